@@ -1,0 +1,17 @@
+package com.lanvotor.net
+
+import com.zendenor.net.entity.CallResult
+import com.zendenor.net.entity.suc
+
+internal class NetSuccessHandler<Service, ResponseType, ReturnType>(
+    private val builder: RequestBuilder<Service, ResponseType, ReturnType>
+) {
+    /**
+     * Unwraps the success value onto the builder, then ends its loading state.
+     */
+    suspend operator fun invoke(result: CallResult<ResponseType>) {
+        val r = result.suc()
+        builder.result = r
+        builder.loading = false
+    }
+}

@@ -1,0 +1,20 @@
+package com.zendenor.address.ui
+
+import android.view.View
+import android.widget.TextView
+import com.zendenor.address.R
+import com.zendenor.base.widget.MultipleStatusLayout
+
+internal object EmptyViewConfigurator {
+  fun showEmptyText(
+    status: Int,
+    ms: MultipleStatusLayout,
+    emptyView: View
+  ) {
+    // Status 1 is the empty state of the layout
+    if (status == 1) {
+      // If the empty view has no tvEmptyText, ?. skips the update.
+      emptyView.findViewById<TextView>(R.id.tvEmptyText)?.setText(R.string.address_no_shipping_address)
+    }
+  }
+}

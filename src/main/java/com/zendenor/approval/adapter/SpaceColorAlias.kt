@@ -1,0 +1,6 @@
+package com.zendenor.approval.adapter
+
+/**
+ * 回调间隔颜色
+ */
+typealias SpaceColor = () -> Int

@@ -1,0 +1,34 @@
+package com.zendenor.base.adapter
+
+import android.widget.ImageView
+import com.zendenor.base.R
+import com.zendenor.utils.adapter.MultiAdapterDelegateAbs
+import com.zendenor.utils.adapter.holder.MyBaseViewHolder
+import com.zendenor.utils.photo.PickMediaUtil.PictureInf
+import com.zendenor.utils.ui.drawableValue
+import kotlin.LazyThreadSafetyMode
+
+class AddPhotoDelegate2 : MultiAdapterDelegateAbs<PictureInf>(R.layout.base_adapter_multi_photo_add_image2) {
+    /**
+     * One drawable per delegate, reused by all holders; NONE means no locking, so first access
+     * must happen on a single thread.
+     */
+    private val addDrawable by lazy(LazyThreadSafetyMode.NONE) { context.drawableValue(resId = R.drawable.ic_item_add, colorId = R.color.c4) }
+    override fun isForViewType(t: PictureInf, position: Int): Boolean = t is AddPhotoEntity
+
+    override fun MyBaseViewHolder<PictureInf>.initHolder() {
+        clickView(R.id.clAdd)
+        val ivAdd = R.id.ivAdd
+        // Use the holder's cached view, otherwise look it up and cache it
+        val imageView = views[ivAdd] as? ImageView ?: synchronized(itemView) {
+            itemView.findViewById<ImageView>(ivAdd)?.also { views[ivAdd] = it }
+        }
+        imageView!!.setImageDrawable(addDrawable)
+    }
+
+    /**
+     * No per-item binding: the add tile ignores t and pos, and its image was set in initHolder.
+     */
+    override fun MyBaseViewHolder<PictureInf>.bindHolder(t: PictureInf, pos: Int, payload: String?) {
+    }
+}

@@ -1,0 +1,3 @@
+package com.zendenor.base.bean
+
+interface ActivityListAdapterInf

@@ -1,0 +1,19 @@
+package com.zendenor.base.comment.vm
+
+import com.lanvotor.net.RequestBuilder
+import com.zendenor.base.bean.BaseData
+import com.zendenor.base.comment.bean.FlagIdBean
+
+class TranspondRequestConfig(
+    private val showLoading: Boolean,
+) : (RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) -> Unit {
+    override fun invoke(requestBaseByFlow: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
+        requestBaseByFlow.apply {
+            setShowLoading(showLoading)
+            // Same setup as SendCommentRequestConfig, except this loading text is a literal, not a
+            // string resource.
+            setLoadingText("转发中")
+            setLoadingCancelable(false)
+        }
+    }
+}

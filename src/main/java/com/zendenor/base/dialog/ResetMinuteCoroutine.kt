@@ -1,0 +1,50 @@
+package com.zendenor.base.dialog
+
+import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.i0
+import com.zyyoona7.wheel.WheelView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Calendar
+
+suspend fun CoroutineScope.resetMinuteCoroutine(
+    limitTime: Long?,
+    minute: WheelView?,
+    dialog: CalendarDialog,
+    index: Int,
+    flag: Boolean
+) {
+    i0.m("wheelTest", "limitTime = $limitTime")
+    // A null wheel ends the call with nothing computed and no UI update launched.
+    if (minute == null) return
+    var limitHour: Int? = null
+    if (limitTime != null) {
+        if (h1.J0(limitTime)) {
+            dialog.cal.setTimeInMillis(System.currentTimeMillis())
+            limitHour = dialog.cal.get(Calendar.HOUR_OF_DAY)
+            i0.m("wheelTest", "limitHour = $limitHour")
+        }
+    }
+    val sonData: MutableList<String> = mutableListOf()
+    dialog.minuteValues.map {
+        // Minutes under 10 are zero-padded, e.g. 5 becomes "05".
+        sonData.add(if (it < 10) "0$it" else it.toString())
+    }
+    // In the current hour only the minutes from now on are offered
+    if (limitHour != null && index == limitHour) {
+        dialog.cal.setTimeInMillis(System.currentTimeMillis())
+        val limitMinute = dialog.cal.get(Calendar.MINUTE)
+        i0.m("wheelTest", "resetMinute limitMinute = $limitMinute")
+        sonData.clear()
+        // Entries are taken by index from limitMinute, so minuteValues needs at least limitMinute
+        // entries. At 14:37 with values 0..59 this keeps "37".."59".
+        dialog.minuteValues.subList(limitMinute, dialog.minuteValues.size).map {
+            if (it < 10) sonData.add("0$it") else sonData.add(it.toString())
+        }
+    }
+    // The wheel is changed on the main thread, without a re-dispatch when already there.
+    launch(Dispatchers.Main.immediate) {
+        applyMinuteWheel(minute, sonData, dialog, limitTime, flag)
+    }
+}

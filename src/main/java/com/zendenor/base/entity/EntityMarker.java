@@ -1,0 +1,4 @@
+package com.zendenor.base.entity;
+
+public class EntityMarker {
+}

@@ -1,0 +1,14 @@
+package com.zendenor.base.form
+
+import com.zendenor.base.entity.FormField
+
+/**
+ * Keeps only FormField items, in list order; other items are dropped.
+ */
+fun List<FormAdapterBean>.filterFormField(): List<FormField> {
+    val list = mutableListOf<FormField>()
+    forEach {
+        (it as? FormField)?.apply { list.add(this) }
+    }
+    return list
+}

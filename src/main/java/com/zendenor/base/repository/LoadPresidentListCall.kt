@@ -1,0 +1,17 @@
+package com.zendenor.base.repository
+
+import com.zendenor.base.bean.BaseData
+import com.zendenor.base.entity.PresidentEntity
+import com.zendenor.base.vm.service.CommonService
+import retrofit2.Call
+
+/**
+ * 获取院领导列表
+ */
+class LoadPresidentListCall(val receiver: CommonService){
+
+    /**
+     * The request takes no arguments, so every invoke asks for the same list.
+     */
+    operator fun invoke(): Call<BaseData<List<PresidentEntity>>> = receiver.loadPresidentList()
+}

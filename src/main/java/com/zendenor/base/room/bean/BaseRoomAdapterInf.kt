@@ -1,0 +1,4 @@
+package com.zendenor.base.room.bean
+
+interface BaseRoomAdapterInf {
+}

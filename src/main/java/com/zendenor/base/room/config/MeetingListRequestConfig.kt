@@ -1,0 +1,20 @@
+package com.zendenor.base.room.config
+
+import com.zendenor.base.bean.BaseData
+import com.zendenor.base.bean.ListResponse
+import com.zendenor.base.room.bean.MeetingListBean
+import com.lanvotor.net.RequestBuilder
+
+/**
+ * Applies the given flag and net way to each meeting-list RequestBuilder. Nothing else on the
+ * builder is changed.
+ */
+class MeetingListRequestConfig(private val flag: Boolean, private val netWay: RequestBuilder.NetWay) :
+    (RequestBuilder<BaseRoomService, BaseData<ListResponse<MeetingListBean>>, ListResponse<MeetingListBean>>) -> Unit {
+    override fun invoke(
+        p1: RequestBuilder<BaseRoomService, BaseData<ListResponse<MeetingListBean>>, ListResponse<MeetingListBean>>
+    ) {
+        p1.setFlag(flag)
+        p1.setNetWay(netWay)
+    }
+}

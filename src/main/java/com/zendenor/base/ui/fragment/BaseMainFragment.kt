@@ -1,0 +1,36 @@
+package com.zendenor.base.ui.fragment
+
+import android.view.View
+import androidx.annotation.LayoutRes
+
+abstract class BaseMainFragment @JvmOverloads constructor(@LayoutRes contentLayoutId: Int = 0) :
+    BaseFragment(contentLayoutId) {
+
+    open fun goHome() {}
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+    }
+
+    /**
+     * Lookups and clearing here use viewCache7, leaving the inherited viewCache untouched;
+     * super.onDestroyView already dispatches to this override.
+     */
+    override fun clearViews() {
+        viewCache7.clear()
+    }
+
+    var viewCache7: MutableMap<Int, View> = mutableMapOf()
+    override fun getCachedView(viewId: Int): View? {
+        var view = viewCache7[viewId]
+        if (view == null) {
+            view = getView()?.findViewById<View>(viewId)
+            view?.let {
+                viewCache7[viewId] = it
+            }
+        }
+        return view
+    }
+}

@@ -1,0 +1,6 @@
+package com.zendenor.base.utils
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+object NumberUtils

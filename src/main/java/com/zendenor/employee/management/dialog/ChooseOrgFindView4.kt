@@ -1,0 +1,13 @@
+package com.zendenor.employee.management.dialog
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+class ChooseOrgFindView4(private val fragment: Fragment, private val idRes: Int) :
+    () -> View? {
+    override fun invoke(): View? {
+        // Throws if called before the view exists or after it is destroyed; null if idRes is
+        // absent.
+        return fragment.requireView().findViewById(idRes)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zendenor.employee.management.ui.fragment
+
+import com.zendenor.base.utils.DateUtils
+
+internal class DateSelectHandler(private val fragment: NewEmployeesFragment) : Function1<Long, Unit> {
+
+    /**
+     * The raw value is stored and shown as yyyy-MM-dd.
+     */
+    override fun invoke(p1: Long) {
+        fragment.selectedDate = p1
+        fragment.dateView.text = DateUtils.DateFormatter2.format(p1, "yyyy-MM-dd")
+    }
+}

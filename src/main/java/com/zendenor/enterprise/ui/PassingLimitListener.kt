@@ -1,0 +1,17 @@
+package com.zendenor.enterprise.ui
+
+import android.widget.TextView
+import com.zendenor.base.bean.EnumBean
+import com.zendenor.enterprise.R
+
+private class PassingLimitListener(
+    val activity: VisitorInviteActivity,
+    val items: List<EnumBean>
+) : (String, Int) -> Unit {
+
+    override fun invoke(text: String, id: Int) {
+        // An index outside items stores 0, while the label still shows the passed text.
+        activity.viewModel.body.passingLimit = items.getOrNull(id)?.value ?: 0
+        activity.findViewById<TextView>(R.id.tvThroughLimit).text = text
+    }
+}

@@ -1,0 +1,15 @@
+package com.zendenor.enterprise.vm
+
+import com.zendenor.base.bean.BaseData
+import com.zendenor.enterprise.entity.ChangeDetailBean
+import retrofit2.Call
+
+class ChangeDetailLambda(private val label: String) {
+    /**
+     * The operator form lets an instance be called like a function, given the service.
+     */
+    suspend operator fun invoke(scope: EnterpriseService): Call<BaseData<ChangeDetailBean>> {
+        // Only builds the Call; nothing here executes or enqueues it.
+        return scope.getChangeDetail(label)
+    }
+}

@@ -1,0 +1,24 @@
+package com.zendenor.integral.vm
+
+import com.zendenor.base.bean.BaseData
+import com.zendenor.base.bean.ListResponse
+import com.zendenor.integral.b.IntegralApi
+import com.zendenor.integral.bean.IntegralMyLotteryRecordBean
+import retrofit2.Call
+
+/** Suspend block run against the service to build the lottery record page request. */
+internal class LoadMyLotteryRecordLambda(
+        private val lotteryType: String,
+        private val pageIndex: Int,
+        private val pageSize: Int
+) : suspend (IntegralApi) -> Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
+
+    /**
+     * Type and page are fixed at construction, so each further page needs a new instance.
+     */
+    override suspend operator fun invoke(service: IntegralApi): Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
+        // Arguments are passed on unchecked, in this order.
+        return service.loadMyLotteryRecords(lotteryType, pageIndex, pageSize)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zendenor.lot.base.entity
+
+import androidx.annotation.Keep
+
+@Keep
+interface DeviceControlAdapterInf {
+
+}

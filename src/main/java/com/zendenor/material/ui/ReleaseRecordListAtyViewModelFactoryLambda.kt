@@ -1,0 +1,14 @@
+package com.zendenor.material.ui
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class ReleaseRecordListAtyViewModelFactoryLambda(private val thisViewModels: ComponentActivity) :
+    () -> ViewModelProvider.Factory {
+    /**
+     * Reads the activity's default factory only when invoked, not at construction.
+     */
+    override fun invoke(): ViewModelProvider.Factory {
+        return thisViewModels.getDefaultViewModelProviderFactory()
+    }
+}

@@ -1,0 +1,17 @@
+package com.zendenor.material.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.zendenor.utils.ui.TitleBarBuilder
+import com.zendenor.utils.widget.AlphaTextView
+
+class TitleViewProvider(private val aty: MaterialPermitListAty) :
+    ((FragmentActivity, TitleBarBuilder) -> AlphaTextView) {
+
+    /**
+     * Both arguments are ignored, and every call returns aty's titleView.
+     */
+    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): AlphaTextView {
+        return aty.titleView
+    }
+
+}

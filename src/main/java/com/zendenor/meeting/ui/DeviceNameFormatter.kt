@@ -1,0 +1,14 @@
+package com.zendenor.meeting.ui
+
+import com.zendenor.base.entity.DeviceEntity
+
+/**
+ * Same result as DeviceNameMapper: the device name or empty text.
+ */
+object DeviceNameFormatter : (DeviceEntity) -> CharSequence {
+    override fun invoke(it: DeviceEntity): CharSequence {
+        // A null name becomes an empty string, so callers never see null.
+        return it.deviceName ?: ""
+    }
+
+}

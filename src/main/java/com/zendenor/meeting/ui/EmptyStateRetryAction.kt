@@ -1,0 +1,14 @@
+package com.zendenor.meeting.ui
+
+import android.view.View
+import com.zendenor.base.widget.CommonEmptyListView
+import com.zendenor.base.widget.MultipleStatusLayout
+
+object EmptyStateRetryAction {
+    fun handleStatus(status: Int, layout: MultipleStatusLayout, view: View) {
+        // Only status 1 does anything, and only when the view is a CommonEmptyListView.
+        if (status == 1) {
+            (view as? CommonEmptyListView)?.showLoading()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zendenor.message.ui
+
+import android.view.View
+import android.widget.TextView
+import com.zendenor.base.widget.MultipleStatusLayout
+import com.zendenor.message.R
+
+object EmptyStateBinder : ((type: Int, layout: MultipleStatusLayout, view: View) -> Unit) {
+    override fun invoke(
+        type: Int,
+        layout: MultipleStatusLayout,
+        view: View,
+    ) {
+        setEmptyText(type, layout, view)
+    }
+
+    private fun setEmptyText(
+        type: Int,
+        layout: MultipleStatusLayout,
+        view: View,
+    ) {
+        // only status type 1 gets the no-message text
+        if (type == 1) {
+            // Other types keep their existing text; a view without tvEmptyText is left unchanged.
+            view.findViewById<TextView>(R.id.tvEmptyText)?.setText(R.string.no_message)
+        }
+    }
+}

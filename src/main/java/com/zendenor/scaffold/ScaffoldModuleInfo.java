@@ -1,0 +1,20 @@
+package com.zendenor.scaffold;
+
+/**
+ * 模块构建信息
+ */
+public final class ScaffoldModuleInfo {
+    /**
+     * Compile-time constants, so Java inlines them into callers; changing a value needs those
+     * callers rebuilt too.
+     */
+    public static final boolean DEBUG = false;
+    public static final String PACKAGE_NAME = "com.zendenor.scaffold";
+    public static final String BUILD_TYPE = "release";
+    public static final String COMMIT_HASH = "b7f4ba1";
+    public static final boolean IS_ENABLED = true;
+    public static final boolean IS_TEST = false;
+    public static final String MODULE_NAME = "框架模块";
+    public static final String VERSION_NAME = "1.0.0-SNAPSHOT";
+
+}

@@ -1,0 +1,73 @@
+package com.zendenor.scaffold.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.zendenor.base.config.BaseConfig
+import com.zendenor.base.utils.RouterJump
+import com.zendenor.scaffold.R
+import com.zendenor.utils.app.getResString
+import com.zendenor.utils.dialog.BaseDialog
+import com.zendenor.utils.entity.toColor
+import com.zendenor.utils.ui.clickEnable
+import com.zendenor.utils.ui.setSpannableText
+import com.zendenor.utils.ui.setTriggerDelay
+
+/**
+ * @describe 通用弹窗
+ */
+class PutongDialog : BaseDialog(17) {
+    override fun getLayoutRes() = R.layout.dialog_putong
+
+    private val prompt1 = "点击查看"
+    private val prompt3 = getResString(R.string.scaffold_prompt_info_3)
+    interface OnConfirmClickListener {
+        fun onConfirmClick()
+    }
+
+    /**
+     * Optional. With none set, the confirm button only dismisses the dialog.
+     */
+    private var onConfirmClickListener: OnConfirmClickListener? = null
+
+    fun setOnConfirmClickListener(listener: OnConfirmClickListener) {
+        this.onConfirmClickListener = listener
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val tvPrompt = view.findViewById<TextView>(R.id.textViewYonghuxie)
+        val scaffold_textview3 = view.findViewById<TextView>(R.id.scaffold_textview3)
+
+        scaffold_textview3.setTriggerDelay(600)
+        scaffold_textview3.setOnClickListener {
+            // ignores clicks that come too fast after the previous one
+            if (scaffold_textview3.clickEnable()) {
+                // The listener is notified before dismissal, so it runs while the dialog is still
+                // shown.
+                onConfirmClickListener?.onConfirmClick()
+                dialog?.dismiss()
+            }
+        }
+        // The prompt is built from two segments in order: prompt1 as plain coloured text, then
+        // prompt3 underlined. Only prompt3 is clickable, and it opens BaseConfig.privacyPolicyUrl2
+        // through RouterJump.jumpWeb.
+        tvPrompt.setSpannableText(
+            prompt1.toColor(colorId = R.color.c12, 12, underline = false),
+            prompt3.toColor(colorId = R.color.c1, 12, bold = false, underline = true, click = {
+                RouterJump.instance.jumpWeb(hostContext(), BaseConfig.privacyPolicyUrl2)
+            }),
+        )
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        val TAG: String = ProtocolAgreeCyDialog::class.java.simpleName
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zendenor.scaffold.fragment
+
+import com.zendenor.base.ui.fragment.BaseFragment
+import com.zendenor.utils.app.ARouterUtil
+
+/**
+ * Yields null rather than throwing when the route result isn't a BaseFragment.
+ */
+internal class MineFragmentLookup : () -> BaseFragment? {
+  override fun invoke() = ARouterUtil.navigation("/user/MineFragment") as? BaseFragment
+}

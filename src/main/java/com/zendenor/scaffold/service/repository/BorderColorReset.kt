@@ -1,0 +1,13 @@
+package com.zendenor.scaffold.service.repository
+
+import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
+
+/**
+ * Used as a builder callback; it changes only the border color and leaves other builder settings
+ * as they were.
+ */
+internal object BorderColorReset : (ClaRoundViewBuilder) -> Unit {
+    override fun invoke(setClaBackground: ClaRoundViewBuilder) {
+        setClaBackground.setBorderColor(0)
+    }
+}

@@ -1,0 +1,45 @@
+package com.zendenor.scaffold.service.repository
+
+import com.zendenor.net.entity.Resource
+import com.zendenor.net.entity.ResourceState
+import com.zendenor.scaffold.bean.SbpHomeFlexForPropertyEntity
+import com.zendenor.scaffold.fragment.SbpHomeFragment
+import com.zendenor.utils.app.orDefault
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ *  Emits nothing until both resources are complete, then emits the first result paired with its item list,
+ *  to which the second result is appended. It succeeds if either input succeeded.
+ */
+suspend fun combineSbpHomeItemFlexEntityList(collector:FlowCollector<Resource<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>>, resource0:Resource<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>>, resource1:Resource<SbpHomeFragment.Entity>) {
+    if (!resource0.complete) {
+        return
+    }
+    if (!resource1.complete) {
+        return
+    }
+    // Either success makes the whole result succeed, and the HTTP code then reads 200.
+    val success:Boolean = resource0.success || resource1.success
+    val status:ResourceState = if (success) ResourceState.Success else ResourceState.Failure
+    val httpStatusCode:Int = if (success) 200 else (if (resource1.failure) resource1.httpCode else resource0.httpCode)
+    // These details come from the second resource only when it failed, even when the combined
+    // status is success.
+    val statusCode:Int = if (resource1.failure) resource1.code else resource0.code
+    val message:String? = if (resource1.failure) resource1.message else resource0.message
+    val toastMessage = if (resource1.failure) resource1.errorToast else resource0.errorToast
+    val toastMessageWithTag = if (resource1.failure) resource1.errorToastWithTag else resource0.errorToastWithTag
+    val field:String = resource0.field.orDefault(prefix = null, suffix = "/*/") + resource1.field.orDefault(suffix = null)
+    val data1:SbpHomeFragment.Entity? = resource1.data
+    val data01:Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>? = resource0.data
+    // The cast reuses the first resource's own list rather than copying it, so the append below
+    // also shows in resource0.data. Only null first data gets a fresh list.
+    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second as MutableList<SbpHomeFragment.Entity>? ?: ArrayList<SbpHomeFragment.Entity>()
+    // Example: a first list of 2 items plus non-null second data gives 3 items; null second data
+    // leaves it at 2.
+    val data:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(data01, data10.apply { if (data1 != null) add(data1) })
+    val isReadFromCacheBeforeNet:Boolean = resource0.isReadFromCacheBeforeNet || resource1.isReadFromCacheBeforeNet
+    val actionType:Int = resource0.actionType
+    val _this:Resource<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>> = Resource<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType)
+    collector.emit(_this)
+}

@@ -1,0 +1,84 @@
+package com.zendenor.scaffold.service.repository
+
+import android.content.Context
+
+import com.zendenor.base.entity.MessageTypeBean
+import com.zendenor.base.entity.ServiceCenterBtnEntity
+import com.zendenor.net.entity.Resource
+import com.zendenor.net.entity.convert
+import com.zendenor.scaffold.R
+import com.zendenor.scaffold.bean.SbpHomeAnnounceEntity
+import com.zendenor.scaffold.bean.SbpHomeFlexForOrderEntity
+import com.zendenor.scaffold.bean.SbpHomeFlexForServiceEntity
+import com.zendenor.utils.app.getResFormatString
+import com.zendenor.utils.app.getResString
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Adds home sections to the shared list in a fixed order and emits a copy. The list is never
+ * cleared here, so repeated emits keep appending.
+ */
+internal class HomeDataCollector(
+    private val list: MutableList<Any?>,
+    private val emitter: FlowCollector<Resource<List<Any?>>>,
+    private val mSource: Resource<MutableList<Any?>>,
+    private val context: Context,
+    private val cornerList: MutableList<String>,
+) : FlowCollector<Resource<Pair<MutableList<SbpHomeFlexForServiceEntity>, MutableList<MessageTypeBean>>>> {
+    override suspend fun emit(value: Resource<Pair<MutableList<SbpHomeFlexForServiceEntity>, MutableList<MessageTypeBean>>>) {
+        /**添加公告栏**/
+        val item = value.data?.second?.filter { it.count > 0 }?.toMutableList()
+        // Only message types with a positive count get a line. If none remain, no announcement
+        // section is added.
+        val itemList = if (item.isNullOrEmpty()) {
+            null
+        } else {
+            item.map { bean -> getResFormatString(R.string.scaffold_you_have_unread_messages_with_number, bean.count, bean.messageName) }
+                .let { SbpHomeAnnounceEntity(item, it) }
+        }
+        itemList?.let { list.add(it) }
+
+        /**添加服务列表**/
+        val flexForServiceEntities: MutableList<SbpHomeFlexForServiceEntity>? = value.data?.first
+        val flexEntity: SbpHomeFlexForServiceEntity? = flexForServiceEntities?.find { it.isMyCollect }
+        // Shows at most 7 favourites plus the "all services" button. For example, 12 favourites
+        // give 7 + 1 = 8 items; none gives the button alone.
+        val itemList2 = (flexEntity?.itemList ?: emptyList()).take(7).toMutableList()
+        itemList2.add(
+            ServiceCenterBtnEntity(
+                appServiceId = -1,
+                appServiceName = getResString(R.string.scaffold_all_services),
+                resServiceId = -1,
+                resServiceIdRes = R.mipmap.scaffold_ic_all_service,
+                action = OpenAllServiceAction(context)
+            )
+        )
+        // The favourites section is always added, even when it holds only the button.
+        list.add(SbpHomeFlexForServiceEntity(getResString(R.string.scaffold_my_favorite_services), itemList2))
+
+        /**我的团队**/
+        val todoList = sequence(TeamTodoSequence(cornerList)).filterNotNull().toList()
+        // Null entries are dropped first. An empty team result adds no section.
+        val home2 = if (todoList.isNullOrEmpty()) {
+            null
+        } else {
+            SbpHomeFlexForOrderEntity(getResString(R.string.scaffold_my_team), todoList)
+        }
+        home2?.let { list.add(it) }
+
+        /**我的待办**/
+        val collect = sequence(PatrolTodoSequence(cornerList)).filterNotNull().toList()
+        // Same rule as the team section: no to-do section when nothing remains.
+        val home3 = if (collect.isNullOrEmpty()) {
+            null
+        } else {
+            SbpHomeFlexForOrderEntity(getResString(R.string.base_my_to_do), collect)
+        }
+        home3?.let { list.add(it) }
+
+        // toList copies the current contents, so later appends do not change what was emitted.
+        emitter.emit(mSource.convert(list.toList()))
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.zendenor.scaffold.ui
+
+import com.zendenor.scaffold.bean.HomeMenuAuthBean
+
+internal class AuthorizedMenuFilter(
+    private val activity: AllMenuActivity,
+) : (HomeMenuAuthBean) -> Boolean {
+    override fun invoke(it: HomeMenuAuthBean): Boolean {
+        // True only for menus whose id is in the activity's current selection.
+        return it.id in activity.selectedMenuIds()
+    }
+}

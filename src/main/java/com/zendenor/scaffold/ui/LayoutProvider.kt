@@ -1,0 +1,14 @@
+package com.zendenor.scaffold.ui
+
+import android.widget.LinearLayout
+
+import com.zendenor.utils.ui.TitleBarBuilder
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Ignores both arguments and always returns the activity's titleLayout.
+ */
+private class LayoutProvider(private val aty: AllServiceAty): (FragmentActivity, TitleBarBuilder)-> LinearLayout {
+    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): LinearLayout = aty.titleLayout
+}

@@ -1,0 +1,13 @@
+package com.zendenor.scaffold.ui
+
+import com.zendenor.utils.ui.TitleBarBuilder
+import com.zendenor.utils.widget.AlphaRelativeLayout
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Ignores the activity and builder arguments; always returns aty.rightLayout.
+ */
+private class RelativeLayoutProvider(private val aty: AllServiceAty): (FragmentActivity, TitleBarBuilder)-> AlphaRelativeLayout {
+    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): AlphaRelativeLayout = aty.rightLayout
+}

@@ -1,0 +1,22 @@
+package com.zendenor.scaffold.ui
+
+import android.view.View
+
+import com.zendenor.utils.ui.setVisible
+import com.zendenor.utils.widget.AlphaTextView
+
+internal class ResetClickListener(
+    private val activity: AllMenuActivity,
+    private val textView: AlphaTextView,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val clickedView = view as AlphaTextView
+        // Leaves edit mode without saving, so the selection is dropped rather than stored as
+        // collected ids.
+        activity.setEditMode(false)
+        activity.selectedMenuIds().clear()
+        activity.normalLayout().setVisible(true)
+        textView.setVisible(false)
+        activity.statusLayout().showContent(true, delay = 0L)
+    }
+}

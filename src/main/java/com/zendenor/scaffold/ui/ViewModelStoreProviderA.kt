@@ -1,0 +1,13 @@
+package com.zendenor.scaffold.ui
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Uses the activity's own store, so these view models live as long as the activity.
+ */
+class ViewModelStoreProviderA(private val thisViewModels: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return thisViewModels.viewModelStore
+    }
+}

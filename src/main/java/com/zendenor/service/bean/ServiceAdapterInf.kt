@@ -1,0 +1,8 @@
+package com.zendenor.service.bean
+
+/**
+ * 适配器基类
+ */
+
+
+interface ServiceAdapterInf

@@ -1,0 +1,16 @@
+package com.zendenor.staff.home.ui
+
+import com.zendenor.base.bean.ListResponse
+import com.zendenor.net.entity.Resource
+import com.zendenor.staff.home.entity.ReserveListEntity
+import com.zendenor.staff.home.repository.StaffHomeVm
+
+class ReserveListLoadLambda(private val state: ReserveListAty) {
+
+    suspend fun loadPage(pageNum: Int, pageSize: Int): Resource<ListResponse<ReserveListEntity>> {
+        // vm is read from the activity on every call instead of being kept here.
+        val vm: StaffHomeVm = state.vm
+        return vm.loadReserveList(pageNum, pageSize)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.zendenor.supplies.apply.entity
+
+/**
+ * Common type for every row of the QR detail list.
+ */
+internal interface SuppliesQrAdapterInf

@@ -1,0 +1,13 @@
+package com.zendenor.supplies.apply.ui
+
+import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
+import com.zendenor.base.utils.mainColor
+import com.zendenor.utils.app.dp2px
+
+object ClaBackgroundStyle : (ClaRoundViewBuilder) -> Unit {
+    override fun invoke(b: ClaRoundViewBuilder) {
+        b.setBgColor(mainColor())
+        // Radius of 4 dp, converted to pixels for the screen density.
+        b.setRadius(dp2px(4))
+    }
+}

@@ -1,0 +1,156 @@
+package com.zendenor.topic.dialog
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.zendenor.base.utils.init
+import com.zendenor.base.vm.CommonViewModel
+import com.zendenor.topic.R
+import com.zendenor.topic.adapter.MyGroupNameListAdapter
+import com.zendenor.topic.vm.TopicViewModel
+import com.zendenor.utils.dialog.BaseDialog
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.launch
+
+/**
+ * 我的组列表
+ *@param isPresident true组长 false组员
+ */
+class MyGroupListDialog(private val isPresident: Boolean, private val id: String) :
+    BaseDialog(80) {
+    override fun getLayoutRes(): Int = R.layout.dialog_group_list
+
+    private lateinit var refreshLayout: SmartRefreshLayout
+    private lateinit var rvData: RecyclerView
+    private lateinit var enterprise_textview39: TextView
+    private val viewModel: TopicViewModel by viewModels()
+    private var pageNum = 1
+    private var pageSize = 10
+    /**
+     * NONE is used because this is only read from click callbacks set up in onViewCreated.
+     */
+    private val commonViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this).get(CommonViewModel::class.java)
+    }
+
+    private val adapter by lazy {
+        MyGroupNameListAdapter(getDialogContext()).apply {
+            setOnLoadMoreListener {
+                loadData(true)
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private suspend fun load(isLoadMore: Boolean) {
+        // Load-more asks for the next page, and a refresh restarts at page 1. The counter moves
+        // before the request is made.
+        if (isLoadMore) {
+            pageNum++
+        } else {
+            pageNum = 1
+        }
+
+        // Presidents query with the extra "2" argument, and members query without it.
+        val data = if (!isPresident){
+            viewModel.getUserPageList(id, pageNum, pageSize)
+        }else{
+            viewModel.getUserPageList(id, pageNum, pageSize,"2")
+        }
+
+        if (data.success) {
+            data.data?.let {
+                if (isPresident) {
+                    enterprise_textview39.text = "组长"
+                }else{
+                    enterprise_textview39.text = "${it.list?.size}名成员"
+                }
+                // The list is complete once the returned pageNum reaches pages. For example,
+                // pageNum 3 of pages 3 is complete, and so is pageNum 1 with pages 0 on an empty
+                // result.
+                val isComplete = it.pageNum >= it.pages
+                refreshLayout.c(isComplete)
+                if (!isLoadMore) {
+                    it.list?.let { it1 -> adapter.refreshData(it1) }
+                } else {
+                    it.list?.let { it1 -> adapter.addData(it1) }
+                }
+                if (isComplete) {
+                    adapter.noMoreData()
+                }
+            }
+        }
+        // A result that is neither success nor failure leaves refreshLayout and the adapter
+        // untouched.
+        if (data.success || data.failure) {
+            if (!isLoadMore) {
+                refreshLayout.s()
+            } else {
+                refreshLayout.q(data.success)
+            }
+            if (data.failure){
+                adapter.loadFailed()
+            }
+        }
+    }
+
+    /**
+     * The load runs in lifecycleScope, so it is cancelled when the dialog's lifecycle is
+     * destroyed.
+     */
+    fun loadData(isLoadMore: Boolean) {
+        lifecycleScope.launch {
+            load(isLoadMore)
+        }
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val closeButton = view.findViewById<ImageView>(R.id.closeButton)
+        refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        rvData = view.findViewById<RecyclerView>(R.id.rvData)
+        enterprise_textview39 = view.findViewById<TextView>(R.id.enterprise_textview39)
+        closeButton.setOnClickListener { dismiss() }
+        rvData.adapter = adapter
+        refreshLayout.init(getDialogContext(), { loadData(false) })
+        loadData(false)
+        adapter.setOnExpandClick { groupId ->
+            commonViewModel.attention(groupId).onResult { data ->
+                if (data.success) {
+                    data.data?.let {
+                        //刷新列表和成员信息
+                        loadData(false)
+                    }
+                }
+            }
+        }
+        // Cancel calls the same attention request as expand. A successful result with data reloads
+        // page 1.
+        adapter.setOnCancleClick { groupId ->
+            commonViewModel.attention(groupId).onResult { data ->
+                if (data.success) {
+                    data.data?.let {
+                        //刷新列表和成员信息
+                        loadData(false)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zendenor.topic.ui
+
+import com.zendenor.net.entity.Resource
+import com.zendenor.base.bean.ListResponse
+import com.zendenor.base.comment.bean.GroupCommetBean
+
+object GroupPageActivityListResultHandler {
+    fun invoke(it: Resource<ListResponse<GroupCommetBean>>) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.zendenor.user.ui
+
+import android.Manifest
+import com.blankj.utilcode.util.PermissionUtils
+
+class CameraPermissionFallbackLambda(private val aty:UserInfoAty) : () -> Unit {
+    /**
+     * Opens capture only when CAMERA is granted, otherwise defers to checkCameraPermission.
+     */
+    override fun invoke() {
+        if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
+            aty.openCapture()
+        } else {
+            aty.checkCameraPermission()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zendenor.user.ui
+
+import com.blankj.utilcode.util.d_2
+import com.zendenor.user.dialog.CySecondQuestDialog
+
+// 退出按钮点击事件处理器
+class NotAgreeExitListener(
+    private val dialog: CySecondQuestDialog
+) : CySecondQuestDialog.OnExitClickListener {
+
+    override fun onExitClick() {
+        // The dialog is dismissed first; d_2.a() runs after it.
+        dialog.dismiss()
+        d_2.a()
+    }
+}

@@ -1,0 +1,13 @@
+package com.zendenor.utils.photo
+
+/**
+ * 空实现：默认的图片结果回调
+ */
+internal object EmptyPictureResult : (List<PickMediaUtil.PictureBean>) -> Unit {
+    /**
+     * Ignores the list, so a caller that sets no result handler still has a valid callback.
+     */
+    override fun invoke(p1: List<PickMediaUtil.PictureBean>) {
+        // 不处理任何结果
+    }
+}

@@ -1,0 +1,11 @@
+package com.zendenor.web.bean
+
+import com.zendenor.net.config.ITokenHelper
+import com.zendenor.utils.app.toJson
+
+internal val tokenResult: String
+    get() {
+        // A blank token becomes null, so TokenBean never gets an empty string.
+        val t = ITokenHelper.getToken().ifBlank { null }
+        return BaseWebData.success(TokenBean(t)).toJson()
+    }

@@ -1,0 +1,21 @@
+package com.zendenor.work.order.ui
+
+import com.zendenor.base.bean.FlagBean
+import com.zendenor.net.entity.Resource
+import com.zendenor.work.order.R
+
+internal class SubmitResultObserverAlt(private val aty: CreateOrderAty) :
+    Function1<Resource<FlagBean>, Unit> {
+    override fun invoke(it: Resource<FlagBean>) {
+        // Acts on success or failure only; other states are ignored.
+        if (it.success || it.failure) {
+            // Null data or a false flag dismisses, even when the request succeeded.
+            if (it.data?.flag == true) {
+                CreateOrderAty.getDialog(aty)?.setCancelable(false)
+                CreateOrderAty.getDialog(aty)?.showSuccess(
+                    "提交成功", R.drawable.svg_base_operation_success, delayTime = 800
+                )
+            } else CreateOrderAty.getDialog(aty)?.dismissAllowingStateLoss()
+        }
+    }
+}

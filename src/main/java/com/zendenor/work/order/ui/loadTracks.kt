@@ -1,0 +1,18 @@
+package com.zendenor.work.order.ui
+
+import com.zendenor.base.config.IBaseHelper
+import com.zendenor.base.work.order.entity.OrderTrackBean
+
+suspend fun loadTracks(aty: WorkOrderDetailsAty): List<OrderTrackBean>? {
+    // A null from shouldLoadTracks counts as false, so the order's own ticketSn lookup is used.
+    val hasOrderFlow =
+        if (aty.shouldLoadTracks() == true && IBaseHelper.isLoggedIn()) {
+            // 已登录,且有工单流转信息
+            aty.orderVm.loadWorkOrderTracks(aty, aty.ticketSn).data
+        } else {
+            aty.orderVm
+                .loadOrderTracks(aty, aty.orderDetailsBean?.ticketSn.toString())
+                .data
+        }
+    return hasOrderFlow
+}
