@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# Developer check (not part of the build): compiles the given source folders/files of
+# src/main/java together with the folders already staged in app/pom.xml, into /tmp/kcheck/<name>,
+# and prints the compiler's errors. R is made anew from src/main/res (so new resources count).
+# Usage: bash tools/kcheck.sh <name> <path under src/main/java or absolute path> [...]
+# Needs the lead's `mvn compile` to have run once (aar-deps/target/unpacked, /tmp/kcheck/classpath.txt).
+set -uo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+name=$1; shift
+out=/tmp/kcheck/$name
+rm -rf "$out"; mkdir -p "$out/src" "$out/classes"
+java_root=$root/src/main/java
+copy() { # copy a path under src/main/java, keeping its relative path
+  local p=$1 rel
+  case $p in /*) ;; *) [ -e "$java_root/$p" ] && p=$java_root/$p || p=$root/$p;; esac
+  rel=${p#$java_root/}
+  if [ -d "$p" ]; then mkdir -p "$out/src/$rel"; cp -r "$p/." "$out/src/$rel/"
+  elif [ -f "$p" ]; then mkdir -p "$out/src/$(dirname "$rel")"; cp "$p" "$out/src/$rel"
+  else echo "kcheck: no such path: $1" >&2; fi
+}
+for inc in $(sed -n '/<id>stage-sources<\/id>/,/<\/includes>/p' "$root/app/pom.xml" | grep -o '<include>[^<]*</include>' | sed 's/<[^>]*>//g; s|/\*\*$||'); do
+  copy "$inc"
+done
+for p in "$@"; do copy "${p%/}"; done
+for exc in $(sed -n '/<id>stage-sources<\/id>/,/<\/excludes>/p' "$root/app/pom.xml" | sed -n '/<excludes>/,/<\/excludes>/p' | grep -o '<exclude>[^<]*</exclude>' | sed 's/<[^>]*>//g'); do
+  rm -rf "$out/src/$exc"
+done
+bash "$root/app/aapt.sh" "$root/src/main" "$root/aar-deps/target/unpacked" "$out/src" "$out" || exit 1
+CP=$(cat /tmp/kcheck/classpath.txt)
+M2=$HOME/.m2/repository; K=$M2/org/jetbrains/kotlin; V=1.7.22
+KC=$K/kotlin-compiler-embeddable/$V/kotlin-compiler-embeddable-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/$V/kotlin-reflect-$V.jar:$K/kotlin-daemon-embeddable/$V/kotlin-daemon-embeddable-$V.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
+java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
+  -Xskip-metadata-version-check -Xplugin=$K/kotlin-android-extensions/$V/kotlin-android-extensions-$V.jar \
+  -P plugin:org.jetbrains.kotlin.android:package=com.zendenor.cqchuanyin \
+  -P "plugin:org.jetbrains.kotlin.android:variant=main;$root/src/main/res" \
+  -classpath "$CP" -d "$out/classes" "$out/src" "$out/generated-sources/r" >"$out/kotlinc.log" 2>&1
+kstatus=$?
+grep -E '^(error|exception):|: error:' "$out/kotlinc.log" | sed "s|$out/src/||" | head -${KCHECK_MAX:-300}
+echo "kotlin errors: $(grep -cE '^error:|: error:' "$out/kotlinc.log")"
+[ $kstatus = 0 ] || { echo "kotlinc failed (full log: $out/kotlinc.log)"; exit 1; }
+find "$out/src" "$out/generated-sources/r" -name '*.java' >"$out/java-files.txt"
+if [ -s "$out/java-files.txt" ]; then
+  javac -nowarn -proc:none --release 17 -encoding UTF-8 -cp "$CP:$out/classes" -d "$out/classes" @"$out/java-files.txt" >"$out/javac.log" 2>&1 \
+    || { grep -E 'error:' "$out/javac.log" | sed "s|$out/src/||" | head -100; echo "javac failed (log: $out/javac.log)"; exit 1; }
+fi
+echo "kcheck OK"
