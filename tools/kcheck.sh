@@ -21,6 +21,7 @@ copy() { # copy a path under src/main/java, keeping its relative path
 for inc in $(sed -n '/<id>stage-sources<\/id>/,/<\/includes>/p' "$root/app/pom.xml" | grep -o '<include>[^<]*</include>' | sed 's/<[^>]*>//g; s|/\*\*$||'); do
   copy "$inc"
 done
+[ -d "$root/stubs/android/src/main/java" ] && cp -r "$root/stubs/android/src/main/java/." "$out/src/"
 for p in "$@"; do copy "${p%/}"; done
 for exc in $(sed -n '/<id>stage-sources<\/id>/,/<\/excludes>/p' "$root/app/pom.xml" | sed -n '/<excludes>/,/<\/excludes>/p' | grep -o '<exclude>[^<]*</exclude>' | sed 's/<[^>]*>//g'); do
   rm -rf "$out/src/$exc"
