@@ -31,7 +31,7 @@ class ActivityDelegate : MultiAdapterDelegateAbs<ActivityListAdapterInf>(
     override fun MyBaseViewHolder<ActivityListAdapterInf>.initHolder() {
         // The layout must contain clRoot; a missing view throws here when the holder is created.
         cachedView<ClaShadowConstraintLayout>(R.id.clRoot)!!.apply {
-            i(
+            setShadowStyle(
                 shadowColor(), shadowColor(), 0.5f
             )
             setChangeAlphaWhenPress(true)

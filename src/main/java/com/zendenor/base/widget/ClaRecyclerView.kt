@@ -22,7 +22,7 @@ class ClaRecyclerView(context: Context, attr: AttributeSet? = null) : RecyclerVi
     override fun getView(): ClaRecyclerView = this
 
     init {
-        Q()
+        initRound()
     }
 
     /**

@@ -92,14 +92,14 @@ class IndicatorContainerView(
             this.layoutParams = layoutParams
 
             //闲置状态
-            f {
+            setClaBackground {
                 setRadius(1.dpf)
                 setBgColor(R.color.c1.getAppColor())
                 setBgColorAlpha(0.6f)
             }
 
             //选中状态
-            D(ClaRoundStateType.SELECTED) {
+            setClaBackground(ClaRoundStateType.SELECTED) {
                 setRadius(1.dpf)
                 setBgColor(R.color.c1.getAppColor())
                 setBgColorAlpha(1.0f)

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
 import kotlin.LazyThreadSafetyMode
 
-internal abstract class ClaDrawableAbs(context: Context, attr:AttributeSet?, attrs:IntArray) {
+abstract class ClaDrawableAbs(context: Context, attr:AttributeSet?, attrs:IntArray) {
 
     /**
      * Parsed on first access without locking, so read it from one thread; createBuilder must

@@ -19,21 +19,25 @@ open class ClaRoundTextView constructor(context: Context, attr: AttributeSet? = 
 	 */
 	private val roundHelper by lazyNull { ClaRoundViewHelper(context, attr) }
 
+	/** False while the super constructor runs (it calls setEnabled for android:enabled). */
+	private var initialized = false
+
 	override fun drawableStateChanged() {
 		super.drawableStateChanged()
 		// Runs after super so the helper sees the view's updated drawable state.
-		roundHelper.h(this)
+		if (initialized) roundHelper.onDrawableStateChanged(this)
 	}
 
 	init {
 		initAttributes(context, attr)
 		initRound()
 		initBuilder(context, attr)
+		initialized = true
 	}
 
 	override fun getClaRoundViewHelper(): ClaRoundViewHelper = roundHelper
 
-	override fun dispatchDraw(canvas: Canvas?) {
+	override fun dispatchDraw(canvas: Canvas) {
 		super.dispatchDraw(canvas)
 		// Runs after super.dispatchDraw, so whatever it paints is drawn over the text already on
 		// the canvas.

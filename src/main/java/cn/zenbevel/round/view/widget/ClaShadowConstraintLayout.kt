@@ -302,35 +302,6 @@ open class ClaShadowConstraintLayout constructor(
         true
     }
 
-    /**
-     * The alpha properties forward to the ClaRoundAlphaable defaults, which keeps that interface's
-     * behaviour for this layout.
-     */
-    override var changeAlphaWhenPress: Boolean
-        get() = super<ClaRoundAlphaable>.changeAlphaWhenPress
-        set(value) {
-            super<ClaRoundAlphaable>.changeAlphaWhenPress = value
-        }
-
-    override var changeAlphaWhenDisable: Boolean
-        get() = super<ClaRoundAlphaable>.changeAlphaWhenDisable
-        set(value) {
-            super<ClaRoundAlphaable>.changeAlphaWhenDisable = value
-        }
-
-    override var pressedAlpha: Float
-        get() = super<ClaRoundAlphaable>.pressedAlpha
-        set(value) {
-            super<ClaRoundAlphaable>.pressedAlpha = value
-        }
-
-
-    override var disabledAlpha: Float
-        get() = super<ClaRoundAlphaable>.disabledAlpha
-        set(value) {
-            super<ClaRoundAlphaable>.disabledAlpha = value
-        }
-
     override fun applyViewEnabled(targetView: View, enabled: Boolean) {
         super<ClaRoundAlphaable>.applyViewEnabled(targetView, enabled)
     }

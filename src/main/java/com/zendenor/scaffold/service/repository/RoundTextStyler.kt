@@ -8,6 +8,6 @@ import cn.zenbevel.round.view.widget.ClaRoundTextView
  */
 internal object RoundTextStyler : (ClaRoundTextView) -> Unit {
     override fun invoke(tvNum: ClaRoundTextView) {
-        tvNum.D(ClaRoundStateType.NORMAL, BorderColorReset)
+        tvNum.setClaBackground(ClaRoundStateType.NORMAL, BorderColorReset)
     }
 }

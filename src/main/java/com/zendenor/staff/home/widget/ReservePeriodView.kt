@@ -39,9 +39,9 @@ class ReservePeriodView constructor(context: Context, attr: AttributeSet? = null
             // Sizes range from 6 to 16 in steps of 1 sp (unit 2 is COMPLEX_UNIT_SP). Together with
             // the single line, a long remark shrinks before it is ellipsized.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 6, 16, 1, 2)
-            D(ClaRoundStateType.NORMAL, TimeNormalTextStyle)
-            D(ClaRoundStateType.SELECTED, TimeSelectedTextStyle)
-            D(ClaRoundStateType.DISABLE, TimeDisabledTextStyle)
+            setClaBackground(ClaRoundStateType.NORMAL, TimeNormalTextStyle)
+            setClaBackground(ClaRoundStateType.SELECTED, TimeSelectedTextStyle)
+            setClaBackground(ClaRoundStateType.DISABLE, TimeDisabledTextStyle)
         }
     }
     private val statusViewLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -54,9 +54,9 @@ class ReservePeriodView constructor(context: Context, attr: AttributeSet? = null
             setPadding(0, dp(8), 0, 0)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
 
-            D(ClaRoundStateType.NORMAL, StatusNormalTextStyle)
-            D(ClaRoundStateType.SELECTED, StatusSelectedTextStyle)
-            D(ClaRoundStateType.DISABLE, StatusDisabledTextStyle)
+            setClaBackground(ClaRoundStateType.NORMAL, StatusNormalTextStyle)
+            setClaBackground(ClaRoundStateType.SELECTED, StatusSelectedTextStyle)
+            setClaBackground(ClaRoundStateType.DISABLE, StatusDisabledTextStyle)
         }
     }
 
@@ -118,8 +118,8 @@ class ReservePeriodView constructor(context: Context, attr: AttributeSet? = null
         orientation = VERTICAL
         gravity = Gravity.CENTER
         changeAlphaWhenPress = true
-        D(ClaRoundStateType.NORMAL, NormalBackgroundStyle)
-        D(ClaRoundStateType.SELECTED, SelectedBackgroundStyle)
+        setClaBackground(ClaRoundStateType.NORMAL, NormalBackgroundStyle)
+        setClaBackground(ClaRoundStateType.SELECTED, SelectedBackgroundStyle)
 
         // Clicks do nothing until an entity is bound. Each click toggles the entity's flag and
         // mirrors it onto the view.
