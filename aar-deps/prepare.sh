@@ -9,7 +9,7 @@ aars=$target/aars
 out=$target/unpacked
 classes=$target/classes
 stamp=$out/.done
-if [ -f "$stamp" ] && [ -z "$(find "$aars" -newer "$stamp" -name '*.aar')" ]; then exit 0; fi
+if [ -f "$stamp" ] && [ "$(ls "$aars")" = "$(cat "$stamp")" ]; then exit 0; fi
 rm -rf "$out"; mkdir -p "$out" "$classes"
 : >"$out/res-dirs.txt"; : >"$out/packages.txt"
 for aar in "$aars"/*.aar; do
@@ -72,4 +72,4 @@ with open(os.path.join(ids, 'ids.xml'), 'w') as w:
 with open(os.path.join(out, 'res-dirs.txt'), 'a') as w:
     w.write(os.path.join(out, 'aapt-ids', 'res') + '\n')
 PY
-touch "$stamp"
+ls "$aars" >"$stamp"

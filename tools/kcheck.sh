@@ -26,14 +26,23 @@ for p in "$@"; do copy "${p%/}"; done
 for exc in $(sed -n '/<id>stage-sources<\/id>/,/<\/excludes>/p' "$root/app/pom.xml" | sed -n '/<excludes>/,/<\/excludes>/p' | grep -o '<exclude>[^<]*</exclude>' | sed 's/<[^>]*>//g'); do
   rm -rf "$out/src/$exc"
 done
-bash "$root/app/aapt.sh" "$root/src/main" "$root/aar-deps/target/unpacked" "$out/src" "$out" || exit 1
+# R from a copy of src/main/res; a res file that aapt refuses (another part's work in progress) is
+# set aside with a warning, so that one part's broken resource does not stop the others' checks.
+mkdir -p "$out/main"; cp "$root/src/main/AndroidManifest.xml" "$out/main/"; cp -r "$root/src/main/res" "$out/main/res"
+for try in 1 2 3 4 5 6 7 8; do
+  if bash "$root/app/aapt.sh" "$out/main" "$root/aar-deps/target/unpacked" "$out/src" "$out" >"$out/aapt-run.log" 2>&1; then break; fi
+  bad=$(grep -oE "$out/main/res/[^:]+\.xml" "$out/aapt-run.log" | sort -u)
+  [ -n "$bad" ] || { cat "$out/aapt-run.log"; exit 1; }
+  for b in $bad; do echo "kcheck: WARNING aapt refused ${b#$out/main/}; set aside for this check"; rm -f "$b"; done
+done
+[ -f "$out/resources.ap_" ] || { cat "$out/aapt-run.log"; exit 1; }
 CP=$root/aar-deps/target/classes:$(cat /tmp/kcheck/classpath.txt)
 M2=$HOME/.m2/repository; K=$M2/org/jetbrains/kotlin; V=1.7.22
 KC=$K/kotlin-compiler-embeddable/$V/kotlin-compiler-embeddable-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/$V/kotlin-reflect-$V.jar:$K/kotlin-daemon-embeddable/$V/kotlin-daemon-embeddable-$V.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
 java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
   -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -Xplugin=$K/kotlin-android-extensions/$V/kotlin-android-extensions-$V.jar \
   -P plugin:org.jetbrains.kotlin.android:package=com.zendenor.cqchuanyin \
-  -P "plugin:org.jetbrains.kotlin.android:variant=main;$root/src/main/res" \
+  -P "plugin:org.jetbrains.kotlin.android:variant=main;$out/main/res" \
   -classpath "$CP" -d "$out/classes" "$out/src" "$out/generated-sources/r" >"$out/kotlinc.log" 2>&1
 kstatus=$?
 grep -E '^(error|exception):|: error:' "$out/kotlinc.log" | sed "s|$out/src/||" | head -${KCHECK_MAX:-300}

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onEmpty
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import retrofit2.Call
 
 /**
@@ -28,7 +29,10 @@ import retrofit2.Call
  */
 object RequestEt {
 
-    private val TAG = RequestEt::class.java.simpleName
+    internal val TAG = RequestEt::class.java.simpleName
+
+    val instance: RequestEt
+        get() = this
 
     /**
      * @param builder 构建一些请求的附属属性
@@ -80,12 +84,12 @@ object RequestEt {
         call: suspend Service.() -> CallResult<ResponseType>,
         mapResult: suspend CallResult<ResponseType>.(RequestBuilder<Service, ResponseType, ReturnType>) -> Resource<ReturnType>,
         launchLoading: Boolean = false,
-        builder: (RequestBuilder<Service, ResponseType, ReturnType>.() -> Unit)? = null
+        req: (RequestBuilder<Service, ResponseType, ReturnType>.() -> Unit)? = null
     ): Flow<Resource<ReturnType>> {
 
         val config = RequestBuilder<Service, ResponseType, ReturnType>().apply {
             // The builder runs once, before any flow is assembled.
-            builder?.invoke(this)
+            req?.invoke(this)
         }
 
         // serviceKey is read once here, so later changes to config do not reach createService.
@@ -184,4 +188,23 @@ object RequestEt {
      */
     suspend inline fun <reified ResultType> Call<ResultType>.callAwait(): CallResult<ResultType> =
         callAwait(ResultType::class.java) { this }
+
+    /**
+     * 执行call并转换结果，网络异常（没有拿到响应）时返回 [CallResult.NET_ERROR_CODE] 的 Error
+     *
+     * @param type 返回的原始数据类型
+     *
+     * @param mapData 对获取的实体类的转换
+     */
+    suspend fun <ResponseType, ReturnType> mapData(
+        call: Call<ResponseType>,
+        type: Class<*>,
+        mapData: (ResponseType) -> ReturnType
+    ): CallResult<ReturnType> = try {
+        @Suppress("UNCHECKED_CAST")
+        call.callAwait(type as Class<ResponseType>) { mapData(this) }
+    } catch (e: IOException) {
+        Log.w(TAG, "request failed: ${call.request().url}", e)
+        CallResult.Error(CallResult.NET_ERROR_CODE, e.message)
+    }
 }

@@ -1,6 +1,7 @@
 package com.lanvotor.net
 
 import android.util.Log
+import com.hjq.gson.factory.GsonFactory
 import com.zendenor.net.config.INetHelper
 import com.zendenor.utils.app.AppUtils
 import com.zendenor.utils.app.logD
@@ -36,12 +37,12 @@ internal class RetrofitMap {
          * member 类型中解析失败的字段
          * token 后台返回的字段类型
          */
-        c.c.a.a.a_2.f { type, member, token ->
+        GsonFactory.setJsonCallback { type, member, token ->
             val logStr = "类型解析异常：${type}#${member}，后台返回的类型为：${token}"
             Log.e("GsonFactory", logStr)
             INetHelper.instance.uploadJsonExceptionLog(logStr)
         }
-        GsonConverterFactory.create(c.c.a.a.a_2.b())
+        GsonConverterFactory.create(GsonFactory.getSingletonGson())
     }
     private val loggingInterceptor by lazy {
         HttpLoggingInterceptor("Networking")

@@ -13,7 +13,7 @@ class SaveCacheInterceptor : Interceptor {
         val response = chain.proceed(originalRequest)
         val cacheControl = response.header("Cache-Control")
         if (cacheControl.isNullOrEmpty()) {//响应上没有
-            val reqCacheControl = originalRequest.cacheControl().toString()
+            val reqCacheControl = originalRequest.cacheControl.toString()
             // An empty request Cache-Control means no directives were set. Then max-age=0 lets the
             // response be stored but makes it stale at once.
             val newBuilder = if (reqCacheControl.isEmpty()) {//请求上也没有

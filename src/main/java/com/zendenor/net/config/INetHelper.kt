@@ -5,6 +5,7 @@ import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.AppUtils
 import com.zendenor.utils.app.logW
 import com.zendenor.utils.app.showWarning
+import com.zendenor.net.util.ServiceAddressStore
 
 object INetHelper : INetProvider {
     /**
@@ -34,16 +35,34 @@ object INetHelper : INetProvider {
     }
 
     private val provider: INetProvider? get() = providerLazy.value
+
+    val instance: INetHelper
+        get() = this
+
+    /**
+     * 同 [getActiveUrl]
+     */
+    val activeUrl: String
+        @JvmName("activeUrlValue")
+        get() = getActiveUrl()
+
+    /**
+     * 同 [getServiceAddress]
+     */
+    val serviceAddress: List<ServiceAddressEntity>
+        @JvmName("serviceAddressValue")
+        get() = getServiceAddress()
+
     override fun init(context: Context?) {
     }
 
     override fun getActiveUrl(): String {
-        return provider?.getActiveUrl() ?: ""
+        return provider?.getActiveUrl() ?: ServiceAddressStore.getActiveUrl()
     }
 
     override fun getBaseUrl(): String {
         // The interface default uses this helper's getActiveUrl and getPort, so with no provider
-        // it yields "/api/".
+        // it yields the stored active address + "/api/".
         return provider?.getBaseUrl() ?: super.getBaseUrl()
     }
 
@@ -61,6 +80,14 @@ object INetHelper : INetProvider {
 
     override fun getServiceAddress(): List<ServiceAddressEntity> {
         return provider?.getServiceAddress() ?: emptyList()
+    }
+
+    /**
+     * H5 页面的地址前缀，以 "/" 结尾
+     */
+    fun getWebBaseUrl(): String {
+        val url = getActiveUrl()
+        return if (url.endsWith("/")) url else "$url/"
     }
 
 }

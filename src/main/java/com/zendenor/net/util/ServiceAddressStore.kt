@@ -1,6 +1,6 @@
 package com.zendenor.net.util
 
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.net.config.AddressType
 import com.zendenor.net.config.INetHelper
 import com.zendenor.net.config.ServiceAddressEntity
@@ -115,7 +115,7 @@ object ServiceAddressStore {
         // Blank or unparseable JSON yields an empty list rather than an error.
         if (json.isBlank()) return mutableListOf()
         return try {
-            e0.i<MutableList<ServiceAddressEntity>>(
+            GsonUtils.fromJson<MutableList<ServiceAddressEntity>>(
                 json,
                 object : TypeToken<List<ServiceAddressEntity>>() {}.type
             ) ?: mutableListOf()

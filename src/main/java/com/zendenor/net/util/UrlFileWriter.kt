@@ -1,7 +1,7 @@
 package com.zendenor.net.util
 
 import android.os.Environment
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.lanvotor.net.NetModule
 import java.io.File
 import java.io.RandomAccessFile
@@ -50,7 +50,7 @@ object UrlFileWriter {
 
             // 创建UrlCache.txt文件
             val cacheFile = toUniqueFile(cachePath)
-            i0.m(TAG, "file.exist = ${cacheFile.exists()}")
+            LogUtils.d(TAG, "file.exist = ${cacheFile.exists()}")
 
             // 在文件末尾追加URL字符串
             val raf = RandomAccessFile(cacheFile, "rw")

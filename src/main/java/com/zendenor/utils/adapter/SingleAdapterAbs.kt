@@ -31,11 +31,11 @@ abstract class SingleAdapterAbs<T>(
         }
     }
 
-    abstract fun bindHolder(holder: MyBaseViewHolder<T>,t: T, pos: Int, payload: String?)
+    abstract fun MyBaseViewHolder<T>.bindHolder(t: T, pos: Int, payload: String?)
     /**
      * Called from each holder's init, before its first bind.
      */
-    abstract fun initHolder(holder: MyBaseViewHolder<T>)
+    abstract fun MyBaseViewHolder<T>.initHolder()
     open fun createItemView():View?{
         return null
     }

@@ -15,7 +15,7 @@ class SingleHolderInflated<T>( view: View,
      * Runs during construction, so setup done in initHolder is in place before the first bind.
      */
     init {
-        adapter.initHolder(this)
+        with(adapter) { initHolder() }
     }
     /**
      * Stores the item and position before calling bindHolder, so both are already current inside
@@ -24,6 +24,6 @@ class SingleHolderInflated<T>( view: View,
     override fun bind(t: T, position: Int, payload: String?) {
         bean = t
         pos = position
-        adapter.bindHolder(this,t, position, payload)
+        with(adapter) { bindHolder(t, position, payload) }
     }
 }

@@ -16,7 +16,7 @@ class SingleHolderView<T>( view: View,
      * first bind.
      */
     init {
-        adapter.initHolder(this)
+        with(adapter) { initHolder() }
     }
     /**
      * Stores the item and position first, so holder.bean and holder.pos are current when
@@ -25,7 +25,7 @@ class SingleHolderView<T>( view: View,
     override fun bind(t: T, position: Int, payload: String?) {
         bean = t
         pos = position
-        adapter.bindHolder(this, t, position, payload)
+        with(adapter) { bindHolder(t, position, payload) }
     }
 
 }

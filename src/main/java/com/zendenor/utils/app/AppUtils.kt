@@ -5,10 +5,10 @@ import android.content.ClipboardManager
 import android.content.Context
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ScreenUtils
 import com.zendenor.utils.config.ModuleInfoHelper
 
-import kotlinx.coroutines.l1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object AppUtils {
@@ -53,22 +53,51 @@ object AppUtils {
     /**
      * Each check calls readModuleInfo again every time.
      */
-    fun isRelease() = ModuleInfoHelper.instance.readModuleInfo().isRelease()
-    fun isPreRelease() = ModuleInfoHelper.instance.readModuleInfo().isPreRelease()
-    fun isBeta() = ModuleInfoHelper.instance.readModuleInfo().isBeta()
-    fun isDebug() = ModuleInfoHelper.instance.readModuleInfo().isDebug()
+    fun isRelease() = ModuleInfoHelper.readModuleInfo().isRelease()
+    fun isPreRelease() = ModuleInfoHelper.readModuleInfo().isPreRelease()
+    fun isBeta() = ModuleInfoHelper.readModuleInfo().isBeta()
+    fun isDebug() = ModuleInfoHelper.readModuleInfo().isDebug()
 
 
-    fun getScreenWidth(): Int = y0.i()
+    /**
+     * 应用是否可调试(不读取模块信息，可以在查找模块信息时使用)
+     */
+    fun isDebug2(): Boolean = com.blankj.utilcode.util.AppUtils.isAppDebug()
 
-    fun getScreenHeight(): Int = y0.g()
+    /**
+     * 应用是否不可调试
+     */
+    fun isRelease2(): Boolean = !isDebug2()
+
+    @get:JvmName("isRelease2Value")
+    val isRelease2: Boolean
+        get() = isRelease2()
+
+    @get:JvmName("isPreRelease2Value")
+    val isPreRelease2: Boolean
+        get() = isPreRelease()
+
+    fun getAppName(): String = com.blankj.utilcode.util.AppUtils.getAppName()
+
+    fun getAppVersionName(): String = com.blankj.utilcode.util.AppUtils.getAppVersionName()
+
+    /**
+     * 设备 id 为空时记录
+     */
+    fun onDeviceIdEmpty() {
+        logW("设备id为空")
+    }
+
+    fun getScreenWidth(): Int = ScreenUtils.getScreenWidth()
+
+    fun getScreenHeight(): Int = ScreenUtils.getScreenHeight()
 
     suspend
 
     /**
      * Both NetworkUtils checks must pass, and && skips the second when the first is false.
      */
-    fun isNetConnect(): Boolean = withContext(l1.c()) {
-        (NetworkUtils.K()) && (NetworkUtils.A())
+    fun isNetConnect(): Boolean = withContext(Dispatchers.IO) {
+        (NetworkUtils.isConnected()) && (NetworkUtils.isAvailable())
     }
 }

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.zendenor.utils.R
 import com.zendenor.utils.dialog.ConfirmDialog
 import com.zendenor.utils.ui.getNavigationBarHeight
@@ -70,7 +70,7 @@ fun Int.convertNumPlus(): String {
  */
 fun String?.copyToClipboard(name: String = "", showToastStr: String? = null): Unit? {
     return this?.let {
-        AppUtils.copyClip(Utils.getApp(), content = it, name = name, showToastStr = showToastStr)
+        AppUtils.copyClip(Utils.getApp(), data = it, name = name, showToastStr = showToastStr)
     }
 }
 
@@ -94,33 +94,33 @@ inline fun <reified T : ViewModel> Context.createVm1(): T? {
     }
 }
 
-fun Float.dp2px(): Int = c1.b(this)
-fun Int.dp2px(): Int = c1.b(this.toFloat())
+fun Float.dp2px(): Int = SizeUtils.dp2px(this)
+fun Int.dp2px(): Int = SizeUtils.dp2px(this.toFloat())
 
 val Int.dp: Int
-    get() = c1.b(this.toFloat())
+    get() = SizeUtils.dp2px(this.toFloat())
 
 val Float.dp: Int
-    get() = c1.b(this)
+    get() = SizeUtils.dp2px(this)
 
 /**
  * The value is whole-numbered, because the conversion returns Int before widening.
  */
 val Int.dpf: Float
-    get() = c1.b(this.toFloat()).toFloat()
+    get() = SizeUtils.dp2px(this.toFloat()).toFloat()
 
 val Int.px2dp: Int
-    get() = c1.g(this.toFloat())
+    get() = SizeUtils.px2dp(this.toFloat())
 
 val Int.sp: Int
-    get() = c1.i(this.toFloat())
+    get() = SizeUtils.sp2px(this.toFloat())
 
 val screenWidth: Int
-    get() = y0.i()
+    get() = ScreenUtils.getScreenWidth()
 
 val screenHeight: Int
     get() {
-        return y0.g()
+        return ScreenUtils.getScreenHeight()
     }
 
 val screenContentHeight: Int
@@ -130,7 +130,7 @@ val screenContentHeight: Int
     }
 
 fun FragmentActivity.showInput(view: EditText) {
-    KeyboardUtils.s(view)
+    KeyboardUtils.showSoftInput(view)
 }
 
 /**
@@ -166,8 +166,8 @@ inline fun permission(
                     val dialog = aty.supportFragmentManager.findFragmentByTag(pageName) as? ConfirmDialog
                     if (dialog != null) {
                         val trans = aty.supportFragmentManager.beginTransaction()
-                        trans.C(dialog)
-                        trans.u()
+                        trans.remove(dialog)
+                        trans.commit()
                     }
                     // No second dialog is stacked while one with this tag is still added, and none
                     // is shown on a finishing activity.
@@ -211,8 +211,8 @@ inline fun permission(
                         val dialog = topActivity.supportFragmentManager.findFragmentByTag(pageName) as? ConfirmDialog
                         if (dialog != null) {
                             val trans = topActivity.supportFragmentManager.beginTransaction()
-                            trans.C(dialog)
-                            trans.u()
+                            trans.remove(dialog)
+                            trans.commit()
                         }
                         if (topActivity.isFinishing || dialog != null && dialog.isAdded) {
                             return

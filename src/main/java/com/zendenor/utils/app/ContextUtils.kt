@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
@@ -96,7 +96,7 @@ fun Context.lifeCycle(): Lifecycle? = (this as? LifecycleOwner)?.lifecycle
 fun Context.lifeCycleOwner(): LifecycleOwner? = when {
     // Fragments other than c_2 use the view's lifecycle, so work tied to it stops when the view is
     // destroyed rather than the fragment.
-    this is Fragment && this !is c_2 -> viewLifecycleOwner
+    this is Fragment && this !is DialogFragment -> viewLifecycleOwner
     else -> this as? LifecycleOwner
 }
 

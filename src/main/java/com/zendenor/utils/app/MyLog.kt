@@ -1,36 +1,36 @@
 package com.zendenor.utils.app
 
-import c.d.a.j
-import c.d.a.l
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import com.zendenor.utils.config.ModuleInfoHelper
 
 // Adapter used when printStack is requested
 private val stackLogAdapter by lazy(mode = LazyThreadSafetyMode.NONE) {
-    l.k()
-            .f(ModuleInfoHelper.instance.getLogTag())
-            .e(true)
-            .c(15)
-            .d(3)
-            .a()
+    PrettyFormatStrategy.newBuilder()
+            .tag(ModuleInfoHelper.logTag())
+            .showThreadInfo(true)
+            .methodCount(15)
+            .methodOffset(3)
+            .build()
             .let { StackLogAdapter(it) }
 }
 
 // Adapter used for plain logging
 private val normalLogAdapter by lazy(mode = LazyThreadSafetyMode.NONE) {
-    l.k()
-            .f(ModuleInfoHelper.instance.getLogTag())
-            .e(true)
-            .c(1)
-            .d(3)
-            .a()
+    PrettyFormatStrategy.newBuilder()
+            .tag(ModuleInfoHelper.logTag())
+            .showThreadInfo(true)
+            .methodCount(1)
+            .methodOffset(3)
+            .build()
             .let { StackLogAdapter(it) }
 }
 
 
 // Registers both adapters once
 private val logInit by lazy {
-    j.a(normalLogAdapter)
-    j.a(stackLogAdapter)
+    Logger.addLogAdapter(normalLogAdapter)
+    Logger.addLogAdapter(stackLogAdapter)
 }
 
 
@@ -88,14 +88,14 @@ private fun myLog(
             // DEBUG carries its payload in any and the other levels carry it in info.
             val text = if (level == LogLevel.DEBUG) any?.toString() else info
             text?.also {
-                j.k(tag).b(it)
+                Logger.t(tag).json(it)
             }
             return
         }
         isXml -> {
             val text = if (level == LogLevel.DEBUG) any?.toString() else info
             text?.also {
-                j.k(tag).k(it)
+                Logger.t(tag).xml(it)
             }
             return
         }
@@ -103,16 +103,16 @@ private fun myLog(
 
     when (level) {
         LogLevel.INFO -> info?.also {
-            j.k(tag).e(it)
+            Logger.t(tag).i(it)
         }
         LogLevel.DEBUG -> any?.also {
-            j.k(tag).f(it)
+            Logger.t(tag).d(it)
         }
         LogLevel.WARNING -> info?.also {
-            j.k(tag).m(it)
+            Logger.t(tag).w(it)
         }
         LogLevel.ERROR -> info?.also {
-            j.k(tag).j(it)
+            Logger.t(tag).e(it)
         }
     }
 }

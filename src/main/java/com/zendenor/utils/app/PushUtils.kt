@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import com.blankj.utilcode.util.h1
-import com.blankj.utilcode.util.l0
+import com.blankj.utilcode.util.NotificationUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.utils.data.KeyValueStore
 import com.zendenor.utils.data.saveData
 
@@ -17,9 +17,9 @@ object PushUtils {
     fun checkNotificationEnableToday(): Boolean {
         // 0 is used when no time has been stored yet.
         val last = KeyValueStore.getLong(LAST_TIME_MILLS_NOTIFICATION_KEY, 0L)
-        return if (l0.a()) true
+        return if (NotificationUtils.areNotificationsEnabled()) true
         else {
-            val today = h1.J0(last)
+            val today = TimeUtils.isToday(last)
             // The current time is stored only when the check fails.
             if (!today) saveData(LAST_TIME_MILLS_NOTIFICATION_KEY, System.currentTimeMillis())
             today

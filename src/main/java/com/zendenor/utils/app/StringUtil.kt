@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.regex.Pattern
 
-object StringUtil {
+object StringUtils {
     fun checkCharCN(c: Char): Boolean {
         // A Char is a single UTF-16 unit, so ideographs outside the BMP never match.
         val p = Pattern.compile("[\\u4E00-\\u9FA5]")
@@ -52,4 +52,15 @@ object StringUtil {
         result.append("分钟")
         return result.toString()
     }
+
+    /**
+     * 拨打电话(打开拨号页面)
+     */
+    fun callPhone(phone: String?) = phone.callPhoneDial()
+
+    /**
+     * [str] 为空时返回 [nullStr]，否则在前后加上 [prefix]、[postfix]
+     */
+    fun join(str: String?, nullStr: String = "", prefix: String? = null, postfix: String? = null): String =
+        str.join(nullStr, prefix, postfix)
 }

@@ -14,7 +14,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.EditText
 import androidx.annotation.ColorInt
-import com.blankj.utilcode.util.q0
+import com.blankj.utilcode.util.PhoneUtils
 import com.zendenor.utils.R
 import com.zendenor.utils.entity.CustomSpannableBuilder
 import java.math.BigDecimal
@@ -378,14 +378,14 @@ fun String.isHttpStart() =
     isNotEmpty() && (startsWith("http://") || startsWith("https://"))
 
 fun String.callPhone() = runCatching {
-    q0.b(this)
+    PhoneUtils.dial(this)
 }
 
 fun String?.callPhoneDial() {
     if (this.isNullOrEmpty()) {
         "拨打失败".toast()
     } else {
-        q0.b(this)
+        PhoneUtils.dial(this)
     }
 }
 

@@ -31,7 +31,7 @@ abstract class CommonDb : RoomDatabase() {
                     instance = LifeCycleInjector.getContext()?.let {
                         Room.databaseBuilder(it, CommonDb::class.java,
                             "${it.packageName}_fh_common.db")
-                            .d()
+                            .allowMainThreadQueries()
                             .build()
                     }
                 }

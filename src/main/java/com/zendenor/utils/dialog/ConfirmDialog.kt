@@ -22,6 +22,44 @@ class ConfirmDialog : BaseDialog {
         this.entityLazy = lazy(LazyThreadSafetyMode.NONE) { ConfirmDialogEntity().apply(builder) }
     }
 
+    constructor(helper: AbsConfirmHelper) : super() {
+        this.entityLazy = lazy(LazyThreadSafetyMode.NONE) {
+            ConfirmDialogEntity().apply {
+                cancel = helper.cancelable()
+                titleText = helper.getCommTitle()?.toString()
+                contentText = helper.getCommContent()?.toString()
+                helper.getConfirmText()?.let { confirmText = it }
+                helper.getCancelText()?.let { cancelText = it }
+                // 由 helper 决定是否关闭弹窗
+                confirmListener = { helper.onConfirm(this@ConfirmDialog); false }
+                cancelListener = { helper.onCancel(this@ConfirmDialog); false }
+            }
+        }
+    }
+
+    /**
+     * 以复写方法的方式配置弹窗
+     */
+    abstract class AbsConfirmHelper {
+        open fun cancelable(): Boolean = true
+
+        open fun getCommTitle(): CharSequence? = null
+
+        open fun getCommContent(): CharSequence? = null
+
+        open fun getConfirmText(): String? = null
+
+        open fun getCancelText(): String? = null
+
+        open fun onConfirm(dialog: ConfirmDialog) {
+            dialog.dismissAllowingStateLoss()
+        }
+
+        open fun onCancel(dialog: ConfirmDialog) {
+            dialog.dismissAllowingStateLoss()
+        }
+    }
+
     override fun getLayoutRes() = R.layout.utils_dialog_confirm
 
     override fun forceSize() = false

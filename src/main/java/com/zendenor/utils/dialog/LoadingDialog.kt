@@ -72,4 +72,8 @@ class LoadingDialog(
         }
         return this
     }
+
+    fun show4() = show()
+
+    fun setText4(string: String?): LoadingDialog = setText(string)
 }

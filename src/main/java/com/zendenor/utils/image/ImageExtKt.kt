@@ -182,9 +182,9 @@ fun ImageView.loadBitmap(
     errorResId: Int? = null,
     block: ((Bitmap) -> Unit)? = null,
 ) {
-    Glide.with(this).asBitmap().q0(true)
+    Glide.with(this).asBitmap().onlyRetrieveFromCache(true)
         .load(url)
-        .r1(
+        .listener(
             object : RequestListener<Bitmap> {
                 override fun onResourceReady(
                     resource: Bitmap?,
@@ -260,7 +260,7 @@ fun ImageView.loadCallback(
     failBlock: ((Drawable?) -> Unit)? = null,
     successBlock: ((Drawable) -> Unit)? = null,
 ) {
-    Glide.with(context).load(load).error(errorRes).override(sizeWidth, sizeHeight).t().into(
+    Glide.with(context).load(load).error(errorRes).override(sizeWidth, sizeHeight).dontAnimate().into(
         object : DrawableImageViewTarget(this) {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 // Super runs first so the view shows the error drawable before failBlock sees it.

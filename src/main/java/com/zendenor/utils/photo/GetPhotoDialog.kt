@@ -48,7 +48,7 @@ class GetPhotoDialog(var unAuthPermission: (() -> Unit)? = null) : MyBottomDialo
             // The cancel button matches no branch, so it only dismisses.
             R.id.vd_from_camera -> listener?.invoke(PickMediaUtil.PictureAction.VIDEO)
             R.id.tv_from_camera -> {
-                if (ModuleInfoHelper.isUseNewCameraDialog) {
+                if (ModuleInfoHelper.appUseNewCameraDialog()) {
                     // A missing permission shows an explanation instead of sending CAMERA.
                     if (PermissionUtils.isGranted("android.permission.CAMERA")) {
                         listener?.invoke(PickMediaUtil.PictureAction.CAMERA)
@@ -60,7 +60,7 @@ class GetPhotoDialog(var unAuthPermission: (() -> Unit)? = null) : MyBottomDialo
                 }
             }
             R.id.tv_from_album -> {
-                if (ModuleInfoHelper.isUseNewCameraDialog) {
+                if (ModuleInfoHelper.appUseNewCameraDialog()) {
                     // When permission is missing, the explanation dialog's confirm button still
                     // sends IMAGE_LIST.
                     if (PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
@@ -109,12 +109,12 @@ class GetPhotoDialog(var unAuthPermission: (() -> Unit)? = null) : MyBottomDialo
         // requireActivity() throws when the fragment is detached.
         if (!isAdded) return
         val quanxianTitleDialog2 = QuanxianTitleDialog2()
-        quanxianTitleDialog2.onSeeXieyiClickListener = object : QuanxianTitleDialog2.OnSeeXieyiClickListener {
+        quanxianTitleDialog2.setOnSeeXieyiClickListener(object : QuanxianTitleDialog2.OnSeeXieyiClickListener {
             override fun onSeeXieyiClick() {
                 quanxianTitleDialog2.dismiss()
                 unAuthPermission?.invoke()
             }
-        }
+        })
         quanxianTitleDialog2.show(
                 requireActivity().supportFragmentManager,
                 "customDialog"

@@ -1,7 +1,7 @@
 package com.zendenor.utils.photo
 
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import java.io.File
@@ -45,7 +45,7 @@ class PickMediaResultListener(
                     }
                 })
 
-                i0.m("uploadTag", "result = ${e0.v(result)}")
+                LogUtils.dTag("uploadTag", "result = ${GsonUtils.toJson(result)}")
 
                 val pictureList = result.map { images ->
                     val imagePath = when {
@@ -97,7 +97,7 @@ class PickMediaResultListener(
                     }
                 })
 
-                i0.m("uploadTag", "result = ${e0.v(result)}")
+                LogUtils.dTag("uploadTag", "result = ${GsonUtils.toJson(result)}")
 
                 val pictureList = result.map { images ->
                     val imagePath = when {

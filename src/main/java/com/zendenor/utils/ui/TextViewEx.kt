@@ -52,7 +52,7 @@ var TextView.lineEnd: Boolean
         // Setting false changes nothing, so an existing ellipsize stays.
         if (value) {
             maxLines = 1
-            lines = 1
+            setLines(1)
             ellipsize = TextUtils.TruncateAt.END
         }
     }
@@ -63,7 +63,7 @@ var TextView.oneLine: TextUtils.TruncateAt
     }
     set(value) {
         maxLines = 1
-        lines = 1
+        setLines(1)
         ellipsize = value
     }
 

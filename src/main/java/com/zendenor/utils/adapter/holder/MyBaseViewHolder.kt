@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
+import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.zendenor.utils.app.getString
 import com.zendenor.utils.ui.clickEnable
@@ -21,8 +22,12 @@ abstract class MyBaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(ite
     /**
      * 缓存viewHolder对应的bean
      */
+    @get:JvmName("beanValue")
+    @set:JvmName("beanValue")
     var bean: T? = null
 
+    @get:JvmName("posValue")
+    @set:JvmName("posValue")
     var pos: Int? = null
 
     /**
@@ -153,4 +158,92 @@ abstract class MyBaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(ite
         )
     }
 
+    // region 其它写法
+    /**
+     * 与 [map] 相同的控件缓存
+     */
+    @get:JvmName("viewCacheValue")
+    val viewCache: WeakHashMap<Int, View> get() = map
+    val views: WeakHashMap<Int, View> get() = map
+    val viewMap: WeakHashMap<Int, View> get() = map
+
+    fun viewCache(): WeakHashMap<Int, View> = map
+
+    fun getViewCache(): WeakHashMap<Int, View> = map
+
+    fun getBean(): T? = bean
+
+    fun setBean(t: T?) {
+        bean = t
+    }
+
+    fun bean(): T? = bean
+
+    val item: T? get() = bean
+    val data: T? get() = bean
+    val t: T? get() = bean
+
+    fun itemBean(): T? = bean
+
+    fun getPos(): Int? = pos
+
+    fun setPos(position: Int?) {
+        pos = position
+    }
+
+    fun pos(position: Int?) {
+        pos = position
+    }
+
+    /**
+     * 按 id 查找控件(带缓存)，找不到时为 null
+     */
+    fun <V : View> findViewById(@IdRes id: Int): V? {
+        @Suppress("UNCHECKED_CAST")
+        return (map[id] ?: synchronized(itemView) { itemView.findViewById<View>(id)?.apply { map[id] = this } }) as? V
+    }
+
+    fun <V : View> findViewById2(@IdRes id: Int): V = findViewById<V>(id)!!
+
+    fun <V : View> findViewByIdYet(@IdRes id: Int): V? = findViewById(id)
+
+    fun <V : View> findV(@IdRes id: Int): V? = findViewById(id)
+
+    fun <V : View> getV(@IdRes id: Int): V? = findViewById(id)
+
+    fun <V : View> findView(@IdRes id: Int): V = findViewById<V>(id)!!
+
+    fun <V : View> getView2(@IdRes id: Int): V = findViewById<V>(id)!!
+
+    fun <V : View> getViewOfId(@IdRes id: Int): V = findViewById<V>(id)!!
+
+    fun <V : View> getChildViewById(@IdRes id: Int): V = findViewById<V>(id)!!
+
+    fun <V : View> bindView(@IdRes id: Int): V? = findViewById(id)
+
+    fun setText2(@IdRes id: Int, text: CharSequence?) {
+        findViewById<TextView>(id)?.text = text
+    }
+
+    fun setText3(@IdRes id: Int, @StringRes textRes: Int) = setText(id, textRes)
+
+    fun setVisible(@IdRes id: Int, visible: Boolean) = show(id, visible)
+
+    /**
+     * 子控件点击，交给所属 adapter 的子控件点击事件(setItemChildClickListener)
+     */
+    var onChildClick: ((View) -> Unit)? = null
+
+    fun addClickView(view: View) {
+        view.setOnClickListener { onChildClick?.invoke(it) }
+    }
+
+    fun addChildClickListener(view: View) = addClickView(view)
+
+    fun addChildClickListener(@IdRes id: Int) {
+        findViewById<View>(id)?.let { addClickView(it) }
+    }
+
+    fun clickView(@IdRes id: Int) = addChildClickListener(id)
+    // endregion
 }

@@ -6,9 +6,9 @@ import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.d1;
-import androidx.annotation.l0;
-import androidx.annotation.n0;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -24,83 +24,83 @@ public final class GlideApp {
    * The VisibleForTests lint check is suppressed so that these setup and teardown calls compile
    * without warnings.
    */
-  @d1
+  @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    com.bumptech.glide.c_2.d();
+    com.bumptech.glide.Glide.tearDown();
   }
 
-  @l0
-  public static com.bumptech.glide.c_2 getGlide(@l0 Context context) {
-    return com.bumptech.glide.c_2.e(context);
+  @NonNull
+  public static com.bumptech.glide.Glide getGlide(@NonNull Context context) {
+    return com.bumptech.glide.Glide.get(context);
   }
 
-  @n0
-  public static File getPhotoCacheDir(@l0 Context context) {
-    return com.bumptech.glide.c_2.l(context);
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context) {
+    return com.bumptech.glide.Glide.getPhotoCacheDir(context);
   }
 
-  @n0
-  public static File getPhotoCacheDir(@l0 Context context,
-      @l0 String cacheName) {
-    return com.bumptech.glide.c_2.m(context, cacheName);
+  @Nullable
+  public static File getPhotoCacheDir(@NonNull Context context,
+      @NonNull String cacheName) {
+    return com.bumptech.glide.Glide.getPhotoCacheDir(context, cacheName);
   }
 
-  @d1
+  @VisibleForTesting
   @SuppressLint("VisibleForTests")
-  public static void init(@l0 Context context,
-      @l0 com.bumptech.glide.d_2 builder) {
-    com.bumptech.glide.c_2.q(context, builder);
+  public static void init(@NonNull Context context,
+      @NonNull com.bumptech.glide.GlideBuilder builder) {
+    com.bumptech.glide.Glide.init(context, builder);
   }
 
   @Deprecated
-  @d1
+  @VisibleForTesting
   @SuppressLint("VisibleForTests")
-  public static void init(com.bumptech.glide.c_2 glide) {
-    com.bumptech.glide.c_2.r(glide);
+  public static void init(com.bumptech.glide.Glide glide) {
+    com.bumptech.glide.Glide.init(glide);
   }
 
-  @d1
+  @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void tearDownGlide() {
-    com.bumptech.glide.c_2.y();
+    com.bumptech.glide.Glide.tearDown();
   }
 
   /**
    * Each with overload casts the returned manager to GlideRequests. The cast throws
    * ClassCastException unless the managers that are created are GlideRequests instances.
    */
-  @l0
-  public static GlideRequests with(@l0 Activity activity) {
-    return (GlideRequests) com.bumptech.glide.c_2.C(activity);
+  @NonNull
+  public static GlideRequests with(@NonNull Activity activity) {
+    return (GlideRequests) com.bumptech.glide.Glide.with(activity);
   }
 
   /**
    * Deprecated. The androidx.fragment.app.Fragment overload below is not deprecated.
    */
   @Deprecated
-  @l0
-  public static GlideRequests with(@l0 Fragment fragment) {
-    return (GlideRequests) com.bumptech.glide.c_2.D(fragment);
+  @NonNull
+  public static GlideRequests with(@NonNull Fragment fragment) {
+    return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
   }
 
-  @l0
-  public static GlideRequests with(@l0 Context context) {
-    return (GlideRequests) com.bumptech.glide.c_2.E(context);
+  @NonNull
+  public static GlideRequests with(@NonNull Context context) {
+    return (GlideRequests) com.bumptech.glide.Glide.with(context);
   }
 
-  @l0
-  public static GlideRequests with(@l0 View view) {
-    return (GlideRequests) com.bumptech.glide.c_2.F(view);
+  @NonNull
+  public static GlideRequests with(@NonNull View view) {
+    return (GlideRequests) com.bumptech.glide.Glide.with(view);
   }
 
-  @l0
-  public static GlideRequests with(@l0 androidx.fragment.app.Fragment fragment) {
-    return (GlideRequests) com.bumptech.glide.c_2.G(fragment);
+  @NonNull
+  public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
+    return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
   }
 
-  @l0
-  public static GlideRequests with(@l0 androidx.fragment.app.d_2 activity) {
-    return (GlideRequests) com.bumptech.glide.c_2.H(activity);
+  @NonNull
+  public static GlideRequests with(@NonNull androidx.fragment.app.FragmentActivity activity) {
+    return (GlideRequests) com.bumptech.glide.Glide.with(activity);
   }
 }

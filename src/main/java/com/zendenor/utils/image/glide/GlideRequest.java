@@ -6,20 +6,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import androidx.annotation.d0;
-import androidx.annotation.j;
-import androidx.annotation.l0;
-import androidx.annotation.n0;
-import androidx.annotation.r0;
-import androidx.annotation.u;
-import androidx.annotation.v;
+import androidx.annotation.IntRange;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.i;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
@@ -31,85 +31,85 @@ import java.util.List;
  * result of super. The cast throws ClassCastException if that result is not a GlideRequest, so any
  * new override must follow the same pattern.
  */
-public class GlideRequest<TranscodeType> extends i<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
    * Copy constructor that takes its settings from another request. It is package-private, so new
    * requests are created only inside this package, as i1 below does.
    */
-  GlideRequest(@l0 Class<TranscodeType> transcodeClass,
-      @l0 i<?> other) {
+  GlideRequest(@NonNull Class<TranscodeType> transcodeClass,
+      @NonNull RequestBuilder<?> other) {
     super(transcodeClass, other);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> u0() {
-    return (GlideRequest<TranscodeType>) super.u0();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> w0(@l0 com.bumptech.glide.load.i<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.w0(transformation);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @Override
-  @j
-  @l0
-  public <Y> GlideRequest<TranscodeType> y0(@l0 Class<Y> clazz,
-      @l0 com.bumptech.glide.load.i<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.y0(clazz, transformation);
+  @CheckResult
+  @NonNull
+  public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> clazz,
+      @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(clazz, transformation);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> z0(int size) {
-    return (GlideRequest<TranscodeType>) super.z0(size);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> override(int size) {
+    return (GlideRequest<TranscodeType>) super.override(size);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> A0(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.A0(width, height);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> B0(@u int id) {
-    return (GlideRequest<TranscodeType>) super.B0(id);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int id) {
+    return (GlideRequest<TranscodeType>) super.placeholder(id);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> C0(@n0 Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.C0(drawable);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> D0(@l0 Priority priority) {
-    return (GlideRequest<TranscodeType>) super.D0(priority);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  @j
-  @l0
-  public <Y> GlideRequest<TranscodeType> I0(@l0 com.bumptech.glide.load.e_2<Y> option, @l0 Y y) {
-    return (GlideRequest<TranscodeType>) super.I0(option, y);
+  @CheckResult
+  @NonNull
+  public <Y> GlideRequest<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y y) {
+    return (GlideRequest<TranscodeType>) super.set(option, y);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> J0(@l0 com.bumptech.glide.load.c_2 key) {
-    return (GlideRequest<TranscodeType>) super.J0(key);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   /**
@@ -117,159 +117,159 @@ public class GlideRequest<TranscodeType> extends i<TranscodeType> implements Clo
    * reaches super.
    */
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> K0(@v(from = 0.0, to = 1.0) float value) {
-    return (GlideRequest<TranscodeType>) super.K0(value);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(value);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> L0(boolean skip) {
-    return (GlideRequest<TranscodeType>) super.L0(skip);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> X0(@n0 g_2<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.X0(requestListener);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> M0(@n0 Resources.Theme theme) {
-    return (GlideRequest<TranscodeType>) super.M0(theme);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+    return (GlideRequest<TranscodeType>) super.theme(theme);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> b(@l0 com.bumptech.glide.request.a_2<?> options) {
-    return (GlideRequest<TranscodeType>) super.b(options);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   /**
    * sizeMultiplier goes to super unchanged, with no range check at this level.
    */
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> H1(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.H1(sizeMultiplier);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
   }
 
   @Override
-  @l0
-  public GlideRequest<TranscodeType> g() {
-    return (GlideRequest<TranscodeType>) super.g();
+  @NonNull
+  public GlideRequest<TranscodeType> autoClone() {
+    return (GlideRequest<TranscodeType>) super.autoClone();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> I1(@n0 i<TranscodeType> thumbnailRequest) {
-    return (GlideRequest<TranscodeType>) super.I1(thumbnailRequest);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> h() {
-    return (GlideRequest<TranscodeType>) super.h();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> J1(@n0 List<i<TranscodeType>> requests) {
-    return (GlideRequest<TranscodeType>) super.J1(requests);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> thumbnail(@Nullable List<RequestBuilder<TranscodeType>> requests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(requests);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> j() {
-    return (GlideRequest<TranscodeType>) super.j();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @Override
   @SuppressWarnings({"unchecked", "varargs"})
   @SafeVarargs
-  @j
-  @l0
-  public final GlideRequest<TranscodeType> K1(@n0 i<TranscodeType>... requests) {
-    return (GlideRequest<TranscodeType>) super.K1(requests);
+  @CheckResult
+  @NonNull
+  public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... requests) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(requests);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> k() {
-    return (GlideRequest<TranscodeType>) super.k();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   /**
    * The value is declared with a lower bound of 0 and no upper bound.
    */
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> N0(@d0(from = 0L) int value) {
-    return (GlideRequest<TranscodeType>) super.N0(value);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> timeout(@IntRange(from = 0L) int value) {
+    return (GlideRequest<TranscodeType>) super.timeout(value);
   }
 
   @SuppressWarnings({"CheckResult"})
   @Override
-  @j
+  @CheckResult
   public GlideRequest<TranscodeType> clone() {
     return (GlideRequest<TranscodeType>) super.clone();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> O0(@l0 com.bumptech.glide.load.i<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.O0(transformation);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> o(@l0 Class<?> clazz) {
-    return (GlideRequest<TranscodeType>) super.o(clazz);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> clazz) {
+    return (GlideRequest<TranscodeType>) super.decode(clazz);
   }
 
   @Override
-  @j
-  @l0
-  public <Y> GlideRequest<TranscodeType> R0(@l0 Class<Y> clazz,
-      @l0 com.bumptech.glide.load.i<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.R0(clazz, transformation);
+  @CheckResult
+  @NonNull
+  public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> clazz,
+      @NonNull com.bumptech.glide.load.Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(clazz, transformation);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> q() {
-    return (GlideRequest<TranscodeType>) super.q();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
 
   @SuppressWarnings({"unchecked", "varargs"})
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> T0(@l0 com.bumptech.glide.load.i<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.T0(transformations);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> s(@l0 com.bumptech.glide.load.engine.j strategy) {
-    return (GlideRequest<TranscodeType>) super.s(strategy);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   /**
@@ -279,135 +279,135 @@ public class GlideRequest<TranscodeType> extends i<TranscodeType> implements Clo
   @Deprecated
   @SuppressWarnings({"unchecked", "varargs"})
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> U0(
-      @l0 com.bumptech.glide.load.i<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.U0(transformations);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> transforms(
+      @NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> t() {
-    return (GlideRequest<TranscodeType>) super.t();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> L1(@l0 k<?, ? super TranscodeType> transitionOptions) {
-    return (GlideRequest<TranscodeType>) super.L1(transitionOptions);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> u() {
-    return (GlideRequest<TranscodeType>) super.u();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> V0(boolean isRequired) {
-    return (GlideRequest<TranscodeType>) super.V0(isRequired);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> v(@l0 DownsampleStrategy strategy) {
-    return (GlideRequest<TranscodeType>) super.v(strategy);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> W0(boolean isAllowed) {
-    return (GlideRequest<TranscodeType>) super.W0(isAllowed);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isAllowed) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isAllowed);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> w(@l0 Bitmap.CompressFormat format) {
-    return (GlideRequest<TranscodeType>) super.w(format);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    return (GlideRequest<TranscodeType>) super.encodeFormat(format);
   }
 
   /**
    * The value is declared with bounds 0 to 100. It is passed on without a check here.
    */
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> x(@d0(from = 0L, to = 100L) int value) {
-    return (GlideRequest<TranscodeType>) super.x(value);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0L, to = 100L) int value) {
+    return (GlideRequest<TranscodeType>) super.encodeQuality(value);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> y(@u int resourceId) {
-    return (GlideRequest<TranscodeType>) super.y(resourceId);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> z(@n0 Drawable placeholderDrawable) {
-    return (GlideRequest<TranscodeType>) super.z(placeholderDrawable);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> error(@Nullable Drawable placeholderDrawable) {
+    return (GlideRequest<TranscodeType>) super.error(placeholderDrawable);
   }
 
   @Override
-  @l0
-  public GlideRequest<TranscodeType> g1(@n0 i<TranscodeType> thumbnailRequest) {
-    return (GlideRequest<TranscodeType>) super.g1(thumbnailRequest);
+  @NonNull
+  public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+    return (GlideRequest<TranscodeType>) super.error(thumbnailRequest);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> h1(Object model) {
-    return (GlideRequest<TranscodeType>) super.h1(model);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> error(Object model) {
+    return (GlideRequest<TranscodeType>) super.error(model);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> A(@u int resourceId) {
-    return (GlideRequest<TranscodeType>) super.A(resourceId);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> B(@n0 Drawable errorDrawable) {
-    return (GlideRequest<TranscodeType>) super.B(errorDrawable);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable errorDrawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(errorDrawable);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> C() {
-    return (GlideRequest<TranscodeType>) super.C();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> D(@l0 DecodeFormat format) {
-    return (GlideRequest<TranscodeType>) super.D(format);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
+    return (GlideRequest<TranscodeType>) super.format(format);
   }
 
   /**
    * frameTimeMicros is declared non-negative and is passed through as given.
    */
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> E(@d0(from = 0L) long frameTimeMicros) {
-    return (GlideRequest<TranscodeType>) super.E(frameTimeMicros);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> frame(@IntRange(from = 0L) long frameTimeMicros) {
+    return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
   }
 
   /**
@@ -415,67 +415,67 @@ public class GlideRequest<TranscodeType> extends i<TranscodeType> implements Clo
    * i.j1 through b. Because b is overridden here, the result is still typed as GlideRequest<File>.
    */
   @Override
-  @j
-  @l0
-  protected GlideRequest<File> i1() {
-    return new GlideRequest<>(File.class, this).b(i.j1);
+  @CheckResult
+  @NonNull
+  protected GlideRequest<File> getDownloadOnlyRequest() {
+    return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> r1(
-      @n0 g_2<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.r1(requestListener);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> listener(
+      @Nullable RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> i(@n0 Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.i(bitmap);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> f(@n0 Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.f(drawable);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> c(@n0 Uri uri) {
-    return (GlideRequest<TranscodeType>) super.c(uri);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> e(@n0 File file) {
-    return (GlideRequest<TranscodeType>) super.e(file);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> p(@n0 @r0 @u Integer id) {
-    return (GlideRequest<TranscodeType>) super.p(id);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable @RawRes @DrawableRes Integer id) {
+    return (GlideRequest<TranscodeType>) super.load(id);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> n(@n0 Object model) {
-    return (GlideRequest<TranscodeType>) super.n(model);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> r(@n0 String string) {
-    return (GlideRequest<TranscodeType>) super.r(string);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   /**
@@ -484,58 +484,58 @@ public class GlideRequest<TranscodeType> extends i<TranscodeType> implements Clo
    */
   @Override
   @Deprecated
-  @j
-  public GlideRequest<TranscodeType> a(@n0 URL url) {
-    return (GlideRequest<TranscodeType>) super.a(url);
+  @CheckResult
+  public GlideRequest<TranscodeType> load(@Nullable URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> d(@n0 byte[] model) {
-    return (GlideRequest<TranscodeType>) super.d(model);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
-  @l0
-  public GlideRequest<TranscodeType> p0() {
-    return (GlideRequest<TranscodeType>) super.p0();
+  @NonNull
+  public GlideRequest<TranscodeType> lock() {
+    return (GlideRequest<TranscodeType>) super.lock();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> q0(boolean cloneOptions) {
-    return (GlideRequest<TranscodeType>) super.q0(cloneOptions);
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean cloneOptions) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(cloneOptions);
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> r0() {
-    return (GlideRequest<TranscodeType>) super.r0();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> s0() {
-    return (GlideRequest<TranscodeType>) super.s0();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  @j
-  @l0
-  public GlideRequest<TranscodeType> t0() {
-    return (GlideRequest<TranscodeType>) super.t0();
+  @CheckResult
+  @NonNull
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   /**
    * Constructor for a fresh request, used by GlideRequests.u. It is package-private for the same
    * reason as the copy constructor.
    */
-  GlideRequest(@l0 com.bumptech.glide.c_2 glide, @l0 com.bumptech.glide.j requestManager,
-      @l0 Class<TranscodeType> transcodeClass, @l0 Context context) {
+  GlideRequest(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.RequestManager requestManager,
+      @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 }

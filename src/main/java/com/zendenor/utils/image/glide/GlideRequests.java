@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import androidx.annotation.l0;
-import androidx.annotation.n0;
-import androidx.annotation.r0;
-import androidx.annotation.u;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.l;
-import com.bumptech.glide.o.q;
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -23,10 +23,10 @@ import java.net.URL;
  * Request manager whose factory and load methods return GlideRequest instead of the base type.
  * Calls made through GlideApp.with therefore keep the narrowed API.
  */
-public class GlideRequests extends j {
-  public GlideRequests(@l0 com.bumptech.glide.c_2 glide, @l0 l lifecycle,
-      @l0 q treeNode,
-      @l0 Context context) {
+public class GlideRequests extends RequestManager {
+  public GlideRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode,
+      @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
@@ -37,18 +37,18 @@ public class GlideRequests extends j {
    */
   @SuppressWarnings("unchecked")
   @Override
-  protected void Y(@l0 h toSet) {
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof GlideOptions) {
-      super.Y(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.Y(new GlideOptions().b(toSet));
+      super.setRequestOptions(new GlideOptions().apply(toSet));
     }
   }
 
   @Override
-  @l0
-  public GlideRequests s(g_2<Object> requestListener) {
-    return (GlideRequests) super.s(requestListener);
+  @NonNull
+  public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+    return (GlideRequests) super.addDefaultRequestListener(requestListener);
   }
 
   /**
@@ -57,135 +57,135 @@ public class GlideRequests extends j {
    */
   @SuppressWarnings("unchecked")
   @Override
-  @l0
-  public synchronized GlideRequests t(@l0 h options) {
-    return (GlideRequests) super.t(options);
+  @NonNull
+  public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
+    return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   /**
    * Builds the GlideRequest directly from d and e, with this manager as the owner. The casts in
    * the methods below throw ClassCastException unless super hands back GlideRequest instances.
    */
-  @androidx.annotation.j
+  @androidx.annotation.CheckResult
   @Override
-  @l0
-  public <ResourceType> GlideRequest<ResourceType> u(@l0 Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(d, this, resourceClass, e);
+  @NonNull
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
-  @l0
-  @androidx.annotation.j
+  @NonNull
+  @androidx.annotation.CheckResult
   @Override
-  public GlideRequest<Bitmap> v() {
-    return (GlideRequest<Bitmap>) super.v();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
-  @l0
-  @androidx.annotation.j
+  @NonNull
+  @androidx.annotation.CheckResult
   @Override
-  public GlideRequest<Drawable> w() {
-    return (GlideRequest<Drawable>) super.w();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
-  @l0
-  @androidx.annotation.j
+  @NonNull
+  @androidx.annotation.CheckResult
   @Override
-  public GlideRequest<File> x() {
-    return (GlideRequest<File>) super.x();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
-  @l0
-  @androidx.annotation.j
+  @NonNull
+  @androidx.annotation.CheckResult
   @Override
-  public GlideRequest<com.bumptech.glide.load.k.g.c_2> y() {
-    return (GlideRequest<com.bumptech.glide.load.k.g.c_2>) super.y();
+  public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+    return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
   }
 
-  @l0
-  @androidx.annotation.j
+  @NonNull
+  @androidx.annotation.CheckResult
   @Override
-  public GlideRequest<File> B(@n0 Object model) {
-    return (GlideRequest<File>) super.B(model);
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
   }
 
-  @l0
-  @androidx.annotation.j
+  @NonNull
+  @androidx.annotation.CheckResult
   @Override
-  public GlideRequest<File> C() {
-    return (GlideRequest<File>) super.C();
-  }
-
-  @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> i(@n0 Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.i(bitmap);
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> f(@n0 Drawable drawable) {
-    return (GlideRequest<Drawable>) super.f(drawable);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> c(@n0 Uri uri) {
-    return (GlideRequest<Drawable>) super.c(uri);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> e(@n0 File file) {
-    return (GlideRequest<Drawable>) super.e(file);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> p(@n0 @r0 @u Integer resourceId) {
-    return (GlideRequest<Drawable>) super.p(resourceId);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> n(@n0 Object model) {
-    return (GlideRequest<Drawable>) super.n(model);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable @RawRes @DrawableRes Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> r(@n0 String string) {
-    return (GlideRequest<Drawable>) super.r(string);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
+  }
+
+  @Override
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @Override
   @Deprecated
-  @androidx.annotation.j
-  public GlideRequest<Drawable> a(@n0 URL url) {
-    return (GlideRequest<Drawable>) super.a(url);
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
   @Override
-  @l0
-  @androidx.annotation.j
-  public GlideRequest<Drawable> d(@n0 byte[] model) {
-    return (GlideRequest<Drawable>) super.d(model);
+  @NonNull
+  @androidx.annotation.CheckResult
+  public GlideRequest<Drawable> load(@Nullable byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   /**
    * synchronized is restated on this override for the same reason as in t.
    */
-  @l0
+  @NonNull
   @SuppressWarnings("unchecked")
   @Override
-  public synchronized GlideRequests W(@l0 h options) {
-    return (GlideRequests) super.W(options);
+  public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+    return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 
 }

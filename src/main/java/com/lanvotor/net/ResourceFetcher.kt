@@ -1,0 +1,115 @@
+@file:OptIn(ExperimentalTypeInference::class)
+
+package com.lanvotor.net
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.zendenor.net.entity.Resource
+import kotlin.coroutines.resume
+import kotlin.experimental.ExperimentalTypeInference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * 挂起等待一个请求的结果：跳过加载中的状态，返回第一个结束（成功或失败）的结果
+ */
+object ResourceFetcher {
+
+    /**
+     * 在 [owner] 的生命周期内观察 [block] 返回的 LiveData，直到请求结束
+     */
+    @OverloadResolutionByLambdaReturnType
+    suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> {
+        val liveData = block()
+        return withContext(Dispatchers.Main.immediate) {
+            var observer: Observer<Resource<T>>? = null
+            try {
+                suspendCancellableCoroutine { cont ->
+                    val o = Observer<Resource<T>> { resource ->
+                        if (resource != null && resource.complete && cont.isActive) {
+                            cont.resume(resource)
+                        }
+                    }
+                    observer = o
+                    liveData.observe(owner, o)
+                }
+            } finally {
+                // Runs on the main thread, also when the caller is cancelled.
+                observer?.let { liveData.removeObserver(it) }
+            }
+        }
+    }
+
+    /**
+     * 收集 [block] 返回的 Flow，直到请求结束
+     */
+    @JvmName("fetchFlow")
+    @OverloadResolutionByLambdaReturnType
+    suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
+        block().first { it.complete }
+}
+
+/**
+ * 同 [ResourceFetcher.fetch]
+ */
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(owner, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]
+ */
+@JvmName("fetchFlow")
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(owner, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]，以自身为生命周期
+ */
+@JvmName("fetchByOwner")
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> LifecycleOwner.fetch(block: suspend () -> LiveData<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(this, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]，以自身为生命周期
+ */
+@JvmName("fetchFlowOwner")
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> LifecycleOwner.fetch(block: suspend () -> Flow<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(this, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]
+ */
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> fetchResource(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(owner, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]
+ */
+@JvmName("fetchResourceFlow")
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> fetchResource(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(owner, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]
+ */
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> awaitResource(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(owner, block)
+
+/**
+ * 同 [ResourceFetcher.fetch]
+ */
+@JvmName("awaitResourceFlow")
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> awaitResource(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
+    ResourceFetcher.fetch(owner, block)

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no served repository provides.
+// Only the members the app calls; sharing reports that no client app is installed.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    DINGTALK,
+    QQ
+}

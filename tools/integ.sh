@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Lead's check (not part of the build): exports what is staged in git's index to /tmp/integ and
+# runs the README's test command there, as a clean checkout would (helpers' unstaged work left out).
+set -uo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+rm -rf /tmp/integ-src; mkdir -p /tmp/integ-src
+(cd "$root" && git checkout-index -a --prefix=/tmp/integ-src/)
+# keep the previous build's aar-deps output to save time
+if [ -d /tmp/integ/aar-deps/target ]; then mkdir -p /tmp/integ-src/aar-deps; mv /tmp/integ/aar-deps/target /tmp/integ-src/aar-deps/; fi
+rm -rf /tmp/integ; mv /tmp/integ-src /tmp/integ
+cd /tmp/integ && mvn -B --no-transfer-progress "${@:-test}" >/tmp/integ.log 2>&1
+status=$?
+grep -E '^\[ERROR\] /|Tests run:|BUILD|FAIL' /tmp/integ.log | grep -v '^\[INFO\] Tests run: .*, Time' | head -${INTEG_MAX:-60}
+exit $status
