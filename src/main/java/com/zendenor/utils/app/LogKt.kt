@@ -26,10 +26,15 @@ internal class StackLogAdapter(formatStrategy: FormatStrategy) : AndroidLogAdapt
     override fun isLoggable(priority: Int, tag: String?): Boolean = enabled
 }
 
-fun logV(info: String?, tag: String? = null) = logD(info, tag)
+/**
+ * 直接输出到 logcat，不读取模块信息，可以在查找模块信息时使用
+ */
+fun logV(info: String?, tag: String? = null) {
+    if (info != null) android.util.Log.v(tag ?: UtilsConfig.TAG, info)
+}
 
 @JvmName("logVExt")
-fun String?.logV(tag: String? = null) = logD(this, tag)
+fun String?.logV(tag: String? = null) = logV(this, tag)
 
 fun logDebug(info: String?, tag: String? = null) = logD(info, tag)
 
