@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalTypeInference::class)
-
 package com.lanvotor.net
 
 import androidx.lifecycle.LifecycleOwner
@@ -7,10 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.zendenor.net.entity.Resource
 import kotlin.coroutines.resume
-import kotlin.experimental.ExperimentalTypeInference
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -22,7 +17,6 @@ object ResourceFetcher {
     /**
      * 在 [owner] 的生命周期内观察 [block] 返回的 LiveData，直到请求结束
      */
-    @OverloadResolutionByLambdaReturnType
     suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> {
         val liveData = block()
         return withContext(Dispatchers.Main.immediate) {
@@ -43,73 +37,30 @@ object ResourceFetcher {
             }
         }
     }
-
-    /**
-     * 收集 [block] 返回的 Flow，直到请求结束
-     */
-    @JvmName("fetchFlow")
-    @OverloadResolutionByLambdaReturnType
-    suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
-        block().first { it.complete }
 }
 
 /**
  * 同 [ResourceFetcher.fetch]
  */
-@OverloadResolutionByLambdaReturnType
 suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> =
-    ResourceFetcher.fetch(owner, block)
-
-/**
- * 同 [ResourceFetcher.fetch]
- */
-@JvmName("fetchFlow")
-@OverloadResolutionByLambdaReturnType
-suspend fun <T> fetch(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
     ResourceFetcher.fetch(owner, block)
 
 /**
  * 同 [ResourceFetcher.fetch]，以自身为生命周期
  */
 @JvmName("fetchByOwner")
-@OverloadResolutionByLambdaReturnType
 suspend fun <T> LifecycleOwner.fetch(block: suspend () -> LiveData<Resource<T>>): Resource<T> =
-    ResourceFetcher.fetch(this, block)
-
-/**
- * 同 [ResourceFetcher.fetch]，以自身为生命周期
- */
-@JvmName("fetchFlowOwner")
-@OverloadResolutionByLambdaReturnType
-suspend fun <T> LifecycleOwner.fetch(block: suspend () -> Flow<Resource<T>>): Resource<T> =
     ResourceFetcher.fetch(this, block)
 
 /**
  * 同 [ResourceFetcher.fetch]
  */
-@OverloadResolutionByLambdaReturnType
 suspend fun <T> fetchResource(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> =
     ResourceFetcher.fetch(owner, block)
 
 /**
  * 同 [ResourceFetcher.fetch]
  */
-@JvmName("fetchResourceFlow")
-@OverloadResolutionByLambdaReturnType
-suspend fun <T> fetchResource(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
-    ResourceFetcher.fetch(owner, block)
-
-/**
- * 同 [ResourceFetcher.fetch]
- */
-@OverloadResolutionByLambdaReturnType
 suspend fun <T> awaitResource(owner: LifecycleOwner, block: suspend () -> LiveData<Resource<T>>): Resource<T> =
     ResourceFetcher.fetch(owner, block)
 
-/**
- * 同 [ResourceFetcher.fetch]
- */
-@JvmName("awaitResourceFlow")
-@OverloadResolutionByLambdaReturnType
-suspend fun <T> awaitResource(owner: LifecycleOwner, block: suspend () -> Flow<Resource<T>>): Resource<T> =
-    ResourceFetcher.fetch(owner, block)
