@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.ha.adapter.AliHaAdapter
 import com.alibaba.ha.adapter.AliHaConfig
 import com.alibaba.ha.adapter.Plugin
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.utils.SpeakUtils
 import com.zendenor.base.utils.Utils
@@ -97,7 +97,7 @@ open class App : Application() {
     }
     private fun initHa(){
         val moduleInfo = ModuleInfoHelper.readModuleInfo()
-        i0.F("alineedCSH","初始化阿里云崩溃")
+        LogUtils.e("alineedCSH","初始化阿里云崩溃")
         val ham = AliHaConfig()
         ham.appKey=moduleInfo.aliManKey
         ham.appSecret=moduleInfo.aliManSecret

@@ -13,7 +13,7 @@ class AddPhotoDelegate1 : MultiAdapterDelegateAbs<PictureInf>(R.layout.base_adap
      * Built once per delegate and shared by every holder; NONE adds no locking, so first access
      * must stay on one thread.
      */
-    private val addDrawable by lazy(LazyThreadSafetyMode.NONE) { context.drawableValue(resId = R.drawable.ic_item_add, colorId = R.color.c4) }
+    private val addDrawable by lazy(LazyThreadSafetyMode.NONE) { context.drawableValue(R.drawable.ic_item_add, R.color.c4) }
     override fun isForViewType(t: PictureInf, position: Int): Boolean = t is AddPhotoEntity
 
     override fun MyBaseViewHolder<PictureInf>.initHolder() {

@@ -13,7 +13,7 @@ class AddPhotoDelegate2 : MultiAdapterDelegateAbs<PictureInf>(R.layout.base_adap
      * One drawable per delegate, reused by all holders; NONE means no locking, so first access
      * must happen on a single thread.
      */
-    private val addDrawable by lazy(LazyThreadSafetyMode.NONE) { context.drawableValue(resId = R.drawable.ic_item_add, colorId = R.color.c4) }
+    private val addDrawable by lazy(LazyThreadSafetyMode.NONE) { context.drawableValue(R.drawable.ic_item_add, R.color.c4) }
     override fun isForViewType(t: PictureInf, position: Int): Boolean = t is AddPhotoEntity
 
     override fun MyBaseViewHolder<PictureInf>.initHolder() {

@@ -91,7 +91,7 @@ class CalendarAdapter(
                 // first visible item. With start 3, first visible 10 and a tap at 25, items 10 to
                 // 24 are refreshed.
                 val refreshStartPos = max(startPos, firstVisiblePos)
-                refreshItems(refreshStartPos, clickPos - refreshStartPos, REFRESH_SELECT_STATUS_KEY)
+                showDataList.getOrNull(refreshStartPos)?.let { refreshItems(it, clickPos - refreshStartPos, REFRESH_SELECT_STATUS_KEY) }
                 if (refreshStartPos == firstVisiblePos) {
                     refreshItem(firstVisiblePos - 6, REFRESH_SELECT_STATUS_KEY)
                     refreshItem(firstVisiblePos - 7, REFRESH_SELECT_STATUS_KEY)
@@ -114,7 +114,7 @@ class CalendarAdapter(
             val refreshStartPos = max(startPos, firstVisiblePos)
             val refreshEndPos = min(lastVisiblePos, backPos)
             if (refreshStartPos <= refreshEndPos) {
-                refreshItems(refreshStartPos, refreshEndPos + 1 - refreshStartPos, REFRESH_SELECT_STATUS_KEY)
+                showDataList.getOrNull(refreshStartPos)?.let { refreshItems(it, refreshEndPos + 1 - refreshStartPos, REFRESH_SELECT_STATUS_KEY) }
                 if (refreshEndPos == lastVisiblePos) {
                     refreshItem(firstVisiblePos + 6, REFRESH_SELECT_STATUS_KEY)
                     refreshItem(firstVisiblePos + 7, REFRESH_SELECT_STATUS_KEY)

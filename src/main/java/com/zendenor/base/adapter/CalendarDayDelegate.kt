@@ -1,6 +1,7 @@
 package com.zendenor.base.adapter
 
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.zenbevel.round.view.inf.ClaRoundStateType
@@ -92,7 +93,7 @@ class CalendarDayDelegate(private val startOrBack: () -> CalendarShowStartOrBack
     }
 
     override fun createItemView(): ClaRoundTextView {
-        return ClaRoundTextView(context()).apply {
+        return ClaRoundTextView(context).apply {
             layoutParams =
                 FlexboxLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -132,6 +133,14 @@ class CalendarDayDelegate(private val startOrBack: () -> CalendarShowStartOrBack
     private val rvWidth get() = (recyclerProvider() as RecyclerView?)?.width ?: 0
     private val rvPadStart get() = (recyclerProvider() as RecyclerView?)?.paddingStart ?: 0
     private val rvPadEnd get() = (recyclerProvider() as RecyclerView?)?.paddingEnd ?: 0
+
+    /** 列表所在的RecyclerView，未关联时为null */
+    private fun recyclerProvider(): RecyclerView? = dataSource().curRv()
+
+    /** 整个日期格子可点击，点击交给adapter的子view点击监听 */
+    private fun setupClick(holder: MyBaseViewHolder<CalendarShowEntity>, view: View) {
+        holder.addChildClickListener(view)
+    }
 
     /**
      * Start and back days never match here, so another delegate renders them; this one only takes

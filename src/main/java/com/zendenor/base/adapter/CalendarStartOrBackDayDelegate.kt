@@ -1,6 +1,7 @@
 package com.zendenor.base.adapter
 
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -55,6 +56,14 @@ class CalendarStartOrBackDayDelegate(
 
     //选中的背景色
     private val colorSelect = getColor(R.color.base_color_75acff)
+
+    /** 列表所在的RecyclerView，未关联时为null */
+    private val getRecyclerView: () -> RecyclerView? = { dataSource().curRv() }
+
+    /** 整个日期格子可点击，点击交给adapter的子view点击监听 */
+    private fun setupHolder(holder: MyBaseViewHolder<CalendarShowEntity>, view: View) {
+        holder.addChildClickListener(view)
+    }
 
     //每列宽度
     private val contentWidth: Int by lazy(LazyThreadSafetyMode.NONE) {

@@ -22,13 +22,13 @@ class MultiPhotoAdapter(
     var isShowAdd: Boolean = true,//是否显示添加图片，默认一直显示，maxImageNum<=当前展示图片数量，add图标消失
 
     var pickPhoto:((Int, List<PictureBean>?,(List<PictureBean>) -> Unit) ->Unit)?=null,
-    var changeListener:((List<PictureBean>)->Unit)?=null,
+    var changeListener:((MutableList<PictureBean>)->Unit)?=null,
     val delegateList: List<ItemViewDelegate<PictureInf>>? = null,
-    private val changeListener2:((List<PictureBean>)->Unit)) :
+    private val changeListener2:((MutableList<PictureBean>)->Unit)) :
     MyBaseAdapter<PictureInf>(context) {
 
     var clickImageViewBlock: (() -> Unit)? = null
-    var getAty: (()-> Activity)?=null
+    var getAty: (()-> Activity?)?=null
 
     init {
         setItemChildClickListener { thisView: View, pos: Int, _ ->
@@ -52,7 +52,7 @@ class MultiPhotoAdapter(
                     val activity = context as? Activity ?: getAty?.invoke()
                     if (activity != null) {
                         val pictureBeans = beanList
-                        PicBrowsingAty.launchWithList(activity, thisView, pictureBeans.map { it.path }, pos)
+                        PicBrowsingAty.launch(activity, thisView, pictureBeans.map { it.path }, pos)
 
                         clickImageViewBlock?.invoke()
                     }
@@ -85,13 +85,13 @@ class MultiPhotoAdapter(
 
 
     override fun addDelegate(): List<ItemViewDelegate<PictureInf>> {
-        return delegateList?: createPhotoDelegates(editEnable)
+        return delegateList?: photoStyle.getDelegateList(editEnable)
     }
 
     /**
      * Keeps only PictureBean items, so the add tile never reaches callers or listeners.
      */
-    val beanList: List<PictureBean>
+    val beanList: MutableList<PictureBean>
         get() = dataList.mapNotNull { it as? PictureBean }.toMutableList()
 
     /**

@@ -1,5 +1,16 @@
 package com.zendenor.base.bean
 
+/**
+ * 登录结果
+ *
+ * @param token 登录凭证
+ * @param userInfo 用户信息
+ */
+data class LoginBean(
+    val token: String = "",
+    val userInfo: UserInfo = UserInfo()
+)
+
 fun UserInfo.sexString(): String {
     return if (gender == 1) "男" else if (gender == 2) "女" else ""
 }

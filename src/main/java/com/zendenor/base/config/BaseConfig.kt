@@ -221,6 +221,7 @@ object BaseConfig {
     /**
      *  获取设备的唯一码
      */
+    @get:JvmName("deviceIdValue")
     val deviceId: String
         get() {
             val loadDeviceId = IBaseHelper.instance.getDeviceId()
@@ -243,12 +244,14 @@ object BaseConfig {
     /**
      * 用户是否登录
      */
+    @get:JvmName("isLoginValue")
     val isLogin: Boolean
         get() = ITokenHelper.instance.getToken().isNotBlank()
 
     /**
      * 游客状态下未登录
      */
+    @get:JvmName("isTouristNotLoginValue")
     val isTouristNotLogin: Boolean
         get() = isSupportTouristMode && !isLogin
 
@@ -260,18 +263,21 @@ object BaseConfig {
     /**
      * 获取用户ID
      */
+    @get:JvmName("userIdValue")
     val userId: Int
         get() = loadInt("user_id", -1 * 1000)
 
     /**
      * 获取用户头像
      */
+    @get:JvmName("userHeaderValue")
     val userHeader: String
         get() = loadData("user_header_url", "")
 
     /**
      * 获取用户名称
      */
+    @get:JvmName("userNameValue")
     val userName: String
         get() = loadData("user_name_key", "")
 
@@ -284,6 +290,7 @@ object BaseConfig {
     /**
      * 获取手机号
      */
+    @get:JvmName("userMobileValue")
     val userMobile: String?
         get() = loadData<String?>("user_mobile_key", null)
 
@@ -319,12 +326,14 @@ object BaseConfig {
             )
         }
 
+    @get:JvmName("privacyPolicyUrl2Value")
     val privacyPolicyUrl2: String
         get() = INetHelper.instance.getActiveUrl() + "h5/protocol?type=privacy"
 
     val privacyPolicyUrl: String
         get() = INetHelper.instance.getActiveUrl() + "html/privacy-policy.html"
 
+    @get:JvmName("userAgreementUrl2Value")
     val userAgreementUrl2: String
         get() = INetHelper.instance.getActiveUrl() + "h5/protocol?type=user"
 
@@ -376,4 +385,35 @@ object BaseConfig {
         Color.argb(217, 38, 154, 153),  // 深高亮蓝绿
         Color.argb(217, 255, 153, 195)  // 亮精粉
     )
+
+    /****************************** 以方法形式读取 ******************************/
+
+    fun isLogin(): Boolean = isLogin
+
+    fun isTouristNotLogin(): Boolean = isTouristNotLogin
+
+    fun getUserId(): Int = userId
+
+    fun getDeviceId(): String = deviceId
+
+    fun getUserMobile(): String? = userMobile
+
+    fun getPhone(): String? = userMobile
+
+    fun getUserName(): String = userName
+
+    fun getUserHeader(): String = userHeader
+
+    fun getAesKey(): String = tokenKey
+
+    fun getUserAgreementUrl2(): String = userAgreementUrl2
+
+    fun getPrivacyPolicyUrl2(): String = privacyPolicyUrl2
+
+    val USER_AGREEMENT_URL2: String
+        get() = userAgreementUrl2
+
+    suspend fun getActivityWriteOffH5Url(): String = activityWriteOffH5Url()
+
+    suspend fun getAgendaOfMeetingH5Url(): String = agendaOfMeetingH5Url()
 }

@@ -18,8 +18,8 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import com.zyyoona7.wheel.WheelView
-import com.zyyoona7.wheel.c.a_2
-import com.zyyoona7.wheel.e.b_2
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 import java.util.Calendar
 
 class ChooseBirthdayDialog(
@@ -48,7 +48,7 @@ class ChooseBirthdayDialog(
 
     private val cal = Calendar.getInstance()
 
-    private val historyCal = Calendar.getInstance().apply { timeInMillis = historyDate ?: toMills("2000-01-01", "yyyy-MM-dd") }
+    private val historyCal = Calendar.getInstance().apply { timeInMillis = historyDate ?: "2000-01-01".toMills("yyyy-MM-dd") }
     private var selectYear = historyCal.getYear()
     private var selectMonth = historyCal.getMonth()
     private var selectDay = historyCal.getDay()
@@ -104,9 +104,9 @@ class ChooseBirthdayDialog(
         yearWheel?.setTextFormatter(dateFormatter)
         monthWheel?.setTextFormatter(dateFormatter)
         dayWheel?.setTextFormatter(dateFormatter)
-        yearWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, index: Int) {
-                selectYear = (adapter.p(index) as DateEntity?)?.num ?: return
+        yearWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, index: Int) {
+                selectYear = (adapter.getItem(index) as DateEntity?)?.num ?: return
                 // Months are refreshed before days because refreshMonths may change selectMonth,
                 // and the day list depends on it.
                 refreshMonths()
@@ -114,16 +114,16 @@ class ChooseBirthdayDialog(
             }
         })
 
-        monthWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, index: Int) {
-                selectMonth = (adapter.p(index) as DateEntity?)?.num ?: return
+        monthWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, index: Int) {
+                selectMonth = (adapter.getItem(index) as DateEntity?)?.num ?: return
                 refreshDays()
             }
         })
 
-        dayWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, index: Int) {
-                selectDay = (adapter.p(index) as DateEntity?)?.num ?: return
+        dayWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, index: Int) {
+                selectDay = (adapter.getItem(index) as DateEntity?)?.num ?: return
             }
         })
 
@@ -138,7 +138,7 @@ class ChooseBirthdayDialog(
         // A selectYear outside startYear..thisYear has no match and falls back to the first year
         // in the list.
         val yearIndex = yearList.indexOfFirst { it.num == selectYear }.coerceAtLeast(0)
-        yearWheel?.b1(yearIndex, false)
+        yearWheel?.setSelectedPosition(yearIndex, false)
     }
 
     private fun refreshMonths() {
@@ -149,7 +149,7 @@ class ChooseBirthdayDialog(
         }
         monthWheel?.setData(months)
         val index = months.indexOfFirst { it.num == selectMonth }.coerceAtLeast(0)
-        monthWheel?.b1(index, false)
+        monthWheel?.setSelectedPosition(index, false)
         // A month that is no longer offered, for example 11 when this year only reaches month 5,
         // becomes the first month. An empty list keeps the old value.
         selectMonth = months.getOrNull(index)?.num ?: selectMonth
@@ -173,7 +173,7 @@ class ChooseBirthdayDialog(
         val index = days
             .indexOfFirst { it.num == selectDay }
             .coerceAtLeast(0)
-        dayWheel?.b1(index, false)
+        dayWheel?.setSelectedPosition(index, false)
         // Day 31 has no match after switching to April, so both the wheel and selectDay fall back
         // to day 1.
         selectDay = days.getOrNull(index)?.num ?: selectDay

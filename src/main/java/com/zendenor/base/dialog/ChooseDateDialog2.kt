@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.R
 import com.zendenor.base.bean.DateEntity
 import com.zendenor.base.bean.DateFormatter
@@ -14,8 +14,8 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import com.zyyoona7.wheel.WheelView
-import com.zyyoona7.wheel.c.a_2
-import com.zyyoona7.wheel.e.b_2
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 import java.util.Calendar
 
 /**
@@ -115,9 +115,9 @@ class ChooseDateDialog2(
         monthWheel?.setTextFormatter(dataFormatter)
         dayWheel?.setTextFormatter(dataFormatter)
 
-        yearWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                val item = adapter.p(position) as DateEntity?
+        yearWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                val item = adapter.getItem(position) as DateEntity?
                 item?.let {
                     selectYear = item.num
                     // Months are refreshed before days because this may replace `selectMonth` with
@@ -127,18 +127,18 @@ class ChooseDateDialog2(
                 }
             }
         })
-        monthWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                val item = adapter.p(position) as DateEntity?
+        monthWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                val item = adapter.getItem(position) as DateEntity?
                 item?.let {
                     selectMonth = item.num
                     updateDayWheel()
                 }
             }
         })
-        dayWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                val item = adapter.p(position) as DateEntity?
+        dayWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                val item = adapter.getItem(position) as DateEntity?
                 item?.let {
                     selectDay = item.num
                 }
@@ -154,7 +154,7 @@ class ChooseDateDialog2(
     private fun updateYearWheel() {
         yearWheel?.data = yearList
         val index = yearList.indexOfFirst { it.num == selectYear }.coerceAtLeast(0)
-        yearWheel?.let { it.b1(index, false) }
+        yearWheel?.let { it.setSelectedPosition(index, false) }
     }
 
     private fun updateMonthWheel() {
@@ -168,24 +168,24 @@ class ChooseDateDialog2(
         monthWheel?.data = selMonthList
         // Same fallback as for days; with an empty list, `selectMonth` stays unchanged.
         val index = selMonthList.indexOfFirst { it.num == selectMonth }.coerceAtLeast(0)
-        monthWheel?.let { it.b1(index, false) }
+        monthWheel?.let { it.setSelectedPosition(index, false) }
         val newSltItem = selMonthList.getOrNull(index)
         newSltItem?.let { selectMonth = it.num }
     }
 
     private fun updateDayWheel() {
-        i0.m("tAg", "selectYear = $selectYear")
+        LogUtils.d("tAg", "selectYear = $selectYear")
         today.set(Calendar.YEAR, selectYear)
-        i0.m("tAg", "selectMonth = $selectMonth")
+        LogUtils.d("tAg", "selectMonth = $selectMonth")
         today.set(Calendar.MONTH, selectMonth - 1)
         today.set(Calendar.DAY_OF_MONTH, 1)
         // Setting day 1 and rolling back one day wraps to the last day of the same month without
         // changing the month, e.g. February 2024 gives 29.
         today.roll(Calendar.DAY_OF_MONTH, -1)
         val dayNum = today.get(Calendar.DAY_OF_MONTH)
-        i0.m("tAg", "dayNum = $dayNum")
+        LogUtils.d("tAg", "dayNum = $dayNum")
         var selDayList = dayList.take(dayNum)
-        i0.m("tAg", "dayList.size = ${selDayList.size}")
+        LogUtils.d("tAg", "dayList.size = ${selDayList.size}")
         if (isSelectCurMonth) {
             selDayList = selDayList.filter { it.num >= currDay }
         }else if(selectMonth==(currMonth+1)){
@@ -195,7 +195,7 @@ class ChooseDateDialog2(
         // If the previous day is no longer listed, this falls back to the first entry and stores
         // it, so `selectDay` matches the wheel.
         val index = selDayList.indexOfFirst { it.num == selectDay }.coerceAtLeast(0)
-        dayWheel?.let { it.b1(index, false) }
+        dayWheel?.let { it.setSelectedPosition(index, false) }
         val newSltItem = selDayList.getOrNull(index)
         newSltItem?.let { selectDay = it.num }
     }

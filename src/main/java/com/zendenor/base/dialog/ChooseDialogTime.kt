@@ -13,8 +13,8 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import com.zyyoona7.wheel.WheelView
-import com.zyyoona7.wheel.c.a_2
-import com.zyyoona7.wheel.e.b_2
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 import java.util.Calendar
 import kotlin.math.max
 
@@ -118,18 +118,18 @@ class ChooseDialogTime(
         val formatter = DateFormatter()
         wvYear?.setTextFormatter(formatter)
         wvMonth?.setTextFormatter(formatter)
-        wvYear?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                (adapter.p(position) as DateEntity?)?.let {
+        wvYear?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                (adapter.getItem(position) as DateEntity?)?.let {
                     selectYear = it.num
                     // A year change can shorten the month list, so months are rebuilt every time.
                     setMonth()
                 }
             }
         })
-        wvMonth?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                (adapter.p(position) as DateEntity?)?.let {
+        wvMonth?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                (adapter.getItem(position) as DateEntity?)?.let {
                     selectMonth = it.num
                 }
             }
@@ -148,7 +148,7 @@ class ChooseDialogTime(
         val index = yearList.indexOfFirst { it.num == selectYear }
         wvYear?.apply {
             // If selectYear is not in the list, the first entry (the current year) is shown.
-            b1(max(index, 0), false)
+            setSelectedPosition(max(index, 0), false)
         }
     }
 
@@ -169,7 +169,7 @@ class ChooseDialogTime(
         index = monthList.indexOfFirst { it.num == selectMonth }
         index = max(index, 0)
         wvMonth?.apply {
-            b1(index, false)
+            setSelectedPosition(index, false)
         }
         // Keeps selectMonth equal to the month actually shown.
         monthList.getOrNull(index)?.let { selectMonth = it.num }

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 
-open class DialogWrapper(val builder: Builder) {
+open class BaseDialog(val builder: Builder) {
 
     // Settable, but reads always come from the builder's fragment
     internal var dialogFragment: DialogFragment? = null
@@ -85,7 +85,7 @@ open class DialogWrapper(val builder: Builder) {
     internal val windowColor: Int
         get() = builder.windowColor
 
-    class Builder(val context: Context) {
+    open class Builder(val context: Context) {
         internal var dialogFragment: DialogFragment? = null
 
         /**
@@ -238,16 +238,16 @@ open class DialogWrapper(val builder: Builder) {
             return this
         }
 
-        fun create(): DialogWrapper {
-            val dialog = DialogWrapper(this)
+        fun create(): BaseDialog {
+            val dialog = BaseDialog(this)
             // This overwrites the builder's fragment, so wrappers returned earlier by this builder
             // now see the new one.
             dialogFragment = BaseDialogFragment(this, dialogViewHelper)
             return dialog
         }
 
-        fun createBottomDialog(): DialogWrapper {
-            val dialog = DialogWrapper(this)
+        fun createBottomDialog(): BaseDialog {
+            val dialog = BaseDialog(this)
             dialogFragment = BottomDialogFragment(this, dialogViewHelper)
             return dialog
         }
@@ -257,8 +257,8 @@ open class DialogWrapper(val builder: Builder) {
          */
         fun show(
             lifecycle: Lifecycle, manager: FragmentManager, tag: String, dialogType: DialogType
-        ): DialogWrapper {
-            val dialogWrapper: DialogWrapper = when (dialogType) {
+        ): BaseDialog {
+            val dialogWrapper: BaseDialog = when (dialogType) {
                 DialogType.BASE -> create()
                 DialogType.BOTTOM -> createBottomDialog()
             }
@@ -275,8 +275,8 @@ open class DialogWrapper(val builder: Builder) {
             return dialogWrapper
         }
 
-        fun showInActivity(dialogType: DialogType = DialogType.BASE): DialogWrapper? {
-            var dialogWrapper: DialogWrapper? = null
+        fun showInActivity(dialogType: DialogType = DialogType.BASE): BaseDialog? {
+            var dialogWrapper: BaseDialog? = null
             // For any other context nothing is shown and null is returned.
             if (context is AppCompatActivity) {
                 dialogWrapper = show(
@@ -289,4 +289,12 @@ open class DialogWrapper(val builder: Builder) {
             return dialogWrapper
         }
     }
+}
+
+/**
+ * 与 [BaseDialog] 相同，用 [DialogWrapper.Builder] 构建
+ */
+open class DialogWrapper(builder: Builder) : BaseDialog(builder) {
+
+    class Builder(context: Context) : BaseDialog.Builder(context)
 }

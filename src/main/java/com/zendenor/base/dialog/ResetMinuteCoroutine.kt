@@ -1,7 +1,7 @@
 package com.zendenor.base.dialog
 
-import com.blankj.utilcode.util.h1
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.LogUtils
 import com.zyyoona7.wheel.WheelView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,15 +15,15 @@ suspend fun CoroutineScope.resetMinuteCoroutine(
     index: Int,
     flag: Boolean
 ) {
-    i0.m("wheelTest", "limitTime = $limitTime")
+    LogUtils.d("wheelTest", "limitTime = $limitTime")
     // A null wheel ends the call with nothing computed and no UI update launched.
     if (minute == null) return
     var limitHour: Int? = null
     if (limitTime != null) {
-        if (h1.J0(limitTime)) {
+        if (TimeUtils.isToday(limitTime)) {
             dialog.cal.setTimeInMillis(System.currentTimeMillis())
             limitHour = dialog.cal.get(Calendar.HOUR_OF_DAY)
-            i0.m("wheelTest", "limitHour = $limitHour")
+            LogUtils.d("wheelTest", "limitHour = $limitHour")
         }
     }
     val sonData: MutableList<String> = mutableListOf()
@@ -35,7 +35,7 @@ suspend fun CoroutineScope.resetMinuteCoroutine(
     if (limitHour != null && index == limitHour) {
         dialog.cal.setTimeInMillis(System.currentTimeMillis())
         val limitMinute = dialog.cal.get(Calendar.MINUTE)
-        i0.m("wheelTest", "resetMinute limitMinute = $limitMinute")
+        LogUtils.d("wheelTest", "resetMinute limitMinute = $limitMinute")
         sonData.clear()
         // Entries are taken by index from limitMinute, so minuteValues needs at least limitMinute
         // entries. At 14:37 with values 0..59 this keeps "37".."59".

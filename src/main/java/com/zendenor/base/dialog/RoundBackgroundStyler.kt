@@ -11,7 +11,7 @@ object RoundBackgroundStyler {
      */
     operator fun invoke(builder: ClaRoundViewBuilder) {
         builder.setBgColor(colorOf(R.color.c11))
-        builder.topRightRadius = dpToPx(20)
-        builder.topLeftRadius = dpToPx(20)
+        builder.topRightRadius = dpToPx(20).toFloat()
+        builder.topLeftRadius = dpToPx(20).toFloat()
     }
 }

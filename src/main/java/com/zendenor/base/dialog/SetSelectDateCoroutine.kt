@@ -2,7 +2,7 @@ package com.zendenor.base.dialog
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.utils.DateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ suspend fun CoroutineScope.setSelectDateCoroutine(
 ) {
     // A null limitTime hides the date and shows the otherwise text instead.
     if (limitTime != null) {
-        val dateDesc = h1.e(limitTime)
+        val dateDesc = TimeUtils.getChineseWeek(limitTime)
         // View changes are posted to the main thread.
         launch(Dispatchers.Main) {
             tvUnLimit.visibility = View.INVISIBLE

@@ -1,6 +1,6 @@
 package com.zendenor.base.dialog
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zyyoona7.wheel.WheelView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ suspend fun CoroutineScope.setTimeWheelDataCoroutine(
 ) {
     hour.setData(hourValues)
     minute.setData(minuteValues)
-    i0.m("wheelTest", "set_data........")
+    LogUtils.d("wheelTest", "set_data........")
     launch(Dispatchers.Default){
         // Positions are applied 200 ms after setData, on the main thread.
         delay(200)
@@ -37,9 +37,9 @@ suspend fun CoroutineScope.setTimeWheelDataCoroutine(
             }
             // The lookup matches the Int's plain string, so a null gives "null" and 5 never
             // matches "05". Either case yields index -1.
-            hour.b1(hourValues.indexOf(hPosition.toString()), false)
-            minute.b1(minuteValues.indexOf(mPosition.toString()), false)
-            i0.m("wheelTest", "setSelectedPosition......")
+            hour.setSelectedPosition(hourValues.indexOf(hPosition.toString()), false)
+            minute.setSelectedPosition(minuteValues.indexOf(mPosition.toString()), false)
+            LogUtils.d("wheelTest", "setSelectedPosition......")
             // The time wheel is refreshed only after both positions are set.
             if (dateFlag) dialog.refreshTimeWheel()
         }

@@ -1,6 +1,6 @@
 package com.zendenor.base.dialog
 
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zyyoona7.wheel.WheelView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,11 +39,11 @@ internal class SetTimeWheelJob(
         }
         // The shared dialog.cal is reassigned before every read, so each value depends only on the
         // millis it was just given, not on the order of these blocks.
-        val minHour: Int? = if (time != null && h1.J0(time)) {
+        val minHour: Int? = if (time != null && TimeUtils.isToday(time)) {
             dialog.cal.timeInMillis = dialog.historyMillis
             dialog.cal[Calendar.HOUR_OF_DAY]
         } else null
-        val minMinute: Int? = if (time != null && h1.J0(time)) {
+        val minMinute: Int? = if (time != null && TimeUtils.isToday(time)) {
             dialog.cal.timeInMillis = dialog.historyMillis
             dialog.cal[Calendar.MINUTE]
         } else null

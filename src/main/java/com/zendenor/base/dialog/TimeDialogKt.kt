@@ -35,8 +35,8 @@ fun TextView.selectStartTime3(
             val chooseDialogTime = it.supportFragmentManager.findFragmentByTag(tag) as? ChooseDialogTime
             chooseDialogTime?.let { fragment ->
                 it.supportFragmentManager.beginTransaction().apply {
-                    this.C(fragment)
-                }.u()
+                    this.remove(fragment)
+                }.commit()
             }
             // Shows a new dialog only if the activity is not finishing and no dialog with this tag
             // is still added, so quick repeat taps do not stack dialogs.

@@ -1,6 +1,6 @@
 package com.zendenor.base.dialog
 
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zyyoona7.wheel.WheelView
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
@@ -23,13 +23,13 @@ class TimeWheelSetup(
             return
         }
 
-        // The lower bound comes from baseTimeMillis and applies only when h1.J0 accepts the
+        // The lower bound comes from baseTimeMillis and applies only when TimeUtils.isToday accepts the
         // target. Each read overwrites the shared dialog.calendar.
-        val minHour = if (targetTimeMillis != null && h1.J0(targetTimeMillis)) {
+        val minHour = if (targetTimeMillis != null && TimeUtils.isToday(targetTimeMillis)) {
             dialog.calendar.apply { timeInMillis = dialog.baseTimeMillis }.get(Calendar.HOUR_OF_DAY)
         } else null
 
-        val minMinute = if (targetTimeMillis != null && h1.J0(targetTimeMillis)) {
+        val minMinute = if (targetTimeMillis != null && TimeUtils.isToday(targetTimeMillis)) {
             dialog.calendar.apply { timeInMillis = dialog.baseTimeMillis }.get(Calendar.MINUTE)
         } else null
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.R
 import com.zendenor.base.bean.DateEntity
 import com.zendenor.base.bean.DateFormatter
@@ -14,8 +14,8 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import com.zyyoona7.wheel.WheelView
-import com.zyyoona7.wheel.c.a_2
-import com.zyyoona7.wheel.e.b_2
+import com.zyyoona7.wheel.adapter.ArrayWheelAdapter
+import com.zyyoona7.wheel.listener.OnItemSelectedListener
 import java.util.Calendar
 
 /**
@@ -67,18 +67,18 @@ class WheelDateDialog(
 
     //渲染日期
     private fun populateDays() {
-        i0.m("tAg", "selectYear = ${selectYear}")
+        LogUtils.d("tAg", "selectYear = ${selectYear}")
         currCal.set(Calendar.YEAR, selectYear)
-        i0.m("tAg", "selectMonth = ${selectMonth}")
+        LogUtils.d("tAg", "selectMonth = ${selectMonth}")
         currCal.set(Calendar.MONTH, selectMonth - 1)
         currCal.set(Calendar.DAY_OF_MONTH, 1)
         // Starting from day 1, rolling back one day wraps to the month's last day without changing
         // the month; for February 2024 this gives 29.
         currCal.roll(Calendar.DAY_OF_MONTH, -1)
         val dayNum = currCal.get(Calendar.DAY_OF_MONTH)
-        i0.m("tAg", "dayNum = ${dayNum}")
+        LogUtils.d("tAg", "dayNum = ${dayNum}")
         val daysData = dayList.take(dayNum).run {
-            i0.m("tAg", "dayList.size = ${size}")
+            LogUtils.d("tAg", "dayList.size = ${size}")
             if (isSelectCurMonth()) {
                 // In the current year and month, days before today are not offered.
                 return@run dropWhile { it.num<currDay }
@@ -89,7 +89,7 @@ class WheelDateDialog(
         // If selectDay is not in the list (31 in a 30-day month, or a past day), the first shown
         // day is used and written back below. An empty list leaves selectDay unchanged.
         val dayIndex = daysData.indexOfFirst { it.num == selectDay }.coerceAtLeast(0)
-        dayWheel?.b1(dayIndex, false)
+        dayWheel?.setSelectedPosition(dayIndex, false)
         daysData.getOrNull(dayIndex)?.let { selectDay = it.num }
     }
 
@@ -104,7 +104,7 @@ class WheelDateDialog(
         } else monthList
         monthWheel?.setData(tempMonths)
         val monthIndex = tempMonths.indexOfFirst { it.num == selectMonth }.coerceAtLeast(0)
-        monthWheel?.b1(monthIndex, false)
+        monthWheel?.setSelectedPosition(monthIndex, false)
         tempMonths.getOrNull(monthIndex)?.let { selectMonth = it.num }
     }
 
@@ -112,7 +112,7 @@ class WheelDateDialog(
     private fun populateYears(){
         yearWheel?.setData(yearList)
         val yearIndex = yearList.indexOfFirst { it.num == selectYear }.coerceAtLeast(0)
-        yearWheel?.b1(yearIndex, false)
+        yearWheel?.setSelectedPosition(yearIndex, false)
     }
 
     override fun forceSize() = false
@@ -149,9 +149,9 @@ class WheelDateDialog(
         yearWheel?.setTextFormatter(textFormatter)
         monthWheel?.setTextFormatter(textFormatter)
         dayWheel?.setTextFormatter(textFormatter)
-        yearWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                val entity = adapter.p(position) as DateEntity?
+        yearWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                val entity = adapter.getItem(position) as DateEntity?
                 if (entity!=null){
                     selectYear = entity.num
                     // Months first, because populateDays reads selectMonth and populateMonths may
@@ -161,18 +161,18 @@ class WheelDateDialog(
                 }
             }
         })
-        monthWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                val entity = adapter.p(position) as DateEntity?
+        monthWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                val entity = adapter.getItem(position) as DateEntity?
                 if (entity!=null){
                     selectMonth = entity.num
                     populateDays()
                 }
             }
         })
-        dayWheel?.setOnItemSelectedListener(object : b_2 {
-            override fun a(wheelView: WheelView, adapter: a_2<*>, position: Int) {
-                val entity = adapter.p(position) as DateEntity?
+        dayWheel?.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(wheelView: WheelView, adapter: ArrayWheelAdapter<*>, position: Int) {
+                val entity = adapter.getItem(position) as DateEntity?
                 if (entity!=null){
                     selectDay = entity.num
                 }

@@ -2,7 +2,7 @@ package com.zendenor.base.entity
 
 import android.text.InputType
 import android.widget.EditText
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.base.R
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.filterFormField
@@ -81,7 +81,7 @@ fun FormField.convertTipImg(pathUrlMap: Map<String, String>){
         val compressPath = tipPhotoEntity.bean?.compressPath
         list.add(TipPhotoEntity(fieldName, pathUrlMap[compressPath]?:""))
     }
-    fieldValue = e0.v(list)
+    fieldValue = GsonUtils.toJson(list)
 }
 
 fun List<FormField>?.review(historyList: List<FormField>?) {

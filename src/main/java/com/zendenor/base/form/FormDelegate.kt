@@ -5,6 +5,7 @@ import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
 import com.zendenor.base.R
 import com.zendenor.base.entity.FormDataDetailsBean
+import com.zendenor.base.entity.FormField
 import com.zendenor.base.entity.FormTemplateBean
 import com.zendenor.net.entity.Resource
 import com.zendenor.utils.adapter.MyBaseAdapter
@@ -107,5 +108,26 @@ interface FormDelegate {
 
     fun convertShowFormDetailBean(bean: FormDataDetailsBean): FormDataDetailsBean {
         return bean
+    }
+
+    /**
+     * 模板加载后的赋值，同 [convertFormBean]
+     */
+    fun convertFormTemplateBean(bean: FormTemplateBean): FormTemplateBean {
+        return convertFormBean(bean)
+    }
+
+    /**
+     * 字段在归属方数据列表中的位置；为空时不刷新
+     */
+    fun getDataListPos(field: FormField): Int? {
+        return null
+    }
+
+    /**
+     * 该位置的值改变后是否需要刷新
+     */
+    fun isRefreshTriggerPos(pos: Int): Boolean {
+        return false
     }
 }

@@ -38,7 +38,7 @@ class TokenImpl : ITokenProvider {
             return Triple(-1, "", null) //当前token为空，不再刷新，直接返回异常
         } else {
             //如果网络都没有连接 直接返回当前token
-            if (!NetworkUtils.K() && !NetworkUtils.A()) {
+            if (!NetworkUtils.isConnected() && !NetworkUtils.isAvailable()) {
                 // Offline, the current token is returned with code 200, as if refresh succeeded.
                 return Triple(200, currentToken, "")
             }
@@ -64,7 +64,7 @@ class TokenImpl : ITokenProvider {
                     // Any failure here, or a missing or empty refreshToken, falls through to
                     // clearing the stored token.
                     newToken.body()?.data ?: kotlin.run {
-                        ToastUtils.W("您没有权限，请联系管理员。")
+                        ToastUtils.showShort("您没有权限，请联系管理员。")
                     }
                 }
             } catch (e: Exception) {

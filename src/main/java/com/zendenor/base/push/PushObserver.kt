@@ -5,7 +5,7 @@ import com.zendenor.base.bean.PushEntity
 /**
  * 推送监听者
  */
-interface PushObserver {
+fun interface PushObserver {
 
     /**
      * 通知

@@ -17,6 +17,7 @@ import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.dialog.ProcessDialog
 import com.zendenor.base.utils.ILifeLaunch
 import com.zendenor.base.utils.OssUploadHelper
+import com.zendenor.base.utils.touchExpandSize
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.base.widget.MultiPhotoView
 import com.zendenor.net.entity.Resource
@@ -42,8 +43,18 @@ abstract class BaseActivity : AppCompatActivity(), ILifeLaunch {
     touchDelegateAreaInitializer()
   }
 
+  /** 触摸区域扩大的范围 */
+  private fun touchDelegateAreaInitializer(): Int = touchExpandSize()
+
 
   private var loadingDialog: ProcessDialog? = null
+
+  /** 当前页面 */
+  @get:JvmName("activity")
+  val activity: BaseActivity
+    get() = this
+
+  fun getActivity(): BaseActivity = this
 
   /**
    *
@@ -257,8 +268,8 @@ abstract class BaseActivity : AppCompatActivity(), ILifeLaunch {
     val oldDialog = fragmentManager.findFragmentByTag(tag) as? ProcessDialog
     if (oldDialog != null) {
       val transaction = fragmentManager.beginTransaction()
-      transaction.C(oldDialog)
-      transaction.u()
+      transaction.remove(oldDialog)
+      transaction.commit()
     }
     // No new dialog is shown while finishing or while the old one is still added; loadingDialog is
     // then null.

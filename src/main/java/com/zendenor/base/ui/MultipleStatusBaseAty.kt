@@ -41,7 +41,7 @@ abstract class MultipleStatusBaseAty : BaseActivity() {
             }
             // Callbacks and layouts are set first, then customStatusLayout, then initSetup, so
             // customisations apply before setup starts.
-            setBackgroundResource(atyBackgroundColorRes())
+            setBackgroundResource(defaultBgColor())
             customStatusLayout(this)
             val needLoad = needLoadData()
             initSetup(false, delayToLoadData(), needLoad)
@@ -54,7 +54,7 @@ abstract class MultipleStatusBaseAty : BaseActivity() {
      * 非内容视图的背景色，默认与页面背景色相同
      */
     @ColorRes
-    open fun otherViewBgColor(): Int = atyBackgroundColorRes()
+    open fun otherViewBgColor(): Int = defaultBgColor()
 
     /**
      * 如果有需要定制的地方在该函数中实现，这个函数运行在[initSetup]前

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.R
 import com.zendenor.base.bean.QrcodeBean
 import com.zendenor.base.config.BaseConfig
@@ -86,7 +86,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
             // Set only after showFragment, so the transaction above still removes the previous
             // content page.
             contentFragment = fragment
-            (fragment as? ScanFragmentInf)?.onQrcodeResult(qrcodeBean)
+            (fragment as? ScanFragmentInf)?.refreshContent(qrcodeBean)
         }
     }
 
@@ -136,7 +136,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
     override fun onBackPressed() {
         // When the visible page is a ScanFragmentInf with isBackEnabled true, the back press is
         // consumed here and the activity stays open. Otherwise the default back handling runs.
-        curFragmentInf?.takeIf { it.isBackEnabled }
+        curFragmentInf?.takeIf { it.onBack() }
         ?: super.onBackPressed()
     }
 
@@ -146,7 +146,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
         }
         if (parsingByUser) {
             // 由调用方自行处理扫码结果
-            LiveEventBus.get("scan_qr_result_key").post(result)
+            LiveEventBus.get<String>("scan_qr_result_key").post(result)
         } else {
             // Matched ignoring case. The four-character prefix is dropped and the rest is passed
             // on as the third QrcodeBean value.
@@ -165,7 +165,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
                     // the visitor details page with the raw text.
                     null
                 }
-                i0.F("resultQrcode", result)
+                LogUtils.e("resultQrcode", result)
                 if (qrcodeBean == null) {
                     showContentFragment(QrcodeBean("", "", result), "/enterprise/VISITORS_DETAILS_FRAGMENT")
                     return

@@ -79,7 +79,7 @@ open class AdUtil(private val context: Context) {
         // owner is found.
         context.findLifecycleOwner()?.apply {
             lifecycleScope.launch {
-                commonViewModel?.loadUser1(this@apply, adBean.id.toString())
+                commonViewModel?.adClickCount(this@apply, adBean.id.toString())
             }
         }
     }

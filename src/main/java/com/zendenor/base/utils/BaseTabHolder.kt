@@ -15,6 +15,9 @@ abstract class BaseTabHolder<T : BaseTabData, V : View>(
      */
     val itemView: V by lazy(LazyThreadSafetyMode.NONE) { createView() }
 
+    @JvmName("itemViewOf")
+    fun getItemView(): V = itemView
+
     abstract fun createView(): V
 
     abstract fun bind(data: T)

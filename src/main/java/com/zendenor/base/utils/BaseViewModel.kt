@@ -16,8 +16,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.j
-import kotlinx.coroutines.l1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 open class BaseViewModel(app: Application) : AndroidViewModel(app) {
@@ -69,9 +70,7 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         // The flow is tied to the lifecycle only when both owner and state are given.
         val customFlow: Flow<Resource<T>> = if (owner != null && minActiveState != null) flow.flowWithLifecycle(owner.lifecycle, minActiveState) else flow
-        j.C(
-            j.P0(j.v(j.w(j.l1(j.t1(customFlow) { }, { }), { })), l1.a())
-        ) {
+        customFlow.catch { }.flowOn(Dispatchers.IO).collect {
             // Stored before the callback runs, so getValue already returns this resource inside
             // it.
             result.resource = it
@@ -92,6 +91,29 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
     ): Resource<T> = suspendCoroutine { continuation ->
         launch(key).observe { continuation.resume(it) }
     }
+
+    /**
+     * 同 [launch]，请求以参数传入
+     */
+    @JvmName("launchFlowArg")
+    fun <T> launch(flow: Flow<Resource<T>>, key: String? = getMethodName()): ViewModelLaunchObserver<T> = flow.launch(key)
+
+    fun <T> launchFlow(flow: Flow<Resource<T>>, key: String? = getMethodName()): ViewModelLaunchObserver<T> = flow.launch(key)
+
+    fun <T> Flow<Resource<T>>.launchObserver(key: String? = getMethodName()): ViewModelLaunchObserver<T> = launch(key)
+
+    fun <T> Flow<Resource<T>>.launchLive(key: String? = getMethodName()): ViewModelLaunchObserver<T> = launch(key)
+
+    /**
+     * 同 [launchAwait]，请求以参数传入
+     */
+    @JvmName("launchAwaitFlowArg")
+    suspend fun <T> launchAwait(flow: Flow<Resource<T>>, key: String? = getMethodName()): Resource<T> = flow.launchAwait(key)
+
+    @JvmName("launchAwaitKeyFlowArg")
+    suspend fun <T> launchAwaitKey(flow: Flow<Resource<T>>, key: String? = getMethodName()): Resource<T> = flow.launchAwait(key)
+
+    suspend fun <T> Flow<Resource<T>>.launchAwaitKey(key: String? = getMethodName()): Resource<T> = launchAwait(key)
 
     /**
      * 在主线程中调用
@@ -148,7 +170,7 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
             map?.put(key, job)
         }
 
-        override fun getValue(): Resource<T>? = resource
+        override val value: Resource<T>? get() = resource
 
         override fun observe(r: (Resource<T>) -> Unit) {
             result = r

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.os.Environment;
 import android.util.Base64;
 
-import com.blankj.utilcode.util.i0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public class BitmapUtils {
                 byteOutput.flush();
                 byteOutput.close();
                 byte[] imgBytes = byteOutput.toByteArray();
-                i0.m("imgCompress", imgBytes.length);
+                LogUtils.d("imgCompress", imgBytes.length);
 
                 base64Str = Base64.encodeToString(imgBytes, Base64.NO_WRAP);
             }
@@ -82,7 +82,7 @@ public class BitmapUtils {
 
             File newFile = new File(fileName);
             long length = newFile.length();
-            i0.m("upLoadFile", length);
+            LogUtils.d("upLoadFile", length);
             file.close();
         } catch (Exception e) {
             e.printStackTrace();

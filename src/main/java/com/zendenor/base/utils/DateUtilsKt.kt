@@ -1,6 +1,6 @@
 package com.zendenor.base.utils
 
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -29,8 +29,8 @@ fun Date.clearMillis(): Date {
 /**
  * "yyyy-MM-dd HH:mm" 格式转毫秒
  */
-fun String.toMills(pattern: String="yyyy-MM-dd HH:mm"): Long = h1.X0(this, pattern)
+fun String.toMills(pattern: String="yyyy-MM-dd HH:mm"): Long = TimeUtils.string2Millis(this, pattern)
 
 fun Long?.toMills(pattern: String="yyyy-MM-dd HH:mm"): Long?{
-    return this?.let { TimeUtils.format(it, pattern).toMills(pattern) }
+    return this?.let { TimeUtils.millis2String(it, pattern).toMills(pattern) }
 }

@@ -62,7 +62,7 @@ class HeightAni(
                 duration = aniDuration
                 interpolator = AccelerateInterpolator()
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (willGone) {
                             visibility = View.GONE
                         }
@@ -89,7 +89,7 @@ class HeightAni(
                     duration = dur
                     interpolator = AccelerateInterpolator()
                     addListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationStart(animation: Animator?) {
+                        override fun onAnimationStart(animation: Animator) {
                             if (willGone) {
                                 visibility = View.VISIBLE
                             }
@@ -101,3 +101,8 @@ class HeightAni(
         }
     }
 }
+
+/**
+ * 与 [HeightAni] 相同
+ */
+typealias HeightAni2 = HeightAni

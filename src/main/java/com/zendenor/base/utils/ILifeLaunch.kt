@@ -26,7 +26,7 @@ interface ILifeLaunch {
         name: String? = null,
         start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit) {
-        lifecycleOwner.apply {
+        getLifecycleOwner().apply {
             // A null or blank name is never tracked; a named call first cancels the job stored
             // under that name.
             if (name.isNullOrBlank().not()) jobMap[name!!]?.cancel()
@@ -39,13 +39,32 @@ interface ILifeLaunch {
     }
 
     /**
+     * 同上一个 lifeLaunch：[key]、[tag]、[launchTag] 都是 job 的名字（按此顺序取第一个非空的）；
+     * [errorTag] 只是出错时日志的标记，不作为名字；代码块可由 [task] 或尾随的 [block] 给出
+     */
+    fun lifeLaunch(
+        context: CoroutineContext = EmptyCoroutineContext,
+        key: String? = null,
+        tag: String? = null,
+        launchTag: String? = null,
+        errorTag: String? = null,
+        task: (suspend CoroutineScope.() -> Unit)? = null,
+        block: (suspend CoroutineScope.() -> Unit)? = null
+    ) {
+        lifeLaunch(context = context, name = key ?: tag ?: launchTag, block = {
+            task?.invoke(this)
+            block?.invoke(this)
+        })
+    }
+
+    /**
      * Kept in the mapView tag so the map lives with that view; without mapView every read gets a
      * new map, so named jobs are never found.
      */
     val jobMap: MutableMap<String, Job>
         get() {
             // 没有 mapView 时返回一个不保存的新 map
-            val mapView = mapView ?: return mutableMapOf()
+            val mapView = getMapView() ?: return mutableMapOf()
             val tag = mapView.getTag(R.id.job_map_key)
             return if (tag is MutableMap<*, *>) {
                 tag as MutableMap<String, Job>
@@ -59,6 +78,12 @@ interface ILifeLaunch {
     /**
      * 获取用于跟随Activity/Fragment的lifecycleScope的生命周期
      */
-    val lifecycleOwner: LifecycleOwner
-    val mapView: View?
+    fun getLifecycleOwner(): LifecycleOwner
+    fun getMapView(): View?
 }
+
+/**
+ * 与 [ILifeLaunch] 相同
+ */
+typealias ILifecycleLauncher = ILifeLaunch
+

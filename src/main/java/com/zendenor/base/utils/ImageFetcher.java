@@ -3,7 +3,7 @@ package com.zendenor.base.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.i0;
+import com.blankj.utilcode.util.LogUtils;
 import com.zendenor.net.config.ITokenHelper;
 
 import java.io.File;
@@ -37,9 +37,9 @@ public class ImageFetcher {
                 .addHeader("token", token)
                 .addHeader("ws-client", "app")
                 .build();
-        i0.F("Request URL: " + urlPath);
+        LogUtils.e("Request URL: " + urlPath);
         // 只记录请求头名称，不输出 token 的值
-        i0.F("Request Headers: " + request.headers().names().toString());
+        LogUtils.e("Request Headers: " + request.headers().names().toString());
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
@@ -63,7 +63,7 @@ public class ImageFetcher {
         inputStream.close();
 
         Uri uri = Uri.fromFile(saveFile);
-        i0.F("Fetched Image URI: " + uri.toString());
+        LogUtils.e("Fetched Image URI: " + uri.toString());
 
         return uri.toString(); // 返回生成的URI
     }

@@ -24,7 +24,7 @@ class MJavascriptInterface(private val activity: Activity?, private val getWebVi
             // browser can page.
             val idx = if (index <= imageUrls.size && index >= 0) index else 0
             val mUrlList = imageUrls.map { it.second }
-            PicBrowsingAty.launchWithList(it, null, mUrlList, idx)
+            PicBrowsingAty.launch(it, null, mUrlList, idx)
         }
     }
 
@@ -54,3 +54,8 @@ class MJavascriptInterface(private val activity: Activity?, private val getWebVi
         private val TAG = MJavascriptInterface::class.java.simpleName
     }
 }
+
+/**
+ * 与 [MJavascriptInterface] 相同
+ */
+typealias WebImageBridge = MJavascriptInterface

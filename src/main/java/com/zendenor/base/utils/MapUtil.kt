@@ -166,7 +166,7 @@ class MapUtil {
             (mapNavBean.endAddress ?: mapNavBean.name)
         defaultSingleChooseDialog.show(context,
             mapList.map { map -> map.second },
-            onClick = { _, position ->
+            callback = { _, position ->
                 when (mapList.getOrNull(position)?.third) {
                     GAO_DE -> {
                         navGaoDe(

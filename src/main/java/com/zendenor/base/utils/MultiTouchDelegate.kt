@@ -108,3 +108,11 @@ private class MultiTouchDelegate(bound: Rect? = null, delegateView: View) : Touc
         return hit
     }
 }
+
+/**
+ * [descendant] 在本 ViewGroup 坐标系中的区域
+ */
+private fun ViewGroup.getDescendantRect(descendant: View, out: Rect) {
+    out.set(0, 0, descendant.width, descendant.height)
+    offsetDescendantRectToMyCoords(descendant, out)
+}

@@ -68,4 +68,9 @@ object PlateHistoryUtils {
     fun loadFirst(): PlateHistoryEntity? {
         return loadAll().firstOrNull()
     }
+
+    /**
+     * 同 [insert]
+     */
+    fun insert2(entity: PlateHistoryEntity) = insert(entity)
 }

@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.SizeUtils
 import com.zendenor.base.R
 import com.zendenor.utils.app.s
 import java.math.BigDecimal
@@ -89,7 +89,7 @@ private fun SpannableStringBuilder.setColorSpan(needModifyColor: Boolean, contex
 private fun SpannableStringBuilder.setSizeSpan(needModifySize: Boolean, size: Int, start: Int, end: Int) {
     if (!needModifySize) return
     try {
-        setSpan(AbsoluteSizeSpan(c1.i(size)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(AbsoluteSizeSpan(SizeUtils.sp2px(size.toFloat())), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -125,4 +125,22 @@ fun Float?.toYuan(): String {
     // For example, 3.456 gives "3.46", 2.50 gives "2.5", and 100.0 gives "100"; toPlainString
     // keeps "100" from printing as "1E+2".
     return this?.toBigDecimal()?.setScale(2, BigDecimal.ROUND_HALF_UP)?.stripTrailingZeros()?.toPlainString() ?: ""
+}
+
+/**
+ * 价格格式化，见 [toPrice]
+ */
+object PriceUtils {
+
+    fun toPrice(price: Float?, hasMark: Boolean = true): String = price.toPrice(hasMark)
+
+    fun toPrice(price: Double?, hasMark: Boolean = true): String = price?.toFloat().toPrice(hasMark)
+
+    fun toPrice(price: String?, hasMark: Boolean = true): String = price.toPrice(hasMark)
+
+    fun toPriceFromString(price: String?): String = price.toPrice()
+
+    fun toPriceFromString(price: Float?): String = price.toPrice()
+
+    fun toPriceFromString(price: Double?): String = price?.toFloat().toPrice()
 }

@@ -30,3 +30,8 @@ fun ContentLoadingProgressBar.setBarColor(
 }
 
 fun ContentLoadingProgressBar.setC1(ctx: Context) = setBarColor(ctx, R.color.c1)
+
+/**
+ * 加载条使用主题色
+ */
+fun ContentLoadingProgressBar.initStyle(ctx: Context) = setC1(ctx)

@@ -23,7 +23,7 @@ private val routerIdIsEmpty: String by lazy(LazyThreadSafetyMode.NONE) { R.strin
 /**
  * NONE skips locking, so the first access must not race across threads.
  */
-private val appMetaDataUtil: AppMetaDataUtil by lazy(LazyThreadSafetyMode.NONE) { AppMetaDataUtil(App.getScope()) }
+private val appMetaDataUtil: AppMetaDataUtil by lazy(LazyThreadSafetyMode.NONE) { AppMetaDataUtil(App.context) }
 
 /**
  * 跳转，如果无内容，则提示toast信息
@@ -64,7 +64,7 @@ fun JumpBean?.jump(context: Context, build: (JumpParams.() -> Unit)? = null) {
 
         // 微信小程序
         10002 -> {
-            val appId = appMetaDataUtil.getWechatAppId()
+            val appId = appMetaDataUtil.wechatAppId
             // The app is registered under the same appId before sendReq uses it.
             val api = WXAPIFactory.createWXAPI(context, appId).apply { registerApp(appId) }
             val req = WXLaunchMiniProgram.Req()
@@ -224,4 +224,75 @@ fun String?.toJump(): JumpBean? = this?.let {
     } catch (e: Exception) {
         null
     }
+}
+
+/**
+ * 跳转时的附加参数
+ * @param message 跳转内容不存在时提示的信息
+ * @param loginBack 登录后是否返回当前页
+ * @param needLogin 是否需要登录
+ * @param requestCode 需要返回结果时的请求码，小于 0 时不需要结果
+ * @param selectAddress 地址列表是否为选择地址
+ */
+class JumpParams {
+    var message: String? = routerIdIsEmpty
+    var loginBack: Boolean = false
+    var needLogin: Boolean = false
+    var requestCode: Int = -1
+    var selectAddress: Boolean = false
+}
+
+/**
+ * 反序列化出跳转参数实体类JumpBean，见 [toJump]
+ */
+fun parseJumpBean(json: String?): JumpBean? = json.toJump()
+
+/**
+ * 跳转，见 [jump]
+ */
+fun JumpBean?.navigate(context: Context) = jump(context)
+
+/**
+ * 打开Web页面，见 [jumpWeb]
+ */
+fun String?.openUrl(context: Context) = jumpWeb(context)
+
+/**
+ * 根据小程序原始ID打开微信小程序，见 [openMiniProgramById]
+ */
+fun String?.openMiniProgram(context: Context) = openMiniProgramById(context)
+
+/***
+ * 路由的ID
+ */
+object RouterEx {
+    //跳转WEB界面
+    const val WEB_ROUTER_ID = 10001
+    //微信开通空间
+    const val PRIZE_RECORD_ATY_ROUTER_ID = 13001
+    /**
+     * The IDs are plain Int constants, so a new entry needs a value not used by any other entry
+     * here.
+     */
+    const val WX_MINI_PROGRAM_ROUTER_ID = 10002;
+
+    //车牌详情
+    const val My_CAR_DETAIL_ID = 12107
+
+
+    //资源空间详情页面
+    const val RESOURCE_ROOM_ID = 11604
+
+    //我的订单车牌详情
+    const val My_ORDER_CAR_DETAIL_ID = 12501
+    //核拼
+    const val VERIFY_ORDER_ATY_ROUTER_ID = 13002
+    //车牌选择
+    const val My_ADDRESS_LIST_ATY_ROUTER_ID = 13003
+    //我的工单
+    const val My_WORK_ORDER = 12006
+    //推车通---我的工单列表
+    const val My_WORK_CURSERS = 12007
+    //我的价格管理
+    const val My_WORK_CURSERS_12008 = 12008
 }

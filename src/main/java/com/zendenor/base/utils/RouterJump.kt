@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
+import com.zendenor.base.App
 import com.zendenor.base.R
 import com.zendenor.base.bean.MeetingDetailsExtra
 import com.zendenor.base.bean.PayInfoBean
@@ -27,7 +28,7 @@ object RouterJump {
     const val SUPPLIES_APPLY_DETAIL = 10002
 
     private val appMetaDataUtil by lazy<AppMetaDataUtil> {
-        AppMetaDataUtil()
+        AppMetaDataUtil(App.context)
     }
 
     /**
@@ -339,7 +340,7 @@ object RouterJump {
             ?.withBoolean("is_login", false)
             ?.withBoolean("login_back_to_current_page", false)
             ?.apply {
-                i0.F("sadasdasd", id)
+                LogUtils.e("sadasdasd", id)
             }?.withString("task_sn_key", id)
             ?.navigation(context, fragment)
     }
@@ -647,7 +648,7 @@ object RouterJump {
                 ?.build("/address/CreateAddressAty")
                 ?.withBoolean("is_login", true)
                 ?.withBoolean("login_back_to_current_page", false)
-                ?.run {
+                ?.apply {
                     // With a requestCode, the page opens only when context is an Activity, because
                     // only an Activity can receive the result. From any other context the call
                     // opens nothing.
@@ -669,7 +670,7 @@ object RouterJump {
                 ?.withBoolean("is_login", true)
                 ?.withBoolean("login_back_to_current_page", false)
                 ?.withBoolean("key_boolean", select)
-                ?.run {
+                ?.apply {
                     if (requestCode != null) {
                         if (context is Activity) {
                             context.let {
@@ -928,4 +929,126 @@ object RouterJump {
             ?.navigation(context, fragment)
     }
 
+    /**
+     * 用于 RouterJump.instance.xxx 的写法
+     */
+    val instance: RouterJump
+        get() = this
+
+    fun jumpUrl(context: Context, url: String) = jumpWeb(context, url)
+
+    fun jumpH5(context: Context, url: String) = jumpWeb(context, url)
+
+    fun h5Url(context: Context, url: String) = jumpWeb(context, url)
+
+    fun launchWeb(context: Context, url: String) = jumpWeb(context, url)
+
+    fun launchWebPage(context: Context, url: String) = jumpWeb(context, url)
+
+    fun openUrl(context: Context, url: String) = jumpWeb(context, url)
+
+    /**
+     * 打开扫码页，见 [launchScanAty]
+     * @param showAlbum 是否可以从相册选图（扫码页自带相册入口，这里不再区分）
+     * @param isFinish 识别后是否关闭扫码页
+     * @param isRequest 是否先申请相机权限
+     * @param needFullReturn 是否把识别结果原样交给调用方处理
+     * @param isHorizontal 横屏扫码（扫码页不区分）
+     * @param needScreenshot 是否需要截图（扫码页不区分）
+     */
+    fun launchScanCode(
+        context: Context,
+        showAlbum: Boolean = true,
+        isFinish: Boolean = true,
+        isRequest: Boolean = true,
+        isHorizontal: Boolean = false,
+        needFullReturn: Boolean = false,
+        needScreenshot: Boolean = false
+    ) = launchScanAty(context, needPermission = isRequest, autoFinish = isFinish, parsingByUser = needFullReturn)
+
+    /**
+     * 用户主页
+     */
+    fun toUserHome(context: Context, userId: String) = launchTopicPersonalPage(context, userId)
+
+    fun jumpToUserHome(context: Context, userId: String) = launchTopicPersonalPage(context, userId)
+
+    fun launchUserDetail(context: Context, userId: String) = launchTopicPersonalPage(context, userId)
+
+    fun launchUserDetails(context: Context, userId: String) = launchTopicPersonalPage(context, userId)
+
+    fun launchUserInfo(context: Context, userId: String) = launchTopicPersonalPage(context, userId)
+
+    fun jumpVehicleOrderDetailsDriver(context: Context, id: Long) = launchVehicleOrderDetailsDriver(context, id)
+
+    fun launchChooseAddressAty(context: Context, requestCode: Int? = null, select: Boolean = false, toCreate: Boolean = false) =
+        launchAddressListAty(context, requestCode, select, toCreate)
+
+    /**
+     * 收货地址列表
+     */
+    fun launchCommonPage(context: Context) = launchAddressListAty(context)
+
+    /**
+     * 兑换积分商品，见 [launchVerifyIntegralOrderAty]
+     */
+    fun launchExchange(
+        context: Context,
+        goodsCode: String?,
+        type: Int?,
+        quantity: Int?,
+        needLogin: Boolean,
+        isIntegral: Boolean = false
+    ) = launchVerifyIntegralOrderAty(context, goodsCode, type, quantity, needLogin)
+
+    /**
+     * 积分商品详情；抽中的奖品待领取时带上奖品信息
+     */
+    fun launchIntegralGoodsDetailsAty(
+        context: Context,
+        goodsCode: String?,
+        awardType: Int? = null,
+        isReceived: Int? = null,
+        isReceive: Boolean = false,
+        prizeId: Any? = null
+    ) {
+        val fragment = ARouterUtil.getNavigationCallback()
+        ARouterUtil.getARouter()
+            ?.build("/integral/GoodsDetailAty")
+            ?.withBoolean("is_login", false)
+            ?.withBoolean("login_back_to_current_page", false)
+            ?.withString("key_order_id", goodsCode)
+            ?.withInt("key_award_type", awardType ?: 0)
+            ?.withInt("key_is_received", isReceived ?: 0)
+            ?.withBoolean("key_is_receive", isReceive)
+            ?.withString("key_prize_id", prizeId?.toString())
+            ?.navigation(context, fragment)
+    }
+
+    fun launchIntegralMallPage(context: Context) = launchIntegralMall(context)
+
+    fun launchMeetingDetailsAty(context: Context, bean: MeetingDetailsExtra, newTask: Boolean = false) =
+        launchMeetingDetails(context, bean, newTask)
+
+    /**
+     * 订单详情（会议室订单）
+     */
+    fun launchOrderDetails(context: Context, orderId: String) = launchMeetingOrderDetails(context, orderId)
+
+    fun toMeetingReserveDetail(context: Context, orderId: String) = launchSDZHMeetingOrderDetails(context, orderId)
+
+    /**
+     * 工单列表，见 [launchWorkOrderListAty]
+     */
+    fun navigate(context: Context, status: String) = launchWorkOrderListAty(context, status)
+
+    fun openPage(context: Context, status: String) = launchWorkOrderListAty(context, status)
+
+    /**
+     * @param isFinishCurrent 打开后是否关闭当前页
+     */
+    fun launchRegistration(context: Context, status: String, isFinishCurrent: Boolean = false) {
+        launchWorkOrderListAty(context, status)
+        if (isFinishCurrent) (context as? Activity)?.finish()
+    }
 }

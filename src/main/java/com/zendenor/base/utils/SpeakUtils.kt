@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.speech.tts.TextToSpeech
 import androidx.annotation.RawRes
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.DeviceUtils
 import com.zendenor.utils.app.logI
 import kotlin.jvm.internal.Ref
 import java.util.Locale
@@ -31,7 +31,7 @@ object SpeakUtils {
             textToSpeech?.setPitch(1f)
             textToSpeech?.setSpeechRate(1f)
         }
-        "init phone=${x.j()} zh-CN是否支持》--》${isChineseAvailable()} engines=${textToSpeech?.engines}".logI(
+        "init phone=${DeviceUtils.getModel()} zh-CN是否支持》--》${isChineseAvailable()} engines=${textToSpeech?.engines}".logI(
             TAG
         )
     }
@@ -90,4 +90,9 @@ object SpeakUtils {
             false
         }
     }
+
+    /**
+     * 同 [start]
+     */
+    fun speak(context: Context, data: String, @RawRes rawRes: Int) = start(context, data, rawRes)
 }

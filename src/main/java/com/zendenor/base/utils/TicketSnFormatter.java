@@ -2,7 +2,7 @@ package com.zendenor.base.utils;
 
 import android.os.Build;
 
-import com.blankj.utilcode.util.i0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -56,13 +56,13 @@ public class TicketSnFormatter {
                 encryptedBytes = Base64.getDecoder().decode(data);
             }
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);//解密
-            i0.F("asdsad", data + "解密结果" + new String(decryptedBytes, UTF8_CHARSET));
+            LogUtils.e("asdsad", data + "解密结果" + new String(decryptedBytes, UTF8_CHARSET));
             return new String(decryptedBytes, UTF8_CHARSET);
         } catch (IllegalArgumentException e) {
-            i0.F("解密内容：", data);
+            LogUtils.e("解密内容：", data);
         } catch (Exception e) {
-            i0.F("解密异常内容：", data);
-            i0.o("解密异常", e);
+            LogUtils.e("解密异常内容：", data);
+            LogUtils.e("解密异常", e);
         }
         return null;
     }
@@ -72,6 +72,13 @@ public class TicketSnFormatter {
         String result = decrypt(qrCode, defaultKey);
         long time2 = System.currentTimeMillis();
         return result;
+    }
+
+    /**
+     * 显示用的工单号：用 key 解密
+     */
+    public static String format(String data, String key) {
+        return decrypt(data, key);
     }
 
     public static void main(String[] args) {

@@ -40,7 +40,7 @@ class UploadImgEntity(
     val file: File
         get() = File(imgPath)
     val imgPath: String
-        get() = img.getCompressPath()
+        get() = img.compressPath
 
 
 }

@@ -1,5 +1,6 @@
 package com.zendenor.base.utils
 
+import android.app.Activity
 import android.content.Context
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.entity.DirectUploadEntity
@@ -152,5 +153,45 @@ object UploadUtils {
         toast
     )
 
+    /**
+     * 上传单个文件到oss
+     */
+    suspend fun uploadFile2Oss(
+        picture: PickMediaUtil.PictureBean,
+        context: Context,
+        fileKey: String? = null
+    ): OssUploadResult = picture.uploadFile2Oss(context, fileKey)
+
+    /**
+     * 上传图片集合到oss
+     */
+    suspend fun uploadPictures2Oss(
+        pictures: List<PickMediaUtil.PictureBean>,
+        lifecycleOwner: Context
+    ): OssUploadResult = pictures.uploadPictures2Oss(lifecycleOwner)
+
+    suspend fun uploadPictures2Oss(
+        pics: List<PickMediaUtil.PictureBean>,
+        activity: Activity
+    ): OssUploadResult = pics.uploadPictures2Oss(activity)
+
+    /**
+     * @param waterMsg 水印文字，不加水印时为 null
+     */
+    suspend fun uploadPictures2Oss(
+        selectedPhotoList: List<PickMediaUtil.PictureBean>,
+        lifecycleOwner: Context,
+        waterMsg: String?
+    ): OssUploadResult = selectedPhotoList.uploadPictures2Oss(lifecycleOwner)
+
+    suspend fun uploadPictures(
+        pictures: List<PickMediaUtil.PictureBean>,
+        context: Context
+    ): OssUploadResult = pictures.uploadPictures2Oss(context)
 
 }
+
+/**
+ * 与 [UploadUtils] 相同
+ */
+typealias OssUploadHelper = UploadUtils

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.c0
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -141,13 +141,13 @@ object Utils {
      */
     var isRegistered: Boolean = false
         get() = LifeCycleInjector.appContext()?.run {
-            com.blankj.utilcode.util.b0.g0(File("${cacheDir.absolutePath}${File.separator}is_registered"))
+            com.blankj.utilcode.util.FileUtils.isFileExists(File("${cacheDir.absolutePath}${File.separator}is_registered"))
         } ?: false
         set(value) {
             // Assigning false does nothing, and assigning true only updates the backing field.
             if (value) {
                 field = LifeCycleInjector.appContext()?.run {
-                    com.blankj.utilcode.util.b0.k(File("${cacheDir.absolutePath}${File.separator}is_registered"))
+                    com.blankj.utilcode.util.FileUtils.createOrExistsFile(File("${cacheDir.absolutePath}${File.separator}is_registered"))
                 } ?: false
             }
         }
@@ -236,7 +236,7 @@ object Utils {
     }
 
     suspend fun clearImgCache(): Boolean = withContext(Dispatchers.IO) {
-        GlideCacheManager.getInstance().clearDiskCache(App.initHa())
+        GlideCacheManager.getInstance().clearDiskCache(App.context)
         // The Glide disk clear does not affect the returned value. File.delete removes only a file
         // or an empty directory and returns false otherwise.
         runBlocking { File(PHOTO_COMPRESS_SAVE_PATH).delete() }
@@ -259,7 +259,7 @@ object Utils {
     private fun onLevelIconClick(tv: TextView, v: View) {
         // Logged-in users go to the member level page. Others are sent to login, which clears
         // login info.
-        if (BaseConfig.isLogin()) {
+        if (BaseConfig.isLogin) {
             val context: Context? = tv.context
             if (context != null) {
                 ARouterUtil.getRouter()?.build("/integral/MemberLevelAty")
@@ -301,9 +301,9 @@ object Utils {
 
             Glide.with(this).asDrawable()
                 .load(levelIconUrl)
-                .h1(null)
-                .C0(null)
-                .apply(RequestOptions().transform(c0(2.dp)))
+                .placeholder(null as Drawable?)
+                .error(null as Drawable?)
+                .apply(RequestOptions().transform(RoundedCorners(2.dp)))
                 .into(target)
         }
         if (clickToLevel) {
@@ -313,4 +313,22 @@ object Utils {
         }
     }
 
+    fun debugAty(v: View) = toDebugAty(v)
+
+    fun navigateTo(context: Context, path: String) = jump2Login(context, path)
+
+    fun toLogin(context: Context) = toLoginAty(context)
+
+    fun toLoginPage(context: Context) = toLoginAty(context)
+
+    @JvmName("updateRegistered")
+    fun setRegistered(value: Boolean) {
+        isRegistered = value
+    }
+
+    fun setGradleIcon(tv: TextView, levelIconUrl: String?, clickToLevel: Boolean = !levelIconUrl.isNullOrBlank()) =
+        tv.setUserLevelIcon(levelIconUrl, clickToLevel)
+
+    fun setLevelIcon(tv: TextView, levelIconUrl: String?, clickToLevel: Boolean = !levelIconUrl.isNullOrBlank()) =
+        tv.setUserLevelIcon(levelIconUrl, clickToLevel)
 }

@@ -52,7 +52,7 @@ fun Int?.analysisNum(): CharSequence? {
 }
 
 fun String.digestLoginPass(): String {
-    return DigestUtils.digest(this, "SHA-256", "UTF-8").lowercase(Locale.getDefault())
+    return HashUtil.digest(this, "SHA-256", "UTF-8").lowercase(Locale.getDefault())
 }
 
 fun String.digestLoginPassByMd5(isLower: Boolean = true): String {

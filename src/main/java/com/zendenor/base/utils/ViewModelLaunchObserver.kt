@@ -17,4 +17,14 @@ interface ViewModelLaunchObserver<T> {
 
     fun observe(r: (Resource<T>) -> Unit)
     fun observeForever(r: (Resource<T>) -> Unit)
+
+    /**
+     * 同 [observe]
+     */
+    fun onResult(r: (Resource<T>) -> Unit) = observe(r)
+
+    /**
+     * 同 [observe]
+     */
+    fun observeResource(r: (Resource<T>) -> Unit) = observe(r)
 }

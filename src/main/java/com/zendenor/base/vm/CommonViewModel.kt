@@ -12,7 +12,7 @@ import com.lanvotor.net.ResourceFetcher
 import com.zendenor.net.entity.Resource
 import com.zendenor.base.bean.AdBean
 import com.zendenor.base.bean.EnumBean
-import com.zendenor.base.config.AppConfig
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.entity.WorkLocationEntity
 import com.zendenor.base.repository.CommonRepository
 import com.zendenor.base.utils.BaseViewModel
@@ -47,7 +47,7 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     private val workLocationRequests = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val loadWorkLocation: ViewModelLaunchObserver<List<WorkLocationEntity>> = workLocationRequests.switchMap(
         "loadWorkLocation") {
-        repo.loadWorkLocation(it.first,it.second)
+        repo.loadWorkLocation(first,second)
     }
 
     fun getAdList(code:String){
@@ -57,11 +57,11 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     }
 
     private suspend fun _getEnumAwait(lifecycleOwner: LifecycleOwner, isShowLoading: Boolean = false): Resource<Map<String, List<EnumBean>>> {
-        return ResourceFetcher.awaitLiveData(lifecycleOwner) { repo.getEnumList(isShowLoading) }
+        return ResourceFetcher.fetch(lifecycleOwner) { repo.getEnumList(isShowLoading) }
     }
 
     private suspend fun _getEnumAwait2(lifecycleOwner: LifecycleOwner, isShowLoading: Boolean = false): Resource<Map<String, List<EnumBean>>> {
-        return ResourceFetcher.awaitLiveData(lifecycleOwner) { repo.getEnumList2(isShowLoading) }
+        return ResourceFetcher.fetch(lifecycleOwner) { repo.getEnumList2(isShowLoading) }
     }
 
     suspend fun getEnum(lifecycleOwner: LifecycleOwner){
@@ -70,10 +70,10 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
         _allEnum.postValue(_getEnumAwait(lifecycleOwner))
     }
     suspend fun getEnumList(lifecycleOwner: LifecycleOwner, isShowLoading: Boolean = false): Resource<Map<String, List<EnumBean>>> {
-        return ResourceFetcher.awaitLiveData(lifecycleOwner) { repo.getEnumList(isShowLoading) }
+        return ResourceFetcher.fetch(lifecycleOwner) { repo.getEnumList(isShowLoading) }
     }
     suspend fun getEnumList23(lifecycleOwner: LifecycleOwner, isShowLoading: Boolean = false): Resource<Map<String, List<EnumBean>>> {
-        return ResourceFetcher.awaitLiveData(lifecycleOwner) { repo.getEnumList23(isShowLoading) }
+        return ResourceFetcher.fetch(lifecycleOwner) { repo.getEnumList23(isShowLoading) }
     }
 
     /**
@@ -104,6 +104,27 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
      * This shares the _allEnum cache with getEnumKey. Whichever variant succeeds first serves
      * both, and the other repository endpoint is not called afterwards.
      */
+    /**
+     * 全部枚举，成功过的结果缓存在[allEnum]中
+     */
+    suspend fun getAllEnum(lifecycleOwner: LifecycleOwner, isShowLoading: Boolean = true): Resource<Map<String, List<EnumBean>>> {
+        val cached = _allEnum.value
+        if (cached != null && cached.success) return cached
+        return _getEnumAwait(lifecycleOwner, isShowLoading).also { _allEnum.value = it }
+    }
+
+    /**
+     * 同[getAllEnum]，走资源预订的枚举接口
+     */
+    suspend fun getAllEnumLive(lifecycleOwner: LifecycleOwner, isShowLoading: Boolean = true): Resource<Map<String, List<EnumBean>>> {
+        val cached = _allEnum.value
+        if (cached != null && cached.success) return cached
+        return _getEnumAwait2(lifecycleOwner, isShowLoading).also { _allEnum.value = it }
+    }
+
+    /** 全部枚举的[LiveData]，由[getEnum]等加载 */
+    fun getAllEnum(): LiveData<Resource<Map<String, List<EnumBean>>>> = allEnum
+
     suspend fun getEnumKey2(lifecycleOwner: LifecycleOwner, key:String, isShowLoading: Boolean = true):List<EnumBean>? {
         val resource = if (_allEnum.value?.success == true) {
             _allEnum.value
@@ -122,7 +143,7 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     //独立功能 -> 获取工单类型
     suspend fun loadTicketTypesAwait(netWay: RequestBuilder.NetWay = RequestBuilder.NetWay.ONLY_NET) = launchAwaitKey(repo.loadTicketTypes(netWay))
     //独立功能 -> 认证企业
-    fun authEnterprise(userId: Int = AppConfig.userId, showLoading: Boolean = true, authResultBlock: (isAuth: Boolean) -> Unit){
+    fun authEnterprise(userId: Int = BaseConfig.userId, showLoading: Boolean = true, authResultBlock: (isAuth: Boolean) -> Unit){
         viewModelScope.launch {
             val user = launchAwaitKey(repo.loadUser1(userId, showLoading))
             // The user counts as authenticated only when a company id is present. A failed request
@@ -138,10 +159,10 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     suspend fun codeBuildList2() = launchAwaitKey(repo.getCodeBuilding())
 
     //独立功能 -> 是否显示注册
-    suspend fun cyIsShowRegister() = launchAwaitKey(repo.cyRegisterFlag())
+    suspend fun cyIsShowRegister() = launchAwaitKey(repo.cyIsShowRegister())
 
     //独立功能 -> 是否显示注册
-    suspend fun getIsSlectCy() = launchAwaitKey(repo.cyIsShowRegister())
+    suspend fun getIsSlectCy() = launchAwaitKey(repo.getIsSlectCy())
 
     //独立功能 -> 获取当前钥匙扫码
     fun getQrcodeNew(buildingId: Int, floorId: Int) = launch(repo.getQrcodeNew(buildingId, floorId))
@@ -195,7 +216,7 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     fun getMyScore() = launch(repo.getMyScore(RequestBuilder.NetWay.ONLY_NET))
 
 
-    suspend fun getSourceTabList(pageNum: Int, pageSize: Int) = launchAwaitKey(repo.sourceTabList(pageNum,pageSize))
+    suspend fun getSourceTabList(pageNum: Int, pageSize: Int) = launchAwaitKey(repo.getSourceTabList(pageNum,pageSize))
 
     suspend fun getOrderWxPayInfo(orderNo:String) = launchAwaitKey(repo.getOrderWxPayInfo(orderNo))
 
@@ -213,7 +234,7 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     fun defaultFloorSave(buildId:String,buildingNo:String?=null,floorId:String,actualFloor:String) = launch(repo.defaultFloorSave(buildId, buildingNo, floorId, actualFloor))
 
     //组织获取人员
-    suspend fun isOrganization() = launchAwaitKey(repo.checkOrganization())
+    suspend fun isOrganization() = launchAwaitKey(repo.isOrganization())
 
     fun getFloowsList(paramBuildId:Int) = launch(repo.getFloowsList(paramBuildId))
 
@@ -239,11 +260,11 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     //合并多个工单
     fun mergeFlowSnMore(flowSn: String, assistantFlowSnList: MutableList<String>) = launch(repo.mergeFlowSnMore(flowSn,assistantFlowSnList))
 
-    suspend fun getAliveLog() = launchAwaitKey(repo.aliveLog())
+    suspend fun getAliveLog() = launchAwaitKey(repo.getAliveLog())
 
     suspend fun triggerIntegralTask(finishTaskType: Int, businessType: Int, businessId: String? = null) = launchAwaitKey(repo.triggerIntegralTask(finishTaskType, businessType))
 
-    suspend fun adClickCount(lifecycleOwner:LifecycleOwner, id:String) = ResourceFetcher.awaitLiveData(lifecycleOwner) { repo.adClickCount(id) }
+    suspend fun adClickCount(lifecycleOwner:LifecycleOwner, id:String) = ResourceFetcher.fetch(lifecycleOwner) { repo.adClickCount(id) }
 
     //已有缓存数据时直接返回，否则发起请求并等待成功或失败的结果
     suspend fun loadWorkLocation(phone: String, showLoad: Boolean = false): List<WorkLocationEntity>? {
@@ -261,7 +282,7 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
                         continuation.resume(it.data)
                     }
                 }
-                setValue(workLocationRequests, phone to showLoad)
+                workLocationRequests.setValue(phone to showLoad)
             } else {
                 continuation.resume(data)
             }
@@ -270,6 +291,9 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
 
     //加载工单类型列表
     fun loadTicketTypes() = launch(repo.loadTicketTypes(RequestBuilder.NetWay.ONLY_NET))
+
+    /** 工单类型列表：每次读取都重新加载 */
+    val workOrderTypes get() = loadTicketTypes()
 
 
     companion object{

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  */
 class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) :
         RecyclerView(context, attr) {
-    var selectListener: ((CalendarDayType, Long) -> Unit)? = null
+    var selectListener: ((CalendarDayType, Long?) -> Unit)? = null
         set(value) {
             // Reading calendarAdapter here creates and attaches the adapter, so set selectName
             // before selectListener.
@@ -228,7 +228,7 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
             if (isLoadMore) {
                 myAdapter.addData(list)
             } else {
-                myAdapter.addData(list, 0)
+                myAdapter.addData(0, list)
             }
         }
 
@@ -309,7 +309,7 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
                             calendarProvider(enableStartTime).getWeek())
 
             monthDays.apply {
-                addDays(this,
+                addDays(
                         newDay,
                         lastContentTime!!,
                         limit,

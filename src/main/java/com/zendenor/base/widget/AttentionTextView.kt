@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.R
 import com.zendenor.base.bean.BaseEventAttentionBean
 import com.zendenor.base.config.BaseConfig
@@ -58,7 +58,7 @@ class AttentionTextView(context: Context, attr: AttributeSet? = null) : AppCompa
                 if (it.success) {
                     it.data?.also { result ->
                         bind(result.attentionStatus, userId)
-                        LiveEventBus.get("attention_event")
+                        LiveEventBus.get<BaseEventAttentionBean>("attention_event")
                             .post(BaseEventAttentionBean(result.attentionStatus, userId))
                     }
                 }
@@ -73,9 +73,9 @@ class AttentionTextView(context: Context, attr: AttributeSet? = null) : AppCompa
         if (userId == BaseConfig.userId.toString() || userId.isEmpty() ) {
             setVisibility(GONE)
         } else {
-            i0.m("nowUserId", userId)
-            i0.m("MyUserId", BaseConfig.userId.toString())
-            i0.m("MyStatus", status.toString())
+            LogUtils.d("nowUserId", userId)
+            LogUtils.d("MyUserId", BaseConfig.userId.toString())
+            LogUtils.d("MyStatus", status.toString())
             // Any status other than 1, 2 or 3 hides the view.
             when (status) {
                 1 -> {
@@ -114,9 +114,9 @@ class AttentionTextView(context: Context, attr: AttributeSet? = null) : AppCompa
         if (userId == BaseConfig.userId.toString() || userId.isEmpty()) {
             setVisibility(GONE)
         } else {
-            i0.m("nowUserId", userId)
-            i0.m("MyUserId", BaseConfig.userId.toString())
-            i0.m("MyStatus", status.toString())
+            LogUtils.d("nowUserId", userId)
+            LogUtils.d("MyUserId", BaseConfig.userId.toString())
+            LogUtils.d("MyStatus", status.toString())
             when (status) {
                 1 -> {
                     text = getStr(R.string.base_common_attention)

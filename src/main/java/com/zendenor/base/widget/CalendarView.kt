@@ -139,7 +139,7 @@ class CalendarView(
                 if (after) {
                     myAdapter.addData(list)
                 } else {
-                    myAdapter.addData(list, 0)
+                    myAdapter.addData(0, list)
                 }
             }
             date?.let {
@@ -199,8 +199,7 @@ class CalendarView(
             )
             // 添加月份日期数列，跟之前的数据连接
             val listItem = arrayListOf<CalendarDayShowEntity>()
-            addDays(
-                listItem,
+            listItem.addDays(
                 today,
                 newTime,
                 limitEntity,

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zendenor.base.R
 import com.zendenor.base.adapter.ChooseLocAdapter2
@@ -62,13 +62,13 @@ class ChooseBaoDialog2(private val formateLocationList: List<FormLocationBean>) 
         rvXuanzeQi.adapter = titleAdapter
         rvXuanzeQi.layoutManager =
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        i0.F("origin","formateLocationList = "+ e0.v(formateLocationList))
+        LogUtils.e("origin","formateLocationList = "+ GsonUtils.toJson(formateLocationList))
 
-        mAdapter.j1(formateLocationList)
+        mAdapter.setList(formateLocationList)
         // Grade -1 marks the starting placeholder, kept apart from the trailing -2 placeholder so
         // each is removed from its own end.
         titleList.add(FormLocationBean(title = "请选择", grade = -1))
-        titleAdapter.j1(titleList)
+        titleAdapter.setList(titleList)
 
         mAdapter.setOnItemClickListener { adapter, v, position ->
             handleLocationClick(adapter, v, position)
@@ -130,12 +130,12 @@ class ChooseBaoDialog2(private val formateLocationList: List<FormLocationBean>) 
                 // 没有子级，表示路径已完成
                 titleList.removeIf { it.isPlaceholder() } // 移除所有占位项
 
-                i0.F("titleListsio",selectedTitles.toString())
+                LogUtils.e("titleListsio",selectedTitles.toString())
                 // 生成并打印路径
                 val selectedPath = selectedTitles.joinToString("|")
                 // Example: titles A, B, C with keys 1, 12, 123 give "A|B|C" and "1|12|123".
                 val selectedIdSPath = parentLists.joinToString("|")
-                i0.F("Selected Path", selectedPath)
+                LogUtils.e("Selected Path", selectedPath)
 
                 // Fires once per leaf pick; the dialog stays open, and nothing fires if no
                 // listener is set.
@@ -149,8 +149,8 @@ class ChooseBaoDialog2(private val formateLocationList: List<FormLocationBean>) 
             }
         }
 
-        titleAdapter.j1(titleList)
-        mAdapter.j1(bean.children)
+        titleAdapter.setList(titleList)
+        mAdapter.setList(bean.children)
     }
     // 判断是否为占位项
     private fun FormLocationBean.isPlaceholder(): Boolean = this.grade == -2
@@ -172,7 +172,7 @@ class ChooseBaoDialog2(private val formateLocationList: List<FormLocationBean>) 
          */
         override fun onClick(v: View) = if (target.clickEnable()) {
             val widget = v as ImageView
-            owner.dialog?.dismiss()
+            owner.dialog?.dismiss() ?: Unit
         } else {
             Unit
         }

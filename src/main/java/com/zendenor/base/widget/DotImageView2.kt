@@ -135,15 +135,15 @@ open class DotImageView2 constructor(context: Context, attr: AttributeSet? = nul
 
     fun applyImageSize(width: Int, height: Int) {
         val rlpSet = ConstraintSet()
-        rlpSet.H(this@DotImageView2)
+        rlpSet.clone(this@DotImageView2)
         if (width != INVALID_VALUE) {
-            rlpSet.W(iv.id, width)
+            rlpSet.constrainWidth(iv.id, width)
         }
 
         if (height != INVALID_VALUE) {
-            rlpSet.P(iv.id, height)
+            rlpSet.constrainHeight(iv.id, height)
         }
-        rlpSet.r(this@DotImageView2)
+        rlpSet.applyTo(this@DotImageView2)
     }
 
     /**

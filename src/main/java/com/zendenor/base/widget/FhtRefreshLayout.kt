@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.AbsListView
-import androidx.core.j.r0
+import androidx.core.view.ViewCompat
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class FhtRefreshLayout constructor(context: Context, attrs: AttributeSet? = null) :
@@ -14,11 +14,11 @@ class FhtRefreshLayout constructor(context: Context, attrs: AttributeSet? = null
     @SuppressLint("ObsoleteSdkInt")
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         val content: View = mRefreshContent.scrollableView
-        // Both branches forward to the parent, but only the else branch also stores the flag in t.
-        if ((Build.VERSION.SDK_INT < 21 && content is AbsListView) || !r0.V0(content)) {
+        // Both branches forward to the parent, but only the else branch also stores the flag in mEnableDisallowIntercept.
+        if ((Build.VERSION.SDK_INT < 21 && content is AbsListView) || !ViewCompat.isNestedScrollingEnabled(content)) {
             parent.requestDisallowInterceptTouchEvent(disallowIntercept)
         } else {
-            t = disallowIntercept
+            mEnableDisallowIntercept = disallowIntercept
             parent.requestDisallowInterceptTouchEvent(disallowIntercept)
         }
     }

@@ -57,7 +57,7 @@ class InputPlateView constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.ParkingInputPlateView)
         hasDefaultProvince = array.getBoolean(R.styleable.ParkingInputPlateView_parking_has_default_province, hasDefaultProvince)
         var showHistory = array.getBoolean(R.styleable.ParkingInputPlateView_parking_show_history_plate, true)
-        var textSize = array.getDimension(R.styleable.ParkingInputPlateView_parking_text_size, dp2px(20))
+        var textSize = array.getDimension(R.styleable.ParkingInputPlateView_parking_text_size, dp2px(20).toFloat())
         var newEnergyIcon = array.getResourceId(R.styleable.ParkingInputPlateView_parking_new_energy_icon,
             R.mipmap.ic_xin_neng_yuan
         )

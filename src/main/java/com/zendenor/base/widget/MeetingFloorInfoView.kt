@@ -23,7 +23,7 @@ class MeetingFloorInfoView(context: Context, attrs: AttributeSet? = null) :
         area: String? = "",
         floor: String? = ""
     ) {
-        (findCachedViewById(R.id.tvNum) as TextView).text = "$num人"
+        (findCachedViewById(R.id.tvNum) as TextView).text = "${num}人"
         (findCachedViewById(R.id.tvArea) as TextView).text = "$area${getResString(R.string.unit_square_meter)}"
         (findCachedViewById(R.id.tvLayer) as TextView).text = "${floor}层"
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.R
 import com.zendenor.base.adapter.MultiPhotoAdapter
 import com.zendenor.base.config.IBaseHelper
@@ -42,6 +42,11 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
          */
         fun focus(v: View): Boolean {
             return vDesc == v.toString()
+        }
+
+        /** 调试日志 */
+        fun log(msg: String) {
+            LogUtils.d(msg)
         }
     }
 
@@ -98,8 +103,8 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
      * view. delegateList is read only at that moment, so set it before first use.
      */
     val addPhotoAdapter by lazy {
-        MultiPhotoAdapter(context, this, photoStyle, delegateList = delegateList, changeListener = changeListener).apply {
-            aty = {
+        MultiPhotoAdapter(context, this, photoStyle, delegateList = delegateList, changeListener2 = changeListener).apply {
+            getAty = {
                 this@MultiPhotoView.getActivity?.invoke()
             }
             this@MultiPhotoView.layoutManager = object : GridLayoutManager(context, managerSpanCount) {
@@ -116,7 +121,7 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
     }
 
     val photoList: MutableList<PictureBean>
-        get() = addPhotoAdapter.pictureBeans
+        get() = addPhotoAdapter.beanList
 
     init {
         val obtainAttributes = context.obtainStyledAttributes(attr, R.styleable.MultiPhotoView)
@@ -182,7 +187,7 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
                             val imageUrl = withContext(Dispatchers.IO) {
                                 imageUtils.fetchImageUrl(originalUrl)
                             }
-                            i0.F("Fetched Image URL:", imageUrl)
+                            LogUtils.e("Fetched Image URL:", imageUrl)
                             imageList.add(PictureBean(-1000, imageUrl, imageUrl, false))
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -213,7 +218,7 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
         this.beanList = beanList
         addPhotoAdapter.apply {
             this.editEnable = editEnable
-            this.showAdd = isShowAdd
+            this.isShowAdd = isShowAdd
             this.maxImageNum = maxImageNum
             this.changeListener = changeListener
             this.pickPhoto = pickPhoto

@@ -45,7 +45,7 @@ class MyBannerView(context: Context, attr: AttributeSet? = null) : ClaRoundConst
         setChangeAlphaWhenPress(false)
 
         banner.setBannerRound(radius)
-        banner.setDelayTime(5000)
+        banner.setLoopTime(5000)
         banner.isAutoLoop(false)
         banner.setAdapter(bannerAdapter)
         if (showIndicator) {
@@ -64,7 +64,7 @@ class MyBannerView(context: Context, attr: AttributeSet? = null) : ClaRoundConst
 
         bannerAdapter.setOnItemClickListener { view,_, position,dataList-> //点击了轮播图
             if (clickToImageBrowse){
-                PicBrowsingAty.start(context,view,dataList,position)
+                PicBrowsingAty.launch(context,view,dataList,position)
             }
             // Runs whether or not image browsing opened.
             onBannerListener?.invoke(position)

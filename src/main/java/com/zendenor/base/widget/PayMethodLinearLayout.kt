@@ -14,7 +14,7 @@ import com.zendenor.utils.app.getAppColor
  * 支付方式
  */
 
-private class PayMethodLinearLayout(
+internal class PayMethodLinearLayout(
     context: Context,
     attr: AttributeSet? = null
 ) : LinearLayout(context, attr) {
@@ -23,7 +23,7 @@ private class PayMethodLinearLayout(
         textSize = 16f
         gravity = Gravity.CENTER_VERTICAL
         setTextColor(getAppColor(R.color.c4))
-        compoundDrawablePadding = 8.dp2px
+        compoundDrawablePadding = 8.dp2px()
 
     }
 
@@ -53,7 +53,7 @@ private class PayMethodLinearLayout(
         // its own params.
         layoutParams =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
-                setMargins(16.dp2px, 0, 16.dp2px, 16.dp2px)
+                setMargins(16.dp2px(), 0, 16.dp2px(), 16.dp2px())
             }
         // Zero width with weight 1 lets the text fill the remaining width and keeps the icon at
         // the end.

@@ -73,8 +73,8 @@ constructor(
                         mPayViews[i].also { view ->
                             view.bind(
                                 title = payMethod.title,
-                                img = payMethod.res,
-                                checked = payMethod == payType,
+                                res = payMethod.res,
+                                isCheck = payMethod == payType,
                                 payMethod,
                             )
                             view.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ constructor(
                 it.safeClick {
                     // Only the tapped row stays checked, keeping the choice single.
                     applyPayViews?.forEach { p ->
-                        p.setCheck(p == it)
+                        p.isCheck = p == it
                     }
                 }
             }
@@ -105,8 +105,8 @@ constructor(
             // Falls back to WECHAT when nothing is checked, when applyTypes was empty, or before
             // bind's coroutine has run.
             applyPayViews?.forEach {
-                if (it.isCheck() == true) {
-                    return it.getPayMethod() ?: PayMethod.WECHAT
+                if (it.isCheck == true) {
+                    return it.payMethod ?: PayMethod.WECHAT
                 }
             }
             return PayMethod.WECHAT

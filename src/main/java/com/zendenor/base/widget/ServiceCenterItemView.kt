@@ -86,7 +86,7 @@ class ServiceCenterItemView constructor(context: Context, attrs: AttributeSet? =
             btns
         }
 
-        val views = flexView.getViewList()
+        val views = flexView.getViewList<View>()
         val addViews = mutableListOf<ServiceCenterButton>()
         if (currentList.isNotEmpty()) {
             // Existing child buttons are reused. Only the shortfall is created, and surplus ones

@@ -38,12 +38,12 @@ class TabView(context: Context) : AppCompatTextView(context) {
     private var mNormalDrawable: Drawable? = context.drawableValue(R.drawable.ic_supervise_tab, R.color.transparent)
 
     init {
-        setPadding(0, 10.dp2px, 0, 0)
+        setPadding(0, 10.dp2px(), 0, 0)
         setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, mNormalDrawable)
         setTextColor(context.resolveColorWithAlpha(mTextColor))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         gravity = Gravity.CENTER_HORIZONTAL
-        this.lines = 1
+        setLines(1)
         this.maxLines = 1
         this.ellipsize = TextUtils.TruncateAt.END
     }

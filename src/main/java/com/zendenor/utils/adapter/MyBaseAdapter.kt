@@ -425,6 +425,13 @@ abstract class MyBaseAdapter<T>(@get:JvmName("contextValue") val context: Contex
 
         val inflater: LayoutInflater get() = adapter.inflater
 
+        val layoutInflater: LayoutInflater get() = adapter.inflater
+
+        /**
+         * 所属的 adapter，数据集从它取
+         */
+        fun dataSource(): MyBaseAdapter<T> = adapter
+
         /**
          * [t] 是否由这个 delegate 展示
          */
@@ -436,6 +443,8 @@ abstract class MyBaseAdapter<T>(@get:JvmName("contextValue") val context: Contex
          * 注册子控件点击，交给 adapter 的子控件点击事件
          */
         fun clickView(holder: MyBaseViewHolder<T>, @IdRes id: Int) = holder.addChildClickListener(id)
+
+        fun bindItemClick(holder: MyBaseViewHolder<T>, @IdRes id: Int) = holder.addChildClickListener(id)
     }
 
     companion object {

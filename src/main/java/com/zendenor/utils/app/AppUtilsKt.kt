@@ -97,6 +97,9 @@ inline fun <reified T : ViewModel> Context.createVm1(): T? {
 fun Float.dp2px(): Int = SizeUtils.dp2px(this)
 fun Int.dp2px(): Int = SizeUtils.dp2px(this.toFloat())
 
+val Int.dp2px: Int
+    get() = SizeUtils.dp2px(this.toFloat())
+
 val Int.dp: Int
     get() = SizeUtils.dp2px(this.toFloat())
 
@@ -122,6 +125,8 @@ val screenHeight: Int
     get() {
         return ScreenUtils.getScreenHeight()
     }
+
+fun screenHeight(): Int = screenHeight
 
 val screenContentHeight: Int
     get() {

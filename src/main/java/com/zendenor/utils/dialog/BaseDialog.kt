@@ -86,6 +86,8 @@ abstract class BaseDialog(
 
     fun hostContext(): Context = getHostContext()
 
+    fun getDialogContext(): Context = getHostContext()
+
     fun getHostActivity(): FragmentActivity = requireActivity()
 
     fun getAty(): FragmentActivity? = activity

@@ -12,4 +12,14 @@ data class FlexBoxChildItemBean(
     var heightScale: Float? = null,
     var getShowWidth: (layoutUtils: FlexboxLayoutUtils.ShowWidthEntity) -> Float =
         { it.layout.width - it.layout.paddingStart - it.layout.paddingEnd - it.spaceWidth }
-)
+) {
+    @JvmName("columnNumValue")
+    fun setColumnNum(columnNum: Float) {
+        this.columnNum = columnNum
+    }
+
+    @JvmName("viewListValue")
+    fun setViewList(viewList: List<View>) {
+        this.viewList = viewList
+    }
+}

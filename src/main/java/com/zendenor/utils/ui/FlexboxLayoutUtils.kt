@@ -1,6 +1,8 @@
 package com.zendenor.utils.ui
 
 import android.view.View
+import android.view.ViewTreeObserver
+import com.zendenor.utils.R
 import com.google.android.flexbox.FlexboxLayout
 
 /**
@@ -53,4 +55,28 @@ internal class AddItemView1Predicate2(private val layout: FlexboxLayout) : (View
 
 internal class AddPercentViewPredicate(private val layout: FlexboxLayout) : (FlexBoxPercentItemBean) -> Boolean {
     override fun invoke(bean: FlexBoxPercentItemBean): Boolean = bean.percentView.parent !== layout
+}
+
+/**
+ * 按列均分宽度放入子控件：[block] 设置列数 [FlexBoxChildItemBean.columnNum] 和子控件 [FlexBoxChildItemBean.viewList]，
+ * 只排列其中可见的子控件。布局测量出宽度后由 [ChildItemLayoutListener] 计算宽高并添加。
+ */
+fun FlexboxLayout.addItemView(block: FlexBoxChildItemBean.() -> Unit) {
+    val bean = FlexBoxChildItemBean().apply(block)
+    val showList = bean.viewList.filter { it.visibility == View.VISIBLE }
+    if (showList.isEmpty()) {
+        removeAllViews()
+        return
+    }
+    // 上一次还没执行的监听持有旧的列表，先移除
+    (getTag(R.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.let {
+        viewTreeObserver.removeOnGlobalLayoutListener(it)
+        setTag(R.id.global_layout_listener, null)
+    }
+    ChildItemLayoutListener(this, this, showList, bean).let {
+        setTag(R.id.global_layout_listener, it)
+        viewTreeObserver.addOnGlobalLayoutListener(it)
+        // 已经测量过时立即排列
+        viewTreeObserver.dispatchOnGlobalLayout()
+    }
 }

@@ -25,6 +25,9 @@ object StatusUtils {
         )
     }
 
+    @JvmName("addStatusBarTopPaddingTo")
+    fun addStatusBarTopPadding(view: View) = view.addStatusBarTopPadding()
+
     /**
      * 设置 Android 状态栏的字体颜色，状态栏为亮色的时候字体和图标是黑色， 状态栏为暗色的时候字体和图标为白色
      *

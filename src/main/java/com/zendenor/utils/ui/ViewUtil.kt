@@ -197,6 +197,8 @@ fun ViewGroup.addItemView(
     }
 }
 
+fun addItemView(parent: ViewGroup, showList: List<View>) = parent.addItemView(showList)
+
 fun ViewGroup.addItemViewInFlow(
     flow: Flow,
     viewList: List<View>,

@@ -35,7 +35,7 @@ class DetailTrackDoingDelegate(
         if (entity != null) {
             tvSerial.text = "${entity.seq}"
             tvTitle.text = entity.operateLabel
-            header.c(entity, true)
+            header.setData(entity, true)
         }
     }
 

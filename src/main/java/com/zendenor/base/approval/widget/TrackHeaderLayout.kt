@@ -52,7 +52,7 @@ class TrackHeaderLayout(context: Context, attr: AttributeSet? = null) :
                             setBorderColor(colorLazy.value)
                             setBorderWidth(borderWidth)
                             //设置内间距
-                            header.setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
+                            header.setPadding(borderWidth.toInt(), borderWidth.toInt(), borderWidth.toInt(), borderWidth.toInt())
                         }
                         viewList.add(header)
                     }

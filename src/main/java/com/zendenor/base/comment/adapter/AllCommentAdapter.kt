@@ -29,7 +29,7 @@ class AllCommentAdapter(context: Context, private val commentEnum: CommentEnum) 
      * The submitted entity and index are ignored. The list is refreshed through the listener, if
      * one is set.
      */
-    private val submitSuccessBlock = { _: ReplyCommentEntity, _: Int ->
+    private val submitSuccessBlock: (ReplyCommentEntity, Int) -> Unit = { _, _ ->
         refreshListener?.invoke()
     }//回复成功
 
@@ -44,14 +44,14 @@ class AllCommentAdapter(context: Context, private val commentEnum: CommentEnum) 
         return ItemAllCommentView(context).apply {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
-                topMargin = 24.dp2px
+                topMargin = 24.dp2px()
             }
         }
     }
 
     override fun MyBaseViewHolder<CommentBean>.initHolder() {
         //扩大点击范围
-        expand(itemView.findViewById<View>(R.id.tvContent), 15.dp2px, 15.dp2px)
+        itemView.findViewById<View>(R.id.tvContent).expand(15.dp2px(), 15.dp2px())
         //评论
         itemView.findViewById<View>(R.id.tvContent).setOnLongClickListener {
             //长按弹出菜单

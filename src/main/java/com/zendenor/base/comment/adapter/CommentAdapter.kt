@@ -29,7 +29,6 @@ import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setAllOnClickListener
 import com.zendenor.utils.ui.setTriggerDelay
 import com.google.android.material.imageview.ShapeableImageView
-import kotlin.text.n
 
 class CommentAdapter(
     context: Context,
@@ -200,7 +199,7 @@ class CommentAdapter(
                 this.bean.like = bean.isLike
                 this.bean.id = bean.id.toString()
                 this.bean.type = CommentEnum.COMMENT_TYPE_COMMENT.type
-                this.bean.businessId = bean.businessId?.let { n.X0(it) }
+                this.bean.businessId = bean.businessId?.let { it.toIntOrNull() }
                 this.bean.businessType = bean.businessType
 
                 updateLikeText(this.bean.isGoneLikeNum)

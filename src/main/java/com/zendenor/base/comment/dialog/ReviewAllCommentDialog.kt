@@ -98,7 +98,7 @@ class ReviewAllCommentDialog constructor(private val commentEnum: CommentEnum) {
             }
         }
         BaseDialog.Builder(context)
-            .setTheme(R.layout.base_comment_dialog_review_comment)
+            .setViewLayoutRes(R.layout.base_comment_dialog_review_comment)
             .setWindowBackgroundColor(R.color.transparent)
             .setFullHeight()
             .setOnDismissListener {
@@ -130,7 +130,7 @@ class ReviewAllCommentDialog constructor(private val commentEnum: CommentEnum) {
                     )
                 }
                 // After a submit from the header, loading restarts from the first page.
-                header.setSubmitSuccessBlock { _, _ ->
+                header.submitSuccessBlock = { _, _ ->
                     load(
                         context = context,
                         bean = item,
@@ -162,7 +162,7 @@ class ReviewAllCommentDialog constructor(private val commentEnum: CommentEnum) {
                 }
                 setTriggerDelay(
                     ivClose,
-                    timeInMillis = 600
+                    delay = 600
                 )
                 ivClose.setOnClickListener {
                     // Clicks within 600 ms of the previous one are ignored, so a double tap cannot
@@ -171,7 +171,7 @@ class ReviewAllCommentDialog constructor(private val commentEnum: CommentEnum) {
                         dialog.dismiss()
                     }
                 }
-                adapter.setRefreshListener {
+                adapter.refreshListener = {
                     // A refresh of existing data keeps the current list and re-reads currentSize
                     // rows instead of going back to the first page.
                     load(
@@ -193,10 +193,10 @@ class ReviewAllCommentDialog constructor(private val commentEnum: CommentEnum) {
                         item.likeStatus ?: 0,
                         item.commentSum ?: "0"
                     ),
-                    inputBean = item,
-                    type = if(commentEnum.type == CommentEnum.COMMENT_TYPE_CONSULT.type) CommentEnum.COMMENT_TYPE_CONSULT_COMMENT.type else CommentEnum.COMMENT_TYPE_TOPIC_COMMENT.type
+                    commentBean = item,
+                    type1 = if(commentEnum.type == CommentEnum.COMMENT_TYPE_CONSULT.type) CommentEnum.COMMENT_TYPE_CONSULT_COMMENT.type else CommentEnum.COMMENT_TYPE_TOPIC_COMMENT.type
                 )
-                bottomReplyCommentView.setOnReplySuccessListener {
+                bottomReplyCommentView.onReplySuccessListener = {
                     load(
                         context = context,
                         bean = item,

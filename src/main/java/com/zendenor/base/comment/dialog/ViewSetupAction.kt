@@ -75,6 +75,6 @@ internal class ViewSetupAction(
      * The call is posted with a 100 ms delay rather than made directly during setup.
      */
     private fun showKeyboard(text: EditText){
-        KeyboardUtils.s(text)
+        KeyboardUtils.showSoftInput(text)
     }
 }

@@ -42,7 +42,7 @@ class CommentDialog2 {
         dialog.show(context, menus) { text, index ->
             when (text) {
                 copyLabel -> {
-                    commentBean.commentContent.copyToClipboard(toast = "已复制快去分享吧")
+                    commentBean.commentContent.copyToClipboard(showToastStr = "已复制快去分享吧")
                 }
                 reportLabel -> {
                     getStringById(R.string.base_comment_reported).toast()

@@ -1,5 +1,6 @@
 package com.zendenor.base.comment.vm
 
+import com.zendenor.net.entity.BodyBuilder
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.bean.OverData
@@ -30,9 +31,9 @@ class CommentRepository{
      * likeStatus defaults to 1, so omitting it always sends that value.
      */
     fun likeTopic(id: String, likeStatus: Int=1): Flow<Resource<FlagBean>>
-        = requestBaseByFlow(CommentService::class.java,{ likeTopic(id, likeStatus) }, null)
+        = requestBaseByFlow(CommentService::class.java,LikeTopicAction(id, likeStatus), null)
     fun likeTopics(id: String, discussId: String): Flow<Resource<FlagBean>>
-        = requestBaseByFlow(CommentService::class.java,{ likeTopics(id, discussId) }, null)
+        = requestBaseByFlow(CommentService::class.java,LikeTopicsAction(id, discussId), null)
     /**
      * Every send call forwards showLoading into the options block as isShowLoading, defaulting to
      * true. Callers sending in the background must pass false explicitly.
@@ -41,7 +42,7 @@ class CommentRepository{
         entity: ReplyCommentEntity,
         showLoading: Boolean = true
     ): Flow<Resource<FlagIdBean>>
-        = requestBaseByFlow(CommentService::class.java,{ sendCommentConsult(entity) }, { isShowLoading = showLoading })
+        = requestBaseByFlow(CommentService::class.java,{ SendCommentConsultLambda(entity).run { invoke() } }, { isShowLoading = showLoading })
 
     /**
      * imageList and imgUrl default to null and are forwarded as null. An empty list is sent as an
@@ -54,7 +55,7 @@ class CommentRepository{
         imgUrl: String? = null,
         showLoading: Boolean = true
     ): Flow<Resource<FlagIdBean>>
-        = requestBaseByFlow(CommentService::class.java,{ sendCommentFollow(content, imageList, imgType, imgUrl) }, { isShowLoading = showLoading })
+        = requestBaseByFlow(CommentService::class.java,{ SendCommentFollowLambda(content, imageList ?: mutableListOf(), imgType, imgUrl).run { invoke() } }, { isShowLoading = showLoading })
 
     fun sendCommentFollowFirst(
         contentId: Int,
@@ -62,7 +63,7 @@ class CommentRepository{
         commentLevel: Int,
         showLoading: Boolean = true
     ): Flow<Resource<FlagIdBean>>
-        = requestBaseByFlow(CommentService::class.java,{ sendCommentFollowFirst(contentId,content,commentLevel) }, { isShowLoading = showLoading })
+        = requestBaseByFlow(CommentService::class.java,{ SendCommentFollowFirstCall(contentId, content, commentLevel)(this) }, { isShowLoading = showLoading })
 
     fun sendCommentGroupFirst(
         groupId: Int,
@@ -70,7 +71,7 @@ class CommentRepository{
         commentContent: String,
         commentLevel: Int,
         showLoading: Boolean = true
-    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendCommentGroupFirst(groupId, discussId, commentContent,commentLevel) }, { isShowLoading = showLoading })
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ SendCommentGroupFirstCall(groupId, discussId, commentContent, commentLevel)(this) }, { isShowLoading = showLoading })
 
     /**
      * replyUserId is Int while the two comment ids are String. All seven values are forwarded in
@@ -85,7 +86,7 @@ class CommentRepository{
         replyCommentId: String,
         commentLevel: Int,
         showLoading: Boolean = true
-    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendCommentGroupSecond(groupId, discussId, commentContent, ancestorCommentId, replyUserId, replyCommentId, commentLevel) }, { isShowLoading = showLoading })
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendCommentGroupSecondLambda(groupId, discussId, commentContent, ancestorCommentId, replyUserId, replyCommentId, commentLevel) }, { isShowLoading = showLoading })
 
     /**
      * groupId is a String here but an Int in sendCommentGroupFirst.
@@ -96,7 +97,7 @@ class CommentRepository{
         discussContent: String,
         imageList: MutableList<String>? = null,
         showLoading: Boolean = true
-    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendCommentPocket(groupId, discussTitle, discussContent, imageList) }, { isShowLoading = showLoading })
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendCommentPocketLambda(groupId, discussTitle, discussContent, imageList.orEmpty()) }, { isShowLoading = showLoading })
     /**
      * The reply ids here are Int, while sendCommentGroupSecond takes ancestorCommentId and
      * replyCommentId as String. Callers must convert ids to the type each call expects.
@@ -109,13 +110,13 @@ class CommentRepository{
         replyUserId: Int,
         replyCommentId: Int,
         showLoading: Boolean = true
-    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendFollowFirst(contentId, content, commentLevel, ancestorCommentId, replyUserId, replyCommentId) }, { isShowLoading = showLoading })
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ SendFollowFirstLambda(contentId, content, commentLevel, ancestorCommentId, replyUserId, replyCommentId)(this) }, { isShowLoading = showLoading })
 
     fun sendReturnCommentItem(
         contentId: String,
         content: String,
         showLoading: Boolean = true
-    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendReturnCommentItem(contentId, content) }, { isShowLoading = showLoading })
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ SendReturnCommentItemLambda(contentId, content)(this) }, { isShowLoading = showLoading })
 
     fun sendReturnTopicCommentItem(
         groupId: String,
@@ -123,18 +124,36 @@ class CommentRepository{
         content: String,
         showLoading: Boolean = true
     ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,
-        { sendReturnTopicCommentItem(groupId, discussId, content) }, { isShowLoading = showLoading })
+        SendReturnTopicCommentCall(groupId, discussId, content), { isShowLoading = showLoading })
 
     fun sendTopicComment(
         entity: ReplyCommentEntity,
         showLoading: Boolean = true
-    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,{ sendTopicComment(entity) }, { isShowLoading = showLoading })
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java,SendTopicCommentCall(entity), { isShowLoading = showLoading })
+
+    /**
+     * 发送评论/回复，内容去掉首尾空白
+     */
+    fun sendComment(
+        entity: ReplyCommentEntity,
+        showLoading: Boolean = true
+    ): Flow<Resource<FlagIdBean>> = requestBaseByFlow(CommentService::class.java, {
+        sendComment(
+            BodyBuilder.build(
+                "businessId" to entity.businessId,
+                "parentCommentId" to entity.parentCommentId,
+                "beenReplierCommentId" to entity.beenReplierCommentId,
+                "content" to entity.content?.trim(),
+                "imageList" to entity.imageList
+            )
+        )
+    }, { isShowLoading = showLoading })
 
     /**
      * The name starts with a capital letter, unlike the service method it calls. It returns
      * TypeBean, not FlagBean, so callers read a different result type than the other group calls.
      */
-    fun JoinGroup(groupId: String, reason: String): Flow<Resource<TypeBean>> = requestBaseByFlow(CommentService::class.java,{ joinGroup(groupId, reason) }, null)
+    fun JoinGroup(groupId: String, reason: String): Flow<Resource<TypeBean>> = requestBaseByFlow(CommentService::class.java,{ JoinGroupLambda(groupId, reason).run { invoke() } }, null)
     fun deleteComment(id: String): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,{ deleteComment(id) }, null)
 
     fun exitGroup(groupId: String): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,{ exitGroup(groupId) }, null)
@@ -256,14 +275,14 @@ class CommentRepository{
      * likeStatus defaults to 1, so calling without it always sends that value. businessId and
      * businessType are nullable and forwarded as given, with no defaults.
      */
-    fun likeComment(id: String,likeStatus: Int=1,businessId: Int?,businessType: Int?): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,{ likeComment(id,likeStatus,businessId,businessType) }, null)
+    fun likeComment(id: String,likeStatus: Int=1,businessId: Int?,businessType: Int?): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,LikeCommentCall(id, likeStatus, businessId, businessType), null)
 
     fun likeComments(commentId: String): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,{ likeComments(commentId) }, null)
 
     /**
      * likeStatus defaults to 1 here as in likeTopic.
      */
-    fun likeConsult(id: String,likeStatus: Int=1): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,{ likeConsult(id,likeStatus) }, null)
+    fun likeConsult(id: String,likeStatus: Int=1): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,LikeConsultAction(id, likeStatus), null)
 
-    fun likeFollows(id: String): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,{ likeFollows(id) }, null)
+    fun likeFollows(id: String): Flow<Resource<FlagBean>> = requestBaseByFlow(CommentService::class.java,LikeFollowsAction(id), null)
 }

@@ -10,5 +10,5 @@ internal class GetCommentChildListFollowCall(private val commentId:String,privat
     /**
      * Arguments go by position; keep commentId, page and size in this order.
      */
-    operator fun invoke(service: CommentService)= service.getFollowCommentStairPage(commentId,page,size)
+    operator fun invoke(service: CommentService)= service.getCommentChildListFollow(commentId,page,size)
 }

@@ -18,7 +18,7 @@ class JoinGroupLambda(
      * these exact keys.
      */
     suspend operator fun CommentService.invoke(): Call<BaseData<TypeBean>> {
-        return joinGroup(BodyBuilder.build(
+        return JoinGroup(BodyBuilder.build(
             "groupId" to groupId,
             "reason" to reason
         ))

@@ -12,6 +12,6 @@ class LikeCommentsCall(
      * Calls getCommentLikeStatus with the id only. No request body is built.
      */
     override suspend fun invoke(service: CommentService): Call<BaseData<FlagBean>> {
-        return service.getCommentLikeStatus(id)
+        return service.likeComments(id)
     }
 }

@@ -13,7 +13,7 @@ class LikeFollowsCommentsAction(
     ): Call<BaseData<FlagBean>> {
         // Unlike the sibling actions, contentId is passed directly rather than wrapped by
         // BodyBuilder.
-        return receiver.getFollowLikeStatus(
+        return receiver.likeFollowsComments(
                 contentId
         )
     }

@@ -15,7 +15,7 @@ class LikeTopicsAction(
     ): Call<BaseData<FlagBean>> {
         // The body carries only groupId and discussId; unlike LikeTopicAction, no likeStatus is
         // sent.
-        return receiver.likeComments(
+        return receiver.likeTopics(
             BodyBuilder.build(
                 "groupId" to groupId,
                 "discussId" to discussId

@@ -16,6 +16,6 @@ class SendReturnCommentItemLambda(
             "contentId" to contentId,
             "content" to content,
         )
-        return service.sendFollowTranspond(build)
+        return service.sendReturnCommentItem(build)
     }
 }

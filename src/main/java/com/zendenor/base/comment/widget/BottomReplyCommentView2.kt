@@ -51,7 +51,7 @@ class BottomReplyCommentView2(context: Context,attr: AttributeSet? = null):Const
         val consReply = findViewById<ConstraintLayout>(R.id.consReply).apply {
             setTriggerDelay(600)
             setOnClickListener {
-                if (clickEnable) {
+                if (clickEnable()) {
                     if (isFollows){
 
                         // Logged-out users are sent to login and no dialog opens.
@@ -85,7 +85,7 @@ class BottomReplyCommentView2(context: Context,attr: AttributeSet? = null):Const
         findViewById<ImageView>(R.id.tvComment).apply {
             setTriggerDelay(600)
             setOnClickListener {
-                if (clickEnable) {
+                if (clickEnable()) {
                     onCommentClick?.invoke()
                 }
             }
@@ -105,33 +105,33 @@ class BottomReplyCommentView2(context: Context,attr: AttributeSet? = null):Const
     fun bind(bean: GroupCommetBean?) {
         commentBean = bean
         val ivHeader = findViewById<ShapeableImageView>(R.id.ivHeader)
-        ivHeader.load(BaseConfig.getUserHeader()) {
+        ivHeader.load(BaseConfig.userHeader) {
             val headRes = R.mipmap.ic_common_head_defalut
             placeholder(headRes)
             error(headRes)
         }
         findViewById<LikeTextView>(R.id.likeTextView).apply {
 
-            setOnLikeSuccess {
+            onLikeSuccess = {
                 onLikeSuccessListener?.invoke()
             }
 
             bean.let { it ->
-                with(getBean()) {
-                    setLikeNum(it?.discussLike?.toInt())
+                with(this.bean) {
+                    likeNum = it?.discussLike?.toInt()
                     // Only a value of 2 counts as liked; null or any other value shows the item as
                     // not liked.
-                    setLike(it?.isLike == 2)
+                    like = it?.isLike == 2
                     // With a null bean or groupId, the string concatenation yields the text "null"
                     // rather than an empty id.
-                    setId(""+it?.groupId)
-                    setType(CommentEnum.COMMENT_TYPE_RTTURN_TOPIC_SEC_COMMENT.getType())
-                   setGoneLikeNum(true)
-                    setDiscussId(""+it?.discussId)
+                    id = ""+it?.groupId
+                    type = CommentEnum.COMMENT_TYPE_RTTURN_TOPIC_SEC_COMMENT.type
+                   isGoneLikeNum = true
+                    discussId = ""+it?.discussId
                 }
                 // Runs after the bean fields are set so the text reflects the new count and
                 // visibility.
-                updateLikeText(getBean().isGoneLikeNum())
+                updateLikeText(this.bean.isGoneLikeNum)
 
             }
         }
@@ -146,25 +146,25 @@ class BottomReplyCommentView2(context: Context,attr: AttributeSet? = null):Const
         // open the follow dialog.
         isFollows = true
         val ivHeader = findViewById<ShapeableImageView>(R.id.ivHeader)
-        ivHeader.load(BaseConfig.getUserHeader()) {
+        ivHeader.load(BaseConfig.userHeader) {
             val headRes = R.mipmap.ic_common_head_defalut
             placeholder(headRes)
             error(headRes)
         }
         findViewById<LikeTextView>(R.id.likeTextView).apply {
-            setOnLikeSuccess {
+            onLikeSuccess = {
                 onLikeSuccessListener?.invoke()
             }
             bean.let { it ->
-                with(getBean()) {
-                    setLikeNum(it?.likeSize?.toInt())
-                    setLike(it?.likeStatus == 2)
-                    setId(""+it?.contentId)
-                    setType(CommentEnum.COMMENT_TYPE_RTTURN_FOLLOW_SEC_COMMENT.getType())
+                with(this.bean) {
+                    likeNum = it?.likeSize?.toInt()
+                    like = it?.likeStatus == 2
+                    id = ""+it?.contentId
+                    type = CommentEnum.COMMENT_TYPE_RTTURN_FOLLOW_SEC_COMMENT.type
                 }
                 // Unlike bind, bind2 does not call setGoneLikeNum, so the flag read here is
                 // whatever the like bean already held.
-                updateLikeText(getBean().isGoneLikeNum())
+                updateLikeText(this.bean.isGoneLikeNum)
             }
         }
     }

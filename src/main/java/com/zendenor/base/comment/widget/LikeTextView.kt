@@ -33,14 +33,14 @@ class LikeTextView constructor(context: Context, attr: AttributeSet? = null) :
         compoundDrawablePadding = 8.dp
         textSize = 16f
         setLk(false)
-        expand(this, 15.dp, 15.dp)
+        expand(15.dp, 15.dp)
         setTriggerDelay(this, 600)
         setOnClickListener(LikeClickListener(this, this))
     }
 
     private fun setLk(isLk: Boolean) {
         this.liked = isLk
-        setTextColor(if (isLk) R.color.c1.colorValue else R.color.color_999999.colorValue)
+        setTextColor(if (isLk) context.colorValue(R.color.c1) else context.colorValue(R.color.color_999999))
         setCompoundDrawablesWithIntrinsicBounds(if (isLk) R.mipmap.base_ic_common_like_selected else R.mipmap.base_ic_common_like_default,0,0,0)
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.comment.R
 import com.zendenor.base.comment.vm.CommentViewModel
 import com.zendenor.base.config.BaseConfig
@@ -56,7 +56,7 @@ class LikeTextView2(context: Context, attr: AttributeSet? = null) :
         // Assigning false runs the setter, so the default colour and icon are applied even though
         // the field already starts false.
         like = false
-        expand(this, dp2px(15), dp2px(15))
+        expand(dp2px(15), dp2px(15))
         setTriggerDelay(600)
         setOnClickListener {
             if (it.clickEnable()) {
@@ -77,7 +77,7 @@ class LikeTextView2(context: Context, attr: AttributeSet? = null) :
                         // it stays unliked and can be clicked again.
                         if (flagBean?.success == true && flagBean.data != null) {
                             onLikeSuccess?.invoke()
-                            LiveEventBus.get("IS_LIKE_TRUE").post(true)
+                            LiveEventBus.get<Boolean>("IS_LIKE_TRUE").post(true)
                             like()
                         }
                     }
@@ -99,7 +99,7 @@ class LikeTextView2(context: Context, attr: AttributeSet? = null) :
         this.like = isLike
         commentId = commontId
         this.commentLike = commentLike
-        i0.F("commentLikesdasad", commentLike)
+        LogUtils.e("commentLikesdasad", commentLike)
     }
 
     fun like() {

@@ -72,7 +72,7 @@ class ReplyCommentLayout(
                 views.add(reply)
             }
         }
-        addItemView(this, views)
+        addItemView(views)
         // Detach the previous overflow view first, since addView throws if allText still has a
         // parent.
         val f = findChildWhere { it is ReviewAllCommentTextView } as? ReviewAllCommentTextView

@@ -36,4 +36,21 @@ object IBaseRoomInfoProviderHelper : IBaseRoomProvider {
     provider
   }
   private val impl get() = providerLazy.value
+
+  override fun appIsCqchuanyin(): Boolean = impl?.appIsCqchuanyin() ?: super.appIsCqchuanyin()
+  override fun isFloorRangeHidden(): Boolean = impl?.isFloorRangeHidden() ?: super.isFloorRangeHidden()
+
+  val instance: IBaseRoomInfoProviderHelper
+    get() = this
+
+  /** 会议室的价格 */
+  fun showRoomPrice(view: TextView, bean: MeetingListBean) = setItemMeetingPrice(view, bean)
+
+  /** 资源的价格 */
+  fun showResourcePrice(view: TextView, bean: ResourceMngListBean) = setItemMeetingPrice2(view, bean)
+
+  fun showPrice(view: TextView, bean: ResourceMngListBean) = setItemMeetingPrice2(view, bean)
+
+  /** 详情顶部价格处的内容 */
+  fun bindMoney(view: TextView, bean: TopDetailsBean?) = setRoomType(view, bean)
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Merges the recent-book and my-floor meeting lists into one sectioned list for the adapter.
  */
 class MeetingListCombiner(private val resourceInlined: Resource<*>) :
-    suspend (receiver: FlowCollector<Resource<List<BaseRoomAdapterInf>>>, recentBook: Resource<List<MeetingListBean>>, recentBook1: Resource<List<MeetingListBean>>) -> Unit {
+    suspend (FlowCollector<Resource<List<BaseRoomAdapterInf>>>, Resource<List<MeetingListBean>>, Resource<List<MeetingListBean>>) -> Unit {
     /**
      * These parameter names differ from the function type's, and arguments bind by position. The
      * recent-book list must come second and the my-floor list third.

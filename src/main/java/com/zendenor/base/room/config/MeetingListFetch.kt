@@ -14,7 +14,7 @@ class MeetingListFetch(
     private val pageIndex: Int,
     private val pageSize: Int,
     private val filter: FilterEntity?
-) : suspend (receiver: BaseRoomService) -> Call<BaseData<ListResponse<MeetingListBean>>> {
+) : suspend (BaseRoomService) -> Call<BaseData<ListResponse<MeetingListBean>>> {
     override suspend fun invoke(p1: BaseRoomService): Call<BaseData<ListResponse<MeetingListBean>>> {
         // A null filter leaves every date and floor bound and the order type null.
         return p1.getMeetingList(

@@ -20,9 +20,9 @@ class ResourceListCombiner(
     private val resourceInlined: Resource<*>
 ) :
     suspend (
-        receiver: FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
-        recentBook: Resource<List<ResourceMngListBean>>,
-        recentBook1: Resource<ListResponse<ResourceMngListBean>>
+        FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
+        Resource<List<ResourceMngListBean>>,
+        Resource<ListResponse<ResourceMngListBean>>
     ) -> Unit {
     /**
      * Arguments bind by position: the recent-book list comes second and the paged list third.

@@ -16,7 +16,7 @@ class ResourceListFetch(
     private val type: Int,
     private val filter: FilterEntity?,
     private val keyword: String?
-) : suspend (receiver: BaseRoomService) -> Call<BaseData<ListResponse<ResourceMngListBean>>> {
+) : suspend (BaseRoomService) -> Call<BaseData<ListResponse<ResourceMngListBean>>> {
     override suspend fun invoke(p1: BaseRoomService): Call<BaseData<ListResponse<ResourceMngListBean>>> {
         // A null filter sends all four date and floor bounds as null, and the keyword is passed
         // through unchanged.

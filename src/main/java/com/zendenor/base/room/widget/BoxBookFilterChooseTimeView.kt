@@ -25,7 +25,7 @@ class BoxBookFilterChooseTimeView(context: Context, attrs: AttributeSet?=null, p
             // labelled "今天", index 1 "明天", later ones by month and day.
             repeat(30) {
                 val days = DateUtils.addDays(today, it)
-                val time = TimeUtils.h(days)
+                val time = TimeUtils.getChineseWeek(days)
                 when (it) {
                     0 -> add(TimeEntity("今天 $time", days, it))
                     1 -> add(TimeEntity("明天 $time", days, it))
@@ -109,7 +109,7 @@ class BoxBookFilterChooseTimeView(context: Context, attrs: AttributeSet?=null, p
         wvEndTime.setTextFormatter(formatter)
 
         wvStartTime.setOnItemSelectedListener { _, adapter, position ->
-            val entity = adapter.p<TimeEntity>(position)
+            val entity = adapter.getItem(position) as TimeEntity?
             if (entity != null) {
                 // Keep the current end label before the end wheel's data is replaced, so the same
                 // day can be selected again if it is still in range.
@@ -118,7 +118,7 @@ class BoxBookFilterChooseTimeView(context: Context, attrs: AttributeSet?=null, p
             }
         }
         wvEndTime.setOnItemSelectedListener { _, adapter, position ->
-            val entity = adapter.p<TimeEntity>(position)
+            val entity = adapter.getItem(position) as TimeEntity?
             if (entity != null) {
                 selEndText = entity.text
             }
@@ -147,12 +147,12 @@ class BoxBookFilterChooseTimeView(context: Context, attrs: AttributeSet?=null, p
         if (selEndIndex < 0) {
             selEndIndex = 0
         }
-        wvEndTime.b1(selEndIndex, false)
+        wvEndTime.setSelectedPosition(selEndIndex, false)
     }
 
     override fun reset() {
-        wvStartTime.b1(0)
-        wvEndTime.b1(0)
+        wvStartTime.setSelectedPosition(0)
+        wvEndTime.setSelectedPosition(0)
     }
 
     override fun filterData(): FilterEntity {

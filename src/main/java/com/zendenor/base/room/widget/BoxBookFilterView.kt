@@ -25,15 +25,15 @@ class BoxBookFilterView(context: Context, attr: AttributeSet? = null) :
      */
     val filterEntity: FilterEntity by lazy { FilterEntity() }
     private val chooseTimeView: BoxBookFilterChooseTimeView by lazy {
-        BoxBookFilterChooseTimeView(context, filter = filterEntity)
+        BoxBookFilterChooseTimeView(context, filterEntity = filterEntity)
     }
 
     private val numFilterView: MeetingRoomNumFilterView by lazy {
-        MeetingRoomNumFilterView(context, filter = filterEntity)
+        MeetingRoomNumFilterView(context, filterEntity = filterEntity)
     }
 
     private val bookMealFilterView: BoxBookMealFilterView by lazy {
-        BoxBookMealFilterView(context, filter = filterEntity)
+        BoxBookMealFilterView(context, filterEntity = filterEntity)
     }
 
     private val filterTab: Array<TextView> by lazy {

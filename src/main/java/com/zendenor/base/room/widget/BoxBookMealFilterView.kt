@@ -13,7 +13,7 @@ import com.zendenor.base.room.adapter.MealSelectionAdapter
 import com.zendenor.base.room.bean.MealTimeBean
 import com.zendenor.utils.app.getColorCompat
 
-import kotlinx.android.synthetic.main.base_room_box_book_meal_filter.*
+import kotlinx.android.synthetic.main.base_room_box_book_meal_filter.view.*
 
 /**
  * 订餐的筛选视图

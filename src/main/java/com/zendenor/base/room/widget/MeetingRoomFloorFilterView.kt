@@ -40,29 +40,29 @@ class MeetingRoomFloorFilterView constructor(context: Context, attrs: AttributeS
      * Read from the slider on every access and truncated to an Int.
      */
     private val rangeEndProcess: Int
-        get() = findViewById<RangeSeekBar>(R.id.rangeSeekBar).rightSeekBar.v().toInt()
+        get() = findViewById<RangeSeekBar>(R.id.rangeSeekBar).rightSeekBar.progress.toInt()
     private val rangeStartProcess: Int
-        get() = findViewById<RangeSeekBar>(R.id.rangeSeekBar).leftSeekBar.v().toInt()
+        get() = findViewById<RangeSeekBar>(R.id.rangeSeekBar).leftSeekBar.progress.toInt()
 
     init {
         inflate(context, R.layout.base_room_meeting_room_floor_filter, this)
         resetSeekBar()
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar).leftSeekBar.c0("${rangeStartProcess}楼")
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar).rightSeekBar.c0("${rangeEndProcess}楼")
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar).leftSeekBar.setIndicatorText("${rangeStartProcess}楼")
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar).rightSeekBar.setIndicatorText("${rangeEndProcess}楼")
         IBaseRoomInfoProviderHelper.instance.isFloorRangeHidden().let {
             if (it) findViewById<RangeSeekBar>(R.id.rangeSeekBar).visibility = GONE
             else findViewById<RangeSeekBar>(R.id.rangeSeekBar).visibility = VISIBLE
         }
         findViewById<RangeSeekBar>(R.id.rangeSeekBar).setOnRangeChangedListener(object : OnRangeChangedListener {
             override fun onRangeChanged(view: RangeSeekBar?, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar).leftSeekBar.c0("${leftValue.toInt()}楼")
-                findViewById<RangeSeekBar>(R.id.rangeSeekBar).rightSeekBar.c0("${rightValue.toInt()}楼")
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar).leftSeekBar.setIndicatorText("${leftValue.toInt()}楼")
+                findViewById<RangeSeekBar>(R.id.rangeSeekBar).rightSeekBar.setIndicatorText("${rightValue.toInt()}楼")
             }
 
-            override fun a(view: RangeSeekBar?, isLeft: Boolean) {
+            override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
             }
 
-            override fun c(view: RangeSeekBar?, isLeft: Boolean) {
+            override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
                 // Touching the slider drops the button choice, so filterData falls back to the
                 // range.
                 resetBtn()
@@ -112,7 +112,7 @@ class MeetingRoomFloorFilterView constructor(context: Context, attrs: AttributeS
     }
 
     private fun resetSeekBar() {
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar).s(
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar).setProgress(
             findViewById<RangeSeekBar>(R.id.rangeSeekBar).minProgress,
             findViewById<RangeSeekBar>(R.id.rangeSeekBar).maxProgress,
         )
@@ -143,7 +143,7 @@ class MeetingRoomFloorFilterView constructor(context: Context, attrs: AttributeS
      * filterData use the range.
      */
     override fun reset() {
-        findViewById<RangeSeekBar>(R.id.rangeSeekBar).s(
+        findViewById<RangeSeekBar>(R.id.rangeSeekBar).setProgress(
             findViewById<RangeSeekBar>(R.id.rangeSeekBar).minProgress,
             findViewById<RangeSeekBar>(R.id.rangeSeekBar).maxProgress,
         )

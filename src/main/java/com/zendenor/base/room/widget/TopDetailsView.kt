@@ -93,7 +93,7 @@ class TopDetailsView(
                 meetingDetailsVisible.visibility = VISIBLE
                 activityDetailsVisible.visibility = GONE
                 floorInfoView.bind(
-                    quantity = bean.quantity?.toString(),
+                    num = bean.quantity?.toString(),
                     area = bean.area?.toString(),
                     floor = bean.floor
                 )

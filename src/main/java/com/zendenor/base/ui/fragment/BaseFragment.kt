@@ -30,7 +30,7 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes contentLayoutId
     val TAG = javaClass.simpleName
 
     val atyBackgroundColor: Int
-        get() = (aty as? BaseActivity<*>)?.atyDefaultBackgroundColor
+        get() = (aty as? BaseActivity)?.defaultBgColor()
             ?: getDefaultAtyBackgroundColorRes()
 
     abstract fun initView()
@@ -114,6 +114,10 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes contentLayoutId
         get() {
             return requireContext()
         }
+
+    /** 宿主页面，扫码页中为[com.zendenor.base.ui.ScanCodeInf] */
+    val activityScanInf: FragmentActivity?
+        get() = activity
 
     var viewCache: MutableMap<Int, View> = mutableMapOf()
 

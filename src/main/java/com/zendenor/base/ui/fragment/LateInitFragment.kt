@@ -31,13 +31,16 @@ abstract class LateInitFragment : BaseFragment() {
             setLoadData {
                 // Each load runs in a Main-dispatcher coroutine named LOAD_DATA_JOB_NAME, since
                 // loadData is suspend.
-                lifeCoroutineLauncher(Dispatchers.Main, LOAD_DATA_JOB_NAME) { loadData() }//在主线程协程中加载数据
+                lifeLaunch(Dispatchers.Main, name = LOAD_DATA_JOB_NAME) { loadData() }//在主线程协程中加载数据
             }
             setInitView { initContentView() }
             customStatusLayout()
             this
         }
     }
+
+    /** 根视图[rootView] */
+    fun getStatusLayout(): MultipleStatusLayout = rootView
 
     /**
      * Returns the one lazily built layout, which is created on the first call.

@@ -70,7 +70,7 @@ class ScanErrorFragment : BaseFragment(R.layout.base_activity_qr_code_unknown), 
         }
         tvRetry.setOnClickListener {
             // If no listener is attached, tapping retry does nothing.
-            getListener()?.retry()
+            scanInf?.startScan()
         }
     }
 }

@@ -37,6 +37,9 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
 
     private var lightOn = false
 
+    /** 本页面弹出的提示都以此为标记，页面销毁时一并取消 */
+    private fun getToastKey(): Any = this
+
     override fun initView() {
     }
 
@@ -133,7 +136,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                             if (deniedForever.isNotEmpty()) {
                                 // The host screen is finished first, so the settings dialog is
                                 // shown on whatever activity is on top instead of this one.
-                                getAty().finish()
+                                aty.finish()
                                 if (!showSettingDialog) return
                                 val activity = ActivityUtils.getTopActivity()?: return
                                 ((activity as? FragmentActivity)?.let{
@@ -160,7 +163,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                             } else if (denied.isNotEmpty()) {
                                 // Any denial closes the screen, because scanning cannot work
                                 // without the camera.
-                                getAty().finish()
+                                aty.finish()
                             }
                         }
                     }
@@ -194,7 +197,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
         vibrate()
         // The result may be null and is passed on as is. Nothing is sent when no scan handler is
         // set.
-        getScanHandler()?.onScanResult(result)
+        scanInf?.parseUrl(result)
     }
 
     override fun onResume() {
@@ -209,7 +212,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
     override fun onDestroy() {
         // Releases the scanner view before the toast keyed to this fragment is cancelled.
         viewZx.onDestroy()
-        ToastUtils2.cancelToast(getCtx(), getToastKey())
+        ToastUtils2.cancelToast(ctx, getToastKey())
         super.onDestroy()
     }
 

@@ -320,6 +320,8 @@ interface CommonService {
         /**上报广告点击量*/
          const val AD_CLICK_COUNT = "advertise/v1/app/advertisement/count"
 
+        /**首页待办*/
+        const val TODO_PAGE = "appro/v1/flow-record/todo-page"
     }
 
     /**上报广告点击量*/
@@ -694,5 +696,9 @@ interface CommonService {
     fun loadResourceNode2(@Query("deptId") deptId:String?=null,@Query("parentId") parentId:Long?,
                           @Query("nodeType") nodeType:Int): Call<BaseData<List<ResourceNodeEntity>>>
 
-
+    /**首页待办，type为null时不区分类型*/
+    @GET(TODO_PAGE)
+    fun getTodoPage(@Query("pageNum") pageNum: Int,
+                    @Query("pageSize") pageSize: Int,
+                    @Query("type") type: String? = null): Call<BaseData<ListResponse<Any>>>
 }

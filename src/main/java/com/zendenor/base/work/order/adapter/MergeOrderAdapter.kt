@@ -88,7 +88,7 @@ class MergeOrderAdapter(context: Context, private val status: Int) :
                         notifyItemChanged(previousPosition)
                         notifyItemChanged(selectedPosition)
                         // 当选择发生变化时，通知监听器
-                        onTicketSelectedListener?.onTicketsSelected(listOf(t.ticketSn))
+                        onTicketSelectedListener?.onTicketsSelected(listOfNotNull(t.ticketSn))
                     }
                 }
             }
@@ -113,7 +113,7 @@ class MergeOrderAdapter(context: Context, private val status: Int) :
                             if (selectedItems.size < 20) {
                                 selectedItems.add(pos)
                             } else {
-                                ToastUtils.W("选择失败,最多不允许超出20条")
+                                ToastUtils.showShort("选择失败,最多不允许超出20条")
                             }
                         }
                         notifyDataSetChanged()

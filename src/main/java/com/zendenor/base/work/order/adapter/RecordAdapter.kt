@@ -113,7 +113,7 @@ class RecordAdapter(context: Context, private val isShoweds: Boolean? = false) :
             setHeaderTopMargin(headerView, true)
             tvSupLevel.text = "超时${supName}级督办中，请及时处理！"
             // Never null here, since a non-null supName means supLevel is 1, 2 or 3.
-            val color = bean.supLevel?.let { OrderUtils.supLevelColor(it) }
+            val color = bean.supLevel?.let { with(OrderUtils) { it.supLevelColor() } }
             tvSupLevel.changeDrawableColor(color)
         }
         // 是否显示超时级别---end

@@ -60,7 +60,7 @@ class FilterItemView2(context: Context, attr: AttributeSet? = null) : LinearLayo
             flexDirection = FlexDirection.ROW
             flexWrap = FlexWrap.WRAP
             justifyContent = JustifyContent.FLEX_START
-            showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+            setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
             setDividerDrawable(context.drawableOf(R.drawable.order_track_flex_divider))
             isFocusable = false
             isClickable = false
@@ -84,7 +84,7 @@ class FilterItemView2(context: Context, attr: AttributeSet? = null) : LinearLayo
         setTextSizeSp(this, 12f)
         isSingleLine = true
         maxLines = 1
-        lines = 1
+        setLines(1)
         ellipsize = TextUtils.TruncateAt.END
         isChangeAlphaWhenPress = true
 
@@ -141,7 +141,7 @@ class FilterItemView2(context: Context, attr: AttributeSet? = null) : LinearLayo
             // The first block gets no top gap.
             val paddingTop = if (pos == 0) 0 else itemPaddingTop()
             tvTitle.setPadding(0, paddingTop, 0, 0)
-            val existingViews = getViewList()
+            val existingViews = getViewList<ClaRoundTextView>()
             val newViews = withContext(Dispatchers.Main.immediate) {
                 val list = arrayListOf<ClaRoundTextView>()
                 // With no options, no view is hidden here and newViews is empty.

@@ -132,7 +132,7 @@ class TodoFilterDialog2(context: Context, attrs: AttributeSet? = null) : FrameLa
 
                         if (!aty.isFinishing && (oldDialog == null || !oldDialog.isAdded)) {
                             hideSoftKeyboard(aty)
-                            ChooseBirthdayDialog(timeType =  System.currentTimeMillis()) { time ->
+                            ChooseBirthdayDialog(historyDate =  System.currentTimeMillis()) { time ->
                                 this@TodoFilterDialog2.findViewById<TextView>(R.id.textViewBeginTime).text =
                                     DateUtils.formatTime(time, "yyyy年MM月dd日")
                                 startTime = time
@@ -156,7 +156,7 @@ class TodoFilterDialog2(context: Context, attrs: AttributeSet? = null) : FrameLa
 
                         if (!aty.isFinishing && (oldDialog == null || !oldDialog.isAdded)) {
                             hideSoftKeyboard(aty)
-                            ChooseBirthdayDialog(timeType = System.currentTimeMillis()) { time ->
+                            ChooseBirthdayDialog(historyDate = System.currentTimeMillis()) { time ->
                                 this@TodoFilterDialog2.findViewById<TextView>(R.id.textViewEndTime).text =
                                     DateUtils.formatTime(time, "yyyy年MM月dd日")
                                 endTime = time
@@ -295,7 +295,7 @@ class TodoFilterDialog2(context: Context, attrs: AttributeSet? = null) : FrameLa
                 val list = dataList
                 // Item views are reused. For example, 5 entities and 3 views add 2 views; 2
                 // entities and 4 views hide the views at indexes 3 and 2.
-                val views = getViewList()
+                val views = getViewList<View>()
                 llOptions.addItemView(
                     withContext(Dispatchers.Main.immediate) {
                         ArrayList<View>().apply {

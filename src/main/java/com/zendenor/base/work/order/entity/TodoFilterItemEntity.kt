@@ -18,4 +18,4 @@ fun TodoFilterEntity?.selectOne(): TodoFilterOptionEntity? {
 /**
  * 已选中的ID
  */
-fun Map<Int, TodoFilterOptionEntity>?.selectId(type: Int): String? = this?.get(type)?.id
+fun Map<Int, TodoFilterOptionEntity?>?.selectId(type: Int): String? = this?.get(type)?.id

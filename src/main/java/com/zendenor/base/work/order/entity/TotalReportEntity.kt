@@ -27,3 +27,19 @@ internal fun TotalReportEntity?.processText(): CharSequence = this?.processTotal
  * 已完成
  */
 internal fun TotalReportEntity?.completeText(): CharSequence = this?.completeTotal.toDisplayText() ?: "0"
+
+/**
+ * 工单统计数
+ */
+class TotalReportEntity(
+    /** 总工单 */
+    val ticketTotal: Int? = null,
+    /** 进行中 */
+    val processTotal: Int? = null,
+    /** 已完成 */
+    val completeTotal: Int? = null,
+    /** 退单数量 */
+    val returnTotal: Int? = null,
+    /** 退单率 */
+    val returnTotalRate: Double? = null
+)

@@ -3,7 +3,7 @@ package com.zendenor.base.work.order.ui
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.utils.app.ToastUtils2
 import com.zendenor.utils.ui.clickEnable
 
@@ -17,7 +17,7 @@ class ChooseHandlerAtyConfirmClickListener(
             if (aty.isSelectionValid()) {
                 val intent = Intent().apply {
                     val handlers =
-                        e0.v(aty.selectedHandlers())
+                        GsonUtils.toJson(aty.selectedHandlers())
                     putExtra("choose_handlers_key", handlers)
                 }
                 // setResult must come before finish(), or the caller never receives the handlers.

@@ -19,9 +19,9 @@ internal class MergeByFlowSnAction(private val aty: MergeWorkOrderAty) {
         // is posted.
         commonViewModel.mergeFlowSnMore(flowSn, selectedList).onResult {
             if (it.success) {
-                ToastUtils.W("合并成功")
+                ToastUtils.showShort("合并成功")
                 aty.finish()
-                LiveEventBus.get("REFRESH_MERGE_LIST").post(true)
+                LiveEventBus.get<Boolean>("REFRESH_MERGE_LIST").post(true)
             }
         }
     }

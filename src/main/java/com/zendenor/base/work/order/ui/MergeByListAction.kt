@@ -17,11 +17,11 @@ internal class MergeByListAction(private val aty: MergeWorkOrderAty) {
         
         // Only selectedList[0] is sent, so any other selected entries are ignored. The refresh is
         // posted only on success.
-        commonViewModel.mergeFlowSn(selectedList[0], listOf(flowSn)).onResult {
+        commonViewModel.mergeFlowSn(selectedList[0], mutableListOf(flowSn)).onResult {
             if (it.success) {
-                ToastUtils.W("合并成功")
+                ToastUtils.showShort("合并成功")
                 aty.finish()
-                LiveEventBus.get("REFRESH_MERGE_LIST").post(true)
+                LiveEventBus.get<Boolean>("REFRESH_MERGE_LIST").post(true)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zendenor.base.work.order.ui
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.utils.LifecycleLauncher
 import com.zendenor.utils.ui.clickEnable
 
@@ -25,11 +25,11 @@ class SubmitClickListener(
                 
                 // 检查是否选择了工单
                 if (selectedList.isNullOrEmpty()) {
-                    ToastUtils.W("请至少选择一条工单")
+                    ToastUtils.showShort("请至少选择一条工单")
                     return@let
                 }
                 
-                i0.F("qudayinshuzukankan",selectedList.toString())
+                LogUtils.e("qudayinshuzukankan",selectedList.toString())
                 // 执行合并操作
                 val orderType = aty.getOrderType()
                 // Only orderType 2 merges by list. A null or any other value falls back to the

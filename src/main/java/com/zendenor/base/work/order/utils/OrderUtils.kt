@@ -56,6 +56,16 @@ object OrderUtils {
     fun String?.supLevelColor(defaultColor: Int = R.color.c4) = supLevel().supLevelColor(defaultColor)
 
 
+    /**
+     * 轨迹节点状态文字的颜色: 已撤销为红色, 待处理为橙色, 其他为默认文字色
+     */
+    fun trackColor(subTitle: String?) = when (subTitle) {
+        "已撤销" -> R.color.color_f55f4e
+        "待处理" -> R.color.color_f5984e
+        else -> R.color.c4
+    }
+
+
     // Falls back to the work order detail page when no path is given.
     inline fun toDetailAty(
         context: Context,

@@ -163,6 +163,40 @@ class OrderVm(app: Application) : BaseViewModel(app) {
 
 
     /**
+     * 工单列表: 按页面当前的搜索与筛选条件加载一页
+     *
+     * @param searchItemList 筛选条件, 键为接口参数名: status、ticketTypeId、type、startDate、endDate
+     * @param state 工单分组 statusGroup
+     * @param isHaveUserName 列表显示报单人时, 以 [nameTitle] 作为报单人搜索
+     * @param nameTitle 搜索的报单人
+     * @param sortIndex 列表接口没有排序参数, 不发送
+     * @param sortType 列表接口没有排序参数, 不发送
+     * @param isBusinessUnit 列表接口没有企业参数, 不发送
+     */
+    suspend fun loadOrderList(
+        searchItemList: Map<String, String?>,
+        pageNum: Int,
+        pageSize: Int,
+        state: String,
+        sortIndex: Int? = null,
+        sortType: String? = null,
+        isHaveUserName: Boolean = false,
+        nameTitle: String? = null,
+        isBusinessUnit: Boolean = false,
+    ) = loadOrderRecordsAwait(
+        statusGroup = state,
+        pageNum = pageNum,
+        pageSize = pageSize,
+        status = searchItemList["status"],
+        ticketTypeId = searchItemList["ticketTypeId"],
+        type = searchItemList["type"],
+        startDate = searchItemList["startDate"],
+        endDate = searchItemList["endDate"],
+        createdByName = if (isHaveUserName) nameTitle else null,
+    )
+
+
+    /**
      * The cache lives as long as this ViewModel, so later server-side type changes are not picked
      * up until a new instance is created.
      */
@@ -203,13 +237,13 @@ class OrderVm(app: Application) : BaseViewModel(app) {
 
     //region 待办使用
     private val _orderStatusFilterEntity by lazy(LazyThreadSafetyMode.NONE) {
-        BaseWorkOrderConfig.getOrderStatusFilterEntity()
+        BaseWorkOrderConfig.orderStatusFilterEntity
     }
     private val _orderStatusFilterEntityWwc by lazy(LazyThreadSafetyMode.NONE) {
-        BaseWorkOrderConfig.getOrderStatusNotAllowFilterEntity()
+        BaseWorkOrderConfig.orderStatusNotAllowFilterEntity
     }
     private val _orderStatusFilterEntityYwc by lazy(LazyThreadSafetyMode.NONE) {
-        BaseWorkOrderConfig.getOrderStatusTrueAllowFilterEntity()
+        BaseWorkOrderConfig.orderStatusTrueAllowFilterEntity
     }
 
     //endregion

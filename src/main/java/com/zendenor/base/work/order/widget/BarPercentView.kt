@@ -30,8 +30,8 @@ class BarPercentView : View {
     }
     private val radius = dp2px(4).toFloat()
     private var progressPercent = 0f
-    private var bgColor = 0
-    private var progressColor = 0
+    var bgColor = 0
+    var progressColor = 0
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
 
@@ -83,10 +83,12 @@ class BarPercentView : View {
      * The color setters do not invalidate; the new color shows on the next redraw, e.g. the one
      * setPercentage triggers.
      */
+    @JvmName("assignBgColor")
     fun setBgColor(color: Int) {
         this.bgColor = color
     }
 
+    @JvmName("assignProgressColor")
     fun setProgressColor(color: Int) {
         progressColor = color
     }

@@ -22,7 +22,7 @@ import kotlin.math.sin
  * Pie renderer that draws outside labels on two-segment value lines and moves each label
  * vertically away from the nearest label already placed on the same side.
  */
-private class CustomPieChartRenderer(
+internal class CustomPieChartRenderer(
     chart: PieChart,
     animator: ChartAnimator?,
     viewPortHandler: ViewPortHandler?

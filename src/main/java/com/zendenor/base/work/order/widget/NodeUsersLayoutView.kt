@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.children
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.utils.HeightAni2
 import com.zendenor.base.work.order.R
@@ -85,7 +85,7 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
     private fun doAni(toOpen: Boolean, ani: Boolean) {
         // Taps during a running animation are ignored rather than restarting it.
         if (animatorSet?.isRunning == true) {
-            i0.m("tz", "animatorSet isRunning")
+            LogUtils.d("tz", "animatorSet isRunning")
             return
         }
         cancel()
@@ -97,8 +97,8 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
             // collapsed height.
             if (toOpen && bean.userLayoutHeight == null) {
                 printLog("userLayoutHeight 没有计算出来，不执行展开的动画", TAG)
-                ToastUtils.W("没有计算出来，不执行展开的动画")
-                i0.m("tz", "userLayoutHeight is 0")
+                ToastUtils.showShort("没有计算出来，不执行展开的动画")
+                LogUtils.d("tz", "userLayoutHeight is 0")
                 return@launch
             }
             val row = bean.userRow.coerceAtLeast(1)
@@ -121,12 +121,12 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
             val startR = if (frontAni) 0f else 180f
             val endR: Float = if (frontAni) 180f else 360f
 
-            i0.m("tz", "endHeight = $endHeight")
+            LogUtils.d("tz", "endHeight = $endHeight")
             // Given one value, the animator takes the start from the current aniHeight and
             // animates through the setter of that name.
             heightAni = ObjectAnimator.ofInt(userViewAni, "aniHeight", endHeight)
-            i0.m("tz", "startR = $startR")
-            i0.m("tz", "endR = $endR")
+            LogUtils.d("tz", "startR = $startR")
+            LogUtils.d("tz", "endR = $endR")
             rotateAni = ObjectAnimator.ofFloat(ivMore, "rotation", startR, endR)
             animatorSet = AnimatorSet().apply {
                 interpolator = AccelerateInterpolator()
@@ -139,7 +139,7 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
                     }
                 })
                 play(heightAni).with(rotateAni)
-                i0.m("tz", "play animator")
+                LogUtils.d("tz", "play animator")
             }
             withContext(Dispatchers.Main.immediate) {
                 animatorSet?.start()
@@ -173,7 +173,7 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
                 count++
                 val flexLines = usersView.flexLines
                 val lineSize = flexLines.size
-                val size = flexLines.sumOf { it.c() }
+                val size = flexLines.sumOf { it.itemCount }
                 val lastViewWidth = usersView.children.firstOrNull()
                 // Polls until the children counted across all flex lines equal the list size, or
                 // gives up after more than 10 tries, about 200 ms at 20 ms each.
@@ -188,7 +188,7 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
                     bean.userShowMore = show
                     bean.userRow = lineSize
                     launch(Dispatchers.Main) {
-                        i0.m("tz", "usersView 绘制完成后确定是否显示 ivMore = ${bean.userShowMore}")
+                        LogUtils.d("tz", "usersView 绘制完成后确定是否显示 ivMore = ${bean.userShowMore}")
                         ivMore.visibility = if (bean.userShowMore == true) View.VISIBLE else View.INVISIBLE
                     }
                     break
@@ -214,9 +214,9 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
         visibility = View.VISIBLE
         //先隐藏，在确定是否显示
         ivMore.visibility = View.INVISIBLE
-        i0.m("tz", "bind data list.size = ${list.size}")
+        LogUtils.d("tz", "bind data list.size = ${list.size}")
         usersView.setUsers(list) {
-            i0.m("tz", "usersView 初始化之后计算高度并决定是否显示 ivMore")
+            LogUtils.d("tz", "usersView 初始化之后计算高度并决定是否显示 ivMore")
             //初始化之后计算高度并决定是否显示 ivMore
             showMore(bean, list)
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.entity.isImg
 import com.zendenor.base.entity.isRating
 import com.zendenor.base.entity.isSelectTime
@@ -66,9 +66,9 @@ class OrderTrackItemView constructor(
      */
     init {
         alignItems = AlignItems.STRETCH
-        showDivider = SHOW_DIVIDER_MIDDLE
-        dividerDrawable =
-            context.drawableValue(R.drawable.order_track_flex_divider)
+        setShowDivider(SHOW_DIVIDER_MIDDLE)
+        setDividerDrawable(
+            context.drawableValue(R.drawable.order_track_flex_divider))
         flexDirection = FlexDirection.COLUMN
         flexWrap = FlexWrap.NOWRAP
         justifyContent = JustifyContent.FLEX_START
@@ -130,7 +130,7 @@ class OrderTrackItemView constructor(
                 if (bean.isEndNode) {
                     // 如果当前节点显示审批结束, 则显示提示文字, 不做其他操作
                     addChildView(subtitleView.value, layoutParams)
-                    i0.m("tz", "bind view 1")
+                    LogUtils.d("tz", "bind view 1")
                     subtitleView.value.bind(bean, null)
                     return@launch
                 }
@@ -139,7 +139,7 @@ class OrderTrackItemView constructor(
                 if (!isEnable) {
                     // 如是当前激活的节点, 则只显示退回和转交, 不需要显示下标题信息
                     addChildView(subtitleView.value, layoutParams)
-                    i0.m("tz", "bind view 2")
+                    LogUtils.d("tz", "bind view 2")
                     subtitleView.value.bind(bean, null)
                 }
                 // 非底部节点显示表单内容
@@ -245,7 +245,7 @@ class OrderTrackItemView constructor(
                             }
                         }
                         addChildView(binder1, layoutParams)
-                        i0.m("tz", "bind view 3")
+                        LogUtils.d("tz", "bind view 3")
                         binder1.bind(bean, formField)
                     }
                 }
@@ -254,7 +254,7 @@ class OrderTrackItemView constructor(
                     // Cleared before binding so handlers from the previous bean do not remain.
                     usersLayoutView.value.clear()
                     addChildView(usersLayoutView.value, layoutParams)
-                    i0.m("tz", "bind view 4")
+                    LogUtils.d("tz", "bind view 4")
                     usersLayoutView.value.bind(bean, null)
                 }
                 // Hides the node when nothing was added, e.g. a bottom node with no handlers that

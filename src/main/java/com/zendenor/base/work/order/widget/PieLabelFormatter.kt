@@ -4,7 +4,7 @@ import com.zendenor.base.work.order.entity.OrderTypeAverageEntity
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 
-private class PieLabelFormatter(dataList: List<OrderTypeAverageEntity>) : ValueFormatter() {
+class PieLabelFormatter(dataList: List<OrderTypeAverageEntity>) : ValueFormatter() {
 
     private val entries = dataList
 

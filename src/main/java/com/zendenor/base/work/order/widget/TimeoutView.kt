@@ -42,7 +42,7 @@ class TimeoutView(
         }
 
         // The result is used as a background resource, so it must be a resource id.
-        val color = OrderUtils.supLevelColor(level, R.color.color_f55f4e)
+        val color = with(OrderUtils) { level.supLevelColor(R.color.color_f55f4e) }
 
         setBackgroundResource(color)
         text = "超时${tv}级督办中，请及时处理！"

@@ -121,13 +121,13 @@ class TopIconTextView @JvmOverloads constructor(context: Context, attr: Attribut
                                 val moreActionDialog = MoreActionDialog()
                                 // The chosen action goes through the same clickListener as the
                                 // single-operation path, read when the action is picked.
-                                moreActionDialog.setActionClick { action ->
+                                moreActionDialog.actionClick = { action ->
                                     clickListener?.invoke(
                                         workFlowOperationBean,
                                         action
                                     )
                                 }
-                                moreActionDialog.showWithOperations(fm, tag, operations)
+                                moreActionDialog.show(fm, tag, operations)
                             }
                         }
                     }

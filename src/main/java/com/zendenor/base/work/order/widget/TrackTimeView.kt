@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.work.order.R
 import com.zendenor.base.work.order.entity.OrderTrackBean
 import com.zendenor.utils.app.dp
@@ -86,8 +86,8 @@ internal class TrackTimeView constructor(context: Context, attr: AttributeSet? =
      * Returns the same bean so the caller can chain calls.
      */
     fun bind(bean: OrderTrackBean): OrderTrackBean {
-        tvTime.text = h1.Q0(bean.createdAt, "HH:mm")
-        tvDate.text = h1.Q0(bean.createdAt, "yyyy-MM-dd")
+        tvTime.text = TimeUtils.millis2String(bean.createdAt, "HH:mm")
+        tvDate.text = TimeUtils.millis2String(bean.createdAt, "yyyy-MM-dd")
         // The active top item shows the spinning icon instead. INVISIBLE keeps the text's space,
         // so the row height stays the same.
         if (bean.isTop && bean.isActive) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.work.order.R
@@ -55,8 +55,8 @@ class WorkOrderFlowView(context: Context, attribute: AttributeSet? = null) : Lin
     var detailRoutePath: String? = null //传递给WorkOrderHandlerAty
 
     //---操作按钮视图初始化
-    private val actionTextView: WorkOrderFlowTextView by lazy { WorkOrderFlowTextView(context).apply { setClickListener(operationListener) } }
-    private val iconView: TopIconTextView by lazy { TopIconTextView(context).apply { setClickListener(operationListener) } }
+    private val actionTextView: WorkOrderFlowTextView by lazy { WorkOrderFlowTextView(context).apply { clickListener = operationListener } }
+    private val iconView: TopIconTextView by lazy { TopIconTextView(context).apply { clickListener = operationListener } }
     //点击按钮后的事件处理
     private var operationListener: ((WorkFlowOperationBean, Operation) -> Unit)? = { items, operation ->
         when (operation.actionKey) {
@@ -80,7 +80,7 @@ class WorkOrderFlowView(context: Context, attribute: AttributeSet? = null) : Lin
             "assign" -> toFillFormAty(items, operation)
             //改派
             "re-assign" -> {
-                i0.F("naskdnasjf", items.toString())
+                LogUtils.e("naskdnasjf", items.toString())
                 toFillFormAty2(items, operation)
             }
             //督办
@@ -165,7 +165,7 @@ class WorkOrderFlowView(context: Context, attribute: AttributeSet? = null) : Lin
     }
 
     //开始处理
-    private fun startProcessTask(items: WorkFlowOperationBean, operation: Operation) = mOrderVm?.apply { completeTask(items.ticketSn,"${items.taskId}").observe(lifecycleOwner){ refreshListener?.invoke(operation.actionKey) } }
+    private fun startProcessTask(items: WorkFlowOperationBean, operation: Operation) = mOrderVm?.apply { beginTask(items.ticketSn,"${items.taskId}").observe(lifecycleOwner){ refreshListener?.invoke(operation.actionKey) } }
 
     //督办人员选择弹窗
     private fun supervise(items: WorkFlowOperationBean, operation: Operation): SupervisePersonDialog? {
@@ -185,7 +185,7 @@ class WorkOrderFlowView(context: Context, attribute: AttributeSet? = null) : Lin
         // still attached.
         if (!activity.isFinishing && (oldFragment == null || !oldFragment.isAdded)) {
             prepareForDialog(activity)
-            return SupervisePersonDialog().apply { showForTask(activity.supportFragmentManager, SupervisePersonDialog::class.java.simpleName, taskId) }
+            return SupervisePersonDialog().apply { show(activity.supportFragmentManager, SupervisePersonDialog::class.java.simpleName, taskId) }
         }
         return null
     }

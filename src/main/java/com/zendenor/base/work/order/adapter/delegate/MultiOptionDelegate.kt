@@ -64,8 +64,8 @@ class MultiOptionDelegate : MyBaseAdapter.ItemViewDelegate<FormAdapterBean>() {
             val value = getBean() as? FormField
             value?.let {
                 tvTitle.setTitle(
-                    it.fieldName,
-                    required(it, delegate.adapter.dataList),
+                    it.fieldName.orEmpty(),
+                    it.required(delegate.adapter.dataList),
                     R.color.c5
                 )
                 val handlers = it.fieldValue?.let { v ->

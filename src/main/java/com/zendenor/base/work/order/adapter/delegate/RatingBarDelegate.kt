@@ -67,7 +67,7 @@ class RatingBarDelegate(private val formOperation: FormOperation?) : MyBaseAdapt
             // Whether the field is required is worked out against the delegate's whole data list,
             // not this field alone.
             val requiredTitleView = findCachedView<RequiredTitleView>(R.id.tvTitle)!!
-            (bean as? FormField)?.let { field-> requiredTitleView.setTitle(field.fieldName,required(field,delegate.dataSource().dataList),R.color.c5) }
+            (bean as? FormField)?.let { field-> requiredTitleView.setTitle(field.fieldName.orEmpty(),field.required(delegate.dataSource().dataList),R.color.c5) }
         }
     }
 }

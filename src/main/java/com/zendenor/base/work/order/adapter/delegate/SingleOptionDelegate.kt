@@ -94,7 +94,7 @@ class SingleOptionDelegate(
                 // Required is worked out against the adapter's whole list, so it can depend on
                 // other rows.
                 titleView.setTitle(
-                    field.fieldName,
+                    field.fieldName.orEmpty(),
                     field.required(delegate.adapter.dataList),
                     R.color.c5
                 )

@@ -14,8 +14,8 @@ internal class OrderRecordLoader(private val fragment: WorkOrderListFragment) {
         val filterParams = fragment.filterParamsProvider()?.invoke()
         // Both ids are stored on the fragment before the request; 2 selects the secondary, 1 the
         // primary.
-        fragment.setSecondaryFilterId(selectId(filterParams, 2))
-        fragment.setPrimaryFilterId(selectId(filterParams, 1))
+        fragment.setSecondaryFilterId(filterParams.selectId(2))
+        fragment.setPrimaryFilterId(filterParams.selectId(1))
         // Other settings are read from the fragment at call time, so each page uses current state.
         return fragment.orderVm().loadOrderList(
             searchItemList = fragment.searchItemList(),

@@ -8,10 +8,12 @@ import com.lanvotor.net.RequestBuilder
 /**
  * 关闭缓存
  */
-private object OrderDetailsRequestConfig :
+object OrderDetailsRequestConfig :
     (RequestBuilder<OrderService, BaseData<OrderDetailsBean>, OrderDetailsBean>) -> Unit {
     override fun invoke(builder: RequestBuilder<OrderService, BaseData<OrderDetailsBean>, OrderDetailsBean>) {
         // Turns caching off for every details request built with this config.
         builder.setCacheable(false)
+        // Same setting as the records config, but typed for the order details builder.
+        builder.setShowLoading(false)
     }
 }

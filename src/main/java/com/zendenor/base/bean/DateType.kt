@@ -1,0 +1,5 @@
+package com.zendenor.base.bean
+
+enum class DateType {
+    YEAR, MONTH, DAY
+}

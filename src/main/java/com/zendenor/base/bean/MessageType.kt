@@ -1,0 +1,36 @@
+package com.zendenor.base.bean
+
+/**
+ * 推送消息类型
+ */
+enum class MessageType(val type: Int) {
+    /** 企业认证待审核 */
+    MESSAGE_TYPE_COMPANY_AUTH_AUDIT_900(900),
+
+    /** 企业认证审核结果 */
+    MESSAGE_TYPE_COMPANY_AUTH_AUDITED_901(901),
+
+    /** 访客预约待审核 */
+    MESSAGE_TYPE_VISIT_AUDIT_911(911),
+
+    /** 访客预约审核详情 */
+    MESSAGE_TYPE_VISIT_AUDIT_DETAILS_912(912),
+
+    /** 门岗消息 */
+    MESSAGE_TYPE_MESSAGE_GATE_MESSAGE_913(913),
+
+    /** 月卡 */
+    MESSAGE_TYPE_MONTH_CARD_921(921),
+    MESSAGE_TYPE_MONTH_CARD_922(922),
+    MESSAGE_TYPE_MONTH_CARD_923(923),
+    MESSAGE_TYPE_MONTH_CARD_924(924),
+    MESSAGE_TYPE_MONTH_CARD_925(925),
+    MESSAGE_TYPE_MONTH_CARD_924001(924001),
+    MESSAGE_TYPE_MONTH_CARD_924002(924002),
+
+    /** 会议即将开始 */
+    MESSAGE_TYPE_MEETING_ROOM_WILL_BEGIN_926(926),
+
+    /** 会议即将结束 */
+    MESSAGE_TYPE_MEETING_ROOM_WILL_END_927(927)
+}

@@ -1,0 +1,24 @@
+package com.zendenor.base.bean
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * 支付参数
+ *
+ * 微信：partnerid、prepayid、package、noncestr、timestamp、sign；支付宝：sign 为订单串
+ *
+ * @param payType 支付方式编码
+ */
+data class PayParameters(
+    val appid: String? = null,
+    val partnerid: String? = null,
+    val prepayid: String? = null,
+    @SerializedName("package")
+    val pkg: String? = null,
+    val nonceStr: String? = null,
+    val timeStamp: Long? = null,
+    val paySign: String? = null,
+    val sign: String? = null,
+    var payType: String? = null
+) : Serializable

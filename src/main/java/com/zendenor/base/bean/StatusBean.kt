@@ -1,0 +1,6 @@
+package com.zendenor.base.bean
+
+/**
+ * 会议校验的结果
+ */
+class StatusBean

@@ -1,0 +1,6 @@
+package com.zendenor.base.entity
+
+/**
+ * 巡检待办
+ */
+class InspectionToDoEntity
