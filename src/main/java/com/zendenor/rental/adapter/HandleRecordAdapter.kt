@@ -30,7 +30,7 @@ class HandleRecordAdapter(context: Context):
                 // set.
                 if (clickEnable(this))
                     // Nothing opens when the row has no bean or no reserveId.
-                    this@initHolder.bean?.reserveId?.let { HandleDetailAty.launcher.start(this@HandleRecordAdapter.context, it) }
+                    this@initHolder.bean?.reserveId?.let { HandleDetailAty.launch(this@HandleRecordAdapter.context, it) }
             }
         }
     }

@@ -31,7 +31,8 @@ class MyRentalAdapter(context: Context, val refresh: (() -> Unit)? = null) :
      * Listeners are attached once per holder and read holder.bean at click time, so a recycled
      * holder acts on the record it currently shows; with a null bean a click does nothing.
      */
-    override fun initHolder(holder: MyBaseViewHolder<RentalRecordInfoEntity>) {
+    override fun MyBaseViewHolder<RentalRecordInfoEntity>.initHolder() {
+        val holder = this
 
         holder.itemView.also { itemView ->
             itemView.setTriggerDelay(600)
@@ -79,16 +80,16 @@ class MyRentalAdapter(context: Context, val refresh: (() -> Unit)? = null) :
         }
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<RentalRecordInfoEntity>,
+    override fun MyBaseViewHolder<RentalRecordInfoEntity>.bindHolder(
         t: RentalRecordInfoEntity,
         pos: Int,
         payload: String?
     ) {
+        val holder = this
         val viewTxtStatus = holder.itemView.findViewById<TextView>(R.id.tvStatus)
 
         holder.itemView.findViewById<RentalRecordItemInfoView>(R.id.rentalRecordItemView)
-            .bindRecord(t)
+            .bind(t)
         holder.setText2(R.id.tvName, t.reserveGoodsName)
         holder.setText2(R.id.tvStatus, t.statusDesc)
         // The colour is set on every bind so a recycled row never keeps an earlier record's

@@ -39,7 +39,7 @@ class RentalRecordAdapter(context: Context) : SingleAdapterAbs<RentalRecordInfoE
         // set on next.
         cachedView<TextView>(R.id.tvStatus)!!.setCompoundIcon(left = t.statusIcon, size = 16)
         setText(R.id.tvStatus, t.statusDesc)
-        cachedView<RentalRecordItemInfoView>(R.id.rentalRecordItemInfo)!!.bindRecord(t)
+        cachedView<RentalRecordItemInfoView>(R.id.rentalRecordItemInfo)!!.bind(t)
     }
 
     /** Looks the view up in the holder's view cache first, otherwise finds it and caches it */

@@ -43,7 +43,7 @@ class SelectPointAdapter(context: Context) : SingleAdapterAbs<RentalPointEntity>
 
     override fun MyBaseViewHolder<RentalPointEntity>.bindHolder(t: RentalPointEntity, pos: Int, payload: String?) {
         setText(R.id.tvName, t.positionName)
-        cachedView<RentalPointInfoView>(R.id.pointInfoView)!!.bindPoint(t)
+        cachedView<RentalPointInfoView>(R.id.pointInfoView)!!.bind(t)
     }
 
     /** Looks the view up in the holder's view cache first, otherwise finds it and caches it */

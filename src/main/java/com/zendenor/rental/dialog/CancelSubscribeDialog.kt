@@ -46,14 +46,14 @@ class CancelSubscribeDialog(val context: Context) {
     ) {
         // Not cancelable, so the dialog closes only through the cancel and confirm buttons.
         DialogBuilder(context)
-            .setTheme(R.layout.rental_dialog_cancel_subscribe)
+            .setViewLayoutRes(R.layout.rental_dialog_cancel_subscribe)
             .setFullWidth()
             .setText(R.id.tvName, goodsName.orEmpty())
             .setText(R.id.tvCount, count.orEmpty())
             .setText(R.id.tvPrice, goodsCost.orEmpty())
             .setText(R.id.tvPhone, formatLastTime(receiveAt))
             .setText(R.id.tvAddress, siteName.orEmpty())
-            .setViewLayoutRes(R.style.dialog_transparent_bg)
+            .setTheme(R.style.dialog_transparent_bg)
             .setCancelable(false)
             .setGravity(Gravity.CENTER)
             .setOnBindViewHolderListener { dialog, root, _ ->

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.dialog.DialogType
 import com.zendenor.base.dialog.DialogWrapper
 import com.zendenor.base.utils.DateUtils
@@ -36,7 +36,7 @@ class ConfirmRentalDialog(val context: Context) {
         onConfirm: (success: Boolean, message: String) -> Unit
     ) {
         // The shown pickup deadline is the formatted date plus a fixed end-of-day suffix.
-        val time = DateUtils.format(h1.L(), "yyyy-MM-dd") + " 24:00 前"
+        val time = DateUtils.format(TimeUtils.getNowMills(), "yyyy-MM-dd") + " 24:00 前"
         // The dialog cannot be cancelled, so it closes only through the cancel button.
         DialogWrapper.Builder(context)
             .setViewLayoutRes(R.layout.rental_dialog_confirm_rental)

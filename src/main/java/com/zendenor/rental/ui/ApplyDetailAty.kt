@@ -70,7 +70,7 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
 
                     // The first value is the formatted receiveAt when present, otherwise the
                     // formatted latestReceiveTime, otherwise null.
-                    viewReserveInfo.setInfo(
+                    viewReserveInfo.bind(
                         bean.receiveAt?.let { DateUtils.formatDate(it) } ?: bean.latestReceiveTime?.formatLastTime(),
                         bean.positionName,
                         bean.contactPhone,  //电话
@@ -109,7 +109,7 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
             if (tvQr.clickEnable()) {
                 it as TextView
                 activityDetail?.let { bean ->
-                    qrDialog.showDialogFields(
+                    qrDialog.showDialog(
                         bean.reserveGoodsName,
                         bean.reserveCount?.toString(),
                         bean.deposit,
@@ -127,7 +127,7 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
             if (tvCancel.clickEnable()) {
                 it as TextView
                 activityDetail?.let { bean ->
-                    cancelSubscribeDialog.showDialogWithFields(
+                    cancelSubscribeDialog.showDialog(
                         bean.id,
                         bean.reserveGoodsName,
                         bean.reserveCount?.toString(),
@@ -137,7 +137,7 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
                     ) {
                         // The content view is restored whatever the dialog's result, but the
                         // cancel event is posted only when the result is true.
-                        rootView.showContent(hideLoading = true, delayMillis = 0L)
+                        rootView.showContent()
                         // The event carries the reservation id so listeners elsewhere can react to
                         // this cancellation.
                         if (it) getCancelEventBus().post(bean.id)
@@ -169,8 +169,8 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
     private val tvCancel by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tvCancel) }
     private val viewReserveInfo by lazy(LazyThreadSafetyMode.NONE) { findViewById<ReserveInfoView>(R.id.viewReserveInfo) }
     private val viewThingInfo by lazy(LazyThreadSafetyMode.NONE) { findViewById<ThingInfoView>(R.id.viewThingInfo) }
-    private val qrDialog by lazy { PickUpQrDialog(hostActivity) }
-    private val cancelSubscribeDialog by lazy { CancelSubscribeDialog(hostActivity) }
+    private val qrDialog by lazy { PickUpQrDialog(this) }
+    private val cancelSubscribeDialog by lazy { CancelSubscribeDialog(this) }
 
 
     companion object {

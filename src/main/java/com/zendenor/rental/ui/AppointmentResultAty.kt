@@ -77,7 +77,7 @@ class AppointmentResultAty : BaseActivity() {
         // delay set above.
         view.setOnClickListener {
             if (view.clickEnable()) {
-                ArticleRentalAty.launcher.launch(mContext)
+                ArticleRentalAty.launch(this)
             }
         }
     }

@@ -44,8 +44,8 @@ class ArticleDetailsAty : MultipleStatusBaseAty() {
     }
 
     override suspend fun loadData() {
-        rentalVm.loadArticleDetails(mId).collectKt {
-            val layout = multipleStatusLayout()
+        rentalVm.loadArticleDetails(mId).collect {
+            val layout = rootView
             if (it.loading) {
                 layout.showLoading()
             }
@@ -64,7 +64,7 @@ class ArticleDetailsAty : MultipleStatusBaseAty() {
                     layout.showContent()
                     articleInfoDetailsEntity?.run {
                         detailsInfo = this
-                        articleInfoView.bindArticle(this)
+                        articleInfoView.bind(this)
                         subscribeNumView.bind(this)
                         tvDepositPrice.text = depositText
                     }
@@ -92,7 +92,7 @@ class ArticleDetailsAty : MultipleStatusBaseAty() {
 
     private fun bindPointView(rentalPointEntity: RentalPointEntity) {
         this.rentalPointEntity = rentalPointEntity
-        rentalPointInfoView.bindPoint(rentalPointEntity)
+        rentalPointInfoView.bind(rentalPointEntity)
     }
 
     private fun updateChangePointText() {
@@ -118,7 +118,7 @@ class ArticleDetailsAty : MultipleStatusBaseAty() {
                         return@setOnClickListener
                     }
 
-                    subscribeNumView.getAppoinmentNum() > subscribeNumView.getMaxAppoinment() -> {
+                    subscribeNumView.appoinmentNum > subscribeNumView.maxAppoinment -> {
                         "预约数量不能大于最大预约数量".showToast()
                         return@setOnClickListener
                     }
@@ -130,13 +130,13 @@ class ArticleDetailsAty : MultipleStatusBaseAty() {
                         addressId,
                         info.id ?: "",
                         address,
-                        subscribeNumView.getAppoinmentNum()
+                        subscribeNumView.appoinmentNum
                     ) { isSuc, msg ->
                         if (isSuc) {
                             // On success, listeners on this key are told to reload rental records.
-                            LiveEventBus.get("RENTAL_RECORD_REFRESH").post("")
+                            LiveEventBus.get<String>("RENTAL_RECORD_REFRESH").post("")
                         }
-                        AppointmentResultAty.show(this@ArticleDetailsAty, isSuc, msg)
+                        AppointmentResultAty.launch(this@ArticleDetailsAty, isSuc, msg)
 
                     }
                 }

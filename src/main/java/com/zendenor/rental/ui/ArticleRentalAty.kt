@@ -32,7 +32,7 @@ class ArticleRentalAty : BaseActivity() {
      * the 600 ms trigger delay and by clickEnable().
      */
     private val rightText: AlphaTextView by lazyNone {
-        AlphaTextView(getContext()).apply {
+        AlphaTextView(this).apply {
             setTextSizeSp(14f)
             setTextColor(mainTextColor())
             setPadding(defaultPadding(), defaultPadding(), defaultPadding(), defaultPadding())

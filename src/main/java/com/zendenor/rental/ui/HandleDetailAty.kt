@@ -19,13 +19,13 @@ class HandleDetailAty : BaseActivity(), ScanCodeInf {
      * Read once, on first access. It is null when the launcher passed no id.
      */
     private val id: String? by lazyNone { intent?.getStringExtra("key_id") }
-    private val fragment: HandleDetailFragment by lazy { HandleDetailFragment.newInstance(getContext()) }
+    private val fragment: HandleDetailFragment by lazy { HandleDetailFragment.newInstance(this) }
 
     /**
      * A scan result is not parsed here; the fragment only shows its resource error.
      */
     override fun parseUrl(result: String?) {
-        fragment.showResourceError()
+        fragment.showError()
     }
 
     /**
@@ -36,7 +36,7 @@ class HandleDetailAty : BaseActivity(), ScanCodeInf {
     }
 
     override fun startScan() {
-        fragment.showResourceError()
+        fragment.showError()
     }
 
     override fun showError(message: String?) {
@@ -47,7 +47,7 @@ class HandleDetailAty : BaseActivity(), ScanCodeInf {
         supportFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
                 .add(R.id.flContent, fragment)
-                .commit()
+                .commitNow()
 
         fragment.refreshView(id)
     }

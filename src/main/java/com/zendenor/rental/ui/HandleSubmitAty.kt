@@ -87,7 +87,7 @@ class HandleSubmitAty : BaseActivity() {
         }
 
         // Closes this screen whenever the handle-success event is posted.
-        getHandleSuccessEventBus().observe(lifecycleOwner) {
+        getHandleSuccessEventBus().observe(this) {
             finish()
         }
 
@@ -97,7 +97,7 @@ class HandleSubmitAty : BaseActivity() {
             if (!viewChooseAddress.clickEnable()) {
                 return@setOnClickListener
             }
-            ChooseReturnSiteAty.launch(activity, goodsId, CHOOSE_RETURN_SITE_CODE)
+            ChooseReturnSiteAty.launch(this, goodsId, CHOOSE_RETURN_SITE_CODE)
         }
 
         tvSubmit.setTriggerDelay(600L)
@@ -122,8 +122,8 @@ class HandleSubmitAty : BaseActivity() {
             val oldDialog = supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
             if (oldDialog != null) {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.C(oldDialog)
-                transaction.u()
+                transaction.remove(oldDialog)
+                transaction.commit()
             }
             var newDialog: ProcessDialog? = null
             // A new dialog is shown only while the activity is not finishing and no earlier dialog
@@ -141,8 +141,8 @@ class HandleSubmitAty : BaseActivity() {
             // Assigned even when null, so a dialog from an earlier submit is never dismissed by
             // this one.
             loadingDialog = newDialog
-            val safePhotoList = viewPhoto.getPhotoList()
-            val res = with(OssUploadHelper) { safePhotoList.uploadPictures2Oss(activity) }
+            val safePhotoList = viewPhoto.photoList
+            val res = with(OssUploadHelper) { safePhotoList.uploadPictures2Oss(this@HandleSubmitAty) }
             // On upload failure nothing is submitted and the screen stays open, so the user can
             // tap submit again.
             if (!res.isSuccess()) {
@@ -154,7 +154,7 @@ class HandleSubmitAty : BaseActivity() {
             // Dismissed on both outcomes; only a successful submit leaves this screen.
             loadingDialog?.dismissAllowingStateLoss()
             if (isSuccess) {
-                HandleSuccessAty.launch(activity)
+                HandleSuccessAty.launch(this@HandleSubmitAty)
                 finish()
             }
         }

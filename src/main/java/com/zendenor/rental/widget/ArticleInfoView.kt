@@ -10,7 +10,7 @@ import com.zendenor.rental.R
 import com.zendenor.rental.eneity.ArticleInfoDetailsEntity
 import com.zendenor.utils.app.resColor
 import com.zendenor.utils.image.load
-import com.zendenor.utils.ui.toVisible
+import com.zendenor.utils.ui.setVisibleOrGone
 import kotlinx.android.synthetic.main.rental_layout_article_info.view.*
 
 class ArticleInfoView(context: Context, attr: AttributeSet? = null)
@@ -37,10 +37,10 @@ class ArticleInfoView(context: Context, attr: AttributeSet? = null)
         tvDeposit.text = t.goodsCostText
         // The type and deposit rows, titles included, show only when duration is non-null; their
         // text below is set either way.
-        tvArticleTypeTitle.toVisible(t.duration != null)
-        tvArticleType.toVisible(t.duration != null)
-        tvDepositTitle.toVisible(t.duration != null)
-        tvDeposit.toVisible(t.duration != null)
+        tvArticleTypeTitle.setVisibleOrGone(t.duration != null)
+        tvArticleType.setVisibleOrGone(t.duration != null)
+        tvDepositTitle.setVisibleOrGone(t.duration != null)
+        tvDeposit.setVisibleOrGone(t.duration != null)
         tvArticleType.text = t.durationText
         tvArticleValue.text = t.limitCountText
         tvReturnDate.text = t.goodsDescription

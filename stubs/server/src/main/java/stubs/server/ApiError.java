@@ -30,6 +30,8 @@ public class ApiError extends RuntimeException {
 
     private final int code;
     private final int httpStatus;
+    /** The envelope's actionType (BaseData.actionType): what the app should do next; 0 = none. */
+    private int actionType;
 
     public ApiError(int code, String message) {
         this(code, message, code == TOKEN_INVALID ? 401 : 200);
@@ -47,6 +49,16 @@ public class ApiError extends RuntimeException {
 
     public int httpStatus() {
         return httpStatus;
+    }
+
+    public int actionType() {
+        return actionType;
+    }
+
+    /** Sets the envelope's actionType (e.g. the parking card-bind refusals 101..104). */
+    public ApiError withActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
     }
 
     public static ApiError badRequest(String message) {

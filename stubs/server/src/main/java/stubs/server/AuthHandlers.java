@@ -27,14 +27,14 @@ public final class AuthHandlers {
         Passwords pw = state.passwords();
 
         // ---- SMS code: CommonService.sendMsg / sendMsgV2. Types seen in the app: 1 login,
-        // 2 find password (ForgetPwdActivity), 3 register (RegisterActivity), 4 profile phone
+        // 2 find password (ForgetPwdActivity), 3 SMS login-or-register (RegisterActivity, 验证码登录), 4 profile phone
         // (MainActivity); UserViewModel's comment also names 0 register.
         Router.Handler sendMsg = r -> {
             String phone = r.required("phone", "mobile", "account");
             if (!PHONE.matcher(phone).matches()) throw ApiError.badRequest("手机号格式不正确");
             int type = r.intOr(1, "type");
             boolean known = state.userByPhone(phone) != null;
-            if ((type == 0 || type == 3) && known) throw new ApiError(ApiError.ALREADY_REGISTERED, "该手机号已注册");
+            if (type == 0 && known) throw new ApiError(ApiError.ALREADY_REGISTERED, "该手机号已注册");
             if (type == 2 && !known) throw new ApiError(ApiError.USER_NOT_FOUND, "该手机号未注册");
             state.sendSmsCode(phone, type);
             return flag(true);

@@ -166,6 +166,7 @@ public class Router implements HttpHandler {
         } catch (ApiError e) {
             status = e.httpStatus();
             envelope = envelope(e.code(), e.getMessage(), null);
+            if (e.actionType() != 0) envelope.addProperty("actionType", e.actionType());
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;

@@ -74,6 +74,9 @@ public final class StubServer {
         StartHandlers.register(router, state);
         AuthHandlers.register(router, state);
         UserHandlers.register(router, state);
+        MineHandlers.register(router, state);
+        ParkingHandlers.register(router, state);
+        RentalHandlers.register(router, state);
     }
 
     /**

@@ -67,7 +67,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
      * The error view is given a transparent status bar, a layout that includes a title bar, and
      * the default page background.
      */
-    override fun MultipleStatusLayout.showError() {
+    override fun MultipleStatusLayout.customStatusLayout() {
         setStatusBarColor(R.color.transparent, true, false)
         setErrorViewLayoutId(R.layout.layout_load_failure_with_title_bar_default)
         setBackgroundResource(defaultAtyBackgroundColorRes)
@@ -132,7 +132,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                 // The submit screen opens only when clickEnable() allows the tap, with a 600 ms
                 // trigger delay set above.
                 if (clickEnable()) {
-                    HandleSubmitAty.start(requireContext(), mId, mGoodsId)
+                    HandleSubmitAty.launch(requireContext(), mId, mGoodsId)
                 }
             }
         }
@@ -144,7 +144,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         if (IBaseHelper.isLogin()&&isCommingScanCode == true){
             rentalVm.getHandleDetail(mId)
                 .observe { result ->
-                    val layout = statusLayout()
+                    val layout = rootView
                     if (result.loading) {
                         layout.showLoading()
                     }
@@ -214,7 +214,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         }else {
             rentalVm.getHandleDetailByScan(mId)
                 .observe { result ->
-                    val layout = statusLayout()
+                    val layout = rootView
                     if (result.loading) {
                         layout.showLoading()
                     }
@@ -272,7 +272,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
     }
 
     override fun onBack(): Boolean {
-        return handleBack()
+        return super<ScanFragmentInf>.onBack()
     }
 
     /**
@@ -284,7 +284,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
         isCommingScanCode = true
         // The status bar is made transparent again before reloading, matching the error view.
         setStatusBarColor(R.color.transparent, true, false)
-        statusLayout().reload(true, true)
+        rootView.reload(true, true)
     }
 
     /**
@@ -294,14 +294,14 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
     fun refreshView(id: String?) {
         mId = id
 
-        statusLayout().reload(true, true)
+        rootView.reload(true, true)
     }
 
     /**
      * This does nothing while resource is null.
      */
     fun showError() {
-        this.resource?.let { statusLayout().showFailure(it) }
+        this.resource?.let { rootView.showFailure(it) }
     }
 
 

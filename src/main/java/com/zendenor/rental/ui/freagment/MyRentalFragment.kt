@@ -33,9 +33,9 @@ class MyRentalFragment : LateInitFragment() {
     // Refresh layout of the empty-state view
     private var emptyRefresh: SmartRefreshLayout? = null
 
-    private val refreshLayout by lazy { statusLayout.findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
+    private val refreshLayout by lazy { rootView.findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
 
-    private val rvData by lazy { statusLayout.findViewById<RecyclerView>(R.id.rvData) }
+    private val rvData by lazy { rootView.findViewById<RecyclerView>(R.id.rvData) }
 
     private val adapter by lazy {
         MyRentalAdapter(requireContext()) { load(true) }.apply {
@@ -49,7 +49,7 @@ class MyRentalFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        setOnStatusViewCreated { type, _, view ->
+        setOnStatusViewListener { type, _, view ->
             if (type == 1) {
                 view.findChild<SmartRefreshLayout>()?.apply {
                     emptyRefresh = this
@@ -113,12 +113,12 @@ class MyRentalFragment : LateInitFragment() {
      */
     private fun load(refresh: Boolean) {
         lifecycleScope.launch {
-            statusLayout.loadWithStatus(refresh, adapter) { pageNum, pageSize ->
+            rootView.loadWithStatus(refresh, adapter) { pageNum, pageSize ->
                 vm.fetchRecords(pageNum, pageSize)
             }.takeIf { it.success || it.failure }?.also {
                 // Runs only when the load ended in success or failure, and only after the empty
                 // view's refresh layout has been captured.
-                emptyRefresh?.s()
+                emptyRefresh?.finishRefresh()
             }
         }
     }
