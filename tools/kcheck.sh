@@ -19,7 +19,7 @@ copy() { # copy a path under src/main/java, keeping its relative path
   else echo "kcheck: no such path: $1" >&2; fi
 }
 for inc in $(sed -n '/<id>stage-sources<\/id>/,/<\/includes>/p' "$root/app/pom.xml" | grep -o '<include>[^<]*</include>' | sed 's/<[^>]*>//g; s|/\*\*$||'); do
-  copy "$inc"
+  case $inc in *'?'*|*'*'*) for f in $java_root/$inc; do [ -e "$f" ] && copy "$f"; done;; *) copy "$inc";; esac
 done
 [ -d "$root/stubs/android/src/main/java" ] && cp -r "$root/stubs/android/src/main/java/." "$out/src/"
 for p in "$@"; do copy "${p%/}"; done
