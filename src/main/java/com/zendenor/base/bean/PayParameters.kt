@@ -9,6 +9,7 @@ import java.io.Serializable
  * 微信：partnerid、prepayid、package、noncestr、timestamp、sign；支付宝：sign 为订单串
  *
  * @param payType 支付方式编码
+ * @param outTradeNo 商户订单号，用于查询支付状态
  */
 data class PayParameters(
     val appid: String? = null,
@@ -20,5 +21,6 @@ data class PayParameters(
     val timeStamp: Long? = null,
     val paySign: String? = null,
     val sign: String? = null,
-    var payType: String? = null
+    var payType: String? = null,
+    val outTradeNo: String? = null
 ) : Serializable

@@ -299,6 +299,10 @@ object BaseConfig {
     val companyName: String
         get() = loadData("user_cur_company_name", "")
 
+    /** 租户：用户当前认证的企业 */
+    val tenantId: String
+        get() = companyId
+
     /**
      * AES密钥
      */

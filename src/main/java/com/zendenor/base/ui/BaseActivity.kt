@@ -1,5 +1,6 @@
 package com.zendenor.base.ui
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
@@ -55,6 +56,14 @@ abstract class BaseActivity : AppCompatActivity(), ILifeLaunch {
     get() = this
 
   fun getActivity(): BaseActivity = this
+
+  /** 当前页面，作为Context使用 */
+  val mContext: BaseActivity
+    get() = this
+
+  fun getActivityContext(): BaseActivity = this
+
+  fun getContext(): Context = this
 
   /**
    *

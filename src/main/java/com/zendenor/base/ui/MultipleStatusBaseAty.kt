@@ -12,6 +12,7 @@ abstract class MultipleStatusBaseAty : BaseActivity() {
     /**
      * 通用的根View
      */
+    @get:JvmName("rootViewLayout")
     val rootView: MultipleStatusLayout by lazy {
         MultipleStatusLayout(this).apply {
             // Read when rootView is first accessed, so getLayoutRes must be usable at that point.
@@ -131,6 +132,13 @@ abstract class MultipleStatusBaseAty : BaseActivity() {
 
     val contentViewShowed: Boolean
         get() = rootView.contentViewShowed
+
+    /** 根视图[rootView] */
+    fun getRootView(): MultipleStatusLayout = rootView
+
+    /** 根视图[rootView] */
+    val multipleStatusLayout: MultipleStatusLayout
+        get() = rootView
 
     /**
      * Returning rootView triggers its lazy setup on the first call, including initSetup.

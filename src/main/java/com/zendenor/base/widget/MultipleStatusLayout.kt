@@ -391,6 +391,27 @@ open class MultipleStatusLayout @JvmOverloads constructor(
 
     fun showStatus() = showLoading()
 
+    /** 只显示加载中，不触发加载（在加载数据的过程中调用） */
+    fun showInitLoading() {
+        if (status != STATUS_LOADING) showStatus(STATUS_LOADING)
+    }
+
+    fun isLoading(): Boolean = status == STATUS_LOADING
+
+    /** [delay]毫秒后隐藏加载中 */
+    fun hideProgress(delay: Long = 0L) {
+        if (delay <= 0L) hideLoading() else handler.postDelayed({ hideLoading() }, delay)
+    }
+
+    /** 取消还未开始的延迟加载 */
+    fun reset() {
+        pendingLoad?.let { handler.removeCallbacks(it) }
+        pendingLoad = null
+    }
+
+    /** 重新加载，内容已显示时不显示加载中 */
+    fun autoRefresh() = reLoadData(forceLoad = true)
+
     /**
      * 隐藏加载中
      */

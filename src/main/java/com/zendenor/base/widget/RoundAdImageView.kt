@@ -12,7 +12,7 @@ import com.zendenor.utils.ui.setTriggerDelay
  */
 class RoundAdImageView(context: Context, attr: AttributeSet? = null) : RoundImageView(context,attr) {
 
-    private var adBean:AdBean ? = null
+    var adBean:AdBean ? = null
     private val adUtil by lazy { AdUtil(context) }
 
     fun bind(bean:AdBean) {

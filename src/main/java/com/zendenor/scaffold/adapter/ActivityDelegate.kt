@@ -24,7 +24,7 @@ import com.zendenor.utils.ui.setTriggerDelay
  *
  * 首页 活动
  */
-private class ActivityDelegate(private val scroll2Top: () -> Boolean) :
+internal class ActivityDelegate(private val scroll2Top: () -> Boolean) :
     MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view) {
 
     /**
@@ -59,7 +59,7 @@ private class ActivityDelegate(private val scroll2Top: () -> Boolean) :
             limitCall = true
             // Dragging the horizontal list past its end by 100 opens the same activity list as the
             // More button.
-            onOverScroll(delta = 100) { RouterJump.instance.launchActivityListAty(this@ActivityDelegate.context) }
+            onOverScroll(distance = 100) { RouterJump.instance.launchActivityListAty(this@ActivityDelegate.context) }
         }
 
         tvName.setText(R.string.scaffold_popular_activities)
@@ -93,7 +93,7 @@ private class ActivityDelegate(private val scroll2Top: () -> Boolean) :
 
 
     // 1005: activity section
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.type == 1005
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1005
 
     private class ActivityAdapter(context: Context) :
         SingleAdapterAbs<ActivityItemBean>(context, R.layout.scaffold_adapter_home_activity_item) {
@@ -116,8 +116,8 @@ private class ActivityDelegate(private val scroll2Top: () -> Boolean) :
             val ivCover = (views[R.id.ivCover] as? ImageView ?: synchronized(itemView) {
                 itemView.findViewById<ImageView>(R.id.ivCover)?.also { views[R.id.ivCover] = it }
             })!!
-            setText2(id = R.id.tvName, data = t.activityName)
-            setText2(id = R.id.tvStatus, data = t.registrationStatusDesc)
+            setText2(id = R.id.tvName, text = t.activityName)
+            setText2(id = R.id.tvStatus, text = t.registrationStatusDesc)
             // The same image is shown while loading and when loading fails.
             ivCover.load(t.cover) {
                 placeholder(R.mipmap.banner_error)

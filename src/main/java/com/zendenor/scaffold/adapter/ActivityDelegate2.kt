@@ -24,7 +24,7 @@ import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import com.zendenor.utils.ui.updateTextSize
 
-private class ActivityDelegate2(private val scroll2Top: () -> Boolean) : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view) {
+internal class ActivityDelegate2(private val scroll2Top: () -> Boolean) : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view) {
 
     /**
      * One pool is shared by the nested lists, so their item views can be reused across holders.
@@ -55,7 +55,7 @@ private class ActivityDelegate2(private val scroll2Top: () -> Boolean) : MultiAd
 
         /* 限定滑动距离 */
         with(getView<HorizontalSpringBackLayout>(R.id.layoutSpring)) {
-            setLimitCall(true)
+            limitCall = true
             // Pulling past the 100 overscroll threshold opens the same activity list as the "more"
             // label.
             onOverScroll(100) {
@@ -90,7 +90,7 @@ private class ActivityDelegate2(private val scroll2Top: () -> Boolean) : MultiAd
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        return t.type == 1008
+        return t.getType() == 1008
     }
 
     private class ActivityAdapter(context: Context) : SingleAdapterAbs<ActivityListEntity2>(context, R.layout.scaffold_adapter_home_activity_item) {

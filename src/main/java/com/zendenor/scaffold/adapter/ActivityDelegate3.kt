@@ -21,7 +21,7 @@ import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTextSizeSp
 import com.zendenor.utils.ui.setTriggerDelay
 
-private class ActivityDelegate3(
+internal class ActivityDelegate3(
     private val scroll2Top: () -> Boolean
 ) : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view2) {
 
@@ -42,7 +42,8 @@ private class ActivityDelegate3(
         ActivityAdapter2(context)
     }
 
-    override fun initHolder(holder: MyBaseViewHolder<HomeAdapterBean>) {
+    override fun MyBaseViewHolder<HomeAdapterBean>.initHolder() {
+        val holder = this
         val tvName = holder.getView<TextView>(R.id.tvName)
         // Alternate styling is applied once, when the holder is created. Holders built earlier
         // keep their colours if isAlternate() later changes.
@@ -84,7 +85,8 @@ private class ActivityDelegate3(
         }
     }
 
-    override fun bindHolder(holder: MyBaseViewHolder<HomeAdapterBean>, t: HomeAdapterBean, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<HomeAdapterBean>.bindHolder(t: HomeAdapterBean, pos: Int, payload: String?) {
+        val holder = this
         (holder.bean as? HomeActivity2Bean)?.apply {
             // Caps the section at two rows. A list of 5 shows its first 2, and a list of 0 or 1 is
             // passed through unchanged, so an empty list clears the rows.
@@ -98,12 +100,13 @@ private class ActivityDelegate3(
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
         // Only items whose type is 1008 are rendered by this delegate.
-        return t.type == 1008
+        return t.getType() == 1008
     }
 
     private class ActivityAdapter2(context: Context) :
         SingleAdapterAbs<ActivityListEntity2>(context, R.layout.scaffold_adapter_home_activity_item2) {
-        override fun initHolder(holder: MyBaseViewHolder<ActivityListEntity2>) {
+        override fun MyBaseViewHolder<ActivityListEntity2>.initHolder() {
+        val holder = this
             holder.itemView.apply {
                 setTriggerDelay(600L)
                 setOnClickListener {
@@ -115,12 +118,12 @@ private class ActivityDelegate3(
             }
         }
 
-        override fun bindHolder(
-            holder: MyBaseViewHolder<ActivityListEntity2>,
+        override fun MyBaseViewHolder<ActivityListEntity2>.bindHolder(
             t: ActivityListEntity2,
             pos: Int,
             payload: String?
         ) {
+            val holder = this
             val ivCover = holder.getView<ImageView>(R.id.ivCover)
             holder.setText(R.id.tvName, t.activityName)
             holder.setText(R.id.tvStatus, t.startTimeDesc)
@@ -134,7 +137,8 @@ private class ActivityDelegate3(
 
     private class ActivityAdapter(context: Context) :
         SingleAdapterAbs<ActivityListEntity2>(context, R.layout.scaffold_adapter_home_activity_item) {
-        override fun initHolder(holder: MyBaseViewHolder<ActivityListEntity2>) {
+        override fun MyBaseViewHolder<ActivityListEntity2>.initHolder() {
+        val holder = this
             holder.itemView.apply {
                 setTriggerDelay(600L)
                 setOnClickListener {
@@ -145,12 +149,12 @@ private class ActivityDelegate3(
             }
         }
 
-        override fun bindHolder(
-            holder: MyBaseViewHolder<ActivityListEntity2>,
+        override fun MyBaseViewHolder<ActivityListEntity2>.bindHolder(
             t: ActivityListEntity2,
             pos: Int,
             payload: String?
         ) {
+            val holder = this
             val ivCover = holder.getView<ImageView>(R.id.ivCover)
             holder.setText(R.id.tvName, t.activityName)
             holder.setText(R.id.tvStatus, t.startTimeDesc)

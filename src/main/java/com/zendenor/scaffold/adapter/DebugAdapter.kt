@@ -4,7 +4,7 @@ import android.content.Context
 import com.zendenor.scaffold.bean.DebugAdapterAbs
 import com.zendenor.utils.adapter.MyBaseAdapter
 
-class DebugAdapter(
+internal class DebugAdapter(
     context: Context,
     private val rvWidth: Int,
     private val rvStartPad: Int,
@@ -18,5 +18,16 @@ class DebugAdapter(
         return listOf(
             DebugBtnDelegate(rvWidth, rvStartPad, rvEndPad)
         )
+    }
+
+    /** 点击按钮 */
+    private var onItemClick: ((DebugAdapterAbs) -> Unit)? = null
+
+    fun setOnItemClickListener(listener: (DebugAdapterAbs) -> Unit) {
+        onItemClick = listener
+    }
+
+    internal fun dispatchItemClick(item: DebugAdapterAbs) {
+        onItemClick?.invoke(item)
     }
 }

@@ -29,7 +29,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import kotlin.math.abs
 
-private class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_flex_with_title) {
+internal class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_flex_with_title) {
 
     override fun MyBaseViewHolder<HomeAdapterBean>.initHolder() {
         bindTopRoundView(itemView)
@@ -92,7 +92,7 @@ private class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBea
 
         // Reuse the existing item views, adding or hiding views to match the data size
         val list = data.list
-        val itemViews = flexLayout.getViewList()
+        val itemViews = flexLayout.getViewList<View>()
         val viewList = mutableListOf<View>()
         if (list.isNotEmpty()) {
             val diff = list.size - itemViews.size
@@ -175,11 +175,11 @@ private class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBea
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                             )
-                        params.e(itemWidth)
-                        params.z(itemWidth)
+                        params.setMaxWidth(itemWidth)
+                        params.setMinWidth(itemWidth)
                         if (itemHeight != null) {
-                            params.k(itemHeight)
-                            params.h(itemHeight)
+                            params.setMinHeight(itemHeight)
+                            params.setMaxHeight(itemHeight)
                         }
                         view.layoutParams = params
                         (view.parent as? ViewGroup)?.removeView(view)
@@ -195,5 +195,5 @@ private class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBea
         }
     }
 
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.type == 1007
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1007
 }

@@ -85,4 +85,15 @@ class HomeAdapter(
             NewsDelegate(),
             EnterpriseServiceDelegate())
     }
+
+    /**
+     * 只保留有对应 delegate 的区域：宿主配置中不显示的区域不进入列表
+     */
+    override fun refreshData(list: List<HomeAdapterBean>, scrollToTop: Boolean) {
+        val delegates = addDelegate()
+        super.refreshData(
+            list.filterIndexed { index, bean -> delegates.any { it.isForViewType(bean, index) } },
+            scrollToTop
+        )
+    }
 }

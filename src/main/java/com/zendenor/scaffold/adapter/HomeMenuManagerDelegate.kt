@@ -33,7 +33,7 @@ class HomeMenuManagerDelegate(
     private val isEdit: () -> Boolean = { false },
     private val hasCollected: (HomeMenuAuthBean) -> Boolean = { false },
     private val collect: (HomeMenuAuthBean) -> Unit = {},
-) : MultiAdapterDelegateAbs<HomeMenuAdapterInf>(layoutId = R.layout.scaffold_adapter_sbp_home_flex_wrap_for_order) {
+) : MultiAdapterDelegateAbs<HomeMenuAdapterInf>(layoutRes = R.layout.scaffold_adapter_sbp_home_flex_wrap_for_order) {
 
     override fun MyBaseViewHolder<HomeMenuAdapterInf>.initHolder() {
         //先取缓存的view，没有再findViewById并缓存
@@ -82,7 +82,7 @@ class HomeMenuManagerDelegate(
                                         ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                                     ).apply {
-                                        t0 = 0.25f
+                                        matchConstraintPercentWidth = 0.25f
                                     }
                                 id = View.generateViewId()
                                 setTriggerDelay(600)
@@ -206,9 +206,9 @@ class HomeMenuManagerDelegate(
 
                                     val entity =
                                         FlexboxLayoutUtils.ShowWidthEntity(
-                                            groupLayout = flexLayout,
-                                            childItemBean = it,
-                                            totalSpacing = totalSpacing
+                                            layout = flexLayout,
+                                            bean = it,
+                                            spaceWidth = totalSpacing
                                         )
                                     // For example, a show width of 400 over 4 columns gives 100
                                     // per cell.
@@ -233,11 +233,11 @@ class HomeMenuManagerDelegate(
                                                     FlexboxLayout.LayoutParams.WRAP_CONTENT
                                                 )
                                             }
-                                            mLayoutParams.e(sizeWidth)
-                                            mLayoutParams.z(sizeWidth)
+                                            mLayoutParams.setMaxWidth(sizeWidth)
+                                            mLayoutParams.setMinWidth(sizeWidth)
                                             sizeHeight?.also { height ->
-                                                mLayoutParams.k(height)
-                                                mLayoutParams.h(
+                                                mLayoutParams.setMinHeight(height)
+                                                mLayoutParams.setMaxHeight(
                                                     sizeHeight
                                                 )
                                             }

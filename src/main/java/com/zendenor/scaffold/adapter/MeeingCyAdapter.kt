@@ -24,8 +24,8 @@ class MeeingCyAdapter(context: Context) : com.zendenor.utils.adapter.SingleAdapt
         // The same drawable is used while loading and on failure.
         imageViewPic.load(t.image) {
             val resId = R.mipmap.banner_error
-            setErrorResId(resId)
-            setPlaceholderResId(resId)
+            error(resId)
+            placeholder(resId)
         }
         // The listener reads clickEnable, so taps that come within 600 of the last one are
         // ignored.

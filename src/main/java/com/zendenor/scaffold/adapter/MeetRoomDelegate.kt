@@ -113,7 +113,7 @@ class MeetRoomDelegate(
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
         // Only items whose type is 1004 are handled by this delegate.
-        return t.type == 1004
+        return t.getType() == 1004
     }
 
     /**
@@ -162,7 +162,7 @@ class MeetRoomDelegate(
                 iv.loadWithOptions(t.cover1) {
                     error(R.mipmap.ic_error_holder)
                     placeholder(R.mipmap.ic_error_holder)
-                    IBaseRoomInfoProviderHelper.showResourcePrice(tvPrice, t)
+                    IBaseRoomInfoProviderHelper.showRoomPrice(tvPrice, t)
                 }
             } else {
                 tvName.text = t.name

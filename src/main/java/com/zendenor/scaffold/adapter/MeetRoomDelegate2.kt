@@ -2,7 +2,7 @@ package com.zendenor.scaffold.adapter
 
 import android.widget.TextView
 import cn.zenbevel.round.view.widget.ClaRoundConstraintLayout
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.room.bean.MeetingListBean
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.scaffold.R
@@ -17,7 +17,7 @@ import com.zendenor.utils.ui.setTriggerDelay
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
-private class MeetRoomDelegate2(
+internal class MeetRoomDelegate2(
     private val scroll2Top: () -> Boolean
 ) : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffic_kongjianyuding) {
 
@@ -53,7 +53,7 @@ private class MeetRoomDelegate2(
         (getBean() as? HomeMeetRoomBean)?.let { adapterBean ->
             val banner = getView<Banner<MeetingListBean, MeetRoomBannerAdapter>>(R.id.banner)!!
             setText2(R.id.tvName, "空间预定")
-            i0.F("bannerImageList", (adapterBean.list).map { it.image }.toString())
+            LogUtils.e("bannerImageList", (adapterBean.list).map { it.image }.toString())
             // The data and a new banner adapter are set on every bind, so the banner shows the
             // current list.
             banner.setDatas(adapterBean.list)
@@ -66,5 +66,5 @@ private class MeetRoomDelegate2(
      * Only rows with type 1004 use this layout.
      */
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean =
-        t.type == 1004
+        t.getType() == 1004
 }

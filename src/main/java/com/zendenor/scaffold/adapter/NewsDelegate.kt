@@ -38,7 +38,7 @@ import kotlin.math.abs
  * Renders home entries of type 1006. One RecyclerView, adapter and view pool exist per delegate
  * instance, not per holder.
  */
-private class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_linear_layout) {
+internal class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_linear_layout) {
     private class NewView(
         context: Context,
         attrs: AttributeSet? = null
@@ -94,7 +94,7 @@ private class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.s
     private val newsAdapter by lazy(LazyThreadSafetyMode.NONE) { NewsAdapter(context) }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        return t.type == 1006
+        return t.getType() == 1006
     }
 
     /**
@@ -164,7 +164,7 @@ private class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.s
             if (!isStyle) {
                 // Items whose bean is not a HomeNewsBean leave the layout untouched.
                 val data = newsBean.list
-                val itemViews = linearLayout.getViewList()
+                val itemViews = linearLayout.getViewList<View>()
                 val shownViews = ArrayList<View>()
                 if (data.isNotEmpty()) {
                     // Reuse the existing item views, creating missing ones and hiding surplus ones

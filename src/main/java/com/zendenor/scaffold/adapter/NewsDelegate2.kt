@@ -36,7 +36,7 @@ private inline fun <reified V : View> MyBaseViewHolder<*>.cachedView(id: Int): V
     })!!
 }
 
-private class NewsDelegate2 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view22) {
+internal class NewsDelegate2 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view22) {
     /**
      * Lazy without locking, so these must only be touched from one thread. A single pool and
      * adapter serve every holder of this delegate.
@@ -97,7 +97,7 @@ private class NewsDelegate2 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        return t.type == 1006
+        return t.getType() == 1006
     }
     private class NewsAdapter2(context: Context) :
         SingleAdapterAbs<InformationBean>(context, R.layout.scaffold_adapter_home_news_hor_item2) {

@@ -40,7 +40,7 @@ private inline fun <reified V : View> MyBaseViewHolder<*>.cachedView(id: Int): V
     }
 }
 
-private class NewsDelegate3 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view22) {
+internal class NewsDelegate3 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_recycler_view22) {
 
     /**
      * Every holder this delegate creates shares this pool and the one adapter below, so each bind
@@ -99,7 +99,7 @@ private class NewsDelegate3 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.
         newsAdapter.refreshData(data, false)
     }
 
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.type == 1011
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1011
 
 
     private class NewsHorizontalAdapter(context: Context) : SingleAdapterAbs<InformationBean>(context, R.layout.scaffold_adapter_home_news_hor_item2) {

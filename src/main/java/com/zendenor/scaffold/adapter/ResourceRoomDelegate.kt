@@ -75,7 +75,7 @@ class ResourceRoomDelegate(private val scroll2Top: () -> Boolean) : MultiAdapter
         val spiLayout: HorizontalSpringBackLayout = getView<HorizontalSpringBackLayout>(R.id.layoutSpring)!!
         spiLayout.apply {
             limitCall = true
-            setSpringCallback(100) {
+            onOverScroll(100) {
                 (this@initHolder.bean as? HomeMeetRoomBean)?.also {
                     RouterJump.launchMeetRoomListAty(this@ResourceRoomDelegate.context, it.needLogin)
                 }
@@ -114,7 +114,7 @@ class ResourceRoomDelegate(private val scroll2Top: () -> Boolean) : MultiAdapter
     /**
      * Rows whose type is 1011 are handled by this delegate.
      */
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.type == 1011
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1011
 
     /**
      * The item layout is picked once, when the adapter is built. A later change of isBigStyle()

@@ -46,12 +46,12 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
             itemView.findViewById<FlexboxLayout>(R.id.flexboxLayout)?.also { viewCache[R.id.flexboxLayout] = it }
         })!!
         (bean as? SbpHomeFragment.Entity)?.let {
-            showText(R.id.tvTitle, it.title)
-            showText(R.id.tvMore, it.more)
+            setText2(R.id.tvTitle, it.title)
+            setText2(R.id.tvMore, it.more)
             // INVISIBLE keeps the view's space in the layout when there is no text.
             show(R.id.tvMore, !it.more.isNullOrBlank(), View.INVISIBLE)
             val list = it.list
-            val needViewList = flexLayout.getViewList()
+            val needViewList = flexLayout.getViewList<View>()
 
             val viewList = arrayListOf<View>()
             if (list.isNotEmpty()) {
@@ -150,21 +150,21 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
                                 .filter { it -> !flexLayout.children.contains(it) }
                                 .forEach { child ->
                                     child.layoutParams = (child.layoutParams as? FlexboxLayout.LayoutParams)?.apply {
-                                        e(width)
-                                        z(width)
+                                        setMaxWidth(width)
+                                        setMinWidth(width)
                                         if (itemHeight != null) {
-                                            k(itemHeight)
-                                            h(itemHeight)
+                                            setMinHeight(itemHeight)
+                                            setMaxHeight(itemHeight)
                                         }
                                     } ?: FlexboxLayout.LayoutParams(
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT
                                     ).apply {
-                                        e(width)
-                                        z(width)
+                                        setMaxWidth(width)
+                                        setMinWidth(width)
                                         if (itemHeight != null) {
-                                            k(itemHeight)
-                                            h(itemHeight)
+                                            setMinHeight(itemHeight)
+                                            setMaxHeight(itemHeight)
                                         }
                                     }
                                     // A view can have only one parent, and addView fails if it is

@@ -39,7 +39,7 @@ class SbpHomeFlexForOrderDelegate :
             setText2(R.id.tvTitle, data.title)
             val showList = arrayListOf<View>()
             data.itemList.let { item ->
-                val list = layout.getViewList()
+                val list = layout.getViewList<View>()
                 // With no items, showList stays empty and the layout is cleared below.
                 if (item.isEmpty()) {
                     return@let
@@ -114,11 +114,11 @@ class SbpHomeFlexForOrderDelegate :
                             visibleList.asSequence().filter { !layout.children.contains(it) }.forEach { view ->
                                 val params = view.layoutParams as? FlexboxLayout.LayoutParams
                                     ?: FlexboxLayout.LayoutParams(-2, -2)
-                                params.e(itemWidth)
-                                params.z(itemWidth)
+                                params.setMaxWidth(itemWidth)
+                                params.setMinWidth(itemWidth)
                                 if (itemHeight != null) {
-                                    params.k(itemHeight)
-                                    params.h(itemHeight)
+                                    params.setMinHeight(itemHeight)
+                                    params.setMaxHeight(itemHeight)
                                 }
                                 view.layoutParams = params
                                 (view.parent as? ViewGroup)?.removeView(view)

@@ -29,7 +29,7 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
     override fun MyBaseViewHolder<SbpHomeAdapterInf>.initHolder() {
         //展开更多
         val tvMore = findCachedView<TextView>(R.id.tvMore)
-        setTriggerDelay(tvMore, duration = 600L)
+        setTriggerDelay(tvMore, delay = 600L)
         tvMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (tvMore.clickEnable()) {
@@ -54,7 +54,7 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
             // INVISIBLE keeps the space of tvMore when there is no text.
             show(R.id.tvMore, !e.more.isNullOrBlank(), View.INVISIBLE)
             e.list.let { tabList ->
-                val childList = flexboxLayout.getViewList()
+                val childList = flexboxLayout.getViewList<View>()
                 val chooseList = mutableListOf<View>()
                 if (tabList.isNotEmpty()) {
                     //子布局不够时补足
@@ -203,18 +203,18 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
                     .forEach { item ->
                         val params = item.percentView.layoutParams as? FlexboxLayout.LayoutParams
                             ?: FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        params.e(itemWidth)
-                        params.z(itemWidth)
+                        params.setMaxWidth(itemWidth)
+                        params.setMinWidth(itemWidth)
                         if (itemHeight != null) {
-                            params.k(itemHeight)
-                            params.h(itemHeight)
+                            params.setMinHeight(itemHeight)
+                            params.setMaxHeight(itemHeight)
                         }
                         // A percent of -1 means the view gets only the fixed width, with no
                         // percent applied.
                         if (item.percent != -1f) {
-                            params.v(item.percent)
-                            params.f(true)
-                            params.e(showWidth.toInt())
+                            params.setFlexBasisPercent(item.percent)
+                            params.setWrapBefore(true)
+                            params.setMaxWidth(showWidth.toInt())
                         }
                         item.percentView.layoutParams = params
                         (item.percentView.parent as? ViewGroup)?.removeView(item.percentView)

@@ -48,7 +48,7 @@ class SbpHomeFlexForServiceDelegate(
             (this@bindHolder.bean as? SbpHomeFlexForServiceEntity)?.run {
                 this@bindHolder.setText2(R.id.tvTitle, title)
                 val taskList = itemList.run {
-                    val childList = getViewList()
+                    val childList = getViewList<View>()
                     val showList = mutableListOf<View>()
                     if (isNotEmpty()) {
                         (size - childList.size).apply {
@@ -58,7 +58,7 @@ class SbpHomeFlexForServiceDelegate(
                                         setOnClickListener {
                                             // In edit mode a tap toggles collection through
                                             // collect instead of jumping.
-                                            if (!isEdit.invoke()) (it as ServiceCenterButton).jump()
+                                            if (!this@SbpHomeFlexForServiceDelegate.isEdit.invoke()) (it as ServiceCenterButton).jump()
                                             else (it as ServiceCenterButton).entity?.let { entity -> collect.invoke(entity) }
                                         }
                                     })
@@ -83,7 +83,7 @@ class SbpHomeFlexForServiceDelegate(
                                             // Collected items show the remove icon, and others
                                             // show the add icon only while hasCollected is false.
                                             !isEdit() -> ivStatus.setVisibleIf(false)
-                                            item.isMyCollect -> ivStatus.run {
+                                            item.isSelect -> ivStatus.run {
                                                 setVisibleIf(true)
                                                 setImageResource(R.mipmap.base_ic_reduce)
                                             }
@@ -119,8 +119,8 @@ class SbpHomeFlexForServiceDelegate(
                             setTag(UtilsR.id.global_layout_listener, null)
                         }
                         ItemLayoutListener(
-                            this,
-                            this,
+                            flexLayout,
+                            flexLayout,
                             visibleList,
                             taskList
                         ).apply {
@@ -180,11 +180,11 @@ class SbpHomeFlexForServiceDelegate(
                         WRAP_CONTENT, WRAP_CONTENT
                     )
                     params.apply {
-                        e(itemWidth)
-                        z(itemWidth)
+                        setMaxWidth(itemWidth)
+                        setMinWidth(itemWidth)
                         itemHeight?.let {
-                            k(itemHeight)
-                            h(itemHeight)
+                            setMinHeight(itemHeight)
+                            setMaxHeight(itemHeight)
                         }
                     }
                     item.layoutParams = params

@@ -118,4 +118,10 @@ interface ScaffoldService {
      */
     @PUT("usr/v1/user-phone")
     fun getUserPhone(@Body body: RequestBody): Call<BaseData<UserPhoneBean>>
+
+    /**
+     * 当前登录用户的信息，完善资料后用于确认
+     */
+    @GET("usr/v1/users/bytoken")
+    fun userVerify(@Query("tenantId") tenantId: String): Call<BaseData<UserPhoneBean>>
 }

@@ -25,7 +25,7 @@ internal var collectMenuIds: Set<Int>
                 null
             }
         // Blank or unparseable data, or a user with no entry, yields an empty set, never null.
-        return hashSet?.get(BaseConfig.getUserId()) ?: mutableSetOf();
+        return hashSet?.get(BaseConfig.userId) ?: mutableSetOf();
     }
     set(value) {
         // This is read-modify-write, so other users' entries survive and only the current user's
@@ -49,7 +49,7 @@ internal var collectMenuIds: Set<Int>
         }
         // Example: stored {"7":[1,2]}, user 9 sets {3}, and the saved map becomes
         // {"7":[1,2],"9":[3]}.
-        hashSet[BaseConfig.getUserId()] = value
+        hashSet[BaseConfig.userId] = value
         saveData(ScaffoldConfig.COLLECT_MENU_IDS_KEY, hashSet)
     }
 
@@ -71,7 +71,7 @@ internal var collectServiceIdS: Set<Int>
             } catch (e: Exception) {
                 null
             }
-        return hashSet?.get(BaseConfig.getUserId()) ?: mutableSetOf();
+        return hashSet?.get(BaseConfig.userId) ?: mutableSetOf();
     }
     set(value) {
         // Same read-modify-write as collectMenuIds, so other users' entries are kept.
@@ -91,6 +91,6 @@ internal var collectServiceIdS: Set<Int>
         if (hashSet == null) {
             hashSet = mutableMapOf()
         }
-        hashSet[BaseConfig.getUserId()] = value
+        hashSet[BaseConfig.userId] = value
         saveData(ScaffoldConfig.COLLECT_SERVICE_IDS_KEY, hashSet)
     }

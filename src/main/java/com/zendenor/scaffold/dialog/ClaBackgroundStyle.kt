@@ -10,7 +10,7 @@ import com.zendenor.base.utils.cornerRadius
  */
 internal object ClaBackgroundStyle: (ClaRoundViewBuilder)->Unit {
     override fun invoke(builder: ClaRoundViewBuilder) {
-        builder.radius=cornerRadius()
+        builder.radius=cornerRadius().toFloat()
         builder.borderWidth=borderWidth()
         builder.borderColor= borderColor()
     }

@@ -67,7 +67,7 @@ class DiscoverFragment : LateInitFragment() {
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        StatusUtils.addStatusBarTopPadding(tabLayout)
+        StatusUtils.run { tabLayout.addStatusBarTopPadding() }
         viewPager.offscreenPageLimit = tabData.size
         //创建TabLayout、ViewPager列表
         viewPager.isUserInputEnabled = true
@@ -79,7 +79,7 @@ class DiscoverFragment : LateInitFragment() {
             //创建TabLayout与ViewPager2的适配器
             TabLayoutMediator(tabLayout, viewPager, true, true, TabConfigurator(tabData, this@DiscoverFragment))
         //最终同步
-        tabLayoutViewPager2Mediator.a()
+        tabLayoutViewPager2Mediator.attach()
         //我们需要为TabLayout添加一个选择事件监听回调
         tabLayout.addOnTabSelectedListener(TabSelectionListener())
     }
@@ -120,14 +120,14 @@ class DiscoverFragment : LateInitFragment() {
          * not found there would let the adapter drop that page's saved state.
          */
         override fun getItemId(position: Int): Long {
-            return tabs[position].getFragment().getFragmentId()
+            return tabs[position].getFragment().fragmentId
         }
 
         override fun containsItem(itemId: Long): Boolean {
             // Built from the same tabs list as getItemId, so every id handed out is always found
             // here.
             val tabFragmentIdList = tabs.map {
-                it.getFragment().getFragmentId()
+                it.getFragment().fragmentId
             }
             return itemId in tabFragmentIdList
         }
@@ -156,30 +156,30 @@ class DiscoverFragment : LateInitFragment() {
     }
 
     private class TabSelectionListener : TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             if (tab == null) return
             // Reads back the tag set in onConfigureTab; a tab without it, or without a holder on
             // its custom view, is skipped silently.
             val tabData = tab.tag as? BaseTabData ?: return
             val holder =
                 tab.customView?.tag as? BaseTabHolder<BaseTabData, TabView> ?: return
-            holder.onTabSelected(tab, tabData, tab.k())
+            holder.onTabSelected(tab, tabData, tab.position)
         }
 
-        override fun b(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
             if (tab == null) return
             val tabData = tab.tag as? BaseTabData ?: return
             val holder =
                 tab.customView?.tag as? BaseTabHolder<BaseTabData, TabView> ?: return
-            holder.onTabUnselected(tab, tabData, tab.k())
+            holder.onTabUnselected(tab, tabData, tab.position)
         }
 
-        override fun c(tab: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
             if (tab == null) return
             val tabData = tab.tag as? BaseTabData ?: return
             val holder =
                 tab.customView?.tag as? BaseTabHolder<BaseTabData, TabView> ?: return
-            holder.onTabReselected(tab, tabData, tab.k())
+            holder.onTabReselected(tab, tabData, tab.position)
         }
     }
 

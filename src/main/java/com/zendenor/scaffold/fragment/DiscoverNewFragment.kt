@@ -26,9 +26,9 @@ class DiscoverNewFragment : LateInitFragment() {
     /**
      * Looked up once, on first use, from statusLayout. Only read after the content view exists.
      */
-    private val tabLayout by lazy(LazyThreadSafetyMode.NONE) { statusLayout.findViewById<TabLayout>(R.id.tabLayout) }
+    private val tabLayout by lazy(LazyThreadSafetyMode.NONE) { rootView.findViewById<TabLayout>(R.id.tabLayout) }
 
-    private val viewPager by lazy(LazyThreadSafetyMode.NONE) { statusLayout.findViewById<ViewPager2>(R.id.viewPager) }
+    private val viewPager by lazy(LazyThreadSafetyMode.NONE) { rootView.findViewById<ViewPager2>(R.id.viewPager) }
 
     // 推荐
     private val mRecommendFragment = lazy(LazyThreadSafetyMode.NONE) {
@@ -135,7 +135,7 @@ class DiscoverNewFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.initContentView() {
         // Pads the tab bar down by the status bar height so it is not drawn under it.
-        StatusUtils.addStatusBarTopPadding(tabLayout)
+        StatusUtils.run { tabLayout.addStatusBarTopPadding() }
 
         // 根据不同样式展示的数据设置ViewPager的预加载数量
         viewPager.offscreenPageLimit = tabData.size
@@ -176,7 +176,7 @@ class DiscoverNewFragment : LateInitFragment() {
      * Ignores all three arguments and lets statusLayout redo its retry.
      */
     override fun reLoadData(forceLoad: Boolean, forceShowLoading: Boolean, delayToLoadData: Long) {
-        statusLayout.retry()
+        rootView.retry()
     }
 
     override fun onDestroyView() {
@@ -187,7 +187,7 @@ class DiscoverNewFragment : LateInitFragment() {
 
 
     override fun refresh() {
-        if (statusLayout.isEmpty()) {
+        if (rootView.isEmpty()) {
             // getOrNull returns null instead of throwing when currentItem is outside the tab list.
             tabData.getOrNull(viewPager.currentItem)?.let {
                 it.fragment?.refresh()

@@ -46,7 +46,7 @@ class HomeCyFragment : LateInitFragment() {
      * later changes to those flags reach the adapter.
      */
     private val homeAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        HomeAdapter(ctx, lifecycle, owner, homeBg,
+        HomeAdapter(ctx, lifecycle, getOwner(), homeBg,
             { keepBannerPos }, { scrollToTop })
             .apply {
                 rvData.addItemDecoration(SpaceItemDecoration4(12))
@@ -66,8 +66,9 @@ class HomeCyFragment : LateInitFragment() {
 
     override fun getLayoutId() = R.layout.fragment_home_cy
 
-    override fun initContentView(b: MultipleStatusLayout) {
-        homeTopView.bind(owner)
+    override fun MultipleStatusLayout.initContentView() {
+        val b = this
+        homeTopView.bind(getOwner())
         // A pull-to-refresh keeps the banner position, while resume() clears the flag, so a reload
         // there resets the banner.
         refreshLayout.init(requireContext(), {

@@ -59,10 +59,10 @@ class HomeCyNewFragment : LateInitFragment() {
     HomeAdapter(
       context = ctx,
       lifecycle = lifecycle,
-      lifecycleOwner = owner,
+      owner = getOwner(),
       homeBg = homeBg,
       keepBannerPos = { keepBannerPos },
-      scrollToTop = { scrollToTop },
+      scroll2Top = { scrollToTop },
     ).also { ha ->
       rvData.addItemDecoration(SpaceItemDecoration4(12))
       rvData.addItemDecoration(DividerItemDecoration(bottom = 12))
@@ -72,7 +72,7 @@ class HomeCyNewFragment : LateInitFragment() {
   }
 
   override fun initView() {
-    mine = true
+    isMine = true
   }
 
   override fun getLayoutId(): Int = R.layout.fragment_home_new_cy
@@ -123,7 +123,7 @@ class HomeCyNewFragment : LateInitFragment() {
       }
       // Runs only once loading has ended, success or failure, and only while the content view is
       // showing.
-      if ((resource.success || resource.failure) && rootView.contentViewShowed) refreshLayout.s()
+      if ((resource.success || resource.failure) && rootView.contentViewShowed) refreshLayout.finishRefresh()
     }
   }
 
@@ -140,7 +140,7 @@ class HomeCyNewFragment : LateInitFragment() {
   override fun refresh() {
     if (rootView.isRefreshEnabled()) {
       rvData.smoothScrollToPositionWithOffset(0)
-      refreshLayout.l0()
+      refreshLayout.autoRefresh()
     }
   }
 

@@ -78,7 +78,7 @@ class HomeFragment : LateInitFragment() {
     private val homeAdapter: HomeAdapter by lazy(LazyThreadSafetyMode.NONE) {
         // These lambdas read loadFlag and keepBannerPos on each call, so the adapter sees later
         // changes.
-        HomeAdapter(ctx, lifecycle, owner, homeBg, { loadFlag }, { keepBannerPos }).apply {
+        HomeAdapter(ctx, lifecycle, getOwner(), homeBg, { loadFlag }, { keepBannerPos }).apply {
             rvData.addItemDecoration(SpaceItemDecoration3(left = 12))
             rvData.addItemDecoration(DividerItemDecoration(bottomDivider = 12))
             rvData.layoutManager = linearLayoutManager
@@ -87,18 +87,18 @@ class HomeFragment : LateInitFragment() {
     }
     private val mScaffoldVm : ScaffoldVm by viewModels()
     override fun initView() {
-        onlyMine(true)
+        isMine = true
     }
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        homeTopView.bind(owner)
+        homeTopView.bind(getOwner())
         refreshLayout.init(requireContext(), {
             // This marks the load as pull-to-refresh, and the flag is passed to refreshData.
             loadFlag = true
-            onlyRefresh(delay = 0L)
+            onlyRefresh()
         })
         //根据滚动距离渐变顶部背景和标题栏
         rvData.apply {
@@ -145,7 +145,7 @@ class HomeFragment : LateInitFragment() {
                         storeScrollPosition()
                     }
                 }
-                if ((it.success || it.failure) && contentViewShowed) refreshLayout.s()
+                if ((it.success || it.failure) && contentViewShowed) refreshLayout.finishRefresh()
             }
         }
     }
@@ -164,7 +164,7 @@ class HomeFragment : LateInitFragment() {
     override fun refresh() {
         if (rootView.isContentStatus()) {
             rvData.smoothScrollToPositionWithOffset(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 }

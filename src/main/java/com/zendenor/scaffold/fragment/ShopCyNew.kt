@@ -28,14 +28,14 @@ class ShopCyNew : LateInitFragment() {
     override fun getLayoutId(): Int = R.layout.scaffold_fragment_shop_new
 
     private val tabLayout by lazy(LazyThreadSafetyMode.NONE) {
-        statusLayout.findViewById<TabLayout>(R.id.tabLayout)
+        rootView.findViewById<TabLayout>(R.id.tabLayout)
     }
     private val viewPager by lazy(LazyThreadSafetyMode.NONE) {
-        statusLayout.findViewById<ViewPager2>(R.id.viewPager)
+        rootView.findViewById<ViewPager2>(R.id.viewPager)
     }
 
     private val mallFragment: Lazy<BaseFragment?> = lazy(LazyThreadSafetyMode.NONE) {
-        val context = mContext
+        val context = getContext()
         val callback = ARouterUtil.navigationCallback
         var fragment: Any? = null
         if (context != null) {
@@ -46,7 +46,7 @@ class ShopCyNew : LateInitFragment() {
                 postcard.withBoolean("login_back_to_current_page", false)
                 // A missing key gives an empty URL, which is passed on as it is.
                 val mallUrl = MMKVHelper.getString("mall_url_key", "") as String
-                myLog("mall url=$mallUrl", logTag)
+                myLog("mall url=$mallUrl", TAG)
                 postcard.withString("key_web_url", mallUrl)
                 postcard.withBoolean("key_show_title_bar", false)
                 fragment = postcard.navigation(context, callback)
@@ -78,7 +78,7 @@ class ShopCyNew : LateInitFragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun MultipleStatusLayout.initContentView() {
-        StatusUtils.addStatusBarTopPadding(tabLayout)
+        StatusUtils.run { tabLayout.addStatusBarTopPadding() }
         // 预创建所有BaseLazyInitFragment
         viewPager.offscreenPageLimit = tabs.size
         // Swiping is off, so pages change only by tapping tabs.
@@ -88,16 +88,16 @@ class ShopCyNew : LateInitFragment() {
             override fun containsItem(itemId: Long): Boolean {
                 // Reading it.value for every tab creates any tab fragment not yet built, so this
                 // call builds all four.
-                return tabs.map { it.value.stableId }.contains(itemId)
+                return tabs.map { it.fragment.fragmentId }.contains(itemId)
             }
 
-            override fun createFragment(position: Int): Fragment = tabs[position].value
+            override fun createFragment(position: Int): Fragment = tabs[position].fragment
 
             override fun getItemCount(): Int = tabs.size
 
             // The adapter identifies pages by each fragment's stableId rather than by position,
             // and containsItem must accept the same ids.
-            override fun getItemId(position: Int): Long = tabs[position].value.stableId
+            override fun getItemId(position: Int): Long = tabs[position].fragment.fragmentId
         }
         TabLayoutMediator(tabLayout, viewPager, true, true) { tab, position ->
             val data = tabs[position]
@@ -105,29 +105,29 @@ class ShopCyNew : LateInitFragment() {
             tab.tag = data
             tab.customView = holder.itemView
             tab.customView?.tag = holder
-            holder.bindData(data)
+            holder.bind(data)
             // The listener below is added after attach, so the first tab's selected look is set
             // here for page 0.
-            holder.updateSelected(position == 0, data)
+            holder.select(position == 0, data)
         }.attach()
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs without the data tag or holder set in the mediator callback are ignored.
                 val data = tab?.tag as? BaseTabData ?: return
                 val holder = tab.customView?.tag as? BaseTabHolder<BaseTabData, TabView> ?: return
-                holder.onSelected(tab, data, tab.position)
+                holder.onTabSelected(tab, data, tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val data = tab?.tag as? BaseTabData ?: return
                 val holder = tab.customView?.tag as? BaseTabHolder<BaseTabData, TabView> ?: return
-                holder.onUnselected(tab, data, tab.position)
+                holder.onTabUnselected(tab, data, tab.position)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 val data = tab?.tag as? BaseTabData ?: return
                 val holder = tab.customView?.tag as? BaseTabHolder<BaseTabData, TabView> ?: return
-                holder.onReselected(tab, data, tab.position)
+                holder.onTabReselected(tab, data, tab.position)
             }
         })
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
@@ -141,7 +141,7 @@ class ShopCyNew : LateInitFragment() {
         delayToLoadData: Long
     ) {
         // The parameters are ignored and the status layout reloads.
-        statusLayout.reLoad()
+        rootView.reLoad()
     }
 
     override fun onDestroyView() {
@@ -169,10 +169,10 @@ class ShopCyNew : LateInitFragment() {
     /***********************界面操作******************************/
 
     override fun refresh() {
-        if (statusLayout.isContentShown) {
+        if (rootView.isContentShown) {
             // Only the visible tab is refreshed, and only while content is shown. getOrNull
             // returns null for an index outside the list.
-            tabs.getOrNull(viewPager.currentItem)?.value?.refresh()
+            tabs.getOrNull(viewPager.currentItem)?.fragment?.refresh()
         }
     }
 }

@@ -24,7 +24,7 @@ class SpaceFragment : LateInitFragment() {
     private val viewModel: CommonViewModel by viewModels()
 
     private val adapter by lazy {
-        MeeingCyAdapter(context = getMContext()).apply {
+        MeeingCyAdapter(context = requireContext()).apply {
             //加载更多
             setOnLoadMoreListener {
                 // Passes false so that loadPageList treats this as the next page rather than a
@@ -51,8 +51,8 @@ class SpaceFragment : LateInitFragment() {
     override fun MultipleStatusLayout.initContentView() {
         //加载全部数据
         refreshLayout?.init(
-            getMContext(),
-            onLoadList = {
+            requireContext(),
+            refresh = {
                 loadList(true)
             }
         )
@@ -66,10 +66,10 @@ class SpaceFragment : LateInitFragment() {
                 // null in every other state.
                 refreshForEmpty = view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                 refreshForEmpty?.init(
-                    getMContext(),
-                    onLoadList = {
+                    requireContext(),
+                    refresh = {
                         //加载全部数据
-                        this@initContentView.reload(removeUiIfOnlyContent = false)
+                        this@initContentView.reload()
                     }
                 )
             }
@@ -81,7 +81,7 @@ class SpaceFragment : LateInitFragment() {
             (itemAnimator as SimpleItemAnimator).apply {
                 supportsChangeAnimations = false
             }
-            layoutManager = LinearLayoutManager(getMContext())
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = this@SpaceFragment.adapter
             setBackgroundColor(colorOf(R.color.white))
         }
@@ -98,7 +98,7 @@ class SpaceFragment : LateInitFragment() {
         //回到顶部
         if (getStatusLayout().isContentShowing()) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -133,7 +133,7 @@ class SpaceFragment : LateInitFragment() {
                     adapter = adapter,
                     loadList = { pageNum, pageSize ->
                         viewModel.getSourceTabList(
-                            current = pageNum,
+                            pageNum = pageNum,
                             pageSize = pageSize
                         )
                     }
@@ -142,7 +142,7 @@ class SpaceFragment : LateInitFragment() {
                 // Runs once the page load has either succeeded or failed. refreshForEmpty stays
                 // null until the empty layout has been shown, so s() is skipped before then.
                 if (result.success || result.failure) {
-                    refreshForEmpty?.s()
+                    refreshForEmpty?.finishRefresh()
                 }
 
             }

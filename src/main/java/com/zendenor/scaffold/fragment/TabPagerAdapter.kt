@@ -20,7 +20,7 @@ class TabPagerAdapter(
      * Must agree with getItemId. Ids must be unique across tabs, or saved page state can attach to
      * the wrong tab.
      */
-    override fun containsItem(itemId: Long): Boolean = itemId in tabs.map { it.fragment.getFragmentId() }
+    override fun containsItem(itemId: Long): Boolean = itemId in tabs.map { it.fragment.fragmentId }
 
-    override fun getItemId(position: Int) = tabs[position].fragment.getFragmentId()
+    override fun getItemId(position: Int) = tabs[position].fragment.fragmentId
 }

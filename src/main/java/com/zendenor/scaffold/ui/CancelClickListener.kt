@@ -18,6 +18,6 @@ private class CancelClickListener(
         aty.selectedIds.clear()
         setVisible(aty.normalBar, true)
         setVisible(cancelView, false)
-        aty.statusLayout.refresh(true, delay = 0L)
+        aty.statusLayout.refresh(true)
     }
 }

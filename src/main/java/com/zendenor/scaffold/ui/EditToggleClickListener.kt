@@ -36,6 +36,6 @@ internal class EditToggleClickListener(
             activity.editOnlyLayout().setVisible(false)
             textView.setText(R.string.scaffold_edit)
         }
-        activity.statusLayout().showContent(true, delay = 0L)
+        activity.statusLayout().showContent()
     }
 }

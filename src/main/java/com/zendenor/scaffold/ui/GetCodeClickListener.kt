@@ -25,7 +25,7 @@ class GetCodeClickListener(
             val phonetext: CharSequence = MainActivity.getPhonetextOf(activity)
             // A phone number must be exactly 11 digits
             if (phonetext == null || phonetext.length == 0 || MainActivity.getPhonetextOf(activity).length != 11) {
-                ToastUtils.W("请正确输入手机号")
+                ToastUtils.showShort("请正确输入手机号")
             } else {
                 // The countdown runs on textViewGetCode only when the length is exactly 11.
                 MainActivity.callStartCountdown(activity, textViewGetCode)

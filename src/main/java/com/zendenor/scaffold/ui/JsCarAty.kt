@@ -40,7 +40,7 @@ class JsCarAty : MultipleStatusBaseAty() {
     private var pageSize = 10
 
     private val mAdapter: JsCarAdapter by lazy {
-        JsCarAdapter(getContext()).apply {
+        JsCarAdapter(this).apply {
             setOnLoadMoreListener {
                 loadData(true)
             }
@@ -96,7 +96,7 @@ class JsCarAty : MultipleStatusBaseAty() {
 
         // A network error never finishes the refresh or load-more here, and neither does any
         // result while the content view is hidden.
-        if ((resource.success || resource.failure) && isContentViewShowed) {
+        if ((resource.success || resource.failure) && contentViewShowed) {
             refreshLayout?.apply {
                 if (!isLoadMore) {
                     finishRefresh()
@@ -111,7 +111,7 @@ class JsCarAty : MultipleStatusBaseAty() {
         }
         // The expand handler is set again after every load, and each dialog acts on the row that
         // was clicked.
-        mAdapter.setOnExpandClicks { its ->
+        mAdapter.onExpandClicks = { its ->
 
             val customDialogFragment = JsCarDialog()
             customDialogFragment.setDialogListener(object : JsCarDialog.DialogListener {
@@ -127,7 +127,7 @@ class JsCarAty : MultipleStatusBaseAty() {
                         // Otherwise it stays open.
                         if (resource.success) {
                             resource.data?.let {
-                                ToastUtils.W("已加入黑名单")
+                                ToastUtils.showShort("已加入黑名单")
                                 customDialogFragment.dismiss()
                             }
                         }
@@ -158,7 +158,7 @@ class JsCarAty : MultipleStatusBaseAty() {
         initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar918)) {
             title("僵尸车辆管理")
         }
-        refreshLayout.init(getContext()) { loadData(false) }
+        refreshLayout.init(this) { loadData(false) }
         rvData.adapter = mAdapter
 
         findViewById<TextView>(R.id.textViewSousuo).apply {

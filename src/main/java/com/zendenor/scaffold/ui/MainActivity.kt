@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.ui.BaseActivity
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
     private var phonetext: String = ""
 
     private val commonVm: CommonViewModel  by viewModels()
-    private val scaffoldVm: ScaffoldVm by viewModels()
+    val scaffoldVm: ScaffoldVm by viewModels()
     private val mainVm: ScaffoldVm by viewModels()
    private var isFirstLaunch = true//记录是否第一次进入
     var gen = 1  // 性别：选中女为1，否则为2
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity() {
             super.onBackPressed() // 调用父类的onBackPressed()来执行默认的返回操作
         } else {
             backPressTime = currentTime
-            R.string.scaffold_click_to_exit_the_application_again.showToastRes(getContext())
+            R.string.scaffold_click_to_exit_the_application_again.showToastRes(this)
         }
     }
 
@@ -117,7 +117,7 @@ class MainActivity : BaseActivity() {
         // finishAffinity finishes this activity and every activity below it with the same affinity
         // in the task.
         finishAffinity()
-        com.blankj.utilcode.util.a.i()
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
     }
     override fun setup() {
         setTheme(R.style.MainActivityStyleNormal)
@@ -211,9 +211,9 @@ class MainActivity : BaseActivity() {
                 // Agreement is saved before the init coroutines start and before main content is
                 // shown, so the next launch takes the direct path in setup.
                 saveData("user_agree_all_protocol", true)
-                lifeLaunch(ShowStatusCoroutine())
-                lifeLaunch(LiveEventBusConfigCoroutine())
-                lifeLaunch(SdkInitCoroutine())
+                lifeLaunch { showStatusCoroutine() }
+                lifeLaunch { liveEventBusConfig() }
+                lifeLaunch { sdkInit() }
                 showMainContent()
                 initView()
             }
@@ -333,7 +333,7 @@ class MainActivity : BaseActivity() {
             if (phoneEdit.text.toString()
                     .isNullOrEmpty() || !RegexUtils.isMobileExact(phoneEdit.text.toString())
             ) {
-                ToastUtils.W("请输入正确的手机号")
+                ToastUtils.showShort("请输入正确的手机号")
                 return@setOnClickListener
             }
             phonetext = phoneEdit.text.toString()
@@ -344,27 +344,27 @@ class MainActivity : BaseActivity() {
                     .isNullOrEmpty() || !REGEX_USERNAME_WY.toRegex()
                     .containsMatchIn(userEdit.text.toString())
             ) {
-                ToastUtils.W("请输入正确的用户名：4-20个字符")
+                ToastUtils.showShort("请输入正确的用户名：4-20个字符")
                 return@setOnClickListener
             }
             if (!isValidPassword(passwordEdit.text.toString().trim())) {
-                ToastUtils.W("密码为8-20位字母、数字、符号组成。至少包含两种字符。")
+                ToastUtils.showShort("密码为8-20位字母、数字、符号组成。至少包含两种字符。")
                 return@setOnClickListener
             }
             if (!REGEX_PHONE.toRegex().matches(phoneEdit.text.toString())) {
-                ToastUtils.W("请输入正确的手机号")
+                ToastUtils.showShort("请输入正确的手机号")
                 return@setOnClickListener
             }
             // The code must be 4 to 6 characters long, inclusive.
             if (codeEdit.text.toString().isNullOrEmpty() || codeEdit.text.length !in 4..6) {
-                ToastUtils.W("请输入正确的验证码")
+                ToastUtils.showShort("请输入正确的验证码")
                 return@setOnClickListener
             }
             if (passwordEdit.text.toString()
                     .isNullOrEmpty() || !REGEX_PASSWORD.toRegex()
                     .containsMatchIn(passwordEdit.text.toString())
             ) {
-                ToastUtils.W("密码由6到11个字符组成")
+                ToastUtils.showShort("密码由6到11个字符组成")
                 return@setOnClickListener
             }
             // The confirmation must equal the first password exactly, without trimming either
@@ -372,10 +372,10 @@ class MainActivity : BaseActivity() {
             if (passwordEdit2.text.toString()
                     .isNullOrEmpty() || passwordEdit2.text.toString() != passwordEdit.text.toString()
             ) {
-                ToastUtils.W("两次密码输入不一致")
+                ToastUtils.showShort("两次密码输入不一致")
                 return@setOnClickListener
             }
-            i0.F("fdfasdfasdfgsrfag", userEdit.text.toString(), phoneEdit.text.toString())
+            LogUtils.e("fdfasdfasdfgsrfag", userEdit.text.toString(), phoneEdit.text.toString())
             scaffoldVm.changePsd(
                 review = "${gen}D"+userEdit.text.toString(),
                 password = passwordEdit.text.toString(),
@@ -578,8 +578,8 @@ class MainActivity : BaseActivity() {
             val id  = it.getStringExtra("browser_id_key")
             val h5Url = it.getStringExtra("browser_h5_url_key")
             val snKey  = it.getStringExtra("browser_sn_key")
-            i0.F( "snkey111",snKey)
-            i0.F( "snkeyid",id)
+            LogUtils.e( "snkey111",snKey)
+            LogUtils.e( "snkeyid",id)
             RouterJump.jumpShare(this, type,id,h5Url,snKey)
         }
     }
@@ -591,7 +591,7 @@ class MainActivity : BaseActivity() {
         // success the countdown timer takes it over.
         commonVm.sendMsgByFlow(phonetext, 4).onResult {
             if (it.success) {
-                ToastUtils.W("发送验证码成功")
+                ToastUtils.showShort("发送验证码成功")
                 // The timer is kept so that onDestroy can cancel it.
                 countDownTimer = CodeCountdownTimer(textView).start()
             } else {
@@ -658,7 +658,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        i0.F("basdjbashjbd",BaseConfig.userMobile + "key为" + "***")
+        LogUtils.e("basdjbashjbd",BaseConfig.userMobile + "key为" + "***")
 
         val phone = BaseConfig.userMobile
         // This runs on every resume, so the personal info dialog keeps coming back while the user
@@ -668,7 +668,7 @@ class MainActivity : BaseActivity() {
         }
     }
 private fun readH5Url() {
-    lifeLaunch(ReadH5UrlCoroutine())
+    lifeLaunch { readH5Url() }
 }
     override fun onDestroy() {
         super.onDestroy()
@@ -677,8 +677,87 @@ private fun readH5Url() {
         countDownTimer?.cancel()
     }
 
+    /** 输入的手机号 */
+    val phoneText: String
+        get() = phonetext
+
+    /** 跳转登录 */
+    fun callToLogin() {
+        toLogin()
+    }
+
+    /**
+     * 首次进入时执行：宿主需要引导页且还没有展示过时打开引导页
+     */
+    private fun initOnFirstLaunch() {
+        if (ScaffoldHelper.showGuide() && !loadBool(GUIDE_SHOWED_KEY, false)) {
+            saveData(GUIDE_SHOWED_KEY, true)
+            GuideActivity.lunch(this)
+        }
+    }
+
+    /**
+     * 唱阅隐私弹框的“不同意”：关闭弹框后显示不同意协议的弹框
+     */
+    class CancelClickListener(
+        private val dialog: ProtocolAgreeCyDialog,
+        private val activity: MainActivity
+    ) : ProtocolAgreeCyDialog.OnCancleClickListener {
+        /**
+         * Declining dismisses this dialog and shows the not-agreed dialog in its place.
+         */
+        override fun onCancleClick() {
+            dialog.dismiss()
+            MainActivity.callNotAgreeDialog(activity)
+        }
+    }
+
     companion object {
         private val TAG = MainActivity::class.java.simpleName
+
+        /** 引导页已展示过的key */
+        private const val GUIDE_SHOWED_KEY = "scaffold_guide_showed_key"
+
+        /** 从链接打开：带参数打开首页，由首页处理跳转 */
+        fun start(context: Context, id: String?, jumpType: String?, h5Url: String?, sn: String?) {
+            lunchShare(context, id, jumpType, h5Url, sn)
+        }
+
+        fun getMainVmOf(activity: MainActivity): ScaffoldVm = activity.mainVm
+
+        fun callToLogin(activity: MainActivity) {
+            activity.toLogin()
+        }
+
+        fun callMainPage(activity: MainActivity) {
+            activity.showMainContent()
+        }
+
+        fun callHandleShareJump(activity: MainActivity, intent: Intent?) {
+            activity.handleShareJump(intent)
+        }
+
+        fun callShowCyAgreeDialog(activity: MainActivity) {
+            activity.showCyAgreeDialog()
+        }
+
+        fun callNotAgreeDialog(activity: MainActivity) {
+            activity.notAgreeDialog()
+        }
+
+        fun callExitApp(activity: MainActivity) {
+            activity.exitApp()
+        }
+
+        fun updatePhonetext(activity: MainActivity, text: String) {
+            activity.phonetext = text
+        }
+
+        fun getPhonetextOf(activity: MainActivity): String = activity.phonetext
+
+        fun callStartCountdown(activity: MainActivity, textView: TextView) {
+            activity.startCountdown(textView)
+        }
 
         /**
          * CLEAR_TOP removes activities above MainActivity. When the instance is reused, these

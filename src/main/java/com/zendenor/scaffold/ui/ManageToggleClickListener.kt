@@ -36,6 +36,6 @@ private class ManageToggleClickListener(
             toggleView.setText(R.string.scaffold_manage)
         }
         // Redraw so the items reflect the new mode.
-        aty.statusLayout.refresh(true, delay = 0L)
+        aty.statusLayout.refresh(true)
     }
 }

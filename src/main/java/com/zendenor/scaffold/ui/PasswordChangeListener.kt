@@ -40,15 +40,15 @@ class PasswordChangeListener(
             // are caught by the checks below.
             if (passwordEdit.text.toString() == confirmPasswordEdit.text.toString()) {
                 if (nicknameEdit.getText().isNullOrEmpty()) {
-                    ToastUtils.W("请输入昵称")
+                    ToastUtils.showShort("请输入昵称")
                     return
                 }
                 if (codeEdit.getText().isNullOrEmpty()) {
-                    ToastUtils.W("请输入验证码")
+                    ToastUtils.showShort("请输入验证码")
                     return
                 }
                 if (passwordEdit.getText().isNullOrEmpty()) {
-                    ToastUtils.W("请输入密码")
+                    ToastUtils.showShort("请输入密码")
                     return
                 }
 
@@ -61,11 +61,11 @@ class PasswordChangeListener(
                     LifecycleLauncher.lifeLaunch(activity) {
                         val success = activity.scaffoldVm.getUserPhone(
                             userId = getUserId(),
-                            user_mobile = user_account,
-                            gen = activity.getGen(),
+                            phone = user_account,
+                            gender = activity.gen,
                             nickname = nickname,
-                            user_password = user_password,
-                            sms_code = sms_code
+                            password = user_password,
+                            phoneCaptcha = sms_code
                         ).success
 
                         // On success the login info is cleared before callToLogin, so the user
@@ -74,18 +74,18 @@ class PasswordChangeListener(
                             // This stores activity.phoneText, not user_account as sent in the
                             // request.
                             saveData("user_mobile_key", activity.phoneText)
-                            ToastUtils.W("修改成功")
+                            ToastUtils.showShort("修改成功")
                             dialog.dismiss()
                             Utils.clearLoginInfo()
                             activity.callToLogin()
                             ToastUtils2.showToast("密码已修改，请重新登录")
                         } else {
-                            ToastUtils.W("修改失败，请重试")
+                            ToastUtils.showShort("修改失败，请重试")
                         }
                     }
                 }
             } else {
-                ToastUtils.W("两次密码不一致，请重新输入")
+                ToastUtils.showShort("两次密码不一致，请重新输入")
             }
         }
     }

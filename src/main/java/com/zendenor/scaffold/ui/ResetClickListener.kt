@@ -17,6 +17,6 @@ internal class ResetClickListener(
         activity.selectedMenuIds().clear()
         activity.normalLayout().setVisible(true)
         textView.setVisible(false)
-        activity.statusLayout().showContent(true, delay = 0L)
+        activity.statusLayout().showContent()
     }
 }

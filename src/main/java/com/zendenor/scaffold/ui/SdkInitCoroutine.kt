@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  * Initialises speech with the context from App, not with an activity.
  */
 fun CoroutineScope.sdkInit() {
-    SpeakUtils.init(App.getContext())
+    SpeakUtils.init(App.context)
 }

@@ -58,6 +58,6 @@ class AnnounceDelegateCy(private val lifecycle: Lifecycle) :
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
         // Announcement item type
-        return t.type == 1001
+        return t.getType() == 1001
     }
 }

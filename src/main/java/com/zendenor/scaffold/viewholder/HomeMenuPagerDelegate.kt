@@ -21,7 +21,7 @@ class HomeMenuPagerDelegate(private val scroll2Top: () -> Boolean) :
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
         // Menu pager item type
-        return t.type == 1000
+        return t.getType() == 1000
     }
 
     /**

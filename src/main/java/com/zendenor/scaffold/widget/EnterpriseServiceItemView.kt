@@ -41,7 +41,7 @@ class EnterpriseServiceItemView constructor(
                 entity?.let {
                     // Uses the same check as bind(), so the special entry's image and destination
                     // always match.
-                    if (isYueShengShi(it)) "gh_placeholder".openMiniProgram(context) else RouterJump.launchEnterpriseServiceAty(context, it.name)
+                    if (it.isYueShengShi()) "gh_placeholder".openMiniProgram(context) else RouterJump.launchEnterpriseServiceAty(context, it.name)
                 }
             }
         }
@@ -52,7 +52,7 @@ class EnterpriseServiceItemView constructor(
         tvName.text = e.name
         // The special entry uses a bundled image and ignores e.image; others show the placeholder
         // while loading and on failure.
-        if (isYueShengShi(e)) ivBg.setImageResource(R.mipmap.scaffold_bg_yue_sheng_shi) else ivBg.load(e.image) {
+        if (e.isYueShengShi()) ivBg.setImageResource(R.mipmap.scaffold_bg_yue_sheng_shi) else ivBg.load(e.image) {
             placeholder(placeHolder)
             error(placeHolder)
             radius(defaultRadius())

@@ -159,7 +159,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                             // The target page is chosen only after checkAuth reports back. Without
                             // enterprise authentication, the user is sent to the same page as id
                             // 4.
-                            commonViewModel?.checkAuth { isAuth ->
+                            commonViewModel?.authEnterprise { isAuth ->
                                 if (isAuth) {
                                     navigateTo(context, item, "/materialPermit/materialPermitListAty")
                                 } else {
@@ -213,7 +213,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                         }
                         //物品租借(未认证时先去企业认证)
                         42 -> {
-                            commonViewModel?.checkAuth { isAuth ->
+                            commonViewModel?.authEnterprise { isAuth ->
                                 if (isAuth) {
                                     navigateTo(context, item, "/rental/ArticleRentalAty")
                                 } else {
@@ -250,7 +250,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                             }
                             // A missing application or a missing meta-data entry gives an empty
                             // app id. The request is still sent with it.
-                            val appId = appMetaDataUtil?.getWechatAppId() ?: ""
+                            val appId = appMetaDataUtil?.wechatAppId ?: ""
                             val weExtId = item.appId
                             val api = WXAPIFactory.createWXAPI(context, appId)
                             api.registerApp(appId)
@@ -293,7 +293,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
         val isLogin = item.isNeedLogin
         val navCallback = ARouterUtil.navigationCallback()
         context?.let {
-            ARouterUtil.router()?.build(path).let {
+            ARouterUtil.router()?.build(path)?.let {
                 it.withBoolean("is_login", isLogin)
                 // false here means that after a login prompt the user is not returned to this
                 // page.

@@ -33,7 +33,7 @@ class IndicatorContainerView(
         // A total of zero or less gives an empty list, so nothing is selected or shown and
         // indicatorViews becomes empty.
         val dataList = (1..total).toList()
-        val views = getViewList()
+        val views = getViewList<View>()
         val resultList = mutableListOf<IndicatorView>()
         if (dataList.isNotEmpty()) {
             // For example, 5 pages with 3 existing views adds 2 views, while 3 pages with 5 views

@@ -106,7 +106,7 @@ class MenuCenterButton : AlphaConstraintLayout {
                             } else if (resp.data?.flag == true) {
                                 resp.data?.token?.let {
                                     ITokenHelper.saveToken(it)
-                                    saveData("user_aes_key", BaseConfig.getAesKey(it))
+                                    saveData("user_aes_key", BaseConfig.getLast8Chars(it))
                                     naviTo("/entrance/qrEntranceAuthAtyCyNew", authBean)
                                 }
                             }
@@ -128,7 +128,7 @@ class MenuCenterButton : AlphaConstraintLayout {
             42 -> {
                 // Authorised users reach the rental page; others are sent to company
                 // authentication first.
-                commonViewModel?.checkAuth {
+                commonViewModel?.authEnterprise {
                     if (it) {
                         naviTo("/rental/ArticleRentalAty", authBean)
                     } else {
@@ -155,7 +155,7 @@ class MenuCenterButton : AlphaConstraintLayout {
             22 -> {
                 // Same rule as id 42: without authorisation the company authentication page opens
                 // instead.
-                commonViewModel?.checkAuth {
+                commonViewModel?.authEnterprise {
                     if (it) {
                         naviTo("/materialPermit/materialPermitListAty", authBean)
                     } else {
@@ -172,14 +172,14 @@ class MenuCenterButton : AlphaConstraintLayout {
                 val metaData by lazy { LifeCycleInjector.getApplication()?.let { application -> AppMetaDataUtil(application) } }
                 // The app's own WeChat id is read from manifest meta-data; the mini program is
                 // chosen by appId and its page by appUrl.
-                val wxAppId = metaData?.getWechatAppId() ?: ""
+                val wxAppId = metaData?.wechatAppId ?: ""
                 val wxIdAppId = authBean.appId
                 val api = WXAPIFactory.createWXAPI(context, wxAppId)
                 api.registerApp(wxAppId)
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = wxIdAppId // 填小程序原始id
                 req.path = authBean.appUrl            // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 api.sendReq(req)
             }
             48 -> {

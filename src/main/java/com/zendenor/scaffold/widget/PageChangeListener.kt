@@ -24,4 +24,8 @@ open class PageChangeListener {
     fun onPageSelected(action: ((position: Int) -> Unit)) {
         this.onPageSelected = action
     }
+
+    fun setOnPageScrolled(onPageScrolled: (position: Int, positionOffset: Float, positionOffsetPixels: Int) -> Unit) {
+        this.onPageScrolled = onPageScrolled
+    }
 }

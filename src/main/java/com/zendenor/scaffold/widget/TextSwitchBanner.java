@@ -22,8 +22,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.zendenor.scaffold.R;
 
-import f.b.a.d_2;
-
 import java.util.List;
 
 /**
@@ -115,12 +113,12 @@ public class TextSwitchBanner
         if (this.lifecycle != null) {
             this.lifecycle.addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public void onPause(@NonNull @d_2 LifecycleOwner owner) {
+                public void onPause(@NonNull LifecycleOwner owner) {
                     stopAutoSwitch();
                 }
 
                 @Override
-                public void onResume(@NonNull @d_2 LifecycleOwner owner) {
+                public void onResume(@NonNull LifecycleOwner owner) {
                     startAutoSwitch();
                 }
             });
@@ -202,7 +200,7 @@ public class TextSwitchBanner
         textView.setSingleLine(true);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setTextColor(ContextCompat.f(this.context, R.color.c4));
+        textView.setTextColor(ContextCompat.getColor(this.context, R.color.c4));
         textView.setTextSize(14);
         return textView;
     }

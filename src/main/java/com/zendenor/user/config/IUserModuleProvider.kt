@@ -162,7 +162,7 @@ interface IUserModuleProvider : IProvider {
      * 当前栈顶的 Activity
      */
     val aty: Activity
-        get() = com.blankj.utilcode.util.a_2.P()
+        get() = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
 
     /**
      * 菜单id对应的icon

@@ -26,7 +26,7 @@ class UserInfoDelegateSDZH(val refresh: (() -> Unit)?) : MultiAdapterDelegateAbs
      */
     override fun MyBaseViewHolder<MineAdapterEntity>.initHolder() {
         val view = itemView as? UserInfoViewSDZH ?: return
-        view.setDepartChangeListener {
+        view.departChangeListener = {
             refresh?.invoke()
         }
     }

@@ -42,7 +42,7 @@ internal class UserInfoDelegateStd : MultiAdapterDelegateAbs<MineAdapterEntity>(
                 // recycled view keeps the previous item's styling.
                 bean.delegateEntity?.apply {
                     userInfoViewStd.setPadding(left, top, right, bottom)
-                    userInfoViewStd.setBg(style = ClaRoundStateType.NORMAL, entity = this)
+                    userInfoViewStd.setBg(ClaRoundStateType.NORMAL, this)
                     userInfoViewStd.setViewLine(this)
                 }
             }

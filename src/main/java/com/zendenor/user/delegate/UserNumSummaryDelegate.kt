@@ -36,7 +36,7 @@ class UserNumSummaryDelegate : MultiAdapterDelegateAbs<MineAdapterEntity>(){
                 // recycled view keeps whatever the previous item set.
                 bean.delegateEntity?.let {
                     setPadding(it.left, it.top, it.right, it.bottom)
-                    setBg(style = ClaRoundStateType.NORMAL, entity = it)
+                    setBg(ClaRoundStateType.NORMAL, it)
                     setViewLine(it)
                 }
             }

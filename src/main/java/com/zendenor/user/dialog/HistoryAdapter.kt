@@ -42,7 +42,7 @@ class HistoryAdapter(context: Context, private val click: (LoginHistoryEntity) -
         object : MyBaseViewHolder<LoginHistoryEntity>(getTextView()) {
             override fun bind(bean: LoginHistoryEntity, position: Int, payload: String?) {
                 setBean(bean)
-                setPosition(position)
+                setPos(position)
                 val nameView = views[R.id.tv_user_name_id] as? TextView
                     ?: synchronized(itemView) {
                         itemView.findViewById<TextView>(R.id.tv_user_name_id)?.also { views[R.id.tv_user_name_id] = it }

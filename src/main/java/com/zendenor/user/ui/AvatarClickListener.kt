@@ -3,6 +3,7 @@ package com.zendenor.user.ui
 import android.view.View
 import android.widget.LinearLayout
 import com.zendenor.base.config.IBaseHelper
+import com.zendenor.utils.photo.PickMediaUtil
 import com.zendenor.utils.ui.clickEnable
 
 class AvatarClickListener(
@@ -17,16 +18,14 @@ class AvatarClickListener(
                 // Both branches cap selection at one picture and send the result to uploadImg.
                 // Each callback opens capture if CAMERA is granted, else calls
                 // checkCameraPermission.
-                aty.pickMediaUtil.showPhotoDialog(cameraOnly = true,
-                    callback = CameraPermissionLambda(aty),
-                    setUp = {
+                aty.pickMediaUtil.showPhotoDialog(actionList = listOf(PickMediaUtil.PictureAction.CAMERA),
+                    block = {
                         setMaxSelectNum(1)
                         setPictureResult { aty.uploadImg(it) }
                     })
             }else{
-                aty.pickMediaUtil.showPhotoDialog(cameraOnly = false,
-                    callback = CameraPermissionFallbackLambda(aty),
-                    setUp = {
+                aty.pickMediaUtil.showPhotoDialog(
+                    block = {
                         setMaxSelectNum(1)
                         setPictureResult { aty.uploadImg(it) }
                     })

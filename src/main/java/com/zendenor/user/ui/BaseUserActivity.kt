@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.LoginBean
 import com.zendenor.base.bean.LoginBean2
@@ -52,7 +52,7 @@ abstract class BaseUserActivity : BaseActivity() {
             return false
         } else {
             if (bean.userInfo.phone != null) {
-                if (sexNotSet(bean.userInfo) || nickNameNotSet(bean.userInfo)) {
+                if (bean.userInfo.sexNotSet() || bean.userInfo.nickNameNotSet()) {
                     RegisterInfoWriteActivity.start()
                     return false
                 } else {
@@ -69,11 +69,11 @@ abstract class BaseUserActivity : BaseActivity() {
             return false
         } else {
             if (bean.userInfo.phone != null) {
-                i0.F("sahfsahfiou","执行了333")
+                LogUtils.e("sahfsahfiou","执行了333")
                 // Unlike the LoginBean2 overload, a null gender also counts as an incomplete
                 // profile.
-                if (sexNotSet(bean.userInfo) || nickNameNotSet(bean.userInfo) || bean.userInfo.gender == null) {
-                    i0.F("sahfsahfiou","执行了444")
+                if (bean.userInfo.sexNotSet() || bean.userInfo.nickNameNotSet() || bean.userInfo.gender == null) {
+                    LogUtils.e("sahfsahfiou","执行了444")
                     // The token tail is stored here before redirecting, because a false result
                     // makes the caller return early and skip its own save.
                     saveData("user_aes_key",getLast8Chars(bean.token))
@@ -185,7 +185,7 @@ abstract class BaseUserActivity : BaseActivity() {
                     }
 
                 })
-                consentDialog.show(g0().supportFragmentManager, "customDialog")
+                consentDialog.show(aty.supportFragmentManager, "customDialog")
                 return
             }
             hideKeyboard(this@BaseUserActivity)
@@ -231,35 +231,35 @@ abstract class BaseUserActivity : BaseActivity() {
         lifecycleScope.launch {
             hideKeyboard(this@BaseUserActivity)
             mViewModel.login(
-                account = account,
-                password = password,
+                userPhone = account,
+                pwd = password,
                 digest = digest,
                 phoneCaptcha = phoneCaptcha,
                 loginType=loginType
             )
-                .observeResult {
+                .observe {
                     // Failed results reach no branch here, so nothing is shown to the user.
                     if (it.success) {
                         it.data?.let {
                             // With verifyUserInfo false, the profile check is skipped, but a
                             // missing password still redirects to SetPwdAty.
                             if(verifyUserInfo){
-                                i0.F("sahfsahfiou","执行了111")
+                                LogUtils.e("sahfsahfiou","执行了111")
                                 if(!checkUserInfoIsSet(it)){
-                                    return@observeResult
+                                    return@observe
                                 }
                             }
 
                             if (!it.userInfo.isSetPass) {
-                                i0.F("sahfsahfiou","执行了")
+                                LogUtils.e("sahfsahfiou","执行了")
                                 SetPwdAty.start()
                             }else{
                                 // The token tail is saved before entering the main screen. The
                                 // group list refresh is posted afterwards.
                                 saveData("user_aes_key",getLast8Chars(it.token))
-                                i0.F("sahfsahfiou","执行了222")
+                                LogUtils.e("sahfsahfiou","执行了222")
                                 Utils.login2Main(this@BaseUserActivity)
-                                LiveEventBus.get("EVENT_REFRESH_GROUP_LIST").post(true)
+                                LiveEventBus.get<Boolean>("EVENT_REFRESH_GROUP_LIST").post(true)
                             }
 
                         }
@@ -303,10 +303,10 @@ abstract class BaseUserActivity : BaseActivity() {
             if(IBaseHelper.isNewApiEnabled()){
                 mViewModel.resetPWD(
                     phone = phone,
-                    captcha = code,
+                    code = code,
                     pwd = pwd,
-                    cpTag = 1,
-                    imei = BaseConfig.getDeviceId()
+                    type = 1,
+                    deviceId = BaseConfig.getDeviceId()
                 ).observe(this@BaseUserActivity) {
                     if (it.success) {
                         it.data?.let {
@@ -322,10 +322,10 @@ abstract class BaseUserActivity : BaseActivity() {
             else{
                 mViewModel.resetPWD2(
                     phone = phone,
-                    captcha = code,
+                    code = code,
                     pwd = pwd,
-                    cpTag = 1,
-                    imei = BaseConfig.getDeviceId()
+                    type = 1,
+                    deviceId = BaseConfig.getDeviceId()
                 ).observe(this@BaseUserActivity) {
                     if (it.success) {
                         it.data?.let {

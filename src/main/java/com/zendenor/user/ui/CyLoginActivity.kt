@@ -135,17 +135,17 @@ class CyLoginActivity : BaseUserActivity() {
         with(tvPrivacy) {
             setSpannableBuilders(
                 arrayOf(
-                    agreeText.toColor(Color.parseColor(""),14,onClick = {
+                    agreeText.toColor(R.color.c5,14,onClick = {
                         tvPrivacy.isSelected = !tvPrivacy.isSelected
                     }),
-                    userAgreementText.toColor(Color.parseColor(""),14,onClick = {
-                        RouterJump.jumpWeb(getHostActivity(), BaseConfig.USER_AGREEMENT_URL2)
+                    userAgreementText.toColor(R.color.c1,14,onClick = {
+                        RouterJump.jumpWeb(aty, BaseConfig.USER_AGREEMENT_URL2)
                     }),
-                    andText.toColor(Color.parseColor(""),14,onClick = {
+                    andText.toColor(R.color.c5,14,onClick = {
                         tvPrivacy.isSelected = !tvPrivacy.isSelected
                     }),
-                    privacyPolicyText.toColor(Color.parseColor(""),14,onClick = {
-                        RouterJump.jumpWeb(getHostActivity(), BaseConfig.USER_AGREEMENT_URL2)
+                    privacyPolicyText.toColor(R.color.c1,14,onClick = {
+                        RouterJump.jumpWeb(aty, BaseConfig.USER_AGREEMENT_URL2)
                     })
                 )
             )
@@ -234,10 +234,10 @@ class CyLoginActivity : BaseUserActivity() {
                 tvPrivacy.isSelected = true
                 dialog.dismiss()
             }
-            dialog.show(getHostActivity().supportFragmentManager, "customDialog")
+            dialog.show(aty.supportFragmentManager, "customDialog")
             return
         }
-        doLogin(phone, password)
+        login2Home(phone, password)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -1,6 +1,6 @@
 package com.zendenor.user.ui
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.zendenor.user.dialog.CySecondQuestDialog
 
 /**
@@ -9,6 +9,6 @@ import com.zendenor.user.dialog.CySecondQuestDialog
 class DzgSbpLoginExitListener(private val dialog: CySecondQuestDialog) : CySecondQuestDialog.OnExitClickListener {
     override fun onExitClick() {
         dialog.dismiss()
-        d_2.a()
+        AppUtils.exitApp()
     }
 }

@@ -89,12 +89,12 @@ class FansFocusAty : BaseActivity() {
             val item = data[position]
             val holder: BaseTabHolder<BaseTabData, TabView> = TabViewHolder(this@FansFocusAty)
             tab.tag = item
-            tab.customView = holder.view
+            tab.customView = holder.itemView
             tab.customView?.tag = holder
             holder.bind(item)
             // Tab 0 is marked selected by hand, because the selection listener is added only after
             // attach().
-            holder.updateSelected(position == 0, item)
+            holder.select(position == 0, item)
         }.attach()
 
         tabLayout.addOnTabSelectedListener(object :

@@ -107,13 +107,13 @@ class LoginActivity : BaseUserActivity() {
                     isSelected = !isSelected
                 },
                 userAgreement.toColor(R.color.c1, 14, isBold = false) {
-                    RouterJump.openUrl(getActivityContext(), BaseConfig.userAgreementUrl2)
+                    RouterJump.openUrl(aty, BaseConfig.userAgreementUrl2)
                 },
                 and.toColor(R.color.c5, 14, isBold = false) {
                     isSelected = !isSelected
                 },
                 privacyPolicy.toColor(R.color.c1, 14, isBold = false) {
-                    RouterJump.openUrl(getActivityContext(), BaseConfig.privacyPolicyUrl2)
+                    RouterJump.openUrl(aty, BaseConfig.privacyPolicyUrl2)
                 }
             )
         }
@@ -156,7 +156,7 @@ class LoginActivity : BaseUserActivity() {
             setTriggerDelay(this, 600)
             setOnClickListener {
                 if (clickEnable(this)) {
-                    ForgetPwdActivity.lunch(
+                    ForgetPwdActivity.launch(
                         this@LoginActivity,
                         this@LoginActivity.findViewById<EditText>(R.id.etPhone).text.toString()
                     )
@@ -182,7 +182,7 @@ class LoginActivity : BaseUserActivity() {
                 }
             }
         }
-        findViewById<Button>(R.id.btnLogin).setLoginHistory()
+        setLoginHistory(findViewById<Button>(R.id.btnLogin))
     }
 
     override fun onBackPressed() {
@@ -210,7 +210,7 @@ class LoginActivity : BaseUserActivity() {
             finish()
             // Posted after finish() so listeners learn that the login flow has ended and the
             // previous page should carry on.
-            LiveEventBus.get("login_success_callback_key").post("")
+            LiveEventBus.get<String>("login_success_callback_key").post("")
         } else if (intent?.getBooleanExtra("clear_login_stack", false) == true) {
             finish()
         } else if (intent?.getBooleanExtra("clear_all_login_stack_key_2_target_path", false) == true) {
@@ -234,7 +234,7 @@ class LoginActivity : BaseUserActivity() {
         super.onResume()
         // Fills in the password posted on this bus key. The observer is tied to this activity's
         // lifecycle.
-        LiveEventBus.get("SBP_LOGIN_PASSWORD").observe(this) { password ->
+        LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").observe(this) { password ->
             findViewById<PasswordEditText>(R.id.etPassword).setText(password as String?)
         }
     }
@@ -261,7 +261,7 @@ class LoginActivity : BaseUserActivity() {
             showToastRes(R.string.hint_privacy_un_select)
             return
         }
-        login(phone, password)
+        login2Home(phone, password)
 
     }
 

@@ -1,5 +1,6 @@
 package com.zendenor.user.ui
 
+import android.content.Context
 import android.graphics.Color
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -60,7 +61,7 @@ class LogoffAty : BaseActivity(){
                 }),
             privacyPolicy.toColor(textColor = Color.parseColor("#666666"), textSize = 14, isBold = false,
                 click = {
-                    RouterJump.instance.jumpWeb(currentActivity(),INetHelper.instance.getActiveUrl() + "h5/protocol/?type=cancel")
+                    RouterJump.instance.jumpWeb(aty,INetHelper.instance.getActiveUrl() + "h5/protocol/?type=cancel")
                 })
         )
         tvApply.apply {
@@ -71,18 +72,18 @@ class LogoffAty : BaseActivity(){
                     // tvPrivacy's selected state is the agreement flag; tapping the "agree" span
                     // toggles it, and the apply button is blocked until it is set.
                     if(!tvPrivacy.isSelected){
-                        ToastUtils.W("请同意《账号注销协议》后继续")
+                        ToastUtils.showShort("请同意《账号注销协议》后继续")
                         return@setOnClickListener
                     }
-                    currentActivity()?.let { activity ->
+                    aty?.let { activity ->
                         val tag = ConfirmDialog::class.java.simpleName
                         // The tag is the dialog's simple class name, the same tag used by show()
                         // below, so this finds any dialog left from an earlier tap.
                         val fragment = activity.supportFragmentManager.findFragmentByTag(tag) as? ConfirmDialog
                         fragment?.let {
                             activity.supportFragmentManager.beginTransaction().apply {
-                                C(it)
-                                u()
+                                remove(it)
+                                commit()
                             }
                         }
                         // Returns when the activity is closing or a dialog under this tag is still
@@ -110,13 +111,19 @@ class LogoffAty : BaseActivity(){
         }
     }
 
+    companion object {
+        fun lunch(context: Context) {
+            ARouterUtil.getRouter()?.build("/user/LogoffAty")?.navigation(context, ARouterUtil.getNavigationCallback())
+        }
+    }
+
     /**
      * 查询是否存在企业
      */
     private fun changeCompany() {
         // Only a successful result with non-null data navigates; a failed call or null data leaves
         // the user on this screen with no message.
-        mineVm.userCompanyList.onResult {
+        mineVm.getUserCompanyList().onResult {
             if(it.success){
                 it.data?.let { list ->
                     if(list.isNotEmpty()){

@@ -48,7 +48,7 @@ class LogoffCqcyAty : BaseActivity() {
             agree.toColor(Color.parseColor("#666666"), 14, clickSpan = {
                 tvPrivacy.isSelected = !tvPrivacy.isSelected
             }), privacyPolicy.toColor(Color.parseColor("#666666"), 14, clickSpan = {
-                RouterJump.jumpWeb(mContext, "${INetHelper.getActiveUrl()}h5/protocol/?type=cancel")
+                RouterJump.jumpWeb(aty, "${INetHelper.getActiveUrl()}h5/protocol/?type=cancel")
             })
         )
         tvApply.setTriggerDelay(600L)
@@ -90,7 +90,7 @@ class LogoffCqcyAty : BaseActivity() {
     }
 
     private fun changeCompany() {
-        mineVm.userCompanyList.observe {
+        mineVm.getUserCompanyList().observe {
             // Failed responses and null data navigate nowhere; any company present leads to the
             // failure screen.
             if (!it.success) return@observe

@@ -22,18 +22,18 @@ class ModifyPasswordStdAty : BaseUserActivity(), ChangePasswordWay {
 
   // Hides the fragment shown before, adds the new one once and shows it.
   private fun showFragment(fragment: BaseFragment) {
-    val ts = supportFragmentManager.p()
+    val ts = supportFragmentManager.beginTransaction()
     // Re-selecting the fragment already shown skips z, so it is not passed there.
     if (currentFragment != fragment) {
-      currentFragment?.let { ts.z(it) }
+      currentFragment?.let { ts.hide(it) }
     }
     currentFragment = fragment
     // Checked so that h runs once per fragment; its tag comes from toString().
     if (!fragment.isAdded) {
-      ts.h(R.id.flContent, fragment, fragment.toString())
+      ts.add(R.id.flContent, fragment, fragment.toString())
     }
-    ts.U(fragment)
-    ts.u()
+    ts.show(fragment)
+    ts.commit()
   }
 
   override fun bindLayout(): Int = R.layout.user_activity_modify_password_std

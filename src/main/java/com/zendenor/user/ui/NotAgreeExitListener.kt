@@ -1,6 +1,6 @@
 package com.zendenor.user.ui
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.zendenor.user.dialog.CySecondQuestDialog
 
 // 退出按钮点击事件处理器
@@ -11,6 +11,6 @@ class NotAgreeExitListener(
     override fun onExitClick() {
         // The dialog is dismissed first; d_2.a() runs after it.
         dialog.dismiss()
-        d_2.a()
+        AppUtils.exitApp()
     }
 }

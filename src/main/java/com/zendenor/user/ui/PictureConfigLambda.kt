@@ -2,7 +2,7 @@ package com.zendenor.user.ui
 
 import com.zendenor.utils.photo.PickMediaUtil
 
-class PictureConfigLambda(private val aty:UserInfoAty) : PickMediaUtil.PickMediaBean.()->Unit {
+class PictureConfigLambda(private val aty:UserInfoAty) : (PickMediaUtil.PickMediaBean)->Unit {
     /**
      * Caps selection at one picture and routes the result to uploadImg through UploadImgReference.
      */

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.user.R
+import com.zendenor.user.vm.UserViewModel
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.StringUtils2
 import com.zendenor.utils.app.ToastUtils2
@@ -112,7 +113,7 @@ class RegisterActivity : BaseUserActivity() {
                 isUnderline = false,
                 onClickListener = {
                     RouterJump.launchWeb(
-                        mActivity,
+                        aty,
                         BaseConfig.getUserAgreementUrl2()
                     )
                 }),
@@ -129,7 +130,7 @@ class RegisterActivity : BaseUserActivity() {
                 isUnderline = false,
                 onClickListener = {
                     RouterJump.launchWeb(
-                        mActivity,
+                        aty,
                         BaseConfig.getPrivacyPolicyUrl2()
                     )
                 }),
@@ -200,7 +201,7 @@ class RegisterActivity : BaseUserActivity() {
             return
         }
         //登录
-        login2LoginRegister(phone, null, false, code, 2)
+        login2Home(phone, null, false, code, UserViewModel.TYPE_LOGIN_CODE)
     }
 
 }

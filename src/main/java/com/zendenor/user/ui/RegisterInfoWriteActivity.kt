@@ -25,7 +25,7 @@ class RegisterInfoWriteActivity : BaseActivity() , View.OnClickListener {
     companion object {
         private const val KEY_USERINFO = "key_userinfo"
 
-        fun lunch() = ARouterUtil.navigation(
+        fun start() = ARouterUtil.navigation(
             "/user/RegisterInfoWriteActivity"
         )
     }

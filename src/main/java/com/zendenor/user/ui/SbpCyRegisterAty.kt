@@ -54,7 +54,7 @@ class SbpCyRegisterAty : BaseActivity() {
                 }
             },
             userAgreement.toColor(color = R.color.c1, textSize = 14, isUnderline = false) {
-                RouterJump.jumpWeb(mActivity, BaseConfig.getUserAgreementUrl2())
+                RouterJump.jumpWeb(aty, BaseConfig.getUserAgreementUrl2())
             },
             and.toColor(color = R.color.c5, textSize = 14, isUnderline = false) {
                 findViewById<TextView>(R.id.tvPrivacy).let {
@@ -62,7 +62,7 @@ class SbpCyRegisterAty : BaseActivity() {
                 }
             },
             privacyPolicy.toColor(color = R.color.c1, textSize = 14, isUnderline = false) {
-                RouterJump.jumpWeb(mActivity, BaseConfig.getPrivacyPolicyUrl2())
+                RouterJump.jumpWeb(aty, BaseConfig.getPrivacyPolicyUrl2())
             }
         )
         val tvConfirm = findViewById<ClaRoundTextView>(R.id.tvConfirm)
@@ -72,28 +72,28 @@ class SbpCyRegisterAty : BaseActivity() {
                 // Checks run in order (phone empty, phone format, password empty, password format,
                 // confirmation match, consent), and the first failure stops the submit.
                 if (findViewById<EditText>(R.id.etOldPwd1).text.toString().isEmpty()) {
-                    ToastUtils.W("请输入手机号")
+                    ToastUtils.showShort("请输入手机号")
                     return@setOnClickListener
                 }
                 if (!findViewById<EditText>(R.id.etOldPwd1).text.toString()
                         .isValidPhone()
                 ) {
-                    ToastUtils.W("请输入正确的手机号")
+                    ToastUtils.showShort("请输入正确的手机号")
                     return@setOnClickListener
                 }
                 if (findViewById<PasswordEditText>(R.id.etOldPwd).text.toString().isEmpty()) {
-                    ToastUtils.W("请输入密码")
+                    ToastUtils.showShort("请输入密码")
                     return@setOnClickListener
                 }
                 if (!findViewById<PasswordEditText>(R.id.etOldPwd).text.toString().isValidPassword()) {
-                    ToastUtils.W("密码格式有误")
+                    ToastUtils.showShort("密码格式有误")
                     return@setOnClickListener
                 }
                 if (findViewById<PasswordEditText>(R.id.etOldPwd).text.toString() != findViewById<PasswordEditText>(
                         R.id.etNewPwd
                     ).text.toString()
                 ) {
-                    ToastUtils.W("两次密码不一致,请确认后输入")
+                    ToastUtils.showShort("两次密码不一致,请确认后输入")
                     return@setOnClickListener
                 }
                 // Without consent, the agreement dialog opens instead of submitting; accepting it
@@ -108,7 +108,7 @@ class SbpCyRegisterAty : BaseActivity() {
                             customDialog.dismiss()
                         }
                     })
-                    customDialog.show(mActivity.supportFragmentManager, "customDialog")
+                    customDialog.show(aty.supportFragmentManager, "customDialog")
                     return@setOnClickListener
                 }
                 LifecycleLauncher.launch(this) {

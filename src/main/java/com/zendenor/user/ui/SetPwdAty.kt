@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 @Route(path = "/user/SetPwdAty")
 class SetPwdAty : BaseActivity() {
     companion object {
-        fun launch() = ARouterUtil.navigate("/user/SetPwdAty")
+        fun start() = ARouterUtil.navigate("/user/SetPwdAty")
     }
 
     private val mViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
@@ -114,28 +114,28 @@ class SetPwdAty : BaseActivity() {
                             // On failure or null data nothing happens, and the user stays on this
                             // screen.
                             resource.data?.let {
-                                if (Utils.isRegistered()) {
+                                if (Utils.isRegistered) {
                                     if (IUserModuleProviderHelper.isSbpEnabled()) {
                                         // The password is posted before login info is cleared and
                                         // the next page opens, so subscribers get it first.
-                                        LiveEventBus.get("SBP_LOGIN_PASSWORD").post(
+                                        LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").post(
                                             findViewById<PasswordEditText>(R.id.etPwd2).text.toString()
                                         )
                                         Utils.clearLoginInfo()
                                         ARouterUtil.navigate("/user/SbpLoginAty")
                                         finish()
                                     } else {
-                                        LiveEventBus.get("SBP_LOGIN_PASSWORD").post(
+                                        LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").post(
                                             findViewById<PasswordEditText>(R.id.etPwd2).text.toString()
                                         )
                                         Utils.clearLoginInfo()
-                                        IBaseHelper.openPage(getActivityContext())
+                                        IBaseHelper.openPage(aty)
                                         finish()
                                     }
                                 } else {
                                     // Unregistered users go on to the registration form. This
                                     // screen is not finished.
-                                    RegisterInfoWriteActivity.launch()
+                                    RegisterInfoWriteActivity.start()
                                 }
                             }
                         }

@@ -19,8 +19,8 @@ class ShowDialogClickListener(
                 val fragment = aty.supportFragmentManager.findFragmentByTag(tag) as? ChooseBirthdayDialog
                 if (fragment != null) {
                     val transaction = aty.supportFragmentManager.beginTransaction()
-                    transaction.C(fragment)
-                    transaction.u()
+                    transaction.remove(fragment)
+                    transaction.commit()
                 }
                 // Skipped while the activity is finishing, or if the found instance still reports
                 // isAdded.
@@ -30,11 +30,12 @@ class ShowDialogClickListener(
                     // Opens on the current birthDay. A pick updates birthDay and shows it as
                     // yyyy-MM-dd.
                     ChooseBirthdayDialog(
-                        binlDateLis = {
+                        selectTime = {
                             aty.birthDay = it
-                            aty.tvBirthDay.text = TimeUtil.timeFormat(it, "yyyy-MM-dd")
+                            aty.tvBirthday.text = TimeUtil.timeFormat(it, "yyyy-MM-dd")
+                            true
                         },
-                        showDate = aty.birthDay
+                        historyDate = aty.birthDay
                     ).show(aty.supportFragmentManager, tag)
                 }
             }

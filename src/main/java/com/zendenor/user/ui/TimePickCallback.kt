@@ -12,7 +12,7 @@ internal class TimePickCallback(private val aty: UserInfoAty) {
     fun onTimeSelected(time: Long): Boolean {
         aty.birthDay = time
         aty.tvBirthday.text = DateUtils.formatTime(time, "yyyy年MM月dd日")
-        aty.updateUserInfo(birthDay = time)
+        aty.updateUserInfo(birth = time)
         return true
     }
 }

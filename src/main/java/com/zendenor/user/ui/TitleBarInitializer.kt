@@ -6,7 +6,7 @@ import com.zendenor.utils.ui.TitleBarBuilder
 /**
  * Title-bar setup usable as a receiver lambda; it sets only the my_info title.
  */
-object TitleBarInitializer : TitleBarBuilder.()->Unit{
+object TitleBarInitializer : (TitleBarBuilder)->Unit{
     private fun setupTitleBar(titleBar: TitleBarBuilder){
         titleBar.setTitle(R.string.my_info)
     }

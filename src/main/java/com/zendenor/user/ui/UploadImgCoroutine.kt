@@ -7,7 +7,7 @@ class UploadImgCoroutine(private val aty:UserInfoAty){
      * Failure path: closes the loading dialog first, then toasts "upload failed".
      */
     fun invokeSuspend() {
-        aty.loadDialog.hideLoading()
+        aty.loadDialog.hide()
         ToastUtils2.showToast("上传失败")
     }
 }

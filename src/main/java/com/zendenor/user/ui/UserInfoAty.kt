@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import cn.zenbevel.round.view.widget.ClaRoundLinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.UserInfo
 import com.zendenor.base.bean.nickNameFriendly
 import com.zendenor.base.bean.sexString
@@ -56,34 +56,34 @@ class UserInfoAty : MultipleStatusBaseAty() {
 
     private val commonVm by viewModels<CommonViewModel>()
 
-    private val pickMediaUtil by lazy { PickMediaUtil(this) }
+    val pickMediaUtil by lazy { PickMediaUtil(this) }
 
     /**
      * NONE is used because this is read only from initView on the main thread.
      */
     private val userHelper: IUserModuleProviderHelper by lazy(LazyThreadSafetyMode.NONE) {
-        ARouter.getInstance().navigation(IUserModuleProviderHelper::class.java)
+        IUserModuleProviderHelper
     }
     private val titleBar by lazy { rootView.findViewById<CustomTitleBar>(R.id.titleBar) }
     private val llHead by lazy { rootView.findViewById<LinearLayout>(R.id.llHead) }
     private val llUserName by lazy { rootView.findViewById<LinearLayout>(R.id.llUserName) }
     private val llGender by lazy { rootView.findViewById<LinearLayout>(R.id.llGender) }
-    private val tvUserName by lazy { rootView.findViewById<TextView>(R.id.tvUserName) }
+    val tvUserName by lazy { rootView.findViewById<TextView>(R.id.tvUserName) }
     private val tvGender by lazy { rootView.findViewById<TextView>(R.id.tvGender) }
     private val tvPhone by lazy { rootView.findViewById<TextView>(R.id.tvPhone) }
     private val ivHead by lazy { rootView.findViewById<HeaderView>(R.id.ivHead) }
 
     private val llBirthday by lazy { rootView.findViewById<ClaRoundLinearLayout>(R.id.llBirthday) }
-    private val tvBirthday by lazy { rootView.findViewById<TextView>(R.id.tvBirthday) }
+    val tvBirthday by lazy { rootView.findViewById<TextView>(R.id.tvBirthday) }
     private val tvLogoff by lazy { rootView.findViewById<TextView>(R.id.tvLogoff) }
 
-    private var userInfo: UserInfo? = null
-    private val loadDialog: LoadingDialog by lazy { LoadingDialog(this, "上传中，请稍等") }
+    var userInfo: UserInfo? = null
+    val loadDialog: LoadingDialog by lazy { LoadingDialog(this, "上传中，请稍等") }
 
     private var inputName: String? = null
 
-    private var birthDay: Long? = null
-    private var genderIndex = 1
+    var birthDay: Long? = null
+    var genderIndex = 1
 
     override fun getLayoutRes(): Int = R.layout.user_activity_user
     override suspend fun loadData() {
@@ -94,7 +94,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
     override fun initView() {
         setStatusBar(titleBar) { }
         llUserName.setTriggerDelay {
-            ModifyNameAty.lunch(this, userInfo?.nickname ?: "")
+            ModifyUserNameAty.start(this, MODIFY_NAME_CODE, userInfo?.nickname ?: "")
         }
         llGender.setTriggerDelay {
             // genderIndex is 1-based while sexList is 0-based, so gender 1 preselects the first
@@ -139,7 +139,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
         tvLogoff.showOrGone(userHelper.isLogoffVisible())
     }
 
-    private fun uploadImg(list: List<PickMediaUtil.PictureBean>) {
+    fun uploadImg(list: List<PickMediaUtil.PictureBean>) {
         val d = list.firstOrNull()
         if (d == null) {
             return
@@ -197,7 +197,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
         }
     }
 
-    private fun checkCameraPermission() {
+    fun checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
@@ -212,7 +212,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
         }
     }
 
-    private fun openCapture() {
+    fun openCapture() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         startActivityForResult(intent, REQUEST_CAMERA)
     }
@@ -240,7 +240,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
             // an avatar.
             if (response.success) {
                 val bean = response.data ?: return@lifeLaunch
-                i0.l(bean.url)
+                LogUtils.d(bean.url)
                 val url = bean.url ?: return@lifeLaunch
                 mineVm.uploadIng(url)
             }
@@ -248,10 +248,10 @@ class UserInfoAty : MultipleStatusBaseAty() {
     }
 
     override fun setup() {
-        mineVm.loadImg.observe(this@UserInfoAty) { response ->
+        mineVm.uploadImg.observe(this@UserInfoAty) { response ->
             if (response.success && response.data != null) {
                 "上传成功".showToast()
-                mineVm.clearUploadImg()
+                mineVm.loadHeadImg()
             }
             if (response.failure) {
                 "上传失败".showToast()
@@ -263,7 +263,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
         }
         uploadResource()
         // 响应“提交信息”操作
-        mineVm.updateUserInfoResult.observe(this@UserInfoAty) { response ->
+        mineVm.updateUserInfo.observe(this@UserInfoAty) { response ->
             if (response.success && response.data?.flag == true) {
                 // Reloads the profile so the labels show the submitted values. The dialog shown
                 // below is hidden when that reload finishes.
@@ -276,7 +276,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
     override fun currentTitle(): String = "我的信息"
 
     private fun uploadResource() {
-        mineVm.loadHeadImg.observe(this) { response ->
+        mineVm.loadImg.observe(this) { response ->
             if (response.success) {
                 response.data?.faceImage?.let { headImg ->
                     if (IBaseHelper.needFetchImageUrl()) {
@@ -290,7 +290,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
                                 val imgUrl: String = withContext(Dispatchers.IO) {
                                     fetcher.fetchImageUrl(headImg)
                                 }
-                                i0.F("Fetched Image URL:", imgUrl)
+                                LogUtils.e("Fetched Image URL:", imgUrl)
                                 ivHead.setAvatar(imgUrl, userInfo?.nickname)
                             } catch (e: IOException) {
                                 e.printStackTrace()
@@ -309,7 +309,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
     }
 
     private fun loadUser() {
-        commonVm.loadUserInfo(BaseConfig.getUserId()).observe {
+        commonVm.loadUser1(BaseConfig.getUserId()).observe {
             rootView.let { view ->
                 //默认的加载状态
                 if (it.loading) view.showLoading()
@@ -355,14 +355,14 @@ class UserInfoAty : MultipleStatusBaseAty() {
      * @param gender 性别，默认 1
      * @param birth 生日时间戳
      */
-    private fun updateUserInfo(
+    fun updateUserInfo(
         name: String = inputName ?: userInfo?.nickname
         ?: "", gender: Int = userInfo?.gender ?: 1, birth: Long? = birthDay
     ) {
         // Every unset argument falls back to the current state, so each edit resubmits the whole
         // profile: the name from inputName or else the loaded nickname, gender defaulting to 1,
         // birth from birthDay.
-        mineVm.updateName(name = name, gender, birth = birth)
+        mineVm.updateUserInfo(name, gender, birth)
     }
 
     companion object {
@@ -375,7 +375,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
         /**
          * 用户跳转至当前页面
          */
-        fun lunch(context: Context) {
+        fun start(context: Context) {
             val callback = ARouterUtil.getNavigationCallback()
             // With no router available, nothing navigates.
             ARouterUtil.getRouter()?.let { router ->

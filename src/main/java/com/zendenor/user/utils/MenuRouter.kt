@@ -8,6 +8,9 @@ import com.zendenor.utils.app.ARouterUtil
 
 object MenuRouter {
 
+    val instance: MenuRouter
+        get() = this
+
     /**
      * 处理主页面菜单功能跳转
      *  @param bean MenuBean 跳转的菜单
@@ -98,7 +101,7 @@ object MenuRouter {
             in 22..28, 1026, 1027, 1028 -> {
                 // The third-level items become the order list tabs as name/value pairs in their
                 // given order. An empty items list gives no tabs. The range 22..28 is inclusive.
-                RouterJump.launchOrderList(context, items.map { Pair(it.name, it.value) }, bean.name, isLogin)
+                RouterJump.launchOrderList(context, ArrayList(items.map { Pair(it.name, it.value) }), bean.name, isLogin)
             }
             //我的申请
             57 -> {

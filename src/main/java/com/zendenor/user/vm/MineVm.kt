@@ -43,9 +43,9 @@ class MineVm(app: Application) : BaseViewModel(app) {
     }
     
     
-    fun getUserCompanyList():ViewModelLaunchObserver<List<UserCompanyBean>> = launch(commonRepo.getEnumList())
+    fun getUserCompanyList():ViewModelLaunchObserver<List<UserCompanyBean>> = launch(commonRepo.getUserCompanyList())
 
-    fun getUserCompanyList2():ViewModelLaunchObserver<List<UserCompanyBean>> = launch(commonRepo.getEnumList2())
+    fun getUserCompanyList2():ViewModelLaunchObserver<List<UserCompanyBean>> = launch(commonRepo.getUserCompanyList2())
 
     
     /**

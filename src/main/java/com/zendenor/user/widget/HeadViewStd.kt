@@ -18,7 +18,7 @@ class HeadViewStd @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         inflate(context, R.layout.layout_head_view_std, this)
         // The placeholder is set once here, so it exists before any bind call supplies an avatar.
-        ivHead.setPlaceDrawable(drawable(R.mipmap.ic_base_header_default))
+        ivHead.background = drawable(R.mipmap.ic_base_header_default)
     }
 
     // A null gender hides the icon. Any other value outside 1 and 2 keeps it visible but shows a

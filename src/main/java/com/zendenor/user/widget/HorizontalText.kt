@@ -64,7 +64,7 @@ internal class HorizontalText @JvmOverloads constructor(context: Context, attrs:
      */
     fun bind(data: UserStatisticsData) {
         this.data = data
-        numView.text = data.num.toString()
+        numView.text = data.value.toString()
         titleView.text = data.title
     }
 }

@@ -58,7 +58,7 @@ internal class LinearText @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun bind(data: UserStatisticsData) {
         this.data = data
-        numView.text = data.num.toString()
+        numView.text = data.value.toString()
         titleView.text = data.title
     }
 }

@@ -35,7 +35,7 @@ class MenuSubView(
                             context,
                             items,
                             item,
-                            needLogin = item.isNeedLogin
+                            needToLogin = item.isNeedLogin
                         )
                     }
                 }

@@ -69,7 +69,7 @@ class MineItemView(context: Context, attr: AttributeSet? = null) : ConstraintLay
         this.item = item
         tvTitle.text = item.name
         //状态描述信息
-        tvStatusDes.text = item.getVisibleTypeDes()
+        tvStatusDes.text = item.visibleTypeDes
         if (item.isVisibleType) {
             tvStatusDes.visibility = View.VISIBLE
         } else {
@@ -84,7 +84,7 @@ class MineItemView(context: Context, attr: AttributeSet? = null) : ConstraintLay
 
         //处理Flow
         //Flow包含的子view
-        val children = this.getViewList()
+        val children = this.getViewList<View>()
         //数据包含的children
         val dataChildren = item.menuItems
         //动态绑定的视图

@@ -11,7 +11,7 @@ import com.zendenor.user.R
 import com.zendenor.user.entity.MenuBean
 import com.zendenor.user.utils.MenuRouter
 import com.zendenor.utils.app.dp
-import com.zendenor.utils.ui.addItemView
+import com.zendenor.utils.ui.addItemViewInFlow1
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.getViewList
 import com.zendenor.utils.ui.setTriggerDelay
@@ -40,7 +40,7 @@ class MineSpanItemView(
         tvStatusDes.setOnClickListener {
             if (clickEnable(tvStatusDes)) {
                 item?.let {
-                    MenuRouter.instance.launchMenuItem(context, menuItem = it)
+                    MenuRouter.instance.launchMenuItem(context, it)
                 }
             }
         }
@@ -48,7 +48,7 @@ class MineSpanItemView(
         tvTitle.setOnClickListener {
             if (clickEnable(tvTitle)) {
                 item?.let {
-                    MenuRouter.instance.launchMenuItem(context, menuItem = it)
+                    MenuRouter.instance.launchMenuItem(context, it)
                 }
             }
         }
@@ -88,7 +88,7 @@ class MineSpanItemView(
                                     layoutParams = ConstraintLayout.LayoutParams(
                                         0,
                                         ViewGroup.LayoutParams.WRAP_CONTENT
-                                    ).apply { t0 = 0.25f }
+                                    ).apply { matchConstraintPercentWidth = 0.25f }
                                 }
                             viewList.add(child)
                         }
@@ -115,7 +115,7 @@ class MineSpanItemView(
                     }
                 }
                 // Only the cells bound in this pass are handed to the flow.
-                addItemView(this, flow, exeViewList)
+                addItemViewInFlow1(exeViewList, flow)
 
 
                 // This runs from index 6 to the end and is never empty here, since the list has
@@ -137,7 +137,7 @@ class MineSpanItemView(
                                     layoutParams = ConstraintLayout.LayoutParams(
                                         0,
                                         ViewGroup.LayoutParams.WRAP_CONTENT
-                                    ).apply { t0 = 0.25f }
+                                    ).apply { matchConstraintPercentWidth = 0.25f }
                                 }
                             viewList2.add(child)
                         }
@@ -159,7 +159,7 @@ class MineSpanItemView(
                         }
                     }
                 }
-                addItemView(this, flowExt, exeViewList2)
+                addItemViewInFlow1(exeViewList2, flowExt)
             }
 
         }

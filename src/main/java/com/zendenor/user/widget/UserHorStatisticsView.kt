@@ -30,10 +30,10 @@ internal class UserHorStatisticsView(
 	fun bind(data: List<UserStatisticsData>?) {
 		
 		// Keeps every item on one row; null data gives 0.
-		this.flow.maxElementsWrap = data?.size ?: 0
+		this.flow.setMaxElementsWrap(data?.size ?: 0)
 		
 		val childrens = (data?.let {
-			val childrens = this@UserHorStatisticsView.getViewList()
+			val childrens = this@UserHorStatisticsView.getViewList<View>()
 			ArrayList<View>().apply {
 				if (it.isNotEmpty()) {
 					val lackSize = (it.size - childrens.size)

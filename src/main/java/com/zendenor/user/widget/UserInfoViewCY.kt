@@ -145,7 +145,7 @@ class UserInfoViewCY(context: Context, attr: AttributeSet? = null) :
             // With duplicate names the first match wins; no match means no request.
             val companyChange = list.firstOrNull { selectStr == it.companyName }
             companyChange?.let {
-                changeUserCompany(it.companyId.toString(), it.appId)
+                companyChangeChuanYin(it.companyId.toString(), it.appId)
                     .observe {
                         // The label, token and refresh change only on success with non-null data.
                         if (it.success) {
@@ -154,7 +154,7 @@ class UserInfoViewCY(context: Context, attr: AttributeSet? = null) :
                                 // The new token is stored before the refresh broadcast, so
                                 // listeners reload with the switched company's token.
                                 it.token?.let { ITokenHelper.setToken(it) }
-                                LiveEventBus.get("torefresh").post("1")
+                                LiveEventBus.get<String>("torefresh").post("1")
                                 (context as? BaseFragment)?.refresh() //刷新数据
                             }
                         }
@@ -209,7 +209,7 @@ class UserInfoViewCY(context: Context, attr: AttributeSet? = null) :
         findViewById<TextView>(R.id.tvName).compoundDrawablePadding = getDrawablePadding()
         with(Utils) {
             // setLevelIcon comes from Utils and is reached through with(Utils).
-            findViewById<TextView>(R.id.tvName).setLevelIcon(myScoreBean?.gradleIcon)
+            findViewById<TextView>(R.id.tvName).setUserLevelIcon(myScoreBean?.gradleIcon)
         }
     }
 

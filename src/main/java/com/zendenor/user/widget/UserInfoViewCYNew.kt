@@ -122,7 +122,7 @@ class UserInfoViewCYNew(context: Context, attr: AttributeSet? = null) : ClaRound
                         }
                         // Posted only after the token and key are updated, so listeners refresh
                         // with the new company's credentials.
-                        LiveEventBus.get("torefresh").post("1")
+                        LiveEventBus.get<String>("torefresh").post("1")
                         (context as? BaseFragment)?.refresh()
 
                     }
@@ -196,7 +196,7 @@ class UserInfoViewCYNew(context: Context, attr: AttributeSet? = null) : ClaRound
         }
         findViewById<TextView>(R.id.tvName).setCompoundDrawablePadding(getCompoundPadding())
         with(Utils){
-            findViewById<TextView>(R.id.tvName).showGradeIcon(myScoreBean?.gradleIcon)
+            findViewById<TextView>(R.id.tvName).setUserLevelIcon(myScoreBean?.gradleIcon)
         }
     }
 

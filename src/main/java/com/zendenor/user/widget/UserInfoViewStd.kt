@@ -102,7 +102,7 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
         userInfo = info
         myScoreBean = bean
         findViewById<ClaRoundTextView>(R.id.tvSign).visibility =
-            toVisible(IUserModuleProviderHelper.instance.getSignInDisplay())
+            toVisible(IUserModuleProviderHelper.isSignEnabled())
 
         // A null bean shows the grey "sign in" state, the same as not checked in.
         val colorRes = if (bean != null && bean.isCheckIn) R.color.c6 else R.color.c1
@@ -112,7 +112,7 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
         val name: String?
         val company: String
         val avatar: String?
-        val gender: String?
+        val gender: Int?
         if (info == null) {
             name = notLogin
             company = notAuth
@@ -120,7 +120,7 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
             gender = null
             findViewById<HeadViewStd>(R.id.headView).bind(null, null, null)
         } else {
-            name = nickNameFriendly(info)
+            name = info.nickNameFriendly()
             // Falls back to the "not authenticated" label when the user has no company name.
             company = info.userAuthCompanyInfo?.companyName ?: notAuth
             avatar = info.avatar
@@ -130,7 +130,7 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
         findViewById<TextView>(R.id.tvName).text = name
         findViewById<TextView>(R.id.tvAddress).text = company
         // with(Utils) brings setGradeIcon into scope as an extension on TextView.
-        with(Utils) { findViewById<TextView>(R.id.tvName).setGradeIcon(bean?.gradleIcon) }
+        with(Utils) { findViewById<TextView>(R.id.tvName).setUserLevelIcon(bean?.gradleIcon) }
     }
 
     /**
@@ -145,8 +145,8 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
                     val dlg = act.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
                     dlg?.let {
                         val t = act.supportFragmentManager.beginTransaction()
-                        t.C(dlg)
-                        t.u()
+                        t.remove(dlg)
+                        t.commit()
                     }
                     // Skips showing when the activity is finishing or an earlier dialog with this
                     // tag is still added.

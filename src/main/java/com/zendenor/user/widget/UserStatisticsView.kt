@@ -47,7 +47,7 @@ class UserStatisticsView(
         val reUseViewList = mutableListOf<View>()
 
         data?.let {
-            val realViewList = getViewList()
+            val realViewList = getViewList<View>()
             if (it.isNotEmpty()) {
                 val viewCount = realViewList.size
                 val needCount = it.size - viewCount

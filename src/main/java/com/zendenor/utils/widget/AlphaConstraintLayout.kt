@@ -13,6 +13,16 @@ open class AlphaConstraintLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    private var changeAlphaWhenDisable = true
+
+    /**
+     * 不可用时是否半透明，默认是
+     */
+    fun setChangeAlphaWhenDisable(change: Boolean) {
+        changeAlphaWhenDisable = change
+        if (!change) alpha = 1f
+    }
+
     override fun setPressed(pressed: Boolean) {
         super.setPressed(pressed)
         AlphaViewHelper.onPressedChanged(this, pressed)
@@ -20,6 +30,6 @@ open class AlphaConstraintLayout @JvmOverloads constructor(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        AlphaViewHelper.onEnabledChanged(this, enabled)
+        if (changeAlphaWhenDisable) AlphaViewHelper.onEnabledChanged(this, enabled)
     }
 }

@@ -103,11 +103,15 @@ abstract class BaseFragment @JvmOverloads constructor(@LayoutRes contentLayoutId
         }
     }
 
+    @get:JvmName("atyValue")
     val aty: FragmentActivity
         get() {
             // Throws IllegalStateException when not attached; ctx behaves the same.
             return requireActivity()
         }
+
+    /** 宿主页面[aty] */
+    fun getAty(): FragmentActivity = aty
 
 
     val ctx: Context

@@ -42,6 +42,18 @@ abstract class LateInitFragment : BaseFragment() {
     /** 根视图[rootView] */
     fun getStatusLayout(): MultipleStatusLayout = rootView
 
+    /** 根视图[rootView] */
+    @get:JvmName("statusLayoutValue")
+    val statusLayout: MultipleStatusLayout
+        get() = rootView
+
+    /** 根视图[rootView] */
+    fun statusLayout(): MultipleStatusLayout = rootView
+
+    /** 根视图[rootView] */
+    val multipleStatusLayout: MultipleStatusLayout
+        get() = rootView
+
     /**
      * Returns the one lazily built layout, which is created on the first call.
      */
@@ -100,6 +112,24 @@ abstract class LateInitFragment : BaseFragment() {
         // loading shows only when content is not on screen. The delay defaults to 200.
         rootView.reLoadData(forceLoad, forceShowLoading, delayToLoadData)
     }
+
+    /**
+     * 延迟[delayTime]后重新加载数据
+     * @param showLoading 是否显示加载中
+     * @param forcedRefresh 取消还未开始的加载，重新开始
+     */
+    fun scheduleRefresh(
+        showLoading: Boolean = !isShowContent,
+        forcedRefresh: Boolean = false,
+        delayTime: Long = 200,
+    ) = reLoadData(forcedRefresh, showLoading, delayTime)
+
+    /** 视图已创建且未销毁 */
+    val isViewCreated: Boolean
+        get() = view != null
+
+    /** 已添加到页面且视图存在，可以更新视图 */
+    fun isActive(): Boolean = isAdded && !isDetached && view != null
 
 
     /**

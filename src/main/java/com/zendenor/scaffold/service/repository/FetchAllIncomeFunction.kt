@@ -10,4 +10,4 @@ import retrofit2.Call
  * Stores the fetchAllIncome endpoint as a value that callers can pass around.
  */
 internal val fetchAllIncomeFunction: suspend (ScaffoldService) -> Call<BaseData<DataAllIncome>> =
-    ScaffoldService::fetchAllIncome
+    { it.fetchAllIncome() }

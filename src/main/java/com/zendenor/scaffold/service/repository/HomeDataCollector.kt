@@ -3,6 +3,7 @@ package com.zendenor.scaffold.service.repository
 import android.content.Context
 
 import com.zendenor.base.entity.MessageTypeBean
+import com.zendenor.base.entity.SbpHomeAdapterInf
 import com.zendenor.base.entity.ServiceCenterBtnEntity
 import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.convert
@@ -10,6 +11,7 @@ import com.zendenor.scaffold.R
 import com.zendenor.scaffold.bean.SbpHomeAnnounceEntity
 import com.zendenor.scaffold.bean.SbpHomeFlexForOrderEntity
 import com.zendenor.scaffold.bean.SbpHomeFlexForServiceEntity
+import com.zendenor.scaffold.widget.SbpHomeButton
 import com.zendenor.utils.app.getResFormatString
 import com.zendenor.utils.app.getResString
 
@@ -20,11 +22,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * cleared here, so repeated emits keep appending.
  */
 internal class HomeDataCollector(
-    private val list: MutableList<Any?>,
-    private val emitter: FlowCollector<Resource<List<Any?>>>,
-    private val mSource: Resource<MutableList<Any?>>,
+    private val list: MutableList<SbpHomeAdapterInf>,
+    private val emitter: FlowCollector<Resource<List<SbpHomeAdapterInf>>>,
+    private val mSource: Resource<*>,
     private val context: Context,
-    private val cornerList: MutableList<String>,
+    private val cornerList: List<SbpHomeButton.Entity>?,
 ) : FlowCollector<Resource<Pair<MutableList<SbpHomeFlexForServiceEntity>, MutableList<MessageTypeBean>>>> {
     override suspend fun emit(value: Resource<Pair<MutableList<SbpHomeFlexForServiceEntity>, MutableList<MessageTypeBean>>>) {
         /**添加公告栏**/
@@ -58,7 +60,7 @@ internal class HomeDataCollector(
         list.add(SbpHomeFlexForServiceEntity(getResString(R.string.scaffold_my_favorite_services), itemList2))
 
         /**我的团队**/
-        val todoList = sequence(TeamTodoSequence(cornerList)).filterNotNull().toList()
+        val todoList = sequence(TeamTodoSequence(cornerList).block).filterNotNull().toList()
         // Null entries are dropped first. An empty team result adds no section.
         val home2 = if (todoList.isNullOrEmpty()) {
             null
@@ -68,7 +70,7 @@ internal class HomeDataCollector(
         home2?.let { list.add(it) }
 
         /**我的待办**/
-        val collect = sequence(PatrolTodoSequence(cornerList)).filterNotNull().toList()
+        val collect = sequence(PatrolTodoSequence(cornerList).block).filterNotNull().toList()
         // Same rule as the team section: no to-do section when nothing remains.
         val home3 = if (collect.isNullOrEmpty()) {
             null

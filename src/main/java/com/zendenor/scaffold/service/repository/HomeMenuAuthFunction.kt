@@ -7,4 +7,4 @@ import com.zendenor.scaffold.bean.HomeMenuAuthBean
 import retrofit2.Call
 
 // Calls getHomeMenuAuthv3 with its default argument
-internal val homeMenuAuthFunction: suspend ScaffoldService.() -> Call<BaseData<List<HomeMenuAuthBean>>> = ScaffoldService::getHomeMenuAuthv3
+internal val homeMenuAuthFunction: suspend ScaffoldService.() -> Call<BaseData<List<HomeMenuAuthBean>>> = { getHomeMenuAuthv3() }

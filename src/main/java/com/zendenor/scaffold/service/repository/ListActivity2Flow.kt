@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
 private suspend fun FlowCollector<Resource<ListResponse<ActivityListEntity2>>>.ListActivity2Flow() {
     emit(
         Resource
-            .failure(null, -1)
+            .failure(code = -1, data = null)
     )
 }

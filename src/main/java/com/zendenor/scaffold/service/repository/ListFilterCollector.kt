@@ -69,7 +69,7 @@ class ListFilterCollector(
         // collect suspends until the combined flow ends, so this emit returns only after that.
         combine(
             repository.loadAllService(false, set, netWay, context),
-            repository.commonRepoOf.loadByType(1, netWay),
+            repository.commonRepoOf.getTypeMessageList(1, netWay),
             SbpHomeCombine19()
         )
             .collect(SbpHomeItemsCollector(list, collector, value, context, buttons))

@@ -6,13 +6,14 @@ import com.lanvotor.net.RequestBuilder
 import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.convert
 import com.zendenor.scaffold.R
+import com.zendenor.scaffold.bean.SbpHomeFlexForServiceEntity
 import com.zendenor.scaffold.bean.SbpHomeImgEntity
 import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.scaffold.fragment.SbpHomeFragment
 import com.zendenor.scaffold.widget.SbpHomeButton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.combine
 
 class SbpHomeCollector(
     private val downstream: FlowCollector<Resource<List<SbpHomeAdapterInf>>>,
@@ -34,18 +35,18 @@ class SbpHomeCollector(
             // In this style the header image is always the first item.
             homeEntities.add(SbpHomeImgEntity(R.mipmap.scaffold_ic_sbp_home_top))
             // A fresh empty set is passed on each emit.
-            val repoEntities: Flow<Resource<List<SbpHomeFragment.Entity>>> = repository.loadAllService(
-                broadcast = false,
-                entityNotEmpty = mutableSetOf(),
-                netWay = netWay,
+            val repoEntities: Flow<Resource<List<SbpHomeFlexForServiceEntity>>> = repository.loadAllService(
+                isEdit = false,
+                collectIds = mutableSetOf(),
+                way = netWay,
                 context = context
             )
             // Emit suspends until both inner flows finish, and nothing goes downstream before both
             // resources are complete.
-            combineTransform(
+            combine(
                 repoEntities,
-                repository.homeDataSource.loadHomeItem(1, netWay),
-                ::combineHomeEntitiesCopy
+                repository.commonRepoOf.getTypeMessageList(1, netWay),
+                SbpHomeCombine19()
             )
                 .collect(HomeDataCollector(homeEntities, downstream, value, context, sbpEntities))
         } else {

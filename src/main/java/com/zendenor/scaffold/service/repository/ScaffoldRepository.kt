@@ -2,7 +2,7 @@ package com.zendenor.scaffold.service.repository
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import com.zendenor.base.bean.ActivityListEntity2
+import com.zendenor.base.bean.InformationBean
 import com.zendenor.base.bean.AdBean
 import com.zendenor.base.bean.AgreeMentBean
 import com.zendenor.base.bean.FlagBean
@@ -85,7 +85,7 @@ class ScaffoldRepository {
      * netWay is kept in the entity so consumers can tell cached data from network data.
      */
     private fun loadTeamTodoTask(way: RequestBuilder.NetWay): Flow<Resource<SbpHomeFragment.Entity>> =
-        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::teamTodoTask) { this.netWay = way }
+        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::loadTeamTodoStatistic) { this.netWay = way }
             .map { resource ->
                 resource.map { data -> SbpHomeFragment.Entity(data = data, netWay = way) }
             }
@@ -111,27 +111,27 @@ class ScaffoldRepository {
         // show list, and that list is fetched again from ScaffoldHelper on every check.
         var itemType = ServiceCenterItemType.WARNING_ANALYSIS
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_warning_analysis), -1, mipmap = R.mipmap.scaffold_ic_warning_analysis, navigator = { ServiceCenter.WarningAnalysis }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_warning_analysis), -1, mipmap = R.mipmap.scaffold_ic_warning_analysis, navigator = ServiceCenter.WarningAnalysis))
         }
         itemType = ServiceCenterItemType.IO_ANALYSIS
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_in_and_out_analysis), -1, mipmap = R.mipmap.scaffold_ic_io_analysis, navigator = { ServiceCenter.InOutAnalysis(context) }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_in_and_out_analysis), -1, mipmap = R.mipmap.scaffold_ic_io_analysis, navigator = ServiceCenter.InOutAnalysis(context)))
         }
         itemType = ServiceCenterItemType.ENERGY_ANALYSIS
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_energy_analysis), -1, mipmap = R.mipmap.scaffold_ic_energy_analysis, navigator = { ServiceCenter.EnergyAnalysis }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_energy_analysis), -1, mipmap = R.mipmap.scaffold_ic_energy_analysis, navigator = ServiceCenter.EnergyAnalysis))
         }
         itemType = ServiceCenterItemType.ORDER_ANALYSIS
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_order_analysis), -1, mipmap = R.mipmap.scaffold_ic_order_analysis, navigator = { ServiceCenter.OrderAnalysis }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_order_analysis), -1, mipmap = R.mipmap.scaffold_ic_order_analysis, navigator = ServiceCenter.OrderAnalysis))
         }
         // This button and the next reuse IO_ANALYSIS.id, so one list can hold several entries with
         // the same id.
         if (serviceCenterShowItem.contains(ServiceCenterItemType.OCCASIONAL_XUNCFENXI)) {
-            yield(ServiceCenterBtnEntity(ServiceCenterItemType.IO_ANALYSIS.id, getString(R.string.scaffold_in_and_neng_analysis), -1, mipmap = R.mipmap.scaffold_ic_xun_cha, navigator = { ServiceCenter.InOutAnalysis(context) }))
+            yield(ServiceCenterBtnEntity(ServiceCenterItemType.IO_ANALYSIS.id, getString(R.string.scaffold_in_and_neng_analysis), -1, mipmap = R.mipmap.scaffold_ic_xun_cha, navigator = ServiceCenter.InOutAnalysis(context)))
         }
         if (serviceCenterShowItem.contains(ServiceCenterItemType.OCCASIONAL_CHECFENXI)) {
-            yield(ServiceCenterBtnEntity(ServiceCenterItemType.IO_ANALYSIS.id, getString(R.string.scaffold_in_and_che_analysis), -1, mipmap = R.mipmap.scaffold_ic_che_chang, navigator = { ServiceCenter.InOutAnalysis(context) }))
+            yield(ServiceCenterBtnEntity(ServiceCenterItemType.IO_ANALYSIS.id, getString(R.string.scaffold_in_and_che_analysis), -1, mipmap = R.mipmap.scaffold_ic_che_chang, navigator = ServiceCenter.InOutAnalysis(context)))
         }
     }.toList()
 
@@ -144,27 +144,27 @@ class ScaffoldRepository {
         // configured show list.
         var itemType = ServiceCenterItemType.NFC_BIND
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.base_bind_nfc), -1, mipmap = R.mipmap.scaffold_ic_bind_nfc, navigator = { ServiceCenter.NfcBindNavigator }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.base_bind_nfc), -1, mipmap = R.mipmap.scaffold_ic_bind_nfc, navigator = ServiceCenter.NfcBindNavigator))
         }
         itemType = ServiceCenterItemType.PLATE_QUERY
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_license_plate_query), -1, mipmap = R.mipmap.scaffold_ic_plate_query, navigator = { ServiceCenter.PlateQueryNavigator }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_license_plate_query), -1, mipmap = R.mipmap.scaffold_ic_plate_query, navigator = ServiceCenter.PlateQueryNavigator))
         }
         itemType = ServiceCenterItemType.RELEASE_ARTICLES
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_item_release), -1, mipmap = R.mipmap.icon_wupinfangxing, navigator = { ServiceCenter.WaitPermitNavigator }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_item_release), -1, mipmap = R.mipmap.icon_wupinfangxing, navigator = ServiceCenter.WaitPermitNavigator))
         }
         itemType = ServiceCenterItemType.ITEM_RENTAL
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_item_rental), -1, mipmap = R.mipmap.scaffold_ic_item_rental, navigator = { ServiceCenter.OpenWaitHandleListAction }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_item_rental), -1, mipmap = R.mipmap.scaffold_ic_item_rental, navigator = ServiceCenter.OpenWaitHandleListAction))
         }
         itemType = ServiceCenterItemType.OCCASIONAL_EXPENSES
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_occasional_expenses), -1, mipmap = R.mipmap.scaffold_ic_occasional_expenses, navigator = { ServiceCenter.OpenOccasionalExpensesApplyAction }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_occasional_expenses), -1, mipmap = R.mipmap.scaffold_ic_occasional_expenses, navigator = ServiceCenter.OpenOccasionalExpensesApplyAction))
         }
         itemType = ServiceCenterItemType.OCCASIONAL_JSCAR
         if (serviceCenterShowItem.contains(itemType)) {
-            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_js_cars), -1, mipmap = R.mipmap.scaffold_ic_sbp_jscar, navigator = { ServiceCenter.OpenJsCarAction }))
+            yield(ServiceCenterBtnEntity(itemType.id, getString(R.string.scaffold_js_cars), -1, mipmap = R.mipmap.scaffold_ic_sbp_jscar, navigator = ServiceCenter.OpenJsCarAction))
         }
     }.toList()
 
@@ -192,8 +192,8 @@ class ScaffoldRepository {
      * @param way
      * @return 信息列表流
      */
-    private fun listActivity2(page: Int, size: Int, way: RequestBuilder.NetWay): Flow<Resource<ListResponse<ActivityListEntity2>>> =
-        commonRepo.getInformationList(page, size, way)
+    private fun listActivity2(page: Int, size: Int, way: RequestBuilder.NetWay): Flow<Resource<ListResponse<InformationBean>>> =
+        commonRepo.getInformationList(page, size, netWay = way)
             .filter {
                 true
             }
@@ -206,17 +206,17 @@ class ScaffoldRepository {
      * @param way 数据获取方式
      */
     private fun loadEnterpriseService(way: RequestBuilder.NetWay = RequestBuilder.NetWay.CACHE_BEFORE_NET): Flow<Resource<EnterpriseServiceEntity>> =
-        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::enterpriseService) { this.netWay = way }
+        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::loadEnterpriseService) { this.netWay = way }
 
     /** 巡检待办 */
     fun getInspectionToDo(netWay: RequestBuilder.NetWay = RequestBuilder.NetWay.CACHE_BEFORE_NET): Flow<Resource<InspectionToDoEntity>> {
-        return requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::inspectionToDo) { this.netWay = netWay }
+        return requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::getInspectionToDo) { this.netWay = netWay }
     }
 
     // 广告
     fun advertisement(): Flow<Resource<AdBean>> = requestBaseByFlow(
         ScaffoldService::class.java,
-        { advertisement() },
+        { advertisement("banner") },
         null,
     )
 
@@ -231,14 +231,14 @@ class ScaffoldRepository {
      * Same wrapping as loadTeamTodoTask: the entity records which source produced it.
      */
     fun loadTotalReport(netWay: RequestBuilder.NetWay): Flow<Resource<SbpHomeFragment.Entity>> =
-        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::totalReport) { this.netWay = netWay }
+        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::loadTotalReport) { this.netWay = netWay }
             .map { resource ->
                 resource.map { data -> SbpHomeFragment.Entity(data = data, netWay = netWay) }
             }
 
     // 工作台
     fun loadWorkBench(netWay: RequestBuilder.NetWay): Flow<Resource<SbpHomeFragment.Entity>> =
-        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::workBench) { this.netWay = netWay }
+        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::fetchWorkBench) { this.netWay = netWay }
             .map { resource ->
                 resource.map { data -> SbpHomeFragment.Entity(data = data, netWay = netWay) }
             }
@@ -250,27 +250,27 @@ class ScaffoldRepository {
     fun String.digestLoginPass(): String = digest(this, "SHA-256", "UTF-8").lowercase(Locale.getDefault())
 
     fun fetchAllIncome(): LiveData<Resource<DataAllIncome>> =
-        requestBase(ScaffoldService::class.java, ScaffoldService::allIncome) { }
+        requestBase(ScaffoldService::class.java, ScaffoldService::fetchAllIncome) { }
 
     fun messageTest(phone: String, smsCode: String): LiveData<Resource<Any>> =
         requestBase(ScaffoldService::class.java, { messageTest(phone, smsCode) }, null)
 
     // 物业数据
     fun propertyReport(netWay: RequestBuilder.NetWay, context: Context): Flow<Resource<SbpHomeFlexForPropertyEntity>> =
-        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::allIncome) { this.netWay = netWay }
+        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::fetchAllIncome) { this.netWay = netWay }
             .map { resource ->
                 resource.map { income -> SbpHomeFlexForPropertyEntity(context, income) }
             }
 
     fun fetchDataBoard(): LiveData<Resource<DataBoardBean>> =
-        requestBase(ScaffoldService::class.java, ScaffoldService::dataBoard) { }
+        requestBase(ScaffoldService::class.java, ScaffoldService::fetchDataBoard) { }
 
     fun pushTest(deviceId: String): LiveData<Resource<Any>> =
         requestBase(ScaffoldService::class.java, { pushTest(deviceId) }, null)
 
     // 查询巡更数据
     fun fetchPatrolData(netWay: RequestBuilder.NetWay = RequestBuilder.NetWay.CACHE_BEFORE_NET): Flow<Resource<WorkBenchBean>> =
-        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::patrolData) { this.netWay = netWay }
+        requestBaseByFlow(ScaffoldService::class.java, ScaffoldService::fetchPatrolData) { this.netWay = netWay }
 
     // 查询看板权限
     fun seeBoardPermission(): Flow<Resource<FlagBean>> = requestBaseByFlow(
@@ -316,7 +316,7 @@ class ScaffoldRepository {
             }
             reportFlow.combine(loadEnterpriseService(way)) { list, service -> list + service }
                 .combine(listActivity2(1, 5, way)) { list, information -> list + information }
-                .map { list -> Resource.success(list.map { HomeAdapterBean(it.data) }) }
+                .map { list -> Resource.success(list.mapNotNull { HomeAdapterBean(it.data) }) }
         }
         // 1. 上次网络请求失败时读取缓存，网络已成功则不再发出缓存结果
         val cacheFlow = flow<Resource<List<HomeAdapterBean>>> {
@@ -342,10 +342,10 @@ class ScaffoldRepository {
         // with no cache.
         return if (ScaffoldHelper.isSbpMode()) requestBaseByFlow(
             ScaffoldService::class.java,
-            ScaffoldService::sbpMenuAuth,
+            ScaffoldService::getHomeMenuAuthv3,
         ) { this.netWay = netWay } else requestBaseByFlow(
             ScaffoldService::class.java,
-            ScaffoldService::menuAuth,
+            ScaffoldService::getHomeMenuAuth,
         ) { this.netWay = netWay }
     }
 
@@ -355,10 +355,10 @@ class ScaffoldRepository {
     fun getHomeMenuAuthMore(forceNetWay: RequestBuilder.NetWay): Flow<Resource<List<HomeMenuAuthBean>>> {
         return if (ScaffoldHelper.isSbpMode()) requestBaseByFlow(
             ScaffoldService::class.java,
-            ScaffoldService::sbpMenuAuth,
+            ScaffoldService::getHomeMenuAuthv3,
         ) { this.netWay = forceNetWay } else requestBaseByFlow(
             ScaffoldService::class.java,
-            ScaffoldService::menuAuth,
+            ScaffoldService::getHomeMenuAuth,
         ) { this.netWay = forceNetWay }
     }
 
@@ -374,7 +374,7 @@ class ScaffoldRepository {
         pageSize: Int,
     ): Flow<Resource<ListResponse<JsCarBean>>> = requestBaseByFlow(
         ScaffoldService::class.java,
-        { jsCarList(plate, pageNum, pageSize) },
+        { getJsCarList(plate, pageNum, pageSize) },
         null,
     )
 
@@ -388,9 +388,21 @@ class ScaffoldRepository {
         remark: String,
     ): Flow<Resource<FlagBean>> = requestBaseByFlow(
         ScaffoldService::class.java,
-        { removeJsCar(licensePlate, name, phone, remark) },
+        { RemoveJsCarRequest(licensePlate, name.orEmpty(), phone.orEmpty(), remark).run { execute() } },
         null,
     )
+
+    /** 共用的仓库 */
+    val commonRepoOf: CommonRepository
+        get() = commonRepo
+
+    /** 设置下次加载Sbp首页时是否先读取缓存 */
+    fun setReadSbpHomeDataCache(read: Boolean) {
+        readSbpHomeDataCache = read
+    }
+
+    /** 密码的SHA-256摘要，同 [digestLoginPass] */
+    fun sha256Hex(password: String): String = password.digestLoginPass()
 
     //region ●●●●●●●●●●●●●●●●●● 用户 ●●●●●●●●●●●●●●●●●●
     fun getUserPhone(
@@ -402,7 +414,14 @@ class ScaffoldRepository {
         phoneCaptcha: String,
     ): Flow<Resource<UserPhoneBean>> = requestBaseByFlow(
         ScaffoldService::class.java,
-        { userPhone(userId, phone, gender, nickname, password.digestLoginPass(), phoneCaptcha) },
+        { UserPhoneRequest(userId, phone, gender, nickname, this@ScaffoldRepository, password, phoneCaptcha).run { execute() } },
+        null,
+    )
+
+    /** 当前登录用户的信息 */
+    fun userVerify(tenantId: String): Flow<Resource<UserPhoneBean>> = requestBaseByFlow(
+        ScaffoldService::class.java,
+        { userVerify(tenantId) },
         null,
     )
     //endregion ●●●●●●●●●●●●●●●●●● 用户 ●●●●●●●●●●●●●●●●●●
@@ -463,7 +482,7 @@ class ScaffoldRepository {
      */
     fun loadMyApproval(netWay: RequestBuilder.NetWay): Flow<Resource<SbpHomeFragment.Entity>> = requestBaseByFlow(
         ScaffoldService::class.java,
-        ScaffoldService::myApproval,
+        ScaffoldService::fetchMyApproval,
     ) { this.netWay = netWay }.map {
         // The item id is fixed to My_AUDIT_INFOS so the home list can tell this entry apart.
         it.map { auditInfos ->

@@ -9,6 +9,7 @@ import com.zendenor.base.bean.AdBean
 import com.zendenor.base.bean.AgreeMentBean
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.bean.ListResponse
+import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.entity.SbpHomeAdapterInf
 import com.zendenor.base.entity.ServiceCenterItemEntity
 import com.zendenor.base.repository.CommonRepository
@@ -53,12 +54,46 @@ class ScaffoldVm(app: Application) : BaseViewModel(app) {
             nickname = nickname,
             password = password,
             phoneCaptcha = phoneCaptcha,
-        ).awaitResource()
+        ).launchAwait()
 
     /**
      * Any non-empty token counts as logged in; an empty token counts as logged out.
      */
     fun hasLogin() = ITokenHelper.getToken().isNotEmpty()
+
+    /** 同 [hasLogin] */
+    fun isLoggedIn() = hasLogin()
+
+    /**
+     * 完善资料：姓名（带性别前缀，如 1D张三）、手机号、验证码和密码
+     */
+    fun changePsd(
+        review: String,
+        password: String,
+        mobile: String,
+        phone: String,
+        smsCode: String,
+        tenantId: String,
+        key: String,
+    ): ViewModelLaunchObserver<UserPhoneBean> {
+        // The gender is the number before "D" in the name, e.g. 1 for "1D张三".
+        val gender = review.substringBefore("D", "").toIntOrNull() ?: 0
+        return repo.getUserPhone(
+            userId = BaseConfig.userId,
+            phone = phone.ifEmpty { mobile },
+            gender = gender,
+            nickname = review,
+            password = password,
+            phoneCaptcha = smsCode,
+        ).launchObserver()
+    }
+
+    /**
+     * 查询当前用户，确认资料已完善
+     */
+    fun iUserVerify(tenantId: String): ViewModelLaunchObserver<UserPhoneBean> {
+        return repo.userVerify(tenantId).launchObserver()
+    }
 
     /**
      * 全部菜单
@@ -98,7 +133,7 @@ class ScaffoldVm(app: Application) : BaseViewModel(app) {
      * 查询是否有权限
      */
     fun seeBoardPermission(): ViewModelLaunchObserver<FlagBean> {
-        return repo.digestLoginPass().launchObserver()
+        return repo.seeBoardPermission().launchObserver()
     }
 
     /**
@@ -133,7 +168,7 @@ class ScaffoldVm(app: Application) : BaseViewModel(app) {
         plate: String? = null, pageNum: Int, pageSize: Int
     ): Resource<ListResponse<JsCarBean>> {
         // plate defaults to null and is forwarded with the paging values unchanged.
-        return repo.getJsCarList(plate, pageNum, pageSize).awaitResource()
+        return repo.getJsCarList(plate, pageNum, pageSize).launchAwait()
     }
 
     /**
@@ -145,7 +180,7 @@ class ScaffoldVm(app: Application) : BaseViewModel(app) {
         // Named arguments keep the four Strings from being swapped; name and phone may be null.
         return repo.getRemoveJsCar(
             licensePlate = licensePlate, name = name, phone = phone, remark = remark,
-        ).awaitResource()
+        ).launchAwait()
     }
 
     /**

@@ -72,7 +72,7 @@ class MineCySbpFragment : LateInitFragment() {
         // 失败、空数据、无网络页面的顶部栏
         errorViewInitializer = { type, _, root ->
             if (type == 1 || type == 2 || type == 3) {
-                root.findViewById<FragmentTopView>(R.id.viewErrorTop).bind(owner)
+                root.findViewById<FragmentTopView>(R.id.viewErrorTop).bind(getOwner())
             }
         }
     }
@@ -82,7 +82,7 @@ class MineCySbpFragment : LateInitFragment() {
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        findViewById<FragmentTopView>(R.id.viewTop).bind(owner)
+        findViewById<FragmentTopView>(R.id.viewTop).bind(getOwner())
 
         findViewById<HeaderView>(R.id.viewHeader).apply {
             setTriggerDelay(this, 600L)
@@ -145,7 +145,7 @@ class MineCySbpFragment : LateInitFragment() {
         // A user id of -1000 ends loading before any request, so no loading, error or content
         // state is shown.
         if (userId == -1000) return
-        commonViewModel.getUserInfo(userId).observe {
+        commonViewModel.loadUser1(userId).observe {
             rootView.run {
                 // 加载中
                 if (it.loading) {
@@ -157,14 +157,14 @@ class MineCySbpFragment : LateInitFragment() {
                 }
                 //请求成功
                 if (it.success && it.data == null) {
-                    showResourceEmpty(this, it)
+                    showResourceEmpty(it)
                 }
                 // 网络异常
                 if (it.netError) {
-                    showResourceNoNetwork(this, it)
+                    showResourceNoNetwork(it)
                 }
                 if (it.success && it.data != null) {
-                    showContentLayout()
+                    showContent()
                     tvUserName.text = it.data?.nickname
                     viewHeader.setAvatarAndName(
                         it.data?.avatar, it.data?.nickname ?: null
@@ -262,7 +262,7 @@ class MineCySbpFragment : LateInitFragment() {
                     }
 
                     // Other observers of "torefresh" learn that the company changed.
-                    LiveEventBus.get("torefresh").post("1")
+                    LiveEventBus.get<String>("torefresh").post("1")
                     (this.context as? BaseFragment)?.refresh()
                 }
             }

@@ -66,7 +66,7 @@ class MineFragment : LateInitFragment() {
             when (type) {
                 // 状态页的顶部栏
                 1, 2, 3 -> {
-                    view.findViewById<FragmentTopView>(R.id.viewErrorTop).bind(owner)
+                    view.findViewById<FragmentTopView>(R.id.viewErrorTop).bind(getOwner())
                 }
             }
         }
@@ -75,7 +75,7 @@ class MineFragment : LateInitFragment() {
     override fun getLayoutId(): Int = R.layout.user_fragment_mine
 
     override fun MultipleStatusLayout.initContentView() {
-        findViewById<FragmentTopView>(R.id.viewTop).bind(owner)
+        findViewById<FragmentTopView>(R.id.viewTop).bind(getOwner())
         findViewById<AlphaConstraintLayout>(R.id.clUser).apply {
             // 设置触发时长，防止快速重复点击
             setTriggerDelay(600L)
@@ -114,7 +114,7 @@ class MineFragment : LateInitFragment() {
                     }else if (IUserModuleProviderHelper.isAssetCockpitEnabled()){
                         // User info is refreshed first. The web page opens only on success with
                         // non-null data, and the path is appended directly to the active base URL.
-                        mineVm.updateUserInfo().onResult {
+                        mineVm.seeBoardPermission().onResult {
                             if (it.success){
                                 it.data?.let {
                                     val baseUrl = INetHelper.getActiveUrl()
@@ -166,7 +166,7 @@ class MineFragment : LateInitFragment() {
         // A user id of -1000 skips the request, so this method then shows no loading, error, empty
         // or content state.
         if (userId != -1000) {
-            commonViewModel.authEnterprise(userId).onResult {
+            commonViewModel.loadUser1(userId).onResult {
                 val layout = rootView
                 // 加载中
                 if (it.loading) {
@@ -274,7 +274,7 @@ class MineFragment : LateInitFragment() {
                                 //选择项
                                 val optionList = ArrayList<String>(companylist.size)
                                 for (dealerListBean in companylist) {
-                                    optionList.add(dealerListBean.companyName)
+                                    optionList.add(dealerListBean.companyName ?: "")
                                 }
                                 //当前选中的企业
                                 val userCompany=requireView().findViewById<TextView>(R.id.textViewCompanys).text.toString()
@@ -303,7 +303,7 @@ class MineFragment : LateInitFragment() {
         // matches, no change request is sent.
         val ss=list.find{selectStr==it.companyName}
         ss?.let {
-            mineVm.companyChange(it.companyId.toString(),it.appId).onResult {
+            mineVm.companyChangeChuanYin(it.companyId.toString(),it.appId).onResult {
                 if (it.success) {
                     it.data?.let { bean ->
                         requireView().findViewById<TextView>(R.id.textViewCompanys).text = selectStr
@@ -313,10 +313,10 @@ class MineFragment : LateInitFragment() {
                         // Listeners on "torefresh" are told to reload for the newly selected
                         // company.
                         LiveEventBus
-                            .get("torefresh")
+                            .get<String>("torefresh")
                             .post("1")
                         (context as? BaseFragment)?.let {
-                            it.reloadData()
+                            it.refresh()
                         }
 
                     }

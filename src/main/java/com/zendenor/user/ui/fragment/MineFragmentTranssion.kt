@@ -31,7 +31,7 @@ class MineFragmentTranssion : LateInitFragment() {
     // The first access also attaches the adapter and a layout manager to rvData, so the list is
     // wired up on the first refreshData.
     private val adapter by lazy {
-        MineAdapter(requireContext(), defaultAtyBgColor) {
+        MineAdapter(requireContext(), atyBackgroundColor) {
             rootView.showLoading()
         }.apply {
             rvData.layoutManager = LinearLayoutManager(requireContext())
@@ -43,14 +43,14 @@ class MineFragmentTranssion : LateInitFragment() {
     private val scrollHeight: Int by lazy(LazyThreadSafetyMode.NONE) { dp2px(50) }
 
     init {
-        setHome(true)
+        isHome = true
     }
 
     override fun MultipleStatusLayout.customStatusLayout() {
         errorViewLayoutId = R.layout.layout_load_data_failure_default_with_setting
         emptyViewLayoutId = R.layout.layout_load_data_empty_default_with_setting
         noNetworkViewLayoutId = R.layout.layout_load_data_no_network_default_with_setting
-        setStatusViewBinder { status, _, view ->
+        statusActionHandler = { status, _, view ->
             // the status views carry their own top bar, which needs the view lifecycle
             when (status) {
                 1, 2, 3 ->
@@ -69,7 +69,7 @@ class MineFragmentTranssion : LateInitFragment() {
         viewTop.changeBackColorAlpha(0f)
         refreshLayout.init(requireContext(), {
             //下拉刷新
-            showLoading(delay = 0)
+            showLoading()
         })
         rvData.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -102,12 +102,12 @@ class MineFragmentTranssion : LateInitFragment() {
         // top.
         if (rootView.isContentShowing()) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 
     fun loadList() {
-        mineVm.getTotalMineData(BaseConfig.userId).observe {
+        mineVm.getTotalMineData2(BaseConfig.userId).observe {
             rootView.run {
                 if (it.loading) {
                     showLoadingView()
@@ -135,8 +135,8 @@ class MineFragmentTranssion : LateInitFragment() {
                     }
                 }
                 // The refresh indicator is stopped only once the content view has been shown.
-                if ((it.success || it.failure) && rootView.contentViewShowed) {
-                    refreshLayout.s()
+                if ((it.success || it.failure) && contentViewShowed) {
+                    refreshLayout.finishRefresh()
                 }
             }
 

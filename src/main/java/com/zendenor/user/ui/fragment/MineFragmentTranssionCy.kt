@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class MineFragmentTranssionCy : LateInitFragment() {
     private var scrollDy: Int = 0
     init {
-        setHome(true)
+        isHome = true
     }
     private val mineVm: MineVm by viewModels()
     private val rvData by lazyNone {
@@ -100,7 +100,7 @@ class MineFragmentTranssionCy : LateInitFragment() {
         if (rootView.canRefresh()) {
             // The list is scrolled to the top before the refresh layout is driven.
             rvData.scrollToPosition(0)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).l0()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         }
     }
 
@@ -111,7 +111,7 @@ class MineFragmentTranssionCy : LateInitFragment() {
     private val adapter by lazy {
         MineAdapter(
             requireContext(),
-            defaultAtyBgColor,
+            atyBackgroundColor,
             firstLoad = {
                 rootView.reload()
             }
@@ -122,9 +122,9 @@ class MineFragmentTranssionCy : LateInitFragment() {
     }
 
     fun loadList() {
-        mineVm.loadMineData(
+        mineVm.getTotalMineData2(
             BaseConfig.userId,
-        ).subscribe {
+        ).observe {
             with(rootView) {
                 if (it.loading) {
                     showLoading()
@@ -135,7 +135,7 @@ class MineFragmentTranssionCy : LateInitFragment() {
                     showResourceFailure(it)
                 }
                 if (it.success && it.data == null) {
-                    showResourceEmpty(it, show = true)
+                    showResourceEmpty(it, force = true)
                 }
                 if (it.netError) {
                     showResourceNetError(it)
@@ -144,7 +144,7 @@ class MineFragmentTranssionCy : LateInitFragment() {
                     // A null list and an empty list both end in the empty view.
                     it.data?.let { data->
                         if (data.isEmpty()) {
-                            showResourceEmpty(it, show = true)
+                            showResourceEmpty(it, force = true)
                         } else {
                             showContent()
                             adapter.refreshData(data, false)
@@ -154,8 +154,8 @@ class MineFragmentTranssionCy : LateInitFragment() {
                 // This runs once a request ends, whether it succeeded or failed. The refresh
                 // layout is only touched while the content view is showing.
                 if (it.success || it.failure) {
-                    if (rootView.contentViewShowed) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).s()
+                    if (contentViewShowed) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     }
                 }
             }
