@@ -20,7 +20,7 @@ typealias PayResult = (PayResultEntity) -> Unit
  * Built once; all payments share these instances, whose state lasts until clear().
  */
 private val mapPay: Map<PayType, PayStrategy> by lazy {
-    mapOf(PayType.WE_CHAT to WeChatPay.getInstance(), PayType.A_LI to AliPay.getInstance())
+    mapOf(PayType.WE_CHAT to WeChatPay.instance, PayType.A_LI to AliPay.instance)
 }
 
 /**
@@ -31,10 +31,10 @@ fun payEnable(payType: PayType, autoToast: Boolean = true): Boolean {
     var enable = true
     when (payType) {
         PayType.WE_CHAT -> {
-            enable = WeChatPay.isAppInstalled()
+            enable = WeChatPay.isWxInstalled
             if (!enable && autoToast) {
                 DialogHelper.showTip(
-                    com.blankj.utilcode.util.a_2.P(), R.string.dialog_tip_title,
+                    com.blankj.utilcode.util.ActivityUtils.getTopActivity(), R.string.dialog_tip_title,
                     R.string.we_chat_not_install, "确定")
             }
         }
@@ -45,7 +45,7 @@ fun payEnable(payType: PayType, autoToast: Boolean = true): Boolean {
     return enable
 }
 
-fun FragmentActivity.payOnline(
+fun FragmentActivity.startPay(
     payEntity: PayEntity,
     getParam: suspend () -> Resource<PayParameters>
 ) {
@@ -80,7 +80,7 @@ fun FragmentActivity.payOnline(
                     return@launch
                 }
                 // Weakly held so the shared strategy does not keep the activity alive.
-                pay.payOrder(WeakReference(this@payOnline), data, payResult)
+                pay.payOrder(WeakReference(this@startPay), data, payResult)
             } else {
                 payResult(PayResultEntity(false, null, "获取支付信息出错"))
             }
@@ -89,3 +89,40 @@ fun FragmentActivity.payOnline(
     }
 
 }
+
+/**
+ * 同 [FragmentActivity.startPay]
+ */
+@JvmName("startPayOf")
+fun startPay(
+    activity: FragmentActivity,
+    payEntity: PayEntity,
+    getParam: suspend () -> Resource<PayParameters>
+) = activity.startPay(payEntity, getParam)
+
+/**
+ * 同 [FragmentActivity.startPay]
+ */
+fun FragmentActivity.executePay(
+    payEntity: PayEntity,
+    getParam: suspend () -> Resource<PayParameters>
+) = startPay(payEntity, getParam)
+
+/**
+ * 同 [FragmentActivity.startPay]
+ */
+@JvmName("executePayOf")
+fun executePay(
+    activity: FragmentActivity,
+    payEntity: PayEntity,
+    getParam: suspend () -> Resource<PayParameters>
+) = activity.startPay(payEntity, getParam)
+
+/**
+ * 同 [FragmentActivity.startPay]
+ */
+fun launchPay(
+    activity: FragmentActivity,
+    payEntity: PayEntity,
+    getParam: suspend () -> Resource<PayParameters>
+) = activity.startPay(payEntity, getParam)

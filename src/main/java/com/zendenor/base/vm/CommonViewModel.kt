@@ -33,6 +33,7 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
 
     private val codeLiveData = MutableLiveData<String>()
     //根据Code获取广告列表
+    @get:JvmName("adListLiveData")
     val adList: LiveData<Resource<List<AdBean>>> = codeLiveData.switchMap {
         repo.getAdList(it)
     }
@@ -53,6 +54,11 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
     fun getAdList(code:String){
         // postValue may be called from any thread. If several codes are posted before the main
         // thread handles them, only the last one is loaded.
+        codeLiveData.postValue(code)
+    }
+
+    /** 投递广告位code，结果见[adList] */
+    fun postCode(code: String) {
         codeLiveData.postValue(code)
     }
 
@@ -157,6 +163,22 @@ class CommonViewModel (app: Application):BaseViewModel(app) {
 
     //独立功能 -> 获取领取的格子列表
     suspend fun codeBuildList2() = launchAwaitKey(repo.getCodeBuilding())
+
+    /** 同[codeBuildList2] */
+    suspend fun codeBuildList() = codeBuildList2()
+
+    /** 同[codeBuildList2] */
+    suspend fun getCodeBuildList() = codeBuildList2()
+
+    /** 广告列表[adList]，由[postCode]触发加载 */
+    fun getAdList(): LiveData<Resource<List<AdBean>>> = adList
+
+    /** 同[loadUser1] */
+    fun loadUserInfo(userId: Int, showLoading: Boolean = false) = loadUser1(userId, showLoading)
+
+    /** 枚举[key]的选项，同[getEnumKey] */
+    suspend fun loadEnumOptions(lifecycleOwner: LifecycleOwner, key: String, isShowLoading: Boolean = true): List<EnumBean>? =
+        getEnumKey(lifecycleOwner, key, isShowLoading)
 
     //独立功能 -> 是否显示注册
     suspend fun cyIsShowRegister() = launchAwaitKey(repo.cyIsShowRegister())

@@ -273,6 +273,16 @@ open class MultipleStatusLayout @JvmOverloads constructor(
 
     fun isEmpty(): Boolean = status == STATUS_EMPTY
 
+    fun isShowingEmpty(): Boolean = status == STATUS_EMPTY
+
+    /** 正在显示加载中、空、错误或无网络视图 */
+    fun isShowingStatus(): Boolean = status != STATUS_NONE && status != STATUS_CONTENT
+
+    /** 加载完成：[empty]为true时显示空视图，否则显示内容 */
+    fun notifyLoaded(empty: Boolean) {
+        if (empty) showEmpty(true) else showContent()
+    }
+
     /****************************** 加载 ******************************/
 
     /**

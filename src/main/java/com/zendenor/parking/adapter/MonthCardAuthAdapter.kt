@@ -69,7 +69,7 @@ class MonthCardAuthAdapter(context: Context): MyBaseAdapter<ApplyRecordBean>(con
                 }
 
                 // 按月分组：与上一条同月时隐藏月份标题
-                findViewById<TextView>(R.id.tvTime).apply {
+                getView<TextView>(R.id.tvTime).apply {
                     text = TimeUtils.millis2String(t.createdAt, "yyyy年M月")
                     // Hides the month header only when the previous item formats to the same
                     // month, so grouping relies on the list already being ordered by month. The
@@ -81,11 +81,11 @@ class MonthCardAuthAdapter(context: Context): MyBaseAdapter<ApplyRecordBean>(con
     }
 
     private val initHolder: MyBaseViewHolder<ApplyRecordBean>.()->Unit = {
-        findViewById<View>(R.id.root).apply {
+        getView<View>(R.id.root).apply {
             setOnClickListener {
                 // Reads bean when clicked, so a recycled holder opens the item it currently shows.
                 bean?.run {
-                    MonthCardDetailsAty.start(context, id.toString() ,true)
+                    MonthCardDetailsAty.launch(context, id.toString() ,true)
                 }
             }
         }

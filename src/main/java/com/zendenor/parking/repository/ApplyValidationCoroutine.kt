@@ -11,8 +11,8 @@ suspend fun ParkingService.applyValidationCoroutine(plate: String,
                                                     phone: String, name: String): Call<BaseData<FlagBean>> {
     // Park id and name are read from ParkingConfig when the call is built, so a later park switch
     // won't change this request.
-    val params = BodyBuilder.build("parkId" to ParkingConfig.instance.curParkId,
-            "parkName" to ParkingConfig.instance.curParkName,
+    val params = BodyBuilder.build("parkId" to ParkingConfig.curParkId,
+            "parkName" to ParkingConfig.curParkName,
             "plate" to plate, "phone" to phone, "name" to name)
     return applyValidation(params)
 }

@@ -9,6 +9,6 @@ import retrofit2.Call
 
 suspend fun ParkingService.cardBindCoroutine(plate: String): Call<BaseData<FlagBean>> {
     // Binds the plate to whichever park is current in ParkingConfig when this call is built.
-    val params = BodyBuilder.build("parkId" to ParkingConfig.instance.curParkId, "plate" to plate)
+    val params = BodyBuilder.build("parkId" to ParkingConfig.curParkId, "plate" to plate)
     return cardBind(params)
 }

@@ -57,7 +57,7 @@ class ParkingRepository {
 
     fun getCardDetails(id: String): LiveData<Resource<ApplyRecordBean>> {
         return requestBase(ParkingService::class.java, {
-            cardDetails(mapOf("applyId" to id))
+            getCardDetails(id)
         }, null)
     }
 
@@ -92,7 +92,7 @@ class ParkingRepository {
     fun cardCanClick(id: Int): LiveData<Resource<FlagBean>> {
 
         return requestBase(ParkingService::class.java, {
-            cardCanClick(mapOf("id" to id))
+            cardCanClick(id)
         }, null)
     }
 
@@ -189,7 +189,7 @@ class ParkingRepository {
     ): LiveData<Resource<FlagBean>> {
 
         return requestBase(ParkingService::class.java, {
-            cardUnbind(mapOf("id" to id))
+            cardUnbind(id)
         }, {
             autoToast = true
         })
@@ -327,7 +327,7 @@ class ParkingRepository {
             ParkingService::class.java,
             {
                 // The request body is built from the single id key with buildOf.
-                cardPayInfoLi(BodyBuilder.buildOf("id", id))
+                getCardPayInfo(id)
             }, {
             this.transformationData = { it }
         }

@@ -44,7 +44,7 @@ class CardBindAty : BaseActivity() {
     private fun showLoadingDialog() {
         val tag = ProcessDialog::class.java.simpleName
         val oldDialog = supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
-        oldDialog?.let { supportFragmentManager.beginTransaction().apply { C(it); u() } }
+        oldDialog?.let { supportFragmentManager.beginTransaction().apply { remove(it); commit() } }
         var dialog: ProcessDialog? = null
         // A new dialog is shown only while the activity is not finishing and no dialog under this
         // tag is still added. Otherwise loadingDialog is set to null.
@@ -78,7 +78,7 @@ class CardBindAty : BaseActivity() {
         }
         showLoadingDialog()
         // A new observer is registered on every tap, tied to this activity's lifecycle.
-        parkingVm.cardCanClick(plateNumber).observe(this){ resource ->
+        parkingVm.cardBind(plateNumber).observe(this){ resource ->
             when{
                 // Only a success whose data is a FlagBean with flag true counts as added. The
                 // loading dialog stays open and shows the result for 1500 ms.
@@ -157,7 +157,7 @@ class CardBindAty : BaseActivity() {
         // 添加按钮
         findViewById<AlphaTextView>(R.id.tvAdd).setOnClickListener(::onAddClick)
         // 输入监听
-        findViewById<InputPlateView>(R.id.viewPlateInput).setInputChangeListener {
+        findViewById<InputPlateView>(R.id.viewPlateInput).inputChangeListener = {
             // Keeps the add button enabled only while the entered plate is not blank.
             findViewById<AlphaTextView>(R.id.tvAdd).isEnabled =
                 !findViewById<InputPlateView>(R.id.viewPlateInput).plateNum.isBlank()

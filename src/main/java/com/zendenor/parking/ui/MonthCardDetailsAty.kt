@@ -132,9 +132,9 @@ class MonthCardDetailsAty : MultipleStatusBaseAty(), FormBelong {
                                     }
                                     // Posts "refresh_data" so pages listening for it can reload,
                                     // then reloads this page too.
-                                    btnAuth.setRefreshListener {
+                                    btnAuth.refreshListener = {
                                         LiveEventBus.get<Boolean>("refresh_data").post(true)
-                                        rootView.refresh(true, true)
+                                        refresh(true, true)
                                     }
                                     btnAuth.bind(this@MonthCardDetailsAty, isAdmin, bean)
                                 }
@@ -149,7 +149,7 @@ class MonthCardDetailsAty : MultipleStatusBaseAty(), FormBelong {
     override suspend fun loadData() {
         // The details themselves arrive through the observer registered in setup.
         rootView.startLoading()
-        parkingVm.setMonthCardId(mMonthCardId)
+        parkingVm.getCardDetails(mMonthCardId)
     }
 
     override fun currentTitle(): String = "月卡申请详情"

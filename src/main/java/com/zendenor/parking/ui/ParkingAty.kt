@@ -1,6 +1,7 @@
 package com.zendenor.parking.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.widget.NestedScrollView
@@ -91,7 +92,7 @@ class ParkingAty : MultipleStatusBaseAty() {
                     return@setOnClickListener
                 }
                 viewHistory.refreshHistory(plate)
-                parkingVm.queryOrder(plate, true)
+                parkingVm.getOrderDetails(plate, true)
             }
         }
 
@@ -155,7 +156,7 @@ class ParkingAty : MultipleStatusBaseAty() {
     }
 
     private fun loadParkInfo() {
-        parkingVm.loadParkInfoList().observe { res ->
+        parkingVm.loadParkInfo().observe { res ->
             if (res.success || res.failure) {
                 rootView.showContent()
                 commonViewModel.postCode("park_banner")
@@ -247,7 +248,7 @@ class ParkingAty : MultipleStatusBaseAty() {
             // Integer.toHexString(0) is "0", so it is widened to "00" to keep the alpha byte two
             // characters long at the top of the page.
             val bgColor = "#${if (alpha2Hex == "0") "00" else alpha2Hex}ffffff"
-            titleWrap.setBarColor(bgColor, isDarkMode)
+            titleWrap.setBarColor(Color.parseColor(bgColor), isDarkMode)
             titleWrap.setTitle(if (isDarkMode) currentTitle() else "")
             titleWrap.setTitleColor(if (isDarkMode) R.color.c12 else R.color.c11)
         } catch (e: Exception) {

@@ -85,7 +85,7 @@ class ParkingPayAty : BaseActivity() {
                         // If the server's pay amount no longer matches the one shown, the page
                         // closes so the user can reopen it with the new amount.
                         if (payAmount != mPrice2){
-                            ToastUtils.W("折扣金额已经变更")
+                            ToastUtils.showShort("折扣金额已经变更")
                             this@ParkingPayAty.finish()
                         }
                     }
@@ -96,8 +96,8 @@ class ParkingPayAty : BaseActivity() {
                         val orderNo: String = mOrderDetail?.orderNo.toString()
                         val price: String = mOrderDetail?.payAmount.toString()
                         val entity = PayEntity(PayType.WE_CHAT)
-                        startPay(entity, requester = {
-                            parkingVm.wxPay(this@ParkingPayAty, orderId = orderNo, payType = 2, parkId = mPlantNum).apply {
+                        startPay(entity, getParam = {
+                            parkingVm.wxPaylIN(this@ParkingPayAty, orderNo, 2, mPlantNum).apply {
                                 if (success) {
                                     data?.let {
                                         orderNos = it.outTradeNo
@@ -108,7 +108,7 @@ class ParkingPayAty : BaseActivity() {
                                     }
                                 }
                                 if (failure) {
-                                    parkingVm.queryOrder(mPlantNum, true)
+                                    parkingVm.getOrderDetails(mPlantNum, true)
                                 }
                             }
                         })
@@ -116,16 +116,16 @@ class ParkingPayAty : BaseActivity() {
 
                     PayMethod.ALIPAY -> {
                         val orderNo: String = mOrderDetail?.orderNo.toString()
-                        val entity = PayEntity(PayType.A_LI, callback = { if (it.success) this@ParkingPayAty.finish() })
-                        startPay(entity, requester = {
-                            parkingVm.wxPay(this@ParkingPayAty, orderId = orderNo, payType = 3, parkId = mPlantNum).apply {
+                        val entity = PayEntity(PayType.A_LI, payResult = { if (it.success) this@ParkingPayAty.finish() })
+                        startPay(entity, getParam = {
+                            parkingVm.wxPaylIN(this@ParkingPayAty, orderNo, 3, mPlantNum).apply {
                                 if (success) {
                                     data?.let {
                                         orderNos = it.outTradeNo
                                     }
                                 }
                                 if (failure) {
-                                    parkingVm.queryOrder(mPlantNum, true)
+                                    parkingVm.getOrderDetails(mPlantNum, true)
                                 }
                             }
                         })
@@ -152,8 +152,8 @@ class ParkingPayAty : BaseActivity() {
             val fragment = supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
             if (null != fragment) {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.C(fragment)
-                transaction.u()
+                transaction.remove(fragment)
+                transaction.commit()
             }
             // A new loading dialog is shown only if the page is still alive and no attached dialog
             // with this tag remains.
@@ -193,19 +193,19 @@ class ParkingPayAty : BaseActivity() {
             tvMoney.text =
                 bean?.payAmount
                     .toPrice()
-                    .getColorTextPrice(this, relLenRatio = 18, absLenMax = 40)
+                    .getColorTextPrice(this, 18, 40)
         } else {
             tvMoney.text = bean?.targetAmount
                 .toPrice()
-                .getColorTextPrice(this, relLenRatio = 18, absLenMax = 40)
+                .getColorTextPrice(this, 18, 40)
         }
         val dataList = mutableListOf<Pair<String, String?>>().apply {
             add(Pair("停车场：", bean?.parkName))
             add(Pair("车牌号：", bean?.plate))
             add(Pair("进场时间：", with(DateUtils) { bean?.enterTime.formatDate() }))
             add(Pair("停车时长：", bean?.parkingTimeDesc))
-            add(Pair("应付金额：", bean?.targetAmount.toPrice(false, suffix = "元")))
-            add(Pair("优惠金额：", bean?.discountAmount.toPrice(false, suffix = "元")))
+            add(Pair("应付金额：", bean?.targetAmount.toPrice(false, afterPrice = "元")))
+            add(Pair("优惠金额：", bean?.discountAmount.toPrice(false, afterPrice = "元")))
             add(Pair("车牌类型：", bean?.cardTypeDesc))
 
             // A null bean counts as non-zero here, so the order-number row is still added, with a
@@ -225,7 +225,7 @@ class ParkingPayAty : BaseActivity() {
         }
     }
 
-    private fun handleOrderResource(resource: Resource<OrderDetailsBean>) {
+    private fun handleOrderResource(resource: Resource<OrderDetailsBean?>) {
         // Failed or empty loads are ignored and the screen keeps its last data.
         if (resource.success) {
             resource.data?.let {
@@ -236,7 +236,7 @@ class ParkingPayAty : BaseActivity() {
 
     override fun setup() {
         initTitleBar(titleBar) { title(R.string.parking_payment) }
-        consPay.bind(methods = listOf(PayMethod.WECHAT, PayMethod.ALIPAY))
+        consPay.bind(applyTypes = listOf(PayMethod.WECHAT, PayMethod.ALIPAY))
         parkingVm.orderDetails.observe(this) { this.handleOrderResource(it) }
         // This renders the details passed by the intent; later successful orderDetails results
         // replace them.

@@ -90,7 +90,7 @@ class ParkingPayAtyCy : BaseActivity() {
                             // Exact float comparison against the amount last drawn by initPayInfo.
                             // Any difference closes the page.
                             if (it.payAmount != payAmount) {
-                                ToastUtils.W("折扣金额已经变更")
+                                ToastUtils.showShort("折扣金额已经变更")
                                 finish()
                             }
                         }
@@ -105,7 +105,7 @@ class ParkingPayAtyCy : BaseActivity() {
                                 payType = PayType.WE_CHAT
                             )
                         ) {
-                            val wxPay = parkingVm.wxPay(
+                            val wxPay = parkingVm.wxPaylIN(
                                 this@ParkingPayAtyCy, orderNo, 2, mPlantNum
                             )
                             if (wxPay.success) {
@@ -119,7 +119,7 @@ class ParkingPayAtyCy : BaseActivity() {
                             if (wxPay.failure) {
                                 // A failed order call reloads the order details. The orderDetails
                                 // observer in setup then redraws the page.
-                                parkingVm.queryOrder(mPlantNum, true)
+                                parkingVm.getOrderDetails(mPlantNum, true)
                             }
                             wxPay
                         }
@@ -128,12 +128,12 @@ class ParkingPayAtyCy : BaseActivity() {
                         val orderNo = mOrderDetail?.orderNo.toString()
                         // Alipay doesn't set isPaying. This page closes through its result
                         // callback instead.
-                        startPay(this@ParkingPayAtyCy, PayEntity(payType = PayType.A_LI, payResultCallBack = {
+                        startPay(this@ParkingPayAtyCy, PayEntity(payType = PayType.A_LI, payResult = {
                             if (it.success) {
                                 finish()
                             }
                         })) {
-                            val wxPay = parkingVm.wxPay(
+                            val wxPay = parkingVm.wxPaylIN(
                                 this@ParkingPayAtyCy, orderNo, 3, mPlantNum
                             )
                             if (wxPay.success) {
@@ -142,7 +142,7 @@ class ParkingPayAtyCy : BaseActivity() {
                                 }
                             }
                             if (wxPay.failure) {
-                                parkingVm.queryOrder(mPlantNum, true)
+                                parkingVm.getOrderDetails(mPlantNum, true)
                             }
                             wxPay
                         }
@@ -170,7 +170,7 @@ class ParkingPayAtyCy : BaseActivity() {
             setTitle(R.string.parking_payment)
         }
         findViewById<PayMethodView>(R.id.consPay).bind(
-            payMethods = listOf(PayMethod.WECHAT, PayMethod.ALIPAY)
+            applyTypes = listOf(PayMethod.WECHAT, PayMethod.ALIPAY)
         )
         parkingVm.orderDetails.observe(this) {
             if (it.success) {
@@ -298,7 +298,7 @@ class ParkingPayAtyCy : BaseActivity() {
                 // nothing.
                 if (orderStatus.success || orderStatus.failure) {
                     this@ParkingPayAtyCy.loadingDialog?.dismissAllowingStateLoss()
-                    when (getWxPayStatus(orderStatus.data)) {
+                    when (orderStatus.data.getWxPayStatus()) {
                         WxPayStatus.SUCCESS -> {
                             PayResultAty.launch(
                                 this@ParkingPayAtyCy, payAmount, true, orderStatus.data

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.dialog.ProcessDialog
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.DateUtils
@@ -112,7 +112,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                 // Waits two seconds before querying so the server has time to record the payment
                 // result.
                 delay(DELAY_DURATION)
-                val res = parkingVm.queryPayStatus(this@PayForCardAty, payNo, 2)
+                val res = parkingVm.cardPayStatus(this@PayForCardAty, payNo, 2)
                 loadingDialog?.dismissAllowingStateLoss()
                 // The retry action on the status page runs this same check again.
                 getRootView().setLoadData {
@@ -134,8 +134,8 @@ class PayForCardAty : MultipleStatusBaseAty() {
                 }
             }
         } else {
-            i0.F("isNoGo", "sanhkasfbui1")
-            i0.F("isNoGo", "nos=${payNo}")
+            LogUtils.e("isNoGo", "sanhkasfbui1")
+            LogUtils.e("isNoGo", "nos=${payNo}")
         }
     }
 
@@ -146,7 +146,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
 
     @SuppressLint("SetTextI18n")
     override suspend fun loadData() {
-        parkingVm.getCardDetail(cardId).observe(this) {
+        parkingVm.loadCardPayInfo(cardId).observe(this) {
             with(it) {
                 if (loading) getRootView().showLoading()
                 if (failure && !netError) getRootView().showError(it)
@@ -240,7 +240,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                     // The WeChat order marks the payment as in progress only when the order is
                     // created. The result then comes from checkPayStatus on the next resume.
                     parkingVm.cardPayAwait(this@PayForCardAty, c, selected, 2).also {
-                        if (it.success) it.data?.apply { i0.F("zhikl", "执行了微信2");isPaying = true; orderNo = outTradeNo }
+                        if (it.success) it.data?.apply { LogUtils.e("zhikl", "执行了微信2");isPaying = true; orderNo = outTradeNo }
                         if (it.failure) {
                             // When order creation fails, the retry action reloads the card detail.
                             getRootView().setLoadData {
@@ -258,7 +258,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                 val selected = c.chargeInfoList?.firstOrNull { it.select } ?: return
                 val entity = PayEntity(
                     PayType.A_LI, { result ->
-                        i0.F("zhikl", "执行了支付宝")
+                        LogUtils.e("zhikl", "执行了支付宝")
                         isPaying = true
                         jumpResult(result.success,selected)
                     })

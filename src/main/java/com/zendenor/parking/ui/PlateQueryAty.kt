@@ -108,7 +108,7 @@ class PlateQueryAty : BaseActivity() {
             bindDialog(this@PlateQueryAty.findViewById(R.id.dialogInputPlate))
             setPlate("")
         }
-        parkingVm.queryParkList().onResult {
+        parkingVm.loadParkInfo().onResult {
             if (it.success) {
                 val data = it.data
                 if (data != null) {

@@ -64,14 +64,14 @@ class ParkingViewModel(
      */
     fun cardBind(
         plate: String
-    ) = repo.validatePlate(plate)
+    ) = repo.cardBind(plate)
 
     /**
      * 月卡是否去办理
      */
     fun cardCanClick(
         id: Int
-    ) = repo.cardBind(id)
+    ) = repo.cardCanClick(id)
 
     /**
      * 月卡充值
@@ -273,7 +273,7 @@ class ParkingViewModel(
         plate: String,
         payAmount: String? = null
     ) = ResourceFetcher.fetch(lifecycleOwner) {
-        repo.wxPayWithPlate(orderNo, payWay, plate, payAmount)
+        repo.wxPaylIN(orderNo, payWay, plate, payAmount)
     }
 
     /**

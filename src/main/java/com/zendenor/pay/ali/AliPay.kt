@@ -35,7 +35,7 @@ class AliPay private constructor() : PayStrategy {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse("alipays://platformapi/startApp")
-                intent.resolveActivity(App.getScope().packageManager) != null
+                intent.resolveActivity(App.instance.packageManager) != null
             }.getOrDefault(false)
     }
     

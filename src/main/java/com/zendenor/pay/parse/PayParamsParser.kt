@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
  * 解析支付参数
  * 接收者为 json 数据
  */
-fun String?.covertJson2Pay(payResult: (PayParameters, payType: String, payCode: PayType) -> Unit) {
+fun String?.dispatchPay(payResult: (PayParameters, payType: String, payCode: PayType) -> Unit) {
     // Malformed JSON becomes null, so it reaches the same error toast as a null receiver.
     val parseSuccess = this?.let {
         try {
@@ -39,4 +39,13 @@ fun String?.covertJson2Pay(payResult: (PayParameters, payType: String, payCode: 
         payResult.invoke(it, payType, payCode!!)
     } ?: return R.string.data_error_exit.showToast()
 
+}
+
+/**
+ * 解析支付参数，同 [dispatchPay]
+ */
+object PayParamsParser {
+
+    fun dispatchPay(json: String?, payResult: (PayParameters, payType: String, payCode: PayType) -> Unit) =
+        json.dispatchPay(payResult)
 }

@@ -8,7 +8,7 @@ import com.zendenor.base.App
 import com.zendenor.base.bean.PayParameters
 import com.zendenor.base.utils.AppMetaDataUtil
 import com.zendenor.base.widget.DialogHelper
-import com.zendenor.pay.LifeCycleInjector
+import com.zendenor.utils.LifeCycleInjector
 import com.zendenor.pay.PayResultEntity
 import com.zendenor.pay.PayStrategy
 import com.zendenor.pay.PayType
@@ -119,6 +119,6 @@ class WeChatPay private constructor() : PayStrategy {
         }
 
         val isWxInstalled: Boolean
-            get() = com.blankj.utilcode.util.d_2.N("com.tencent.mm")
+            get() = com.blankj.utilcode.util.AppUtils.isAppInstalled("com.tencent.mm")
     }
 }

@@ -25,7 +25,7 @@ object WeChatPayUtil {
     fun buildReq(parameters: PayParameters): PayReq =
         PayReq().apply {
             // Missing meta data gives an empty appId instead of failing here.
-            appId = getAppMetaDataUtil()?.getWechatAppId() ?: ""
+            appId = getAppMetaDataUtil()?.wechatAppId ?: ""
             partnerId = parameters.partnerid
             prepayId = parameters.prepayid
             packageValue = parameters.pkg

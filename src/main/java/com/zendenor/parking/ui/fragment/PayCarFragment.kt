@@ -2,7 +2,7 @@ package com.zendenor.parking.ui.fragment
 
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.dialog.selectStartTime3
 import com.zendenor.base.ui.fragment.LateInitFragment
 import com.zendenor.base.utils.DateUtils
@@ -83,7 +83,7 @@ class PayCarFragment : LateInitFragment() {
         //选择时间
         textViewRiqi.selectStartTime3(requireActivity(), textViewRiqi, "请选择日期", 5) { date ->
             billCycle = DateUtils.formatDate(date, "yyyy-MM")
-            i0.F("billCycle", billCycle)
+            LogUtils.e("billCycle", billCycle)
             //刷新
             loadData(false)
         }
@@ -135,7 +135,7 @@ class PayCarFragment : LateInitFragment() {
                 // The last page is reached once pageNum reaches the server's page count, so with 3
                 // pages the third request already counts as the end.
                 val noMore = pageNum >= this.pages
-                refreshLayout?.c(noMore)
+                refreshLayout?.setNoMoreData(noMore)
                 // A refresh replaces the adapter's rows and load-more appends to them; a null list
                 // leaves them unchanged.
                 if (!isLoadMore) {
@@ -166,9 +166,9 @@ class PayCarFragment : LateInitFragment() {
         if ((res.success || res.failure) && isViewCreated) {
             refreshLayout?.apply {
                 if (!isLoadMore) {
-                    s()
+                    finishRefresh()
                 } else {
-                    q(res.success)
+                    finishLoadMore(res.success)
                 }
             }
             if (res.failure) {

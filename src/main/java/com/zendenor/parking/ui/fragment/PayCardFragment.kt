@@ -2,7 +2,7 @@ package com.zendenor.parking.ui.fragment
 
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.dialog.selectStartTime3
 import com.zendenor.base.ui.fragment.LateInitFragment
 import com.zendenor.base.utils.DateUtils
@@ -65,11 +65,11 @@ class PayCardFragment : LateInitFragment() {
         loadData(false)
 
         textViewRiqi.selectStartTime3(
-            requireActivity(), textViewRiqi, "请选择日期", canSelectDay = 5
+            requireActivity(), textViewRiqi, "请选择日期", yearNum = 5
         ) {
             // Picking a date switches the month and reloads from page 1.
             billCycle = DateUtils.format(it, "yyyy-MM")
-            i0.F("billCycle", billCycle)
+            LogUtils.e("billCycle", billCycle)
             loadData(false)
         }
 
@@ -104,7 +104,7 @@ class PayCardFragment : LateInitFragment() {
 
                 // 处理分页
                 val hasMore = pageNum < pages
-                refreshLayout?.c(!hasMore)
+                refreshLayout?.setNoMoreData(!hasMore)
                 // 处理列表数据
                 if (!isLoadMore) {
                     // A refresh replaces the list and load-more appends to it. A null list leaves
@@ -136,7 +136,7 @@ class PayCardFragment : LateInitFragment() {
         // 结束刷新
         if (result.success || result.failure) {
             if (isActive()) {
-                refreshLayout?.let { if (!isLoadMore) it.s() else it.q(result.success) }
+                refreshLayout?.let { if (!isLoadMore) it.finishRefresh() else it.finishLoadMore(result.success) }
                 if (result.failure) {
                     mAdapter.loadFailed()
                 }

@@ -15,7 +15,7 @@ import com.zendenor.base.utils.DateUtils
 import com.zendenor.base.widget.DialogHelper
 import com.zendenor.parking.R
 import com.zendenor.parking.bean.CardListEntity
-import com.zendenor.parking.ext.convertPlate
+import com.zendenor.parking.utils.convertPlate
 import com.zendenor.parking.vm.ParkingViewModel
 import com.zendenor.parking.ui.PayForCardAty
 import com.zendenor.utils.app.findLifecycleScope
@@ -50,7 +50,7 @@ class CardListItemView(context: Context, attrs: AttributeSet? = null) : Constrai
         ivPay.setOnClickListener {
             entity?.id?.let { cardId ->
                 owner?.let { owner ->
-                    parkingVm?.cardBind(cardId)?.observe(owner, Observer {
+                    parkingVm?.cardCanClick(cardId)?.observe(owner, Observer {
                         val data = it.data as FlagBean?
                         if (data?.flag == true) {
                             // This reads the field again when the result arrives, so it uses

@@ -141,7 +141,7 @@ class MonthCardAuthView(context: Context, attr: AttributeSet? = null) : LinearLa
             setTriggerDelay(600)
             safeClick {
                 bean?.apply {
-                    ApplyCardAty.start(context, ApplyCarEntity(plate,name,phone,formDataId.toLong()))
+                    ApplyCardAty.launch(context, ApplyCarEntity(plate,name,phone,formDataId.toLong()))
                 }
             }
         }

@@ -137,7 +137,7 @@ class MyCardView(context: Context, attrs: AttributeSet? = null) :
             nameView.paddingRight,
             nameView.paddingBottom
         )
-        findViewById<MyCardIndicator>(R.id.indicator).updateCount(banner, size)
+        findViewById<MyCardIndicator>(R.id.indicator).refreshData(banner, size)
     }
 
     private fun onViewAllClicked(v: View) {
@@ -146,7 +146,7 @@ class MyCardView(context: Context, attrs: AttributeSet? = null) :
 
     private fun onAddClicked(v: View) {
         // Passes the current number of cards, which is 0 when there is no adapter.
-        CardBindAty.start(context, cardSize)
+        CardBindAty.launch(context, cardSize)
     }
 
     abstract class CardHolder(view: View) : RecyclerView.ViewHolder(view)
