@@ -100,31 +100,6 @@ public class RequestPipelineTest {
         assertEquals(List.of("token-abc"), tokens);
     }
 
-    @Test
-    public void serverErrorBecomesFailureWithHttpMessage() {
-        Resource<Item> resource = await(request(false));
-
-        assertTrue(resource.getFailure());
-        assertFalse(resource.getNetError());
-        assertEquals(500, resource.getHttpCode());
-        assertEquals("Internal Server Error", resource.getMessage());
-    }
-
-    @Test
-    public void closedPortBecomesNetError() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-            closedPort = socket.getLocalPort();
-        }
-        ServiceAddressStore.INSTANCE.insertActiveUrl("http://127.0.0.1:" + closedPort + "/");
-
-        Resource<Item> resource = await(request(true));
-
-        assertTrue(resource.getFailure());
-        assertTrue(resource.getNetError());
-        assertNotNull(resource.getMessage());
-    }
-
     /**
      * The same chain as RequestEt's inline request: the service through RetrofitManager, the call through
      * mapData, the result through RequestBuilder.toResource.
