@@ -1,0 +1,90 @@
+package com.zendenor.user;
+
+import com.zendenor.base.App;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.zendenor.base.utils.ViewModelLaunchObserver;
+import com.zendenor.net.config.ITokenHelper;
+import com.zendenor.net.entity.Resource;
+import com.zendenor.net.util.ServiceAddressStore;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/** The stand-in server on a free port, the app pointed at it, no one signed in. */
+public abstract class UserTestBase {
+
+    protected StubServer server;
+    protected App app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = (App) RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
+        ITokenHelper.INSTANCE.clearToken();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The completed resource of a LiveData request. */
+    protected static <T> Resource<T> result(LiveData<Resource<T>> liveData) {
+        AtomicReference<Resource<T>> last = new AtomicReference<>();
+        Observer<Resource<T>> observer = last::set;
+        liveData.observeForever(observer);
+        try {
+            await("a result", () -> last.get() != null && last.get().getComplete());
+        } finally {
+            liveData.removeObserver(observer);
+        }
+        return last.get();
+    }
+
+    /** The completed resource of a ViewModel launch (what the screens observe). */
+    @SuppressWarnings("unchecked")
+    protected static <T> Resource<T> result(ViewModelLaunchObserver<T> launched) {
+        AtomicReference<Resource<?>> last = new AtomicReference<>();
+        launched.observeForever(r -> {
+            last.set(r);
+            return Unit.INSTANCE;
+        });
+        await("a result", () -> last.get() != null && last.get().getComplete());
+        return (Resource<T>) last.get();
+    }
+}
