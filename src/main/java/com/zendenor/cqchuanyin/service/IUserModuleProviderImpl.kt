@@ -77,8 +77,8 @@ class IUserModuleProviderImpl : IUserModuleProvider {
         val headerEntity =
             DelegateUserEntityCY(
                 userInfo = data?.userInfo,
-                scoreInfo = data?.scoreBean,
-                statisticsData = statisticsData,
+                userScoreBean = data?.scoreBean,
+                userStatisticsData = statisticsData,
                 delegateEntity = DelegateEntity(
                     paddingTop = 24.dp(),
                     paddingBottom = 12.dp(),
