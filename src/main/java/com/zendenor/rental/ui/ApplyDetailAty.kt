@@ -51,7 +51,7 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
             if (rs.success) {
                 val bean = rs.data
                 if (bean != null) {
-                    rootView.hideLoading()
+                    rootView.showContent()
                     // The click handlers read this field, so taps on the QR and cancel buttons do
                     // nothing until a detail has loaded.
                     activityDetail = bean
