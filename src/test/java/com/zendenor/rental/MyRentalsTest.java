@@ -1,5 +1,6 @@
 package com.zendenor.rental;
 
+import com.zendenor.base.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
  * their lists sit in a SmartRefreshLayout, which can't attach here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RentalTestApp.class)
+@Config(application = App.class)
 public class MyRentalsTest extends RentalTestBase {
 
     @Test

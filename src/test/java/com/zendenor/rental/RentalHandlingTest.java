@@ -1,5 +1,6 @@
 package com.zendenor.rental;
 
+import com.zendenor.base.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
  * lists sit in a SmartRefreshLayout, which can't attach here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RentalTestApp.class)
+@Config(application = App.class)
 public class RentalHandlingTest extends RentalTestBase {
 
     @Test

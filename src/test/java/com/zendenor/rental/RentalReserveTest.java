@@ -1,5 +1,6 @@
 package com.zendenor.rental;
 
+import com.zendenor.base.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: reserving an article from its details (protocol, confirmation, result). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RentalTestApp.class)
+@Config(application = App.class)
 public class RentalReserveTest extends RentalTestBase {
 
     /** 会议投影仪 (id 3): one point (B栋, id 2) with one in stock, deposit 500. */
