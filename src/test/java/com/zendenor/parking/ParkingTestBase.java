@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.zendenor.base.App;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.testing.Awaits;
 import com.zendenor.net.util.ServiceAddressStore;
 
 import java.io.InputStream;
@@ -73,35 +74,16 @@ public abstract class ParkingTestBase {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Awaits.idle();
     }
 
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Awaits.await(what, condition);
     }
 
     /** The completed resource of a LiveData request. */
     protected static <T> Resource<T> result(LiveData<Resource<T>> liveData) {
-        AtomicReference<Resource<T>> last = new AtomicReference<>();
-        Observer<Resource<T>> observer = last::set;
-        liveData.observeForever(observer);
-        try {
-            await("a result", () -> last.get() != null && last.get().getComplete());
-        } finally {
-            liveData.removeObserver(observer);
-        }
-        return last.get();
+        return Awaits.result(liveData);
     }
 
     /** The last (completed) resource of a Flow request. */

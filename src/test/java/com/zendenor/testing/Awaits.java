@@ -1,0 +1,52 @@
+package com.zendenor.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.zendenor.net.entity.Resource;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Waiting helpers shared by the job tests: the main looper idled until a request completes. */
+public final class Awaits {
+    private Awaits() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The completed resource of a LiveData request. */
+    public static <T> Resource<T> result(LiveData<Resource<T>> liveData) {
+        AtomicReference<Resource<T>> last = new AtomicReference<>();
+        Observer<Resource<T>> observer = last::set;
+        liveData.observeForever(observer);
+        try {
+            await("a result", () -> last.get() != null && last.get().getComplete());
+        } finally {
+            liveData.removeObserver(observer);
+        }
+        return last.get();
+    }
+}
