@@ -3,11 +3,16 @@
 # src/main/java together with the folders already staged in app/pom.xml, into /tmp/kcheck/<name>,
 # and prints the compiler's errors. R is made anew from src/main/res (so new resources count).
 # Usage: bash tools/kcheck.sh <name> <path under src/main/java or absolute path> [...]
+# KCHECK_FAST=1: the staged folders are not recompiled; their classes come from /tmp/kcheck/baseline
+# (the lead's last `kcheck.sh baseline`). At most two checks run at once (slots under /tmp/kcheck).
 # Needs the lead's `mvn compile` to have run once (aar-deps/target/unpacked, /tmp/kcheck/classpath.txt).
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 name=$1; shift
 out=/tmp/kcheck/$name
+mkdir -p /tmp/kcheck
+exec 9>/dev/null
+while :; do for slot in 0 1; do exec 9>/tmp/kcheck/.slot$slot; flock -n 9 && break 2; done; sleep 5; done
 rm -rf "$out"; mkdir -p "$out/src" "$out/classes"
 java_root=$root/src/main/java
 copy() { # copy a path under src/main/java, keeping its relative path
@@ -18,7 +23,7 @@ copy() { # copy a path under src/main/java, keeping its relative path
   elif [ -f "$p" ]; then mkdir -p "$out/src/$(dirname "$rel")"; cp "$p" "$out/src/$rel"
   else echo "kcheck: no such path: $1" >&2; fi
 }
-for inc in $(sed -n '/<id>stage-sources<\/id>/,/<\/includes>/p' "$root/app/pom.xml" | grep -o '<include>[^<]*</include>' | sed 's/<[^>]*>//g; s|/\*\*$||'); do
+[ "${KCHECK_FAST:-0}" = 1 ] || for inc in $(sed -n '/<id>stage-sources<\/id>/,/<\/includes>/p' "$root/app/pom.xml" | grep -o '<include>[^<]*</include>' | sed 's/<[^>]*>//g; s|/\*\*$||'); do
   case $inc in *'?'*|*'*'*) for f in $java_root/$inc; do [ -e "$f" ] && copy "$f"; done;; *) copy "$inc";; esac
 done
 [ -d "$root/stubs/android/src/main/java" ] && cp -r "$root/stubs/android/src/main/java/." "$out/src/"
@@ -37,6 +42,7 @@ for try in 1 2 3 4 5 6 7 8; do
 done
 [ -f "$out/resources.ap_" ] || { cat "$out/aapt-run.log"; exit 1; }
 CP=$root/aar-deps/target/classes:$(cat /tmp/kcheck/classpath.txt)
+[ "${KCHECK_FAST:-0}" = 1 ] && CP=/tmp/kcheck/baseline/classes:$CP
 M2=$HOME/.m2/repository; K=$M2/org/jetbrains/kotlin; V=1.7.22
 KC=$K/kotlin-compiler-embeddable/$V/kotlin-compiler-embeddable-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/$V/kotlin-reflect-$V.jar:$K/kotlin-daemon-embeddable/$V/kotlin-daemon-embeddable-$V.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
 java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
