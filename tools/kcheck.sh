@@ -45,7 +45,7 @@ CP=$root/aar-deps/target/classes:$(cat /tmp/kcheck/classpath.txt)
 [ "${KCHECK_FAST:-0}" = 1 ] && CP=/tmp/kcheck/baseline/classes:$CP
 M2=$HOME/.m2/repository; K=$M2/org/jetbrains/kotlin; V=1.7.22
 KC=$K/kotlin-compiler-embeddable/$V/kotlin-compiler-embeddable-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/$V/kotlin-reflect-$V.jar:$K/kotlin-daemon-embeddable/$V/kotlin-daemon-embeddable-$V.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
-java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
+java -Xmx${KCHECK_XMX:-3g} -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
   -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -Xplugin=$K/kotlin-android-extensions/$V/kotlin-android-extensions-$V.jar \
   -P plugin:org.jetbrains.kotlin.android:package=com.zendenor.cqchuanyin \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$out/main/res" \

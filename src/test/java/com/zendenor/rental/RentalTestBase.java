@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +39,7 @@ import kotlin.coroutines.ContinuationKt;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Dispatchers;
 
+import com.zendenor.testing.Awaits;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -138,9 +137,10 @@ public abstract class RentalTestBase {
 
     /** The Intent of the Activity that the app started last (ARouter navigation ends in startActivity). */
     protected Intent nextStarted() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no activity started");
-        return intent;
+        // The login interceptor runs route navigation on ARouter's own threads.
+        Intent[] started = new Intent[1];
+        await("an activity to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     protected <A extends Activity> A open(Class<A> type, Intent intent) {
@@ -159,23 +159,12 @@ public abstract class RentalTestBase {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Awaits.idle();
     }
 
     /** Idles the main looper until the condition holds (network answers come on other threads). */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Awaits.await(what, condition);
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -119,7 +119,7 @@ class ClaRoundViewHelper(context: Context, attrs: AttributeSet?) {
     /** Draws the shown lines over the content; the canvas is the one passed to dispatchDraw. */
     fun drawLine(canvas: Canvas, view: View) {
         val line = lineBuilder
-        if (line.lineWidth <= 0f || !(line.showTop || line.showBottom || line.isShowRight)) return
+        if (line.lineWidth <= 0f || !(line.showTop || line.showBottom || line.isShowRight || line.isShowLeft)) return
         linePaint.color = line.lineColor
         linePaint.strokeWidth = line.lineWidth
         val half = line.lineWidth / 2f
@@ -138,6 +138,9 @@ class ClaRoundViewHelper(context: Context, attrs: AttributeSet?) {
         if (line.isShowRight) {
             val x = left + width - half
             canvas.drawLine(x, top + space, x, top + height - space, linePaint)
+        }
+        if (line.isShowLeft) {
+            canvas.drawLine(left + half, top + space, left + half, top + height - space, linePaint)
         }
     }
 

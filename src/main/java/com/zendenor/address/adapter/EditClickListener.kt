@@ -15,7 +15,7 @@ class EditClickListener(
     override fun onClick(v: View?) {
         if (target.clickEnable()) {
             // Reads holder.bean at click time, so a rebound holder edits its current item.
-            EditAddressAty.LAUNCHER.launch(adapter.context, holder.bean)
+            EditAddressAty.launch(adapter.context, holder.bean)
         }
     }
 }

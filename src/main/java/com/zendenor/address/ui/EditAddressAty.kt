@@ -115,7 +115,7 @@ class EditAddressAty : BaseActivity() {
         initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar)) {
             setTitle(getCurrentTitle())
             // 编辑时在标题栏右侧显示删除按钮
-            setRightView { if (isEdit()) rightTextView else null }
+            setRightView { _, _ -> if (isEdit()) rightTextView else null }
         }
 
         editBean?.let {
@@ -152,7 +152,7 @@ class EditAddressAty : BaseActivity() {
         findViewById<ClaRoundEditText>(R.id.edPhone).doOnTextChanged(textChange)
         findViewById<ClaRoundEditText>(R.id.edAddress).doOnTextChanged(textChange)
         findViewById<ClaRoundTextView>(R.id.tvArea).setOnClickListener {
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             chooseCity()
         }
     }
@@ -178,10 +178,10 @@ class EditAddressAty : BaseActivity() {
                 // tvArea has no text watcher, so the save state is refreshed by hand after setting
                 // it.
                 textChange("", 0, 0, 0)
-            }.I(getStringRes(R.string.address_city_selection))
-                .n(getColorRes(R.color.color_b3000000))
-                .C(Color.BLACK)
-                .k(20)
+            }.setTitleText(getStringRes(R.string.address_city_selection))
+                .setOutSideColor(getColorRes(R.color.color_b3000000))
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
                 .setSelectOptions(
                     getSelectProvincePos(),
                     getSelectCityPos(),
@@ -195,7 +195,7 @@ class EditAddressAty : BaseActivity() {
                     vm.getCities(),
                     vm.getDistricts()
                 )
-                x()
+                show()
             }
         }
     }

@@ -13,6 +13,6 @@ class EditAddressClickListener(
 
     // Unchecked cast: a click on anything other than a ClaRoundTextView throws ClassCastException.
     view as ClaRoundTextView
-    EditAddressAty.AddressLauncher.launch(aty)
+    EditAddressAty.launch(aty)
   }
 }

@@ -39,7 +39,7 @@ class DetailFormFileDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layout.appr
             // FileViews already in llValue are reused, and the list is grown or trimmed to match
             // the file count.
             val noVisibilityView = fileList?.run {
-                val listView = llValue.getViewList()
+                val listView = llValue.getViewList<View>()
                 val visibleViews = mutableListOf<View>()
                 if (isNotEmpty()) {
                     // Example: 3 files and 5 views gives -2, so the last two views are hidden. 5
@@ -79,19 +79,19 @@ class DetailFormFileDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layout.appr
     }
 
     override fun isForViewType(t: AdapterInf, position: Int): Boolean {
-        return t is DetailFormEntity && t.isFile()
+        return t is DetailFormEntity && t.isFile
     }
 
     /**
      * 优先从 holder 的缓存中取 view，没有则查找并放入缓存
      */
     private inline fun <reified V : View> MyBaseViewHolder<AdapterInf>.cachedView(id: Int): V {
-        val cached = views[id] as? V
+        val cached = map[id] as? V
         if (cached != null) {
             return cached
         }
         val found = synchronized(itemView) {
-            itemView.findViewById<V>(id)?.also { views[id] = it }
+            itemView.findViewById<V>(id)?.also { map[id] = it }
         }
         // This throws if the id is not in the item layout. Found views are cached per id.
         return found!!

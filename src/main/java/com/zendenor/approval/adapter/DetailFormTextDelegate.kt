@@ -21,11 +21,11 @@ internal class DetailFormTextDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.la
 
     override fun MyBaseViewHolder<AdapterInf>.bindHolder(t: AdapterInf, pos: Int, payload: String?) {
         // views come from the holder's cache, or are looked up once and cached
-        val tvName = (viewCache[R.id.tvName] as? TextView ?: synchronized(itemView) {
-            itemView.findViewById<TextView>(R.id.tvName)?.also { viewCache[R.id.tvName] = it }
+        val tvName = (map[R.id.tvName] as? TextView ?: synchronized(itemView) {
+            itemView.findViewById<TextView>(R.id.tvName)?.also { map[R.id.tvName] = it }
         })!!
-        val tvContent = (viewCache[R.id.tvValue] as? TextView ?: synchronized(itemView) {
-            itemView.findViewById<TextView>(R.id.tvValue)?.also { viewCache[R.id.tvValue] = it }
+        val tvContent = (map[R.id.tvValue] as? TextView ?: synchronized(itemView) {
+            itemView.findViewById<TextView>(R.id.tvValue)?.also { map[R.id.tvValue] = it }
         })!!
         (bean as? DetailFormEntity)?.run {
             tvName.text = fieldDesc

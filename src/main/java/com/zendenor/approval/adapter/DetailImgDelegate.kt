@@ -21,11 +21,11 @@ internal class DetailImgDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layout.
 
     override fun MyBaseViewHolder<AdapterInf>.bindHolder(t: AdapterInf, pos: Int, payload: String?) {
         // views come from the holder's cache, or are looked up once and cached
-        val tvName = (viewCache[R.id.tvName] as? TextView ?: synchronized(itemView) {
-            itemView.findViewById<TextView>(R.id.tvName)?.also { viewCache[R.id.tvName] = it }
+        val tvName = (map[R.id.tvName] as? TextView ?: synchronized(itemView) {
+            itemView.findViewById<TextView>(R.id.tvName)?.also { map[R.id.tvName] = it }
         })!!
-        val ivPhoto = (viewCache[R.id.ivPhoto] as? MultiPhotoView ?: synchronized(itemView) {
-            itemView.findViewById<MultiPhotoView>(R.id.ivPhoto)?.also { viewCache[R.id.ivPhoto] = it }
+        val ivPhoto = (map[R.id.ivPhoto] as? MultiPhotoView ?: synchronized(itemView) {
+            itemView.findViewById<MultiPhotoView>(R.id.ivPhoto)?.also { map[R.id.ivPhoto] = it }
         })!!
         (bean as? DetailFormEntity)?.run {
             tvName.text = fieldDesc

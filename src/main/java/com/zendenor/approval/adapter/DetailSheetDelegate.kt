@@ -20,8 +20,8 @@ internal class DetailSheetDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layou
 
     override fun MyBaseViewHolder<AdapterInf>.initHolder() {
         // views come from the holder's cache, or are looked up once and cached
-        (viewCache[R.id.tvValue] as? TextView ?: synchronized(itemView) {
-            itemView.findViewById<TextView>(R.id.tvValue)?.also { viewCache[R.id.tvValue] = it }
+        (map[R.id.tvValue] as? TextView ?: synchronized(itemView) {
+            itemView.findViewById<TextView>(R.id.tvValue)?.also { map[R.id.tvValue] = it }
         })!!.run {
             // The arrow and click listener are set once per holder because they don't depend on
             // the bound item.
@@ -30,7 +30,7 @@ internal class DetailSheetDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layou
             setOnClickListener {
                 if (clickEnable()) {
                     (this@initHolder.bean as? DetailFormEntity)?.run {
-                        ApprovalSheetAty.start(this@DetailSheetDelegate.context, fieldDesc, attrValue)
+                        ApprovalSheetAty.launch(this@DetailSheetDelegate.context, fieldDesc, attrValue)
                     }
                 }
             }
@@ -38,8 +38,8 @@ internal class DetailSheetDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layou
     }
 
     override fun MyBaseViewHolder<AdapterInf>.bindHolder(t: AdapterInf, pos: Int, payload: String?) {
-        val tvName = (viewCache[R.id.tvName] as? TextView ?: synchronized(itemView) {
-            itemView.findViewById<TextView>(R.id.tvName)?.also { viewCache[R.id.tvName] = it }
+        val tvName = (map[R.id.tvName] as? TextView ?: synchronized(itemView) {
+            itemView.findViewById<TextView>(R.id.tvName)?.also { map[R.id.tvName] = it }
         })!!
         (bean as? DetailFormEntity)?.run {
             // Only the name is bound here; the value view keeps the arrow set up in initHolder.

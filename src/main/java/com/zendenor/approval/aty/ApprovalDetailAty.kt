@@ -16,6 +16,7 @@ import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showError
 import com.zendenor.base.utils.showNoNetwork
+import com.zendenor.base.utils.themeColor
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.lazyNone
 import com.zendenor.utils.app.resolveColor
@@ -46,7 +47,7 @@ class ApprovalDetailAty : MultipleStatusBaseAty() {
 
     override suspend fun loadData() {
         // Emissions are collected only while the screen is at least STARTED.
-        approvalVm.loadDetail(flowSn).collectWithLifecycle(lifecycleOwner(), Lifecycle.State.STARTED) {
+        approvalVm.loadDetail(flowSn).observe(this, Lifecycle.State.STARTED) {
             //状态页显示
             if (it.loading) {
                 this@ApprovalDetailAty.rootView.showLoading()

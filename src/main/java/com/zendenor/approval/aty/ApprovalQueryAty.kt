@@ -38,7 +38,7 @@ class ApprovalQueryAty : BaseActivity() {
 
         tvSearch.expand(20.dp, 20.dp)
         //显示
-        FragmentUtils.v0(supportFragmentManager, ApprovalQueryFragment.newInstance(), R.id.flContent)
+        FragmentUtils.replace(supportFragmentManager, ApprovalQueryFragment.newInstance(), R.id.flContent)
 
         // Posted so the keyboard is requested only after etSearch is attached to the window.
         etSearch.post {
@@ -94,7 +94,7 @@ class ApprovalQueryAty : BaseActivity() {
         etSearch.setText(query)
         etSearch.setSelection(query?.length ?: 0)
         KeyboardUtils.hideSoftInput(etSearch)
-        FragmentUtils.v0(
+        FragmentUtils.replace(
             supportFragmentManager,
             ApprovalListFragment.newInstance(type, query, null, null),
             R.id.flContent
@@ -108,10 +108,10 @@ class ApprovalQueryAty : BaseActivity() {
     // From the results list, back returns to the query screen instead of finishing; the field is
     // cleared either way.
     override fun onBackPressed() {
-        val currentFragment = FragmentUtils.N(supportFragmentManager)
+        val currentFragment = FragmentUtils.getTopShow(supportFragmentManager)
         etSearch.setText("")
         if (currentFragment is ApprovalListFragment) {
-            FragmentUtils.v0(supportFragmentManager, ApprovalQueryFragment.newInstance(), R.id.flContent)
+            FragmentUtils.replace(supportFragmentManager, ApprovalQueryFragment.newInstance(), R.id.flContent)
         } else {
             finish()
         }

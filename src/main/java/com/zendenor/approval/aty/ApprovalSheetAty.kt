@@ -141,16 +141,15 @@ class ApprovalSheetAty : BaseActivity() {
                                 data.forEachIndexed { itemIndex, item ->
                                     with(currData1[itemIndex]) {
                                         text = item
-                                        // Every cell draws its top and left edges; only the last
-                                        // line adds a bottom edge and only the last cell a right
-                                        // edge, so shared borders are not drawn twice.
+                                        // Every cell draws its top edge; only the last line adds a
+                                        // bottom edge and only the last cell a right edge, so
+                                        // shared borders are not drawn twice.
                                         resetClaLine {
                                             lineColor = dividerColor()
                                             lineWidth = dividerWidth()
                                             showTop = true
                                             showBottom = index == it.lastIndex
-                                            showRight = itemIndex == data.lastIndex
-                                            showLeft = true
+                                            isShowRight = itemIndex == data.lastIndex
                                         }
                                         this.visibility = View.VISIBLE
                                         childViewList.add(this)

@@ -30,9 +30,9 @@ class ApprovalTaskListAty : BaseActivity() {
             setTitleRes(if (isTodo) R.string.approval_approval_to_do else R.string.approval_approval_handle)
         }
 
-        supportFragmentManager.p()
-            .R(true)
-            .i(
+        supportFragmentManager.beginTransaction()
+            .setReorderingAllowed(true)
+            .replace(
                 R.id.fgContentView,
                 ApprovalListFragment::class.java,
                 Bundle().apply {
@@ -41,7 +41,7 @@ class ApprovalTaskListAty : BaseActivity() {
                     putInt("key_type", type)
                 }
             )
-            .r()
+            .commit()
     }
 
 

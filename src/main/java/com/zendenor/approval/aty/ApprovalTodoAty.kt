@@ -40,10 +40,10 @@ class ApprovalTodoAty : BaseActivity() {
     override fun setup() {
         initTitleBar(titleBar) { title(R.string.approval_todo_approval) }
 
-        refreshListEvent.observe(lifecycleOwner()) {
+        refreshListEvent.observe(getLifecycleOwner()) {
             // Only tabs whose fragment already exists are refreshed, so an unopened tab is never
             // built just to receive a refresh.
-            tabData.asSequence().filter { it.isCreated() }.forEach { it.fragment().refresh() }
+            tabData.asSequence().filter { it.canRefresh() }.forEach { it.fragment().refresh() }
         }
         TabPagerBinder.bind(viewPager, this, tabLayout, tabData, true)
     }

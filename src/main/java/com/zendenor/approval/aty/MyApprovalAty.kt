@@ -136,8 +136,8 @@ class MyApprovalAty : BaseActivity() {
                     val shownDialog = supportFragmentManager.findFragmentByTag(dialogTag) as? CalendarAgoDialog
                     shownDialog?.let {
                         supportFragmentManager.beginTransaction().run {
-                            C(it)
-                            u()
+                            remove(it)
+                            commitAllowingStateLoss()
                         }
                     }
                     // A new picker opens only while the activity is not finishing and no dialog
@@ -174,14 +174,14 @@ class MyApprovalAty : BaseActivity() {
                     this@MyApprovalAty.findViewById<ViewPager2>(R.id.viewPager).currentItem.let {
                         when (it) {
                             0 -> {
-                                ApprovalQueryAty.start(
+                                ApprovalQueryAty.launch(
                                     this@MyApprovalAty,
                                     1
                                 )
                             }
 
                             else -> {
-                                ApprovalQueryAty.start(
+                                ApprovalQueryAty.launch(
                                     this@MyApprovalAty,
                                     2
                                 )
@@ -206,14 +206,14 @@ class MyApprovalAty : BaseActivity() {
             // keeps the last multiply from overflowing: 2,592,000,000 is above Int.MAX_VALUE. So
             // the start lies 30 days before backTime.
             startTime = it - 3600000 * 24 * 30.toLong()
-            Log.e(logTag(), "setup: backTime" + backTime)
+            Log.e(javaClass.simpleName, "setup: backTime" + backTime)
             setDateText()
         }
 
         // Only tabs that are currently visible are refreshed when the event arrives.
-        getRefreshListEvent().observe(lifecycleOwner()) {
+        getRefreshListEvent().observe(getLifecycleOwner()) {
             tabData.filter {
-                it.isVisible()
+                it.canRefresh() && it.fragment().isVisible
             }.forEach {
                 it.fragment().refresh()
             }

@@ -52,8 +52,7 @@ class ApprovalQueryFragment private constructor() :
 
     override fun initView() {
         // The 10dp values are converted to pixels before being passed to expand.
-        expand(
-            requireView().findViewById<ImageView>(R.id.orderHistoryDelete),
+        requireView().findViewById<ImageView>(R.id.orderHistoryDelete).expand(
             dp2px(10),
             dp2px(10)
         )

@@ -3,6 +3,8 @@ package com.zendenor.approval.vm
 import com.zendenor.approval.entity.AnnexEntity
 import com.zendenor.base.approval.vm.ApprovalBaseRepo
 import com.zendenor.base.net.requestBaseByFlow
+import com.zendenor.net.entity.combineResource
+import com.zendenor.approval.entity.DetailShowEntity
 import kotlinx.coroutines.flow.onEach
 
 class ApprovalRepository {
@@ -17,8 +19,9 @@ class ApprovalRepository {
      * operation, form, track.
      */
     fun loadDetail(flowSn: String) = loadDetailTrack(flowSn)
-        .combineResource(loadDetailForm(flowSn), loadDetailOperation(flowSn)) { track, form, operation ->
-            DetailShowEntity(operation, form, track)
+        .combineResource(loadDetailForm(flowSn)) { track, form -> track to form }
+        .combineResource(loadDetailOperation(flowSn)) { trackForm, operation ->
+            DetailShowEntity(operation, trackForm?.second, trackForm?.first)
         }
 
     fun loadDetailForm(flowSn: String) =

@@ -31,7 +31,7 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
         mFilterDate1.value = bean
     }
 
-    fun loadDetail(flowSn: String) = liveLaunch(repo.loadDetail(flowSn))
+    fun loadDetail(flowSn: String) = launch(repo.loadDetail(flowSn))
 
     suspend fun loadToDoList(
         pageNum: Int,
@@ -40,11 +40,11 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
         endTime: String? = "",
         startTime: String? = "",
         selectText: String? = ""
-    ) = awaitLaunch(
+    ) = launchAwait(
         repo.loadToDoList(pageNum, pageSize, supStatus, endTime, startTime, selectText)
     )
 
-    fun operationButton(flowSn: String?) = liveLaunch(repo.operationButton(flowSn))
+    fun operationButton(flowSn: String?) = launch(repo.operationButton(flowSn))
 
     suspend fun operationHandle(
         flowSn: String,
@@ -62,7 +62,7 @@ class ApprovalVm(app: Application) : BaseViewModel(app) {
             annexList,
             transferUserId
         )
-        val dataRes = awaitLaunch(flow)
+        val dataRes = launchAwait(flow)
         // A missing response body and a missing flag both count as failure, so the result is true
         // only when the flag is true.
         return dataRes.data?.flag == true

@@ -26,8 +26,8 @@ class HistoryTagLayout(context: Context, attr: AttributeSet? = null) :
         flexWrap = FlexWrap.WRAP
         justifyContent = JustifyContent.FLEX_START
         alignItems = AlignItems.FLEX_START
-        showDivider = SHOW_DIVIDER_MIDDLE
-        dividerDrawable = context.getDrawableRes(R.drawable.flex_divider_w12_h12)
+        setShowDivider(SHOW_DIVIDER_MIDDLE)
+        setDividerDrawable(context.getDrawableRes(R.drawable.flex_divider_w12_h12))
     }
 
     /**
@@ -35,7 +35,7 @@ class HistoryTagLayout(context: Context, attr: AttributeSet? = null) :
      * OrderQueryTagTextView, or the cast below throws.
      */
     fun bind(data: List<TagBean>) {
-        val childList = getViewList()
+        val childList = getViewList<View>()
         val resultList = arrayListOf<View>()
         if (data.isEmpty()) {
             addItemView(resultList)

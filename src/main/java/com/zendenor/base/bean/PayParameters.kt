@@ -10,6 +10,7 @@ import java.io.Serializable
  *
  * @param payType 支付方式编码
  * @param outTradeNo 商户订单号，用于查询支付状态
+ * @param orderNo 下单得到的订单号，确认支付时用
  */
 data class PayParameters(
     val appid: String? = null,
@@ -22,5 +23,7 @@ data class PayParameters(
     val paySign: String? = null,
     val sign: String? = null,
     var payType: String? = null,
-    val outTradeNo: String? = null
+    val outTradeNo: String? = null,
+    val orderNo: String = "",
+    val orderTradeNo: String? = null
 ) : Serializable

@@ -10,7 +10,8 @@ data class OffSetOfficeEntity(
     val id: String? = null,
     val stationNo: String? = null,
     val settledStatus: Int? = null,
-    val settledStatusDesc: String? = null
+    val settledStatusDesc: String? = null,
+    val stationId: Long? = null
 ) {
     /** 是否选中 */
     var select: Boolean = false

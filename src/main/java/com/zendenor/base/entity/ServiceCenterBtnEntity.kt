@@ -44,7 +44,7 @@ class ServiceCenterBtnEntity(
     val key: Int = resServiceId ?: key
     @DrawableRes
     val iconRes: Int = resServiceIdRes ?: mipmap ?: iconRes
-    val jump: (() -> Unit)? = navigator ?: action ?: jump
+    var jump: (() -> Unit)? = navigator ?: action ?: jump
 }
 
 /**

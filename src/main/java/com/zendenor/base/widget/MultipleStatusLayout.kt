@@ -242,7 +242,9 @@ open class MultipleStatusLayout @JvmOverloads constructor(
             else showContent()
         }
         if (!waitLayout) {
-            start()
+            // Callers set this layout up while creating it (e.g. in a lazy rootView): start once it
+            // is attached, when the page that holds it can find its views.
+            post { start() }
             return
         }
         lazyLayoutInit = lazy(LazyThreadSafetyMode.NONE) { start() }

@@ -94,6 +94,14 @@ class MyBannerView(context: Context, attr: AttributeSet? = null) : ClaRoundConst
         banner.setIndicatorMargins(IndicatorConfig.Margins(m, v, m, v))
     }
 
+    /**
+     * 点击第 position 张图片（与属性 [onBannerListener] 的 setter 同名，故另取 JVM 名）
+     */
+    @JvmName("listenBannerClicks")
+    fun setOnBannerListener(listener: (position: Int) -> Unit) {
+        onBannerListener = listener
+    }
+
     fun bind(images: List<String>?, placeHolder: Int? = null, keepBannerPos: Boolean = false) {
         // A null or empty list becomes one empty-string entry, so the banner always shows one page
         // and the pager reads "1/1".

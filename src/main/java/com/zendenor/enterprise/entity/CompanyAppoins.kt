@@ -41,3 +41,41 @@ fun List<Locations>.getAddress(): List<Pair<String, String>> = mapNotNull {
         } ?: emptyList()
     }
 }.flatten()
+
+/**
+ * 同 [getAddress]
+ */
+val List<Locations>.address: List<Pair<String, String>>
+    get() = getAddress()
+
+/**
+ * 可预约/邀请的公司及其地址
+ *
+ * @param companyId 公司id
+ * @param companyName 公司名称
+ * @param locations 公司所在的楼宇楼层门牌
+ */
+data class CompanyAppoins(
+    val companyId: Int = 0,
+    val companyName: String? = null,
+    val locations: List<Locations>? = null
+) : java.io.Serializable
+
+/**
+ * 一个楼层及其门牌
+ */
+data class Locations(
+    val buildingId: String? = null,
+    val buildingName: String? = null,
+    val floorId: String? = null,
+    val floorName: String? = null,
+    val doorplates: List<Doorplate>? = null
+) : java.io.Serializable
+
+/**
+ * 门牌
+ */
+data class Doorplate(
+    val doorplateId: String? = null,
+    val doorplateName: String? = null
+) : java.io.Serializable

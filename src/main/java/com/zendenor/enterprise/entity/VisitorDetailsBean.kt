@@ -93,3 +93,103 @@ internal fun VisitorDetailsBean.toAdapterEntity(): Pair<VisitorDetailsBean, List
 
     return Pair(this, list)
 }
+
+/**
+ * 扫访客码得到的访客详情
+ *
+ * @param visitRecord 访客记录
+ * @param noPermission 当前用户无权查看
+ * @param unPush 还未推送来访通知
+ * @param unNoCome 未到来访时间
+ * @param data 访客表单
+ */
+data class VisitorDetailsBean(
+    val visitRecord: VisitRecordBean? = null,
+    val noPermission: Boolean = false,
+    val unPush: Boolean = false,
+    val unNoCome: Boolean = false,
+    val data: VisitorFormWrapper? = null
+) : java.io.Serializable {
+    var companyName: String = ""
+    var qrExceptionMsg: String = ""
+    var visitReason: String = ""
+    var inviteName: String = ""
+    var inviteMobile: String = ""
+    var leaveDesc: String = ""
+    var visitName: String = ""
+    var enterTime: String = ""
+    var leaveTime: String = ""
+    var visitMobile: String = ""
+    var formStatus: String = ""
+}
+
+/** 访客表单的外层 */
+data class VisitorFormWrapper(val formData: VisitorFormData? = null) : java.io.Serializable
+
+/** 访客表单 */
+data class VisitorFormData(val data: VisitorFormDetail? = null) : java.io.Serializable
+
+/**
+ * 访客表单内容
+ *
+ * @param submitData 表单各项（标题、值）
+ */
+data class VisitorFormDetail(
+    val companyName: String? = null,
+    val qrExceptionMsg: String? = null,
+    val visitReason: String? = null,
+    val inviteName: String? = null,
+    val inviteMobile: String? = null,
+    val leaveDesc: String? = null,
+    val visitName: String? = null,
+    val enterTime: String? = null,
+    val leaveTime: String? = null,
+    val visitMobile: String? = null,
+    val formStatus: String? = null,
+    val submitData: List<VisitorItemInfoEntity>? = null
+) : java.io.Serializable
+
+/**
+ * 访客记录
+ */
+data class VisitRecordBean(
+    val visitId: Int? = null,
+    val visitorName: String? = null,
+    val visitorMobile: String? = null,
+    val dxArea: String? = null,
+    val visitTimeBegin: Long? = null,
+    val visitTimeEnd: Long? = null,
+    val dxReason: String? = null,
+    val carNo: String? = null,
+    val receptName: String? = null,
+    val remark: String? = null,
+    val receptMobile: String? = null,
+    val visitReasonDesc: String? = null,
+    val visitTime: Long? = null,
+    val visitCompanyDesc: String? = null,
+    val companyAddressDesc: String? = null,
+    val passingLimitDesc: String? = null,
+    val visitorIdentityDesc: String? = null
+) : java.io.Serializable
+
+/**
+ * 详情列表的一行
+ *
+ * @param showKeyTitle 标题加粗显示
+ */
+data class VisitorItemInfoEntity(
+    val title: String? = null,
+    val value: String? = null,
+    val showKeyTitle: Boolean = false,
+    val paddingTop: Int = 0,
+    val showBottomLine: Boolean = false,
+    val showTopLine: Boolean = false
+) : VisitorAdapterInf, java.io.Serializable
+
+/**
+ * 详情列表的标题行
+ */
+data class VisitorTitleEntity(
+    val name: String? = null,
+    val phone: String? = null
+) : VisitorAdapterInf, java.io.Serializable

@@ -38,11 +38,11 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
      * 清空之前选择的楼栋楼层
      * */
     private fun clearFloows(){
-        commonViewModel?.floorClear().observe {
+        commonViewModel?.floorClear()?.observe {
             if (it.success) {
                 if (it.data != null){
-                    ToastUtils.W("默认楼层已清空")
-                    LiveEventBus.get("IS_REFRESH_BUILD")
+                    ToastUtils.showShort("默认楼层已清空")
+                    LiveEventBus.get<Boolean>("IS_REFRESH_BUILD")
                         .post(true)
                     dialog?.dismiss()
                 }
@@ -66,7 +66,7 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
         val manager = LinearLayoutManager(mContext)
         recyclerViewCallNumber.layoutManager = manager
         mAdapter.refreshData(buildsList)
-        mAdapter.setOnExpandClick {
+        mAdapter.onExpandClickls = {
             // Choosing a building reloads its floors, which then resets the floor selection to
             // that building's first floor.
             paramBuildId = it.buildId
@@ -95,7 +95,7 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
                     floorId = this[0].floorId
                     actualFloor = this[0].actualFloor
                 }
-                mAdapter2.setOnExpandClick {
+                mAdapter2.onExpandClicklsl = {
                     floorId = it.floorId
                     actualFloor = it.actualFloor
                 }
@@ -118,9 +118,9 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
             if (it.success) {
                 // The dialog stays open unless the call succeeds and returns data.
                 if (it.data != null){
-                    ToastUtils.W("保存成功")
+                    ToastUtils.showShort("保存成功")
                     // Tells listeners of "IS_REFRESH_BUILD" to reload the default building.
-                    LiveEventBus.get("IS_REFRESH_BUILD")
+                    LiveEventBus.get<Boolean>("IS_REFRESH_BUILD")
                         .post(true)
                     dialog?.dismiss()
                 }

@@ -16,13 +16,13 @@ class EntranceRepository {
      * 提交认证类型与认证图片
      */
     fun authInfo(authType: Int, authImg: String): LiveData<Resource<FlagBean>> {
-        return requestBase({
+        return requestBase<EntranceService, FlagBean>({
             this.updateAuthInfo(BodyBuilder.build("authType" to authType, "authImg" to authImg))
         })
     }
 
     fun getAuthInfo(): LiveData<Resource<AuthInfo>> {
-        return requestBase({
+        return requestBase<EntranceService, AuthInfo>({
             // Here this is the lambda's receiver, not this repository, so the call does not
             // recurse.
             this.getAuthInfo()
@@ -33,7 +33,7 @@ class EntranceRepository {
         readNet: Boolean = false,
         showLoading: Boolean = false
     ): LiveData<Resource<EntranceQrCodeBean>> {
-        return requestBase(EntranceService::getEntranceQrCode, p@{
+        return requestBase(EntranceService::getOfflineQrCode, p@{
             this.setShowLoading(showLoading)
             // When readNet is true the request goes to the network only but still refreshes the
             // cache; otherwise cached data comes first, then the network.
@@ -42,8 +42,8 @@ class EntranceRepository {
     }
 
     fun getQrcodeNew(buildingId: Int, floorId: Int): LiveData<Resource<EntranceQrCodeBean>> {
-        return requestBase({
-            this.employeeQrCode(buildingId, floorId)
+        return requestBase<EntranceService, EntranceQrCodeBean>({
+            this.getEmployeeQrCode(buildingId, floorId)
         })
     }
 
@@ -57,8 +57,8 @@ class EntranceRepository {
         buildingId: Int,
         floorId: Int
     ): Flow<Resource<EntranceQrCodeBean>> {
-        return requestBaseByFlow({
-            this.employeeQrCode(buildingId, floorId)
+        return requestBaseByFlow<EntranceService, EntranceQrCodeBean>({
+            this.getEmployeeQrCode(buildingId, floorId)
         }, p@{
             this.setShowLoading(showLoading)
             // Same cache rule as getEntranceQrCode.

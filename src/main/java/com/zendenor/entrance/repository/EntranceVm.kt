@@ -38,7 +38,7 @@ class EntranceVm : ViewModel() {
         authImg: String
     ): Resource<FlagBean> {
         return owner.fetch {
-            repo.getAuthFlag(authType, authImg)
+            repo.authInfo(authType, authImg)
         }
     }
 
@@ -65,6 +65,6 @@ class EntranceVm : ViewModel() {
         showLoading: Boolean = false,
         buildingId: Int,
         floorId: Int
-    ): Flow<Resource<EntranceQrCodeBean>> = repo.getQrcodeNewFlow(readNet, showLoading, buildingId, floorId)
+    ): Flow<Resource<EntranceQrCodeBean>> = repo.getQrcodeNew(readNet, showLoading, buildingId, floorId)
 
 }

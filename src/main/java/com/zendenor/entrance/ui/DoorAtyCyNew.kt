@@ -75,12 +75,12 @@ class DoorAtyCyNew : BaseActivity() {
     // Written only when adjustScreenBrightness receives a negative value.
     private var originalBrightness = 0f  //原始窗口亮度
 
-    private fun showAd(data: Resource<MutableList<AdBean>>) {
+    private fun showAd(data: Resource<List<AdBean>>) {
         // Only the first ad is shown; a null or empty list returns and leaves both ad views as
         // they were.
         val bean = data.data?.getOrNull(0) ?: return
-        ivAd.setAdBean(bean)
-        ivAdBackground.setAdBean(bean)
+        ivAd.bind(bean)
+        ivAdBackground.bind(bean)
 
         // 背景图处理
         ivAdBackground.loadAdBackground(

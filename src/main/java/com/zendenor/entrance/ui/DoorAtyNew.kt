@@ -72,8 +72,8 @@ class DoorAtyNew : MultipleStatusBaseAty() {
             mCommonViewModel.codeBuildList().data.takeIf { !it.isNullOrEmpty() }?.also {
                 val entranceQrCodeView = findViewById<DoorQrCodeView2>(R.id.entranceQrCodeView)?: return@also
                 entranceQrCodeView.bindBuildingList(
-                    commonViewModel = mCommonViewModel,
-                    buildList = it
+                    viewModel = mCommonViewModel,
+                    list = it
                 )
             }
         }
@@ -105,8 +105,8 @@ class DoorAtyNew : MultipleStatusBaseAty() {
                 mCommonViewModel.codeBuildList().data.takeIf { !it.isNullOrEmpty() }?.also {
                     val entranceQrCodeView = findViewById<DoorQrCodeView2>(R.id.entranceQrCodeView)?: return@also
                     entranceQrCodeView.bindBuildingList(
-                        commonViewModel = mCommonViewModel,
-                        buildList = it
+                        viewModel = mCommonViewModel,
+                        list = it
                     )
                 }
             }

@@ -52,7 +52,7 @@ class DoorQrAty : MultipleStatusBaseAty() {
                 // Unlike the ad list, a successful empty result still shows content and binds
                 // null, so the QR view renders its own empty state.
                 if (it.success && it.data == null) {
-                    rootView.showContent()
+                    showContent()
                     findViewById<DoorQrCodeView>(R.id.entranceQrCodeView).bind(viewModel, null)
                 }
                 if (it.netError) showNetError(it)
@@ -85,8 +85,8 @@ class DoorQrAty : MultipleStatusBaseAty() {
                         // Only the first ad is shown; an empty list shows content and leaves both
                         // ad views unchanged.
                         it.getOrNull(0)?.let {
-                            findViewById<RoundAdImageView>(R.id.ivAd).setAdBean(it)
-                            findViewById<RoundAdImageView>(R.id.ivAdBackground).setAdBean(it)
+                            findViewById<RoundAdImageView>(R.id.ivAd).bind(it)
+                            findViewById<RoundAdImageView>(R.id.ivAdBackground).bind(it)
                             // A missing background URL becomes an empty string, and the bundled QR
                             // background covers both loading and failure.
                             findViewById<RoundAdImageView>(R.id.ivAdBackground).loadBackground(

@@ -24,7 +24,7 @@ import com.alibaba.ha.adapter.AliHaAdapter
 import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.b0
+import com.blankj.utilcode.util.FileUtils
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.OssUploadHelper
 import com.zendenor.base.utils.showEmpty
@@ -128,7 +128,7 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                                 // The report holds the current thread's stack trace, not the
                                 // exception's.
                                 try {
-                                    b0.o(photoFile)
+                                    FileUtils.delete(photoFile)
                                 } catch (ktTry: Exception) {
                                     ktTry.printStackTrace()
                                     val ktSb = StringBuilder()
@@ -259,8 +259,8 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                         val oldDialog = activity.supportFragmentManager.findFragmentByTag(tag) as? ConfirmDialog
                         if (oldDialog != null) {
                             val transaction = activity.supportFragmentManager.beginTransaction()
-                            transaction.C(oldDialog)
-                            transaction.u()
+                            transaction.remove(oldDialog)
+                            transaction.commit()
                         }
                         if (!activity.isFinishing && oldDialog?.isAdded != true) {
                             prepareForDialog(activity)
@@ -302,8 +302,8 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                         val oldDialog = activity.supportFragmentManager.findFragmentByTag(tag) as? ConfirmDialog
                         if (oldDialog != null) {
                             val transaction = activity.supportFragmentManager.beginTransaction()
-                            transaction.C(oldDialog)
-                            transaction.u()
+                            transaction.remove(oldDialog)
+                            transaction.commit()
                         }
                         if (!activity.isFinishing && oldDialog?.isAdded != true) {
                             prepareForDialog(activity)
@@ -414,7 +414,7 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
         // 先删除上一张照片
         photoFile?.run {
             if (exists()) {
-                b0.p(photoFile?.absolutePath)
+                FileUtils.delete(photoFile?.absolutePath)
             }
         }
 

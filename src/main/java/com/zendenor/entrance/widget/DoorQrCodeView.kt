@@ -28,7 +28,7 @@ class DoorQrCodeView constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
-    private val impl: IEntranceProviderHelper by lazy { IEntranceProviderHelper.instance }
+    private val impl: IEntranceProviderHelper by lazy { IEntranceProviderHelper }
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 

@@ -195,7 +195,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
 
     fun bindBuildingList(
         viewModel: CommonViewModel,
-        list: MutableList<CodeBuildBean>
+        list: List<CodeBuildBean>
     ) {
         this.commonViewModel = viewModel
         // With an empty list the name becomes "" and buildingId null, and bindHotelList then
@@ -250,7 +250,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
         getLifecycleScope(this)?.launch {
             //获取到当前具体楼栋的楼层列表
             val build = buildingId ?: return@launch
-            commonViewModel?.getDefaultFloor(build)?.let { response ->
+            commonViewModel?.getCodeFloor(build)?.let { response ->
                 if (response.success && response?.data != null) {
                     response.data!!.let { bean ->
                         if (!bean.default!!.floorName.isNullOrEmpty()) {
@@ -261,7 +261,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
 
                         // hotelId holds the floor id of the default floor; switchCompany later
                         // replaces it with the chosen floor's id.
-                        hotelId = bean.default.floorId
+                        hotelId = bean.default?.floorId
                         // The floor picker arrow only appears when the building has more than one
                         // floor.
                         findViewById<ImageView>(R.id.imageViewBuildIdimg).setVisibility(
@@ -281,8 +281,9 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
                                 if (clickEnable(this)) {
                                     val fa = this@DoorQrCodeView2.context as? FragmentActivity ?: return@setOnClickListener
                                     val tag = SingleOptionDialog::class.java.simpleName
-                                    when (val fragment =
-                                        fa.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog) {
+                                    val fragment =
+                                        fa.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
+                                    when (fragment) {
                                         null -> {}
                                         else -> fa.supportFragmentManager.beginTransaction().let {
                                             it.remove(fragment!!)
@@ -297,10 +298,10 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
                                     val fm = fa.supportFragmentManager
                                     val singleFloorDialog = SingleOptionDialog(
                                         title = "请选择您的呼叫楼层",
-                                        itemList = bean.list?.map { item ->
+                                        optionList = bean.list?.map { item ->
                                             item.floorName
-                                        },
-                                        chooseName = this@DoorQrCodeView2.findViewById<TextView>(R.id.tvName).text.toString()
+                                        }.orEmpty(),
+                                        initialCheckedText = this@DoorQrCodeView2.findViewById<TextView>(R.id.tvName).text.toString()
                                     )
                                     singleFloorDialog.setOnConfirm {
 

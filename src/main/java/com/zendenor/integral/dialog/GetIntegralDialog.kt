@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import com.blankj.utilcode.util.d1
+import com.blankj.utilcode.util.SnackbarUtils
 import com.zendenor.integral.R
 
 object GetIntegralDialog {
@@ -20,10 +20,10 @@ object GetIntegralDialog {
         layout.findViewById<TextView>(R.id.tvTitle).text = title
         // A plus sign is prefixed, e.g. 10 shows as "+10".
         layout.findViewById<TextView>(R.id.tvIntegral).text = "+$integral"
-        d1.w(contentView).h(0).l(-1).o()
-        d1.e().layoutParams = CoordinatorLayout.LayoutParams(-1, -1).apply {
+        SnackbarUtils.with(contentView).setBgColor(0).setDuration(SnackbarUtils.LENGTH_SHORT).show()
+        SnackbarUtils.getView().layoutParams = CoordinatorLayout.LayoutParams(-1, -1).apply {
             gravity = Gravity.CENTER_VERTICAL
         }
-        d1.b(layout, d1.e().layoutParams)
+        SnackbarUtils.addView(layout, SnackbarUtils.getView().layoutParams)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.utils.ui.clickEnable
 
-private class BuyClickListener(private val clickView: View, private val aty: GoodsDetailAty) :
+internal class BuyClickListener(private val clickView: View, private val aty: GoodsDetailAty) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // Nothing happens unless clickEnable() on the bound view returns true.

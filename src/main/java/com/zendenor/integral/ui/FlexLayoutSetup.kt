@@ -6,7 +6,7 @@ import com.zendenor.base.utils.defaultMargin
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 
-private class FlexLayoutSetup(private val aty: GoodsDetailAty) : Function1<RecyclerView, Unit> {
+internal class FlexLayoutSetup(private val aty: GoodsDetailAty) : Function1<RecyclerView, Unit> {
     override fun invoke(recyclerView: RecyclerView) {
         recyclerView.setupFlexLayout()
     }

@@ -4,7 +4,7 @@ import com.zendenor.base.bean.ListResponse
 import com.zendenor.integral.bean.IntegralShopBean
 import com.zendenor.net.entity.Resource
 
-private class ListLoader(private val aty: GoodsDetailAty) {
+internal class ListLoader(private val aty: GoodsDetailAty) {
     /**
      * Page number and size pass unchanged to the activity's view model.
      */

@@ -102,7 +102,7 @@ class MemberLevelAty : MultipleStatusBaseAty() {
         refreshLayout.init(this, onReload = { rootView.showContent(delay = 0L) })
 
         banner.apply {
-            addBannerLifecycleObserver(lifecycleOwner)
+            addBannerLifecycleObserver(this@MemberLevelAty)
             setBannerGalleryEffect(13, 12, 1f)
             addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -127,7 +127,7 @@ class MemberLevelAty : MultipleStatusBaseAty() {
 
     override suspend fun loadData() {
         integralVm.loadMemberLevel()
-            .listen(lifecycleOwner, Lifecycle.State.STARTED) { resource ->
+            .observe(this, Lifecycle.State.STARTED) { resource ->
                 with(rootView) {
                     if (resource.loading) {
                         showLoading()

@@ -23,11 +23,11 @@ class IntegralVm(app: Application) : BaseViewModel(app) {
         lotteryId: String,
         pageNum: Int,
         pageSize: Int
-    ) = repo.loadMyLotteryRecord(lotteryId, pageNum, pageSize).awaitResource()
+    ) = repo.loadMyLotteryRecord(lotteryId, pageNum, pageSize).launchAwaitKey()
 
 
     // 积分-每日签到
-    suspend fun dailySignInAwait() = repo.dailySignIn().awaitResource()
+    suspend fun dailySignInAwait() = repo.dailySignIn().launchAwaitKey()
 
     // 积分-活动列表
     fun getActivityListAndIntegralMerge() = repo.getActivityListAndIntegralMerge().launchLive()
@@ -39,7 +39,7 @@ class IntegralVm(app: Application) : BaseViewModel(app) {
         pointsType: String,
         businessType: Int
     ) =
-        repo.getIntegral(pointsTaskId, pointsType, businessType).awaitResource()
+        repo.getIntegral(pointsTaskId, pointsType, businessType).launchAwaitKey()
     
     //积分-获取每日任务
     fun getIntegralTask() =
@@ -51,11 +51,11 @@ class IntegralVm(app: Application) : BaseViewModel(app) {
 
     //积分-兑换公告
     suspend fun loadIntegralMall() =
-        repo.loadIntegralMall().awaitResource()
+        repo.loadIntegralMall().launchAwaitKey()
 
     //积分兑换记录-查询积分兑换订单信息
     suspend fun loadIntegralOrderRecord() =
-        repo.loadIntegralOrderRecord().awaitResource()
+        repo.loadIntegralOrderRecord().launchAwaitKey()
 
     //积分记录
     suspend fun loadIntegralRecordAwait(
@@ -63,10 +63,10 @@ class IntegralVm(app: Application) : BaseViewModel(app) {
         pageSize: Int,
         queryDate: String?
     ) =
-        repo.loadIntegralRecord(pageNum, pageSize, queryDate).awaitResource()
+        repo.loadIntegralRecord(pageNum, pageSize, queryDate).launchAwaitKey()
 
     //积分商城
     suspend fun loadIntegralShopList(pageNum: Int, pageSize: Int) =
-        repo.loadIntegralShopList(pageNum, pageSize).awaitResource()
+        repo.loadIntegralShopList(pageNum, pageSize).launchAwaitKey()
 
 }

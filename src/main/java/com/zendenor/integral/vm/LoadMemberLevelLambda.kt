@@ -1,7 +1,7 @@
 package com.zendenor.integral.vm
 
 import com.zendenor.base.bean.BaseData
-import com.zendenor.integral.b.IntegralApi
+import com.zendenor.integral.config.IntegralService as IntegralApi
 import com.zendenor.integral.bean.MemberLevelEntity
 import retrofit2.Call
 

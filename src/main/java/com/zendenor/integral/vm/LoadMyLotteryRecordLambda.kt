@@ -2,7 +2,7 @@ package com.zendenor.integral.vm
 
 import com.zendenor.base.bean.BaseData
 import com.zendenor.base.bean.ListResponse
-import com.zendenor.integral.b.IntegralApi
+import com.zendenor.integral.config.IntegralService as IntegralApi
 import com.zendenor.integral.bean.IntegralMyLotteryRecordBean
 import retrofit2.Call
 
@@ -18,7 +18,7 @@ internal class LoadMyLotteryRecordLambda(
      */
     override suspend operator fun invoke(service: IntegralApi): Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
         // Arguments are passed on unchecked, in this order.
-        return service.loadMyLotteryRecords(lotteryType, pageIndex, pageSize)
+        return service.loadMyLotteryRecord(lotteryType, pageIndex, pageSize)
     }
 
 }

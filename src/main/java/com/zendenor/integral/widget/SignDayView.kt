@@ -9,7 +9,7 @@ import android.widget.TextView
 import cn.zenbevel.round.view.inf.ClaRoundStateType
 import cn.zenbevel.round.view.widget.ClaRoundConstraintLayout
 
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.utils.getIntegralColor
 import com.zendenor.base.utils.getUnsignedColor
 import com.zendenor.integral.R
@@ -42,13 +42,13 @@ class SignDayView(
      * showed the not-signed label gets its normal look back.
      */
     fun bind(day: PointsDailyCheckIn) {
-        this.findViewCached<TextView>(R.id.tvWeek)!!.text = h1.e(day.date)
+        this.findViewCached<TextView>(R.id.tvWeek)!!.text = TimeUtils.getChineseWeek(day.date)
         this.findViewCached<TextView>(R.id.tvIntegralCount)!!.text = "+${day.checkInPoint}"
         this.findViewCached<TextView>(R.id.tvIntegralCount)!!.textSize = 18f
         this.findViewCached<TextView>(R.id.tvIntegralCount)!!.setTextColor(getIntegralColor())
-        // When h1.K() is before day.date, the day shows its check mark or its points. It never
+        // When now is before day.date, the day shows its check mark or its points. It never
         // shows the not-signed label.
-        if (h1.K().before(Date(day.date))) {
+        if (TimeUtils.getNowDate().before(Date(day.date))) {
             this.findViewCached<TextView>(R.id.tvIntegralCount)!!.visibility =
                 if (day.isCheckIn) GONE else VISIBLE
             // INVISIBLE rather than GONE keeps the icon's space in the layout.

@@ -66,7 +66,7 @@ class SignTopView(
                                 layoutParams = ConstraintLayout
                                     .LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     .apply {
-                                        t0 = 0.13185716f
+                                        matchConstraintPercentWidth = 0.13185716f
                                     }
                             }.also {
                                 views.add(it)

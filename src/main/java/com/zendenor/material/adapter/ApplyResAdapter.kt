@@ -41,11 +41,11 @@ class ApplyResAdapter(
         clickableArea.setOnClickListener {
             if (it.clickEnable()) {
                 // Status 0 opens the detail in handle mode only; every other status, including a
-                // null bean, also passes isAdd = true.
+                // null bean, also passes isshowButton = true.
                 if (bean?.status == 0) {
-                    ReleaseDetailOfHandleAty.launch(context, bean?.id, isHandle = true)
+                    ReleaseDetailOfHandleAty.launch(context, bean?.id, isnotsbp = true)
                 } else {
-                    ReleaseDetailOfHandleAty.launch(context, bean?.id, isHandle = true, isAdd = true)
+                    ReleaseDetailOfHandleAty.launch(context, bean?.id, isnotsbp = true, isshowButton = true)
                 }
             }
         }

@@ -34,7 +34,7 @@ class HandleRecordAdapter(context: Context) :
         itemView.setOnClickListener {
             if (it.clickEnable())
                 // bean is nullable, so a null releaseId is passed on to launch as is.
-                ReleaseDetailOfHandleAty.LAUNCHER.launch(this@HandleRecordAdapter.context, bean?.releaseId)
+                ReleaseDetailOfHandleAty.launch(this@HandleRecordAdapter.context, bean?.releaseId)
         }
     }
 

@@ -58,7 +58,7 @@ class MaterialPermitAdapter(
             it.setOnClickListener { _ ->
                 if (it.clickEnable())
                     // With no bean bound, the detail screen still opens, with an empty id.
-                    ReleaseDetailOfHandleAty.LAUNCHER.launch(context, bean?.id ?: "", true)
+                    ReleaseDetailOfHandleAty.launch(context, bean?.id ?: "", true)
             }
         }
     }

@@ -31,7 +31,7 @@ class TravelRecordAdapter(context: Context) :
         itemView.setTriggerDelay(600L)
         itemView.setOnClickListener {
             if (it.clickEnable())
-                ReleaseDetailOfHandleAty.LAUNCHER.launch(this@TravelRecordAdapter.context, bean?.releaseId, true)
+                ReleaseDetailOfHandleAty.launch(this@TravelRecordAdapter.context, bean?.releaseId, true)
         }
     }
 

@@ -21,7 +21,7 @@ internal class WaitForPermitAdapter(context: Context) : SingleAdapterAbs<Release
             // The bean is read at click time, so a recycled holder opens the item it currently
             // shows; a null id is passed on unchanged.
             safeClick {
-                ReleaseDetailOfHandleAty.LAUNCHER.launch(
+                ReleaseDetailOfHandleAty.launch(
                     this@WaitForPermitAdapter.context, getBean()?.id
                 )
             }

@@ -21,9 +21,9 @@ class MaterialPermitRepository {
     fun waitForPermit(pageNum: Int, pageSize: Int, keyValue: String? = null): Flow<Resource<ListResponse<ReleaseRecordBean>>> {
         // The error toast and empty view are turned off, so the calling screen has to show
         // failures and empty pages itself.
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             getApplyPage(pageNum, pageSize, keyValue)
-        }, headCall = {
+        }, builder = {
             showErrorToast(false)
             showEmptyView(false)
             mockData {
@@ -56,8 +56,8 @@ class MaterialPermitRepository {
         inventoryAnnexs: String,
         applyReason: String
     ): Flow<Resource<Any>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
-            submitRelease(
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
+            companyApplyRelease(
                 BodyBuilder.build(
                     "travelDate" to travelDate,
                     "inventoryContent" to inventoryContent,
@@ -70,7 +70,7 @@ class MaterialPermitRepository {
 
     /**出行申请明细*/
     fun recordDetail(id: String): Flow<Resource<RecordDetailEntity>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             // the helper flag picks which detail endpoint is used
             if (IBaseHelper.isNewApi()) {
                 getApplyDetail(id)
@@ -85,7 +85,7 @@ class MaterialPermitRepository {
      * same getApplyDetailById.
      */
     fun recordDetailV22(id: String): Flow<Resource<RecordDetailEntity>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             if (IBaseHelper.isNewApi()) {
                 getApplyDetailV2(id)
             } else {
@@ -101,7 +101,7 @@ class MaterialPermitRepository {
         auditOpinion: String? = null
     ): Flow<Resource<FlagBean>> {
         // id and auditOpinion may be null and are passed to BodyBuilder as they are.
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             auditRelease(
                 BodyBuilder.build(
                     "id" to id,
@@ -109,7 +109,7 @@ class MaterialPermitRepository {
                     "auditOpinion" to auditOpinion
                 )
             )
-        }, headCall = {
+        }, builder = {
             loading(true)
             loadingText("正在处理")
         })
@@ -118,7 +118,7 @@ class MaterialPermitRepository {
 
     /**获取出行申请记录*/
     fun getReleaseRecord(pageNum: Int, pageSize: Int): Flow<Resource<ListResponse<ReleaseRecordBean>>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             getCompanyReleasePage(pageNum, pageSize)
         })
     }
@@ -128,7 +128,7 @@ class MaterialPermitRepository {
      * status defaults to null and is passed through to the request unchanged.
      */
     fun getRecordPagerList(pageNum: Int, pageSize: Int, status: String? = null): Flow<Resource<ListResponse<ReleaseRecordBean>>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             getOperationReleasePage(pageNum, pageSize, status)
         })
     }
@@ -136,14 +136,14 @@ class MaterialPermitRepository {
     /**撤销出行申请*/
     fun cancelTrip(id: String, reason: String): Flow<Resource<Any>> {
         // The reason goes into the body under the key "backoutReason".
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             backoutRelease(
                 BodyBuilder.build(
                     "id" to id,
                     "backoutReason" to reason
                 )
             )
-        }, headCall = {
+        }, builder = {
             loading(true)
         })
     }
@@ -151,9 +151,9 @@ class MaterialPermitRepository {
     /**获取处理放行申请记录*/
     fun handleRecordList(pageNum: Int, pageSize: Int): Flow<Resource<ListResponse<HandleRecordEntity>>> {
         // As in waitForPermit, failures and empty pages are left to the caller.
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             getHandleRecordList(pageNum, pageSize)
-        }, headCall = {
+        }, builder = {
             showErrorToast(false)
             showEmptyView(false)
         })
@@ -162,7 +162,7 @@ class MaterialPermitRepository {
     /**出行完成操作*/
     fun handle(id: String?, handleType: Int, handleRemark: String, releaseSite: String, handleAnnexs: String): Flow<Resource<FlagBean>> {
         // The id goes into the body under the key "releaseId", not "id", and may be null.
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             handleRelease(
                 BodyBuilder.build(
                     "releaseId" to id,
@@ -177,13 +177,13 @@ class MaterialPermitRepository {
 
     /**获取出行记录*/
     fun travelRecordList(pageNum: Int, pageSize: Int) : Flow<Resource<ListResponse<HandleRecordEntity>>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             getTravelRecordList(pageNum, pageSize)
         })
     }
 
     fun getReleaseApplyDetails(id: String): Flow<Resource<RecordDetailEntity>> {
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = {
             getCompanyReleaseDetail(id)
         })
     }
@@ -191,7 +191,7 @@ class MaterialPermitRepository {
     fun siteList(): Flow<Resource<List<SiteEntity>>> {
         // The API method takes no arguments, so it is passed as a reference; the head call adds
         // delayMillis(500) along with the loading state.
-        return requestBaseByFlow(api = ReleasePermitApi::class.java, call = ReleasePermitApi::siteList, headCall = {
+        return requestBaseByFlow(cls = ReleasePermitApi::class.java, call = { getSiteList() }, builder = {
             this.loading(true)
             delayMillis(500)
         })

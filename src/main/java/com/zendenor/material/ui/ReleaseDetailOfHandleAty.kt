@@ -1,7 +1,7 @@
 package com.zendenor.material.ui
 
 import android.content.Context
-import androidx.fragment.app.commit
+import androidx.fragment.app.commitNow
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.ui.ScanCodeInf
@@ -56,19 +56,18 @@ class ReleaseDetailOfHandleAty :BaseActivity() ,ScanCodeInf{
      * Built once per activity instance; every flag defaults to false when its extra is absent.
      */
     private val fragment by lazy {
-        MaterialPermitDetailFragment.newInstance(getPageConfig(),isTrip,isNotSbp,isShowButton)
+        MaterialPermitDetailFragment.newInstance(this,isTrip,isNotSbp,isShowButton)
     }
 
     override fun bindLayout(): Int? = R.layout.material_permit_activity_release_detail_of_handle
 
     override fun setup() {
         //显示指定的 Fragment
-        supportFragmentManager.commit {
+        supportFragmentManager.commitNow {
             setReorderingAllowed(true)
             replace(R.id.flContent, fragment)
         }
-        // The commit is scheduled rather than run at once, so this call reaches the fragment
-        // before it is attached to the activity.
+        // commitNow attaches the fragment first, so its status layout exists for this call.
         fragment.refreshView(id)
     }
 

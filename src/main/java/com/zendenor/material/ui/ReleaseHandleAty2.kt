@@ -97,7 +97,7 @@ class ReleaseHandleAty2 : BaseActivity() {
         val checkSelectResult = tvSelect.firstOrNull { it.isSelected }?.getTag(R.id.material_release_result) as? Int
             ?: return ToastUtils2.showToast(R.string.material_please_select_release_result)
         with(LifecycleLauncher) {
-            lifecycleLaunch {
+            lifeLaunch(this@ReleaseHandleAty2) {
                 // The remark is trimmed, so whitespace-only input is sent as empty.
                 materialVm.releaseAudit(id, checkSelectResult, etRemark.text.toString().trim()).observe {
                     val data = it.data
@@ -106,7 +106,7 @@ class ReleaseHandleAty2 : BaseActivity() {
                         // flag is set.
                         LiveEventBus.get("IS_REFRESH_LOAD").post(true)
                         if (data.flag) {
-                            ActivityUtils.u(ReleaseDetailOfHandleAty::class.java, true)
+                            ActivityUtils.finishActivity(ReleaseDetailOfHandleAty::class.java, true)
                         }
                     }
                 }

@@ -9,7 +9,7 @@ class ReleasePassClickListener(private val target: View) : View.OnClickListener 
         // Navigation runs only when clickEnable(target) is true; otherwise the click is dropped.
         if (clickEnable(target)) {
             val tv = (v as ClaRoundTextView)
-            ReleasePassApplyAty.start()
+            ReleasePassApplyAty.launch()
         }
     }
 }

@@ -10,5 +10,5 @@ class ReleaseRecordLoader(private val aty: WaitForPermitAty) {
      */
     suspend operator fun invoke(
         pageNum: Int, pageSize: Int,
-    ): Resource<ListResponse<ReleaseRecordBean>> = aty.viewModel.getReleaseRecords(pageNum, pageSize)
+    ): Resource<ListResponse<ReleaseRecordBean>> = aty.viewModel.waitForPermit(pageNum, pageSize)
 }

@@ -9,7 +9,7 @@ import com.zendenor.utils.ui.TitleBarBuilder
 class TitleBarSetup(private val aty: WaitForPermitAty) : Function1<TitleBarBuilder, Unit> {
     override fun invoke(titleBar: TitleBarBuilder) {
         titleBar.run {
-            style(aty.titleBarStyle())
+            setBgColor(aty.titleBarStyle())
             title(R.string.material_release_record)
             onBackClick(TitleBarAction(aty))
         }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.meeting.R
 import com.zendenor.meeting.bean.DayBean
+import com.zendenor.meeting.bean.Period
 import com.zendenor.utils.adapter.MyBaseAdapter
 import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 import com.zendenor.utils.app.getColorWithAlpha
@@ -31,6 +32,12 @@ class DayAdapter2(context: Context, val blockListener: (DayBean, Int) -> Unit) :
         val view = inflater.inflate(R.layout.item_reserve_day2, parent, false)
         return DayViewHolder(initHolder, view, this)
     }
+
+    /** 第 [index] 天的时段，没有时为空 */
+    fun getTimes(index: Int): List<Period> = dataList.getOrNull(index)?.periods.orEmpty()
+
+    /** 选中日期的位置，没有选中时为 0 */
+    fun getIndexOfSelectedDay(): Int = dataList.indexOfFirst { it.select }.coerceAtLeast(0)
 
     class DayViewHolder(
         private val holderInitializer: (MyBaseViewHolder<DayBean>) -> Unit,

@@ -2,7 +2,7 @@ package com.zendenor.meeting.adapter
 
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
 import com.zendenor.base.room.bean.ResourceMngListBean
 import com.zendenor.base.room.config.IBaseRoomInfoProviderHelper
@@ -38,7 +38,7 @@ class MeetingInfoItemDelegate2() :
         pos: Int,
         payload: String?
     ) {
-        i0.m("tz", "MeetingInfoItemDelegate2 bindHolder")
+        LogUtils.d("tz", "MeetingInfoItemDelegate2 bindHolder")
         // isForViewType routes only ResourceMngListBean here, so this return only guards the cast.
         val bean=t as? ResourceMngListBean ?: return
 

@@ -11,6 +11,6 @@ class MeetingRoomAdapter1(context: Context) : MyBaseAdapter<BaseRoomAdapterInf>(
      */
     private val impl by lazy { IMeetingModuleProviderHelper.instance }
     override fun addDelegate(): MutableList<ItemViewDelegate<BaseRoomAdapterInf>> {
-        return impl.meetingListDelegate
+        return impl.meetingListDelegate()
     }
 }

@@ -15,14 +15,14 @@ import com.zendenor.meeting.bean.OrgUserBean
  *  @des  参会人员adapter
  */
 class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
-    RecyclerExpandBaseAdapter<DeptPrincipalBean, OrgUserBean, RecyclerView.ViewHolder>() {
-    override fun onBindPinnedViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        super.onBindPinnedViewHolder(holder, position)
+    ExpandableGroupAdapter<DeptPrincipalBean, OrgUserBean, RecyclerView.ViewHolder>() {
+    override fun bindPinnedViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.bindPinnedViewHolder(holder, position)
     }
 
-    override fun onCreatePinnedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createPinnedViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The pinned header has to be a TitleItemHolder, or this cast throws.
-        return super.onCreatePinnedViewHolder(parent, viewType) as TitleItemHolder
+        return super.createPinnedViewHolder(parent, viewType) as TitleItemHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -34,8 +34,8 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
             val titleItemHolder = holder as TitleItemHolder
             // Listeners are attached once in onCreateViewHolder, so the row's current group entity
             // is kept in the tag for them to read after the view is recycled.
-            titleItemHolder.itemView.tag = mDataList[groupPosition]
-            val itemEntity = mDataList[groupPosition]
+            titleItemHolder.itemView.tag = data[groupPosition]
+            val itemEntity = data[groupPosition]
             val deptPrincipalBean = itemEntity?.parent
             titleItemHolder.mTvTitle.text = deptPrincipalBean?.orgName
             titleItemHolder.mImageExpandFlag.setImageResource(if (itemEntity?.isExpand == true) R.drawable.base_ic_arrow_top else R.drawable.base_ic_arrow_bottom)
@@ -45,7 +45,7 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
             val groupPosition = indexes[position].groupIndex
             val childPosition = indexes[position].childIndex
             val entity =
-                mDataList[groupPosition]!!.childList!![childPosition]
+                data[groupPosition]!!.childList!![childPosition]
             subItemHolder.itemView.tag = entity
             subItemHolder.mTextUsers.text = entity.name
             subItemHolder.imageView.setImageResource(if (entity.selected) R.drawable.svg_select_checked2 else R.drawable.ic_select_normal)
@@ -99,11 +99,11 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
                     // header ends up checked only when every child in its childList is selected.
                     // An empty childList counts as all selected. A null childList, or no matching
                     // group, gives false.
-                    mDataList.firstOrNull { entity ->
+                    data.firstOrNull { entity ->
                         entity.parent?.orgUserList?.contains(originTag) == true
                     }
                         ?.parent
-                        ?.selected = (mDataList.firstOrNull { entity ->
+                        ?.selected = (data.firstOrNull { entity ->
                     entity.parent?.orgUserList?.contains(originTag) == true
                 }?.childList?.all { bean -> bean.selected } ?: false)
                     this.notifyDataSetChanged()
@@ -120,7 +120,7 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
      */
     fun switchExpand(adapterPosition: Int) {
         val groupIndex = indexes[adapterPosition].groupIndex
-        val titleData = mDataList[groupIndex] ?: return
+        val titleData = data[groupIndex] ?: return
         // Empty or null child lists leave the expand state unchanged.
         if ((titleData.childList?.size ?: 0) > 0) {
             titleData.isExpand = !titleData.isExpand

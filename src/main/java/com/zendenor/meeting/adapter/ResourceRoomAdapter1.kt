@@ -11,5 +11,5 @@ class ResourceRoomAdapter1(context: Context) : MyBaseAdapter<BaseRoomAdapterInf>
     /**
      * All item view delegates come from the helper, so this adapter defines no view types itself.
      */
-    override fun addDelegate(): MutableList<ItemViewDelegate<BaseRoomAdapterInf>> = impl.getResourceListDelegate()
+    override fun addDelegate(): MutableList<ItemViewDelegate<BaseRoomAdapterInf>> = impl.resourceListDelegate()
 }

@@ -11,7 +11,7 @@ import com.zendenor.base.room.bean.RoomTypeBean
 import com.zendenor.base.room.config.BaseRoomRepository
 import com.zendenor.base.room.widget.MeetingRoomFilterView2
 import com.zendenor.meeting.adapter.MeetingInfoItemDelegate2
-import com.zendenor.meeting.adapter.RoomTypeTitleDelegate
+import com.zendenor.meeting.adapter.MeetingListTitleDelegate
 import com.zendenor.meeting.widget.ReserveAbs
 import com.zendenor.meeting.widget.ReserveLayoutSDZH
 import com.zendenor.utils.adapter.MyBaseAdapter
@@ -28,7 +28,7 @@ class CQCYMeetingModuleProviderImpl : IMeetingModuleProvider {
     }
 
     override fun resourceListDelegate(): List<MyBaseAdapter.ItemViewDelegate<BaseRoomAdapterInf>> {
-        return listOf(MeetingInfoItemDelegate2(), RoomTypeTitleDelegate())
+        return listOf(MeetingInfoItemDelegate2(), MeetingListTitleDelegate())
     }
 
     override suspend fun getResourceListMerge(
@@ -42,7 +42,7 @@ class CQCYMeetingModuleProviderImpl : IMeetingModuleProvider {
     ) {
         // Each emission from the repository is cast to a mutable list so that rows can be
         // appended. The emitted data must therefore be a MutableList.
-        repo.l(pageNum, pageSize, resourceTypeId, resource, sort)
+        repo.getResourceRecent(pageNum, pageSize, resourceTypeId, resource, sort)
             .collect {
                 val adapterResource: Resource<MutableList<BaseRoomAdapterInf>> =
                     it as Resource<MutableList<BaseRoomAdapterInf>>

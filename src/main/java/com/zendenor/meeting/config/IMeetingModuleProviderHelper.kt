@@ -3,7 +3,7 @@ package com.zendenor.meeting.config
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
 import com.zendenor.base.room.bean.MeetingListBean
@@ -22,6 +22,10 @@ import com.zendenor.utils.app.myLog
  * 通过 ARouter 查找会议模块的实现类，找不到时使用接口的默认实现。
  */
 object IMeetingModuleProviderHelper : IMeetingModuleProvider {
+
+    /** 本身，供按实例取用的调用方 */
+    val instance: IMeetingModuleProviderHelper
+        get() = this
 
     /**
      * Resolved once on first use and cached, including a null result, so a failed lookup is never
@@ -50,9 +54,9 @@ object IMeetingModuleProviderHelper : IMeetingModuleProvider {
 
     override fun meetingListDelegate(): MutableList<MyBaseAdapter.ItemViewDelegate<BaseRoomAdapterInf>> {
         // Building this message reads impl, which triggers the lookup if it has not run yet.
-        i0.m("tz", "meetingListDelegate impl = $impl")
-        return impl?.meetingListDelegate()
-            ?: super.meetingListDelegate()
+        LogUtils.d("tz", "meetingListDelegate impl = $impl")
+        return (impl?.meetingListDelegate()
+            ?: super.meetingListDelegate()).toMutableList()
     }
 
     override fun setReserveTimeAdapterData(
@@ -97,9 +101,9 @@ object IMeetingModuleProviderHelper : IMeetingModuleProvider {
     }
 
     override fun resourceListDelegate(): MutableList<MyBaseAdapter.ItemViewDelegate<BaseRoomAdapterInf>> {
-        i0.m("tz", "resourceListDelegate impl = $impl")
-        return impl?.resourceListDelegate()
-            ?: super.resourceListDelegate()
+        LogUtils.d("tz", "resourceListDelegate impl = $impl")
+        return (impl?.resourceListDelegate()
+            ?: super.resourceListDelegate()).toMutableList()
     }
 
     override fun init(context: Context?) {

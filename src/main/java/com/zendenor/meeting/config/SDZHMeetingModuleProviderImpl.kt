@@ -11,7 +11,7 @@ import com.zendenor.base.room.config.BaseRoomRepository
 import com.zendenor.base.room.widget.MeetingRoomFilterView
 import com.zendenor.meeting.R
 import com.zendenor.meeting.adapter.MeetingInfoItemDelegate
-import com.zendenor.meeting.adapter.RoomTypeTitleDelegate
+import com.zendenor.meeting.adapter.MeetingListTitleDelegate
 import com.zendenor.meeting.bean.Period
 import com.zendenor.meeting.widget.ReserveAbs
 import com.zendenor.meeting.widget.ReserveLayoutSDZH
@@ -22,14 +22,14 @@ import com.zendenor.utils.app.s
 
 class SDZHMeetingModuleProviderImpl : IMeetingModuleProvider {
     override fun meetingListDelegate(): MutableList<MyBaseAdapter.ItemViewDelegate<BaseRoomAdapterInf>> {
-        return mutableListOf(MeetingInfoItemDelegate(),RoomTypeTitleDelegate())
+        return mutableListOf(MeetingInfoItemDelegate(),MeetingListTitleDelegate())
     }
 
     override fun setReserveTimeAdapterData(tvStatus: TextView, bean: Period) {
         // Expired is checked first, so a period that is both expired and booked shows "已过期".
-        tvStatus.text = if (bean.isExpired()){
+        tvStatus.text = if (bean.isExpired){
             "已过期"
-        }else if (bean.isBooked())"已预定" else "空闲"
+        }else if (bean.isBooked)"已预定" else "空闲"
     }
 
     override suspend fun getMeetingListMerge(
@@ -39,7 +39,7 @@ class SDZHMeetingModuleProviderImpl : IMeetingModuleProvider {
     ) {
         // Each emission rebuilds the merged list and passes it to block, so block may run more
         // than once.
-        repo.d(resource).collect{
+        repo.getMeetingRecentAndMyFloor(resource).collect{
             val list = it.data
             // Append the meeting list after a "more meeting rooms" title when there is any
             if (resource.data?.list?.isNotEmpty() == true) {

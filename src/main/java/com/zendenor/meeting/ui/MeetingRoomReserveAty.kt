@@ -16,6 +16,7 @@ import com.zendenor.base.utils.DateUtils
 import com.zendenor.base.utils.submitTrim
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.meeting.R
+import com.zendenor.meeting.bean.MeetingRoomReserveBody
 import com.zendenor.meeting.bean.Period
 import com.zendenor.meeting.vm.MeetingViewModel
 import com.zendenor.utils.app.ARouterUtil
@@ -52,7 +53,7 @@ class MeetingRoomReserveAty : BaseActivity() {
         }
     }
 
-    private val mViewModel by lazy { ViewModelProvider(this)[MeetingViewModel::class.java] }
+    val mViewModel by lazy { ViewModelProvider(this)[MeetingViewModel::class.java] }
     private val commonVm by viewModels<CommonViewModel>()
 
     private var canReserve: Boolean? = null
@@ -161,12 +162,8 @@ class MeetingRoomReserveAty : BaseActivity() {
         val observerUserIds = chooseMeetingOrgDialog.selectItems.mapNotNull { it.orgId }
         // Names of the selected president items joined with "、". Devices below are joined the same
         // way into csuserIds.
-        val csuserId = choosePresidentOrgDialog.selectItems.joinToString(separator = "、") {
-            it.name
-        }
-        val csuserIds = chooseDeviceOrgDialog.selectItems.joinToString(separator = "、") {
-            it.name
-        }
+        val csuserId = choosePresidentOrgDialog.selectItems.joinToString(separator = "、", transform = PresidentNameMapper)
+        val csuserIds = chooseDeviceOrgDialog.selectItems.joinToString(separator = "、", transform = DeviceNameMapper)
         val reserveTimeStart = reserveTimeDialog.startSelectTime
         val reserveTimeEnd = reserveTimeDialog.endSelectTime
         val reserveTitle = etMeetingTitle.text.toString()
@@ -235,9 +232,15 @@ class MeetingRoomReserveAty : BaseActivity() {
 
     private fun getSelectWholeDay(): Boolean = meetingDetail?.wholeDay ?: false
 
+    fun openDeviceDialogOf() = openDeviceDialog()
+
+    fun openPresidentDialog2Of() = openPresidentDialog2()
+
+    fun getRoomIdOf(): String = roomId
+
     private fun openDeviceDialog() {
         lifecycleScope.launch {
-            val resource = commonVm.getDeviceList()
+            val resource = commonVm.loadDeviceList()
             if (resource.success) {
                 val data = resource.data
                 // The button colour follows the dialog's canSelected only when the list loads
@@ -255,7 +258,7 @@ class MeetingRoomReserveAty : BaseActivity() {
      */
     private fun openPresidentDialog() {
         lifecycleScope.launch {
-            val resource = commonVm.getOrgList()
+            val resource = commonVm.loadOrgList()
             if (resource.success) {
                 val data = resource.data
                 setCanReserve(chooseMeetingOrgDialog.canSelected)
@@ -267,7 +270,7 @@ class MeetingRoomReserveAty : BaseActivity() {
 
     private fun openPresidentDialog2() {
         lifecycleScope.launch {
-            val resource = commonVm.getPresidentList()
+            val resource = commonVm.loadPresidentList()
             if (resource.success) {
                 val data = resource.data
                 setCanReserve(choosePresidentOrgDialog.canSelected)
@@ -487,23 +490,17 @@ class MeetingRoomReserveAty : BaseActivity() {
                         cacheSelectMap.clear()
                         cacheSelectMap.putAll(chooseMeetingOrgDialog.selectMap)
                         tvParticipantsValue.text =
-                            chooseMeetingOrgDialog.selectItems.joinToString(separator = "、") { orgEntity ->
-                                orgEntity.orgName
-                            }
+                            chooseMeetingOrgDialog.selectItems.joinToString(separator = "、", transform = OrgNameMapper)
                     } else if (chooseDeviceOrgDialog.isConfirmed()) {
                         cacheSelectMap2.clear()
                         cacheSelectMap2.putAll(chooseDeviceOrgDialog.selectMap)
                         etMeetingType.text =
-                            chooseDeviceOrgDialog.selectItems.joinToString(separator = "、") { orgEntity ->
-                                orgEntity.name
-                            }
+                            chooseDeviceOrgDialog.selectItems.joinToString(separator = "、", transform = DeviceNameFormatter)
                     } else if (choosePresidentOrgDialog.isConfirmed()) {
                         cacheSelectMap3.clear()
                         cacheSelectMap3.putAll(choosePresidentOrgDialog.selectMap)
                         tvPresidentValue.text =
-                            choosePresidentOrgDialog.selectItems.joinToString(separator = "、") { orgEntity ->
-                                orgEntity.name
-                            }
+                            choosePresidentOrgDialog.selectItems.joinToString(separator = "、", transform = PresidentNameFormatter)
                     }
                 }
 

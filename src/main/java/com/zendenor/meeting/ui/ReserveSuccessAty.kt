@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.meeting.R
-import com.zendenor.meeting.order.MeetingNavigator
+import com.zendenor.meeting.utils.MeetingEx
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.initTitleBar
@@ -85,11 +85,11 @@ class ReserveSuccessAty : BaseActivity() {
     }
 
     /**
-     * Both the title bar's back arrow and the finish button come through here, so MeetingNavigator
+     * Both the title bar's back arrow and the finish button come through here, so MeetingEx
      * always gets the order id before the activity closes.
      */
     override fun onBackPressed() {
-        MeetingNavigator.onBackPressed(this, orderId, true)
+        MeetingEx.onBackPressed(this, orderId, true)
         super.onBackPressed()
     }
 }

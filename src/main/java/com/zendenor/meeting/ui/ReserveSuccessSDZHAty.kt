@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.meeting.R
@@ -70,7 +70,7 @@ class ReserveSuccessSDZHAty : BaseActivity() {
 
     override fun onBackPressed() {
         // This is the same call the finish button makes, placed before the default back handling.
-        a_2.f(MeetingRoomReserveAty::class.java)
+        ActivityUtils.finishActivity(MeetingRoomReserveAty::class.java)
         super.onBackPressed()
     }
 
@@ -100,12 +100,12 @@ class ReserveSuccessSDZHAty : BaseActivity() {
                 when {
                     (activity.bean?.waitAuditStatus() == true) -> {
                         //待审核，回到会议室列表
-                        a_2.f(MeetingRoomReserveAty::class.java)
+                        ActivityUtils.finishActivity(MeetingRoomReserveAty::class.java)
                         activity.finish()
                     }
                     else -> {
                         //已预定，打开预定详情
-                        a_2.f(MeetingRoomReserveAty::class.java)
+                        ActivityUtils.finishActivity(MeetingRoomReserveAty::class.java)
                         // finish() only schedules teardown, so the activity is still usable as the
                         // context for the jump that follows.
                         activity.finish()

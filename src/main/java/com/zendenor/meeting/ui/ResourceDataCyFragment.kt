@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.dialog.selectTime
 import com.zendenor.base.ui.fragment.LateInitFragment
@@ -87,7 +87,7 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
         //时间选择
         requireView().findViewById<TextView>(R.id.textViewRiqi).selectTime(requireActivity(), requireView().findViewById(R.id.textViewRiqi), "请选择日期", 0) { data ->
             billCycle = DateUtils.format(data, "yyyy-MM-dd")
-            i0.F("billCycle", billCycle)
+            LogUtils.e("billCycle", billCycle)
             loadData(false)
 
         }
@@ -129,8 +129,8 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
         }
         // Logged in with a constructor id, the type comes from that id; otherwise from the ARG_ID
         // argument. An empty id leaves resourceTypeId2 at 0.
-        val res = if (IBaseHelper.instance.isLogin() && id != null) mViewModel.getResourceList(pageNum, pageSize, resourceTypeId2, editName, billCycle)
-        else mViewModel.getResourceList(pageNum, pageSize, resourceTypeId, editName, billCycle)
+        val res = if (IBaseHelper.instance.isLogin() && id != null) mViewModel.getResourceList3(pageNum, pageSize, resourceTypeId2, editName, billCycle)
+        else mViewModel.getResourceList3(pageNum, pageSize, resourceTypeId, editName, billCycle)
         if (res.success && res.data != null) {
             statusLayout.showContent()
             val response = res.data!!
@@ -138,7 +138,7 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
             // No more data once the returned page reaches the page count, e.g. page 3 of 3; a
             // count of 0 ends paging at page 1.
             val noMoreData = response.pageNum >= response.pages
-            refreshLayout?.c(noMoreData)
+            refreshLayout?.setNoMoreData(noMoreData)
             if (!isLoadMore) {
                 // A refresh replaces the list and a load-more appends; a null list leaves the
                 // adapter unchanged.
@@ -163,8 +163,8 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
         if ((res.success || res.failure) && isLoadReady) {
             refreshLayout?.let {
                 when (isLoadMore) {
-                    false -> it.s()
-                    else -> it.q(res.success)
+                    false -> it.finishRefresh()
+                    else -> it.finishLoadMore(res.success)
                 }
             }
             if (res.failure) mAdapter.loadFailed()

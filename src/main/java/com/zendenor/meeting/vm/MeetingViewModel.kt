@@ -40,7 +40,7 @@ class MeetingViewModel(app: Application) : BaseViewModel(app) {
     suspend fun getMeetingList(
         pageNum: Int, pageSize: Int, filterEntity: FilterEntity? = null,
     ): Resource<ListResponse<MeetingListBean>> {
-        return request(
+        return launchAwaitKey(
             baseRoomRepo.getMeetingList(pageNum, pageSize, filterEntity)
         )
     }
@@ -49,7 +49,7 @@ class MeetingViewModel(app: Application) : BaseViewModel(app) {
         pageNum: Int, pageSize: Int, filterEntity: FilterEntity? = null,
         isRefresh: Boolean = false
     ): Resource<ListResponse<BaseRoomAdapterInf>> {
-        return request(
+        return launchAwaitKey(
             repo.getMeetingListMerge(pageNum, pageSize, filterEntity, isRefresh)
         )
     }
@@ -58,7 +58,7 @@ class MeetingViewModel(app: Application) : BaseViewModel(app) {
         pageNum: Int, pageSize: Int, resourceTypeId: Int, resourceName: String, time: String,
         isRefresh: Boolean = false, sort: String? = null
     ): Resource<ListResponse<ResourceMngListBean>> {
-        return request(
+        return launchAwaitKey(
             repo.getResourceList3(pageNum, pageSize, resourceTypeId, resourceName, time)
         )
     }
@@ -68,25 +68,25 @@ class MeetingViewModel(app: Application) : BaseViewModel(app) {
         filterEntity: FilterEntity? = null,
         isRefresh: Boolean = false, sort: String? = null
     ): Resource<ListResponse<BaseRoomAdapterInf>> {
-        return request(
+        return launchAwaitKey(
             repo.getResourceListMerge(pageNum, pageSize, resourceTypeId, filterEntity, isRefresh, sort)
         )
     }
 
     suspend fun getSourceTabList(): Resource<ListResponse<SourceTabData>> {
-        return request(
+        return launchAwaitKey(
             repo.getSourceTabList()
         )
     }
 
     suspend fun orgPositionPresidentList(): Resource<List<OrganizationTreeBean>> {
-        return request(
+        return launchAwaitKey(
             repo.orgPositionPresidentList()
         )
     }
 
     suspend fun searchOrgList(name: String): Resource<List<OrganizationTreeBean>> {
-        return request(
+        return launchAwaitKey(
             repo.searchOrgList(name)
         )
     }
@@ -122,7 +122,7 @@ class MeetingViewModel(app: Application) : BaseViewModel(app) {
         reservationEndTime: String,
         userName: String
     ): Resource<MeetingBookBean> {
-        return request(
+        return launchAwaitKey(
             repo.bookMeeting(roomId, reservationStartTime, reservationEndTime, userName)
         )
     }
@@ -144,7 +144,7 @@ class MeetingViewModel(app: Application) : BaseViewModel(app) {
 
 
     suspend fun getJobsListAsync(): Resource<List<OrganizationTreeBean>> {
-        return request(repo.getOrgJobsList())
+        return launchAwaitKey(repo.getOrgJobsList())
     }
 
     suspend fun getMeetingDateAsync(

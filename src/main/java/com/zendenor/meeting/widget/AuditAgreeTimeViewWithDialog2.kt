@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
@@ -31,6 +31,7 @@ import com.zendenor.utils.app.dpToPx
 import com.zendenor.utils.app.getColorInt
 import com.zendenor.utils.app.lifecycleScopeOf
 import com.zendenor.utils.ui.clickEnable
+import java.util.Date
 import kotlinx.coroutines.launch
 
 /**
@@ -65,7 +66,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
         DayAdapter2(context) { dayBean, pos ->
             if (selectedDayIndex != pos) {
                 selectedDayIndex = pos
-                setSelectedDayData(h1.N0(dayBean.day))
+                setSelectedDayData(TimeUtils.millis2Date(dayBean.day))
                 onDayItemSelectedChangeListener?.invoke(dayBean)
             }
         }.also {
@@ -155,6 +156,135 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
         return allData
     }
 
+    private var onDismissListener: (() -> Unit)? = null
+    private var onShowListener: (() -> Unit)? = null
+
+    /** 上次请求时段的方法，刷新时再用 */
+    private var lastFetch: (suspend () -> Resource<MeetingDate>)? = null
+
+    /** 确认过的时段，重新打开或换日期后保留选中 */
+    private val mCacheDaySelected = arrayListOf<Period>()
+
+    private var selectedDayData: Date? = null
+
+    init {
+        findViewById<RecyclerView>(R.id.rvTime).run {
+            layoutManager = rcvTimeLayoutManager
+            adapter = mTimeAdapter
+        }
+        findViewById<ImageView>(R.id.ivRefresh).setOnClickListener(SafeClickListener(findViewById(R.id.ivRefresh), this))
+        visibility = GONE
+    }
+
+    fun setOnDismissListener(listener: () -> Unit) {
+        onDismissListener = listener
+    }
+
+    fun setOnShowListener(listener: () -> Unit) {
+        onShowListener = listener
+    }
+
+    /** 换日期时回调所选日期 */
+    fun setOnDayItemSelectedChangeListener(listener: (Date) -> Unit) {
+        onDayItemSelectedChangeListener = { dayBean ->
+            dayBean?.let { listener(TimeUtils.millis2Date(it.day)) }
+        }
+    }
+
+    /** 预选的日期，时段数据到来后选中它 */
+    fun setSelectedDayData(date: Date?) {
+        selectedDayData = date
+    }
+
+    /** 当前日期的已选时段 */
+    val selectedItems: ArrayList<Period>
+        get() = mTimeAdapter.selectedItems
+
+    /** 确认的第一个时段的开始时间 */
+    val startSelectTime: Long?
+        get() = mCacheDaySelected.firstOrNull { it.isSelected }?.startTime
+
+    /** 确认的最后一个时段的结束时间 */
+    val endSelectTime: Long?
+        get() = mCacheDaySelected.lastOrNull { it.isSelected }?.endTime
+
+    fun setMCacheDaySelected(periods: ArrayList<Period>) {
+        val selected = periods.filter { it.isSelected }
+        mCacheDaySelected.clear()
+        mCacheDaySelected.addAll(selected)
+    }
+
+    /** 显示日期和所选日期的时段，已确认的时段保持选中 */
+    fun setMeetingDate(meetingDate: MeetingDate) {
+        val days = meetingDate.days.orEmpty()
+        val selectText = com.zendenor.base.utils.DateUtils.format(
+            meetingDate.selectDay ?: selectedDayData?.time, "yyyy-MM-dd"
+        )
+        val index = days.indexOfFirst {
+            com.zendenor.base.utils.DateUtils.format(it.day, "yyyy-MM-dd") == selectText
+        }.takeIf { it >= 0 } ?: 0
+        days.forEachIndexed { i, day -> day.select = i == index }
+        val periods = meetingDate.periods ?: arrayListOf()
+        periods.forEach { period ->
+            period.isSelected = period.isCanBook && mCacheDaySelected.any {
+                it.startTime == period.startTime && it.endTime == period.endTime
+            }
+        }
+        days.getOrNull(index)?.periods = periods
+        selectedDayIndex = index
+        days.getOrNull(index)?.let { selectedDayData = TimeUtils.millis2Date(it.day) }
+        mAdapter.refreshData(if (isconsCheck) days else days.take(7))
+        findViewById<View>(R.id.consExpand).setOnClickListener(ExpandToggleClickListener(findViewById(R.id.consExpand), this, days))
+    }
+
+    fun bindMeetingDate(meetingDate: MeetingDate) {
+        setMeetingDate(meetingDate)
+        refresh()
+    }
+
+    /** 刷新时段列表 */
+    fun refresh() {
+        mTimeAdapter.setShowEmptyView(getShowData(isconsCheck).isEmpty())
+        refreshAdapter(findViewById(R.id.statusLayout))
+    }
+
+    /** 当天是否还有可预定的时段 */
+    fun hasSelectable(): Boolean = mAdapter.getTimes(selectedDayIndex).any { it.isCanBook }
+
+    /** 请求并显示时段 */
+    fun loadMeetingDate(fetch: suspend () -> Resource<MeetingDate>) {
+        lastFetch = fetch
+        RefreshLauncher(this, fetch, this).invoke()
+    }
+
+    /** 刷新按钮：重新请求上次的时段 */
+    fun onImageViewClick() {
+        lastFetch?.let { loadMeetingDate(it) }
+    }
+
+    fun show(activity: android.app.Activity? = null) {
+        if (visibility != VISIBLE) {
+            visibility = VISIBLE
+            onShowListener?.invoke()
+        }
+    }
+
+    fun hide() {
+        if (visibility == VISIBLE) {
+            visibility = GONE
+            onDismissListener?.invoke()
+        }
+    }
+
+    fun isDayDialogShowing(): Boolean = visibility == VISIBLE
+
+    /** 显示中则关闭，返回是否关闭了 */
+    fun dismissIfShowing(): Boolean {
+        if (!isDayDialogShowing()) return false
+        hide()
+        return true
+    }
+
     /**
      * Loads the business time with [fetch] and shows the result in the status layout of [container].
      */
@@ -229,6 +359,18 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
                 dialog.mAdapter.refreshData(items.take(items.size))
             }
         }
+
+    }
+
+    class SafeClickListener(private val targetView:View,private val dialog:AuditAgreeTimeViewWithDialog2):View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Forwards only when targetView.clickEnable() passes; the clicked view must be an
+            // ImageView, else the cast throws.
+            if(targetView.clickEnable()){
+                (v as ImageView).let { dialog.onImageViewClick() }
+            }
+        }
+
 
     }
 

@@ -1,6 +1,6 @@
 package com.zendenor.meeting.widget
 
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.meeting.bean.DayBean
 
 /**
@@ -18,7 +18,7 @@ internal class DayItemSelectHandler(
             // selection really changes.
             return
         dialog.selectedDayIndex = position
-        dialog.selectedDayData = h1.N0(day.day)
+        dialog.selectedDayData = TimeUtils.millis2Date(day.day)
         dialog.onDayItemSelectedChangeListener?.invoke(day)
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.zendenor.base.utils.defaultIconSize
 import com.zendenor.meeting.R
 import com.zendenor.meeting.adapter.OrgJobAdapter
@@ -82,7 +82,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
                 adapter = it
                 layoutManager = LinearLayoutManager(context)
                 it.setEmptyView(childAdapterEmptyView)
-                it.setItemClickListener { bean ->
+                it.itemClickListener = { bean ->
                     if (bean.isOrg()) {
                         parentOrgAdapter.addBean(bean)
                         this@MeetingJobsDialog.recParent.scrollToPosition(parentOrgAdapter.dataList.lastIndex)
@@ -184,8 +184,8 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
             addItemDecoration(DividerItemDecoration(0, 16, 0, 0))
         }
         parentOrgAdapter.run {
-            setItemClickListener { _, index ->
-                KeyboardUtils.k(this@MeetingJobsDialog.etName)
+            itemClickListener = { _, index ->
+                KeyboardUtils.hideSoftInput(this@MeetingJobsDialog.etName)
                 // An index of -1 changes nothing, but the select-all state is still recomputed.
                 if (index != -1) {
                     // Keeps the crumbs up to the tapped one, e.g. tapping index 1 of [A, B, C]
@@ -258,7 +258,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
     fun open(activity: Activity? = null) {
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         activity?.run {
-            f_2.D(this, this@run.colorWithAlpha(R.color.transparent))
+            BarUtils.setNavBarColor(this, this@run.colorWithAlpha(R.color.transparent))
         }
     }
 
@@ -266,7 +266,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
         // Hidden opens, collapsed or expanded hides; dragging and settling states are ignored.
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             open(activity)
-            KeyboardUtils.k(this)
+            KeyboardUtils.hideSoftInput(this)
             return
         }
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -306,11 +306,11 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
         }
         initParentRecycler()
         bottomSheetBehavior.run {
-            this.P0(true)
-            this.D0(false)
+            this.isHideable = true
+            this.isDraggable = false
             // Starts hidden; switch or open must be called to show it.
             this.state = BottomSheetBehavior.STATE_HIDDEN
-            this.U(object : BottomSheetBehavior.BottomSheetCallback() {
+            this.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     when (newState) {
                         // SETTLING also occurs while the sheet animates towards hidden, so
@@ -440,7 +440,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
                 return true
             }
             searchJob(ctx)
-            KeyboardUtils.k(etName)
+            KeyboardUtils.hideSoftInput(etName)
         }
         return false
     }

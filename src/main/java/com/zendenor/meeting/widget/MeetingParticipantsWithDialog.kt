@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.zendenor.meeting.R
 import com.zendenor.meeting.adapter.ParticipantsGroupAdapter
 import com.zendenor.meeting.bean.DeptPrincipalBean
@@ -122,7 +122,7 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
     fun open(activity: Activity? = null) {
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         if (activity != null) {
-            f_2.D(
+            BarUtils.setNavBarColor(
                 activity,
                 activity.getCompatColor(R.color.transparent)
             )
@@ -133,7 +133,7 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
         // Only the hidden state opens; a sheet that is dragging or settling is left alone.
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             open(activity)
-            KeyboardUtils.k(this)
+            KeyboardUtils.hideSoftInput(this)
         } else {
             //当前BottomSheet展示中,隐藏BottomSheet
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED ||
@@ -229,7 +229,7 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
         ivClose.setTriggerDelay(600)
         ivClose.setOnClickListener {
             if (ivClose.clickEnable()) {
-                // Called without an activity, so the f_2.D call in open is skipped.
+                // Called without an activity, so the BarUtils.setNavBarColor call in open is skipped.
                 switch()
             }
         }

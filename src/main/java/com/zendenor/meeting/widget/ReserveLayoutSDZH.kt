@@ -43,8 +43,8 @@ class ReserveLayoutSDZH : ReserveAbs {
             textView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 40.dp).apply {
                 leftMargin = 14.dp; rightMargin = 14.dp
                 bottomMargin = 8.dp; topMargin = 6.dp
-                G = 0; R_2 = 0
-                T = 0; J = 0
+                leftToLeft = 0; rightToRight = 0
+                topToTop = 0; bottomToBottom = 0
             }
             textView.setBackgroundResource(R.drawable.bg_c1_4dp)
             textView.text =
@@ -66,12 +66,12 @@ class ReserveLayoutSDZH : ReserveAbs {
                         // when isOrganization succeeds with data; on any other result, nothing
                         // happens.
                         if (!BaseConfig.isLogin()) {
-                            MeetingRoomReserveAty.start(context, mData, false, true)
+                            MeetingRoomReserveAty.launch(context, mData, false, true)
                         } else {
                             textView.context.getContextLifecycleScope()?.launch {
                                 mCommonVm?.isOrganization()?.let {
                                     if (it.success && it.data != null) {
-                                        MeetingRoomReserveAty.start(
+                                        MeetingRoomReserveAty.launch(
                                             context,
                                             mData,
                                             false,

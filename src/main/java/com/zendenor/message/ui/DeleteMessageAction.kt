@@ -10,9 +10,9 @@ class DeleteMessageAction(
     private val messageId: String,
 ) {
     suspend fun execute() {
-        val response = activity.getViewModel().deleteMessage(activity, messageId)
+        val response = activity.getViewModel().modifyMessageDelOne(activity, messageId)
         if (response.success) {
-            ToastUtils.W("删除成功")
+            ToastUtils.showShort("删除成功")
             activity.setRefreshing(true)
         }
     }

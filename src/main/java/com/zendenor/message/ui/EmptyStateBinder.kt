@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.message.R
 
-object EmptyStateBinder : ((type: Int, layout: MultipleStatusLayout, view: View) -> Unit) {
+object EmptyStateBinder : ((Int, MultipleStatusLayout, View) -> Unit) {
     override fun invoke(
         type: Int,
         layout: MultipleStatusLayout,

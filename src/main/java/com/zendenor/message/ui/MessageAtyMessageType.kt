@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0
  */
 class MessageAtyMessageType : Function0<Any> {
     override operator fun invoke(): Any {
-        return IMessageHelper.messageType
+        return IMessageHelper.messageType()
     }
 }

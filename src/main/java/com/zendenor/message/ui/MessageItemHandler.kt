@@ -2,7 +2,7 @@ package com.zendenor.message.ui
 
 import com.zendenor.message.bean.MessageBean
 
-class MessageItemHandler(private val activity: MessageListAty) : ((message: MessageBean, pos: Int) -> Unit) {
+class MessageItemHandler(private val activity: MessageListAty) : ((MessageBean, Int) -> Unit) {
     override fun invoke(
         message: MessageBean,
         pos: Int,

@@ -16,7 +16,7 @@ class TextClickListener(
             // Runs in the activity's lifecycle scope, so the request is cancelled if the activity
             // is destroyed.
             activity.lifecycleScope.launch {
-                val resp = activity.getViewModel().updateReadFlag(activity, activity.getCurrentFlag())
+                val resp = activity.getViewModel().modifyMessageAll(activity, activity.getCurrentFlag())
                 if (resp.success) {
                     // Refreshes only when the call succeeds and returns non-null data.
                     resp.data?.let {

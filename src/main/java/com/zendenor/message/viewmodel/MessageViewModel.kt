@@ -38,7 +38,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 查询认证/加盟详情
      */
-    fun getCompanyAuthMessage(id: Long) {
+    fun setAuthMessageId(id: Long) {
         // postValue may be called off the main thread. Several ids posted before the main thread
         // runs collapse to the last one, so only that id's details are fetched.
         _authMessageId.postValue(id)
@@ -64,7 +64,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
     /**
      * 公司认证/加盟审核
      */
-    suspend fun auth(lifecycleOwner: LifecycleOwner, action: Int, id: Long): Resource<TypeBean> =
+    suspend fun companyAuthAudit(lifecycleOwner: LifecycleOwner, action: Int, id: Long): Resource<TypeBean> =
         ResourceFetcher.fetch(lifecycleOwner) { repo.getAuth(action, id) }
 
     /**
@@ -82,7 +82,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
      * 获取信息类型列表
      */
     suspend fun getMessageTypeList(messageType: Int): Resource<List<MessageTypeBean>> =
-        requestResource(commonRepo.getMessageTypeList(messageType))
+        launchAwait(commonRepo.getMessageTypeList(messageType))
 
     /**
      * 标记全部 站内信为已读

@@ -60,7 +60,7 @@ internal class BuildAdapter(context: Context, private val curEntity: () -> Resou
             layoutParams = ViewGroup.LayoutParams(-1, -2)
             setPadding(horizontalPadding(), verticalPadding(), horizontalPadding(), verticalPadding())
             setTextSizeSp(17F)
-            lines = 1
+            setLines(1)
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
             setChangeAlphaWhenPress(true)

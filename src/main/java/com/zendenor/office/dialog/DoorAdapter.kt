@@ -99,7 +99,7 @@ class DoorAdapter(
                 .mapNotNull { it.name }.joinToString(separator = "/")
             // Only rebinds visible rows plus four on each side, with a payload. Example: visible
             // 2..10 gives start 0 and count 14.
-            refreshItems(firstVisiblePos, lastVisiblePos - firstVisiblePos, "refreshSelectStatus")
+            notifyItemRangeChanged(firstVisiblePos, lastVisiblePos - firstVisiblePos, "refreshSelectStatus")
         }
     }
 

@@ -195,7 +195,7 @@ class OfficeRoomApplyAty : BaseActivity() {
             }
             val departmentList = resp.data
             if (departmentList.isNullOrEmpty()) {
-                R.string.list_empty_tip.showToast(hostContext())
+                R.string.list_empty_tip.showToast(this@OfficeRoomApplyAty)
                 return@lifeLaunch
             }
             val tag = SingleOptionDialog::class.java.simpleName
@@ -221,7 +221,7 @@ class OfficeRoomApplyAty : BaseActivity() {
                     updateApplyEnabled()
                 }
             }
-                .showOptions(
+                .show(
                     supportFragmentManager,
                     tag,
                     getString(R.string.office_please_select_the_department),
@@ -249,7 +249,7 @@ class OfficeRoomApplyAty : BaseActivity() {
             }
             val list = resp.data
             if (list.isNullOrEmpty()) {
-                R.string.list_empty_tip.showToast(hostContext())
+                R.string.list_empty_tip.showToast(this@OfficeRoomApplyAty)
                 return@lifeLaunch
             }
             val tag = ChooseDoorDialog::class.java.simpleName
@@ -293,12 +293,12 @@ class OfficeRoomApplyAty : BaseActivity() {
         }
         val start = startTime
         if (start == null) {
-            "请选择开始日期".showTextToast(hostContext())
+            "请选择开始日期".showTextToast(this@OfficeRoomApplyAty)
             return
         }
         val finish = finishTime
         if (finish == null) {
-            "请选择结束日期".showTextToast(hostContext())
+            "请选择结束日期".showTextToast(this@OfficeRoomApplyAty)
             return
         }
         val reason = etReason.text.toString()
@@ -315,7 +315,7 @@ class OfficeRoomApplyAty : BaseActivity() {
         // snapshot even if the fields change while the upload runs.
         lifeLaunch {
             // Photos are uploaded first; the uploaded url is passed on to the apply request
-            val resp = uploadPhotos(viewPhoto.photoList) {
+            val resp = submitWithPhoto(viewPhoto.photoList) {
                 officeVm.submitApply(
                     departmentId, reason, it, doors, userName, start, finish
                 )
@@ -323,7 +323,7 @@ class OfficeRoomApplyAty : BaseActivity() {
             // The success page opens only when the upload-and-submit chain returns true. Otherwise
             // the form stays open.
             if (resp) {
-                BookSuccessAty.launch(hostActivity())
+                BookSuccessAty.launch(this@OfficeRoomApplyAty)
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.zendenor.order.adapter
 
 import android.content.Context
-import androidx.annotation.n
+import androidx.annotation.ColorRes
 import com.zendenor.base.approval.entity.AdapterInf
 import com.zendenor.order.R
 import com.zendenor.order.base.adapter.FlexButtonsDelegate
 import com.zendenor.order.base.adapter.OrderCommentImageDelegate
-import com.zendenor.order.base.adapter.OrderCopyTextDelegate
+import com.zendenor.order.base.adapter.OrderDetailCopyDelegate
 import com.zendenor.order.base.adapter.OrderDetailDescriptionDelegate
 import com.zendenor.order.base.adapter.OrderDetailSpaceDelegate
 import com.zendenor.order.base.adapter.OrderDetailStatusDelegate
@@ -20,7 +20,7 @@ import com.zendenor.utils.app.resColor
 /**
  *@description: 订单详情
  */
-class OrderDetailAdapter(context: Context,@n private val spaceColor:Int) : MyBaseAdapter<AdapterInf>(context) {
+class OrderDetailAdapter(context: Context,@ColorRes private val spaceColor:Int) : MyBaseAdapter<AdapterInf>(context) {
     /**
      * Resolved the first time addDelegate reads it.
      */
@@ -42,11 +42,11 @@ class OrderDetailAdapter(context: Context,@n private val spaceColor:Int) : MyBas
             MeetingQrDelegate(),//会议室 - 会议码
             MealOrderDetailRoomDelegate(),//订餐
             MeetingInfoDelegate(),//会议信息
-            MealCountDetailDelegate(),//订餐 - 汇总
+            MealCountOrderDetailDelegate(),//订餐 - 汇总
             MealOrderDetailDaysDelegate(),//订餐 - 时间列表
             CarInfoViewDelegate(),//车辆信息
             LeftTextRightImageDelegate(),
-            OrderCopyTextDelegate(),
+            OrderDetailCopyDelegate(),
             OrderDetailSpaceDelegate(spaceColor),//分割线
             OnePhotoDelegate(start),
             SuppliesListTitleDelegate(start),//物资列表 标题

@@ -108,7 +108,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
 
             // A "refresh_key" payload on an order awaiting payment only redraws the countdown on
             // tvConfirm and returns. The rest of the row keeps its earlier binding.
-            if ("refresh_key" == payload && bean.isWaitPay()) {
+            if ("refresh_key" == payload && bean.isWaitPay) {
                 updateTime(this, bean, tvConfirm)
                 return
             }
@@ -175,7 +175,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
             tvConfirm.setVisibleOrGone(bean.showRightBtn)
             // An order awaiting payment whose countdown has reached zero gets a disabled confirm
             // button. Orders in any other state stay clickable.
-            tvConfirm.isEnabled = !bean.isWaitPay() || bean.currentServiceTime > 0L
+            tvConfirm.isEnabled = !bean.isWaitPay || bean.currentServiceTime > 0L
             updateTime(this, bean, tvConfirm)
         }
 
@@ -201,7 +201,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
                             if (success) {
                                 // The order is closed locally before the row update. A holder with
                                 // no position skips the update.
-                                closeDeal(this)
+                                closeDeal()
                                 getPos()?.let { pos ->
                                     updateItem(pos, this)
                                 }
@@ -362,14 +362,14 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
     ) {
         // Only orders awaiting payment have a countdown. At zero the order is closed locally and
         // the row is refreshed or removed, not redrawn with a zero time.
-        if (!bean.isWaitPay()) return
+        if (!bean.isWaitPay) return
         if (bean.currentServiceTime > 0) {
             tv.text = formatStringRes(
                 R.string.order_pay_countdown,
                 DateUtils.formatCountdown(bean.currentServiceTime)
             )
         } else {
-            closeDeal(bean)
+            bean.closeDeal()
             holder.getPos()?.let {
                 updateItem(it, bean)
             }
@@ -390,7 +390,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
             // A missing orderNo is sent as an empty string.
             val success = orderViewModel?.shopConfirmReceipt(order.businessDataBean?.orderNo ?: "") ?: false
             if (success) {
-                successDeal(bean)
+                bean.successDeal()
                 pos?.let { updateItem(pos, bean) }
             }
         }

@@ -6,10 +6,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cn.zenbevel.round.view.widget.ClaRoundTextView
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.dialog.EnumDialog
 import com.zendenor.base.utils.*
 import com.zendenor.order.R
+import com.zendenor.utils.app.dpToPx
 import com.zendenor.order.base.entity.MealOrderDetailPersonEntity
 import com.zendenor.order.base.entity.MealOrderDetailSpaceEntity
 import com.zendenor.order.base.entity.MealOrderDetailStatusEntity
@@ -112,6 +114,9 @@ private fun String?.noneWhenBlank(): String {
  * leave, change.
  */
 fun EmployeeManagementOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
+    val primaryTextViewSetter = dpToPx(16)
+    val secondaryTextViewSetter = dpToPx(12)
+    val spacingSetter = dpToPx(12)
     val mutableList = mutableListOf<DetailAdapterInf2>()
     mutableList.add(MealOrderDetailStatusEntity(statusDesc.orEmpty(), remark.orEmpty()))
     //本人在审批期间可以撤回申请
@@ -498,4 +503,39 @@ fun EmployeeManagementOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf
         mutableList.addAll(mTrackList)
     }
     return mutableList
+}
+
+/**
+ * 员工办公申请详情；type 0 入职，1 离职，2 变更；orderStatus -1 为审批中（本人可撤回）
+ */
+class EmployeeManagementOrderDetailEntity(
+    val orderNo: String? = null,
+    val flowSn: String? = null,
+    val orderStatus: Int? = null,
+    val statusDesc: String? = null,
+    val remark: String? = null,
+    val type: Int? = null,
+    val typeDesc: String? = null,
+    val freshName: String? = null,
+    val freshPhone: String? = null,
+    val sexDesc: String? = null,
+    val freshOrgName: String? = null,
+    val freshPositionName: String? = null,
+    val stationAddressDesc: String? = null,
+    val stationName: String? = null,
+    val time: Long? = null,
+    val submitInstructions: String? = null,
+    val name: String? = null,
+    val phone: String? = null,
+    val orgName: String? = null,
+    val positionName: String? = null,
+    val applyName: String? = null,
+    val createdAt: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+
+    val isWaitApprove: Boolean get() = orderStatus == -1
+    val isNewEmployee: Boolean get() = type == 0
+    val isLeave: Boolean get() = type == 1
+    val isChange: Boolean get() = type == 2
 }

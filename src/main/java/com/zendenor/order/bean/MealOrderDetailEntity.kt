@@ -1,8 +1,10 @@
 package com.zendenor.order.bean
 
 import com.blankj.utilcode.util.StringUtils.getString
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.order.base.entity.EvaluateDetailBean
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.order.R
@@ -62,7 +64,7 @@ fun MealOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
         ?.mapIndexed { index, mealTimeBean ->
             val day = mealTimeBean.day!!
             // day is forced non-null above, so any entry with hasMeal set but no day throws here.
-            val time = "${DateUtils.dateFormatter2.format(day, "MM月dd日")} ${h1.e(day)}"
+            val time = "${DateUtils.dateFormatter2.format(day, "MM月dd日")} ${TimeUtils.getChineseWeek(day)}"
 
             // Meals are checked in a fixed breakfast, lunch, dinner order and only a value of
             // exactly 1 counts. For example, breakfast = 1, lunch = 0 and dinner = 1 gives the
@@ -266,4 +268,48 @@ fun MealOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
     }
 
     return result
+}
+
+/**
+ * 订餐（包厢）订单详情
+ */
+class MealOrderDetailEntity(
+    val orderNo: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val orderStatusDetail: String? = null,
+    val noEvaluate: Boolean = false,
+    val boxId: Long? = null,
+    val images: String? = null,
+    val boxName: String? = null,
+    val quantity: Int? = null,
+    val area: Double? = null,
+    val actualFloor: String? = null,
+    val mealTypeDesc: String? = null,
+    val reservationStartTime: Long? = null,
+    val reservationEndTime: Long? = null,
+    val reservationDay: Int? = null,
+    val mealTime: List<MealTimeBean>? = null,
+    val personUnitPrice: Double? = null,
+    val mealQuantity: Int? = null,
+    val note: String? = null,
+    val tableTagDesc: String? = null,
+    val tableQuantity: Int? = null,
+    val tableName: String? = null,
+    val orgName: String? = null,
+    val createdName: String? = null,
+    val createdAt: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+    var evaluateDetail: EvaluateDetailBean? = null
+
+    /** 某一天的餐次，1 为订了该餐 */
+    class MealTimeBean(
+        val day: Long? = null,
+        val breakfast: Int? = null,
+        val lunch: Int? = null,
+        val dinner: Int? = null
+    ) {
+        val hasMeal: Boolean get() = breakfast == 1 || lunch == 1 || dinner == 1
+    }
 }

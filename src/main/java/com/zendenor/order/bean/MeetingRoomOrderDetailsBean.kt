@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import cn.zenbevel.round.view.widget.ClaRoundTextView
 import com.blankj.utilcode.util.StringUtils
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
+import com.zendenor.order.base.entity.EvaluateDetailBean
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.dialog.EnumDialog
 import com.zendenor.base.utils.DateUtils
@@ -499,3 +501,76 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
             }
         }
     }
+
+/**
+ * 会议室订单详情；orderStatus 0 待支付，1 待使用，2 已完成，3 已取消，-1 审批中
+ */
+class MeetingRoomOrderDetailsBean(
+    val id: Long? = null,
+    val orderNo: String = "",
+    val flowSn: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val orderStatusDetail: String? = null,
+    val theme: String? = null,
+    val roomId: Long? = null,
+    val roomName: String? = null,
+    val roomTypeDesc: String? = null,
+    val coverImage: String? = null,
+    val floor: String? = null,
+    val area: String? = null,
+    val addressDesc: String? = null,
+    val quantity: Int? = null,
+    val reservationStartTime: Long? = null,
+    val reservationEndTime: Long? = null,
+    val reservationTime: String? = null,
+    val reservationMinute: Int? = null,
+    val reservationMinuteDesc: String? = null,
+    val participants: List<Participant>? = null,
+    val participantsString: String? = null,
+    val participateGovernorsString: String? = null,
+    val attendance: Int? = null,
+    val deviceName: String? = null,
+    val headOfficeConnects: String? = null,
+    val headOfficeMcu: String? = null,
+    val branchConnects: String? = null,
+    val branchCount: String? = null,
+    val meetingTestDesc: String? = null,
+    val meetingSecrecyDesc: String? = null,
+    val tableTagDesc: String? = null,
+    val tableEnable: Boolean = false,
+    val tableNumber: Int? = null,
+    val tableName: String? = null,
+    val remark: String? = null,
+    val contentDes: String? = null,
+    val unitPrice: String? = null,
+    val payAmount: String? = null,
+    val targetAmount: String? = null,
+    val payWayDesc: String? = null,
+    val payTime: Long? = null,
+    val cancelReason: String? = null,
+    val createdAt: Long? = null,
+    val noEvaluate: Boolean = false,
+    var currentServiceTime: Long = 0L,
+    var evaluateDetail: EvaluateDetailBean? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+
+    /** 详情请求完成时的本机时间 */
+    var nowTime: Long = 0L
+
+    val isWaitPay: Boolean get() = orderStatus == 0
+    val isWaitUse: Boolean get() = orderStatus == 1
+    val isFinish: Boolean get() = orderStatus == 2
+    val isCancel: Boolean get() = orderStatus == 3
+    val isPayEd: Boolean get() = payTime != null
+    val hasEvaluate: Boolean get() = evaluateDetail != null
+
+    /** 待支付剩余的秒数 */
+    val seconds: Long get() = currentServiceTime / 1000
+
+    class Participant(
+        val orgName: String? = null,
+        val name: String? = null
+    )
+}

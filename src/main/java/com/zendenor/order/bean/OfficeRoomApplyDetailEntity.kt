@@ -1,6 +1,7 @@
 package com.zendenor.order.bean
 
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.base.utils.itemMargin
@@ -125,4 +126,25 @@ fun OfficeRoomApplyDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
         boxList.addAll(trackBeanList)
     }
     return boxList
+}
+
+/**
+ * 办公室申请详情；orderStatus -1 审批中（可撤回）
+ */
+class OfficeRoomApplyDetailEntity(
+    val orderNo: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val orderStatusDetail: String? = null,
+    val startDate: Long? = null,
+    val endDate: Long? = null,
+    val roomList: String? = null,
+    val departmentName: String? = null,
+    val images: String? = null,
+    val applyReason: String? = null,
+    val orgName: String? = null,
+    val createdName: String? = null,
+    val createdAt: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
 }

@@ -19,3 +19,6 @@ fun OrderListBean.closeDeal() {
     orderStatusDesc = "交易关闭"
     nextOperate  = listOf(5)
 }
+
+class OrderListBean {
+}

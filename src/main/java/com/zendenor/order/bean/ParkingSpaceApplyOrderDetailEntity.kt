@@ -2,6 +2,7 @@ package com.zendenor.order.bean
 
 import com.blankj.utilcode.util.StringUtils.getString
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.order.R
@@ -201,8 +202,8 @@ internal fun ParkingSpaceApplyOrderDetailEntity.toAdapterEntity() = mutableListO
     if (hasPhoto)
         add(
             OnePhotoEntity(
-                photoUrl = photo,
-                hasDivider = true
+                photo = photo,
+                showBottomLine = true
             )
         )
     // The creation-time row closes the details card with rounded bottom corners.
@@ -228,4 +229,31 @@ internal fun ParkingSpaceApplyOrderDetailEntity.toAdapterEntity() = mutableListO
         add(MealOrderDetailTrackTitleEntity())
         addAll(track)
     }
+}
+
+/**
+ * 车位申请详情；orderStatus -1 审批中（可取消申请）
+ */
+class ParkingSpaceApplyOrderDetailEntity(
+    val orderNo: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val denialReason: String? = null,
+    val reservationTimeDesc: String? = null,
+    val duration: String? = null,
+    val licensePlateNumber: String? = null,
+    val carBrand: String? = null,
+    val carColour: String? = null,
+    val isCar: String? = null,
+    val isInsurance: String? = null,
+    val isLetterOfIntent: String? = null,
+    val isLetterOfCommitment: String? = null,
+    val createdByName: String? = null,
+    val applyReason: String? = null,
+    val photo: String? = null,
+    val createdAt: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+
+    val hasPhoto: Boolean get() = !photo.isNullOrBlank()
 }

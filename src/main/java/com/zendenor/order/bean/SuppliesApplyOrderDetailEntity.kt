@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.blankj.utilcode.util.StringUtils
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.order.R
@@ -103,3 +104,30 @@ internal suspend fun SuppliesApplyOrderDetailEntity.toAdapterEntity(): List<Deta
             addAll(this)
         }
     }
+
+/**
+ * 物资申领详情；showQr 时展示提货码（qrCodeJson），qrError 为不能提货时的说明
+ */
+class SuppliesApplyOrderDetailEntity(
+    val orderNo: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val denialReason: String? = null,
+    val showQr: Boolean = false,
+    val qrCodeJson: String? = null,
+    val qrError: String? = null,
+    val list: List<SuppliesItem>? = null,
+    val reason: String? = null,
+    val name: String? = null,
+    val isComplete: Boolean = false,
+    val createdAt: Long? = null,
+    val writeOffTime: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+
+    class SuppliesItem(
+        val cover: String? = null,
+        val materialName: String? = null,
+        val quantity: Int? = null
+    )
+}

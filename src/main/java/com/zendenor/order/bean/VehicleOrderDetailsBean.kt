@@ -3,6 +3,9 @@ package com.zendenor.order.bean
 import com.zendenor.base.adapter.AddPhotoDelegate2
 import com.zendenor.base.adapter.PhotoDelegate2
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
+import com.zendenor.order.base.entity.EvaluateDetailBean
+import com.zendenor.order.base.widget.CarInfoShowEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.order.base.R
@@ -346,4 +349,57 @@ fun VehicleOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> {
             }
         // </editor-fold>
     }
+}
+
+/**
+ * 用车订单详情；orderStatus -1 审批中，1 待用车，3 已取消，4 已驳回，6 待派车；carStatus 0 未派车；
+ * cancelStatus 1 已申请取消
+ */
+class VehicleOrderDetailsBean(
+    val orderNo: String? = null,
+    val flowSn: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val orderStatusDetail: String? = null,
+    val cancelStatus: Int? = null,
+    val carStatus: Int? = null,
+    val reservationStartTime: Long? = null,
+    val reservationEndTime: Long? = null,
+    val betweenMinuteDesc: String? = null,
+    val startAddress: String? = null,
+    val endAddress: String? = null,
+    val useReason: String? = null,
+    val useTypeDesc: String? = null,
+    val quantity: Int? = null,
+    val useRemark: String? = null,
+    val orgName: String? = null,
+    val createdName: String? = null,
+    val phone: String? = null,
+    val createdAt: Long? = null,
+    val cancelTime: Long? = null,
+    val mileage: String? = null,
+    val mileageImages: List<String>? = null,
+    val mileageUpdateTime: Long? = null,
+    val remark: String? = null,
+    val carId: String? = null,
+    val coverImage: String? = null,
+    val carName: String? = null,
+    val carTypeDesc: String? = null,
+    val placeQuantityTypeDesc: String? = null,
+    val doorQuantityTypeDesc: String? = null,
+    val driverName: String? = null,
+    val driverAge: String? = null,
+    val driverMobile: String? = null,
+    val licensePlateNumber: String? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+    var evaluateDetail: EvaluateDetailBean? = null
+
+    /** 车辆信息卡片的数据 */
+    val carInfoShowEntity: CarInfoShowEntity
+        get() = CarInfoShowEntity(
+            carId, coverImage, carName,
+            mutableListOf(carTypeDesc, placeQuantityTypeDesc, doorQuantityTypeDesc),
+            driverName, driverAge, driverMobile, licensePlateNumber
+        )
 }

@@ -69,7 +69,7 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
     list.add(
         SingleTextEntity(
             text = com.zendenor.utils.app.getStringRes(R.string.order_order_information),
-            style = DelegateEntity(
+            entity = DelegateEntity(
                 marginStart = defaultMargin(),
                 marginTop = defaultMargin(),
                 marginEnd = defaultMargin(),
@@ -87,7 +87,7 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
         MealOrderDetailPersonEntity(
             keyName = com.zendenor.utils.app.getStringRes(R.string.order_order_type),
             content = typeDesc.orEmpty(),
-            style = DelegateEntity(
+            entity = DelegateEntity(
                 marginStart = largeDimen(),
                 marginEnd = defaultMargin(),
                 marginBottom = defaultMargin()
@@ -98,7 +98,7 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
         MealOrderDetailPersonEntity(
             keyName = com.zendenor.utils.app.getStringRes(R.string.order_goods_num),
             content = quantity?.toString().orEmpty(),
-            style = DelegateEntity(
+            entity = DelegateEntity(
                 marginStart = labelColor(),
                 marginEnd = defaultMargin(),
                 marginBottom = defaultMargin()
@@ -110,7 +110,7 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
         MealOrderDetailPersonEntity(
             keyName = com.zendenor.utils.app.getStringRes(R.string.order_consumption_points),
             content = usePoint?.toString().orEmpty(),
-            style = DelegateEntity(
+            entity = DelegateEntity(
                 marginStart = labelColor(),
                 marginTop = defaultMargin(),
                 marginBottom = defaultMargin(),
@@ -128,8 +128,8 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
             text = com.zendenor.utils.app.getStringRes(
                 if (type == 2) R.string.order_confirm_receive else R.string.order_confirm_exchange
             ),
-            selectListener = confirm,
-            style = DelegateEntity(
+            click = confirm,
+            entity = DelegateEntity(
                 marginStart = largeDimen(),
                 marginTop = largeDimen(),
                 radiusTL = largeRadius(),
@@ -148,3 +148,20 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
     // The list is returned mutable, so callers may append rows.
     return list
 }
+
+/**
+ * 确认订单（积分商品）：商品、数量、消耗积分与可选的收货方式（"1" 配送，"2" 自提，逗号分隔）
+ */
+class VerifyIntegralOrderEntity(
+    val cover: String? = null,
+    val goodsName: String? = null,
+    val goodsPoint: String? = null,
+    val typeDesc: String? = null,
+    val quantity: Int? = null,
+    val usePoint: Int? = null,
+    val deliveryWay: String? = null,
+    val pickUpAddress: String? = null,
+    val receiptAddress: String? = null,
+    val receiptMobile: String? = null,
+    val receiptName: String? = null
+)

@@ -2,6 +2,8 @@ package com.zendenor.order.bean
 
 import com.blankj.utilcode.util.StringUtils.getString
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.order.base.entity.EvaluateDetailBean
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.order.R
@@ -259,4 +261,30 @@ internal fun WorkStationOrderDetailBean.toAdapterEntity(): List<DetailAdapterInf
     }
     // The list is exposed as a read-only List.
     return list
+}
+
+/**
+ * 工位申请详情；orderStatus -1 审批中（可撤回），2 已完成
+ */
+class WorkStationOrderDetailBean(
+    val orderNo: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val orderStatusDetail: String? = null,
+    val stationAddress: String? = null,
+    val stationName: String? = null,
+    val dateDesc: String? = null,
+    val useStartTime: Long? = null,
+    val useEndTime: Long? = null,
+    val stationTypeDesc: String? = null,
+    val officeDepot: String? = null,
+    val applyReason: String? = null,
+    val orgName: String? = null,
+    val createdName: String? = null,
+    val createdAt: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+    var evaluateDetail: EvaluateDetailBean? = null
+
+    val isFinish: Boolean get() = orderStatus == 2
 }

@@ -29,7 +29,7 @@ interface IOrderModuleProvider : IProvider {
     /**
      * 获取订单列表单条item的代理
      */
-    fun getActivityOrderListDelegate(queryOrderStatus: () -> String?): MyBaseAdapter.ItemViewDelegate<OrderListBean> {
+    fun getActivityOrderListDelegate(queryOrderStatus: () -> String): MyBaseAdapter.ItemViewDelegate<OrderListBean> {
         // The default ignores queryOrderStatus; only an overriding provider can use it.
         return ActivityOrderDelegate()
     }
@@ -65,7 +65,7 @@ interface IOrderModuleProvider : IProvider {
     fun bindOrderAdapter(holder: MyBaseViewHolder<OrderListBean>,
                          item: OrderListBean,
                          index: Int,
-                         payload: Any?) {
+                         payload: String?) {
         val businessType = item.businessType
         val businessDataBean = item.businessDataBean
         if (businessType == 10022) {

@@ -28,7 +28,7 @@ class StdOrderModuleProvider : IOrderModuleProvider {
         return mList
     }
 
-    override fun getActivityOrderListDelegate(queryOrderStatus: () -> String?): ActivityOrderSTDDelegate = ActivityOrderSTDDelegate(queryOrderStatus)
+    override fun getActivityOrderListDelegate(queryOrderStatus: () -> String): ActivityOrderSTDDelegate = ActivityOrderSTDDelegate(queryOrderStatus)
 
 
 }

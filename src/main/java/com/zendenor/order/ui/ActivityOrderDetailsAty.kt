@@ -135,7 +135,7 @@ class ActivityOrderDetailsAty : MultipleStatusBaseAty() {
                     data.endTime,
                     data.address,
                     data.sponsorTel,
-                    coordinate = data.coordinate
+                    latLon = data.coordinate
                 )
             )
             tvName.text = data.name

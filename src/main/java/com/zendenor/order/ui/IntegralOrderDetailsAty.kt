@@ -14,6 +14,7 @@ import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
 import com.zendenor.base.widget.showTipDialog
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.bean.IntegralOrderDetailsEntity
@@ -33,7 +34,7 @@ class IntegralOrderDetailsAty : MultipleStatusBaseAty() {
 
     private val orderVm: OrderViewModel by viewModels()
 
-    private val adapter: OrderDetailAdapter by lazy { OrderDetailAdapter(getHostActivity(), getHostLifecycleOwner()) }
+    private val adapter: OrderDetailAdapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
 
     private var bean : IntegralOrderDetailsEntity? = null
 

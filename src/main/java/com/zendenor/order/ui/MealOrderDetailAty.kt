@@ -11,6 +11,7 @@ import com.zendenor.base.utils.bindScrollTitle
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showError
 import com.zendenor.base.utils.showNetError
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
@@ -80,7 +81,7 @@ final class MealOrderDetailAty : MultipleStatusBaseAty() {
     }
 
     /** 数据以及ui展示adapter */
-    private val adapter by lazy { OrderDetailAdapter(getPageActivity(), getPageLifecycle()) }
+    private val adapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
 
     override fun initView() {
         val titleHelper = initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar)) {

@@ -10,6 +10,7 @@ import com.zendenor.base.utils.bindTitleBarScroll
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showError
 import com.zendenor.base.utils.showNetError
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
@@ -26,7 +27,7 @@ class MeetingOrderDetailsSDZHAty : MultipleStatusBaseAty() {
     override fun getLayoutRes(): Int = R.layout.order_activity_meeting_sdzh_details
 
     private val viewModel by lazy { ViewModelProvider(this).get(OrderViewModel::class.java) }
-    private val adapter by lazy { OrderDetailAdapter(getHostContext(), getHostLifecycleOwner()) }
+    private val adapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
     // A missing extra becomes an empty string, so the request still runs.
     private val currentOrderId by lazy { intent.getStringExtra("key_order_id").orEmpty() }
 

@@ -12,6 +12,7 @@ import com.zendenor.base.utils.setupScrollView
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
@@ -37,7 +38,7 @@ class MobileMoveOrderDetailsAty : MultipleStatusBaseAty() {
      */
     private val orderId by lazy { intent?.getStringExtra("key_order_id") ?: "" }
     private val orderVm: OrderViewModel by viewModels()
-    private val adapter: OrderDetailAdapter by lazy { OrderDetailAdapter(hostActivity(), hostContext()) }
+    private val adapter: OrderDetailAdapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
 
     override fun getLayoutRes(): Int {
         return R.layout.order_activity_mobile_move_order_details

@@ -39,7 +39,7 @@ class OrderQueryAty : BaseActivity() {
 
         tvSearch.expand(dp2px(20), dp2px(20))
 
-        FragmentUtils.v0(supportFragmentManager, OrderQueryFragment.newInstance(), R.id.flContent)
+        FragmentUtils.replace(supportFragmentManager, OrderQueryFragment.newInstance(), R.id.flContent)
 
         // Posting waits until the field is attached and laid out, because asking for the keyboard
         // before that may not show it.
@@ -86,12 +86,12 @@ class OrderQueryAty : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val fragment = FragmentUtils.N(supportFragmentManager)
+        val fragment = FragmentUtils.getTop(supportFragmentManager)
         // The field is cleared on every back press, whether the list is left or the screen closes.
         etSearch.setText("")
         // From the result list, back returns to the query page instead of closing the screen.
         if (fragment is OrderListFragment) {
-            FragmentUtils.v0(supportFragmentManager, OrderQueryFragment.newInstance(), R.id.flContent)
+            FragmentUtils.replace(supportFragmentManager, OrderQueryFragment.newInstance(), R.id.flContent)
         } else {
             finish()
         }
@@ -106,6 +106,6 @@ class OrderQueryAty : BaseActivity() {
         etSearch.setSelection(query?.length ?: 0)
         KeyboardUtils.hideSoftInput(etSearch)
 
-        FragmentUtils.v0(supportFragmentManager, OrderListFragment.newInstance(keyword = query), R.id.flContent)
+        FragmentUtils.replace(supportFragmentManager, OrderListFragment.newInstance(keyword = query), R.id.flContent)
     }
 }

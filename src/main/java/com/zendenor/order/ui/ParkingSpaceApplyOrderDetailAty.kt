@@ -12,6 +12,7 @@ import com.zendenor.base.utils.scrollWithTitle
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showError
 import com.zendenor.base.utils.showNetError
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
@@ -32,7 +33,7 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
     private val orderVm by viewModels<OrderViewModel>()
 
     private val adapter: OrderDetailAdapter by lazy {
-        OrderDetailAdapter(mActivity, mLifecycleOwner)
+        OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes())
     }
 
     override fun getLayoutRes(): Int {

@@ -11,6 +11,7 @@ import com.zendenor.base.utils.config
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
@@ -29,7 +30,7 @@ class SuppliesApplyOrderDetailAty : MultipleStatusBaseAty() {
         intent?.getStringExtra("key_order_id") ?: ""
     }
     private val orderVm: OrderViewModel by viewModels()
-    private val adapter: OrderDetailAdapter by lazy { OrderDetailAdapter(data, loading) }
+    private val adapter: OrderDetailAdapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
 
     companion object {
         fun launch(context: Context, id: String) {

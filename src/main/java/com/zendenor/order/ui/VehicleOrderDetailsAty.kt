@@ -13,10 +13,11 @@ import com.zendenor.base.utils.bindScrollTitleBar
 import com.zendenor.base.utils.showEmptyPage
 import com.zendenor.base.utils.showErrorPage
 import com.zendenor.base.utils.showNetErrorPage
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
-import com.zendenor.order.widget.KeyboardInputDialog
+import com.zendenor.order.widget.MyCustomDialog3
 import com.zendenor.utils.app.dp2px
 import com.zendenor.utils.app.findFragmentManager
 import com.zendenor.utils.ui.initTitleBar
@@ -32,7 +33,7 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
      */
     private val orderId by lazy { intent.getStringExtra("key_order_id") ?: "" }
     private val mVm by viewModels<OrderViewModel>()
-    private val adapter by lazy { OrderDetailAdapter(context, scope) }
+    private val adapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
 
     companion object {
 
@@ -110,10 +111,10 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
 
     // 弹出撤回理由
     private fun showWithdrawDialog(orderId: String) {
-        val dialog = KeyboardInputDialog()
+        val dialog = MyCustomDialog3()
 
-        dialog.setDialogListener(object : KeyboardInputDialog.DialogListener {
-            override fun onConfirmButtonClick(inputText: String) {
+        dialog.setDialogListener(object : MyCustomDialog3.DialogListener {
+            override fun onDialogButtonClick(inputText: String) {
                 // 处理提交按钮点击事件
                 lifecycleScope.launch {
                     lifecycleScope.launch {
@@ -130,7 +131,7 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
                 }
             }
 
-            override fun onCloseButtonClick() {
+            override fun onDialogCloseButtonClick() {
             }
         })
 

@@ -50,7 +50,7 @@ class VerifyIntegralOrderAty : MultipleStatusBaseAty() {
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         // The clicked row's address text tells the chooser whether one has already been picked.
-        VerifyOrderAdapter(this, adapterOwner()) { address ->
+        VerifyOrderAdapter(this, this) { address ->
             RouterJump.launchChooseAddressAty(this, REQUEST_CODE, true, address.isBlank())
         }
     }
@@ -59,7 +59,7 @@ class VerifyIntegralOrderAty : MultipleStatusBaseAty() {
     private val confirm: (v: Context) -> Unit = { createOrder() }
 
     override suspend fun loadData() {
-        orderVm.loadAddressOrderDetail(goodsCode, goodsType, quantity, chooseAddress, confirm, id).observe {
+        orderVm.loadVerifyIntegralOrder(goodsCode, goodsType, quantity, chooseAddress, confirm, id).observe {
             // A successful response without data means the product is no longer available
             if (it.success && it.data == null) {
                 // A successful response without data is handled here only: the toast stays for 1.5

@@ -11,6 +11,7 @@ import com.zendenor.base.utils.bindTitleScroll
 import com.zendenor.base.utils.showEmptyStatus
 import com.zendenor.base.utils.showErrorStatus
 import com.zendenor.base.utils.showNetErrorStatus
+import com.zendenor.base.ui.getDefaultAtyBackgroundColorRes
 import com.zendenor.order.R
 import com.zendenor.order.adapter.OrderDetailAdapter
 import com.zendenor.order.vm.OrderViewModel
@@ -33,7 +34,7 @@ class WorkStationOrderDetailsAty : MultipleStatusBaseAty() {
     private val orderVm: OrderViewModel by viewModels()
     // Built lazily, on first access in initView, so the role and dictionary lookups run then, not
     // at construction.
-    private val adapter by lazy { OrderDetailAdapter(getCommonRoleBusType(), getSpDictData()) }
+    private val adapter by lazy { OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes()) }
 
     override fun getLayoutRes(): Int {
         return R.layout.order_activity_work_station_order_details

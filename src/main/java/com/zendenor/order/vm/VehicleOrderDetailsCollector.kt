@@ -2,6 +2,7 @@ package com.zendenor.order.vm
 
 import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.convert
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.order.base.entity.EvaluateDetailBean
 import com.zendenor.order.bean.VehicleOrderDetailsBean
 import com.zendenor.order.bean.toAdapterEntity
@@ -25,7 +26,8 @@ class VehicleOrderDetailsCollector(
             // When data is null, both trackList and evaluateDetail are set to null.
             val data = resData.data as Pair<*, *>?
             val evaluateDetail = data?.first as EvaluateDetailBean?
-            val trackList = (resData.data as Pair<*, *>?)?.second as List<*>?
+            @Suppress("UNCHECKED_CAST")
+            val trackList = (resData.data as Pair<*, *>?)?.second as List<DetailTrackEntity>?
             vehicleOrderDetails?.trackList = trackList
             vehicleOrderDetails?.evaluateDetail = evaluateDetail
             downstream.emit(resource.convert (vehicleOrderDetails?.toAdapterEntity()))

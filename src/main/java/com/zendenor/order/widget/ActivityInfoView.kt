@@ -37,12 +37,12 @@ class ActivityInfoView(context: Context, attr: AttributeSet? = null) :
         findViewById<TextView>(R.id.tvAddressDetails).safeClick {
             //导航
             bean?.let {
-                val coordinate = it.coordinate
+                val coordinate = it.latLon
                 // Coordinate is "latitude,longitude", e.g. "31.2,121.5" gives latitude "31.2";
                 // missing parts become "".
                 val latitude = coordinate?.split(",")?.getOrNull(0) ?: ""
                 val longitude = coordinate?.split(",")?.getOrNull(1) ?: ""
-                val address = it.activityAddress ?: ""
+                val address = it.address ?: ""
                 // MapNavBean takes longitude before latitude.
                 mapUtil.toNav(
                     context,
@@ -52,7 +52,7 @@ class ActivityInfoView(context: Context, attr: AttributeSet? = null) :
         }
         findViewById<TextView>(R.id.tvPhoneDetails).safeClick {
             // 拨打电话
-            callPhone(bean?.tel)
+            callPhone(bean?.sponsorTel)
         }
     }
 
@@ -64,15 +64,15 @@ class ActivityInfoView(context: Context, attr: AttributeSet? = null) :
             errorHolder = R.color.c8
             holder = R.color.c8
         }
-        findViewById<TextView>(R.id.tvTitle).text = bean.title
+        findViewById<TextView>(R.id.tvTitle).text = bean.activityName
         findViewById<TextView>(R.id.tvTypeName).text =
-            bean.typeName.wrapText("", "#")
+            bean.scopeName.wrapText("", "#")
         findViewById<TextView>(R.id.tvSponsorName).text = bean.sponsorName
         findViewById<TextView>(R.id.tvTimeDetails).text = DateUtils.formatTimeRange(
-            bean.activityStartTime ?: 0L,
-            bean.activityEndTime ?: 0L
+            bean.startTime ?: 0L,
+            bean.endTime ?: 0L
         )
-        findViewById<TextView>(R.id.tvAddressDetails).text = bean.activityAddress
-        findViewById<TextView>(R.id.tvPhoneDetails).text = bean.tel
+        findViewById<TextView>(R.id.tvAddressDetails).text = bean.address
+        findViewById<TextView>(R.id.tvPhoneDetails).text = bean.sponsorTel
     }
 }

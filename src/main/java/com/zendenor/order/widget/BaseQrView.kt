@@ -59,16 +59,16 @@ class BaseQrView @JvmOverloads constructor(
     }
 
     fun bind(qrEntity: BaseQrEntity) {
-        tvTitle.setContent(qrEntity.qrTitle)
-        tvSubTitle.setContent(qrEntity.qrSubTitle)
+        tvTitle.setContent(qrEntity.tips)
+        tvSubTitle.setContent(qrEntity.addressStr)
         // On success the status label is hidden and its text left as is. On failure a placeholder
         // replaces the code and the status text is shown.
-        tvQrStatus.isGone = qrEntity.qrSuccess
-        if (qrEntity.qrSuccess) {
-            setQrImg(ivQr, qrEntity.qrCodeContent)
+        tvQrStatus.isGone = qrEntity.showQrCode
+        if (qrEntity.showQrCode) {
+            setQrImg(ivQr, qrEntity.content)
         } else {
             ivQr.setImageResource(R.mipmap.ic_qr_holder2)
-            tvQrStatus.text = qrEntity.statusDesc
+            tvQrStatus.text = qrEntity.usedStr
         }
     }
 }

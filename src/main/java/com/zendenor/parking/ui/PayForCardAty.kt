@@ -240,7 +240,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                     // The WeChat order marks the payment as in progress only when the order is
                     // created. The result then comes from checkPayStatus on the next resume.
                     parkingVm.cardPayAwait(this@PayForCardAty, c, selected, 2).also {
-                        if (it.success) it.data?.apply { LogUtils.e("zhikl", "执行了微信2");isPaying = true; orderNo = outTradeNo }
+                        if (it.success) it.data?.apply { LogUtils.e("zhikl", "执行了微信2");isPaying = true; this@PayForCardAty.orderNo = outTradeNo }
                         if (it.failure) {
                             // When order creation fails, the retry action reloads the card detail.
                             getRootView().setLoadData {
@@ -264,7 +264,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                     })
                 startPay(entity) {
                     parkingVm.cardPayAwait(this@PayForCardAty, c, selected, 3).also {
-                        if (it.success) it.data?.apply { orderNo = outTradeNo }
+                        if (it.success) it.data?.apply { this@PayForCardAty.orderNo = outTradeNo }
                         if (it.failure) {
                             getRootView().setLoadData {
                                 this@PayForCardAty.lifeLaunch(key = "refresh_data_key") {

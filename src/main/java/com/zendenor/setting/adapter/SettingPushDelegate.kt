@@ -2,7 +2,7 @@ package com.zendenor.setting.adapter
 
 import android.app.Activity
 import android.widget.RadioGroup
-import com.blankj.utilcode.util.l0
+import com.blankj.utilcode.util.NotificationUtils
 import com.zendenor.setting.R
 import com.zendenor.setting.entity.SettingAdapterInf
 import com.zendenor.setting.entity.SettingPushEntity
@@ -26,7 +26,7 @@ class SettingPushDelegate : MultiAdapterDelegateAbs<SettingAdapterInf>(R.layout.
         })!!.apply {
             // Read on every bind and saved under receive_push_notify_key, so the stored flag
             // follows this value.
-            val checked = l0.a()
+            val checked = NotificationUtils.areNotificationsEnabled()
             saveData("receive_push_notify_key", checked)
             isChecked = checked
             // The RadioGroup callback below does nothing. Only the SwitchButton callback acts.

@@ -33,7 +33,7 @@ internal class SettingVersionDelegate : MultiAdapterDelegateAbs<SettingAdapterIn
         pos: Int,
         payload: String?,
     ) {
-        // Bare "v" plus d_2.C(), rebuilt on every bind and payload is ignored.
-        setText2(R.id.tvVersion, "v${com.blankj.utilcode.util.d_2.C()}")
+        // Bare "v" plus the app's version name, rebuilt on every bind and payload is ignored.
+        setText(R.id.tvVersion, "v${com.blankj.utilcode.util.AppUtils.getAppVersionName()}")
     }
 }

@@ -34,6 +34,6 @@ class SettingVersionDelegate2 : MultiAdapterDelegateAbs<SettingAdapterInf>(R.lay
         payload: String?,
     ) {
         // Rebuilt on every bind and payload is ignored.
-        setText2(R.id.tvVersion, "当前版本v${com.blankj.utilcode.util.d_2.C()}")
+        setText(R.id.tvVersion, "当前版本v${com.blankj.utilcode.util.AppUtils.getAppVersionName()}")
     }
 }

@@ -20,7 +20,7 @@ interface ISettingModuleProvider : IProvider {
     /**
      * 是否请求网络执行登出
      */
-    fun getLogoutWithNet() = true
+    fun logoutWithNet() = true
 
     /**
      * No setup is needed; the default list and logout flag come from the interface bodies.

@@ -47,7 +47,7 @@ object ISettingModuleProviderHelper : ISettingModuleProvider {
         return impl?.getSettingItems() ?: super.getSettingItems()
     }
 
-    override fun getLogoutWithNet(): Boolean {
-        return impl?.getLogoutWithNet() ?: super.getLogoutWithNet()
+    override fun logoutWithNet(): Boolean {
+        return impl?.logoutWithNet() ?: super.logoutWithNet()
     }
 }

@@ -14,5 +14,5 @@ class ISettingModuleProviderImplBJXXGSbp : ISettingModuleProvider {
     /**
      * Logout skips the network request in this configuration.
      */
-    override fun getLogoutWithNet() = false
+    override fun logoutWithNet() = false
 }

@@ -14,7 +14,7 @@ class SettingRepository {
         SettingService::logout
     ) {
         // Negated, so the request is skipped when logoutWithNet() returns false.
-        skipRequest(!ISettingModuleProviderHelper.instance.logoutWithNet())
+        skipRequest(!ISettingModuleProviderHelper.logoutWithNet())
         // The local result is always FlagBean(true).
         localResult { FlagBean(true) }
     }

@@ -11,6 +11,6 @@ class SettingViewModel(app: Application) : BaseViewModel(app) {
 
     suspend fun logout(): Boolean {
         // A null response or a missing flag counts as a failed logout.
-        return collectFlow(repo.logoutFlow()).data?.flag == true
+        return launchAwait(repo.logout()).data?.flag == true
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.comment.bean.RroupListBean
 import com.zendenor.base.comment.util.CommentDialog2
 import com.zendenor.base.comment.widget.LikeTextView2
@@ -34,7 +34,8 @@ class FollowContentListAdapter(context: Context) :
     // 评论弹窗（复用，不重复创建）
     private val commentDialog by lazy { CommentDialog2() }
 
-    override fun bindHolder(holder: MyBaseViewHolder<RroupListBean>, t: RroupListBean, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<RroupListBean>.bindHolder(t: RroupListBean, pos: Int, payload: String?) {
+        val holder = this
             // 1. 控件初始化
             val rv_second_comment_item = holder.getView<RecyclerView>(R.id.recyclerViewSecondItem)
             val textViewZhankai = holder.getView<TextView>(R.id.textViewZhankai)
@@ -54,7 +55,7 @@ class FollowContentListAdapter(context: Context) :
 
             // 3. 加载头像 + 作者信息
         val ImageView = holder.getView<ImageView>(R.id.imageViewHeader) //评论人头像
-        ImageView.loadImage(t.createdAvatar, errorRes = R.mipmap.ic_common_head_defalut)
+        ImageView.loadImage(t.createdAvatar, errorId = R.mipmap.ic_common_head_defalut)
 
             val imageViewHeader =  holder.getView<ImageView>(R.id.imageViewHeader)
             imageViewHeader.setTriggerDelay(600L)
@@ -69,20 +70,20 @@ class FollowContentListAdapter(context: Context) :
 
             holder.setText2(R.id.textViewPingContent, t.commentContent)
 
-            LikeTextView2.bind(
-                count = t.commentLike,
-                liked = t.likeStatus == 2, //点赞状态
-                commentId = t.commentId.orEmpty(),
-                isSecondary = true
+            LikeTextView2.bind2(
+                commentLike = t.commentLike,
+                isLike = t.likeStatus == 2, //点赞状态
+                commontId = t.commentId.orEmpty(),
+                isFollow = true
             )
             // 5. 二级评论列表渲染（SecondCommentAdapter）
             t.subCommentPage?.let {
                 // Each bind builds a fresh adapter and layout manager, so a recycled holder never
                 // shows the previous item's sub-comments.
-                val secondComntAdapter = SecondCommentAdapter(canDel = true)
+                val secondComntAdapter = SecondCommentAdapter(isFollows = true)
                 rv_second_comment_item.adapter = secondComntAdapter
                 rv_second_comment_item.layoutManager = LinearLayoutManager(context)
-                secondComntAdapter.j1(it.list.orEmpty())
+                secondComntAdapter.setList(it.list.orEmpty())
             }
 
             //   评论的点击事件
@@ -93,7 +94,7 @@ class FollowContentListAdapter(context: Context) :
                     // The comment id is checked before the callback, so onExpandClick only ever
                     // receives a non-empty id.
                     if (t.commentId.isNullOrEmpty()){
-                        ToastUtils.W("后端未返回一级评论id")
+                        ToastUtils.showShort("后端未返回一级评论id")
                     }else{
                         onExpandClick?.invoke(t.commentId ?: "")
                     }
@@ -130,14 +131,14 @@ class FollowContentListAdapter(context: Context) :
 
 
 
-    override fun initHolder(holder: MyBaseViewHolder<RroupListBean>) {}
+    override fun MyBaseViewHolder<RroupListBean>.initHolder() {}
 
     fun updateSubComments(id: String) {
         val dataList = this.dataList
         // If no item has this commentId, find returns null and indexOf gives -1, which is the
         // position passed on below.
         val pos = dataList.indexOf(dataList.find { it.commentId == id })
-        i0.m("GroupListAdapter", "updateSubComments position = $pos")
+        LogUtils.d("GroupListAdapter", "updateSubComments position = $pos")
 
         notifyItemChanged(pos)
     }

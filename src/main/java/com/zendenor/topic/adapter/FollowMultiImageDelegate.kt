@@ -12,7 +12,7 @@ import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 
 class FollowMultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_item_details_multi_imageview_follow) {
 
-    override fun MyBaseViewHolder<CommentBean>.bindItem(
+    override fun MyBaseViewHolder<CommentBean>.bindHolder(
         t: CommentBean,
         position: Int,
         payload: String?
@@ -36,7 +36,7 @@ class FollowMultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.t
      * Elvis binds tighter than the comparison, so a null list counts as zero images: two images
      * match, one or none do not, and isTranspond must be 0.
      */
-    override fun matchesViewType(t: CommentBean, position: Int): Boolean {
+    override fun isForViewType(t: CommentBean, position: Int): Boolean {
         return (t.imageList?.size ?: 0 > 1)&&t.isTranspond==0
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.comment.bean.RroupListBean
 import com.zendenor.base.comment.util.CommentDialog2
 import com.zendenor.base.comment.widget.LikeTextView2
@@ -58,7 +58,7 @@ class GroupListAdapter(context: Context) : SingleAdapterAbs<RroupListBean>(conte
         setText2(R.id.textViewHours, t.durationTimeDesc)
         setText2(R.id.textViewPingContent, t.commentContent)
         // A null commentId is passed as an empty string.
-        likeTextView.bind(t.commentLike, t.isLike, t.commentId ?: "")
+        likeTextView.bind2(t.commentLike, t.isLike, t.commentId ?: "")
         textViewZannum.text = t.commentLike
 
 
@@ -68,7 +68,7 @@ class GroupListAdapter(context: Context) : SingleAdapterAbs<RroupListBean>(conte
             val adapter = SecondCommentAdapter(false)
             recyclerViewSign.adapter = adapter
             recyclerViewSign.layoutManager = LinearLayoutManager(context)
-            adapter.j1(it.list ?: emptyList())
+            adapter.setList(it.list ?: emptyList())
         }
 
 
@@ -80,7 +80,7 @@ class GroupListAdapter(context: Context) : SingleAdapterAbs<RroupListBean>(conte
                     // Blank or null ids never reach onExpandClick. A toast is shown instead.
                     t.commentId.takeIf { id -> id.isNullOrEmpty().not() }?.also {
                     onExpandClick?.invoke(it)
-                    } ?: ToastUtils.W("后端未返回一级评论id")
+                    } ?: ToastUtils.showShort("后端未返回一级评论id")
                 }
             }
         }
@@ -124,7 +124,7 @@ class GroupListAdapter(context: Context) : SingleAdapterAbs<RroupListBean>(conte
         var position = dataList.find { it.commentId == id }?.let {
             dataList.indexOf(it)
         }?: -1
-        i0.m("GroupListAdapter", "updateSubComments position = $position")
+        LogUtils.d("GroupListAdapter", "updateSubComments position = $position")
 
         notifyItemChanged(position)
     }

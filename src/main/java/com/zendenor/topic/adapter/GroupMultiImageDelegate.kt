@@ -24,13 +24,13 @@ class GroupMultiImageDelegate(
 
 
 
-        getBean<GroupCommetBean>()?.let { bean ->
-            findViewById<TopicDetailsItemTopView2>(R.id.topic_details_item_top_view2).apply {
+        getBean()?.let { bean ->
+            findViewById2<TopicDetailsItemTopView2>(R.id.topic_details_item_top_view2).apply {
                 this.bind(bean, compactMode)
-                this.setContentMaxLines(5)
+                this.setContentMaxLine(5)
             }
 
-            findViewById<TopicDetailsItemBottomView2>(R.id.topic_details_item_bottom_view2).apply {
+            findViewById2<TopicDetailsItemBottomView2>(R.id.topic_details_item_bottom_view2).apply {
                 bind(bean)
             }
         }
@@ -42,7 +42,7 @@ class GroupMultiImageDelegate(
         // holder's.
         itemView.setOnClickListener(GroupMultiClickListener(itemView,this@GroupMultiImageDelegate,t))
 
-        findViewById<MultiImageView2>(R.id.multi_image_view).apply {
+        findViewById2<MultiImageView2>(R.id.multi_image_view).apply {
 
             bind(t)
 

@@ -22,12 +22,12 @@ class GroupSingleImageDelegate(
      */
     override fun MyBaseViewHolder<GroupCommetBean>.bindHolder(t: GroupCommetBean, pos: Int, payload: String?) {
 
-        getBean<GroupCommetBean>()?.let { bean ->
-            findViewById<TopicDetailsItemTopView2>(R.id.topic_details_item_top_view2).apply {
+        getBean()?.let { bean ->
+            findViewById2<TopicDetailsItemTopView2>(R.id.topic_details_item_top_view2).apply {
                 this.bind(bean, compactMode)
-                this.setContentMaxLines(5)
+                this.setContentMaxLine(5)
             }
-            val shapeableImageView = findViewById<ShapeableImageView>(R.id.topic_details_item_image_view1).apply {
+            val shapeableImageView = findViewById2<ShapeableImageView>(R.id.topic_details_item_image_view1).apply {
                 // The image is hidden when the list is null or empty. The load below still runs,
                 // so the placeholder and error options still apply.
                 visibility = if (
@@ -43,7 +43,7 @@ class GroupSingleImageDelegate(
                 bean.imageList?.getOrNull(0) ?: "",
                 ErrorHolderOptions::applyErrorHolder
             )
-            findViewById<TopicDetailsItemBottomView2>(R.id.topic_details_item_bottom_view2).apply {
+            findViewById2<TopicDetailsItemBottomView2>(R.id.topic_details_item_bottom_view2).apply {
                 bind(bean)
             }
         }

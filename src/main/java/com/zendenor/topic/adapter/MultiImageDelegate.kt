@@ -12,7 +12,7 @@ import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 
 class MultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_item_details_multi_imageview) {
 
-    override fun MyBaseViewHolder<CommentBean>.bindItem(
+    override fun MyBaseViewHolder<CommentBean>.bindHolder(
         t: CommentBean,
         position: Int,
         payload: String?
@@ -36,7 +36,7 @@ class MultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_i
      * The condition is (size ?: 0) > 1 with isTranspond equal to 0, so a null list counts as zero:
      * three images match, a single image does not.
      */
-    override fun matchesViewType(t: CommentBean, position: Int): Boolean {
+    override fun isForViewType(t: CommentBean, position: Int): Boolean {
         return (t.imageList?.size ?: 0 > 1)&&t.isTranspond==0
     }
 

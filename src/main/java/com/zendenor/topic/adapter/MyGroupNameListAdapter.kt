@@ -24,10 +24,11 @@ class MyGroupNameListAdapter(context: Context) : SingleAdapterAbs<UserListBean>(
     //取消关注
     var onCancleClick: ((id: String) -> Unit)? = null
 
-    override fun bindHolder(holder: MyBaseViewHolder<UserListBean>, t: UserListBean, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<UserListBean>.bindHolder(t: UserListBean, pos: Int, payload: String?) {
+        val holder = this
         holder.setText2(R.id.textViewName, t.userName)
         val imageViewHeader = holder.getView2<ImageView>(R.id.imageViewHeader)
-        imageViewHeader.loadImage(url = t.userAvatar, errorMipMapId = com.zendenor.base.room.R.mipmap.ic_common_head_defalut)
+        imageViewHeader.loadImage(url = t.userAvatar, errorId = com.zendenor.base.room.R.mipmap.ic_common_head_defalut)
         val textViewGuanzhu = holder.getView2<TextView>(R.id.textViewGuanzhu)
         val textViewYiguanzhu = holder.getView2<TextView>(R.id.textViewYiguanzhu)
         val textViewHuxiangguanzhu = holder.getView2<TextView>(R.id.textViewHuxiangguanzhu)
@@ -75,7 +76,6 @@ class MyGroupNameListAdapter(context: Context) : SingleAdapterAbs<UserListBean>(
 
     }
 
-    override fun initHolder(holder: MyBaseViewHolder<UserListBean>) {
-
+    override fun MyBaseViewHolder<UserListBean>.initHolder() {
     }
 }

@@ -17,7 +17,7 @@ import com.zendenor.utils.app.myLog
 import com.zendenor.utils.app.resString
 import com.zendenor.utils.image.load
 import com.google.android.flexbox.FlexboxLayoutManager
-import d.a.a.d_2
+import jp.wasabeef.blurry.Blurry
 
 class TopicAdapter(context: Context) : SingleAdapterAbs<TopicDetailsBean>(
     context, R.layout.topic_item_topic_fragment
@@ -27,7 +27,7 @@ class TopicAdapter(context: Context) : SingleAdapterAbs<TopicDetailsBean>(
         itemView.layoutParams = FlexboxLayoutManager.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
-            v(0.453F)
+            flexBasisPercent = 0.453F
         }
 
         // 先从缓存取控件，未命中时查找并放入缓存
@@ -61,9 +61,9 @@ class TopicAdapter(context: Context) : SingleAdapterAbs<TopicDetailsBean>(
         // A null name still gives the prefixed title, with an empty name.
         tvName.text = R.string.topic_prefix_title.resString((t.name ?: ""))
         ivBg.load(t.cover) {
-            placeHolder(R.mipmap.ic_error_holder)
+            placeholder(R.mipmap.ic_error_holder)
             error(R.mipmap.ic_error_holder)
-            isDontAnimate(true)
+            anim = false
             requestListener {
                 onSuccess {
                     // The cover is set before blurring so that the snapshot taken in the blur step
@@ -72,7 +72,7 @@ class TopicAdapter(context: Context) : SingleAdapterAbs<TopicDetailsBean>(
                     loadBlurBitmap(ivBg, blurView, t)
                     true
                 }
-                onFailed {
+                onFail {
                     // With no cover loaded, the blur area shows a flat colour instead.
                     blurView.setImageResource(R.color.base_color_80c0c0c0)
                 }
@@ -106,11 +106,11 @@ class TopicAdapter(context: Context) : SingleAdapterAbs<TopicDetailsBean>(
                         bitmap, x, y, bitmap.width - x, bitmap.height - y
                     )
                     if (suitableBitmap != null) {
-                        d_2.c(context)
-                            .l(15)
-                            .m(15)
-                            .j(suitableBitmap) // 所需模糊的图像
-                            .b(blurView) // 最终模糊完成并显示图像的View控件
+                        Blurry.with(context)
+                            .radius(15)
+                            .sampling(15)
+                            .from(suitableBitmap) // 所需模糊的图像
+                            .into(blurView) // 最终模糊完成并显示图像的View控件
                         // Only the crop is recycled. The cached image is read back from blurView.
                         suitableBitmap.recycle()
                         blurView.tag = Pair(t.cover, ImageUtils.view2Bitmap(blurView))

@@ -47,7 +47,8 @@ class TopicBannerDelegate2(
         return t is RecommendBannerBean
     }
 
-    override fun initHolder(holder: MyBaseViewHolder<RecommendAdapterInf>) {
+    override fun MyBaseViewHolder<RecommendAdapterInf>.initHolder() {
+        val holder = this
         val bannerView = holder.itemView as HomeBannerContentView
 
         bannerView.setPagerListener {
@@ -62,11 +63,10 @@ class TopicBannerDelegate2(
         }
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<RecommendAdapterInf>,
-        t: RecommendAdapterInf,
+    override fun MyBaseViewHolder<RecommendAdapterInf>.bindHolder(t: RecommendAdapterInf,
         position: Int, payload: String?
     ) {
+        val holder = this
         val bannerView = holder.itemView as HomeBannerContentView
 
         // Replaces the full-screen height set in createItemView with a fixed 163dp on every bind.

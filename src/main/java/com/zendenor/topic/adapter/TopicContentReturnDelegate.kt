@@ -16,11 +16,10 @@ import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 转发的话题 */
 class TopicContentReturnDelegate :
     MultiAdapterDelegateAbs<CommentBean>(R.layout.follow_return_det_item) {
-    override fun bindHolder(
-        holder: MyBaseViewHolder<CommentBean>,
-        item: CommentBean,
+    override fun MyBaseViewHolder<CommentBean>.bindHolder(item: CommentBean,
         position: Int, payload: String?
     ) {
+        val holder = this
         val root = holder.findCached<ItemTopicDetailsConstraintLayout>(R.id.root)
         root.bind(item, item.businessName, 2);
         val viewLine = holder.findCached<View>(R.id.viewLine);
@@ -52,7 +51,7 @@ class TopicContentReturnDelegate :
     }
 
 
-    override fun initHolder(holder: MyBaseViewHolder<CommentBean>) {
+    override fun MyBaseViewHolder<CommentBean>.initHolder() {
     }
 
     override fun isForViewType(t: CommentBean, position: Int): Boolean {

@@ -3,7 +3,7 @@ package com.zendenor.topic.adapter
 import android.content.Context
 import com.zendenor.base.comment.bean.CommentBean
 import com.zendenor.topic.bean.TopicDetailsBean
-import com.zendenor.topic.viewholder.TopicMultiImageDelegate
+import com.zendenor.topic.delegate.MultiImageDelegate as TopicMultiImageDelegate
 import com.zendenor.topic.delegate.TopicSingleImageDelegate
 import com.zendenor.utils.adapter.MultiAdapterDelegateAbs
 import com.zendenor.utils.adapter.MyBaseAdapter
@@ -31,6 +31,6 @@ class TopicDetailsAdapter(context: Context) : MyBaseAdapter<CommentBean>(context
      */
     fun bind(detailsBean: TopicDetailsBean) {
         multiImageDelegate.setDetailsBean(detailsBean)
-        singleImageDelegate.setTopicDetails(detailsBean)
+        singleImageDelegate.bind(detailsBean)
     }
 }

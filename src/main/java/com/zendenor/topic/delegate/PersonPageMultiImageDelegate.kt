@@ -12,7 +12,7 @@ import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 
 class PersonPageMultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_item_person_page_multi) {
 
-    override fun getItemViewType(item: CommentBean, position: Int): Boolean {
+    override fun isForViewType(item: CommentBean, position: Int): Boolean {
         // Unlike the single-image delegate, a null imageList counts as zero images here, so it
         // never matches. isTranspond is not checked.
         val size = item.imageList?.size?:0
@@ -23,7 +23,7 @@ class PersonPageMultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layo
 
     }
 
-    override fun MyBaseViewHolder<CommentBean>.onBindViewHolder(
+    override fun MyBaseViewHolder<CommentBean>.bindHolder(
         item: CommentBean,
         pos: Int,
         payload: String?

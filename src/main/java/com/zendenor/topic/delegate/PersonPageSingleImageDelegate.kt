@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView
 
 class PersonPageSingleImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_item_person_page_single) {
 
-    override fun getItemViewType(item: CommentBean, position: Int): Boolean {
+    override fun isForViewType(item: CommentBean, position: Int): Boolean {
         // A null imageList counts as one image, so an item with no list still matches when
         // contentType is 2 and isTranspond is 0.
         val size = item.imageList?.size ?: 1
@@ -25,7 +25,7 @@ class PersonPageSingleImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.lay
 
     }
 
-    override fun MyBaseViewHolder<CommentBean>.onBindViewHolder(
+    override fun MyBaseViewHolder<CommentBean>.bindHolder(
         item: CommentBean,
         pos: Int,
         payload: String?

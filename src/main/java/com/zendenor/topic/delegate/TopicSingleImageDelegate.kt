@@ -56,8 +56,8 @@ class TopicSingleImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.t
     // 错误占位图配置
     private object ErrorImageOptions : (ImageOptions) -> Unit {
         override fun invoke(options: ImageOptions) {
-            options.setErrorRes(R.mipmap.ic_error_holder)  // 错误占位图
-            options.setFallbackRes(R.mipmap.ic_error_holder) // 默认图
+            options.errorRes(R.mipmap.ic_error_holder)  // 错误占位图
+            options.fallback(R.mipmap.ic_error_holder) // 默认图
         }
     }
 }

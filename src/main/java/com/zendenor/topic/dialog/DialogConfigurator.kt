@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.comment.bean.GroupCommetBean
 import com.zendenor.base.comment.vm.CommentViewModel
 import com.zendenor.base.comment.widget.EmojiView
@@ -39,9 +39,9 @@ internal class DialogConfigurator(
         val tvConfirm = root.findViewById<TextView>(R.id.tvConfirm)
         val imageView = root.findViewById<ImageView>(R.id.imageViewReturn)
         val textViewContent = root.findViewById<TextView>(R.id.textViewContents)
-        i0.m(ARouterUtil.logTag(), "tvConfirm = $imageView")
+        LogUtils.d(ARouterUtil.logTag(), "tvConfirm = $imageView")
         resendDialog.etContent.postDelayed({
-            KeyboardUtils.s(resendDialog.etContent)
+            KeyboardUtils.showSoftInput(resendDialog.etContent)
         }, 100)
         tvCancel.setTriggerDelay(600L)
         tvCancel.setOnClickListener {

@@ -48,7 +48,7 @@ class DialogSetup(
 
     companion object {
         private fun showKeyboard(dialog: FollowCommentDialog) {
-            KeyboardUtils.s(dialog.etContent)
+            KeyboardUtils.showSoftInput(dialog.etContent)
         }
     }
 }

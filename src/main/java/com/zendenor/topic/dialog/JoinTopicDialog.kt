@@ -89,7 +89,7 @@ class JoinTopicDialog {
         tvCancel.setOnClickListener {
             if (!tvCancel.clickEnable()) return@setOnClickListener
             KeyboardUtils.hideSoftInput(it)
-            val images = multiPhotoView.imageData
+            val images = multiPhotoView.photoList
             // Ask before discarding only when there is text or at least one image; an empty dialog
             // closes at once.
             if (images.isNotEmpty() || etContent.text.toString().isNotEmpty()) {
@@ -154,7 +154,7 @@ class JoinTopicDialog {
     }
 
     private fun bindPhotoView(multiPhotoView: MultiPhotoView, editText: EditText) {
-        multiPhotoView.selectPhotoAuto2 { editText.checkPermission(it) }
+        multiPhotoView.getActivity = { editText.context as? android.app.Activity }
     }
 
     private fun submit(
@@ -165,7 +165,7 @@ class JoinTopicDialog {
         viewModel: CommentViewModel?,
         onDone: (() -> Unit)?
     ) {
-        val images = multiPhotoView.imageData
+        val images = multiPhotoView.photoList
         val processDialog = ProcessDialog.show(context)
         processDialog?.setOnDismissCallback {
             // onDone runs only when the progress dialog closes after showSuccess. Upload or reply

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zendenor.base.comment.vm.CommentViewModel
-import com.zendenor.utils.dialog.BaseDialog
+import com.zendenor.base.dialog.BaseDialog
 import com.zendenor.base.dialog.DialogType
 import com.zendenor.base.dialog.ProcessDialog
 import com.zendenor.base.utils.OssUploadHelper
@@ -32,6 +32,15 @@ import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 
 class JoinTopicDialog2 {
+
+    /**
+     * 发言框的回调：软键盘的显示与高度，发言成功（带新内容的 id）
+     */
+    interface JoinDialogCallback {
+        fun onSoftKeyShow(isActive: Boolean, softKeyHeight: Int)
+
+        fun onSaidSuccess(topicId: String?)
+    }
 
     private lateinit var edittextBiaoti: EditText
 
@@ -52,7 +61,7 @@ class JoinTopicDialog2 {
     }
 
     private fun hideKeyboardOnDismiss(dialog: DialogInterface) {
-        KeyboardUtils.k(
+        KeyboardUtils.hideSoftInput(
             etContent
         )
     }
@@ -60,11 +69,12 @@ class JoinTopicDialog2 {
     fun showDialog(
         context: Context,
         businessId: String,
-        businessName: String,
+        businessName: String?,
         groupImg: String? = null,
         builder: (BaseDialog.Builder.() -> Unit)? = null,
         bindViewBlock: ((DialogFragment) -> Unit)? = null,
         submitSuccessBlock: (() -> Unit)? = null,
+        callback: JoinDialogCallback? = null,
     ) {
         // Resolved on first submit click, from the click handler and the dialog's main-thread
         // lifecycleScope, so no locking is needed. It yields null when the context is not a
@@ -115,7 +125,8 @@ class JoinTopicDialog2 {
                                 dialog,
                                 businessId,
                                 content,
-                                commentViewModelLazy
+                                commentViewModelLazy,
+                                callback
                             )
                         }
                     }
@@ -148,8 +159,8 @@ class JoinTopicDialog2 {
             val fragment = activity.supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
             fragment?.let {
                 activity.supportFragmentManager.beginTransaction().apply {
-                    C(it)
-                }.u()
+                    remove(it)
+                }.commitAllowingStateLoss()
             }
             // Nothing new is shown while the activity is finishing or a dialog under this tag is
             // still added.
@@ -201,6 +212,7 @@ class JoinTopicDialog2 {
         gId: String,
         uId: String,
         commentViewModelLazy: Lazy<CommentViewModel?>,
+        callback: JoinDialogCallback? = null,
     ) {
         val isUploadSuccess =
             OssUploadHelper.uploadPictures2Oss(picList, context)
@@ -229,10 +241,11 @@ class JoinTopicDialog2 {
 
         val res = commentViewModelLazy.value?.publishTopic(gId, edittextBiaoti.text.toString().trim(), uId, listInfoStr)
         if (res != null && res.flag) {
-            ToastUtils.W("发布成功")
+            ToastUtils.showShort("发布成功")
             dialog?.dismiss()
             // Observers of this key reload the group list after a successful publish.
-            LiveEventBus.get("REFRESH_MINE_GROUP_LIST").post(true)
+            LiveEventBus.get<Boolean>("REFRESH_MINE_GROUP_LIST").post(true)
+            callback?.onSaidSuccess(res.id)
         } else {
             dialog?.dismissAllowingStateLoss()
         }

@@ -50,7 +50,7 @@ class MyCustomDialog2 : BaseDialog(Gravity.BOTTOM) {
         // Empty input shows a toast and keeps the dialog open. Whitespace-only input passes. Valid
         // input goes to the listener, but the dialog is not dismissed here.
         if (inputText.isEmpty()) {
-            ToastUtils.W("请输入加入小组原因")
+            ToastUtils.showShort("请输入加入小组原因")
         } else {
             dialogListener?.onDialogButtonClick(editText.text.toString())
         }

@@ -76,7 +76,7 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
                 // pageNum 3 of pages 3 is complete, and so is pageNum 1 with pages 0 on an empty
                 // result.
                 val isComplete = it.pageNum >= it.pages
-                refreshLayout.c(isComplete)
+                refreshLayout.setNoMoreData(isComplete)
                 if (!isLoadMore) {
                     it.list?.let { it1 -> adapter.refreshData(it1) }
                 } else {
@@ -91,9 +91,9 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
         // untouched.
         if (data.success || data.failure) {
             if (!isLoadMore) {
-                refreshLayout.s()
+                refreshLayout.finishRefresh()
             } else {
-                refreshLayout.q(data.success)
+                refreshLayout.finishLoadMore(data.success)
             }
             if (data.failure){
                 adapter.loadFailed()
@@ -130,7 +130,7 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
         rvData.adapter = adapter
         refreshLayout.init(getDialogContext(), { loadData(false) })
         loadData(false)
-        adapter.setOnExpandClick { groupId ->
+        adapter.onExpandClick = { groupId ->
             commonViewModel.attention(groupId).onResult { data ->
                 if (data.success) {
                     data.data?.let {
@@ -142,7 +142,7 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
         }
         // Cancel calls the same attention request as expand. A successful result with data reloads
         // page 1.
-        adapter.setOnCancleClick { groupId ->
+        adapter.onCancleClick = { groupId ->
             commonViewModel.attention(groupId).onResult { data ->
                 if (data.success) {
                     data.data?.let {

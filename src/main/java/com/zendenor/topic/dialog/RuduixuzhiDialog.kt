@@ -12,7 +12,7 @@ import com.zendenor.utils.dialog.BaseDialog
  * Both strings are fixed at construction, so the dialog's text is set once per instance.
  */
 class RuduixuzhiDialog(
-    private val texts: String, private val showTitle: String? = null,
+    private val texts: String?, private val showTitle: String? = null,
 ) : BaseDialog(Gravity.BOTTOM) {
 
     override fun getLayoutRes(): Int {

@@ -12,6 +12,6 @@ class GroupDataLoader(private val fragment: MyJoinFragment) : suspend (Int, Int)
     override suspend fun invoke(pageNum: Int, pageSize: Int): Resource<ListResponse<GroupDataBean>> {
         val model: TopicViewModel = MyJoinFragment.getModel(fragment)
         // The first argument is always "2"; page number and size pass through unchanged.
-        return model.getGroupDataList("2", pageNum, pageSize)
+        return model.getStayPageList("2", pageNum, pageSize)
     }
 }

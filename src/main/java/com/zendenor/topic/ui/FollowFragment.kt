@@ -69,13 +69,13 @@ class FollowFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         emptyViewLayoutId = R.layout.custom_layout_empty_refresh_floatbtn
-        setOnStatusViewCreated { type, _, v ->
+        setOnStatusViewListener { type, _, v ->
             // 1: the empty view was created
             if (type == 1) {
                 refreshForEmpty = v.findViewById(R.id.refreshLayoutForEmpty)
-                // Pull-to-refresh on the empty view calls showLoadingStatus(refresh = false), not
+                // Pull-to-refresh on the empty view calls showLoading(withAnimation = false), not
                 // loadList.
-                refreshForEmpty?.init(requireContext(), { showLoadingStatus(refresh = false) })
+                refreshForEmpty?.init(requireContext(), { showLoading(withAnimation = false) })
                 v.findViewById<ImageView>(R.id.sendMsgIv)?.let {
                     // Taps within 600 ms of the last accepted one are blocked by clickEnable().
                     it.setTriggerDelay(600L)
@@ -85,7 +85,7 @@ class FollowFragment : LateInitFragment() {
                         }
                     }
                 }
-                setEmptyEnabled(false)
+                emptyLayoutClickListener = null
             }
         }
     }
@@ -147,9 +147,9 @@ class FollowFragment : LateInitFragment() {
 
     override fun refresh() {
         // Acts only while the empty view is showing. Otherwise it does nothing.
-        if (getStatusLayout().isEmptyShowing()) {
+        if (getStatusLayout().isShowingEmpty()) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -185,7 +185,7 @@ class FollowFragment : LateInitFragment() {
             }.also {
                 // Runs only once the list request has finished with success or failure. It is null
                 // until the empty view has been created, so the call is skipped before that.
-                if (it.success || it.failure) refreshForEmpty?.s()
+                if (it.success || it.failure) refreshForEmpty?.finishRefresh()
             }
         }
     }

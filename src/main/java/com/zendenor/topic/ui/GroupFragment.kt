@@ -27,7 +27,7 @@ class GroupFragment : LateInitFragment() {
     private val viewModel by viewModels<TopicViewModel>()
 
     private val adapter by lazy {
-        GroupAdapter(requireContext(), lifeOwner, { false }, true).apply {
+        GroupAdapter(requireContext(), this, { false }, true).apply {
             setHeaderView(topBanner)
             // Load-more requests the next page, so it passes false, never true.
             setOnLoadMoreListener { loadList(false) }
@@ -68,7 +68,7 @@ class GroupFragment : LateInitFragment() {
                     // list are non-null. A missing avatar is passed as an empty string.
                     res.data?.let { mine ->
                         res.data?.list?.let { data ->
-                            topBanner.bind(mine.avatar ?: "", lifeOwner, data) {
+                            topBanner.bind(mine.avatar ?: "", this@GroupFragment, data) {
                                 true
                             }
                         }
@@ -85,12 +85,12 @@ class GroupFragment : LateInitFragment() {
                 isRefresh, adapter
             ) { pageNum, pageSize ->
                 viewModel
-                    .getGroupComments(pageNum = pageNum, pageSize = pageSize)
+                    .getTopicGroupList(pageNum = pageNum, pageSize = pageSize)
             }.apply {
                 // Runs after both success and failure. It does nothing until the empty view has
                 // been shown and has set emptyRefreshLayout.
                 if (success || failure) {
-                    emptyRefreshLayout?.s()
+                    emptyRefreshLayout?.finishRefresh()
                 }
             }
         }
@@ -112,7 +112,7 @@ class GroupFragment : LateInitFragment() {
                 emptyRefreshLayout?.let { refreshLayout ->
                     refreshLayout.init(
                         context = requireContext(),
-                        onRefresh = {
+                        refresh = {
                             this@customStatusLayout.reload(showLoading = false)
                         }
                     )
@@ -130,7 +130,7 @@ class GroupFragment : LateInitFragment() {
         // A pull on the content view reloads both the list and the banner.
         refreshLayout?.init(
             requireContext(),
-            onRefresh = {
+            refresh = {
                 loadList(true)
                 load(true)
             }
@@ -156,9 +156,9 @@ class GroupFragment : LateInitFragment() {
     override fun refresh() {
         // Ignored unless the content is showing, so the loading, empty and error views are left
         // alone.
-        statusLayout().takeIf { it.isShowingContent() }?.let {
+        statusLayout().takeIf { it.isContentShowing() }?.let {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 

@@ -9,13 +9,13 @@ internal class GroupSelectAction(
     private val aty: GroupArticleDetailsAty2
 ) : (RroupListBean) -> Unit {
     override fun invoke(bean: RroupListBean) {
-        // Opens the second dialog in share mode for the chosen group. Replies come back through
+        // Opens the second dialog for the chosen group, with loading shown. Replies come back through
         // ReplyCallbackAction.
         aty.getSecondDialog().show(
             aty,
-            group = bean,
-            isShare = true,
-            callback = ReplyCallbackAction(aty)
+            bean,
+            true,
+            replyUser = ReplyCallbackAction(aty)
         )
     }
 }

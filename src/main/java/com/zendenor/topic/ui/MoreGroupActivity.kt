@@ -56,7 +56,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
                     // Last page is reached when pageNum >= pages, e.g. pages = 3 ends after the
                     // third page; pages = 0 ends on page 1.
                     val hasNoMoreData = pageNum >= pages
-                    refreshLayout?.c(hasNoMoreData)
+                    refreshLayout?.setNoMoreData(hasNoMoreData)
                     // A refresh replaces the adapter's list and a load-more appends to it; a null
                     // list leaves the adapter unchanged.
                     list?.run { if (!isLoadMore) adapter.refreshData(this) else adapter.addData(this) }
@@ -70,15 +70,15 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
             // Net errors skip this block; the refresh layout and adapter are updated only once
             // content is showing.
             if (it.success || it.failure) {
-                if (isContentViewShowed) {
-                    refreshLayout?.run { if (isLoadMore.not()) s() else q(it.success) }
+                if (isContentViewShowed()) {
+                    refreshLayout?.run { if (isLoadMore.not()) finishRefresh() else finishLoadMore(it.success) }
                     if (it.failure) adapter.loadFailed()
                 }
             }
         }
 
         // This callback is registered again after every load.
-        adapter.setExpandCallback { groupId ->
+        adapter.onExpandClick = { groupId ->
             // 创建并显示对话框
             val customDialog = MyCustomDialog2()
             customDialog.setDialogListener(object : MyCustomDialog2.DialogListener {
@@ -89,7 +89,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
                     // An empty reason keeps the dialog open and sends nothing.
                     if (inputText.isEmpty()) {
                         // 未填写申请原因时提示用户
-                        ToastUtils.W("请填写申请原因")
+                        ToastUtils.showShort("请填写申请原因")
                         return
                     }
                     lifeLaunch {
@@ -122,7 +122,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
         }
 
         refreshLayout.init(mContext,
-            onRefresh = { loadData(false) }
+            refresh = { loadData(false) }
         )
         
         rvData.adapter = adapter

@@ -64,7 +64,7 @@ class PlayVideosForyy : BaseActivity() {
         mediaItem?.let {
             exoPlayer.setMediaItem(it)
         } ?: run{
-            ToastUtils.W("没有检测到视频信息")
+            ToastUtils.showShort("没有检测到视频信息")
         }
         // prepare() and play() run even when no media item was set, so a missing "videoUrl" extra
         // leaves the player idle after the toast.

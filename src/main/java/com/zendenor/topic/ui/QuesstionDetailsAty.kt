@@ -50,7 +50,7 @@ class QuesstionDetailsAty : BaseActivity() {
                     var mPictureBeans = enterprise_bean_list2?.map {
                         PickMediaUtil.PictureBean(-1000, it, "")
                     }?.toMutableList() ?: ArrayList()
-                    enterprise_imageview2.bindPictureBeans(mPictureBeans, 2, editable = false)
+                    enterprise_imageview2.bindData(mPictureBeans, 2, editEnable = false)
                 }
 
                 if (this?.annex.isNullOrEmpty()) {
@@ -60,7 +60,7 @@ class QuesstionDetailsAty : BaseActivity() {
                     var mPictureBeans = enterprise_bean_list1?.map {
                         PickMediaUtil.PictureBean(-1000, it, "")
                     }?.toMutableList() ?: ArrayList()
-                    enterprise_imageview.bindPictureBeans(mPictureBeans, 2, editable = false)
+                    enterprise_imageview.bindData(mPictureBeans, 2, editEnable = false)
                 }
                 textViewHaode.text = "反馈答复：${this?.answer}"
                 textViewChuliren.text = "处理人：${this?.answerName}"

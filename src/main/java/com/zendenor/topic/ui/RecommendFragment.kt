@@ -45,8 +45,8 @@ class RecommendFragment : LateInitFragment() {
     }
     private val mAdapter by lazy {
         RecommendAdapter(
-            currentContext,
-            lifecycleOwner,
+            requireContext(),
+            this,
             { false },
             { keepBannerPos }
         ).apply {
@@ -56,7 +56,7 @@ class RecommendFragment : LateInitFragment() {
     }
     private var keepBannerPos = true
     private val topBanner by lazy(LazyThreadSafetyMode.NONE) {
-        HomeBannerContentView(currentContext).apply {
+        HomeBannerContentView(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 163.dp
@@ -107,7 +107,7 @@ class RecommendFragment : LateInitFragment() {
                     if (it.success) {
                         it.data?.let {
                             statusLayout.showContent()
-                            topBanner.setBannerData(lifecycleOwner, it) { true }
+                            topBanner.setBannerData(this@RecommendFragment, it) { true }
                             // The list is requested only after the banner call succeeds with
                             // non-null data, so a banner failure or empty banner leaves the list
                             // unloaded.
@@ -160,7 +160,7 @@ class RecommendFragment : LateInitFragment() {
             when (type) {
                 1 -> {
                     refreshForEmpty = view.findViewById(R.id.refreshLayoutForEmpty)
-                    refreshForEmpty?.init(currentContext, onRefresh = {
+                    refreshForEmpty?.init(requireContext(), refresh = {
                         showLoading(withAnimation = false)
                     })
                 }
@@ -169,11 +169,11 @@ class RecommendFragment : LateInitFragment() {
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        refreshLayout?.init(currentContext, onRefresh = { loadList(true) })
+        refreshLayout?.init(requireContext(), refresh = { loadList(true) })
         rvData?.apply {
             setPadding(11.dp, 0, 11.dp, 0)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            layoutManager = LinearLayoutManager(currentContext)
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = mAdapter
             addItemDecoration(SpaceItemDecoration2(12))
             addItemDecoration(DividerItemDecoration(bottom = 12))

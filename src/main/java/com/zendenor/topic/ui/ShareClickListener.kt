@@ -5,15 +5,33 @@ import android.widget.ImageView
 import com.zendenor.base.dialog.ShareType
 import com.zendenor.utils.ui.clickEnable
 
-class ShareClickListener(private val view: View, private val aty: ContentFollowDetailAty) :
-    View.OnClickListener {
+/**
+ * 分享按钮的点击，用于关注内容详情和小组讨论详情两个页面
+ */
+class ShareClickListener private constructor(
+    private val view: View,
+    private val aty: ContentFollowDetailAty?,
+    private val groupAty: GroupArticleDetailsAty2?
+) : View.OnClickListener {
+
+    constructor(view: View, aty: ContentFollowDetailAty) : this(view, aty, null)
+
+    constructor(view: View, aty: GroupArticleDetailsAty2) : this(view, null, aty)
+
     override fun onClick(view: View) {
         // The click gate checks the view given at construction, not the clicked one.
         if (this.view.clickEnable()) {
             (view as ImageView)
             // Nothing is shared while shareBean is null.
-            aty.shareBean?.let {
+            aty?.shareBean?.let {
                 aty.shareContext.share(type = ShareType.LINK, share = it)
+            }
+            // A click does nothing when there is no share bean.
+            groupAty?.getShareBean()?.let {
+                groupAty.getShareContext().show(
+                    ShareType.LINK,
+                    urlShareDto = it
+                )
             }
         }
     }

@@ -11,7 +11,7 @@ object TitleBarStyler {
         titleBar.setBackgroundColor(R.color.c11)
         val transparent = R.color.transparent
         titleBar.setLeftColor(transparent)
-        titleBar.setRightColor(transparent)
+        titleBar.setRightButtonBackground(transparent)
         titleBar.setLeftVisible(false)
         titleBar.setRightVisible(false)
     }

@@ -258,7 +258,7 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
                         layout.showContent()
                         // 给 顶部view赋值
                         mCommentBean = resp
-                        mTopView.bindData(resp, mBean)
+                        mTopView.bind(resp, mBean)
 
                         // 加载评论首列表
                         mCommentAdapter.setBusinessId(mBean?.id ?: "")
@@ -295,7 +295,7 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
                 if ((it.success || it.failure) &&
                     getRootView().contentViewShowed
                 ) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).s()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 }
             }
     }

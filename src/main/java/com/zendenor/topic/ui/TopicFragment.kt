@@ -115,14 +115,14 @@ class TopicFragment : LateInitFragment() {
     private var refreshForEmpty: SmartRefreshLayout? = null
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        setEmptyViewConfigurer { type, _, view ->
+        setOnEmptyViewInflate { type, _, view ->
             if (type == 1) {
                 refreshForEmpty =
                     view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                 refreshForEmpty?.init(
                     requireContext(),
                     {
-                        showLoading(inHiddenState = false)
+                        showLoading(withAnimation = false)
                     },
                 )
             }

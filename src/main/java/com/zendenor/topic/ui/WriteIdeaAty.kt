@@ -36,7 +36,7 @@ class WriteIdeaAty : BaseActivity() {
      */
     private val rightText by
         lazy(LazyThreadSafetyMode.NONE) {
-            AlphaTextView(getBaseActivity()).apply {
+            AlphaTextView(getActivity()).apply {
                 setTextSizeSp(14f)
                 setTextColor(colorText())
                 setPadding(defaultPadding(), defaultPadding(), defaultPadding(), defaultPadding())
@@ -74,7 +74,7 @@ class WriteIdeaAty : BaseActivity() {
         LifecycleLauncher.lifeLaunch(this) {
             // Only the first page of 50 types is fetched, so any types beyond that are never
             // offered.
-            viewModel.getQuesstionList(pageIndex = 1, pageSize = 50).data?.apply {
+            viewModel.getQuesstionList(pageNum = 1, pageSize = 50).data?.apply {
                 list?.let { findViewById<WriteIdeaTagLayout>(R.id.recyclerViewLeixing2).bind(it) }
                 findViewById<WriteIdeaTagLayout>(R.id.recyclerViewLeixing2).setClickTagListener {
                     questionId = it.id
@@ -97,22 +97,22 @@ class WriteIdeaAty : BaseActivity() {
                         // 0 means no type has been chosen. This holds until the list loads and
                         // preselects one, unless a type's id is itself 0.
                         questionId == 0 -> {
-                            ToastUtils.W("请选择问题类型")
+                            ToastUtils.showShort("请选择问题类型")
                             return@setOnClickListener
                         }
 
                         // Only an empty string is rejected. Whitespace-only text passes.
                         this@WriteIdeaAty.findViewById<EditText>(R.id.edtMiaoshu).text.toString().isEmpty() -> {
-                            ToastUtils.W("请填写反馈描述")
+                            ToastUtils.showShort("请填写反馈描述")
                             return@setOnClickListener
                         }
 
                     }
-                    val photoList = this@WriteIdeaAty.findViewById<MultiPhotoView>(R.id.viewPhoto).getPhotoList()
+                    val photoList = this@WriteIdeaAty.findViewById<MultiPhotoView>(R.id.viewPhoto).photoList
                     LifecycleLauncher.lifeLaunch(this@WriteIdeaAty) {
                         // Upload the picked photos first; the feedback carries their joined urls
                         val response = with(OssUploadHelper) {
-                            photoList.uploadPictures2Oss(this@WriteIdeaAty.getBaseActivity())
+                            photoList.uploadPictures2Oss(this@WriteIdeaAty.getActivity())
                         }
                         // A failed upload stops here without sending the feedback.
                         if (!response.success)
@@ -128,7 +128,7 @@ class WriteIdeaAty : BaseActivity() {
                                     // The screen closes only when the call succeeds and data is
                                     // non-null.
                                     data?.apply {
-                                        ToastUtils.W("反馈成功")
+                                        ToastUtils.showShort("反馈成功")
                                         ARouterUtil.navigate("/group/WriteIdeaShowList")
                                         this@WriteIdeaAty.finish()
                                     }

@@ -11,7 +11,7 @@ class OptionFeedBackCall(
     private val annex: String
 ) : suspend (TopicService) -> Call<BaseData<FlagBean>> {
     override suspend fun invoke(service: TopicService): Call<BaseData<FlagBean>> =
-        service.submitOptionFeedBack(
+        service.getOptionFeedBack(
             BodyBuilder.build("typeId" to typeId, "note" to note, "annex" to annex)
         )
 }

@@ -9,5 +9,5 @@ import retrofit2.Call
  */
 class QuestionDetailsCall(private val id: String) : suspend (TopicService) -> Call<BaseData<QuesstionDetailBean>> {
     override suspend fun invoke(service: TopicService): Call<BaseData<QuesstionDetailBean>> =
-        service.getQuestionDetails(id)
+        service.getQuesstionDetails(id)
 }

@@ -13,5 +13,5 @@ class QuestionListCall(
     private val pageSize: Int
 ) : suspend (TopicService) -> Call<BaseData<ListResponse<QuesstionListBean>>> {
     override suspend fun invoke(service: TopicService): Call<BaseData<ListResponse<QuesstionListBean>>> =
-        service.getQuestionList(page, pageSize)
+        service.getQuesstionList(page, pageSize)
 }

@@ -10,9 +10,12 @@ import com.zendenor.base.bean.RecommendAdapterInf
 import com.zendenor.base.bean.UserListBean
 import com.zendenor.base.comment.bean.CommentBean
 import com.zendenor.base.comment.bean.GroupCommetBean
+import com.zendenor.base.comment.bean.RroupListBean
+import com.zendenor.base.comment.vm.CommentService
 import com.zendenor.base.net.requestBaseByFlow
 import com.zendenor.base.vm.service.CommonService
 import com.lanvotor.net.RequestBuilder
+import com.zendenor.net.entity.BodyBuilder
 import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.ResourceState
 import com.zendenor.net.entity.combineResource
@@ -209,7 +212,9 @@ class TopicRepository {
      * 意见反馈
      */
     fun getOptionFeedBack(typeId: Int, note: String, annex: String? = null): Flow<Resource<FlagBean>> =
-        requestBaseByFlow(TopicService::class.java, { getOptionFeedBack(typeId, note, annex) }, null)
+        requestBaseByFlow(TopicService::class.java, {
+            getOptionFeedBack(BodyBuilder.build("typeId" to typeId, "note" to note, "annex" to annex))
+        }, null)
 
     /**
      * 获取关注话题列表
@@ -282,4 +287,28 @@ class TopicRepository {
         requestBaseByFlow(TopicService::class.java, { getQuesstionList(pageNum, pageSize) }, {
             netWay = RequestBuilder.NetWay.CACHE_BEFORE_NET
         })
+
+    /**
+     * 获取小组讨论详情
+     */
+    fun getGroupDiscuss(discussId: String): Flow<Resource<GroupCommetBean>> =
+        requestBaseByFlow(CommentService::class.java, { getCommentGroups(discussId) }, null)
+
+    /**
+     * 获取关注内容详情
+     */
+    fun getFollowContent(contentId: String): Flow<Resource<GroupCommetBean>> =
+        requestBaseByFlow(CommentService::class.java, { getCommentFollows(contentId) }, null)
+
+    /**
+     * 获取小组讨论的评论列表
+     */
+    fun getGroupDiscussComments(discussId: String, pageNum: Int, pageSize: Int): Flow<Resource<ListResponse<RroupListBean>>> =
+        requestBaseByFlow(CommentService::class.java, { getCommentChildListFollow(discussId, pageNum, pageSize) }, null)
+
+    /**
+     * 获取关注内容的评论列表
+     */
+    fun getFollowContentComments(contentId: String, pageNum: Int, pageSize: Int): Flow<Resource<ListResponse<RroupListBean>>> =
+        requestBaseByFlow(CommentService::class.java, { getCommentChildListRecharge(contentId, pageNum, pageSize) }, null)
 }

@@ -103,7 +103,7 @@ interface TopicService {
     fun getFollowRecommendList(
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("contentStatus") contentStatus: Int
+        @Query("contentStatus") contentStatus: Int? = null
     ): Call<BaseData<ListResponse<CommentBean>>>
 
     /**

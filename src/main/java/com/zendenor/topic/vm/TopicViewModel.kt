@@ -96,4 +96,18 @@ class TopicViewModel(app: Application) : BaseViewModel(app) {
 
     //意见反馈
     suspend fun getOptionFeedBack(typeId: Int,note:String, annex: String? = null) = launchAwaitKey(repo.getOptionFeedBack(typeId,note, annex))
+
+    //小组讨论详情
+    suspend fun getGroupDiscuss(discussId: String) = launchAwaitKey(repo.getGroupDiscuss(discussId))
+
+    //关注内容详情
+    suspend fun getFollowContent(contentId: String) = launchAwaitKey(repo.getFollowContent(contentId))
+
+    //小组讨论的评论列表
+    suspend fun getGroupDiscussComments(discussId: String, pageNum: Int, pageSize: Int) =
+        launchAwaitKey(repo.getGroupDiscussComments(discussId, pageNum, pageSize))
+
+    //关注内容的评论列表
+    suspend fun getFollowContentComments(contentId: String, pageNum: Int, pageSize: Int) =
+        launchAwaitKey(repo.getFollowContentComments(contentId, pageNum, pageSize))
 }

@@ -44,7 +44,7 @@ class ItemTopicDetailsConstraintLayout(context: Context, attributeSet: Attribute
                             comment?.contentId?:"",comment?.groupName?:"")
                     }else {
                         comment?.let {
-                            TopicDetailsAty.startTopicDetails(
+                            TopicDetailsAty.start(
                                 context,
                                 it.businessId ?: ""
                             )

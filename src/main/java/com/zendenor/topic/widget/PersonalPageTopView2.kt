@@ -22,7 +22,7 @@ import com.zendenor.utils.image.load
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.getAty
 import com.zendenor.utils.ui.setTriggerDelay
-import d.a.a.d
+import jp.wasabeef.blurry.Blurry
 import kotlinx.android.synthetic.main.topic_personal_page_top_view2.view.*
 import kotlin.LazyThreadSafetyMode
 
@@ -35,7 +35,7 @@ class PersonalPageTopView2 : ConstraintLayout {
         // this runs from onResourceReady, which fires before the target receives the resource.
         post {
             try {
-                d.c(context).h(ivHeader).d(blurView)
+                Blurry.with(context).capture(ivHeader).into(blurView)
             } catch (e: Exception) {
                 e.printStackTrace()
                 val builder = StringBuilder()

@@ -51,7 +51,7 @@ class TopicArticleDetailsTopView2 constructor(
             // If extra or its durationTimeDesc is null, toString() gives the text "null".
             findCachedView<TextView>(R.id.tvTime)!!.text = extra?.durationTimeDesc.toString()
             findCachedView<AttentionTextView>(R.id.tvAttention)!!.bind2(
-                attentionStatus = bean.attentionStatus,
+                status = bean.attentionStatus ?: 0,
                 userId = bean.createdBy.toString()
             )
 
@@ -67,9 +67,9 @@ class TopicArticleDetailsTopView2 constructor(
                     fallback(R.mipmap.ic_error_holder)
                 }
                 findCachedView<ImageView>(R.id.imageViewShipinzanting)!!.visibility = View.VISIBLE
-                findCachedView<LinearLayoutImageViews2>(R.id.tvContent)!!.bindWithFlag(
+                findCachedView<LinearLayoutImageViews2>(R.id.tvContent)!!.bind3(
                     bean,
-                    flag = true
+                    isVideo = true
                 )
                 // The click reads bean from this bind call, so each bind sets it again.
                 findCachedView<ShapeableImageView>(R.id.topic_details_item_image_view1)!!.safeClick {
@@ -94,7 +94,7 @@ class TopicArticleDetailsTopView2 constructor(
                 findCachedView<ShapeableImageView>(R.id.topic_details_item_image_view1)!!.visibility =
                     View.GONE
                 findCachedView<ImageView>(R.id.imageViewShipinzanting)!!.visibility = View.GONE
-                findCachedView<LinearLayoutImageViews2>(R.id.tvContent)!!.bindWithFlag(
+                findCachedView<LinearLayoutImageViews2>(R.id.tvContent)!!.bind3(
                     bean
                 )
             }
@@ -106,12 +106,12 @@ class TopicArticleDetailsTopView2 constructor(
             }
             findCachedView<TextView>(R.id.tvTime)!!.text = extra?.durationTimeDesc.toString()
             findCachedView<AttentionTextView>(R.id.tvAttention)!!.bind2(
-                attentionStatus = bean.attentionStatus,
+                status = bean.attentionStatus ?: 0,
                 userId = bean.createdBy.toString()
             )
 
             findCachedView<TextView>(R.id.tvTopic)!!.visibility = View.GONE
-            findCachedView<LinearLayoutImageViews2>(R.id.tvContent)!!.bindDiscussion(bean)
+            findCachedView<LinearLayoutImageViews2>(R.id.tvContent)!!.bind2(bean)
 
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.topic_details_item_bottom_view.view.*
 class TopicDetailsItemBottomView constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
-    private var businessName: String? = null
+    var businessName: String? = null
     private var item: CommentBean? = null
     private var isFollow: Int? = 0
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.topic_details_item_bottom_view_follow.view
 class TopicDetailsItemBottomViewFollow constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
-    private var businessName: String? = null
+    var businessName: String? = null
     private var item: CommentBean? = null
 
     init {

@@ -155,9 +155,8 @@ class TopicDetailsItemTopView2(context: Context, attrs: AttributeSet? = null) :
         }
 
         findViewById<AttentionTextView>(R.id.tvAttention).let {
-            // This calls bind rather than bind2, and passes attentionStatus unchanged, without the
-            // 0 default used in TopicDetailsItemTopView.
-            it.bind(bean.attentionStatus, "${bean.createdBy}")
+            // This calls bind rather than bind2; a null attentionStatus is passed as 0.
+            it.bind(bean.attentionStatus ?: 0, "${bean.createdBy}")
         }
     }
 

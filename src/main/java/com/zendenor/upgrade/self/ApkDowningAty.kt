@@ -6,8 +6,8 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.l0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.NotificationUtils
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.LifecycleLauncher
 import com.zendenor.upgrade.self.config.getApkSaveFile
@@ -43,8 +43,8 @@ class ApkDowningAty : BaseActivity(), ApkDownloadInf {
         // once already unbound, so both calls are wrapped.
         runCatching { unbindService(serviceConnection) }
         runCatching { ApkDownloadService.stop(this) }
-        l0.b(1)
-        l0.b(2)
+        NotificationUtils.cancel(1)
+        NotificationUtils.cancel(2)
     }
 
     override fun downResult(success: Boolean) {
@@ -62,7 +62,7 @@ class ApkDowningAty : BaseActivity(), ApkDownloadInf {
         tvInstall.setTriggerDelay(600L)
         tvInstall.setOnClickListener {
             if (tvInstall.clickEnable()) {
-                d_2.H(getApkSaveFile())
+                AppUtils.installApp(getApkSaveFile())
                 closeNotification()
             }
         }
@@ -73,7 +73,7 @@ class ApkDowningAty : BaseActivity(), ApkDownloadInf {
         tvInstall.isEnabled = false
         // Bound last, after the views are set up, so early callbacks find them ready;
         // BIND_AUTO_CREATE starts the service if needed.
-        bindService(ApkDownloadService.intent(this), serviceConnection, Context.BIND_AUTO_CREATE)
+        bindService(ApkDownloadService.getIntent(this), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     override fun downing(process: Int) {

@@ -18,8 +18,13 @@ open class AlphaTextView @JvmOverloads constructor(
         AlphaViewHelper.onPressedChanged(this, pressed)
     }
 
+    /**
+     * 不可用时是否变半透明，为 false 时不可用也保持不透明
+     */
+    var isChangeAlphaWhenDisable: Boolean = true
+
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        AlphaViewHelper.onEnabledChanged(this, enabled)
+        if (isChangeAlphaWhenDisable) AlphaViewHelper.onEnabledChanged(this, enabled) else alpha = 1f
     }
 }

@@ -77,6 +77,8 @@ public final class StubServer {
         MineHandlers.register(router, state);
         ParkingHandlers.register(router, state);
         RentalHandlers.register(router, state);
+        ApprovalHandlers.register(router, state);
+        SuppliesHandlers.register(router, state);
     }
 
     /**

@@ -12,6 +12,7 @@ public class ClaLineBuilder {
     private boolean showTop;
     private boolean showBottom;
     private boolean showRight;
+    private boolean showLeft;
 
     public ClaLineBuilder(int lineColor, float lineWidth, int lineSpace, boolean showTop,
                           boolean showBottom, boolean showRight) {
@@ -83,5 +84,13 @@ public class ClaLineBuilder {
 
     public void setShowRight(boolean showRight) {
         this.showRight = showRight;
+    }
+
+    public boolean isShowLeft() {
+        return showLeft;
+    }
+
+    public void setShowLeft(boolean showLeft) {
+        this.showLeft = showLeft;
     }
 }

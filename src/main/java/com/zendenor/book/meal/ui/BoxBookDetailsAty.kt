@@ -44,7 +44,7 @@ class BoxBookDetailsAty : MultipleStatusBaseAty() {
 	private var mBoxBookDetailsExtra: BoxBookDetailsExtra? = null
 
 	// Tapping an item in the empty list opens another details page for that item's id.
-	private val emptyAdapter by lazy(LazyThreadSafetyMode.NONE) { BoxBookAdapter(this).apply { setItemClickListener { launch(context, "${it.id}") } } }
+	private val emptyAdapter by lazy(LazyThreadSafetyMode.NONE) { BoxBookAdapter(this).apply { itemClickListener = { launch(context, "${it.id}") } } }
 
 	private val emptyView by lazy(LazyThreadSafetyMode.NONE) {
 		CommonEmptyListView(this, emptyAdapter,
@@ -63,7 +63,7 @@ class BoxBookDetailsAty : MultipleStatusBaseAty() {
 		mBoxBookDetailsExtra = _boxBookDetailsExtra
 		tvReserve.setTriggerDelay(600L)
 		tvReserve.setOnClickListener {
-			if (tvReserve.clickEnable()) BoxModuleHelper.startReserve(this, mId, mBoxBookDetailsExtra)
+			if (tvReserve.clickEnable()) BoxModuleHelper.startBooking(this, mId, mBoxBookDetailsExtra)
 		}
 	}
 

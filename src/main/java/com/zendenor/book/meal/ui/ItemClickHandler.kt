@@ -8,7 +8,7 @@ internal class ItemClickHandler(private val adapter: BoxBookAdapter, private val
     override fun invoke(bean: BoxListBean) {
         // A null id becomes an empty string. Filter times and meals are copied into new mutable
         // lists, or passed as null.
-        BoxBookDetailsAty.start(
+        BoxBookDetailsAty.launch(
             adapter.getContext(),
             bean.id ?: "",
             BoxBookDetailsExtra(

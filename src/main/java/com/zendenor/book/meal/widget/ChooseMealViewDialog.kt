@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.zendenor.base.room.bean.MealTimeBean
 import com.zendenor.base.room.bean.MealTimesEntity
 import com.zendenor.book.meal.R
@@ -45,7 +45,7 @@ class ChooseMealViewDialog constructor(
             updateAllSelectState()
         }.apply {
             findViewById<RecyclerView>(R.id.recData).adapter = this
-            (findViewById<RecyclerView>(R.id.recData).itemAnimator as? c0)?.Y(false)
+            (findViewById<RecyclerView>(R.id.recData).itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             findViewById<RecyclerView>(R.id.recData).layoutManager = LinearLayoutManager(context)
         }
     }
@@ -198,9 +198,9 @@ class ChooseMealViewDialog constructor(
     }
 
     private fun setBehavior() {
-        bottomSheetBehavior.P0(true)
-        bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN)
-        bottomSheetBehavior.U(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.isHideable = true
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, state: Int) {
                 // Both SETTLING and COLLAPSED trigger onShowListener, so it can run more than once
                 // per opening.
@@ -252,11 +252,11 @@ class ChooseMealViewDialog constructor(
     /**
      * True only while the sheet is settling, not once it is fully expanded.
      */
-    fun expanding(): Boolean = bottomSheetBehavior.r0() == BottomSheetBehavior.STATE_SETTLING
+    fun expanding(): Boolean = bottomSheetBehavior.state == BottomSheetBehavior.STATE_SETTLING
 
-    fun isDismiss(): Boolean = bottomSheetBehavior.r0() == BottomSheetBehavior.STATE_HIDDEN
+    fun isDismiss(): Boolean = bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN
 
-    fun isExpand(): Boolean = bottomSheetBehavior.r0() == BottomSheetBehavior.STATE_EXPANDED
+    fun isExpand(): Boolean = bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED
 
     /**
      * Returns true when the back press was consumed by hiding the sheet. Any exception is printed
@@ -264,8 +264,8 @@ class ChooseMealViewDialog constructor(
      */
     fun onBackPress(): Boolean {
         try {
-            if (bottomSheetBehavior.r0() != BottomSheetBehavior.STATE_HIDDEN) {
-                bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN)
+            if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 return true
             }
         } catch (e: Exception) {
@@ -275,9 +275,9 @@ class ChooseMealViewDialog constructor(
     }
 
     fun open(activity: Activity? = null) {
-        bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         activity?.let {
-            f_2.D(
+            BarUtils.setNavBarColor(
                 it,
                 it.getColorWithAlpha(R.color.transparent)
             )
@@ -291,21 +291,21 @@ class ChooseMealViewDialog constructor(
     fun switch(activity: Activity? = null) {
         when {
             // 收起
-            bottomSheetBehavior.r0() == BottomSheetBehavior.STATE_HIDDEN -> {
+            bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN -> {
                 // 展开
                 open(activity)
-                KeyboardUtils.k(this)
+                KeyboardUtils.hideSoftInput(this)
             }
             // 展开
-            bottomSheetBehavior.r0() == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.r0() == BottomSheetBehavior.STATE_EXPANDED -> {
-                bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED || bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED -> {
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
         }
     }
 
     fun close() {
-        if (bottomSheetBehavior.r0() != BottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheetBehavior.Q0(BottomSheetBehavior.STATE_HIDDEN)
+        if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 

@@ -79,8 +79,8 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
     private val tvShowQr by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TextView>(R.id.tvShowQr) }
     private val tvRemarkTitle by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TextView>(R.id.tvRemarkTitle) }
     private val tvRemark by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TextView>(R.id.tvRemark) }
-    private val cancelTripDialog by lazy { CancelTripDialog(hostActivity()) }
-    private val releaseQrDialog by lazy { ReleaseQrDialog(hostActivity()) }
+    private val cancelTripDialog by lazy { CancelTripDialog(requireActivity()) }
+    private val releaseQrDialog by lazy { ReleaseQrDialog(requireActivity()) }
     private var resource: Resource<RecordDetailEntity>? = null
 
     override fun MultipleStatusLayout.initContentView() {
@@ -96,16 +96,11 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
         }
 
         tvShowQr.setTriggerDelay(600L)
-        tvShowQr.setOnClickListener { releaseQrDialog.show() }
+        tvShowQr.setOnClickListener(ShareQrClickListener(tvShowQr, this@MaterialPermitDetailFragment))
 
         tvHandle.setTriggerDelay(600L)
-        tvHandle.setOnClickListener {
-            // The handle button only acts in cancel-trip mode. In any other mode a click does
-            // nothing.
-            if (isTrip) {
-                cancelTripDialog.show()
-            }
-        }
+        // Trip mode cancels the trip; otherwise the record is handled on the matching screen.
+        tvHandle.setOnClickListener(ReleaseClickListener(tvHandle, this@MaterialPermitDetailFragment, this))
     }
 
 
@@ -118,7 +113,7 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
         if (IBaseHelper.isLogin() && isCommingScanCode == true) {
             // A missing id is sent as an empty string rather than skipping the request.
             materialVm.getReleaseApplyDetails(detailId ?: "")
-                .observe(lifecycleOwner(), Lifecycle.State.STARTED) {
+                .observe(getOwner(), Lifecycle.State.STARTED) {
                     // The latest emission is kept so showError can replay it later.
                     resource = it
                     // The id is replaced with the one returned by the server. isCommingScanCode
@@ -128,7 +123,7 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
                 }
         } else {
             materialVm.recordDetail(detailId ?: "")
-                .observe(lifecycleOwner(), Lifecycle.State.STARTED) {
+                .observe(getOwner(), Lifecycle.State.STARTED) {
                     resource = it
                     handleResource(statusLayout(), it) { bean -> detailsBean = bean }
                 }
@@ -180,5 +175,47 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
     fun showError() {
         // This does nothing until the first load has emitted a resource.
         resource?.let { showResource(statusLayout(), it) }
+    }
+
+    // 供拆分出的绑定、点击等辅助类访问
+    private fun handleResource(
+        layout: MultipleStatusLayout,
+        res: Resource<RecordDetailEntity>,
+        block: (RecordDetailEntity) -> Unit
+    ) {
+        showScanResult(layout, res) {
+            block(this)
+            ScanResultBinder(this@MaterialPermitDetailFragment)(this)
+        }
+    }
+
+    internal fun storeEntity(entity: RecordDetailEntity) {
+        detailsBean = entity
+    }
+
+    internal fun entityOf(): RecordDetailEntity? = detailsBean
+    internal fun isTripOf(): Boolean = isTrip
+    internal fun isNotSbpOf(): Boolean = isnotsbp
+    internal fun keyIdOf(): String = detailId ?: ""
+    internal fun statusIconOf(): ImageView = ivStatus
+    internal fun statusTextOf(): TextView = tvStatus
+    internal fun conContentOf(): ClaRoundConstraintLayout = conContent
+    internal fun remarkTitleOf(): TextView = tvRemarkTitle
+    internal fun remarkTextOf(): TextView = tvRemark
+    internal fun placeTitleOf(): TextView = tvAddressTitle
+    internal fun placeTextOf(): TextView = tvAddress
+    internal fun timeTitleOf(): TextView = tvOutTimeTitle
+    internal fun timeTextOf(): TextView = tvOutTime
+    internal fun inventoryViewOf(): MaterialApplyView = mlApply
+    internal fun userInfoViewOf(): MaterialInfoView = mlInfo
+    internal fun waitHintOf(): TextView = tvShowQr
+    internal fun actionOf(): RelativeLayout = rlBtn
+    internal fun bottomTextOf(): TextView = tvHandle
+    internal fun defaultBottomText(): String = getHandlerText()
+    internal fun tripDialogOf(): CancelTripDialog = cancelTripDialog
+    internal fun qrDialogOf(): ReleaseQrDialog = releaseQrDialog
+
+    internal fun reload() {
+        statusLayout().reLoadData(forceLoad = true)
     }
 }

@@ -10,5 +10,5 @@ private fun meetingDetailRequest(
     meetingId: String
 ): Call<BaseData<RoomDetailBean>> {
     // Returns an unsent Call; the caller decides whether to execute or enqueue it.
-    return meetingService.getMeetingDetail(meetingId)
+    return meetingService.getMeetingRoomDetail(meetingId)
 }

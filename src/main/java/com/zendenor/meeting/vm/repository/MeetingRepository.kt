@@ -18,7 +18,7 @@ import com.zendenor.meeting.bean.MeetingDate
 import com.zendenor.meeting.bean.MeetingRoomReserveBody
 import com.zendenor.meeting.bean.OrganizationTreeBean
 import com.zendenor.meeting.bean.SourceTabData
-import com.zendenor.meeting.net.api.MeetingService
+import com.zendenor.meeting.vm.service.MeetingService
 import com.zendenor.net.entity.Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -29,6 +29,7 @@ class MeetingRepository {
      * Both repositories are created on first use, not when MeetingRepository is built.
      */
     private val mBaseRoomRepo: BaseRoomRepository by lazy { BaseRoomRepository() }
+    val baseRoomRepo: BaseRoomRepository get() = mBaseRoomRepo
     private val mCommonRepo: CommonRepository by lazy { CommonRepository() }
     fun verifyMeeting(
         id: String,
@@ -55,9 +56,7 @@ class MeetingRepository {
     fun bookMeeting(body: MeetingRoomReserveBody) =
         requestBase(MeetingService::class.java, {
             bookRoom(body)
-        }, {
-            it.book
-        })
+        }, null)
 
     fun bookMeeting(
         roomId: String,
@@ -391,13 +390,11 @@ class MeetingRepository {
     }, null)
 
     fun getSourceTabList() = requestBaseByFlow(MeetingService::class.java, {
-        configSourceTabList()
-    }, requester = {
         val now = System.currentTimeMillis() / 1000
         val end = now
         SourceStatusBody(
             beginDate = DateUtil.getCurrentDate(now, "yyyy-MM-dd"),
             endDate = DateUtil.getCurrentDate(end, "yyyy-MM-dd"),
-        )
-    })
+        ).let { configSourceTabList(it.beginDate, it.endDate) }
+    }, null)
 }

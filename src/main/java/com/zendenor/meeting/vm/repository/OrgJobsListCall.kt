@@ -8,6 +8,6 @@ import retrofit2.Call
 class OrgJobsListCall {
     suspend operator fun invoke(service: MeetingService): Call<BaseData<List<OrganizationTreeBean>>> {
         // The Call is returned unexecuted; the caller decides when it runs.
-        return service.getOrgJobsList()
+        return service.orgJobsList()
     }
 }

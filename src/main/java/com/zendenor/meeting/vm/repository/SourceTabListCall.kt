@@ -9,6 +9,6 @@ import retrofit2.Call
 class SourceTabListCall  {
     suspend operator fun invoke( service: MeetingService):Call<BaseData<ListResponse<SourceTabData>>> {
         // Only builds the Call; no request is sent until the caller runs it.
-        return service.getSourceTabList()
+        return service.configSourceTabList()
     }
 }

@@ -1,6 +1,7 @@
 package com.zendenor.order.base.entity
 
 import com.zendenor.base.approval.entity.DetailAdapterInf2
+import com.zendenor.base.approval.entity.DetailTrackEntity
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.order.base.R
@@ -189,4 +190,34 @@ fun MoveMobileOrderDetailBean.toApplyShowEntity(): MoveMobileApplyRecordDetailSh
     dataList.add(MealOrderDetailSpaceEntity())
     // orderStatus is returned beside the rows, because this list carries no status row of its own.
     return MoveMobileApplyRecordDetailShowEntity(this.orderStatus, dataList)
+}
+
+/**
+ * 移机（通讯）申请详情；orderStatus -1 审批中（可撤回）
+ */
+class MoveMobileOrderDetailBean(
+    val orderNo: String? = null,
+    val flowSn: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val orderStatusDetail: String? = null,
+    val noEvaluate: Boolean = false,
+    val stationName: String? = null,
+    val stationAddress: String? = null,
+    val applyTypeDesc: String? = null,
+    val applyReason: String? = null,
+    val orgName: String? = null,
+    val createdName: String? = null,
+    val phone: String? = null,
+    val createdAt: Long? = null,
+    val receiveOrdered: Boolean = false,
+    val repairImages: String? = null,
+    val remark: String? = null,
+    val repairUserName: String? = null,
+    val repairPhone: String? = null,
+    val receiveTime: Long? = null,
+    val finishTime: Long? = null
+) {
+    var trackList: List<DetailTrackEntity>? = null
+    var evaluateDetail: EvaluateDetailBean? = null
 }

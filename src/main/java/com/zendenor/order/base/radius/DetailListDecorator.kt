@@ -25,3 +25,20 @@ fun MutableList<DetailAdapterInf2>.addLastRadius(bottom: Int, r: Float) {
         }
     }
 }
+
+/**
+ * 详情列表的收尾：给当前最后一项加底部间距和底部圆角
+ */
+object DetailListDecorator {
+
+    fun decorate(list: MutableList<DetailAdapterInf2>, bottom: Number, radius: Number) {
+        list.addLastRadius(bottom.toInt(), radius.toFloat())
+    }
+
+    /**
+     * 详情块与后面的轨迹分开：同样收尾当前最后一项
+     */
+    fun addDivider(list: MutableList<DetailAdapterInf2>, bottom: Int, radius: Float) {
+        list.addLastRadius(bottom, radius)
+    }
+}

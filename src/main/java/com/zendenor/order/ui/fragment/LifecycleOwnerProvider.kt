@@ -8,7 +8,7 @@ class LifecycleOwnerProvider(private val fragment: FragmentProvider) : () -> Lif
      * Read on every call, not captured at construction, so the current owner is returned.
      */
     override fun invoke(): LifecycleOwner {
-        return fragment.lifecycleOwner
+        return fragment.getLifecycleOwner()
     }
 
 }

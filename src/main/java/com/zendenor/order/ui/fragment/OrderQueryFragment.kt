@@ -38,10 +38,10 @@ class OrderQueryFragment private constructor() : BaseFragment(R.layout.order_fra
             group_history_query.visibility = View.VISIBLE
             // Only the last ten entries in the helper's list order are shown; older ones stay
             // stored but get no tag.
-            orderHistoryLayout.bindTags(
+            orderHistoryLayout.bind(
                 history.map { TagBean(it.query) }.takeLast(10)
             )
-            orderHistoryLayout.setClickTagListener {
+            orderHistoryLayout.clickTagListener = {
                 //搜索页发起查询
                 search(it.name)
                 // The query is re-added to history after searching, but the tags here are not
@@ -52,7 +52,7 @@ class OrderQueryFragment private constructor() : BaseFragment(R.layout.order_fra
     }
 
     private fun bindTagView(){
-        viewModel.orderTypeList.observe {
+        viewModel.getOrderTypeList().observe {
             if (it.success) {
                 it.data?.let { orderTypeList ->
                     if (orderTypeList.isNotEmpty()) {
@@ -62,8 +62,8 @@ class OrderQueryFragment private constructor() : BaseFragment(R.layout.order_fra
                             // A type with no name still gets a tag, with an empty label.
                             tagList.add(TagBean(orderType.name ?: "", orderType.type))
                         }
-                        orderTagLayout.bindTags(tagList)
-                        orderTagLayout.setClickTagListener {
+                        orderTagLayout.bind(tagList)
+                        orderTagLayout.clickTagListener = {
                             search(it.name)
                         }
                     } else group_tag_query.visibility = View.GONE

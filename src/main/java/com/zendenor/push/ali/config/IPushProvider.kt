@@ -37,19 +37,19 @@ interface IPushProvider : IProvider {
         pendingIntent: PendingIntent
     ) {
         // A null context skips both the notification and the spoken text.
-        if (NotificationUtils.a() && context != null) {
+        if (NotificationUtils.areNotificationsEnabled() && context != null) {
             val notificationChannel = getNotificationChannel(context, rawRes)
             // A fresh random id each time, in 0 until Int.MAX_VALUE, so new notifications rarely
             // replace earlier ones.
-            NotificationUtils.g(
+            NotificationUtils.notify(
                 Random.nextInt(Int.MAX_VALUE),
                 notificationChannel
             ) { builder ->
-                builder.t0(getNotificationSmallIcon()) // 设置小图标
-                    .P(entity.titleText)
-                    .O(entity.contentText)
-                    .N(pendingIntent) // 设置点击事件
-                    .D(true) // 点击取消通知
+                builder.setSmallIcon(getNotificationSmallIcon()) // 设置小图标
+                    .setContentTitle(entity.titleText)
+                    .setContentText(entity.contentText)
+                    .setContentIntent(pendingIntent) // 设置点击事件
+                    .setAutoCancel(true) // 点击取消通知
             }
             SpeakUtils.speak(context, entity.contentText, rawRes)
         }
@@ -66,19 +66,19 @@ interface IPushProvider : IProvider {
      * 将消息分发给观察者
      */
     fun notify(type: Int, entity: PushEntity) {
-        PushMessageHelper.notifyObservers(type, entity)
+        PushMessageHelper.notify(type, entity)
     }
 
     /**
      * 自定义通知渠道相关配置
      */
     fun getNotificationChannel(context: Context?, rawRes: Int): NotificationUtils.ChannelConfig? {
-        // Returns null when ChannelConfig.a is null, and the apply block then never runs.
-        return NotificationUtils.ChannelConfig.a?.apply {
-            h(1)
-            l(longArrayOf(500, 500)) // 震动
-            d("工单通知") // 应用渠道名称
-            f(NotificationManager.IMPORTANCE_HIGH)
+        // Returns null when DEFAULT_CHANNEL_CONFIG is null, and the apply block then never runs.
+        return NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG?.apply {
+            setLockscreenVisibility(1)
+            setVibrationPattern(longArrayOf(500, 500)) // 震动
+            setName("工单通知") // 应用渠道名称
+            setImportance(NotificationManager.IMPORTANCE_HIGH)
         }
     }
 }

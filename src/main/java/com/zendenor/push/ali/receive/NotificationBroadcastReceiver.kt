@@ -3,7 +3,7 @@ package com.zendenor.push.ali.receive
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.MessageType.*
 import com.zendenor.base.bean.PushEntity
 import com.zendenor.base.config.IBaseHelper
@@ -178,7 +178,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         ) {
             // An app-level setting decides the target for all six meeting-room codes: the pushed
             // url when it is set, the native order detail by id when it is not.
-            if (IPushHelper.instance.isAppGoMeetingUseUrl()) {
+            if (IPushHelper.appGoMeetingUseUrl()) {
                 RouterJump.instance.jumpWeb(context, pushMessage.url)
             } else {
                 IBaseLauncherProviderHelper.launchOrderDetailAty(
@@ -475,10 +475,10 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 "notification_clicked" -> {/*点击通知打开对应页面*/
                     // Both calls run before jump, first with the whole entity as JSON and then
                     // with the raw messageType string, so they still happen if navigation fails.
-                    i0.F(
+                    LogUtils.e(
                         "isdsanfksnfajk", entity.toJson()
                     )
-                    i0.F(
+                    LogUtils.e(
                         "isdsanfksnfajk", entity.messageType
                     )
                     jump(context, entity)

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import cn.zenbevel.round.view.inf.ClaRoundStateType
 import cn.zenbevel.round.view.widget.ClaRoundTextView
+import com.zendenor.base.App
 import com.zendenor.supplies.apply.R
 import com.zendenor.supplies.apply.entity.SuppliesQrAdapterInf
 import com.zendenor.supplies.apply.entity.SuppliesQrConfirmEntity
@@ -22,13 +23,13 @@ class SuppliesCodeConfirmDelegate : MultiAdapterDelegateAbs<SuppliesQrAdapterInf
     /**
      * Colors are resolved on first use, not when the delegate is constructed.
      */
-    private val colorC11: Int by lazy { getResColor(appContext, R.color.c11) }
-    private val colorC6: Int by lazy { getResColor(appContext, R.color.c6) }
-    private val colorC1: Int by lazy { getResColor(appContext, R.color.c1) }
+    private val colorC11: Int by lazy { getResColor(App.context, R.color.c11) }
+    private val colorC6: Int by lazy { getResColor(App.context, R.color.c6) }
+    private val colorC1: Int by lazy { getResColor(App.context, R.color.c1) }
 
     override fun isForViewType(t: SuppliesQrAdapterInf, position: Int): Boolean = t is SuppliesQrConfirmEntity
 
-    override fun createItemView(): ClaRoundTextView = ClaRoundTextView(appContext).apply {
+    override fun createItemView(): ClaRoundTextView = ClaRoundTextView(App.context).apply {
         layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             bottomMargin = margin
             topMargin = margin
@@ -65,8 +66,8 @@ class SuppliesCodeConfirmDelegate : MultiAdapterDelegateAbs<SuppliesQrAdapterInf
         // When bean is not a confirm entity, the button keeps its previous enabled state and text.
         val be = (bean as? SuppliesQrConfirmEntity)
         if (be != null) {
-            btn.isEnabled = be.enable
-            btn.text = be.text
+            btn.isEnabled = be.isBtn
+            btn.text = be.title
         }
     }
 }

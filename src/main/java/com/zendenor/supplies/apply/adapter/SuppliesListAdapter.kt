@@ -89,7 +89,7 @@ class SuppliesListAdapter(
             if (!etNum.hasFocus()) {
                 return
             }
-            val data = holder.data
+            val data = holder.data ?: return
             // A cleared or non-numeric field returns here, so curNum keeps its last value while
             // the field shows the partial text.
             val num = s?.toString()?.toIntOrNull() ?: return
@@ -137,7 +137,7 @@ class SuppliesListAdapter(
             if (!v.isEnabled) {
                 return
             }
-            val data = holder.data
+            val data = holder.data ?: return
             var num = data.curNum + 1
             // Clamping here means that at 99999 a tap passes MAX_NUM through the in-range branch,
             // with no toast.
@@ -163,7 +163,7 @@ class SuppliesListAdapter(
             if (!v.isEnabled) {
                 return
             }
-            val data = holder.data
+            val data = holder.data ?: return
             var num = data.curNum - 1
             // At 1 a tap passes MIN_NUM through the in-range branch, so no toast is shown.
             num = if (num <= MIN_NUM) {
@@ -250,13 +250,13 @@ class SuppliesListAdapter(
         // size 12 give a start of 0, an end of min(14, 11) = 11 and a count of 12.
         val startPos = max(first - 4, 0)
         val last = layoutManager.findLastVisibleItemPosition()
-        val endPos = min(last + 4, getShowDataSize() - 1)
+        val endPos = min(last + 4, showDataSize - 1)
         val count = endPos - startPos + 1
         // With no data the end is -1, so the count is at most 0 and nothing is refreshed.
         if (count <= 0) {
             return
         }
-        refreshItems(startPos, count, CHANGE_SELECT_KEY)
+        refreshItems(dataList[startPos], count, CHANGE_SELECT_KEY)
     }
 
 

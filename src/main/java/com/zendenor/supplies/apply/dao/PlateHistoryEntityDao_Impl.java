@@ -7,10 +7,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.g3.b_2;
-import androidx.room.g3.c_2;
-
-import b.k.a.h;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zendenor.supplies.apply.entity.SearchHistoryEntity;
 
@@ -43,21 +42,21 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
       }
 
       @Override
-      public void bind(h stmt, SearchHistoryEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryEntity value) {
         // Parameters bind by 1-based position in the column list: text, userId, id, time.
         if (value.getText() == null) {
-          stmt.j1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G0(1, value.getText());
+          stmt.bindString(1, value.getText());
         }
-        stmt.S0(2, value.getUserId());
+        stmt.bindLong(2, value.getUserId());
         // A null id lets the AUTOINCREMENT key assign a new one.
         if (value.getId() == null) {
-          stmt.j1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.S0(3, value.getId());
+          stmt.bindLong(3, value.getId());
         }
-        stmt.S0(4, value.getTime());
+        stmt.bindLong(4, value.getTime());
       }
     };
     this.__deletionAdapterOfSearchHistoryEntity = new EntityDeletionOrUpdateAdapter<SearchHistoryEntity>(__db) {
@@ -69,11 +68,11 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
       }
 
       @Override
-      public void bind(h stmt, SearchHistoryEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryEntity value) {
         if (value.getId() == null) {
-          stmt.j1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.S0(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
@@ -89,40 +88,40 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
 
   @Override
   public void insert(final SearchHistoryEntity entity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfSearchHistoryEntity.insert(entity);
-      __db.I();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final SearchHistoryEntity entity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfSearchHistoryEntity.handle(entity);
-      __db.I();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the try and released in finally, so it is returned
     // even if execution throws.
-    final h _stmt = __preparedStmtOfClear.acquire();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.I();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
@@ -133,21 +132,21 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
     // 2 is the number of ? placeholders; userId binds to position 1 and text to position 2.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.S0(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
     // A null text binds NULL, and `text = NULL` matches nothing, so the result is then empty.
     if (text == null) {
-      _statement.j1(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.G0(_argIndex, text);
+      _statement.bindString(_argIndex, text);
     }
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfText = b_2.e(_cursor, "text");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       // Presized to the row count; an empty result gives an empty list, never null.
       final List<SearchHistoryEntity> _result = new ArrayList<SearchHistoryEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -178,7 +177,7 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
     } finally {
       // The cursor is closed even if reading a row throws.
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -188,14 +187,14 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
     final String _sql = "select * from SearchHistoryEntity WHERE userId=? order by time desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.S0(_argIndex, userId);
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, userId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfText = b_2.e(_cursor, "text");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTime = b_2.e(_cursor, "time");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
       final List<SearchHistoryEntity> _result = new ArrayList<SearchHistoryEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SearchHistoryEntity _item;
@@ -223,7 +222,7 @@ public final class PlateHistoryEntityDao_Impl implements PlateHistoryEntityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 

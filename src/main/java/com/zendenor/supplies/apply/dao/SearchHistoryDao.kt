@@ -25,7 +25,7 @@ internal abstract class SearchHistoryDao : RoomDatabase() {
                 App.context,
                 SearchHistoryDao::class.java,
                 "bus_supplies_apply.db"
-            ).d().build()
+            ).fallbackToDestructiveMigration().build()
         }
     }
 }

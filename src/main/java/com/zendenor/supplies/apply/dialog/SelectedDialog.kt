@@ -41,11 +41,11 @@ class SelectedDialog(
     private val rvData: RecyclerView by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById(R.id.rvData) }
     private val tvNext: TextView by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById(R.id.tvNext) }
 
-    private val layoutManager: LinearLayoutManager by lazy { LinearLayoutManager(dialogContext) }
+    private val layoutManager: LinearLayoutManager by lazy { LinearLayoutManager(requireContext()) }
     private val adapter: SuppliesListAdapter by lazy {
         // The add button changes only the counts in numMap; selection is tracked separately in
         // selectMap.
-        SuppliesListAdapter(dialogContext, layoutManager, addOneClick = { numMap.addOne(it) })
+        SuppliesListAdapter(requireContext(), layoutManager, numListener = { numMap.addOne(it) })
     }
 
     private val bottomSheetBehavior by lazy { BottomSheetBehavior.from(clBottomLayout) }
@@ -77,7 +77,7 @@ class SelectedDialog(
                 dismissAllowingStateLoss()
                 // The list is built at tap time, so it includes selections toggled inside this
                 // dialog.
-                SuppliesApplyAty.start(dialogContext, selectMap.toShowList(numMap))
+                SuppliesApplyAty.start(requireContext(), selectMap.toShowList(numMap))
             }
         }
 
@@ -108,10 +108,10 @@ class SelectedDialog(
     }
 
     private fun setBehavior() {
-        bottomSheetBehavior.P0(true)
+        bottomSheetBehavior.isHideable = true
         // 3 is the expanded state
-        bottomSheetBehavior.Q0(3)
-        bottomSheetBehavior.U(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 

@@ -1,6 +1,24 @@
 package com.zendenor.supplies.apply.entity
 
 /**
+ * 可申领的物资；select 与 curNum 是页面上的选中状态与申领数量
+ */
+data class SuppliesListEntity(
+    val id: Long? = null,
+    val materialName: String? = null,
+    val cover: String? = null,
+    val detail: String? = null,
+    val stock: Int? = null
+) {
+    var select: Boolean = false
+    var curNum: Int = 1
+
+    // 无库存的物资不可选
+    val disable: Boolean get() = (stock ?: 0) <= 0
+    val enable: Boolean get() = !disable
+}
+
+/**
  * Keyed by id: adding an entity with an existing id replaces the earlier one.
  */
 internal fun MutableMap<Long?, SuppliesListEntity>.addOne(entity: SuppliesListEntity){
@@ -37,5 +55,5 @@ internal fun MutableMap<Long?, SuppliesListEntity>.toShowList(numMap: MutableMap
         showList.forEach { entity ->
             numMap[entity.id]?.let { entity.curNum = it.curNum }
         }
-    }.I4()
+    }
 }

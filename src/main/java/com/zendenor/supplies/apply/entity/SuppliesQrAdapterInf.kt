@@ -3,4 +3,4 @@ package com.zendenor.supplies.apply.entity
 /**
  * Common type for every row of the QR detail list.
  */
-internal interface SuppliesQrAdapterInf
+interface SuppliesQrAdapterInf

@@ -6,6 +6,26 @@ import com.zendenor.utils.app.dp
 import com.zendenor.utils.app.getString
 
 /**
+ * 领用码详情：申请人、事由、状态与所领物资
+ */
+data class SuppliesQrCodeDetailEntity(
+    val id: Long? = null,
+    val name: String? = null,
+    val reason: String? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val effectiveTime: Long? = null,
+    val createdAt: Long? = null,
+    val list: List<SuppliesQrItemEntity>? = null
+)
+
+data class SuppliesQrItemEntity(
+    val cover: String? = null,
+    val materialName: String? = null,
+    val quantity: Int? = null
+)
+
+/**
  * Rows always come in this order: title, supply rows, info rows, then at most one status row. The
  * id is returned alongside the rows.
  */

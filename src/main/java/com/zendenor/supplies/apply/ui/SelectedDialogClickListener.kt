@@ -23,8 +23,8 @@ class SelectedDialogClickListener(private val clickedView: View, private val aty
         // Drop a previous dialog instance registered under the same tag
         if (oldAdd is SelectedDialog) {
             aty.supportFragmentManager.beginTransaction().apply {
-                C(oldAdd)
-            }.u()
+                remove(oldAdd)
+            }.commit()
         }
         // Skip showing while the activity is finishing or the earlier dialog is still attached.
         if (aty.isFinishing || (oldAdd as? SelectedDialog)?.isAdded == true) {

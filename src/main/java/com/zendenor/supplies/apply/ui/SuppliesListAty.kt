@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.zenbevel.round.view.inf.ClaRoundStateType
 import cn.zenbevel.round.view.widget.ClaRoundTextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.MultipleStatusBaseAty
@@ -60,7 +61,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
     }
 
     private val suppliesVm: SuppliesVm by viewModels()
-    private val titleBar by lazyNone { statusLayout.findViewById<CustomTitleBar>(R.id.titleBar) }
+    private val titleBar by lazyNone { multipleStatusLayout.findViewById<CustomTitleBar>(R.id.titleBar) }
 
     //每次访问都会创建新的搜索视图
     private val centerTitleView: ClaRoundTextView
@@ -81,12 +82,12 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             isFocusable = true
             setChangeAlphaWhenPress(true)
             gravity = Gravity.CENTER_VERTICAL
-            updateRound { }
+            setClaBackground(ClaRoundStateType.NORMAL) { }
             //必须设置在后面
             intervalClick { search() }
         }
-    private val refreshLayout by lazyNone { statusLayout.findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
-    private val rvData by lazyNone { statusLayout.findViewById<RecyclerView>(R.id.rvData) }
+    private val refreshLayout by lazyNone { multipleStatusLayout.findViewById<SmartRefreshLayout>(R.id.refreshLayout) }
+    private val rvData by lazyNone { multipleStatusLayout.findViewById<RecyclerView>(R.id.rvData) }
     /**
      * The same manager is given to the adapter and the RecyclerView.
      */
@@ -104,15 +105,15 @@ class SuppliesListAty : MultipleStatusBaseAty() {
 
     private val selectD by lazy { getCompatDrawable(R.drawable.svg_select_checked2) }
     private val unSelectD by lazy { getCompatDrawable(R.drawable.svg_select_normal) }
-    private val tvAllSelect by lazyNone { statusLayout.findViewById<TextView>(R.id.tvAllSelect) }
-    private val tvNext by lazyNone { statusLayout.findViewById<TextView>(R.id.tvNext) }
-    private val tvSelected by lazyNone { statusLayout.findViewById<TextView>(R.id.tvSelected) }
+    private val tvAllSelect by lazyNone { multipleStatusLayout.findViewById<TextView>(R.id.tvAllSelect) }
+    private val tvNext by lazyNone { multipleStatusLayout.findViewById<TextView>(R.id.tvNext) }
+    private val tvSelected by lazyNone { multipleStatusLayout.findViewById<TextView>(R.id.tvSelected) }
     private val selectText = getResString(R.string.supplies_apply_selected)
     private val iconSize = dp2px(20)
     /**
      * Entries are keyed by a nullable Long id.
      */
-    private val selectMap: MutableMap<Long?, SuppliesListEntity> by lazy(LazyThreadSafetyMode.NONE) {
+    internal val selectMap: MutableMap<Long?, SuppliesListEntity> by lazy(LazyThreadSafetyMode.NONE) {
         mutableMapOf()
     }
 
@@ -124,7 +125,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
      * False whenever the content view is not shown, so tapping select-all while loading or empty
      * always goes the select-all way.
      */
-    private val isSelectAll: Boolean get() = statusLayout.contentViewShowed && tvAllSelect.isSelected
+    private val isSelectAll: Boolean get() = multipleStatusLayout.contentViewShowed && tvAllSelect.isSelected
 
     override fun getLayoutRes() = R.layout.supplies_apply_activity_supplies_list
 
@@ -144,7 +145,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             config.titleBar.rlLeft.layoutParams = this
         }
-        SuppliesEventBus.refreshEvent().observe(lifecycleOwner) {
+        SuppliesEventBus.refreshEvent().observe(owner) {
             // A refresh event drops every stored selection and number and disables next before the
             // list is loaded again.
             tvNext.isEnabled = false
@@ -153,7 +154,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             lifeLaunch {
                 setSelectIcon(false)
             }
-            statusLayout.showLoading()
+            multipleStatusLayout.showLoading()
         }
         tvNext.intervalClick { hasSelect() }
         tvSelected.intervalClick { hasSelect() }
@@ -274,19 +275,19 @@ class SuppliesListAty : MultipleStatusBaseAty() {
 
     private fun load(refresh: Boolean) {
         lifeLaunch {
-            val resource = statusLayout.requestList(refresh, adapter) {
-                suppliesVm.getSuppliesList()
+            val resource = multipleStatusLayout.requestList(refresh, adapter) {
+                pageNum, pageSize -> LoadPageCoroutine(this@SuppliesListAty).runLoad(pageNum, pageSize)
             }
             // Select-all state is only recomputed once a load succeeds and shows content.
             if (resource.success) {
-                if (statusLayout.isShowContent()) {
+                if (multipleStatusLayout.isContenting) {
                     isSelectAll()
                 }
             }
         }
     }
 
-    private fun refreshAllItems() {
+    internal fun refreshAllItems() {
         lifeLaunch(Dispatchers.Default, SELECT_ALL_KEY) {
             // Reapplies the stored selection and numbers to the current page, since the list is
             // reloaded and cannot hold selection itself.
@@ -324,4 +325,29 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             setSelectNum()
         }
     }
+
+    // 供拆分出的点击、协程等辅助类访问
+    internal val numChangeMap: MutableMap<Long?, SuppliesListEntity> get() = numMap
+
+    internal fun accessNumMap() = numMap
+
+    internal fun accessSelectMap() = selectMap
+
+    internal fun accessSuppliesVm() = suppliesVm
+
+    internal fun accessIsSelectAllChecked() = isSelectAll
+
+    internal fun accessAdapter() = adapter
+
+    internal fun accessTvNext(): TextView = tvNext
+
+    internal fun accessCenterTitleView() = centerTitleView
+
+    internal fun accessLoad(refresh: Boolean) = load(refresh)
+
+    internal fun accessRefreshAllItems() = refreshAllItems()
+
+    internal fun accessSearch() = search()
+
+    internal fun checkSelectAll() = isSelectAll()
 }

@@ -6,8 +6,8 @@ import com.zendenor.supplies.apply.entity.SuppliesListEntity
 import com.zendenor.supplies.apply.entity.setStatus
 
 internal suspend fun Resource<ListResponse<SuppliesListEntity>>.suppliesListToStatus(
-    statusMap: Map<Long, SuppliesListEntity>,
-    otherMap: Map<Long, SuppliesListEntity>,
+    statusMap: MutableMap<Long?, SuppliesListEntity>,
+    otherMap: MutableMap<Long?, SuppliesListEntity>,
     updateFlag: Boolean,
 ) {
     // Failed results are ignored, and a null data or list skips the status update.

@@ -1,16 +1,16 @@
 package com.zendenor.supplies.apply.vm
 
-import android.text.TextUtils
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.net.requestBaseByFlow
 import com.zendenor.net.entity.BodyBuilder
+import com.zendenor.net.entity.convert
 import com.zendenor.net.entity.toResource
+import com.zendenor.supplies.apply.dao.SearchHistoryDao
 import com.zendenor.supplies.apply.dao.PlateHistoryEntityDao
 import com.zendenor.supplies.apply.entity.ApplySuppliesEntity
 import com.zendenor.supplies.apply.entity.SearchHistoryEntity
-import com.zendenor.supplies.apply.entity.SuppliesFormatEntity
 import com.zendenor.supplies.apply.entity.SuppliesListEntity
-import com.google.gson.Gson
+import com.zendenor.supplies.apply.entity.toAdapterEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -26,16 +26,16 @@ class SuppliesRepository {
         pageNum: Int,
         pageSize: Int,
         isSelectAll: Boolean,
-        selectMap: MutableMap<Long, SuppliesListEntity>,
-        numMap: MutableMap<Long, SuppliesListEntity>,
+        selectMap: MutableMap<Long?, SuppliesListEntity>,
+        numMap: MutableMap<Long?, SuppliesListEntity>,
         searchText: String? = null
     ) =
         requestBaseByFlow(SuppliesService::class.java, { loadSuppliesList(pageNum, pageSize, searchText) }) { }
             .map { resource ->
-                if (!resource.isDataSuccessful()) return@map resource
+                if (!resource.success) return@map resource
                 // The response data is updated in place from the maps and returned unchanged;
                 // failed responses pass through as they are.
-                resource.data().updateStatus(selectMap, numMap, isSelectAll)
+                resource.suppliesListToStatus(selectMap, numMap, isSelectAll)
                 return@map resource
             }
 
@@ -86,29 +86,9 @@ class SuppliesRepository {
         }
 
     fun loadSuppliesQrCodeDetail(rand: String) =
-        requestBaseByFlow(SuppliesService::class.java, { loadQrCodeDetail(rand) }) { showLoading(true) }.map { resource ->
-            if (resource.isDataSuccessful()) {
-                val data = resource.data()
-                val platform = data.platform
-                // A successful response with a null or empty platform is turned into an error that
-                // names the item.
-                if (TextUtils.isEmpty(platform)) {
-                    resource.copy(error = true, message = "未知型号,请先获取型号信息(${data.name})")
-                } else {
-                    try {
-                        val entity = Gson().fromJson(data.format, SuppliesFormatEntity::class.java)
-                        val num = data.num
-                        val barCode = BodyBuilder.create<String>("qrCode".to(rand))
-                        // On success the data becomes a pair of the count and the converted
-                        // entity.
-                        resource.copy(data = num to entity.convert(barCode))
-                    } catch (e: Exception) {
-                        resource.copy(error = true, message = e.message)
-                    }
-                }
-            } else {
-                resource.copy()
-            }
+        requestBaseByFlow(SuppliesService::class.java, { getQrCodeDetail(rand) }) { showLoading(true) }.map { resource ->
+            // On success the data becomes a pair of the record id and the rows to show.
+            resource.convert(resource.data?.toAdapterEntity())
         }
 
     fun verifyQrCode(id: Long) =
@@ -118,3 +98,5 @@ class SuppliesRepository {
             loadingDelay(500L)
         }
 }
+
+private fun createSearchHistoryDao(): PlateHistoryEntityDao = SearchHistoryDao.instance.getDao()

@@ -25,7 +25,7 @@ internal class SuppliesVm(application: Application) : BaseViewModel(application)
      */
     val loadSearchHistory: ViewModelLaunchObserver<List<SearchHistoryEntity>> = searchHistoryLoadTrigger.switchMap(
         "loadSearchHistory"
-    ) { _ ->
+    ) {
         repo.loadSearchHistory()
     }
 
@@ -46,15 +46,15 @@ internal class SuppliesVm(application: Application) : BaseViewModel(application)
     val insertSearchHistory: ViewModelLaunchObserver<FlagBean> = insertSearchHistoryTrigger.switchMap(
         "insertSearchHistory"
     ) {
-        repo.insertSearchHistory(it)
+        repo.insertSearchHistory(this)
     }
 
-    fun loadSuppliesQrCodeDetail(rand: String): ViewModelLaunchObserver<Pair<Long?, List<SuppliesQrAdapterInf>>> =
+    fun loadQrCodeDetail(rand: String): ViewModelLaunchObserver<Pair<Long?, List<SuppliesQrAdapterInf>>> =
         launchFlow(repo.loadSuppliesQrCodeDetail(rand))
 
     suspend fun verifyQrCode(id: Long): Boolean {
         // False also when the response has no data or a null flag, not only when flag is false.
-        return repo.verifyQrCode(id).firstValue().data?.flag == true
+        return repo.verifyQrCode(id).launchAwait().data?.flag == true
     }
 
     suspend fun loadSuppliesList(
@@ -67,13 +67,13 @@ internal class SuppliesVm(application: Application) : BaseViewModel(application)
     ): Resource<ListResponse<SuppliesListEntity>> {
         // The repository takes isSelectAll before the two maps, unlike this method's parameter
         // order.
-        return repo.loadSuppliesList(pageNum, pageSize, isSelectAll, selectMap, numMap, searchText).firstValue()
+        return repo.loadSuppliesList(pageNum, pageSize, isSelectAll, selectMap, numMap, searchText).launchAwait()
     }
 
 
     suspend fun applySupplies(reason: String, list: List<SuppliesListEntity>): Boolean {
         // Missing data or a null flag counts as a failed apply.
-        return repo.applySupplies(reason, list).firstValue().data?.flag == true
+        return repo.applySupplies(reason, list).launchAwait().data?.flag == true
     }
 
     fun clearSearchHistory() {

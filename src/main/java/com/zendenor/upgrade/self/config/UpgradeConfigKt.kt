@@ -21,6 +21,12 @@ internal val curDate: String
         return DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
     }
 
+@JvmName("apkSaveFileOf")
+internal fun getApkSaveFile(): File = apkSaveFile
+
+@JvmName("curDateOf")
+internal fun getCurDate(): String = curDate
+
 //关闭升级记录代码
 internal const val CLOSE_UPGRADE_DATE_KEY = "close_date_key"
 internal const val CLOSE_UPGRADE_VERSION_KEY = "close_version_key"

@@ -8,9 +8,9 @@ import android.os.Build
 import android.os.IBinder
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.l0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.NotificationUtils
 import com.zendenor.upgrade.self.R
 import com.zendenor.upgrade.self.config.getApkSaveFile
 import com.zendenor.upgrade.self.utils.ApkDownloadBinder
@@ -116,7 +116,7 @@ class ApkDownloadService:Service() {
                 }
                 logD("onCreate apkFile=${getApkSaveFile().absolutePath}",TAG)
                 val startTime = SystemClock.elapsedRealtime()
-                b0.o(getApkSaveFile())
+                FileUtils.createFileByDeleteOldFile(getApkSaveFile())
                 connection.getInputStream().use { ii ->
                     FileOutputStream(getApkSaveFile()).use { fos ->
                         val buffer = ByteArray(1024 * 4)
@@ -131,7 +131,7 @@ class ApkDownloadService:Service() {
                             fos.write(buffer, 0, len)
                         }
                         val endTime = SystemClock.elapsedRealtime()
-                        val downloadMd5 = b0.P(getApkSaveFile())
+                        val downloadMd5 = FileUtils.getFileMD5ToString(getApkSaveFile())
                         logD("下载完成 耗时:${(endTime - startTime) / 1000}s count=$count apkLength=$apkLength " +
                                 "downloadMd5=$downloadMd5 apkMd5=$targetMd5",TAG)
                         // Success needs both the full advertised byte count and an MD5 match,
@@ -152,7 +152,7 @@ class ApkDownloadService:Service() {
         downing = false
         downloadResult = success
         logD("notifyComplete success=$success",TAG)
-        l0.b(1)
+        NotificationUtils.cancel(1)
         sendNotification(2) {
             setContentTitle(getString(R.string.upgrade_self_apk_download_complete))
             setContentText(getString(if (success) R.string.upgrade_self_download_success else R.string.upgrade_self_download_failed))
@@ -196,7 +196,7 @@ class ApkDownloadService:Service() {
         if (curProcess == process) return
         curProcess = process
         logD("notifyProcess process=$process",TAG)
-        l0.b(2)
+        NotificationUtils.cancel(2)
         sendNotification(1) {
             setProgress(100, process, false)
             setContentTitle(getString(R.string.upgrade_self_apk_downing))
@@ -209,14 +209,14 @@ class ApkDownloadService:Service() {
 
     private fun sendNotification(id:Int,block: NotificationCompat.Builder.() -> Unit){
         scope.launch {
-            val channelId = l0.a_2("down_apk_channel_id", "apk download", 2)
+            val channelId = NotificationUtils.ChannelConfig("down_apk_channel_id", "apk download", 2)
             // This throws if the package has no launch intent.
             val intent = packageManager.getLaunchIntentForPackage(applicationContext.packageName)!!
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.action = "CY_LOU"
             val pendingIntent =
                 PendingIntent.getActivity(this@ApkDownloadService,0, intent, getPendFlag())
-            l0.e(channelId) { param ->
+            NotificationUtils.getNotification(channelId) { param ->
                 param.setSmallIcon(R.mipmap.ic_lzm_icon_applogo_y256)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(false)
@@ -244,8 +244,8 @@ class ApkDownloadService:Service() {
         logD("onDestroy",TAG)
         downing = false
         job.cancel()
-        l0.b(1)
-        l0.b(2)
+        NotificationUtils.cancel(1)
+        NotificationUtils.cancel(2)
         super.onDestroy()
     }
 
@@ -264,7 +264,7 @@ class ApkDownloadService:Service() {
         // Only the first true flag is handled, checked in the order install, retry, cancel, start.
         when{
             install ->{
-                d_2.H(getApkSaveFile())
+                AppUtils.installApp(getApkSaveFile())
                 stopForeground(true)
                 stopSelf()
             }

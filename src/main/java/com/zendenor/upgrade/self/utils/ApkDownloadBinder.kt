@@ -15,6 +15,6 @@ class ApkDownloadBinder(service: ApkDownloadService) : Binder() {
     fun setDownloadInf(inf: ApkDownloadInf) {
         // Does nothing once the service is gone. The callback is held weakly, so the caller must
         // keep its own reference.
-        service?.setDownloadInf(WeakReference(inf))
+        service?.downloadInf = WeakReference(inf)
     }
 }

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.upgrade.self.config.getCurDate
 import com.zendenor.upgrade.self.dialog.UpgradeDialog
 import com.zendenor.upgrade.self.entity.UpgradeEntity
@@ -27,7 +27,7 @@ object UpgradeUtils {
     fun checkUpdate(activity: Activity) {
         // Only a FragmentActivity can host the dialog, so for any other Activity no check is made.
         val aty = activity as? FragmentActivity
-        i0.m("tz", "aty = $aty")
+        LogUtils.d("tz", "aty = $aty")
         if (aty != null) {
             (activity as ComponentActivity).viewModels<UpgradeVm>().value.checkUpgrade().onResult {
                 writeLog("checkUpdate res=$it", "upgrade-self")
@@ -65,7 +65,7 @@ object UpgradeUtils {
      */
     fun checkUpdate2(activity: Activity) {
         val aty = activity as? FragmentActivity
-        i0.m("tz", "aty = $aty")
+        LogUtils.d("tz", "aty = $aty")
         if (aty != null) {
             (activity as ComponentActivity).viewModels<UpgradeVm>().value.checkUpgrade().onResult {
                 writeLog("checkUpdate res=$it", "upgrade-self")
@@ -74,7 +74,7 @@ object UpgradeUtils {
                     // Unlike checkUpdate, a blank url is reported to the user as already up to
                     // date.
                     if (entity.url.isNullOrBlank()) {
-                        ToastUtils.W("当前已是最新版本")
+                        ToastUtils.showShort("当前已是最新版本")
                         return@onResult
                     }
                     if (entity.needUpgrade()) {
@@ -85,7 +85,7 @@ object UpgradeUtils {
                             startUpgrade(aty, entity)
                         }
                     } else {
-                        ToastUtils.W("当前已是最新版本")
+                        ToastUtils.showShort("当前已是最新版本")
                     }
                 }
             }
@@ -114,7 +114,7 @@ object UpgradeUtils {
                 .show(manager, tag)
         } catch (e: Exception) {
             // A failure while showing the dialog is only logged and does not reach the caller.
-            i0.o("errorUpgradeUtils", e.toString())
+            LogUtils.e("errorUpgradeUtils", e.toString())
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ScreenUtils
 import com.zendenor.base.entity.covert
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.init
@@ -105,7 +105,7 @@ class PropertyServiceAty : MultipleStatusBaseAty() {
         lifecycleScope.launch {
             // Service buttons are fetched only on refresh. Load-more pages only fetch records.
             if (isRefresh) {
-                val resource = commonVm.loadServiceCenterButtons()
+                val resource = commonVm.loadTicketTypesAwait()
                 val layout = rootView
                 if (resource.loading) {
                     layout.showLoading()
@@ -128,7 +128,7 @@ class PropertyServiceAty : MultipleStatusBaseAty() {
                         layout.showContent()
                         val list = it.covert().onEach { entity ->
                             entity.jump = {
-                                getBaseActivity()?.apply {
+                                getActivity().apply {
                                     ARouterUtil.getRouter()
                                         ?.build("/work_order/CreateOrderAty")
                                         ?.apply {
@@ -148,7 +148,7 @@ class PropertyServiceAty : MultipleStatusBaseAty() {
                 }
             }
             smartRefreshLayout.loadList(recService, isRefresh, mServiceRecorderAdapter,
-                afterLoad = {
+                loadSuccess = {
                     val shouEmpty = it <= 0
                     if (showEmpty != shouEmpty) {
                         setShowEmpty(shouEmpty)
@@ -182,7 +182,7 @@ class PropertyServiceAty : MultipleStatusBaseAty() {
     private fun View.updateContentHeight(state: Boolean, aty: PropertyServiceAty) {
         val layoutParams = this.layoutParams
         layoutParams.height = if (state) {
-            val screenHeight = y0.c()
+            val screenHeight = ScreenUtils.getScreenHeight()
             // Fills the screen below the header. With a screen of 2000 px, app bar 600 and title
             // bar 150, the height is 1250.
             screenHeight - (aty.appbarLayout.measuredHeight + aty.titleBar.measuredHeight)

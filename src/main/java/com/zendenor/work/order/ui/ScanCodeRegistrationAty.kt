@@ -3,6 +3,7 @@ package com.zendenor.work.order.ui
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.zendenor.net.entity.Resource
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -45,7 +46,7 @@ class ScanCodeRegistrationAty:MultipleStatusBaseAty() {
         }
         // -1 goes to the request as null so no time filter is sent; the radio group sets 0, 1 or
         // 2.
-        val result = orderVm.getCollectiveList(pageNum, pageSize, if (timeSelect == -1) null else timeSelect)
+        val result = orderVm.loadCollectivePage(pageNum, pageSize, if (timeSelect == -1) null else timeSelect)
         if (result.success){
             result.data?.let {
                 val bean = it
@@ -76,7 +77,7 @@ class ScanCodeRegistrationAty:MultipleStatusBaseAty() {
         }
         // Refresh and load-more indicators are closed only for success or failure while content is
         // shown; network errors are left to the network-error view.
-        if ((result.success || result.failure) && isContentViewShowed){
+        if ((result.success || result.failure) && contentViewShowed){
             refreshLayout?.let {
                 if (!isLoadMore){
                     it.finishRefresh()
@@ -98,7 +99,7 @@ class ScanCodeRegistrationAty:MultipleStatusBaseAty() {
      * Scrolling to the end of the list asks for the next page.
      */
     private val mAdapter by lazy {
-        ScanCodeRegistrationAdapter(lifecycleScope).apply {
+        ScanCodeRegistrationAdapter(this@ScanCodeRegistrationAty).apply {
             setOnLoadMoreListener {
                 loadData(isLoadMore = true)
             }
@@ -109,7 +110,7 @@ class ScanCodeRegistrationAty:MultipleStatusBaseAty() {
             title(R.string.to_do_the_repair_order2)
         }
         rvData.adapter = mAdapter
-        refreshLayout.init(lifecycleScope,{
+        refreshLayout.init(this,{
             loadData(false)
         })
         // Any change of selection reloads from page 1 with the chosen filter; a button other than

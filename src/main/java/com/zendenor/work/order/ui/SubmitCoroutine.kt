@@ -1,6 +1,6 @@
 package com.zendenor.work.order.ui
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.form.FormOperation
 import kotlinx.coroutines.Dispatchers
@@ -17,15 +17,15 @@ internal class SubmitCoroutine(
     suspend fun submit() {
         formOperation.getTicketTypeId()?.also { formParams ->
             if (IBaseHelper.useNewSubmitApi()) {
-                i0.m("kasfjnassf", CreateOrderAty.getCyTicketTypeId(aty))
+                LogUtils.d("kasfjnassf", CreateOrderAty.getCyTicketTypeId(aty))
                 CreateOrderAty.getOrderVm(aty).submitOrder2(
-                    ticketTypeId = CreateOrderAty.getCyTicketTypeId(aty),
-                    formParams = formParams
+                    CreateOrderAty.getCyTicketTypeId(aty),
+                    formParams
                 ).observe(SubmitResultObserver(aty))
             } else
                 CreateOrderAty.getOrderVm(aty).submitOrder(
-                    orderTypeId = CreateOrderAty.getOrderTypeId(aty),
-                    formParams = formParams
+                    CreateOrderAty.getOrderTypeId(aty),
+                    formParams
                 ).observe(SubmitResultObserverAlt(aty))
         } ?: withContext(Dispatchers.Main.immediate) {
             // nothing to submit: close the dialog on the main thread

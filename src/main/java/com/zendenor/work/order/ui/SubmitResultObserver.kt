@@ -13,7 +13,7 @@ internal class SubmitResultObserver(private val aty: CreateOrderAty) :
                 // Made non-cancelable first so the success message cannot be cancelled.
                 CreateOrderAty.getDialog(aty)?.setCancelable(false)
                 CreateOrderAty.getDialog(aty)?.showSuccess(
-                    "提交成功", R.drawable.svg_base_operation_success, delayTime = 800
+                    "提交成功", R.drawable.svg_base_operation_success, duration = 800
                 )
             } else CreateOrderAty.getDialog(aty)?.dismissAllowingStateLoss()
         }

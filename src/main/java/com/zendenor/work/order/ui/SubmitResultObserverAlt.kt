@@ -13,7 +13,7 @@ internal class SubmitResultObserverAlt(private val aty: CreateOrderAty) :
             if (it.data?.flag == true) {
                 CreateOrderAty.getDialog(aty)?.setCancelable(false)
                 CreateOrderAty.getDialog(aty)?.showSuccess(
-                    "提交成功", R.drawable.svg_base_operation_success, delayTime = 800
+                    "提交成功", R.drawable.svg_base_operation_success, duration = 800
                 )
             } else CreateOrderAty.getDialog(aty)?.dismissAllowingStateLoss()
         }

@@ -3,7 +3,7 @@ package com.zendenor.work.order.ui
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.BaseTabData
 import com.zendenor.base.utils.DateUtils
@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout
  * Description 待办工单
  */
 @Route(path = "/work_order/WorkOrderToDoCyAty")
-class WorkOrderToDoCyAty : BaseActivity() {
+open class WorkOrderToDoCyAty : BaseActivity() {
 
     override fun bindLayout() = R.layout.work_order_activity_order_to_do2
 
@@ -42,7 +42,7 @@ class WorkOrderToDoCyAty : BaseActivity() {
      */
     private val filterView by lazy(LazyThreadSafetyMode.NONE) {
         // The trigger delay and clickEnable stop repeated taps from starting several option loads.
-        OrderUtils.createFilterView(mActivity).apply {
+        OrderUtils.createFilterView(activity).apply {
             setTriggerDelay(this, 600)
             setOnClickListener {
                 if (this.clickEnable()) {
@@ -64,7 +64,7 @@ class WorkOrderToDoCyAty : BaseActivity() {
 
     private val todoText by lazy(LazyThreadSafetyMode.NONE) { resString(R.string.base_my_to_do) }
     private val handleText by lazy(LazyThreadSafetyMode.NONE) { resString(R.string.base_my_manager) }
-    private var selectMap: Map<Int, TodoFilterOptionEntity>? = null
+    private var selectMap: Map<Int, TodoFilterOptionEntity?>? = null
 
     private val tabData = listOf(
         BaseTabData(todoText, lazy(LazyThreadSafetyMode.NONE) { todoOrderFragment }),
@@ -85,7 +85,7 @@ class WorkOrderToDoCyAty : BaseActivity() {
             rightView { _, _ -> filterView }
         }
         viewPager.setupWithTabs(this, tabLayout, tabData, true)
-        dialogFilter.setConfirmListener { options, st, et ->
+        dialogFilter.confirmListener = { options, st, et ->
             selectMap = options
             tabData.getOrNull(viewPager.currentItem)?.fragment?.refresh()
             // A zero timestamp keeps the previously stored start date. Null still goes to format
@@ -97,8 +97,8 @@ class WorkOrderToDoCyAty : BaseActivity() {
                 endTimes = DateUtils.format(et, "yyyy-MM-dd")
             }
 
-            i0.F("sjafknasionfioasnf", DateUtils.format(st, "yyyy年MM月dd日"))
-            i0.F("sjafknasionfioasdasdsadasnf", DateUtils.format(et, "yyyy年MM月dd日"))
+            LogUtils.e("sjafknasionfioasnf", DateUtils.format(st, "yyyy年MM月dd日"))
+            LogUtils.e("sjafknasionfioasdasdsadasnf", DateUtils.format(et, "yyyy年MM月dd日"))
             // Both tabs get the same range so that switching tabs keeps the filter.
             todoOrderFragment.setTimeRange(startTimes, endTimes)
             handleOrderFragment.setTimeRange(startTimes, endTimes)
@@ -126,7 +126,7 @@ class WorkOrderToDoCyAty : BaseActivity() {
         // The options load in a lifecycle-bound coroutine, and the dialog opens only after they
         // arrive.
         LifecycleLauncher.launch(this) {
-            val options = orderVm.loadFilterOptions()
+            val options = orderVm.loadOrderTypeFilter()
             dialogFilter.show(options)
         }
     }

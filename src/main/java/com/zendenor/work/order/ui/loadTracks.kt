@@ -8,10 +8,10 @@ suspend fun loadTracks(aty: WorkOrderDetailsAty): List<OrderTrackBean>? {
     val hasOrderFlow =
         if (aty.shouldLoadTracks() == true && IBaseHelper.isLoggedIn()) {
             // 已登录,且有工单流转信息
-            aty.orderVm.loadWorkOrderTracks(aty, aty.ticketSn).data
+            aty.orderVm.fetchOrderTracksv222(aty, aty.ticketSn).data
         } else {
             aty.orderVm
-                .loadOrderTracks(aty, aty.orderDetailsBean?.ticketSn.toString())
+                .getOrderTracksAwait(aty, aty.orderDetailsBean?.ticketSn.toString())
                 .data
         }
     return hasOrderFlow

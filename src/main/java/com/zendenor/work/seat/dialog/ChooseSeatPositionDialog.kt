@@ -75,9 +75,9 @@ class ChooseSeatPositionDialog(
 
     private val buildAdapter by lazyNone {
         BuildAdapter(
-            context = context,
-            getCurrentSelectPosition = { curBuild },
-            selectCallback = {
+            context = requireContext(),
+            curEntity = { curBuild },
+            chooseEntity = {
                 curBuild = it
                 showFloor(it?.id)
             })
@@ -85,9 +85,9 @@ class ChooseSeatPositionDialog(
 
     private val floorAdapter by lazyNone {
         BuildAdapter(
-            context = context,
-            getCurrentSelectPosition = { curFloor },
-            selectCallback = {
+            context = requireContext(),
+            curEntity = { curFloor },
+            chooseEntity = {
                 curFloor = it
                 showDoor(it?.id)
             })
@@ -95,11 +95,11 @@ class ChooseSeatPositionDialog(
 
     private val doorAdapter by lazyNone {
         DoorAdapter(
-            context = context,
-            buildId = {
+            context = requireContext(),
+            curBuild = {
                 curBuild
             },
-            floorId = {
+            curFloor = {
                 curFloor
             },
             selectIdMap = selectIdMap,

@@ -18,7 +18,7 @@ import kotlin.math.max
 /**
  *  工位dialog房 菜单
  * */
-private class DoorAdapter(
+internal class DoorAdapter(
     context: Context,
     private val curBuild: () -> ResourceNodeEntity?,
     private val curFloor: () -> ResourceNodeEntity?,
@@ -94,7 +94,7 @@ private class DoorAdapter(
                 .joinToString(separator = "/")
             // Only the buffered window is rebound. First visible 6 and last visible 10 give start
             // 2 and count 12.
-            refreshItems(calcFirstVisiblePos(),calcLastVisiblePos()-calcFirstVisiblePos(), "refreshSelectStatus")
+            notifyItemRangeChanged(adapterPos(calcFirstVisiblePos()),calcLastVisiblePos()-calcFirstVisiblePos(), "refreshSelectStatus")
         }
     }
 

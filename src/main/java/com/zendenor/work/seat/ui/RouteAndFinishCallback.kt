@@ -7,11 +7,11 @@ import com.zendenor.base.utils.RouterJump
  */
 internal class RouteAndFinishCallback(
     private val aty: TemporarySeatApplyAty,
-    private val id: Long
+    private val id: Long?
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         // The order id is passed as its decimal string, e.g. 42 becomes "42".
-        RouterJump.instance.launchWorkStationOrderDetails(activity = aty.getActivity(), id.toString())
+        RouterJump.instance.launchWorkStationOrderDetails(context = aty.getActivity(), id.toString())
         aty.finish()
         // Always returns true.
         return true

@@ -8,12 +8,12 @@ import com.zendenor.work.seat.R
  */
 internal class SeatSelectCallback(
     private val aty: TemporarySeatApplyAty
-) : (List<String>, String, Map<String, Set<Long>>, Map<String, String>) -> Unit {
+) : (List<String>, String, MutableMap<String, MutableSet<Long?>>, MutableMap<String, String>) -> Unit {
     override fun invoke(
         ids: List<String>,
         names: String,
-        selectIdMap: Map<String, Set<Long>>,
-        selectNameMap: Map<String, String>
+        selectIdMap: MutableMap<String, MutableSet<Long?>>,
+        selectNameMap: MutableMap<String, String>
     ) {
         // Stores the ids and both maps on the activity first, then shows the names text exactly as
         // given.

@@ -34,7 +34,7 @@ class ShowDialogConfirmConfig(
             contentText = content
             cancelText = resString(R.string.base_got_it)
             confirmText = resString(R.string.base_check_order)
-            confirmListener = TemporarySeatApplyAty.RouteAndFinishCallback(
+            confirmListener = RouteAndFinishCallback(
                 aty, orderId
             )
         }

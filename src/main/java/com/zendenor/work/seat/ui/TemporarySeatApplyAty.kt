@@ -98,12 +98,12 @@ class TemporarySeatApplyAty: BaseActivity() {
     /**
      * 全部工位位置
      */
-    private var idMap: Map<String, Set<Long>>? = null
+    private var idMap: MutableMap<String, MutableSet<Long?>>? = null
 
     /**
      * 全部工位位置名称
      */
-    private var nameMap: Map<String, String>? = null
+    private var nameMap: MutableMap<String, String>? = null
 
     /**
      * 打开选择位置弹窗，选中的工位门编号集合
@@ -149,6 +149,20 @@ class TemporarySeatApplyAty: BaseActivity() {
             tvSubmit.text = if (value) "确定申请" else contextString(R.string.utils_confirm)
         }
 
+
+    internal fun accessSetDoorIds(ids: List<String>?) { doorIds = ids }
+    internal fun accessSetIdMap(map: MutableMap<String, MutableSet<Long?>>?) { idMap = map }
+    internal fun accessSetNameMap(map: MutableMap<String, String>?) { nameMap = map }
+    internal fun accessSetSeatType(type: Int?) { seatType = type }
+    internal fun accessTvType(): TextView = tvType
+    internal fun accessSetCanReserve(can: Boolean?) { canReserve = can }
+    internal fun accessSelectMap(): LinkedHashMap<String, OffSetOfficeEntity> = cacheSelectMap3
+    internal fun accessCommonVm(): CommonViewModel = commonVm
+    internal fun accessChooseDate() = chooseDate()
+    internal fun accessChooseType() = chooseType()
+    internal fun accessSubmit() = submit()
+    internal fun accessCheckOrder() = checkOrder()
+    internal fun accessChooseSeatPosition() = chooseSeatPosition()
 
     companion object {
         private val TAG: String = TemporarySeatApplyAty::class.java.simpleName
@@ -222,7 +236,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                 if (key != null) {
                     val strings = key.map { enum -> enum.label }
                     // position indexes key directly, because strings keeps the same order as key.
-                    singleChooseDialog.showItems(this@TemporarySeatApplyAty.activity, strings) { position ->
+                    singleChooseDialog.showDialog(this@TemporarySeatApplyAty.activity, strings) { _, position ->
                         val bean = key[position]
                         seatType = bean.value
                         tvType.text = bean.label
@@ -247,16 +261,17 @@ class TemporarySeatApplyAty: BaseActivity() {
         // before it is used.
         val parts = doorIds?.getOrNull(0)?.split("|")
         if (doorIds.isNullOrEmpty()) {
-            ToastUtils.W("请先选择工位位置")
+            ToastUtils.showShort("请先选择工位位置")
             return
         }
-        LogUtils.F("doorIds", doorIds?.toString())
-        LogUtils.F("parts", parts?.getOrNull(0))
+        LogUtils.dTag("doorIds", doorIds?.toString())
+        LogUtils.dTag("parts", parts?.getOrNull(0))
 
         lifecycleScope.launch {
             val resource = seatVm.getSeats(parts)
             if (resource.success) {
                 canReserve = true
+                findViewById<SeatCourceOrgWithDialog>(R.id.choosePresidentOrgDialog).setData(resource.data, cacheSelectMap3)
                 // On success the seat dialog opens. Its show listener sets reserveBtnStatus to
                 // false, so the submit button then confirms the seat choice instead of submitting.
                 findViewById<SeatCourceOrgWithDialog>(R.id.choosePresidentOrgDialog)
@@ -266,7 +281,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                 reserveBtnStatus = true
                 cacheSelectMap3.clear()
                 canReserve = false
-                R.string.work_seat_no_permission_to_book.showResTip(context)
+                R.string.work_seat_no_permission_to_book.showResTip(getContext())
             }
         }
     }
@@ -338,7 +353,7 @@ class TemporarySeatApplyAty: BaseActivity() {
             // Only finishDay is checked, because chooseDate always sets startDay and finishDay
             // together.
             if (finishDay.isBlank()) {
-                "请选择时间".showText(context)
+                "请选择时间".showText(getContext())
                 return
             }
 
@@ -347,7 +362,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                 R.string.work_seat_please_choose_type.showResTip()
                 return
             }
-            val need = submitTrim(etNeed)
+            val need = etNeed.submitTrim()
             if (need.isBlank()) {
                 R.string.work_seat_please_input_supplies_need.showResTip()
                 return
@@ -380,7 +395,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                 //保管需求
                 need,
                 //备注
-                submitTrim(etReason),
+                etReason.submitTrim(),
                 type
             ).observe {
                 if (it.success || it.failure) {
@@ -403,7 +418,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                 cacheSelectMap3.putAll(dialog.selectMap)
                 // The label shows the station numbers, while stationNo below holds the station
                 // ids. Both are joined with "、" in the same selection order.
-                tvSeatView.text = dialog.data?.filter { it.select }?.joinToString("、") { it.stationNo }
+                tvSeatView.text = dialog.data?.filter { it.select }?.joinToString("、", transform = StationNoMapper)
                 //选择的工位id
                 stationNo = dialog.data?.filter { it.select }?.joinToString("、") { it.stationId.toString() }.toString()
             }
@@ -434,8 +449,8 @@ class TemporarySeatApplyAty: BaseActivity() {
             contextString(R.string.base_date),
             "请选择使用日期",
             startTime = startTime,
-            endTime = finishTime,
-            isSingle = false,
+            finishTime = finishTime,
+            finishTimeEnable = false,
             maxDays = 365,
             timeUnit = CalendarDialog.TimeUnit.DAY
         ) {
@@ -473,7 +488,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                 val data = resource.data
 
                 if (data.isNullOrEmpty()) {
-                    R.string.list_empty_tip.showResTip(this@TemporarySeatApplyAty.context)
+                    R.string.list_empty_tip.showResTip(this@TemporarySeatApplyAty.getContext())
                     return@launch
                 }
                 val chooseWithDialogTag = ChooseSeatPositionDialog::class.java.simpleName
@@ -495,11 +510,7 @@ class TemporarySeatApplyAty: BaseActivity() {
                     data,
                     idMap,
                     nameMap
-                ) { ids, names, doors ->
-                    idMap = ids
-                    nameMap = names
-                    doorIds = doors
-                }
+                , SeatSelectCallback(this@TemporarySeatApplyAty))
                     .show(supportFragmentManager, chooseWithDialogTag)
             }
         }

@@ -15,7 +15,7 @@ class SeatRepository {
     //校验是否有预定迁移工位
     fun checkOrder(): Flow<Resource<FlagBean>> {
         return requestBaseByFlow(SeatService::class.java, {
-            it.checkOrder()
+            this.checkOrder()
         }, null)
     }
 
@@ -27,7 +27,7 @@ class SeatRepository {
         showLoading: Boolean = false
     ) = requestBaseByFlow(CommonService::class.java, {
         // Goes through CommonService, not SeatService, so deptId can be sent.
-        it.loadResourceNode3(deptId, parentId, nodeType)
+        this.loadResourceNode3(deptId, parentId, nodeType)
     }, {
         // Loading shows only when the caller asks; off by default.
         showLoading(showLoading)
@@ -45,7 +45,7 @@ class SeatRepository {
     ): Flow<Resource<FlagBean>> {
         return requestBaseByFlow(SeatService::class.java, {
             // startTime and endTime go out under the keys useStartTime and useEndTime.
-            it.temporarySeatApply(
+            this.temporarySeatApply(
                 BodyBuilder.build(
                     "stationAddress" to stationAddress,
                     "stationName" to stationName,

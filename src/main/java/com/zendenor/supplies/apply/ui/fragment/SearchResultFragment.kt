@@ -26,15 +26,15 @@ import com.zendenor.utils.app.hideSoftKeyboard
 import com.zendenor.utils.app.lazyNone
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
-import kotlinx.coroutines.l1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The two maps are shared with whoever creates this fragment, so every add, remove or clear here
  * is seen there too. searchText is called on each load, so every page uses the current query.
  */
 class SearchResultFragment(
-    private val selectMap: MutableMap<Long, SuppliesListEntity>,
-    private val numMap: MutableMap<Long, SuppliesListEntity>,
+    private val selectMap: MutableMap<Long?, SuppliesListEntity>,
+    private val numMap: MutableMap<Long?, SuppliesListEntity>,
     private val searchText: () -> String
 ) : LateInitFragment() {
 
@@ -51,12 +51,12 @@ class SearchResultFragment(
     private val suppliesVm by viewModels<SuppliesVm>()
 
     private val layoutManager by lazy {
-        LinearLayoutManager(hostActivity())
+        LinearLayoutManager(requireActivity())
     }
 
     private val adapter by lazy {
         SuppliesListAdapter(
-            hostActivity(),
+            requireActivity(),
             layoutManager
         ) {
             numMap.addOne(it)
@@ -77,12 +77,12 @@ class SearchResultFragment(
 
     override fun MultipleStatusLayout.initContentView() {
         // Clear the selection and close the page when the event fires
-        SuppliesEventBus.finishEvent().observe(lifecycleOwner()) {
+        SuppliesEventBus.finishEvent().observe(getOwner()) {
             // Clearing these maps also empties them for every other holder before the activity
             // closes.
             selectMap.clear()
             numMap.clear()
-            hostActivity().finish()
+            requireActivity().finish()
         }
 
         adapter.setItemChildClickListener { v, _, t ->
@@ -111,7 +111,7 @@ class SearchResultFragment(
         tvNext.setOnClickListener {
             if (tvNext.clickEnable()) {
                 SuppliesApplyAty.start(
-                    hostActivity(),
+                    requireActivity(),
                     selectMap.toShowList(numMap)
                 )
             }
@@ -137,7 +137,7 @@ class SearchResultFragment(
                         ) {
                             // The dialog may have edited both maps, so the count and every loaded
                             // row's status are rebuilt from them before a full refresh.
-                            lifeLaunch(l1.a(), REFRESH_ALL_KEY) {
+                            lifeLaunch(Dispatchers.Default, REFRESH_ALL_KEY) {
                                 refreshSelectNum()
                                 adapter.dataList.setStatus(selectMap, numMap)
                                 adapter.refreshAllItems("refreshAll")
@@ -160,7 +160,7 @@ class SearchResultFragment(
     }
 
     override fun refresh() {
-        statusLayout().startRefresh(refreshing = true, delay = 0L)
+        statusLayout().reLoadData(forceLoad = true, delayToLoadData = 0L)
     }
 
     private fun load(isFirst: Boolean) {

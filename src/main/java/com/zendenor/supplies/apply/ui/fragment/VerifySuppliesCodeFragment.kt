@@ -44,7 +44,7 @@ class VerifySuppliesCodeFragment : LateInitFragment(), ScanFragmentInf {
     override fun MultipleStatusLayout.initContentView() {
         initTitleBar(titleBar) {
             setBackgroundRes(R.color.transparent)
-            setTitleText(R.string.base_order_detail)
+            setTitle(R.string.base_order_detail)
             onLeftClick { _, _ -> onBack() }
         }
         adapter.setItemChildClickListener { v, _, _ ->
@@ -84,7 +84,7 @@ class VerifySuppliesCodeFragment : LateInitFragment(), ScanFragmentInf {
             // With no order loaded there is nothing to verify, so the scan host goes back to its
             // origin.
             if (orderId == null) {
-                scanHost()?.backOrigin()
+                scanInf?.requestBackListener()
                 return@lifeLaunch
             }
             if (suppliesVm.verifyQrCode(orderId!!)) {

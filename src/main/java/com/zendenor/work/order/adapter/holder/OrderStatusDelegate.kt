@@ -39,8 +39,8 @@ class OrderStatusDelegate(
             }
 
             override fun bind(t: FormAdapterBean, position: Int, payload: String?) {
-                data = t
-                itemPosition = position
+                bean = t
+                pos = position
                 // Views are looked up once and then served from the holder's cache
                 /*保修人*/
                 val tvName = ((viewCache[R.id.tvName] as? TextView) ?: synchronized(itemView) {

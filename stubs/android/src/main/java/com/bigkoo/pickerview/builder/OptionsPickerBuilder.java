@@ -19,6 +19,11 @@ public class OptionsPickerBuilder {
     public int submitColor = 0xFF1E6FFF;
     public int contentTextSize = 18;
     public boolean outSideCancelable = true;
+    public int outSideColor = 0x00000000;
+    public int textColorCenter = 0xFF2A2A2A;
+    public int option1;
+    public int option2;
+    public int option3;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -34,6 +39,11 @@ public class OptionsPickerBuilder {
     public OptionsPickerBuilder setSubmitColor(int color) { submitColor = color; return this; }
     public OptionsPickerBuilder setContentTextSize(int size) { contentTextSize = size; return this; }
     public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) { outSideCancelable = cancelable; return this; }
+    public OptionsPickerBuilder setOutSideColor(int color) { outSideColor = color; return this; }
+    public OptionsPickerBuilder setTextColorCenter(int color) { textColorCenter = color; return this; }
+    public OptionsPickerBuilder setSelectOptions(int option1, int option2, int option3) {
+        this.option1 = option1; this.option2 = option2; this.option3 = option3; return this;
+    }
 
     public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<>(this);

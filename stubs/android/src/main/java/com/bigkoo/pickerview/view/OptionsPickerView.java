@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +74,11 @@ public class OptionsPickerView<T> {
         wheels[0].setOnValueChangedListener((p, o, n) -> refresh(1));
         wheels[1].setOnValueChangedListener((p, o, n) -> refresh(2));
         fill(wheels[0], options1);
+        select(wheels[0], builder.option1);
         refresh(1);
+        select(wheels[1], builder.option2);
+        refresh(2);
+        select(wheels[2], builder.option3);
 
         dialog = new Dialog(builder.context);
         dialog.setContentView(root);
@@ -100,13 +105,19 @@ public class OptionsPickerView<T> {
         }
     }
 
+    private static void select(NumberPicker wheel, int index) {
+        if (index >= wheel.getMinValue() && index <= wheel.getMaxValue()) wheel.setValue(index);
+    }
+
     private static <E> E at(List<E> list, int index) {
         return index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
     private void fill(NumberPicker wheel, List<T> items) {
         List<String> texts = new ArrayList<>();
-        if (items != null) for (T item : items) texts.add(String.valueOf(item));
+        if (items != null) for (T item : items) {
+            texts.add(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item));
+        }
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);
         wheel.setMaxValue(Math.max(0, texts.size() - 1));

@@ -1,0 +1,4 @@
+package com.zendenor.order.bean
+
+class AfterListBean {
+}

@@ -1,0 +1,27 @@
+package com.zendenor.topic.adapter
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import com.zendenor.base.comment.bean.CommentBean
+import com.zendenor.utils.adapter.MultiAdapterDelegateAbs
+import com.zendenor.utils.adapter.MyBaseAdapter
+
+/**
+ * 推荐列表：单图、多图和转发三种条目；顶部的广告由页面以 header 加入
+ *
+ * @param loadFlag 是否正在加载
+ * @param keepBannerPos 刷新时是否保留广告的位置
+ */
+class RecommendAdapter(
+    context: Context,
+    val owner: LifecycleOwner,
+    val loadFlag: () -> Boolean,
+    val keepBannerPos: () -> Boolean
+) : MyBaseAdapter<CommentBean>(context) {
+
+    override fun addDelegate(): MutableList<MultiAdapterDelegateAbs<CommentBean>> = mutableListOf(
+        TopSingleDelegate(),
+        MultiImageDelegate(),
+        ReturnFollowDelegate()
+    )
+}
