@@ -26,7 +26,7 @@ class ApplyDialog {
     fun showDialog(context: Context, block: (phone: String, name: String) -> Unit) {
         // Not cancelable, so the dialog closes only through the close icon or dismiss().
         dialog = BaseDialog.Builder(context)
-            .setTheme(R.layout.dialog_apply)
+            .setViewLayoutRes(R.layout.dialog_apply)
             .setCancelable(false)
             .setOnDismissListener {
                 // Hides the keyboard on every dismissal, including dismiss() called by the caller.

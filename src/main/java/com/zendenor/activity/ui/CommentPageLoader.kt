@@ -10,7 +10,7 @@ internal class CommentPageLoader(val activity: InformationDetailsAty) :
         pageNum: Int,
         pageSize: Int,
     ) = activity.commentViewModel
-        .loadComments(activity.information?.id.toString(), pageNum, pageSize, 1, 10)
+        .getCommentList(activity.information?.id.toString(), pageNum, pageSize, 1, 10)
         .also { response ->
             if (response.complete) {
                 // The footer shows only after a completed load whose list is empty or null.

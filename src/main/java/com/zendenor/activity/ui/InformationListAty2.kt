@@ -18,7 +18,7 @@ class InformationListAty2 : BaseActivity() {
     override fun setup() {
         initTitleBar(titleBar) {
             setTitle(R.string.activity_news)
-            setStatusBarColor(titleBarColor())
+            setStatusBarColor(R.color.c11)
         }
     }
 

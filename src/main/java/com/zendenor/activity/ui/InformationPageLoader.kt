@@ -10,5 +10,5 @@ internal class InformationPageLoader(val activity: InformationDetailsAty) :
      * Returns the view model result unchanged, passing the paging values straight through.
      */
     override suspend fun invoke(pageNum: Int, pageSize: Int) = activity.activityVm
-        .informationList(pageNum, pageSize)
+        .getInformationList(pageNum, pageSize)
 }

@@ -13,7 +13,7 @@ internal object StatusCallback : (Int, MultipleStatusLayout, View) -> Unit {
         // Only status 1 has an effect, and only when the view is a CommonEmptyListView. Anything
         // else is ignored.
         if (status == 1) {
-            (view as? CommonEmptyListView)?.showLoading()
+            (view as? CommonEmptyListView<*>)?.loadData()
         }
     }
 }

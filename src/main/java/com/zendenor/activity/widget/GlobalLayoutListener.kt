@@ -18,6 +18,6 @@ class GlobalLayoutListener(
         // One-shot: clearing the tag too keeps a later bind from removing it again.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         view.setTag(R.id.global_layout_listener, null)
-        participants.participantsUsersView.setAvatars(avatar)
+        participants.participantsUsersView.showAvatars(avatar)
     }
 }

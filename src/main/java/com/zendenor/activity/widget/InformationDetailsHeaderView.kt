@@ -37,7 +37,7 @@ class InformationDetailsHeaderView constructor(context: Context, attributes: Att
         val richTextView = findViewCached<RichTextView>(R.id.richTextView)
         // The tag holds the last bound HTML, so an unchanged description is not parsed and
         // rendered again on rebind.
-        if (richTextView.tag != item.descriptionHtml) richTextView.bindHtml(item.descriptionHtml)
+        if (richTextView.tag != item.descriptionHtml) richTextView.bind(item.descriptionHtml)
         richTextView.tag = item.descriptionHtml
     }
 

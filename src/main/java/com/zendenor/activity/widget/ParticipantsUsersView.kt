@@ -74,7 +74,7 @@ class ParticipantsUsersView constructor(context: Context, attrs: AttributeSet) :
         val animator = getItemAnimator() as SimpleItemAnimator
         // Change animations are off, so refreshData updates items without a cross-fade.
         animator.setSupportsChangeAnimations(false)
-        getItemAnimator()?.z(0L)
+        getItemAnimator()?.changeDuration = 0L
     }
 
     fun showAvatars(users: List<String?>?) {

@@ -11,5 +11,5 @@ data class GroupUserBean(
     val groupUserStatus: Int? = null,
     val groupRemark: String? = null,
     val groupRule: String? = null,
-    val groupLeaderAvatar: List<String>? = null
+    val groupLeaderAvatar: String? = null
 )

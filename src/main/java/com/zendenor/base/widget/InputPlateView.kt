@@ -104,6 +104,10 @@ class InputPlateView constructor(
             return viewList.joinToString("") { it.text }
         }
 
+    /** Some cells are filled but the plate is not complete yet. */
+    val isValidCarNo: Boolean
+        get() = viewList.any { !it.text.isNullOrBlank() } && plateNum.isBlank()
+
     fun bindDialog(plateDialog: InputPlateDialog) {
         dialog = plateDialog
 

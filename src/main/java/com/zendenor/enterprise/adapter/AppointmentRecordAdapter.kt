@@ -64,7 +64,7 @@ class AppointmentRecordAdapter(context: Context) :
         cachedView<TextView>(com.zendenor.enterprise.R.id.tvReviewQrcode)!!
             .setOnClickListener {
                 bean?.run {
-                    QRDetailsAty.start(context, visitId)
+                    QRDetailsAty.launch(context, visitId)
                 }
             }
     }
@@ -84,7 +84,7 @@ class AppointmentRecordAdapter(context: Context) :
         tvVisitEndTime.visibility = View.GONE
         val instance = IBaseHelper.instance
         // The end-time row is visible only when isClientA() or isClientB() is true.
-        if (instance.isClientA() || instance.isClientB()) {
+        if (instance.showVisitEndTime() || instance.isClientB()) {
             tvVisitEndTime.visibility = View.VISIBLE
         } else {
             tvVisitEndTime.visibility = View.GONE

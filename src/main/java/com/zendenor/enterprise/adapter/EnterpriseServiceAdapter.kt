@@ -57,8 +57,8 @@ class EnterpriseServiceAdapter(context: Context, private val serviceTypeId: Stri
             Glide.with(tvCompanyName)
                 .asDrawable()
                 .load(t.companyImage)
-                .h1(null)
-                .C0(null)
+                .placeholder(null as Drawable?)
+                .error(null as Drawable?)
                 .apply(RequestOptions().transform(*arrayListOf<Transformation<Bitmap>>().toTypedArray()))
                 .into(object : CustomViewTarget<TextView, Drawable>(tvCompanyName) {
                     // Fallback drawable resource used when loading fails without an error drawable

@@ -20,7 +20,7 @@ import java.util.Locale
  */
 class LeaveListAdapter(context: Context) : SingleAdapterAbs<LeaveListBean>(context, R.layout.adapter_leave_list) {
 
-    override fun initHolder(holder: MyBaseViewHolder<LeaveListBean>) {
+    override fun MyBaseViewHolder<LeaveListBean>.initHolder() {
 
     }
 
@@ -29,7 +29,8 @@ class LeaveListAdapter(context: Context) : SingleAdapterAbs<LeaveListBean>(conte
      * enterprise_textview5 itself. A state outside 0..4 matches no branch and leaves whatever the
      * reused row last showed.
      */
-    override fun bindHolder(holder: MyBaseViewHolder<LeaveListBean>, t: LeaveListBean, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<LeaveListBean>.bindHolder(t: LeaveListBean, pos: Int, payload: String?) {
+        val holder = this
         // The child listener is added on every bind, even when state 1 or 4 hides the button.
         addChildClickListener(holder, R.id.enterprise_textview5)
         when (t.state) {

@@ -43,9 +43,9 @@ class RecorderAdapter(
                 val bean = this@initHolder.bean
                 if (bean != null) {
                     if (IBaseHelper.isAlternateVisitMode()) {
-                        IEnterpriseProviderHelper.instance.openAlternateVisitInvite(this@RecorderAdapter.context, bean)
+                        IEnterpriseProviderHelper.launchVisitorInviteAty2(this@RecorderAdapter.context, bean)
                     } else {
-                        IEnterpriseProviderHelper.instance.openVisitInvite(this@RecorderAdapter.context, bean)
+                        IEnterpriseProviderHelper.launchVisitorInviteAty(this@RecorderAdapter.context, bean)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class RecorderAdapter(
         }
 
         // Runs after the default binding, so the provider can override any of these views.
-        IEnterpriseProviderHelper.instance.bindVisitorInviteRecordAdapterItemView(
+        IEnterpriseProviderHelper.bindVisitorInviteRecordAdapterItemView(
             this,
             t,
             pos,

@@ -37,7 +37,7 @@ class VisitorItemInfoDelegate :
                 itemView.findViewById<View>(rootId)?.also { viewCache[rootId] = it }
             })!! as ClaRoundConstraintLayout
         // Binding reads itemData, not t.
-        val entity = itemData as? VisitorItemInfoEntity
+        val entity = bean as? VisitorItemInfoEntity
         if (entity != null) {
             setText(R.id.tvTitle, entity.title)
             setText(R.id.tvValue, entity.value)

@@ -36,7 +36,7 @@ class VisitorTitleDelegate :
             ?: synchronized(itemView) {
                 itemView.findViewById<View>(rootId)?.also { viewCache[rootId] = it }
             })!! as ClaRoundConstraintLayout
-        val entity = itemData as? VisitorTitleEntity
+        val entity = bean as? VisitorTitleEntity
         if (entity != null) {
             setText(R.id.tvName, entity.name)
             setText(R.id.tvPhone, entity.phone)

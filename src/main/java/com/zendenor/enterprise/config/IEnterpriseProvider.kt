@@ -71,6 +71,13 @@ interface IEnterpriseProvider : IProvider {
         view.setVisibility(false)
     }
 
+    /**
+     * 访客地址只到楼宇楼层（不含门牌）
+     */
+    fun isFloorLevelAddress(): Boolean {
+        return false
+    }
+
     fun showPlateInputInVisitorAppointmentAty():Boolean{
         return false
     }

@@ -88,6 +88,10 @@ object IEnterpriseProviderHelper : IEnterpriseProvider {
         impl?.showVisitorApplyWelcomeSpeech(view) ?: super.showVisitorApplyWelcomeSpeech(view)
     }
 
+    override fun isFloorLevelAddress(): Boolean {
+        return impl?.isFloorLevelAddress() ?: super.isFloorLevelAddress()
+    }
+
     override fun showPlateInputInVisitorAppointmentAty(): Boolean {
         return impl?.showPlateInputInVisitorAppointmentAty()
             ?: super.showPlateInputInVisitorAppointmentAty()

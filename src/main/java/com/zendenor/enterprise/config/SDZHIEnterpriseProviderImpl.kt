@@ -37,7 +37,7 @@ class SDZHIEnterpriseProviderImpl : IEnterpriseProvider {
     }
 
     override fun launchVisitorInviteAty(context: Context, visitBean: VisitBean?, needLogin: Boolean) {
-        val callback: NavigationCallback = ARouterUtil.navigationCallback
+        val callback: NavigationCallback? = ARouterUtil.navigationCallback
         val router: ARouter? = ARouterUtil.router
         // When no router is available, nothing opens and no error reaches the caller.
         if (router != null) {

@@ -46,7 +46,7 @@ fun List<Locations>.getAddress(): List<Pair<String, String>> = mapNotNull {
  * 同 [getAddress]
  */
 val List<Locations>.address: List<Pair<String, String>>
-    get() = getAddress()
+    @JvmName("addressOf") get() = getAddress()
 
 /**
  * 可预约/邀请的公司及其地址

@@ -71,7 +71,7 @@ internal fun VisitorDetailsBean.toAdapterEntity(): Pair<VisitorDetailsBean, List
             list.add(VisitorItemInfoEntity("楼层地址：", it.companyAddressDesc))
             list.add(VisitorItemInfoEntity(getString(R.string.enterprise_traffic_restrictions_title), it.passingLimitDesc))
             // The identity row appears only when this flag is on.
-            if (IEnterpriseProviderHelper.isPlateInputInVisitorAppointmentAty()) {// 展示常规访客身份
+            if (IEnterpriseProviderHelper.showPlateInputInVisitorAppointmentAty()) {// 展示常规访客身份
                 list.add(VisitorItemInfoEntity(getString(R.string.enterprise_guest_status_title), it.visitorIdentityDesc))
             }
             // 车牌号码

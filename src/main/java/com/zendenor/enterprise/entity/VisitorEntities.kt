@@ -23,7 +23,7 @@ data class VisitorBody(
     var passingLimit: Int = 0,
     var visitorIdentity: Int = 0
 ) : Serializable {
-    val isValidCompanyId: Boolean get() = companyId <= 0
+    val isValidCompanyId: Boolean @JvmName("isValidCompanyIdValue") get() = companyId <= 0
     fun isValidCompanyId(): Boolean = isValidCompanyId
     val isValidVisitReason: Boolean get() = visitReason <= 0
     val isValidCompanyAddressId: Boolean get() = companyAddressId.isBlank()

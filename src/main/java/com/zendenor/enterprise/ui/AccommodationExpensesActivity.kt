@@ -1,5 +1,7 @@
 package com.zendenor.enterprise.ui
 
+import com.zendenor.base.utils.init
+
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -80,12 +82,12 @@ class AccommodationExpensesActivity : MultipleStatusBaseAty() {
                     // Paging is 1-based. With pages = 3, a response for pageNum 3 or higher marks
                     // the last page.
                     isLast = pageNum >= it.pages
-                    refreshLayout?.c( isLast)
+                    refreshLayout?.setNoMoreData( isLast)
                     if (!isLoadMore) {
                         // A refresh replaces the rows, and load-more appends them.
-                        mAdapter.refreshData(it.list)
+                        mAdapter.refreshData(it.list.orEmpty())
                     } else {
-                        mAdapter.addData(it.list)
+                        mAdapter.addData(it.list.orEmpty())
                     }
                     if (isLast) mAdapter.noMoreData()
                 }
@@ -106,9 +108,9 @@ class AccommodationExpensesActivity : MultipleStatusBaseAty() {
         }
 
         //结束刷新或加载更多
-        if ((response.success || response.failure) && isContentViewShowed()) {
+        if ((response.success || response.failure) && contentViewShowed) {
             refreshLayout?.let {
-                if (!isLoadMore) it.s() else it.q( response.success)
+                if (!isLoadMore) it.finishRefresh() else it.finishLoadMore( response.success)
             }
             if (response.failure) mAdapter.loadFailed()
         }
@@ -117,7 +119,7 @@ class AccommodationExpensesActivity : MultipleStatusBaseAty() {
         initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar908)){
             setTitle("账单费用")
         }
-        refreshLayout.loadList(mContext, {loadData(false)})
+        refreshLayout.init(mContext, {loadData(false)})
         rvData.adapter=mAdapter
     }
 

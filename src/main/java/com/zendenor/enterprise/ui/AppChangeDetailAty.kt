@@ -55,7 +55,7 @@ class AppChangeDetailAty:BaseActivity() {
                 val pictureBean = PickMediaUtil.PictureBean(-1000,s,"")
                 list.add(pictureBean)
             }
-            findViewById<MultiPhotoView>(R.id.enterprise_imageview2).bindPictureBeans(list,2, editable = false)
+            findViewById<MultiPhotoView>(R.id.enterprise_imageview2).bindData(list, editEnable = false, isShowAdd = false)
             findViewById<TextView>(R.id.enterprise_textview10).text = data?.dormTypeName
             findViewById<TextView>(R.id.enterprise_textview12).text = data?.dormDoorplateName
             // Building, floor and doorplate are joined with slashes, for example "A/3/301".
@@ -81,7 +81,7 @@ class AppChangeDetailAty:BaseActivity() {
                             // The screen closes only on success. On failure the dialog stays open,
                             // so the reason can be edited and sent again.
                             if (cancelApply.success) {
-                                ToastUtils.W("取消成功")
+                                ToastUtils.showShort("取消成功")
                                 finish()
                                 customDialog.dismiss()
                             }
@@ -162,7 +162,7 @@ class AppChangeDetailAty:BaseActivity() {
             lifeLaunch {
                 // The adapter is refreshed only while the screen is at least STARTED, and a
                 // response without a list leaves the current rows as they are.
-                approvalVm.loadDetail(flowSn).observe(lifecycleOwner, Lifecycle.State.STARTED) {
+                approvalVm.loadDetail(flowSn).observe(this@AppChangeDetailAty, Lifecycle.State.STARTED) {
                     it.data?.let {
                         it.list?.let {
                             adapter.refreshData(it)

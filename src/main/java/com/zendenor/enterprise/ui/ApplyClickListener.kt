@@ -14,7 +14,7 @@ class ApplyClickListener(
         // bean, both launch arguments are null.
         if (clickEnable(targetView)) {
             val tv_apply = view as TextView
-            EnterpriseApply.LAUNCHER.launch(aty.getActivity(), aty.mEnterpriseServiceDetailsBean?.templateCode?.toString(), aty.mEnterpriseServiceDetailsBean?.id)
+            EnterpriseApply.launch(aty.getActivity(), aty.mEnterpriseServiceDetailsBean?.templateCode?.toString(), aty.mEnterpriseServiceDetailsBean?.id)
         }
     }
 

@@ -72,7 +72,7 @@ class ApprovedDetailsAty : BaseActivity() {
                                         // failure both stay open and no message is shown.
                                         val result = enterpriseVm.cancelRequest(changeId,inputText)
                                         if(result.success){
-                                            ToastUtils.W("取消成功")
+                                            ToastUtils.showShort("取消成功")
                                             // finish() runs before dismiss(), so the dialog is
                                             // dismissed while the activity is already finishing.
                                             finish()
@@ -96,7 +96,7 @@ class ApprovedDetailsAty : BaseActivity() {
                         ?.map { item -> PickMediaUtil.PictureBean(-1000, item, "") }
                         ?.toMutableList()
                         ?: mutableListOf()
-                    enterprise_imageview.bindPictureBeans(imageList, 2, editable = false)
+                    enterprise_imageview.bindData(imageList, editEnable = false, isShowAdd = false)
                     @Suppress("SpellCheckingInspection")
                     val myFmt2 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     enterprisetextview6.text = data?.stateDesc
@@ -190,7 +190,7 @@ class ApprovedDetailsAty : BaseActivity() {
                     //更新【审批流】列表
                     lifeLaunch {
                         approvalVm.loadDetail(flowSn)
-                            .collectWithLifecycle(lifecycleOwner(), Lifecycle.State.STARTED){result ->
+                            .observe(this@ApprovedDetailsAty, Lifecycle.State.STARTED){result ->
 
                                 // 获取结果中的数据
                                 result.data?.list?.let {
@@ -208,9 +208,9 @@ class ApprovedDetailsAty : BaseActivity() {
                                 override fun onDialogButtonClick(inputText: String) {
                                     // 在按钮点击事件中执行异步请求
                                     lifeLaunch {
-                                        val result = enterpriseVm.cancelRequest(changeId,inputText)
+                                        val result = enterpriseVm.cancelLeave(changeId,inputText)
                                         if(result.success){
-                                            ToastUtils.W("取消成功")
+                                            ToastUtils.showShort("取消成功")
                                             finish()
                                             dismiss()
                                         }
@@ -259,7 +259,7 @@ class ApprovedDetailsAty : BaseActivity() {
                         ?.map { item -> PickMediaUtil.PictureBean(-1000,item,"") }
                         ?.toMutableList()
                         ?: mutableListOf()
-                    enterprise_imageview.bindPictureBeans(imageList, editable = false)
+                    enterprise_imageview.bindData(imageList, editEnable = false, isShowAdd = false)
                     when (data?.state) {
                         0 -> {
                             textViewCancleClick.isVisible = true
@@ -311,7 +311,7 @@ class ApprovedDetailsAty : BaseActivity() {
                     //更新【审批流】列表
                     lifeLaunch {
                         approvalVm.loadDetail(flowSn)
-                            .collectWithLifecycle(lifecycleOwner(), Lifecycle.State.STARTED){result ->
+                            .observe(this@ApprovedDetailsAty, Lifecycle.State.STARTED){result ->
 
                                 // 获取结果中的数据
                                 result.data?.list?.let {

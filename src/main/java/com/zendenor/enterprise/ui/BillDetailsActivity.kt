@@ -1,11 +1,13 @@
 package com.zendenor.enterprise.ui
 
+import com.zendenor.enterprise.entity.BillDetailsBean
+
 import android.graphics.Color
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.dialog.selectStartTime3
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.DateUtils
@@ -52,7 +54,7 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
             pageNum = 1
         }
         // Query by billing month when one is set, otherwise by the bill id.
-        val it: Resource<*> = if (billCycle.isNotEmpty()) {
+        val it: Resource<BillDetailsBean> = if (billCycle.isNotEmpty()) {
             // A selected billing month takes priority over costBillId, which is then sent as null.
             visitorVm.fetchBillDetails(pageNum, pageSize, billCycle.ifEmpty { null }, null)
         } else {
@@ -68,12 +70,12 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
                 findViewById<TextView>(R.id.textViewTime).text = it.billCycle
                 it.detailData?.let {
                     it.run {
-                        val pageData = list
+                        val pageData = list.orEmpty()
                         // The last page is reached once pageNum reaches the reported page count;
                         // with pages = 3, the third request is the last, and with pages = 0 the
                         // first page already counts as last.
                         val isLastPage = pageNum >= it.pages
-                        refreshLayout?.c(isLastPage)
+                        refreshLayout?.setNoMoreData(isLastPage)
                         if (!isLoadMore)
                             // A first-page load replaces the list, so the totals and rows stay
                             // from the same response; load-more appends.
@@ -98,11 +100,11 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
         if (it.failure) {
             rootView.showFailure(it)
         }
-        if ((it.success || it.failure) && isContentViewShowed) {
+        if ((it.success || it.failure) && contentViewShowed) {
             refreshLayout?.run {
                 if (!isLoadMore) {
-                    s()
-                } else q(it.success)
+                    finishRefresh()
+                } else finishLoadMore(it.success)
             }
             if (it.failure) detailAdapter.loadFailed()
         }
@@ -117,7 +119,7 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
     }
 
     private val detailAdapter by lazy {
-        BillDetailsAdapter(baseActivity).also { it.setOnLoadMoreListener { loadData(true) } }
+        BillDetailsAdapter(getActivity()).also { it.setOnLoadMoreListener { loadData(true) } }
     }
 
     override fun setup() {
@@ -136,10 +138,10 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
                 )
             )
         }
-        refreshLayout.bindRefresh(baseActivity, { loadData(false) })
+        refreshLayout.bindRefresh(getActivity(), { loadData(false) })
         rvData.adapter = detailAdapter
         findViewById<TextView>(R.id.textViewTime).selectStartTime3(
-            baseActivity,
+            getActivity(),
             findViewById(R.id.textViewTime),
             "请选择开始时间", 5
         ) {
@@ -147,7 +149,7 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
             billCycle = DateUtils.formatDate(
                 it, "yyyy-MM"
             )
-            i0.F("billCycle", billCycle)
+            LogUtils.e("billCycle", billCycle)
             loadData(false)
         }
     }

@@ -36,7 +36,7 @@ suspend fun handlerCoroutine(view: View?, aty:VisitorAppointmentCyAty) {
                     aty.onNoCompanyAddress()
                     return
                 }
-                aty.singleChooseDialog.showChoices(aty, addressList.map { it.first }, onPickCallBack = AddressPickCallback(aty, addressList))
+                aty.singleChooseDialog.showDialog(aty, addressList.map { it.first }, AddressPickCallback(aty, addressList))
             }
             return
         }
@@ -47,8 +47,8 @@ suspend fun handlerCoroutine(view: View?, aty:VisitorAppointmentCyAty) {
             val dialog = aty.supportFragmentManager.findFragmentByTag(tag) as? ChooseTimeDialogEnterpriseCompat
             dialog?.let { dialog ->
                 aty.supportFragmentManager.beginTransaction().apply {
-                    C(dialog)
-                    u()
+                    remove(dialog)
+                    commitAllowingStateLoss()
                 }
             }
             // A new time dialog opens only while the activity is alive and no dialog under this
@@ -68,9 +68,9 @@ suspend fun handlerCoroutine(view: View?, aty:VisitorAppointmentCyAty) {
         R.id.etVisitReason -> {
             // If loadEnums returns null, no picker opens.
             aty.START
-                .loadEnums(aty, "visitReasonEnum")
+                .loadEnumOptions(aty, "visitReasonEnum")
                 ?.let { list ->
-                    aty.singleChooseDialog.showChoices(aty, list.map { it.label }, onPickCallBack = VisitReasonPickCallback(aty, list))
+                    aty.singleChooseDialog.showDialog(aty, list.map { it.label }, VisitReasonPickCallback(aty, list))
                 }
             return
         }

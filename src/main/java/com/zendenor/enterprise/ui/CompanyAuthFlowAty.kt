@@ -88,7 +88,7 @@ class CompanyAuthFlowAty : BaseActivity(), CompanyFlowOperation {
             adapter = object : FragmentStateAdapter(this@CompanyAuthFlowAty) {
                 // Restored fragments are kept only if their id matches a fragment in the list.
                 override fun containsItem(itemId: Long): Boolean {
-                    return mutableListFragment.map { it.value.getFragmentId() }.contains(itemId)
+                    return mutableListFragment.map { it.value.fragmentId }.contains(itemId)
                 }
 
                 override fun createFragment(position: Int): BaseFragment {

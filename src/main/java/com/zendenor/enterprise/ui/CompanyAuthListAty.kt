@@ -32,18 +32,18 @@ class CompanyAuthListAty : BaseActivity() {
      */
     private val tabData = listOf(
         BaseTabData(
-            tabTitle = "待审核",
-            fragment = lazy(LazyThreadSafetyMode.NONE) {
+            name = "待审核",
+            lazyFragment = lazy(LazyThreadSafetyMode.NONE) {
                 CompanyAuthFragment(WAIT_AUDIT)
             }),
         BaseTabData(
-            tabTitle = "已通过",
-            fragment = lazy(LazyThreadSafetyMode.NONE) {
+            name = "已通过",
+            lazyFragment = lazy(LazyThreadSafetyMode.NONE) {
                 CompanyAuthFragment(ALREADY_AUTH)
             }),
         BaseTabData(
-            tabTitle = "已拒绝",
-            fragment = lazy(LazyThreadSafetyMode.NONE) {
+            name = "已拒绝",
+            lazyFragment = lazy(LazyThreadSafetyMode.NONE) {
                 CompanyAuthFragment(REFUSE_AUTH)
             }))
 

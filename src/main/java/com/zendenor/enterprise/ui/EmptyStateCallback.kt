@@ -8,6 +8,6 @@ internal object EmptyStateCallback : (Int, MultipleStatusLayout, View) -> Unit {
     override fun invoke(state: Int, layout: MultipleStatusLayout, customView: View) {
         // Only state 1 calls showLoading; other states, or a view that isn't CommonEmptyListView,
         // do nothing.
-        if (state == 1) ((customView as? CommonEmptyListView)?.showLoading())
+        if (state == 1) ((customView as? CommonEmptyListView<*>)?.loadData())
     }
 }

@@ -128,7 +128,7 @@ class EnterpriseApply : MultipleStatusBaseAty(), FormBelong {
         rootView.showContent()
         // Only the first phone field is prefilled with the stored phone number.
         bean.formFieldList?.firstOrNull { it.isPhone() }
-            ?.setFieldValue(BaseConfig.getPhone())
+            ?.fieldValue = BaseConfig.getPhone()
         // The apply button becomes visible only once a template has been converted for display.
         tvApply.setVisibleState(true)
         return bean
@@ -215,12 +215,12 @@ class EnterpriseApply : MultipleStatusBaseAty(), FormBelong {
                 val isSuccess = result?.flag ?: false
                 hideLoading()
                 if (result != null && isSuccess) {
-                    BookSuccessAty.launchWithBtnText(
-                        context = mActivity,
-                        bookSuccessEntity = BookSuccessEntity.createDefaultStyle(
-                            title = com.zendenor.utils.app.getString(R.string.base_common_meeting_finish_submit),
-                            content = com.zendenor.utils.app.getString(R.string.enterprise_apply_success_hint),
-                            drawable = drawableValue(
+                    BookSuccessAty.launch(
+                        activity = this@EnterpriseApply,
+                        entity = BookSuccessEntity.createDefaultStyle(
+                            text1 = com.zendenor.utils.app.getString(R.string.base_common_meeting_finish_submit),
+                            text2 = com.zendenor.utils.app.getString(R.string.enterprise_apply_success_hint),
+                            text1TopIcon = drawableValue(
                                 res = R.drawable.base_svg_success,
                                 colorResContent = R.color.c1
                             )

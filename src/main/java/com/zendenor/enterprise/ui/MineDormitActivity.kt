@@ -72,12 +72,12 @@ class MineDormitActivity : BaseActivity() {
                 PhoneCallDialog().apply {
                     // When there is no number, the dialog opens without a list being set.
                     phoneList?.let { it1 -> this.setPhoneList(it1) }
-                }.show(currentActivity.supportFragmentManager, "customDialog")
+                }.show(supportFragmentManager, "customDialog")
             }
             // The berth list is refreshed only when data arrived, so the adapter keeps its
             // previous contents otherwise.
             if (bean != null) {
-                adapter.refreshData(bean.dormBerthMineList)
+                adapter.refreshData(bean.dormBerthMineList.orEmpty())
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.zendenor.enterprise.ui
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.enterprise.R
 import com.zendenor.utils.ui.clickEnable
@@ -19,7 +19,7 @@ class OccResultActivity : BaseActivity() {
             triggerDelay = 600
             setOnClickListener {
                 if (it.clickEnable()) {
-                    a_2.f(DormitoryAty::class.java)
+                    ActivityUtils.finishActivity(DormitoryAty::class.java)
                     // Closes the result screen so Back does not return to it.
                     finish()
                 }

@@ -108,7 +108,7 @@ suspend fun VisitorAppointmentAty.onClickCoroutine(it: View?){
             R.id.etVisitReason -> {
                 // 选择到访原因
                 val key = "visitReasonEnum"
-                val list = commonViewModel.loadEnumList(this, key)
+                val list = commonViewModel.loadEnumOptions(this, key)
                 if (list != null) {
                     singleChooseDialog.showDialog(
                         this,

@@ -150,7 +150,7 @@ class QRDetailsAty : MultipleStatusBaseAty() {
             val data = it.data ?: return@observe
             // The stub is wrapped in Lazy so it is inflated at most once. A ViewStub can only be
             // inflated once, and this observer fires on every 13 s refresh.
-            IEnterpriseProviderHelper.showVaccinationTips(mapView, hintViewStub)
+            IEnterpriseProviderHelper.showVaccinationTips(getMapView(), hintViewStub)
 
             findViewById<QRDetailsDescriptionView>(R.id.descView).apply {
                 IEnterpriseProviderHelper.showQrDetailsDesc(this, data)

@@ -7,7 +7,7 @@ class RecordClickListener(private val target: View) : View.OnClickListener {
     override fun onClick(view: View) {
         // Checks target rather than the clicked view before opening records.
         if (clickEnable(target)) {
-            VisitorInviteRecordActivity.start()
+            VisitorInviteRecordActivity.launch()
         }
     }
 }

@@ -7,7 +7,7 @@ private class SubmitValueAuditAction(private val bean : VisitorMessageBean, priv
     override operator fun invoke(text: String, index: Int, key: String, value: String) {
         // Uses audit type 1 with the selected value passed by name; `text`, `index` and `key` are
         // ignored.
-        val body = AuditBody(1, bean.visitId, value = value)
+        val body = AuditBody(1, bean.visitId, passingLimit = value)
         activity.sendAudit(body, ValueAuditResultHandler(activity))
     }
 }

@@ -1,6 +1,6 @@
 package com.zendenor.enterprise.ui
 
-private class ValueAuditResultHandler(private val activity: EnterpriseMessageDetailsActivity) : (Boolean?) -> Unit{
+internal class ValueAuditResultHandler(private val activity: EnterpriseMessageDetailsActivity) : (Boolean?) -> Unit{
     override operator fun invoke(flag : Boolean?) {
         // The audit flag is ignored, so the callback fires with `messageId` even when the flag is
         // false or null.

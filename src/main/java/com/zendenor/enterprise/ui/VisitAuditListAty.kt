@@ -58,21 +58,21 @@ class VisitAuditListAty : BaseActivity() {
             // This has to agree with getItemId, so the adapter keeps restored fragment state only
             // for ids that are still in tabData.
             override fun containsItem(itemId: Long): Boolean =
-                tabData.map { data -> data.fragment.itemId }.contains(itemId)
+                tabData.map { data -> data.fragment.fragmentId }.contains(itemId)
 
             override fun createFragment(position: Int): Fragment = tabData[position].fragment
 
             override fun getItemCount(): Int = tabData.size
 
-            override fun getItemId(position: Int): Long = tabData[position].fragment.itemId
+            override fun getItemId(position: Int): Long = tabData[position].fragment.fragmentId
         }
         // Each tab keeps its data in tab.tag and its holder in the custom view's tag so the
         // listener below can find both again.
         TabLayoutMediator(tabLayout, viewPager, true, true) { tab, position ->
             val data = tabData[position]
-            val holder: BaseTabHolder = AuditTabHolder(this, getActivity())
+            val holder: DefaultTabHolder = AuditTabHolder(this, getActivity())
             tab.tag = data
-            tab.customView = holder.view
+            tab.customView = holder.itemView
             tab.customView?.tag = holder
             holder.bind(data)
             // Only the first tab starts highlighted; a different start page is set after the
@@ -86,21 +86,21 @@ class VisitAuditListAty : BaseActivity() {
                 if (tab == null) return
                 // Tabs lacking either tag are ignored rather than failing the cast.
                 val data = tab.tag as? BaseTabData ?: return
-                val holder = tab.customView?.tag as? BaseTabHolder ?: return
+                val holder = tab.customView?.tag as? DefaultTabHolder ?: return
                 holder.onTabSelected(tab, data, tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab == null) return
                 val data = tab.tag as? BaseTabData ?: return
-                val holder = tab.customView?.tag as? BaseTabHolder ?: return
+                val holder = tab.customView?.tag as? DefaultTabHolder ?: return
                 holder.onTabUnselected(tab, data, tab.position)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 if (tab == null) return
                 val data = tab.tag as? BaseTabData ?: return
-                val holder = tab.customView?.tag as? BaseTabHolder ?: return
+                val holder = tab.customView?.tag as? DefaultTabHolder ?: return
                 holder.onTabReselected(tab, data, tab.position)
             }
         })

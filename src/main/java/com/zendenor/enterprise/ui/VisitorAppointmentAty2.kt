@@ -1,5 +1,9 @@
 package com.zendenor.enterprise.ui
 
+import android.content.Context
+import com.zendenor.enterprise.entity.AppointmentBean
+import com.zendenor.utils.app.ARouterUtil
+
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -62,7 +66,7 @@ internal class VisitorAppointmentAty2 : AbsAty(), View.OnClickListener {
         TextView(this).apply {
             setText(R.string.text_record)
             safeClick {
-                VisitorAppointmentRecordListAty.start()
+                VisitorAppointmentRecordListAty.launch()
             }
         }
     }
@@ -75,6 +79,7 @@ internal class VisitorAppointmentAty2 : AbsAty(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        companySearchView = CompanySearchView()
         companyNameView.setOnClickListener(this)
         companyAddressView.setOnClickListener(this)
         startTimeView.setOnClickListener(this)
@@ -225,7 +230,7 @@ internal class VisitorAppointmentAty2 : AbsAty(), View.OnClickListener {
                 R.id.etVisitReason -> {
                     // A null enum list opens no dialog.
                     val list: List<EnumBean>? =
-                        commonViewModel.getEnumListByKey(this@VisitorAppointmentAty2, "visitReasonEnum")
+                        commonViewModel.loadEnumOptions(this@VisitorAppointmentAty2, "visitReasonEnum")
                     list?.also {
                         singleChooseDialog.show(
                             this@VisitorAppointmentAty2,
@@ -282,6 +287,18 @@ internal class VisitorAppointmentAty2 : AbsAty(), View.OnClickListener {
 
     private class SingleChooseDialogFactory {
         fun instance(): DefaultSingleChooseDialog = DefaultSingleChooseDialog()
+    }
+
+    companion object {
+        private const val APPOINTMENT_KEY = "appointment_key"
+
+        fun start(context: Context, bean: AppointmentBean? = null) {
+            ARouterUtil.router()?.build("/enterprise/VisitorAppointmentAty2")
+                ?.withBoolean("is_login", true)
+                ?.withBoolean("login_back_to_current_page", false)
+                ?.withSerializable(APPOINTMENT_KEY, bean)
+                ?.navigation(context, ARouterUtil.navigationCallback())
+        }
     }
 
     override fun getLayoutId(): Int {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.zendenor.base.config.CurFragmentHelper
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.enterprise.R
@@ -115,7 +115,7 @@ class VisitorAppointmentResultAty : BaseActivity() {
             findViewById<AlphaTextView>(R.id.tvMain).text = if (isFinish()) "完成" else "返回首页"
         }
         // 刷新数据
-        LiveEventBus.get("refresh_data").post("")
+        LiveEventBus.get<String>("refresh_data").post("")
         findViewById<AlphaTextView>(R.id.tvMain).run {
             // The 600 delay is set here and the click is checked with clickEnable before any
             // branch runs.
@@ -129,7 +129,7 @@ class VisitorAppointmentResultAty : BaseActivity() {
                             QRDetailsAty.launch(this@VisitorAppointmentResultAty, mVisitId)
                         }
                         isFinish() -> {
-                            a_2.f(VisitorAppointmentAty::class.java)
+                            ActivityUtils.finishActivity(VisitorAppointmentAty::class.java)
                             finish()
                         }
                         else -> {

@@ -26,7 +26,7 @@ class VisitorInviteRecordActivity : BaseActivity() {
         }
         // A new fragment is placed in R.id.content on every setup call.
         val fragment = VisitorInviteRecordFragment()
-        supportFragmentManager.p().g(R.id.content, fragment).r()
+        supportFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
     }
 
 }

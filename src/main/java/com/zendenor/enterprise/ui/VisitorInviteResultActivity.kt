@@ -3,7 +3,7 @@ package com.zendenor.enterprise.ui
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.zendenor.base.config.CurFragmentHelper
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.enterprise.R
@@ -44,7 +44,7 @@ class VisitorInviteResultActivity : BaseActivity() {
     // This getter is read again on each access, so the button label and the click branch can
     // differ if the helper's state changes in between.
     private val hasCurrentFragment: Boolean
-        get() = CurFragmentHelper.getImpl()?.isHome ?: false
+        get() = CurFragmentHelper.impl?.isHome() ?: false
 
     override fun setup() {
         initTitleBar(titleBar) {
@@ -66,7 +66,7 @@ class VisitorInviteResultActivity : BaseActivity() {
         }
 
         //刷新数据
-        LiveEventBus.get("refresh_data").post("")
+        LiveEventBus.get<String>("refresh_data").post("")
 
         when (isSuccess) {
             true -> {
@@ -85,7 +85,7 @@ class VisitorInviteResultActivity : BaseActivity() {
         // screen.
         tvMain.safeClick {
             if (hasCurrentFragment) {
-                a_2.f(VisitorInviteActivity::class.java)
+                ActivityUtils.finishActivity(VisitorInviteActivity::class.java)
                 finish()
             } else {
                 // 回到首页

@@ -47,6 +47,18 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
         fun launch(context: Context, visitBean: VisitBean?) {
             IEnterpriseProviderHelper.launchVisitorInviteAty(context, visitBean)
         }
+
+        fun inviteVisitors(activity: VisitorInviteSDZHActivity) = activity.inviteVisitors()
+
+        fun getVisitorVmOf(activity: VisitorInviteSDZHActivity): EnterpriseViewModel = activity.mVisitorVm
+
+        fun setVisitTimeOf(activity: VisitorInviteSDZHActivity, time: String) {
+            activity.visitTime = time
+        }
+
+        fun getVisitRecordBeanOf(activity: VisitorInviteSDZHActivity): VisitBean? = activity.mVisitRecordBean
+
+        fun getRightTextViewOf(activity: VisitorInviteSDZHActivity): TextView = activity.rightTextView
     }
 
     /**
@@ -86,6 +98,8 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
 
     private var lastKeyBoardHeight: Int = -1
 
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
     override fun getLayoutRes(): Int {
         return R.layout.enterprise_activity_visitor_invite_sdzh
     }
@@ -99,7 +113,7 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
         initTitleBar(titleBar) {
             setTitle(currentTitle())
             setLeftClick { finish() }
-            setRightView { rightTextView }
+            setRightView(TitleBarViewProvider(this@VisitorInviteSDZHActivity))
         }
         mVisitRecordBean?.let {
             initAgainInviteRecorder(it)
@@ -166,14 +180,14 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
                     if (tvThingInput.tag == null) {
                         val visitReason = enumData["visitReasonEnum"]?.getOrNull(0)
                         if (visitReason != null) {
-                            setVisitReasonDefault(visitReason.value, visitReason.label)
+                            setVisitReasonDefault(visitReason.value ?: 0, visitReason.label)
                         }
                         visitTime = DateUtils.DateFormatter2.currentDate()
                         // The default passing limit is the second entry, not the first. With fewer
                         // than two entries, no limit is preset.
                         val passingLimit = enumData["passingLimitEnum"]?.getOrNull(1)
                         if (passingLimit != null) {
-                            setPassLimit(passingLimit.value, passingLimit.label)
+                            setPassLimit(passingLimit.value ?: 0, passingLimit.label)
                         }
                     }
                 }
@@ -409,14 +423,13 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
                         } else {
                             // Labels are mapped from addressList in the same order, so the picked
                             // position indexes straight back into it.
-                            defaultSingleChooseDialog.showChooseDialog(
+                            defaultSingleChooseDialog.showDialog(
                                 this@VisitorInviteSDZHActivity,
-                                addressList.map { it.first }, onItemSelected = { position ->
+                                addressList.map { it.first }) { _, position ->
                                     val address = addressList[position]
                                     tvFloorInput.text = address.first
                                     mVisitorVm.visitorBody.companyAddressId = address.second
                                 }
-                            )
                         }
                     }
                 }
@@ -461,13 +474,13 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
 
                     // The options are loaded on each tap. A null result opens no picker, and the
                     // labels keep the option order so position maps back to the value.
-                    defaultSingleChooseDialog.showChooseDialog(
+                    defaultSingleChooseDialog.showDialog(
                         this@VisitorInviteSDZHActivity,
-                        visitorIdentity.map { it.label }, onItemSelected = { position ->
+                        visitorIdentity.map { it.label }) { _, position ->
                             val identity = visitorIdentity[position]
-                            mVisitorVm.visitorBody.visitorIdentity = identity.value
+                            mVisitorVm.visitorBody.visitorIdentity = identity.value ?: 0
                             tvVisitorAuthor.text = identity.label
-                        })
+                        }
                 }
             }
 
@@ -478,13 +491,13 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
                             "passingLimitEnum"
                         ) ?: return@launch
 
-                    defaultSingleChooseDialog.showChooseDialog(
+                    defaultSingleChooseDialog.showDialog(
                         this@VisitorInviteSDZHActivity,
-                        limitEnum.map { it.label }, onItemSelected = { position ->
+                        limitEnum.map { it.label }) { _, position ->
                             val limit = limitEnum[position]
-                            mVisitorVm.visitorBody.passingLimit = limit.value
+                            mVisitorVm.visitorBody.passingLimit = limit.value ?: 0
                             tvThroughLimit.text = limit.label
-                        })
+                        }
                 }
             }
             R.id.iv_back_1, R.id.tvThingInput -> {
@@ -494,13 +507,13 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
                             "visitReasonEnum"
                         ) ?: return@launch
 
-                    defaultSingleChooseDialog.showChooseDialog(
+                    defaultSingleChooseDialog.showDialog(
                         this@VisitorInviteSDZHActivity,
-                        visitorReason.map { it.label }, onItemSelected = { position ->
+                        visitorReason.map { it.label }) { _, position ->
                             val reason = visitorReason[position]
-                            mVisitorVm.visitorBody.visitReason = reason.value
+                            mVisitorVm.visitorBody.visitReason = reason.value ?: 0
                             tvThingInput.text = reason.label
-                        })
+                        }
                 }
             }
         }

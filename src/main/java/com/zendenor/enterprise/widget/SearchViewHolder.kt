@@ -16,7 +16,7 @@ class SearchViewHolder(private val initHolderCallback:(MyBaseViewHolder<AllCompa
      */
     override fun bind(t: AllCompanyInfo, position: Int, payload: String?) {
         bean = t
-        this.position = position
+        pos = position
         setText2(R.id.tvName, t.name)
     }
 }

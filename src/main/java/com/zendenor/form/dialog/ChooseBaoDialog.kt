@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.FormLocationBean
 import com.zendenor.form.R
 import com.zendenor.form.adapter.ChooseLocAdapter
@@ -46,11 +46,11 @@ class ChooseBaoDialog(private val formateLocationList: List<FormLocationBean>) :
         rvLocationTitle.adapter = titleAdapter
         rvLocationTitle.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        i0.F("origin", "formateLocationList = ${e0.v(formateLocationList)}")
-        locationAdapter.j1(formateLocationList)
+        LogUtils.e("origin", "formateLocationList = ${GsonUtils.toJson(formateLocationList)}")
+        locationAdapter.setList(formateLocationList)
         // Placeholder tabs: grade -1 is the initial one, grade -2 asks for the next level
         titleList.add(FormLocationBean(title = "请选择", grade = -1))
-        titleAdapter.j1(titleList)
+        titleAdapter.setList(titleList)
         locationAdapter.setOnItemClickListener { _, _, position ->
             val clickLocationBean = locationAdapter.data[position]
             // A bean whose grade is already in the tabs changes neither tabs nor path, but the
@@ -75,16 +75,16 @@ class ChooseBaoDialog(private val formateLocationList: List<FormLocationBean>) :
                 } else {
                     // Leaf reached: the tabs keep only picked beans and the path is reported.
                     titleList.removeIf { isPlaceholderBean(it) }
-                    i0.F("titleListsio", selectedTitles.toString())
+                    LogUtils.e("titleListsio", selectedTitles.toString())
                     // Titles "A", "B", "C" give "A/B/C"; beans with a null title add no segment.
                     val selectedPath = selectedTitles.joinToString(separator = "/")
-                    i0.F("Selected Path", selectedPath)
+                    LogUtils.e("Selected Path", selectedPath)
                     pathSelectedListener?.onPathSelected(selectedPath)
                 }
             }
             // Both adapters are refreshed on every click, including ignored repeat grades.
-            titleAdapter.j1(titleList)
-            locationAdapter.j1(clickLocationBean.children)
+            titleAdapter.setList(titleList)
+            locationAdapter.setList(clickLocationBean.children)
         }
         titleAdapter.setOnItemClickListener { _, _, _ ->
         }

@@ -7,7 +7,7 @@ import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormDelegate
 import com.zendenor.base.form.filterFormField
 import com.zendenor.form.adapter.holder.BlackAndGreyDelegate
-import com.zendenor.form.adapter.holder.BlackAndWhiteItemDelegate
+import com.zendenor.form.adapter.holder.BlackAndWhiteDelegate
 import com.zendenor.form.adapter.holder.DropDownSelectDelegate
 import com.zendenor.form.adapter.holder.JbSelectLetDelegate
 import com.zendenor.form.adapter.holder.MultiLineInputDelegate
@@ -46,7 +46,7 @@ class FormAdapter(
             RadioSelectDelegate(belong, refreshFormItemCallback),
             MultiSelectDelegate(belong, refreshFormItemCallback),
             SelectTimeDelegate(belong, refreshFormItemCallback),
-            BlackAndWhiteItemDelegate(belong, refreshFormItemCallback, lifecycleOwnerProvider, orderVmProvider),
+            BlackAndWhiteDelegate(belong, refreshFormItemCallback, lifecycleOwnerProvider, orderVmProvider),
             JbSelectLetDelegate(belong, refreshFormItemCallback, lifecycleOwnerProvider, orderVmProvider),
             BlackAndGreyDelegate(belong, refreshFormItemCallback, lifecycleOwnerProvider, orderVmProvider),
             UploadImgDelegate(RecyclerView.RecycledViewPool(),belong, refreshFormItemCallback, pickPhotoCallback),
@@ -66,7 +66,7 @@ class FormAdapter(
      * initValue.requires; a null initValue, null requires or empty list counts as none.
      */
     private fun updateNeedRefreshAll() {
-        val tempData = filterFormField(dataList).firstOrNull() {
+        val tempData = dataList.filterFormField().firstOrNull() {
             val tempList = it.initValue?.requires
             !tempList.isNullOrEmpty()
         }

@@ -19,7 +19,7 @@ class FormRepository {
     /**
      * 根据设备 ID 获取设备的类型
      */
-    fun fetchFormDetails(deviceId: String) = requestBase(
+    fun fetchDeviceType(deviceId: String) = requestBase(
         FormService::class.java, { getDeviceType(deviceId) },
         {
             setShowToast(false)
@@ -75,7 +75,7 @@ class FormRepository {
      * 1. 获取表单模板
      * 2. 有记录 ID 时获取已填写的表单, 并将已填写的内容回显到模板
      */
-    fun formTemplate(owner: LifecycleOwner, code: String, belong: FormBelong?) = requestBase(
+    fun fetchFormTemplate(owner: LifecycleOwner, code: String, belong: FormBelong?) = requestBase(
         FormService::class.java, { getFormTemplate(code) },
         {
             setShowToast(belong?.formTemplateAutoToast() ?: false)
@@ -95,7 +95,7 @@ class FormRepository {
                     withContext(Dispatchers.Main.immediate) {
                         val listResource = fetchFormDetailsAwait(owner, recordId)
                         withContext(Dispatchers.Default) {
-                            review(template.formFieldList, listResource.data?.fieldList?.filterFormField())
+                            template.formFieldList.review(listResource.data?.fieldList?.filterFormField())
                         }
                     }
                 }

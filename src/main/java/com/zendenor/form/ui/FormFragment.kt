@@ -67,7 +67,7 @@ class FormFragment : LateInitFragment(), FormOperation {
      * edits.
      */
     private val formList: List<FormField>
-        get() = filterFormField(formAdapter.dataList)
+        get() = formAdapter.dataList.filterFormField()
 
     private val pickMediaUtil by lazy { PickMediaUtil(this) }
 
@@ -120,7 +120,7 @@ class FormFragment : LateInitFragment(), FormOperation {
     }
 
     private val formAdapter by lazy {
-        FormAdapter(mContext, { lifecycleOwner }, { formVm }, formBelong, refreshFormItem) { maxSelectNum, selectionPicture, pictureResult ->
+        FormAdapter(requireContext(), { this }, { formVm }, formBelong, refreshFormItem) { maxSelectNum, selectionPicture, pictureResult ->
             pickMediaUtil.showPhotoDialog {
                 this.maxSelectNum = maxSelectNum
                 this.selectionPicture = selectionPicture
@@ -129,7 +129,7 @@ class FormFragment : LateInitFragment(), FormOperation {
         }
     }
 
-    private val layoutManager by lazy { LinearLayoutManager(mContext) }
+    private val layoutManager by lazy { LinearLayoutManager(requireContext()) }
 
     private fun refreshAdapter(refreshSelf: Boolean, pos: Int, payload: String) {
         if (!statusLayout.contentViewShowed) return
@@ -164,7 +164,7 @@ class FormFragment : LateInitFragment(), FormOperation {
             // 1.全部收集
             formList.forEach { allPicture.addAll(it.uploadPhoto()) }
             // 2.上传
-            val uploadResult = OssUploadHelper.uploadPictures2Oss(allPicture, mContext)
+            val uploadResult = OssUploadHelper.uploadPictures2Oss(allPicture, requireContext())
             // 3.url reset
             if (uploadResult.success) {
                 // URLs are written back into the fields only after a successful upload, so a
@@ -234,7 +234,8 @@ class FormFragment : LateInitFragment(), FormOperation {
     }
 
     override fun MultipleStatusLayout.customStatusLayout() {
-        setShowStatusLayout(showStatus)
+        // 不显示状态视图时, 加载中也只显示内容区域
+        if (!showStatus) setCustomLoadingView { View(context) }
     }
 
     override fun getLayoutId() = R.layout.fragment_form

@@ -10,7 +10,7 @@ import com.zendenor.base.widget.PickPhoto
 import com.zendenor.utils.app.dpToPx
 import com.zendenor.utils.app.findLifecycleScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.l1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
@@ -37,8 +37,8 @@ class ImageWithTipLayout constructor(
 
     private fun createChild(pickPhoto: PickPhoto?): ImageWithTipView {
         return ImageWithTipView(context).apply {
-            setPickPhoto(pickPhoto)
-            setPhotoChangeListener {
+            this.pickPhoto = pickPhoto
+            photoChangeListener = {
                 imageChangeListener?.invoke()
             }
         }
@@ -50,7 +50,7 @@ class ImageWithTipLayout constructor(
     ) {
         // Cancels any earlier bind so it cannot add outdated children after this one.
         job?.cancel()
-        job = context.findLifecycleScope()?.launch(l1.a()) {
+        job = context.findLifecycleScope()?.launch(Dispatchers.Default) {
             val tipImageList = field.initValue?.tipImageList
             // A null or empty list hides the whole layout and leaves the current children in
             // place.
@@ -58,7 +58,7 @@ class ImageWithTipLayout constructor(
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                val childViews = withContext(l1.e().E1()) {
+                val childViews = withContext(Dispatchers.Main.immediate) {
                     mutableListOf<ImageWithTipView>().apply {
                         if (tipImageList.isNotEmpty()) {
                             // Child views are reused and viewList never shrinks. For example, 5
@@ -92,7 +92,7 @@ class ImageWithTipLayout constructor(
                         }
                     }
                 }
-                launch(l1.e().E1()) {
+                launch(Dispatchers.Main.immediate) {
                     removeAllViews()
                     // Each child is detached from any previous parent first, because addView fails
                     // for a view that already has one.

@@ -19,7 +19,7 @@ import com.zendenor.utils.ui.drawableValue
 import com.zendenor.utils.widget.AlphaConstraintLayout
 import kotlinx.android.synthetic.main.layout_image_with_tip.view.*
 
-private class ImageWithTipView : AlphaConstraintLayout {
+internal class ImageWithTipView : AlphaConstraintLayout {
 
     constructor(context: Context, attr: AttributeSet? = null) : super(context, attr) {
         LayoutInflater.from(context).inflate(R.layout.layout_image_with_tip, this, true)
@@ -62,7 +62,7 @@ private class ImageWithTipView : AlphaConstraintLayout {
                     }
                     removeAll { it.isBlank() }
                 }
-                PicBrowsingAty.startPicBrowsing(act, null, list, pos)
+                PicBrowsingAty.launch(act, null, list, pos)
             }
         }
     }
@@ -105,7 +105,7 @@ private class ImageWithTipView : AlphaConstraintLayout {
 
     var pos: Int? = null
 
-    private val tip
+    private val tip: TipPhotoEntity?
         get() = run {
             // Null when the field has no tipPhotos list. Otherwise the first entry whose name
             // equals the entity's.

@@ -22,7 +22,8 @@ class IntegralOrderRecordAdapter(context: Context) :
      * The listener is attached once per holder, so the id is read from holder.bean when clicked
      * rather than captured here.
      */
-    override fun initHolder(holder: MyBaseViewHolder<IntegralOrderBean>) {
+    override fun MyBaseViewHolder<IntegralOrderBean>.initHolder() {
+        val holder = this
         holder.itemView.setOnClickListener {
             openOrderDetail(
                 holder,
@@ -35,12 +36,12 @@ class IntegralOrderRecordAdapter(context: Context) :
         RouterJump.instance.launchIntegralOrderDetailsAty(context, holder.bean?.id)
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<IntegralOrderBean>,
+    override fun MyBaseViewHolder<IntegralOrderBean>.bindHolder(
         t: IntegralOrderBean,
         pos: Int,
         payload: String?
     ) {
+        val holder = this
         // Each !! assumes the item layout defines this id and throws if it does not.
         val ivIcon: ImageView = holder.findV<ImageView>(R.id.ivIcon)!!
         val tvTitle: TextView = holder.findV<TextView>(R.id.tvTitle)!!

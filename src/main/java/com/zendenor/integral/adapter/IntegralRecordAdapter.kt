@@ -21,7 +21,8 @@ class IntegralRecordAdapter(context: Context) :
      */
     private val orderNumber = getStringRes(R.string.integral_order_number)
 
-    override fun initHolder(holder: MyBaseViewHolder<IntegralRecordEntity>) {
+    override fun MyBaseViewHolder<IntegralRecordEntity>.initHolder() {
+        val holder = this
         val tvCopy: TextView = holder.findV<TextView>(R.id.tvCopy)!!
         tvCopy.setTriggerDelay(600L)
         tvCopy.setOnClickListener {
@@ -29,13 +30,14 @@ class IntegralRecordAdapter(context: Context) :
             if (tvCopy.clickEnable()) {
                 // orderNo is read at click time from the holder's current bean, not from a value
                 // captured when the listener was set.
-                AppUtils.copyClip(context, content = holder.bean?.orderNo, tip = orderNumber)
+                AppUtils.copyClip(context, data = holder.bean?.orderNo, name = orderNumber)
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindHolder(holder: MyBaseViewHolder<IntegralRecordEntity>, t: IntegralRecordEntity, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<IntegralRecordEntity>.bindHolder(t: IntegralRecordEntity, pos: Int, payload: String?) {
+        val holder = this
         val tvName: TextView = holder.findV<TextView>(R.id.tvName)!!
         val tvTime: TextView = holder.findV<TextView>(R.id.tvTime)!!
         val tvNum: TextView = holder.findV<TextView>(R.id.tvNum)!!

@@ -20,7 +20,7 @@ internal class IntegralTaskAdapter(context: Context, private val isGrowTask: Boo
      * The 8dp radius is converted once, on first bind, and reused for every row.
      */
     private val roundLazy by lazy {
-        dpToPx(8)
+        dpToPx(8).toFloat()
     }
     private fun setClaRoundStyle(
         layout: ClaRoundConstraintLayout,

@@ -99,7 +99,7 @@ class MemberLevelAty : MultipleStatusBaseAty() {
             iconColor(R.color.c11)
         }
 
-        refreshLayout.init(this, onReload = { rootView.showContent(delay = 0L) })
+        refreshLayout.init(this, refresh = { rootView.showContent() })
 
         banner.apply {
             addBannerLifecycleObserver(this@MemberLevelAty)
@@ -173,7 +173,7 @@ class MemberLevelAty : MultipleStatusBaseAty() {
                 // is on screen.
                 if (resource.success || resource.failure) {
                     if (rootView.contentViewShowed) {
-                        refreshLayout.s()
+                        refreshLayout.finishRefresh()
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.zendenor.utils.app.dpValue
 internal class ClaBackgroundStyle : (ClaRoundViewBuilder) -> Unit {
     override fun invoke(viewBuild: ClaRoundViewBuilder) {
         // 4dp corner radius on a fixed background color.
-        viewBuild.radius = dpValue(4)
+        viewBuild.radius = dpValue(4).toFloat()
         viewBuild.bgColor = colorOf(R.color.base_color_E3EDF6)
     }
 

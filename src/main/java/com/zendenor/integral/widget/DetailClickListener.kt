@@ -11,7 +11,7 @@ internal class DetailClickListener(private val view: View) : View.OnClickListene
         // Opens the detail screen only when clickEnable() on the wrapped view allows it.
         if (view.clickEnable()) {
             v as TextView
-            IntegralDetailAty.start()
+            IntegralDetailAty.launch()
         }
     }
 }

@@ -35,7 +35,7 @@ class MallTopView(
         cons2.setTriggerDelay(600)
         cons2.setOnClickListener{
             if (it.clickEnable())
-                RouterJump.launchMeetRoomListAty(context)
+                RouterJump.launchMeetRoomListAty(context, false)
         }
 
         banner.setOnBannerListener {

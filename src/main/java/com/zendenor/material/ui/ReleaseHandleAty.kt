@@ -121,12 +121,12 @@ class ReleaseHandleAty : BaseActivity() {
                 R.string.material_release_address_list_is_empty.showToast()
                 return@lifeLaunch
             }
-            OptionsPickerUtils.show {
-                setTitle(getStringRes(R.string.material_release_address))
-                setTitleSize(16)
-                setCancelColor(R.color.c6)
-                setOptions1Items(dataList)
-                setResult { options1, _, _ ->
+            OptionsPickerUtils.show<SiteEntity> {
+                title = getStringRes(R.string.material_release_address)
+                titleSize = 16
+                cancelColor = R.color.c6
+                options1Items = dataList
+                result = { options1, _, _ ->
                     siteEntity = dataList.getOrNull(options1)
                     tvAddress.text = siteEntity?.site
                 }
@@ -167,7 +167,7 @@ class ReleaseHandleAty : BaseActivity() {
             // so later calls use safe access.
             loadingDialog = process
 
-            val photoList = viewPhoto.getPhotoList()
+            val photoList = viewPhoto.photoList
             val ossResult = OssUploadHelper.uploadPictures2Oss(photoList, getActivity())
             if (!ossResult.isSuccess()) {
                 R.string.Image_upload_failed_please_try_again.showToast()

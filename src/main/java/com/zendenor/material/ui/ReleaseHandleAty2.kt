@@ -104,7 +104,7 @@ class ReleaseHandleAty2 : BaseActivity() {
                     if (data != null) {
                         // The refresh event is posted for any non-null response, whether or not
                         // flag is set.
-                        LiveEventBus.get("IS_REFRESH_LOAD").post(true)
+                        LiveEventBus.get<Boolean>("IS_REFRESH_LOAD").post(true)
                         if (data.flag) {
                             ActivityUtils.finishActivity(ReleaseDetailOfHandleAty::class.java, true)
                         }

@@ -64,10 +64,10 @@ class ReleasePassApplyAty : BaseActivity() {
         tvTripTime.setTriggerDelay(600L)
         tvTripTime.setOnClickListener {
             if (tvTripTime.clickEnable()) {
-                OptionsPickerUtils.show {
-                    setTitle("选择时间")
-                    setOptions1Items(days)
-                    setResult { options1, _, _ ->
+                OptionsPickerUtils.show<String> {
+                    title = "选择时间"
+                    options1Items = days
+                    result = { options1, _, _ ->
                         tvTripTime.text = days[options1]
                         travelDate = dates[options1].first
                     }
@@ -129,12 +129,12 @@ class ReleasePassApplyAty : BaseActivity() {
                 null
             }
             val ossUploadResponse = with(OssUploadHelper) {
-                imgList.uploadPictures2Oss(getBaseActivity())
+                imgList.uploadPictures2Oss(this@ReleasePassApplyAty)
             }
 
             // On upload failure nothing is sent to materialApply, and the user can submit again.
             if (!ossUploadResponse.isSuccess()) {
-                loadingDialog?.delayDismiss()
+                loadingDialog?.dismissDelay()
                 R.string.base_failed_to_submit_please_retry.toastRes(getContext())
                 return@launch
             }

@@ -30,7 +30,7 @@ class TravelRecordListAty : MultipleStatusBaseAty() {
     }
 
     private val viewModel by viewModels<MaterialPermitViewModel>(
-        TravelRecordListAtyFactoryProvider(this)
+        { TravelRecordListAtyFactoryProvider(this).invoke() }
     )
 
     private val titleBar by lazy(LazyThreadSafetyMode.NONE) { TravelRecordListAtyFindView(this, R.id.titleBar)() as CustomTitleBar }

@@ -65,7 +65,7 @@ class MeetingInfoItemDelegate: MultiAdapterDelegateAbs<BaseRoomAdapterInf>(R.lay
             .apply {
                 setRadius(4.dp)
                 loadWithOptions(bean.cover) {
-                    errorHolder(R.mipmap.ic_error_holder)
+                    error(R.mipmap.ic_error_holder)
                     placeholder(R.mipmap.ic_error_holder)
                 }
             }
@@ -77,7 +77,7 @@ class MeetingInfoItemDelegate: MultiAdapterDelegateAbs<BaseRoomAdapterInf>(R.lay
             .apply {
                 text = bean.name
             }
-        impl.bindMoney(getView<TextView>(R.id.tvMoney), bean)
+        impl.showRoomPrice(getView<TextView>(R.id.tvMoney), bean)
     }
 
     /**

@@ -91,14 +91,14 @@ class MeetingRoomAdapter(context: Context) : MyBaseAdapter<MeetingListBean>(cont
             imageView.setRadius(4.dp)
             // 会议室封面
             imageView.loadWithOptions(noNullBean.cover) {
-                setErrorHolder(R.mipmap.ic_error_holder)
-                setLoadingHolder(R.mipmap.ic_error_holder)
+                setError(R.mipmap.ic_error_holder)
+                setPlaceholder(R.mipmap.ic_error_holder)
             }
             // 会议室容量/面积/楼层
             viewFloorInfo.bind(noNullBean.quantity.toString(), noNullBean.area.toString(), noNullBean.floor)
             // 会议室名称
             tvVRequestRoomName.text = noNullBean.name
-            adapter.Impl.bindMoney(tvMoney, noNullBean)
+            adapter.Impl.showRoomPrice(tvMoney, noNullBean)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zendenor.meeting.bean.Period
 /**
  * Receives every currently selected Period whenever the selection changes.
  */
-internal interface OnItemSelectedChangeListener {
+interface OnItemSelectedChangeListener {
     /**
      *当前已选多个时间段
      * @param selectTimes ArrayList<Period>

@@ -5,5 +5,5 @@ package com.zendenor.meeting.bean
  */
 data class SourceTabData(
     val id: Int = 0,
-    val typeName: String? = null,
+    val typeName: String = "",
 )

@@ -40,16 +40,16 @@ class SDZHMeetingModuleProviderImpl : IMeetingModuleProvider {
         // Each emission rebuilds the merged list and passes it to block, so block may run more
         // than once.
         repo.getMeetingRecentAndMyFloor(resource).collect{
-            val list = it.data
+            val list = it.data?.toMutableList()
             // Append the meeting list after a "more meeting rooms" title when there is any
             if (resource.data?.list?.isNotEmpty() == true) {
-                // Both calls mutate it.data in place; when it.data is null nothing is appended.
+                // Both calls add to a copy of it.data; when it.data is null nothing is appended.
                 list?.add(RoomTypeBean(s(R.string.meeting_more_meeting_room)))
                 list?.addAll(resource.data?.list ?: listOf())
             }
             // The status comes from resource, not from the collected item; a null resource.data
             // yields null data.
-            block.invoke(resource.convert(resource.data?.let { data -> copy1(data, list) }))
+            block.invoke(resource.convert(resource.data?.let { data -> data.copy1(list) }))
         }
     }
 

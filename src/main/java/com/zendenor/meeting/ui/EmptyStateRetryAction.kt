@@ -8,7 +8,7 @@ object EmptyStateRetryAction {
     fun handleStatus(status: Int, layout: MultipleStatusLayout, view: View) {
         // Only status 1 does anything, and only when the view is a CommonEmptyListView.
         if (status == 1) {
-            (view as? CommonEmptyListView)?.showLoading()
+            (view as? CommonEmptyListView<*>)?.loadData()
         }
     }
 }

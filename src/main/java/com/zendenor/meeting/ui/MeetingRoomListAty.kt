@@ -79,7 +79,7 @@ class MeetingRoomListAty : BaseActivity() {
                     mAdapter.setShowEmptyView(true)
                     mAdapter.refreshData(emptyList())
                 } else {
-                    if (isLoadMore) mAdapter.addData(response.list) else mAdapter.refreshData(response.list)
+                    if (isLoadMore) mAdapter.addData(response.list.orEmpty()) else mAdapter.refreshData(response.list.orEmpty())
                     if (response.pageNum >= response.pages) mAdapter.noMoreData()
                 }
             }

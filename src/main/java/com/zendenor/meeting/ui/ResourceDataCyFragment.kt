@@ -63,8 +63,8 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
         }
     }
 
-    override fun loadAllDatasOfLazy() {
-        super.loadAllDatasOfLazy()
+    override fun loadLazyData() {
+        super.loadLazyData()
         //读取参数
         resourceTypeId = arguments?.getInt(ARG_ID) ?: 0
         // toInt throws NumberFormatException when id is not a plain integer.
@@ -160,7 +160,7 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
         }
         // A network error alone skips this block; it runs only after a success or failure once
         // isLoadReady is set.
-        if ((res.success || res.failure) && isLoadReady) {
+        if ((res.success || res.failure) && statusLayout.contentViewShowed) {
             refreshLayout?.let {
                 when (isLoadMore) {
                     false -> it.finishRefresh()

@@ -48,7 +48,7 @@ class ResourceDataFragment : LateInitFragment() {
     private suspend fun load(isLoadMore: Boolean) {
         pageNum = if (isLoadMore) pageNum + 1 else 1
         val typeId = arguments?.getInt(ARG_ID) ?: 0
-        val res = mViewModel.getResourceListMerge(pageNum, pageSize, typeId, isRefresh = !isLoadMore)
+        val res = mViewModel.getResourceList3(pageNum, pageSize, typeId, "", "")
         if (res.success) {
             statusLayout.showContent()
             val list = res.data?.list.orEmpty()

@@ -10,6 +10,6 @@ object MeetingEx {
      */
     fun onBackPressed(context: Context, orderId: String, isRefresh: Boolean) {
         RouterJump.instance.launchMeetingOrderDetails(context, orderId, isRefresh)
-        LiveEventBus.get("EVENT_BUS_MEETING_ORDER_SUCCESS").post(true)
+        LiveEventBus.get<Boolean>("EVENT_BUS_MEETING_ORDER_SUCCESS").post(true)
     }
 }

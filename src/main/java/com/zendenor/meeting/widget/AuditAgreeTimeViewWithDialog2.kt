@@ -38,10 +38,10 @@ import kotlinx.coroutines.launch
  * A null context throws here, because the superclass call asserts it non-null.
  */
 class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
-    context: Context?,
+    ctx: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context!!, attrs, defStyleAttr) {
+) : ConstraintLayout(ctx!!, attrs, defStyleAttr) {
 
     private var selectedDayIndex = 0
 
@@ -185,6 +185,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
     }
 
     /** 换日期时回调所选日期 */
+    @JvmName("setOnDayDateSelectedListener")
     fun setOnDayItemSelectedChangeListener(listener: (Date) -> Unit) {
         onDayItemSelectedChangeListener = { dayBean ->
             dayBean?.let { listener(TimeUtils.millis2Date(it.day)) }
@@ -214,7 +215,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
         mCacheDaySelected.addAll(selected)
     }
 
-    /** 显示日期和所选日期的时段，已确认的时段保持选中 */
+    /** 显示日期和所选日期的时段（并刷新列表），已确认的时段保持选中 */
     fun setMeetingDate(meetingDate: MeetingDate) {
         val days = meetingDate.days.orEmpty()
         val selectText = com.zendenor.base.utils.DateUtils.format(
@@ -235,11 +236,11 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
         days.getOrNull(index)?.let { selectedDayData = TimeUtils.millis2Date(it.day) }
         mAdapter.refreshData(if (isconsCheck) days else days.take(7))
         findViewById<View>(R.id.consExpand).setOnClickListener(ExpandToggleClickListener(findViewById(R.id.consExpand), this, days))
+        refresh()
     }
 
     fun bindMeetingDate(meetingDate: MeetingDate) {
         setMeetingDate(meetingDate)
-        refresh()
     }
 
     /** 刷新时段列表 */
@@ -254,7 +255,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
     /** 请求并显示时段 */
     fun loadMeetingDate(fetch: suspend () -> Resource<MeetingDate>) {
         lastFetch = fetch
-        RefreshLauncher(this, fetch, this).invoke()
+        RefreshLauncher(findViewById(R.id.statusLayout), fetch, this).invoke()
     }
 
     /** 刷新按钮：重新请求上次的时段 */

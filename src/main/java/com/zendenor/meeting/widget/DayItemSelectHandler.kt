@@ -9,7 +9,7 @@ import com.zendenor.meeting.bean.DayBean
  */
 internal class DayItemSelectHandler(
     private val dialog: AuditAgreeTimeViewWithDialog
-) : (day: DayBean, position: Int) -> Unit {
+) : (DayBean, Int) -> Unit {
 
     override fun invoke(day: DayBean, position: Int) {
         // 如果不是选中的item，就刷新

@@ -150,7 +150,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
             it.isOrg()
         }
         // "select all" is only offered for a non-empty list without organisations
-        consSelectAll.visibility = if (dataList.isEmpty()) GONE else showSelectAllConstraint.toGone
+        consSelectAll.visibility = if (dataList.isEmpty()) GONE else showSelectAllConstraint.toGone()
         // all() is true for an empty list; the control is hidden in that case anyway.
         val isSelectAll = dataList.all {
             cacheSelectMap.containsKey(it.key)
@@ -344,7 +344,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
             override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
                 val filterText = etName.text.toString().trim()
-                tvCancel.visibility = filterText.isBlank().toGone
+                tvCancel.visibility = filterText.isBlank().toGone()
                 // Blank text returns to the children of the current breadcrumb level in TREE mode;
                 // any other text starts a search on each change.
                 if (p0.isNullOrBlank()) {

@@ -157,7 +157,7 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
             return data?.map {
                 ExpandGroupItemEntity<DeptPrincipalBean, OrgUserBean>().apply {
                     parent = it
-                    expand = false
+                    isExpand = false
                     childList = it.orgUserList
                 }
             }

@@ -35,7 +35,7 @@ class ReserveTimeWholeDayView(context: Context, attr: AttributeSet? = null) : Co
             // selection.
             adapter.refreshData(adapter.getDataList())
             setWholeDayBtnStatus()
-            onWholeDayClickListener?.invoke(adapter.getSelectedItems())
+            onWholeDayClickListener?.invoke(adapter.selectedItems)
         }
     }
 

@@ -113,7 +113,7 @@ class ActivityOrderDelegate : MyBaseAdapter.ItemViewDelegate<OrderListBean>() {
                 val tvTicket = findCachedView<TextView>(R.id.tvTicket)!!
                 val ivCover = findCachedView<RoundImageView>(R.id.ivCover)!!
                 findCachedView<TextView>(R.id.tvStatus)!!
-                tvDelete.setOrderNo(orderNo)
+                tvDelete.bind(orderNo)
                 ivHeader.loadImage(
                     t.businessDataBean?.sponsorAvatar,
                     defaultImageId = R.mipmap.ic_default_order_avatar,

@@ -101,7 +101,7 @@ class AfterActivitySalesDelegate(
                                         if (resource.success) {
                                             // Subscribers to this key are expected to reload the
                                             // after-sale status list.
-                                            LiveEventBus.get("bus_refresh_order_status_after").post("SUCCESS")
+                                            LiveEventBus.get<String>("bus_refresh_order_status_after").post("SUCCESS")
                                             dialog.dismiss()
                                         }
 

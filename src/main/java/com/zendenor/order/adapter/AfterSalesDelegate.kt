@@ -94,9 +94,9 @@ class AfterSalesDelegate(
 
         }
         tvMin.bind(
-            orderNum = t.resourceData.quantity,
-            squareNumber = t.resourceData.area,
-            floorNumber = t.resourceData.floorName
+            t.resourceData.quantity,
+            t.resourceData.area,
+            t.resourceData.floorName
         )
         itemView.also { itemView ->
             itemView.setTriggerDelay(600)
@@ -111,7 +111,7 @@ class AfterSalesDelegate(
                     // be encoded again.
                     RouterJump.instance.jumpWeb(
                         context,
-                        host="${host}h5/activity/#/pages/activity-after-sale/index?id=${t.id}&bussinessType=${t.businessType}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
+                        url = "${host}h5/activity/#/pages/activity-after-sale/index?id=${t.id}&bussinessType=${t.businessType}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
                     )
                 }
             }
@@ -125,7 +125,7 @@ class AfterSalesDelegate(
                     val resourceData = t.resourceData
                     RouterJump.instance.jumpWeb(
                         context,
-                       host= "${h5Host}h5/activity/#/pages/assets-info/index?id=${t.resourceData.resourceId}&resourceTypeId=${resourceData?.resourceTypeId}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
+                       url = "${h5Host}h5/activity/#/pages/assets-info/index?id=${t.resourceData.resourceId}&resourceTypeId=${resourceData?.resourceTypeId}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
                     )
                 }
             }
@@ -162,7 +162,7 @@ class AfterSalesDelegate(
                                             // Listeners on this key are told to reload after-sales
                                             // status.
                                             LiveEventBus
-                                                .get("bus_refresh_order_status_after")
+                                                .get<String>("bus_refresh_order_status_after")
                                                 .post("SUCCESS")
                                             dialog.dismiss()
                                         }
@@ -181,7 +181,7 @@ class AfterSalesDelegate(
                         var  h5Host=INetHelper.instance.getActiveUrl()
                         RouterJump.instance.jumpWeb(
                             context,
-                            host="${h5Host}h5/activity/#/pages/assets-afterSale-form/index?orderId=${t.resourceData.resourceIndentId}&orderNo=${t.orderNo}&bussinessType=10022&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
+                            url = "${h5Host}h5/activity/#/pages/assets-afterSale-form/index?orderId=${t.resourceData.resourceIndentId}&orderNo=${t.orderNo}&bussinessType=10022&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
                         )
                     }
                 }

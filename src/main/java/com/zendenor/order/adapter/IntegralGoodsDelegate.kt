@@ -79,7 +79,7 @@ class IntegralGoodsDelegate(
             // The root is disabled while goodsId is null or blank.
             root.isEnabled = !bean.goodsId.isNullOrBlank()
             val roundEntity = bean.entity
-            setBg(root, ClaRoundStateType.NORMAL, roundEntity)
+            root.setBg(ClaRoundStateType.NORMAL, roundEntity)
             root.setViewLine(roundEntity)
             mIv.loadImage(bean.iconUrl)
             tvTitle.text = bean.name

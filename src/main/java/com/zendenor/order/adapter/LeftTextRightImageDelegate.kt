@@ -50,7 +50,7 @@ class LeftTextRightImageDelegate(private val pool: RecyclerView.RecycledViewPool
             bean.images?.split(",")?.map { PickMediaUtil.PictureBean(-1000, it, "") }?.toMutableList()
                 ?: ArrayList()
         // Shown read-only; the list cannot be edited from this row.
-        viewPhoto.bindPictureBeans(imageList, isEdit = false)
+        viewPhoto.bindData(imageList, editEnable = false)
     }
 
     override fun isForViewType(t: AdapterInf, position: Int): Boolean =

@@ -45,7 +45,7 @@ class MeetingInfoDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
             // This cast holds because isForViewType only picks this delegate for
             // OrderMeetingInfoDelegateEntity.
             val data = (t as OrderMeetingInfoDelegateEntity).bean
-            view?.bindInfo(data)
+            view?.bind(data)
         }
     }
 

@@ -41,12 +41,12 @@ class MeetingOrderDelegate(
     private val orderProviderHelper: IOrderModuleProviderHelper by lazy(LazyThreadSafetyMode.NONE) { IOrderModuleProviderHelper }
     private val orderVm: OrderViewModel get() = getOrderVm.invoke()
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<OrderListBean>,
+    override fun MyBaseViewHolder<OrderListBean>.bindHolder(
         t: OrderListBean,
         position: Int,
         payload: String?
     ) {
+        val holder = this
         val ivCover =
             holder.getViewOfId<RoundImageView>(R.id.ivCover)
         val meetingOrderListOperation =
@@ -83,7 +83,8 @@ class MeetingOrderDelegate(
      * Listeners are attached once per holder and read holder.bean at click time, so a recycled row
      * acts on the item it currently shows; a null bean is ignored.
      */
-    override fun initHolder(holder: MyBaseViewHolder<OrderListBean>) {
+    override fun MyBaseViewHolder<OrderListBean>.initHolder() {
+        val holder = this
         val tvWithdraw = holder.getViewOfId<TextView>(R.id.tvWithdraw)
         val consOrderView = holder.getViewOfId<View>(R.id.consOrder)
         // The same 600 ms delay goes on each clickable view, and clickEnable() gates each click.
@@ -131,7 +132,7 @@ class MeetingOrderDelegate(
                                 // Other screens are told to refresh only when the withdrawal
                                 // succeeds.
                                 if (orderVm.meetRoomWithdraw(orderNo, label)) {
-                                    LiveEventBus.get("bus_refresh_order_status")
+                                    LiveEventBus.get<String>("bus_refresh_order_status")
                                         .post(orderNo)
                                 }
                             }
@@ -154,7 +155,7 @@ class MeetingOrderDelegate(
                                     // A refresh needs both a successful response and flag set to
                                     // true; a null data counts as false.
                                     if (res.data?.flag == true) {
-                                        LiveEventBus.get("bus_refresh_order_status")
+                                        LiveEventBus.get<String>("bus_refresh_order_status")
                                             .post(orderNo)
                                     }
                                 }

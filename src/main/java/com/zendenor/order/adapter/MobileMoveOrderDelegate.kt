@@ -52,7 +52,7 @@ class MobileMoveOrderDelegate(
                 // The bean is read when the click happens, so a recycled holder opens the order it
                 // currently shows. A null bean or id opens the details screen with an empty id.
                 val bean = this.bean
-                MobileMoveOrderDetailsAty.start(
+                MobileMoveOrderDetailsAty.launch(
                     context,
                     bean?.businessDataBean?.businessId?.toString().orEmpty()
                 )

@@ -71,7 +71,7 @@ class OfficeRoomApplyDelegate(
                 itemView.findViewById<ClaRoundTextView>(R.id.tvWithdraw)?.also { viewCache[R.id.tvWithdraw] = it }
             })!!
         // Set on every bind because holders are reused across items.
-        tvWithdraw.setVisible(t.isWithdraw())
+        tvWithdraw.setVisible(t.isWithdraw)
         tvWithdraw.setTriggerDelay(600L)
         // The listener is replaced on every bind, and getBean() is read at click time, so a
         // recycled holder withdraws the item it currently shows.
@@ -87,7 +87,7 @@ class OfficeRoomApplyDelegate(
                             if (orderVm.vehicleApplyWorkRoomWithdraw(orderNo)) {
                                 // The refresh event, carrying the order number, is posted only
                                 // when the withdraw call returns true.
-                                LiveEventBus.get("bus_refresh_order_status").post(orderNo)
+                                LiveEventBus.get<String>("bus_refresh_order_status").post(orderNo)
                             }
                         }
                     }

@@ -30,7 +30,8 @@ class OnePhotoDelegate(private val start:Int) : MultiAdapterDelegateAbs<AdapterI
 
     override fun isForViewType(t: AdapterInf, position: Int): Boolean = t is OnePhotoEntity
 
-    override fun initHolder(holder: MyBaseViewHolder<AdapterInf>) {
+    override fun MyBaseViewHolder<AdapterInf>.initHolder() {
+        val holder = this
        // Reuse the holder's cached view, otherwise look it up once and cache it
        val ivPhoto = (holder.viewCache[R.id.ivPhoto] as? ImageView ?: synchronized(holder.itemView) {
            holder.itemView.findViewById<ImageView>(R.id.ivPhoto)?.also { holder.viewCache[R.id.ivPhoto] = it }
@@ -53,7 +54,7 @@ class OnePhotoDelegate(private val start:Int) : MultiAdapterDelegateAbs<AdapterI
                     }
                     // When no activity can be found from context, the click does nothing.
                     context.findActivity()?.let { it1 ->
-                      PicBrowsingAty.start(
+                      PicBrowsingAty.launch(
                           it1,
                           ivPhoto,
                           picList,
@@ -66,12 +67,12 @@ class OnePhotoDelegate(private val start:Int) : MultiAdapterDelegateAbs<AdapterI
             }
         }
     }
-    override fun bindHolder(
-        holder: MyBaseViewHolder<AdapterInf>,
+    override fun MyBaseViewHolder<AdapterInf>.bindHolder(
         t: AdapterInf,
         position: Int,
-        payload: Any?
+        payload: String?
     ) {
+        val holder = this
         val clContent = (holder.viewCache[R.id.clContent] as? ClaRoundConstraintLayout ?: synchronized(holder.itemView) {
             holder.itemView.findViewById<ClaRoundConstraintLayout>(R.id.clContent)?.also { holder.viewCache[R.id.clContent] = it }
         })!!

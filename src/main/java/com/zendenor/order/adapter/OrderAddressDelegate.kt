@@ -49,7 +49,7 @@ class OrderAddressDelegate(
         // Any other bean type leaves the views showing their previous values.
         if (bean is OrderAddressEntity) {
             val roundEntity = bean.entity
-            setBg(root, ClaRoundStateType.NORMAL, roundEntity)
+            root.setBg(ClaRoundStateType.NORMAL, roundEntity)
             root.setViewLine(roundEntity)
             tvName.text = bean.namePhone
             tvAddress.text = bean.address

@@ -47,7 +47,8 @@ class OrderCommentDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
     }
     override fun isForViewType(t: AdapterInf, position: Int): Boolean = t is OrderCommentDelegateEntity
 
-    override fun initHolder(holder: MyBaseViewHolder<AdapterInf>) {
+    override fun MyBaseViewHolder<AdapterInf>.initHolder() {
+        val holder = this
         val itemView = holder.itemView
         itemView.setTriggerDelay(600L)
         itemView.setOnClickListener {
@@ -56,18 +57,18 @@ class OrderCommentDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
                 if (bean is OrderCommentDelegateEntity) {
                     // orderNo comes from the bean bound at click time, not when the holder was
                     // created.
-                    SubmitCommentAty.start(context,bean.orderNo)
+                    SubmitCommentAty.launch(context,bean.orderNo)
                 }
             }
         }
 
     }
-    override fun bindHolder(
-        holder: MyBaseViewHolder<AdapterInf>,
+    override fun MyBaseViewHolder<AdapterInf>.bindHolder(
         t: AdapterInf,
         position: Int,
-        payload: Any?
+        payload: String?
     ) {
+        val holder = this
 
     }
 }

@@ -36,7 +36,7 @@ class ParkingSpaceApplyOrderDelegate : MultiAdapterDelegateAbs<OrderListBean>(R.
                 // Nothing is launched when the bean, its business data or its businessId is null;
                 // the id is passed on as text.
                 bean?.businessDataBean?.businessId?.toLong()?.apply {
-                    ParkingSpaceApplyOrderDetailAty.launcher(context, "${this}")
+                    ParkingSpaceApplyOrderDetailAty.launch(context, "${this}")
                 }
             }
         }

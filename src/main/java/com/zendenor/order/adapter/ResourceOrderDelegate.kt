@@ -45,7 +45,7 @@ class ResourceOrderDelegate(
      * The lazy value uses no locking, so its first access should come from a single thread.
      */
     private val mIOrderProviderHelper by lazy(LazyThreadSafetyMode.NONE) {
-        IOrderModuleProviderHelper.instance
+        IOrderModuleProviderHelper
     }
 
     /**
@@ -162,6 +162,7 @@ class ResourceOrderDelegate(
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -238,7 +239,7 @@ class ResourceOrderDelegate(
         ivCover.loadImage(
             t.businessDataBean?.coverImage,
             placeHolder = R.mipmap.ic_error_holder,
-            error = R.mipmap.ic_error_holder
+            errorId = R.mipmap.ic_error_holder
         )
         meetingOrderListOperation.bind(t)
         // The provider hook runs after all default binding and receives the same payload.

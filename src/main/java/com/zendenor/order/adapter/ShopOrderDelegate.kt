@@ -76,7 +76,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
     }
 
     override fun convertHolder(parent: ViewGroup) = ShopOrderViewHolder(
-        getLayoutInflater().inflate(R.layout.item_shop_order, parent, false),
+        layoutInflater.inflate(R.layout.item_shop_order, parent, false),
         initHolderAction
     )
 
@@ -115,7 +115,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
 
             // The invoice button shows only when isService() is 2. A serviceStatus outside 0–6
             // keeps the text from the previous binding.
-            tvKaipiao.visibility = if (bean.isService() == 2) View.VISIBLE else View.GONE
+            tvKaipiao.visibility = if (bean.isService == 2) View.VISIBLE else View.GONE
             tvKaipiao.setTriggerDelay(600L)
             tvKaipiao.setOnClickListener {
                 if (!it.clickEnable()) return@setOnClickListener
@@ -154,7 +154,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
             setText2(R.id.tvName, mapBean?.shopName)
             setText2(R.id.tvStatusDesc, bean.orderStatusDesc)
             setText2(R.id.tvPrice, bean.shopPrice)
-            shopView.bindItems(mapBean?.details)
+            shopView.bind(mapBean?.details)
 
             ImageLoader.loadWithOptions(ivHeader, mapBean?.shopPortrait) {
                 errorRes(R.mipmap.ic_error_holder)
@@ -385,7 +385,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
     ) {
         // Without a lifecycle scope no dialog is shown and nothing happens.
         context.getLifecycleScope()?.launch {
-            val hasSure = showTipDialog(context, dialogTitle, dialogHintMsg)
+            val hasSure = context.showTipDialog(dialogTitle, dialogHintMsg)
             if (!hasSure) return@launch
             // A missing orderNo is sent as an empty string.
             val success = orderViewModel?.shopConfirmReceipt(order.businessDataBean?.orderNo ?: "") ?: false

@@ -46,7 +46,7 @@ class SingleTextDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
         (bean as? SingleTextEntity)?.apply {
             textView.text = text
             textView.setPadding(entity.left, entity.top, entity.right, entity.bottom)
-            textView.setBg(entity = entity)
+            textView.setBg(e = entity)
             textView.setViewLine(entity)
             textView.setBoldText(entity.textIsBold)
             textView.setTextColor(entity.textColor)

@@ -45,7 +45,7 @@ class SuppliesApplyOrderDelegate : MultiAdapterDelegateAbs<OrderListBean>(R.layo
                 if (clickEnable(this))
                     // The tap does nothing when the bean has no businessId.
                     this@initHolder.bean?.businessDataBean?.businessId?.let {
-                        SuppliesApplyOrderDetailAty.start(this@SuppliesApplyOrderDelegate.context, it.toString())
+                        SuppliesApplyOrderDetailAty.launch(this@SuppliesApplyOrderDelegate.context, it.toString())
                     }
             }
         }

@@ -54,7 +54,7 @@ class SuppliesListTitleDelegate(private val padding: Int) :
      * Set during construction, while createItemView reads it later; if createItemView ran before
      * construction finished, the radius would still be 0.
      */
-    private val cornerRadius = dpToPx(4)
+    private val cornerRadius = dpToPx(4).toFloat()
 
     /**
      * Left empty because the text is fixed when the view is created.

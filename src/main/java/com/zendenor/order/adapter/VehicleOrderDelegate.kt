@@ -151,7 +151,7 @@ class VehicleOrderDelegate(
                                 bean.businessDataBean?.startAddress,
                                 bean.businessDataBean?.endAddress,
                                 bean.businessDataBean?.useReason,
-                                bean.businessDataBean?.quantity,
+                                bean.businessDataBean?.quantity?.toIntOrNull(),
                                 bean.businessDataBean?.useRemark
                             )
                         )

@@ -90,7 +90,7 @@ class WorkStationOrderDelegate(
                             if (bool) {
                                 // Posted only when the withdraw call returns true; the order
                                 // number is the event payload.
-                                LiveEventBus.get("bus_refresh_order_status").post(orderNo)
+                                LiveEventBus.get<String>("bus_refresh_order_status").post(orderNo)
                             }
                         }
                     }
@@ -100,7 +100,7 @@ class WorkStationOrderDelegate(
         ivLogo.setImageResource(R.mipmap.order_ic_logo_work_station_apply)
         val busDetails = t.businessDataBean
 
-        setText2(R.id.tvStatus, t.getOrderStatusDesc())
+        setText2(R.id.tvStatus, t.orderStatusDesc)
         setText2(R.id.tvTitle, "工位申请")
         ivCover.load(busDetails?.coverImage ?: "") {
             placeholderRes(R.mipmap.order_holder_work_station)

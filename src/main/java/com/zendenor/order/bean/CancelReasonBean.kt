@@ -5,5 +5,5 @@ package com.zendenor.order.bean
  */
 class CancelReasonBean(
     val id: Int? = null,
-    val content: String? = null
+    val content: String = ""
 )

@@ -1,6 +1,6 @@
 package com.zendenor.order.bean
 
-import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
 import com.zendenor.base.approval.entity.DetailAdapterInf2
 import com.zendenor.base.bean.DelegateEntity
 
@@ -14,7 +14,7 @@ class IntegralGoodsEntity(
     val price: String? = null,
     val num: String? = null,
     val type: Int? = null,
-    val endIcon: Drawable? = null,
+    @DrawableRes val endIcon: Int? = null,
     val lotteryActivityPath: String? = null,
     val titleMarginEnd: Int = 0,
     val titleMaxLine: Int = 1,

@@ -80,22 +80,22 @@ fun IntegralOrderDetailsEntity.toAdapterEntity(): Pair<IntegralOrderDetailsEntit
     list.add(MealOrderDetailTrackTitleEntity(contextString(R.string.order_order_information)))
     // The first row of the block uses firstItemPosition and every later row uses
     // middleItemPosition. Keep order type first if rows are reordered.
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_type), this.typeDesc.orEmpty(), DelegateEntity(firstItemPosition(), 0, itemRadius(), itemRadius())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_type), this.typeDesc.orEmpty(), DelegateEntity(firstItemPosition(), 0, itemPadding(), itemPadding())))
     // A null quantity shows "0" here, while toAdapterEntity2 shows an empty string.
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_goods_num), this.quantity ?: "0", DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_consumption_points), this.usePoint ?: "0", DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_delivery_method), this.deliveryWayDesc.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_exchange_time), DateUtils.format(this.createdAt, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_goods_num), this.quantity ?: "0", DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_consumption_points), this.usePoint ?: "0", DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_delivery_method), this.deliveryWayDesc.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_exchange_time), DateUtils.format(this.createdAt, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
     // 取消时间
     if (this.canceled){
         // The cancellation time row only appears for canceled orders, between exchange time and
         // order number.
-        list.add(MealOrderDetailPersonEntity( contextString(R.string.order_cancellation_time), DateUtils.format(this.cancelDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+        list.add(MealOrderDetailPersonEntity( contextString(R.string.order_cancellation_time), DateUtils.format(this.cancelDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
     }
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_number), this.orderNo.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_number), this.orderNo.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
     // 完成
     if (finished){
-        list.add(MealOrderDetailPersonEntity( contextString(R.string.base_order_complete_time), DateUtils.format(this.receiptDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+        list.add(MealOrderDetailPersonEntity( contextString(R.string.base_order_complete_time), DateUtils.format(this.receiptDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
     }
     // This pass runs before the logistics rows exist. When logistics is shown, the second pass
     // below runs over the whole list again, earlier rows included.
@@ -103,9 +103,9 @@ fun IntegralOrderDetailsEntity.toAdapterEntity(): Pair<IntegralOrderDetailsEntit
     if (waitUseOrConfirmed){
         list.add(MealOrderDetailSpaceEntity())
         list.add(MealOrderDetailTrackTitleEntity(contextString(R.string.order_logistics_information)))
-        list.add(MealOrderDetailPersonEntity( contextString(R.string.order_logistics_company), this.expressCompany.orEmpty(), DelegateEntity(firstItemPosition(), 0, itemRadius(), itemRadius())))
-        list.add(OrderDetailCopyEntity(contextString(R.string.order_shipment_number), this.trackingNumber.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-        list.add(MealOrderDetailPersonEntity( contextString(R.string.order_delivery_time), DateUtils.format(this.deliverDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+        list.add(MealOrderDetailPersonEntity( contextString(R.string.order_logistics_company), this.expressCompany.orEmpty(), DelegateEntity(firstItemPosition(), 0, itemPadding(), itemPadding())))
+        list.add(OrderDetailCopyEntity(contextString(R.string.order_shipment_number), this.trackingNumber.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+        list.add(MealOrderDetailPersonEntity( contextString(R.string.order_delivery_time), DateUtils.format(this.deliverDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
         DetailListDecorator.decorate(list, itemRadius(), itemPadding())
     }
     return Pair(this, list)
@@ -136,14 +136,14 @@ fun IntegralOrderDetailsEntity.toAdapterEntity2():Pair<IntegralOrderDetailsEntit
         ))
     list.add(MealOrderDetailSpaceEntity())
     list.add(MealOrderDetailTrackTitleEntity(contextString(R.string.order_order_information)))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_type), this.typeDesc.orEmpty(), DelegateEntity(firstItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_goods_num), this.quantity.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_consumption_points), this.usePoint ?: "0", DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_delivery_method), this.deliveryWayDesc.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_exchange_time), DateUtils.format(this.createdAt, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
-    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_number), this.orderNo.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_type), this.typeDesc.orEmpty(), DelegateEntity(firstItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_goods_num), this.quantity.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_consumption_points), this.usePoint ?: "0", DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_delivery_method), this.deliveryWayDesc.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_exchange_time), DateUtils.format(this.createdAt, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
+    list.add(MealOrderDetailPersonEntity(contextString(R.string.order_order_number), this.orderNo.orEmpty(), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
     if (bar){
-        list.add(MealOrderDetailPersonEntity( contextString(R.string.base_order_complete_time), DateUtils.format(this.receiptDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemRadius(), itemRadius())))
+        list.add(MealOrderDetailPersonEntity( contextString(R.string.base_order_complete_time), DateUtils.format(this.receiptDate, "yyyy-MM-dd HH:mm:ss"), DelegateEntity(middleItemPosition(), 0, itemPadding(), itemPadding())))
     }
     DetailListDecorator.decorate(list, itemRadius(), itemPadding())
     return Pair(this, list)

@@ -1,4 +1,8 @@
 package com.zendenor.order.bean
 
-class ShareUrlBean {
-}
+/**
+ * 会议分享链接
+ */
+class ShareUrlBean(
+    val url: String? = null
+)

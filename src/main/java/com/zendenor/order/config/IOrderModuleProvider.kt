@@ -27,6 +27,16 @@ interface IOrderModuleProvider : IProvider {
     fun appIsCqchuanyin(): Boolean = false
 
     /**
+     * 立即支付是否由宿主拦截（拦截时不发起支付）
+     */
+    fun isPayIntercepted(): Boolean = false
+
+    /**
+     * 会议室等详情是否打开 H5 页面
+     */
+    fun useH5Pages(): Boolean = false
+
+    /**
      * 获取订单列表单条item的代理
      */
     fun getActivityOrderListDelegate(queryOrderStatus: () -> String): MyBaseAdapter.ItemViewDelegate<OrderListBean> {

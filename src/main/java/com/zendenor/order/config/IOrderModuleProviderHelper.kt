@@ -59,6 +59,14 @@ object IOrderModuleProviderHelper : IOrderModuleProvider {
         return impl?.appIsCqchuanyin() ?: super.appIsCqchuanyin()
     }
 
+    override fun isPayIntercepted(): Boolean {
+        return impl?.isPayIntercepted() ?: super.isPayIntercepted()
+    }
+
+    override fun useH5Pages(): Boolean {
+        return impl?.useH5Pages() ?: super.useH5Pages()
+    }
+
     override fun getOrderListTitle(): String {
         return impl?.getOrderListTitle() ?: super.getOrderListTitle()
     }

@@ -46,7 +46,7 @@ class SDZHIOrderModuleProvider : IOrderModuleProvider {
     }
 
     override fun launchMeetingOrderDetails(context: Context, bean: OrderListBean) {
-        MeetingOrderDetailsSDZHAty.launcher.launch(
+        MeetingOrderDetailsSDZHAty.launch(
             context,
             bean.businessDataBean?.businessId.toString()
         )

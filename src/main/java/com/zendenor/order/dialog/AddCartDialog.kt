@@ -43,9 +43,9 @@ class AddCartDialog {
                         // pClick runs only when showTipDialog returns true.
                         context.showTipDialog(
                             title = title,
-                            subTitle = subTitle,
-                            centerTxt = "去购物车结算",
-                            rightTxt = completeTxt
+                            msg = subTitle,
+                            pText = "去购物车结算",
+                            nText = completeTxt
                         ) -> pClick()
                     }
                 } else {

@@ -24,7 +24,7 @@ class CancelActivityOrderDialog {
         // Without a lifecycle scope nothing runs and cancelResult is never called.
         context.getLifecycleScope()?.launch {
             val owner = context.getLifecycleOwner() ?: return@launch
-            val list = commonViewModel?.loadEnumList(owner, "cancelOrderEnum")
+            val list = commonViewModel?.getEnumKey(owner, "cancelOrderEnum")
             if (list != null && list.isNotEmpty()) {
                 // Let the user pick a cancel reason, then cancel with it
                 dialog.show(context, list.map { it.label }) { text, _ ->
@@ -38,7 +38,7 @@ class CancelActivityOrderDialog {
                 }
             } else {
                 // No reasons available: ask for a plain confirmation instead
-                val cancelClick = true == showTipDialog(context, "确定取消订单?", "取消后订单不可恢复")
+                val cancelClick = true == context.showTipDialog("确定取消订单?", "取消后订单不可恢复")
                 // When the confirmation is declined, cancelResult is never invoked.
                 if (cancelClick) {
                     val result = orderVm?.cancelOrders(orderNo, null)

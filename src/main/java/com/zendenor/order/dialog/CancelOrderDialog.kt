@@ -39,7 +39,7 @@ class CancelOrderDialog {
                 }
             } else {
                 // No cancel reasons available: ask for a plain confirmation instead
-                val confirm = showTipDialog(context, "确定取消订单?", "取消后订单不可恢复")
+                val confirm = context.showTipDialog("确定取消订单?", "取消后订单不可恢复")
                 // Declining the confirmation never calls cancelResult.
                 if (confirm) {
                     val result = orderVm.value?.cancelOrder(orderNo, null)

@@ -15,6 +15,7 @@ import com.zendenor.net.entity.Resource
 import com.zendenor.order.R
 import com.zendenor.order.bean.ActivityQrInfo
 import com.zendenor.order.vm.OrderViewModel
+import com.zendenor.order.widget.ActivityInfoView
 import com.zendenor.order.widget.ActivityInfoViewBean
 import com.zendenor.utils.app.dp2px
 import com.zendenor.utils.app.resColor
@@ -52,7 +53,7 @@ class ActivityOrderDetailsAty : MultipleStatusBaseAty() {
     }
 
     override suspend fun loadData() {
-        viewModel.requestActivityOrder(orderId)
+        viewModel.getActivityOrderDetails(orderId)
     }
 
     override fun initView() {
@@ -110,7 +111,7 @@ class ActivityOrderDetailsAty : MultipleStatusBaseAty() {
             tvTime.text = resFormatString(R.string.order_valid_time, validTime)
             if (data.isCancel == true){
                 tvDelete.setVisibility(View.VISIBLE)
-                tvDelete.setOrderNo(data.orderNo ?: "")
+                tvDelete.bind(data.orderNo ?: "")
                 tvDelete.setTextColor(resColor(R.color.color_ff6c6c))
                 // For a cancelled order the reason replaces the valid-time text set above. If
                 // there is no reason, the cancel hint string is shown.
@@ -124,7 +125,7 @@ class ActivityOrderDetailsAty : MultipleStatusBaseAty() {
                 qrView.bind(data)
             }
 
-            activityInfo.bind(
+            findViewById<ActivityInfoView>(R.id.activityInfo).bind(
                 ActivityInfoViewBean(
                     data.activityId,
                     data.cover,

@@ -12,6 +12,7 @@ import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.order.R
 import com.zendenor.order.bean.ActivityQrInfo2
 import com.zendenor.order.vm.OrderViewModel
+import com.zendenor.order.widget.ActivityInfoView
 import com.zendenor.order.widget.ActivityInfoViewBean
 import com.zendenor.utils.app.getColorRes
 import com.zendenor.utils.app.getStringRes
@@ -34,7 +35,7 @@ class ActivityOrderDetailsAty2 : MultipleStatusBaseAty() {
     override fun getLayoutRes(): Int = R.layout.activity_activity_order_details2
 
     override suspend fun loadData() {
-        orderViewModel.queryActivityQrInfo(orderNo = getOrderNo(), business = getBusinessType(), rand = getRandCode())
+        orderViewModel.getActivityQrInfo(orderNo = getOrderNo(), businessType = getBusinessType(), rand = getRandCode())
     }
 
     override fun initView() {
@@ -137,7 +138,7 @@ class ActivityOrderDetailsAty2 : MultipleStatusBaseAty() {
             sponsorTel = activityOrder.sponsorTel,
             latLon = activityOrder.coordinate
         )
-        activityInfo.bind(activityInfoBean)
+        findViewById<ActivityInfoView>(R.id.activityInfo).bind(activityInfoBean)
         // Both branches use the c11 text color; only the label and background distinguish the
         // ready state from other states.
         if (activityQrInfo.isWaitUse()) {

@@ -59,7 +59,7 @@ class IntegralOrderDetailsAty : MultipleStatusBaseAty() {
             }
             if (it.success) {
                 it.data?.let { entity ->
-                    layout.showContentView()
+                    layout.showContent()
                     adapter.refreshData(entity.second)
                 }
             }
@@ -104,7 +104,7 @@ class IntegralOrderDetailsAty : MultipleStatusBaseAty() {
                 // If no order has loaded yet, confirming the dialog does nothing.
                 val orderNo = bean?.orderNo ?: return@launch
                 if(orderVm.confirmReceipt(orderNo)){
-                    rootView.showContent(true)
+                    rootView.showSuccess(true)
                 }
             }
         }

@@ -49,7 +49,7 @@ final class MealOrderDetailAty : MultipleStatusBaseAty() {
 
     override suspend fun loadData() {
         orderVm.loadMealOrderDetail(orderId).onResult {
-            val state = loadingLayout
+            val state = rootView
             if (it.loading) {
                 state.showLoading()
             }
@@ -96,7 +96,7 @@ final class MealOrderDetailAty : MultipleStatusBaseAty() {
         // Each evaluation-success event reloads this page with the loading view shown. The
         // observer is tied to this activity's lifecycle.
         LiveEventBus.get<String>("BUS_EVALUATE_SUCCESS_TO_ORDER_LIST").observe(this) {
-            loadingLayout.autoRefresh(showLoading = true)
+            rootView.autoRefresh()
         }
     }
 }

@@ -79,7 +79,7 @@ class MeetingOrderDetailsAty : MultipleStatusBaseAty() {
         }
 
     override suspend fun loadData() {
-        mViewModel.requestMeetOrder(mOrderId)
+        mViewModel.getMeetOrderDetails(mOrderId)
     }
 
     override fun initView() {
@@ -275,12 +275,12 @@ class MeetingOrderDetailsAty : MultipleStatusBaseAty() {
 
         // Each button gets the current order's data before visibility is decided, so a button made
         // visible below never holds a previous order's data.
-        findViewById<MeetingAgainTextView>(R.id.tvAgain).bind(bean.roomId, "0")
-        findViewById<MeetingDeleteOrderTextView>(R.id.tvDelete).setOrderNo(bean.orderNo)
-        findViewById<MeetingCancelOrderTextView>(R.id.tvCancel).setOrderNo(bean.orderNo)
-        findViewById<MeetingCancelOrderTextView>(R.id.tvCancel).setOrderNo(bean.orderNo)
+        findViewById<MeetingAgainTextView>(R.id.tvAgain).bind(bean.roomId.orEmpty(), "0")
+        findViewById<MeetingDeleteOrderTextView>(R.id.tvDelete).bind(bean.orderNo)
+        findViewById<MeetingCancelOrderTextView>(R.id.tvCancel).bind(bean.orderNo)
+        findViewById<MeetingCancelOrderTextView>(R.id.tvCancel).bind(bean.orderNo)
         findViewById<MeetingCheckPayTextView>(R.id.tvToPay).apply {
-            this.payData(getPayBean(bean))
+            this.bind(getPayBean(bean))
         }
 
         when (status) {

@@ -32,15 +32,15 @@ class MeetingOrderDetailsSDZHAty : MultipleStatusBaseAty() {
     private val currentOrderId by lazy { intent.getStringExtra("key_order_id").orEmpty() }
 
     private fun onEvaluateSuccess(it: String?) {
-        rootView.autoRefresh(noMoreData = true)
+        rootView.autoRefresh()
     }
 
     private fun onOrderStatusRefresh(it: String?) {
-        rootView.autoRefresh(noMoreData = true)
+        rootView.autoRefresh()
     }
 
     override suspend fun loadData() {
-        viewModel.getOrderDetails(currentOrderId).subscribe { response ->
+        viewModel.getMeetingOrderDetail(currentOrderId).observe { response ->
             with(rootView) {
                 if (response.loading) showLoading()
                 // Network failures are kept out of this branch so they reach the network-error
@@ -73,8 +73,8 @@ class MeetingOrderDetailsSDZHAty : MultipleStatusBaseAty() {
     override fun setup() {
         // Both buses trigger the same reload, and their payloads are ignored. Observing with this
         // activity as owner ties the subscriptions to its lifecycle.
-        LiveEventBus.get("BUS_EVALUATE_SUCCESS_TO_ORDER_LIST").observe(this, ::onEvaluateSuccess)
-        LiveEventBus.get("bus_refresh_order_status").observe(this, ::onOrderStatusRefresh)
+        LiveEventBus.get<String>("BUS_EVALUATE_SUCCESS_TO_ORDER_LIST").observe(this, ::onEvaluateSuccess)
+        LiveEventBus.get<String>("bus_refresh_order_status").observe(this, ::onOrderStatusRefresh)
     }
 
     override fun currentTitle(): String = getString(R.string.order_details_title)

@@ -47,7 +47,7 @@ class MobileMoveOrderDetailsAty : MultipleStatusBaseAty() {
     override suspend fun loadData() {
         // The checks below are separate ifs, not else branches, so one emitted state can match
         // more than one of them.
-        orderVm.flowOfMoveMobileOrderDetail(orderId).observe {
+        orderVm.getMoveMobileOrderDetail(orderId).observe {
             val loadService = getRootView()
             if (it.loading) {
                 loadService.showLoading()
@@ -87,7 +87,7 @@ class MobileMoveOrderDetailsAty : MultipleStatusBaseAty() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         //撤回申请
-        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER").observe(lifecycleOwner()){
+        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER").observe(this){
             handleWithdrawOrder(it)
         }
     }
@@ -109,7 +109,7 @@ class MobileMoveOrderDetailsAty : MultipleStatusBaseAty() {
                 // current content stays as it is.
                 if(result) {
                     //撤回成功，刷新界面
-                    getRootView().refresh(reload = true)
+                    getRootView().refresh(forceLoad = true)
                 }
             }
         }
@@ -117,6 +117,6 @@ class MobileMoveOrderDetailsAty : MultipleStatusBaseAty() {
 
     private fun onEvaluateSuccess(s: String) {
         //订单评价成功，刷新界面
-        getRootView().refresh(reload = true)
+        getRootView().refresh(forceLoad = true)
     }
 }

@@ -66,7 +66,7 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
                     // FlagBean whose flag is true. A null or non-FlagBean payload is treated as
                     // not cancelled.
                     if (result.success && (result.data as FlagBean?)?.flag == true) {
-                        ToastUtils.W("取消成功")
+                        ToastUtils.showShort("取消成功")
                         // Reloads the detail so the list reflects the cancelled order.
                         refreshData()
                     }

@@ -101,7 +101,7 @@ class PayResultAty : MultipleStatusBaseAty() {
         }
 
         findViewById<WaitPayView>(R.id.waitPayView).bind(mPayInfoBean)
-        findViewById<MyPayResultView>(R.id.myPayResultView).setRepayAndFinishPayListener {
+        findViewById<MyPayResultView>(R.id.myPayResultView).repayAndFinishPayListener = {
             // true means finish. Otherwise re-enable payment and show the wait view so
             // checkStatus2Pay starts payment again.
             if (it == true) {
@@ -115,7 +115,7 @@ class PayResultAty : MultipleStatusBaseAty() {
     }
 
     override fun onBackPressed() {
-        OrderEx.jumpToOrderAndNotify(this@PayResultAty, mPayInfoBean?.orderId.toString(), true)
+        OrderEx.onBackPressed(this@PayResultAty, mPayInfoBean?.orderId.toString(), true)
         super.onBackPressed()
     }
 
@@ -192,8 +192,8 @@ class PayResultAty : MultipleStatusBaseAty() {
                     // Statuses that are neither success nor failure leave the current view
                     // unchanged.
                     when {
-                        status.isPaySuccess -> jumpResult(true, status)
-                        status.isPayFail -> jumpResult(false, status)
+                        status.isPaySuccess() -> jumpResult(true, status)
+                        status.isPayFail() -> jumpResult(false, status)
                     }
                 }
             }

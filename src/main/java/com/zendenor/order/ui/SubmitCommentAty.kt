@@ -98,10 +98,10 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
                         }
                         // Upload runs only when photos were picked. With no photos,
                         // uploadedImageUrl keeps any earlier value and may be null.
-                        val pictureList = this@SubmitCommentAty.findViewById<MultiPhotoView>(R.id.viewPhoto).getPhotoList()
+                        val pictureList = this@SubmitCommentAty.findViewById<MultiPhotoView>(R.id.viewPhoto).photoList
                         if (pictureList.isNotEmpty()) {
                             val uploadResult =
-                                OssUploadHelper.uploadPictures2Oss(pictures = pictureList, lifecycleOwner = mActivity)
+                                OssUploadHelper.uploadPictures2Oss(pictures = pictureList, lifecycleOwner = this@SubmitCommentAty)
                             if (uploadResult.isSuccess) {
                                 // A blank URL leaves uploadedImageUrl as it was, so an image URL
                                 // from an earlier successful upload is still sent.
@@ -144,12 +144,12 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
                 findViewById<ClaRoundTextView>(R.id.tvSubmit).isSelected = true
                 lifecycleScope.launch {
                     vm.getEvaluateTag(
-                        service = orderBean?.businessType.toString(),
-                        selectionType = selectionType
+                        businessType = orderBean?.businessType.toString(),
+                        evaluateType = selectionType
                     ).apply {
                         if (success) {
                             data?.apply {
-                                findViewById<EvaluationTagLayout>(R.id.tagComment).bindTags(this)
+                                findViewById<EvaluationTagLayout>(R.id.tagComment).bind(this)
                             }
                         }
                     }
@@ -215,7 +215,7 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
             contactAllowed = if (findViewById<SwitchButton>(R.id.sb).isChecked) "1" else "0",
             content = findViewById<EditText>(R.id.tvContent).text.toString().trim(),
             evaluationImg = uploadedImageUrl,
-            evaluationLabel = findViewById<EvaluationTagLayout>(R.id.tagComment).getSelectTag()?.toList()
+            evaluationLabel = findViewById<EvaluationTagLayout>(R.id.tagComment).selectTag?.toList()
         )
     }
 
@@ -229,9 +229,9 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
 
     private fun showBookSuccess(radius: Float) {
         BookSuccessAty.launch(
-            mActivity, BookSuccessEntity(
+            this@SubmitCommentAty, BookSuccessEntity(
                 title = "评价完成",
-                extensionItems = arrayListOf<BookSuccessAdapterEntity>().apply {
+                showEntityList = arrayListOf<BookSuccessAdapterEntity>().apply {
                     add(BookSuccessAdapterSpaceEntity())
                     add(
                         BookSuccessAdapterTextEntity(
@@ -255,7 +255,7 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
                 },
             )
         ) { _, superBack ->
-            LiveEventBus.get("BUS_EVALUATE_SUCCESS_TO_ORDER_LIST").post("")
+            LiveEventBus.get<String>("BUS_EVALUATE_SUCCESS_TO_ORDER_LIST").post("")
             superBack()
         }
     }

@@ -59,7 +59,7 @@ class SuppliesApplyOrderDetailAty : MultipleStatusBaseAty() {
     }
 
     override suspend fun loadData() {
-        orderVm.loadSuppliesApplyOrderDetail(orderId).alsoIt { responseBean ->
+        orderVm.loadSuppliesApplyOrderDetail(orderId).observe { responseBean ->
             rootView.run {
                 if (responseBean.loading) showLoading()
                 // Network errors are kept out of the failure check so that a request with no

@@ -62,13 +62,13 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
         // A finished evaluation reloads the whole page rather than patching one item.
         LiveEventBus.get<String>("BUS_EVALUATE_SUCCESS_TO_ORDER_LIST").observe(this) { onEvaluateSuccess(it) }
         // 撤回订单
-        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER").observe(lifecycleOwner) { onWithdrawOrder(it) }
+        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER").observe(this) { onWithdrawOrder(it) }
         // 撤回审批
-        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER_ISVECHE2").observe(lifecycleOwner) { showWithdrawDialog(it) }
+        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER_ISVECHE2").observe(this) { showWithdrawDialog(it) }
     }
 
     override suspend fun loadData() {
-        mVm.loadVehicleApplyOrderDetails(orderId).observeResult {
+        mVm.loadVehicleApplyOrderDetails(orderId).observeResource {
             val layout = getRootView()
             if (it.loading) layout.showLoading()
             // Network errors are left out here so they get the network-error page below instead of
@@ -93,7 +93,7 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
     }
 
     private fun onEvaluateSuccess(it: String) {
-        getRootView().refresh(reload = true)
+        getRootView().refresh(forceLoad = true)
     }
 
     /**
@@ -104,7 +104,7 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
             val isSuccess = mVm.vehicleApplyWithdraw(it)
             // A failed withdrawal leaves the page as it is, with no reload.
             if (isSuccess) {
-                getRootView().refresh(reload = true)
+                getRootView().refresh(forceLoad = true)
             }
         }
     }
@@ -125,7 +125,7 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
                             // 通知刷新列表
                             LiveEventBus.get<String>("bus_refresh_order_status").post(orderId)
                             dialog.dismiss()
-                            getRootView().refresh(reload = true)
+                            getRootView().refresh(forceLoad = true)
                         }
                     }
                 }
@@ -136,7 +136,7 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
         })
 
         // 显示 DialogFragment
-        val manager = context.findFragmentManager()
+        val manager = this.findFragmentManager()
         // If no FragmentManager can be found from the context, no dialog is shown and the
         // withdrawal cannot go ahead.
         if (manager != null) {

@@ -72,7 +72,7 @@ class VerifyIntegralOrderAty : MultipleStatusBaseAty() {
                 })
                 return@observe
             }
-            statusLayout().apply {
+            rootView.apply {
                 if (it.loading) {
                     showLoading()
                 }
@@ -135,7 +135,7 @@ class VerifyIntegralOrderAty : MultipleStatusBaseAty() {
                 )
                 // The success page is closed first, then the order details open; a missing order
                 // id is passed on as null.
-                BookSuccessAty.launchWithBtnText(this@VerifyIntegralOrderAty, successEntity, block = { _, superBack ->
+                BookSuccessAty.launch(this@VerifyIntegralOrderAty, successEntity, btnClick = { _, superBack ->
                     superBack()
                     RouterJump.launchIntegralOrderDetailsAty(this@VerifyIntegralOrderAty, orderResource.data?.orderId?.toString())
                 })

@@ -35,7 +35,7 @@ class VerifyIntegralOrderDetailsFragment : LateInitFragment(), ScanFragmentInf {
 
     private val orderVm: OrderViewModel by viewModels()
     private val adapter: OrderDetailAdapter by lazy {
-        OrderDetailAdapter(mActivity, getDefaultAtyBackgroundColorRes())
+        OrderDetailAdapter(requireActivity(), getDefaultAtyBackgroundColorRes())
     }
 
     override fun MultipleStatusLayout.customStatusLayout() {
@@ -103,7 +103,7 @@ class VerifyIntegralOrderDetailsFragment : LateInitFragment(), ScanFragmentInf {
     }
 
 
-    override fun onBack(): Boolean = onScanBack()
+    override fun onBack(): Boolean = super.onBack()
 
     /**
      * Reload requests through this method do nothing; new data is loaded only when refreshContent

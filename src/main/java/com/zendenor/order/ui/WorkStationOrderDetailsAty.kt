@@ -85,7 +85,7 @@ class WorkStationOrderDetailsAty : MultipleStatusBaseAty() {
         // only when that call returns true. The observer is tied to getLifecycleOwner().
         LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER").observe(getLifecycleOwner()) {
             lifeLaunch {
-                if (orderVm.CommoveMachineApplyStationWithdraw(it)) multipleStatusLayout.showEmpty(showButton = true)
+                if (orderVm.CommoveMachineApplyStationWithdraw(it)) multipleStatusLayout.showEmpty(true)
             }
         }
     }

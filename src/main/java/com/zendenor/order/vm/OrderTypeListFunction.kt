@@ -8,6 +8,6 @@ object OrderTypeListFunction {
     /**
      * Holds no state, so one object serves; every level of the result may be null.
      */
-    suspend operator fun invoke(scope: OrderService): Call<out BaseData<List<OrderTypeBean>?>?>? =
+    suspend operator fun invoke(scope: OrderService): Call<BaseData<List<OrderTypeBean>>> =
         scope.getOrderTypeList()
 }

@@ -76,7 +76,7 @@ class EvaluationTagLayout(
     fun bind(list: List<EvaluateTagBean>) {
         tags = list
         val newCacheList = mutableListOf<EvaluationTagTextView>()
-        val viewList = getViewList()
+        val viewList = getViewList<View>()
         if (list.isNotEmpty()) {
             // Reuse existing child views: create the missing ones, hide the surplus
             var addCount = list.size - viewList.size

@@ -52,7 +52,7 @@ class HistoryTagLayout(
     }
 
     fun bind(data: List<TagBean>) {
-        val viewList = getViewList()
+        val viewList = getViewList<View>()
         val newViewList = mutableListOf<View>()
         if (data.isNotEmpty()) {
             // Reuse existing child views: create the missing ones, hide the surplus

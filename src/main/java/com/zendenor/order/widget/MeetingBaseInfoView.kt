@@ -50,7 +50,7 @@ class MeetingBaseInfoView(
             )
         findViewById<TextView>(R.id.tvName).text = item.roomName
         findViewById<MeetingFloorInfoView>(R.id.floorInfoView).bind(
-            amount = item.quantity,
+            num = item.quantity,
             area = item.area,
             floor = item.floor
         )

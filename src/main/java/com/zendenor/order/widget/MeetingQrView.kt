@@ -117,7 +117,7 @@ class MeetingQrView(context: Context, attr: AttributeSet? = null) : ConstraintLa
                             platforms = arrayOf(SharePlatform.WECHAT, SharePlatform.QQ, SharePlatform.DING_DING, SharePlatform.COPY),
                             item = ShareBean(
                                     contentDes = """
-                                    ${BaseConfig.realName.let { if(it.isEmpty())"Hi"else it}}邀请您参加会议
+                                    ${BaseConfig.realName.let { if(it.isEmpty())"Hi" else it}}邀请您参加会议
                                     时间：${meetQrInfo.date}
                                     地址：${meetQrInfo.address}
                                     点击链接加入会议：${share.url}

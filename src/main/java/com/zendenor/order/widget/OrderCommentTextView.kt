@@ -31,7 +31,7 @@ class OrderCommentTextView(context: Context, attr: AttributeSet? = null) :
       if (clickEnable()) {
         // A tap before bind() has no order number to submit, so it is ignored.
         val item = bean ?: return@setOnClickListener
-        SubmitCommentAty.start(context, item.orderNo)
+        SubmitCommentAty.launch(context, item.orderNo)
       }
     }
   }

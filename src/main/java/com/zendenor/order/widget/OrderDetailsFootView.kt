@@ -37,7 +37,7 @@ class OrderDetailsFootView(context: Context, attr: AttributeSet? = null) :
           // does nothing.
           val item = order ?: return@setOnClickListener
           MeetingDetailsExtra(meetingRoomId = item.roomId).apply {
-            RouterJump.launchMeetingDetails(context, extra = this)
+            RouterJump.launchMeetingDetails(context, bean = this)
           }
         }
       }

@@ -144,9 +144,9 @@ class OrderListOperation constructor(
         findViewById<MeetingAgainTextView2>(R.id.tvAgain2).bind(
             data?.id.toString(), data?.typeId.toString()
         )
-        findViewById<MeetingDeleteOrderTextView>(R.id.tvDeleteOrder).setOrderNo(item.orderNo)
-        findViewById<MeetingCancelOrderTextView>(R.id.tvCancelOrder).setOrderNo(item.orderNo)
-        findViewById<MeetingCheckPayTextView>(R.id.tvPay).setPayItem(getPayBean(item))
+        findViewById<MeetingDeleteOrderTextView>(R.id.tvDeleteOrder).bind(item.orderNo)
+        findViewById<MeetingCancelOrderTextView>(R.id.tvCancelOrder).bind(item.orderNo)
+        findViewById<MeetingCheckPayTextView>(R.id.tvPay).bind(getPayBean(item))
         when (item.orderStatus) {
             0 -> {
                 findViewById<MeetingCancelOrderTextView>(R.id.tvCancelOrder).visibility =

@@ -24,7 +24,7 @@ internal suspend inline fun payCheckCoroutine(view: MeetingCheckPayTextView,bean
                     roomInfo = bean.roomName ?: "",
                     id = bean.id
                 )
-                PayResultAty.start(ctx, payParameters, payInfoBean)
+                PayResultAty.launch(ctx, payParameters, payInfoBean)
             }
         }
     }

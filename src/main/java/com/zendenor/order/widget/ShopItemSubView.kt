@@ -32,7 +32,7 @@ class ShopItemSubView constructor(context: Context, attr: AttributeSet? = null) 
      */
     fun bind(bean: List<ShopDetailsBean>?) {
         val array = bean?.let {
-            val cacheList = getViewList()
+            val cacheList = getViewList<View>()
             val returnList = ArrayList<View>()
             if (it.isNotEmpty()) {
                 //子view不够，补齐
@@ -91,7 +91,7 @@ class ShopItemSubView constructor(context: Context, attr: AttributeSet? = null) 
             ivCover.loadWithOptions(imageUrl) {
                 placeholderRes(R.mipmap.ic_error_holder)
                 errorRes(R.mipmap.ic_error_holder)
-                roundCorner(true)
+                roundedCorners(true)
                 cornerRadius(4.dp2px())
             }
         }

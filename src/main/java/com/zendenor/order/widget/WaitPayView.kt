@@ -49,13 +49,13 @@ class WaitPayView constructor(context: Context, attr: AttributeSet? = null) :
         // Cancels the previous countdown so two counters never write to tvPayResultDes.
         timeCounter?.cancel()
         timeCounter = TimeCounter(
-            millisInFuture = item.serviceSeconds,
-            countDownInterval = 1000,
-            onTick = {
+            timeUntilFinish = item.serviceSeconds,
+            step = 1000,
+            tick = {
                 tvPayResultDes.text =
                     "${DateUtils.formatCountDown(it, descMinute = "分", descSecond = "秒")}后自动关闭订单"
             },
-            onFinish = {
+            finish = {
                 tvPayResultDes.text = "订单已超时"
             }
         ).apply {

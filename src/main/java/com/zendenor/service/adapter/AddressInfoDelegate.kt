@@ -16,7 +16,7 @@ class AddressInfoDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>(R.layout.
     override fun MyBaseViewHolder<ServiceAdapterInf>.initHolder() {
         // Registered once per holder. The bean is read at click time, so a recycled holder calls
         // the listener of the item it currently shows.
-        getViewNotNull<View>(R.id.ivIcon).setOnClickListener {
+        getView<View>(R.id.ivIcon).setOnClickListener {
             (bean as? AddressInfoBean)?.itemClickListener?.invoke()
         }
     }
@@ -26,7 +26,7 @@ class AddressInfoDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>(R.layout.
         pos: Int,
         payload: String?
     ) {
-        val ivIcon = getViewNotNull<ImageView>(R.id.ivIcon)
+        val ivIcon = getView<ImageView>(R.id.ivIcon)
         (bean as? AddressInfoBean)?.let {
             setText(R.id.tvTitle, it.title)
             setText(R.id.tvDesc, it.desc)

@@ -23,7 +23,7 @@ class ServiceBannerDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>() {
         // previous image and padding.
         var bannerBean = bean as? ServiceBannerBean
         if (bannerBean != null) {
-            (itemView as MyBannerView).setImageUrl(bannerBean.url)
+            (itemView as MyBannerView).bind(bannerBean.url)
             val entity = bannerBean.entity
             // Padding comes from the bean's entity and is reapplied on every bind, so each row
             // sets its own insets.

@@ -119,9 +119,9 @@ fun ConvenienceServiceBean.toAdapterEntity(): MutableList<ServiceAdapterInf> {
                         // does nothing. Null coordinates are passed as empty strings.
                         MapUtil().toNav(
                             it, MapNavBean(
-                                startLat = latitude ?: "",
-                                startLon = longitude ?: "",
-                                takerUserAddress = showAddress ?: ""
+                                latitude ?: "",
+                                longitude ?: "",
+                                showAddress ?: ""
                             )
                         )
                     }
@@ -156,4 +156,29 @@ fun ConvenienceServiceBean.toAdapterEntity(): MutableList<ServiceAdapterInf> {
 
     // The list holds at least 4 items and at most 8, since business hours add 2 rows.
     return list
+}
+
+/**
+ * 便民服务
+ *
+ * @param coverImage 封面图，多张以逗号分隔
+ * @param tag 标签，多个以逗号分隔
+ * @param businessHours 服务时间
+ * @param showAddress 展示的地址
+ */
+data class ConvenienceServiceBean(
+    val id: String? = null,
+    val name: String? = null,
+    val coverImage: String? = null,
+    val tag: String? = null,
+    val businessHours: String? = null,
+    val address: String? = null,
+    val showAddress: String? = null,
+    val latitude: String? = null,
+    val longitude: String? = null,
+    val phone: String? = null
+) {
+    /** 导航到服务地址 */
+    val mapNavBean: MapNavBean
+        get() = MapNavBean(latitude.orEmpty(), longitude.orEmpty(), showAddress.orEmpty())
 }

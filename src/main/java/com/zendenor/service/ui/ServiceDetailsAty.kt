@@ -8,6 +8,7 @@ import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
+import com.zendenor.base.utils.spaceColor
 import com.zendenor.service.R
 import com.zendenor.service.adapter.ServiceDetailsAdapter
 import com.zendenor.service.vm.ServiceViewModel

@@ -42,7 +42,7 @@ class ServiceTagLayout(context: Context, attr: AttributeSet? = null) :
 
     fun bind(list: List<String>) {
         // 已创建的View
-        val viewList = getViewList()
+        val viewList = getViewList<View>()
         val views = mutableListOf<TagTextView>()
 
         if (list.isNotEmpty()) {

@@ -36,7 +36,7 @@ class FollowPersonPageDelegate :
         // Only the first row hides the divider, so the list never opens with a line.
         view.visibility = if (pos == 0) View.GONE else View.VISIBLE
         getViewOrNull<ItemTopicDetailsConstraintLayout>(R.id.root)!!
-            .getComment(item, item.businessName, from = 1)
+            .bind(item, item.businessName, followState = 1)
         getViewOrNull<ItemPersonalTopView>(R.id.item_personal_top_view)!!
             .bind(item, 1)
         getViewOrNull<TopicDetailsItemBottomView>(

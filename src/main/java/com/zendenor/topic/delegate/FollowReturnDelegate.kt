@@ -32,7 +32,7 @@ class FollowReturnDelegate :
         // Each lookup is forced with !!, so a layout without one of these ids throws while
         // binding.
         getViewOrNull<ItemTopicDetailsConstraintLayout>(R.id.root)!!
-            .getComment(item,businessName = item.businessName, from = 1)
+            .bind(item, businessName = item.businessName, followState = 1)
         getViewOrNull<View>(R.id.viewLine)!!.let {
             // Only the first row hides the divider, as in FollowPersonPageDelegate.
             it.visibility = if (pos  == 0) View.GONE else View.VISIBLE
@@ -40,7 +40,7 @@ class FollowReturnDelegate :
         getViewOrNull<ItemPersonalTopView>(R.id.item_personal_top_view)!!
             .bind(item, 1)
         getViewOrNull<ReturnTopicView>(R.id.topic_details_item_image_view3)!!
-            .bindComment(comment =item)
+            .bindComment(bean = item)
         getViewOrNull<TopicDetailsItemBottomView>(
             R.id.topic_details_item_bottom_view
         )!!.apply {

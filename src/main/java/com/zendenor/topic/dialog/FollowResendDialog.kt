@@ -63,8 +63,8 @@ class JoinTopicDialogCache private constructor() {
     }
 
     companion object {
-        private val instance by lazy { JoinTopicDialogCache() }
+        private val cache by lazy { JoinTopicDialogCache() }
 
-        fun getInstance(): JoinTopicDialogCache = instance
+        fun getInstance(): JoinTopicDialogCache = cache
     }
 }

@@ -97,7 +97,7 @@ class JoinTopicDialog2 {
                 .apply {
                     builder?.let { it(this) }
                 }
-                .setOnBindViewHolderListener { view, dialog ->
+                .setOnBindViewHolderListener { dialog, view, _ ->
                     bindViewBlock?.invoke(dialog)
                     // These fields are set only here, at bind time. hideKeyboardOnDismiss and
                     // submitTopic read them, so they must not run before binding.
@@ -185,10 +185,10 @@ class JoinTopicDialog2 {
     ) {
         showTipDialogById(
             context,
-            com.zendenor.base.R.string.base_common_hint_title,
-            com.zendenor.base.R.string.base_common_hint_edit_save,
-            getStringRes(com.zendenor.base.R.string.base_common_p_text_save),
-            getStringRes(com.zendenor.base.R.string.base_common_n_text_save),
+            R.string.base_common_hint_title,
+            R.string.base_common_hint_edit_save,
+            getStringRes(R.string.base_common_p_text_save),
+            getStringRes(R.string.base_common_n_text_save),
             false,
         ).also { isConfirm ->
             if (isConfirm) {

@@ -81,7 +81,7 @@ class FollowFragment : LateInitFragment() {
                     it.setTriggerDelay(600L)
                     it.setOnClickListener { _ ->
                         if (it.clickEnable()) {
-                            joinTopicDialog.show(topicId())
+                            joinTopicDialog.show(requireContext())
                         }
                     }
                 }
@@ -129,7 +129,7 @@ class FollowFragment : LateInitFragment() {
             setTriggerDelay(600L)
             setOnClickListener {
                 if (sendMessageImage.clickEnable()) {
-                    joinTopicDialog.show(topicId())
+                    joinTopicDialog.show(requireContext())
                 }
             }
         }

@@ -41,7 +41,7 @@ class GroupArticleDetailsAty2 : MultipleStatusBaseAty() {
 
     private val discussId by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra(KEY_DISCUSS_ID) ?: "" }
 
-    private val groupName by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra(KEY_GROUP_NAME) ?: "" }
+    private val mGroupName by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra(KEY_GROUP_NAME) ?: "" }
 
     private var groupId: String? = null
 
@@ -55,15 +55,15 @@ class GroupArticleDetailsAty2 : MultipleStatusBaseAty() {
 
     private val topView by lazy(LazyThreadSafetyMode.NONE) { TopicArticleDetailsTopView2(this) }
 
-    private val titleImageView by lazy(LazyThreadSafetyMode.NONE) {
+    private val mTitleImageView by lazy(LazyThreadSafetyMode.NONE) {
         ImageView(this).apply { setImageResource(R.drawable.topic_ic_placeholder) }
     }
 
-    private val secondDialog by lazy(LazyThreadSafetyMode.NONE) { ReplyCommentGroupSecondDialog() }
+    private val mSecondDialog by lazy(LazyThreadSafetyMode.NONE) { ReplyCommentGroupSecondDialog() }
 
-    private val resendDialog by lazy(LazyThreadSafetyMode.NONE) { TopicResendDialogFactory().invoke() as TopicResendDialog }
+    private val mResendDialog by lazy(LazyThreadSafetyMode.NONE) { TopicResendDialogFactory().invoke() as TopicResendDialog }
 
-    private val shareContext by lazy(LazyThreadSafetyMode.NONE) { ShareDialog(this) }
+    private val mShareContext by lazy(LazyThreadSafetyMode.NONE) { ShareDialog(this) }
 
     private val commentCallback: (() -> Unit) = { loadComments(true) }
 
@@ -78,15 +78,15 @@ class GroupArticleDetailsAty2 : MultipleStatusBaseAty() {
 
     override fun getLayoutRes(): Int = R.layout.topic_group_article_details_aty
 
-    override fun currentTitle(): String = groupName
+    override fun currentTitle(): String = mGroupName
 
     override fun initView() {
         initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar)) {
-            title(groupName)
+            title(mGroupName)
             setRightView(TitleImageProvider(this@GroupArticleDetailsAty2))
         }
-        titleImageView.setTriggerDelay(600L)
-        titleImageView.setOnClickListener(ShareClickListener(titleImageView, this))
+        mTitleImageView.setTriggerDelay(600L)
+        mTitleImageView.setOnClickListener(ShareClickListener(mTitleImageView, this))
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).init(this, { life { loadData() } })
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@GroupArticleDetailsAty2)
@@ -143,21 +143,21 @@ class GroupArticleDetailsAty2 : MultipleStatusBaseAty() {
 
     fun getGroupId(): String? = groupId
 
-    fun getGroupName(): String = groupName
+    fun getGroupName(): String = mGroupName
 
-    fun getSecondDialog(): ReplyCommentGroupSecondDialog = secondDialog
+    fun getSecondDialog(): ReplyCommentGroupSecondDialog = mSecondDialog
 
     fun getCommentCallback(): (() -> Unit)? = commentCallback
 
-    fun getResendDialog(): TopicResendDialog = resendDialog
+    fun getResendDialog(): TopicResendDialog = mResendDialog
 
     fun getShareBean(): ShareBean? = discuss?.let {
-        ShareBean(title = it.discussTitle ?: groupName, contentDes = it.discussContent ?: "", imgUrl = it.imageList?.firstOrNull() ?: "")
+        ShareBean(title = it.discussTitle ?: mGroupName, contentDes = it.discussContent ?: "", imgUrl = it.imageList?.firstOrNull() ?: "")
     }
 
-    fun getShareContext(): ShareDialog = shareContext
+    fun getShareContext(): ShareDialog = mShareContext
 
-    fun getTitleImageView(): ImageView = titleImageView
+    fun getTitleImageView(): ImageView = mTitleImageView
 
     companion object {
         private const val KEY_DISCUSS_ID = "discussId"

@@ -70,7 +70,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
             // Net errors skip this block; the refresh layout and adapter are updated only once
             // content is showing.
             if (it.success || it.failure) {
-                if (isContentViewShowed()) {
+                if (rootView.isContentViewShowed()) {
                     refreshLayout?.run { if (isLoadMore.not()) finishRefresh() else finishLoadMore(it.success) }
                     if (it.failure) adapter.loadFailed()
                 }

@@ -74,10 +74,10 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
             // Load-more appends the next page; it neither resets the list nor reloads existing
             // pages.
             setOnLoadMoreListener { loadCommentList(false, false) }
-            setRemoveCommentListener {
+            removeCommentListener = {
                 updateCommentSum()
             }
-            setReplyCommentListener {
+            replyCommentListener = {
                 updateCommentSum()
             }
         }
@@ -207,7 +207,7 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
         findViewById<BottomReplyCommentView>(R.id.bottomReplyCommentView)
             .bind(commentBottomBean, bean, CommentEnum.COMMENT_TYPE_SEC_COMMENT.type)
         findViewById<BottomReplyCommentView>(R.id.bottomReplyCommentView).apply {
-            setOnReplySuccessListener {
+            onReplySuccessListener = {
                 // 刷新列表数据
                 loadCommentDetails { postTopicListEvent(it) }
                 // The delay gives the reloaded list time to bind before scrolling to the first
@@ -216,10 +216,10 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
                     scrollRecyclerToTop()
                 }, 500)
             }
-            setOnLikeSuccessListener {
+            onLikeSuccessListener = {
                 updateCommentSum()
             }
-            setOnCommentViewClickListener {
+            onCommentViewClickListener = {
                 // Position 1 is the first comment below the header; the 35dp offset keeps it clear
                 // of the top edge.
                 findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPositionWithOffset(
@@ -302,7 +302,7 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
 
     private fun loadCommentList(isRefresh: Boolean, refreshExistsData: Boolean = false) {
         // No comments are requested while the root layout reports it cannot load data.
-        if (!getRootView().canLoadData())
+        if (!getRootView().canRefresh())
             return
 
         life(key = LOAD_DATA) {

@@ -76,7 +76,7 @@ class WriteIdeaAty : BaseActivity() {
             // offered.
             viewModel.getQuesstionList(pageNum = 1, pageSize = 50).data?.apply {
                 list?.let { findViewById<WriteIdeaTagLayout>(R.id.recyclerViewLeixing2).bind(it) }
-                findViewById<WriteIdeaTagLayout>(R.id.recyclerViewLeixing2).setClickTagListener {
+                findViewById<WriteIdeaTagLayout>(R.id.recyclerViewLeixing2).clickTagListener = {
                     questionId = it.id
                 }
                 list?.let {

@@ -81,7 +81,7 @@ class WriteIdeaListAty : MultipleStatusBaseAty() {
         }
         // Spinners are closed only once content is shown; a failed load-more is passed as false to
         // finishLoadMore.
-        if ((wrapper.success || wrapper.failure) && isContentViewShowed()) {
+        if ((wrapper.success || wrapper.failure) && getRootView().isContentViewShowed()) {
             refreshLayout?.let {
                 if (isLoadMore.not()) {
                     it.finishRefresh()

@@ -21,9 +21,9 @@ class TopicContentDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.follo
     override fun MyBaseViewHolder<CommentBean>.bindHolder(item: CommentBean, pos: Int, payload: String?) {
         cachedView<View>(R.id.viewLine).visibility = if (pos == 0) View.GONE else View.VISIBLE
 
-        cachedView<ItemTopicDetailsConstraintLayout>(R.id.root).bind(item, item.businessName, type = 2)
+        cachedView<ItemTopicDetailsConstraintLayout>(R.id.root).bind(item, item.businessName, followState = 2)
 
-        cachedView<ItemPersonalTopView>(R.id.item_personal_top_view).bind(item, type = 2)
+        cachedView<ItemPersonalTopView>(R.id.item_personal_top_view).bind(item, followState = 2)
 
         cachedView<TopicDetailsItemBottomView>(R.id.topic_details_item_bottom_view).apply {
             businessName = item.businessName

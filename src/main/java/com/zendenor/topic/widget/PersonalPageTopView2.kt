@@ -198,9 +198,9 @@ class PersonalPageTopView2 : ConstraintLayout {
                 }
             }
         }
-        // Runs only when groupLeaderAvatar is non-null and non-empty; the first avatar is loaded
+        // Runs only when groupLeaderAvatar (comma-separated) is non-null; the first avatar is loaded
         // into ivHeader, the same view that shows groupImg.
-        bean.groupLeaderAvatar?.apply {
+        bean.groupLeaderAvatar?.split(",")?.apply {
             if (this.size > 0) {
                 ivHeader.load(this.getOrNull(0)) {
                     callback(object : RequestListener<Drawable> {

@@ -44,7 +44,7 @@ class TopicDetailsHeaderView constructor(
         // A null name formats as an empty string.
         findCachedView<TextView>(R.id.tvTitle)!!.text = getResString(R.string.topic_prefix_title, it.name ?: "")
 
-        findCachedView<RichTextView>(R.id.tvContent)!!.bindHtml(it.descriptionHtml)
+        findCachedView<RichTextView>(R.id.tvContent)!!.bind(it.descriptionHtml)
         // A null heat shows as 0.
         findCachedView<TextView>(R.id.tvHot)!!.text = getResString(R.string.topic_hot, it.heat ?: 0L)
     }

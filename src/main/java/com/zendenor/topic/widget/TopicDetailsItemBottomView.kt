@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.topic_details_item_bottom_view.view.*
 class TopicDetailsItemBottomView constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
+    @set:JvmName("updateBusinessName")
     var businessName: String? = null
     private var item: CommentBean? = null
     private var isFollow: Int? = 0

@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.topic_details_item_bottom_view_follow.view
 class TopicDetailsItemBottomViewFollow constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
+    @set:JvmName("updateBusinessName")
     var businessName: String? = null
     private var item: CommentBean? = null
 

@@ -29,14 +29,14 @@ class WriteIdeaTagLayout constructor(context: Context, attrs: AttributeSet? = nu
         flexWrap = FlexWrap.WRAP
         justifyContent = JustifyContent.FLEX_START
         alignItems = AlignItems.FLEX_START
-        showDivider = SHOW_DIVIDER_MIDDLE
+        setShowDivider(SHOW_DIVIDER_MIDDLE)
     }
 
     fun bind(data: List<QuesstionListBean>) {
         // At most the first 10 items are shown. With 14 items, only indices 0 to 9 are bound.
         val items = if (data.size > 10) data.subList(0, 10) else data
         //缓存的view
-        val cacheViewList = getViewList()
+        val cacheViewList = getViewList<View>()
         //当前需要展示的view
         val currentViews = mutableListOf<View>()
         if (items.isNotEmpty()) {
@@ -69,13 +69,13 @@ class WriteIdeaTagLayout constructor(context: Context, attrs: AttributeSet? = nu
                 // Every cached view must be an OrderQueryTagTextView, or this cast throws
                 // ClassCastException.
                 val tagView = view as OrderQueryTagTextView
-                tagView.setTagText(item.name)
+                tagView.bind(item.name.orEmpty())
                 tagView.setTriggerDelay(600L)
                 // 防重复点击
                 tagView.setOnClickListener {
                     if (tagView.clickEnable()) {
                         clickTagListener?.invoke(item)
-                        tagView.onTagClick()
+                        tagView.toggleSelected()
                     }
                 }
                 view.visibility = View.VISIBLE

@@ -1,7 +1,7 @@
 package com.zendenor.web.bean
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.EncodeUtils
 import com.zendenor.base.utils.defaultTitleColor
 import com.zendenor.base.utils.transparentColor
 import com.zendenor.utils.app.UrlUtils
@@ -27,7 +27,7 @@ internal fun JsBridgeWebFragment.setTitleBarWithUrl(url: String) {
 
 // Parses the "uiparams" query parameter of the url into a bean, null if absent or malformed
 val String.toNavigationBarBeanByUrl: NavigationBarBean?
-    get() = y.j(UrlUtils.parseUrlParams(this)["uiparams"].toString())?.let {
+    get() = EncodeUtils.urlDecode(UrlUtils.parseUrlParams(this)["uiparams"].toString())?.let {
         try {
             GsonUtils.fromJson<NavigationBarBean>(it, object : TypeToken<NavigationBarBean>() {}.type)
         } catch (e: Exception) {

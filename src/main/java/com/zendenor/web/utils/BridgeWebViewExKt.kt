@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -44,7 +44,7 @@ import com.zendenor.web.bean.OpenNewWebViewBean
 import com.zendenor.web.bean.PhoneBean
 import com.zendenor.web.bean.ToLoginBean
 import com.zendenor.web.bean.WebShareBean
-import com.zendenor.web.bean.getTokenResult
+import com.zendenor.web.bean.tokenResult
 import com.zendenor.web.bean.jump
 import com.zendenor.web.ui.JsBridgeWebFragment
 import com.github.lzyzsd.jsbridge.BridgeWebView
@@ -122,13 +122,13 @@ fun JsBridgeWebFragment.initBridgeHandler(
     BridgeWebView.registerHandler(
         "getToken",
         fun(_: String?, callback: CallBackFunction) {
-            val token = getTokenResult()
+            val token = tokenResult
             callback.onCallBack(token)
         })
     BridgeWebView.registerHandler(
         "getStatusBarHeight",
         fun(_: String?, callback: CallBackFunction) {
-            val json = BaseWebData.success(px2dp(f_2.k())).toJson()
+            val json = BaseWebData.success(BarUtils.getStatusBarHeight().px2dp).toJson()
             callback.onCallBack(json)
         })
     BridgeWebView.registerHandler(
@@ -219,7 +219,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            ImageUtils.C0(
+                            ImageUtils.save2Album(
                                 resource,
                                 Bitmap.CompressFormat.PNG
                             )
@@ -271,9 +271,9 @@ fun JsBridgeWebFragment.initBridgeHandler(
                 Utils.clearLoginInfo()
                 "user_agree_all_protocol".saveData(false)
                 "user_privacy_code".saveData("")
-                d_2.a()
+                AppUtils.exitApp()
             } else {
-                LiveEventBus.get("EVENT_BUS_REFRESH_ORDER").post(true)
+                LiveEventBus.get<Boolean>("EVENT_BUS_REFRESH_ORDER").post(true)
             }
         })
     BridgeWebView.registerHandler(

@@ -1,7 +1,7 @@
 package com.zendenor.web.utils
 
 import android.util.Base64
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ScreenUtils
 import com.zendenor.web.R
 import com.zendenor.web.ui.JsBridgeWebFragment
 
@@ -37,9 +37,9 @@ internal fun JsBridgeWebFragment.richText(html: String?){
             return
         }
         val htmlMeta = "<meta name='viewport' content=\u2018width=device-width, initial-scale=1.0, user-scalable=no\u2019>"
-        // The root font size is y0.j() / 10, so 1080 gives 108px. The trailing testHeightBottom
+        // The root font size is the screen width / 10, so 1080 gives 108px. The trailing testHeightBottom
         // div is the marker that setWebViewHeight measures.
-        val htmlText = "$htmlMeta<style>*{ margin:0;padding:0 }html{ font-size: ${y0.j() / 10}px; }body {font-size:15px;}img{display: inline; height: auto; max-width: 100%;}</style>$html<div class='testHeightBottom'></div>"
+        val htmlText = "$htmlMeta<style>*{ margin:0;padding:0 }html{ font-size: ${ScreenUtils.getScreenWidth() / 10}px; }body {font-size:15px;}img{display: inline; height: auto; max-width: 100%;}</style>$html<div class='testHeightBottom'></div>"
         // Base64 encoding keeps characters such as '#' or '%' in the markup from being read as URL
         // syntax by loadData.
         val encode = Base64.encodeToString(htmlText.toByteArray(), 0)

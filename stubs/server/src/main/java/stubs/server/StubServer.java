@@ -78,7 +78,27 @@ public final class StubServer {
         ParkingHandlers.register(router, state);
         RentalHandlers.register(router, state);
         ApprovalHandlers.register(router, state);
+        EnterpriseHandlers.register(router, state);
         SuppliesHandlers.register(router, state);
+        MaterialHandlers.register(router, state);
+        ReportMealHandlers.register(router, state);
+        ActivityHandlers.register(router, state);
+        TransferHandlers.register(router, state);
+        MessageHandlers.register(router, state);
+        UpgradeHandlers.register(router, state);
+        SeatHandlers.register(router, state);
+        IntegralHandlers.register(router, state);
+        WorkOrderHandlers.register(router, state);
+        TopicHandlers.register(router, state);
+        MeetingHandlers.register(router, state);
+        BookMealHandlers.register(router, state);
+        EntranceHandlers.register(router, state);
+        AddressHandlers.register(router, state);
+        OfficeHandlers.register(router, state);
+        LotHandlers.register(router, state);
+        ConvenienceHandlers.register(router, state);
+        StaffHomeHandlers.register(router, state);
+        OrderHandlers.register(router, state);
     }
 
     /**

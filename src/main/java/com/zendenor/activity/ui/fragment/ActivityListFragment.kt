@@ -54,12 +54,12 @@ class ActivityListFragment : LateInitFragment() {
         with(LifecycleLauncher) {
             this@ActivityListFragment.lifeLaunch(key = LOAD_DATA) {
                 statusLayout.loadWithStatus(isRefresh, mAdapter, onResult = null, loadAction = { pageNumber, pageSize ->
-                    viewModel.getActivityItemList(pageNumber, pageSize).apply {
+                    viewModel.getActivityList(pageNumber, pageSize).apply {
                         // Runs for both success and failure, so the empty-view refresh layout is
                         // stopped however the page ends; the safe call skips it until that view is
                         // bound.
                         if (success || failure) {
-                            refreshForEmpty?.s()
+                            refreshForEmpty?.finishRefresh()
                         }
                     }
 
@@ -71,12 +71,12 @@ class ActivityListFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        setEmptyViewBinder { viewType, _, view ->
+        setOnStatusViewListener { viewType, _, view ->
             when (viewType) {
                 1 -> {
                     refreshForEmpty = view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                     refreshForEmpty?.initRefresh(requireContext(), refresh = {
-                        this@customStatusLayout.showLoadingStatus(isCover = false)
+                        this@customStatusLayout.showState(forceShowLoading = false)
                     })
                 }
             }
@@ -113,7 +113,7 @@ class ActivityListFragment : LateInitFragment() {
         // Scrolling to the top applies only when content is shown.
         if (statusLayout.hasContent()) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 

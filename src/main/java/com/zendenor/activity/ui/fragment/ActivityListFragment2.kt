@@ -34,7 +34,7 @@ class ActivityListFragment2 : LateInitFragment() {
     }
 
     private val mAdapter: ActivityAdapter2 by lazy {
-        ActivityAdapter2(fragmentContext()).apply {
+        ActivityAdapter2(requireContext()).apply {
             // Paging appends the next page (isRefresh = false) instead of reloading from the first
             // page.
             setOnLoadMoreListener {
@@ -52,12 +52,12 @@ class ActivityListFragment2 : LateInitFragment() {
             val resource = statusLayout().loadListData(
                 isRefresh, mAdapter,
             ) { page, pageSize ->
-                viewModel.queryActivity(page, pageSize)
+                viewModel.listActivity2(page, pageSize)
             }
             // Runs only when the load has finished as a success or a failure. The field stays null
             // until the status callback below has stored a view, so nothing happens before that.
             if (resource.success || resource.failure) {
-                refreshForEmpty?.s()
+                refreshForEmpty?.finishRefresh()
             }
         }
     }
@@ -68,13 +68,13 @@ class ActivityListFragment2 : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        doOnShowStatus { statusType, _, view ->
+        setOnStatusViewListener { statusType, _, view ->
             if (statusType == 1) {
                 // Kept in a field so load() can reach this refresh layout once a later request
                 // completes.
                 refreshForEmpty = view.findViewById(R.id.refreshLayoutForEmpty)
-                refreshForEmpty?.initRefresh(fragmentContext(), {
-                    this@customStatusLayout.showLoading(showContent = false) // 在空布局中点击刷新操作，需要取刷新loading页上的数据
+                refreshForEmpty?.initRefresh(requireContext(), {
+                    this@customStatusLayout.showState(forceShowLoading = false) // 在空布局中点击刷新操作，需要取刷新loading页上的数据
                 })
             }
         }
@@ -82,14 +82,14 @@ class ActivityListFragment2 : LateInitFragment() {
 
     override fun MultipleStatusLayout.initContentView() {
         refreshLayout
-            .initRefresh(fragmentContext(), {
+            .initRefresh(requireContext(), {
                 load(true)
             })
 
         rvData.run {
             // Lets items scroll through the list padding instead of being clipped at it.
             clipToPadding = false
-            layoutManager = LinearLayoutManager(fragmentContext())
+            layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(SpaceItemDecoration3(12, 12, 12))
             adapter = mAdapter
         }
@@ -112,7 +112,7 @@ class ActivityListFragment2 : LateInitFragment() {
     override fun resume() {
         if (statusLayout().isContentShown()) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 }

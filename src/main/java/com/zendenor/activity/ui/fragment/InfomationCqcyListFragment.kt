@@ -29,8 +29,8 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
 
     }
 
-    override fun loadAllDatasOfLazy() {
-        super.loadAllDatasOfLazy()
+    override fun loadLazyData() {
+        super.loadLazyData()
         LifecycleLauncherHelper.launch(this) {
             // Throws if the response has no data; an empty list shows the empty text instead.
             val data = mViewModel.getSourceTabLists().data!!
@@ -42,7 +42,7 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
                 // Each tab's fragment is only created when it is first needed
                 val newTabs = data.map {
                     FragmentTabData(
-                        it.name,
+                        it.name ?: "",
                         lazy(LazyThreadSafetyMode.NONE) {
                             InformationListFragment.newInstance(it.id.toString())
                         }
@@ -55,7 +55,7 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
                     offscreenPageLimit = newTabs.size
                     // Pages go into the host activity's FragmentManager and follow its lifecycle,
                     // not this fragment's child manager.
-                    adapter = object : FragmentStateAdapter(getHostActivity()) {
+                    adapter = object : FragmentStateAdapter(requireActivity()) {
                         override fun containsItem(itemId: Long): Boolean {
                             // Reading fragment.fragmentId runs that tab's lazy, so this check and
                             // getItemId create every tab's fragment they touch, not only the
@@ -87,7 +87,7 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
                         tab.customView?.tag = holder
                         holder.bind(it)
                         // Only the first tab starts in the selected look.
-                        holder.setSelected(position == 0, it)
+                        holder.select(position == 0, it)
                     }.attach()
                     tabLayout.apply {
                         addOnTabSelectedListener(@Suppress("UNCHECKED_CAST")

@@ -65,14 +65,14 @@ class InformationLggyListFragment :
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        setEmptyViewCallback { which, _, view ->
+        setOnStatusViewListener { which, _, view ->
             when(which) {
                 1 -> {
                     // The empty view's refresh layout exists only after that view is inflated, so
                     // until then every emptyRefreshLayout call is skipped.
                     emptyRefreshLayout = view.findViewById(R.id.refreshLayoutForEmpty)
-                    emptyRefreshLayout?.init(mContext, {
-                        showStatus(showLoading = false)
+                    emptyRefreshLayout?.init(requireContext(), {
+                        showState(forceShowLoading = false)
                     })
                 }
             }
@@ -80,7 +80,7 @@ class InformationLggyListFragment :
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        refreshLayout?.init(mContext, { load(true) })
+        refreshLayout?.init(requireContext(), { load(true) })
         recyclerView?.apply {
             layoutManager = this@InformationLggyListFragment.layoutManager
             adapter = this@InformationLggyListFragment.adapter
@@ -101,7 +101,7 @@ class InformationLggyListFragment :
         // Refresh is ignored unless the list is showing.
         if (statusLayout.isContentShowing) {
             recyclerView.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -116,7 +116,7 @@ class InformationLggyListFragment :
                 fetch = { pageNum, pageSize ->
 
                     viewModel.getInformationList(pageNum,pageSize, argId, "1")
-                        .apply{ if (success || failure) emptyRefreshLayout?.s() }
+                        .apply{ if (success || failure) emptyRefreshLayout?.finishRefresh() }
                 }
             )
         }

@@ -59,7 +59,7 @@ class InformationListFragment : LateInitFragment() {
                     // Runs on success or failure but not on other states, and only once the empty
                     // view has been configured; before that refreshForEmpty is null and the call
                     // is skipped.
-                    if (rsp.success || rsp.failure) refreshForEmpty?.s()
+                    if (rsp.success || rsp.failure) refreshForEmpty?.finishRefresh()
                     rsp
                 }
             }
@@ -68,13 +68,13 @@ class InformationListFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        setEmptyViewConfigurer { status, _, mView ->
+        setOnStatusViewListener { status, _, mView ->
             // 1 is the empty status
             if (status == 1) {
                 refreshForEmpty = mView.findViewById(R.id.refreshLayoutForEmpty)
                 // Pull-to-refresh on the empty view re-shows the status without the loading view
                 // instead of calling load directly.
-                refreshForEmpty?.init(hostContext(), { showStatus(showLoading = false) })
+                refreshForEmpty?.init(requireContext(), { showState(forceShowLoading = false) })
             }
         }
     }
@@ -82,7 +82,7 @@ class InformationListFragment : LateInitFragment() {
     override fun getLayoutId(): Int = R.layout.base_layout_smart_refresh_layout_for_viewpage2
 
     override fun MultipleStatusLayout.initContentView() {
-        refreshLayout?.init(hostContext(), { load(true) })
+        refreshLayout?.init(requireContext(), { load(true) })
         rvData?.run {
             layoutManager = mLinearLayoutManager
             adapter = mAdapter
@@ -96,13 +96,13 @@ class InformationListFragment : LateInitFragment() {
     override fun refresh() {
         if (!isAdded) return
         // Only leaves a non-content state; a list already on screen is left as is.
-        if (!statusLayout().isContent()) statusLayout().showStatus()
+        if (!statusLayout().isContenting) statusLayout().showStatus()
     }
 
     override fun resume() {
-        if (statusLayout().isContent()) {
+        if (statusLayout().isContenting) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 

@@ -61,12 +61,12 @@ class InformationZczxListFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(com.zendenor.activity.R.layout.base_layout_load_data_empty_refresh)
-        doOnStatusViewCreated {
+        setOnStatusViewListener {
                 type, _, view ->
             if (type == 1) { //设置空布局回调
 
               refreshForEmpty = view.findViewById<SmartRefreshLayout?>(R.id.refreshLayoutForEmpty)
-                refreshForEmpty?.init(refreshMode()) {
+                refreshForEmpty?.init(requireContext()) {
                     // Pulling on the empty view reloads without showing the loading state.
                     this@customStatusLayout.reload(showLoading = false)
                 }
@@ -80,7 +80,7 @@ class InformationZczxListFragment : LateInitFragment() {
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        refreshLayout?.init(refreshMode()) { load(isRefresh = true) }
+        refreshLayout?.init(requireContext()) { load(isRefresh = true) }
         rvData?.run {
             layoutManager = mLinearLayoutManager
             adapter = mAdapter
@@ -96,7 +96,7 @@ class InformationZczxListFragment : LateInitFragment() {
 
     override fun refresh() {
         // Only reloads when attached and not already showing content.
-        if (isAdded&&statusLayout().isShowingContent().not()) {
+        if (isAdded&&statusLayout().isContenting.not()) {
             statusLayout().reload()
         }
     }
@@ -104,9 +104,9 @@ class InformationZczxListFragment : LateInitFragment() {
     override fun resume() {
 
         // Only acts when content is visible, moving the list back to its first item.
-        if (statusLayout().isShowingContent()) {
+        if (statusLayout().isContenting) {
             rvData.scrollToPosition(0)
-            refreshLayout.l0()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -126,7 +126,7 @@ class InformationZczxListFragment : LateInitFragment() {
                 // Runs on both success and failure; refreshForEmpty stays null until the empty
                 // view has been created, so before then nothing happens here.
                 if(data.success||data.failure){
-                    refreshForEmpty?.s()
+                    refreshForEmpty?.finishRefresh()
                 }
                 data
             }

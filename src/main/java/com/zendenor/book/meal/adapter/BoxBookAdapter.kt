@@ -17,7 +17,8 @@ import com.zendenor.utils.ui.setTriggerDelay
  */
 class BoxBookAdapter(context: Context) :SingleAdapterAbs<BoxListBean>(context, R.layout.book_meal_item_box) {
 
-    override fun initHolder(holder: MyBaseViewHolder<BoxListBean>) {
+    override fun MyBaseViewHolder<BoxListBean>.initHolder() {
+        val holder = this
         val itemView = holder.itemView
         itemView.setTriggerDelay(600L)
         itemView.setOnClickListener{
@@ -30,12 +31,12 @@ class BoxBookAdapter(context: Context) :SingleAdapterAbs<BoxListBean>(context, R
         }
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<BoxListBean>,
+    override fun MyBaseViewHolder<BoxListBean>.bindHolder(
         t: BoxListBean,
         pos: Int,
         payload: String?
     ) {
+        val holder = this
         holder.getView<ImageView>(R.id.imageView).apply {
             load(t.coverImage.orEmpty()){
                 // The same holder image shows while loading and on failure.

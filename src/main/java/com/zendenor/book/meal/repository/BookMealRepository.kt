@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 class BookMealRepository {
 
     /**
-     * Only this request passes a hideLoadingAction, which calls setLoading(false).
+     * Only this request passes a builder, which calls setLoading(false).
      */
     fun getBoxList(
         pageNum: Int,
@@ -37,7 +37,7 @@ class BookMealRepository {
                     "mealTimes" to boxListEntity?.mealTimes
                 )
             )
-        }, hideLoadingAction = { setLoading(false) })
+        }, { setLoading(false) })
 
 
     fun getBoxReservationMealList(

@@ -76,7 +76,7 @@ class BoxBookDetailsAty : MultipleStatusBaseAty() {
 		rootView.setCustomEmptyView { emptyView }
 		rootView.setOnStatusViewListener { type, _, view ->
 			if (type == 1) {
-				(view as? CommonEmptyListView<*>)?.showLoading()
+				(view as? CommonEmptyListView<*>)?.loadData()
 			}
 		}
 	}

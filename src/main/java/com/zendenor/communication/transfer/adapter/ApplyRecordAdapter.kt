@@ -30,7 +30,7 @@ class ApplyRecordAdapter(context: Context) : SingleAdapterAbs<ApplyRecordEntity>
             if (itemView.clickEnable()) {
                 // Taps before an item is bound do nothing; a null id opens the detail screen with
                 // an empty string.
-                mBean?.let { bean ->
+                bean?.let { bean ->
                     TransferApplyRecordDetailAty.launch(context, bean.id?.toString() ?: "")
                 }
             }

@@ -75,12 +75,12 @@ class TransferApplyAty : BaseActivity() {
                     true
                 )
             if (result.isNullOrEmpty()) {
-                showToast(R.string.communication_transfer_work_location_not_found, contextRef)
+                showToast(R.string.communication_transfer_work_location_not_found, TAG)
                 return@lifeLaunch
             }
             addressDialog.show(
-                activity = activityRef,
-                items = result.map { it.location },
+                context = this@TransferApplyAty,
+                list = result.map { it.location ?: "" },
             ) { _, pos ->
                 locationEntity = result.getOrNull(pos)
                 tvPos.text = locationEntity?.location
@@ -93,14 +93,14 @@ class TransferApplyAty : BaseActivity() {
     private val typeDialog by lazyNone { DefaultSingleChooseDialog() }
     private fun showTypeDialog() {
         lifeLaunch {
-            val result = commonVm.getEnumByKey(activityRef, "CommunicationTypeEnum")
+            val result = commonVm.getEnumKey(this@TransferApplyAty, "CommunicationTypeEnum")
             if (result.isNullOrEmpty()) {
-                showToast(R.string.communication_transfer_apply_type_not_found, contextRef)
+                showToast(R.string.communication_transfer_apply_type_not_found, TAG)
                 return@lifeLaunch
             }
             typeDialog.show(
-                activity = activityRef,
-                items = result.map { it.label },
+                context = this@TransferApplyAty,
+                list = result.map { it.label },
             ) { _, pos ->
                 typeBean = result.getOrNull(pos)
                 tvType.text = typeBean?.label
@@ -116,17 +116,17 @@ class TransferApplyAty : BaseActivity() {
         val location = locationEntity
         // Checks run in form order and stop at the first missing field, so only one toast shows.
         if (location == null) {
-            showToast(R.string.communication_transfer_please_select_a_location, contextRef)
+            showToast(R.string.communication_transfer_please_select_a_location, TAG)
             return
         }
         val type = typeBean
         if (type == null) {
-            showToast(R.string.communication_transfer_please_select_application_type, contextRef)
+            showToast(R.string.communication_transfer_please_select_application_type, TAG)
             return
         }
         val remark = etRemark.submitTrim()
         if (remark.isBlank()) {
-            showToast(R.string.communication_transfer_please_enter_application_description, contextRef)
+            showToast(R.string.communication_transfer_please_enter_application_description, TAG)
             return
         }
         // The button stays disabled while a request is in flight, so repeated taps can't send
@@ -145,13 +145,13 @@ class TransferApplyAty : BaseActivity() {
             }.map { if (it.isNullOrBlank()) "" else it }.joinToString("|")
             val result = transferVm.apply(
                 phoneKey,
-                type.value,
+                type.value ?: 0,
                 remark
             )
             if (!result) {
                 tvSubmit.isEnabled = true
             } else {
-                BookSuccessAty.launch(activityRef)
+                BookSuccessAty.launch(this@TransferApplyAty)
                 // The pause keeps the button disabled while the success screen opens over this
                 // one.
                 delay(1_000)

@@ -42,7 +42,7 @@ class TransferApplyRecordDetailAty : MultipleStatusBaseAty() {
     private val rlBtn by lazy(LazyThreadSafetyMode.NONE) { findViewById<RelativeLayout>(R.id.rlBtn) }
     private val tvSubmit by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tvSubmit) }
 
-    private val adapter by lazy(LazyThreadSafetyMode.NONE) { ApplyRecordDetailAdapter(baseActivity(), pageContext()) }
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) { ApplyRecordDetailAdapter(this, getColor(R.color.c8)) }
     private var showEntity: MoveMobileApplyRecordDetailShowEntity? = null
 
     private val transferVm by viewModels<TransferVm>()
@@ -50,7 +50,7 @@ class TransferApplyRecordDetailAty : MultipleStatusBaseAty() {
     override fun getLayoutRes() = R.layout.communication_transfer_activity_apply_record_detail
 
     override suspend fun loadData() {
-        transferVm.loadApplyRecordDetail(orderId).subscribe { r ->
+        transferVm.loadApplyRecordDetail(orderId).observe(this) { r ->
             with(rootView) {
                 if (r.loading) {
                     showLoading()
@@ -86,7 +86,6 @@ class TransferApplyRecordDetailAty : MultipleStatusBaseAty() {
 
     override fun initView() {
         initTitleBar(titleBar) {
-            bindContext(pageContext())
             titleText(currentTitle())
         }
 
@@ -102,7 +101,7 @@ class TransferApplyRecordDetailAty : MultipleStatusBaseAty() {
                             showEntity.isWaitForReceive -> receive()
                             showEntity.isGoing -> {
                                 TransferCompleteAty.launch(
-                                    baseActivity(), orderId
+                                    this@TransferApplyRecordDetailAty, orderId
                                 )
                             }
                             else -> null
@@ -133,7 +132,7 @@ class TransferApplyRecordDetailAty : MultipleStatusBaseAty() {
 
     override fun setup() {
         // Another screen posting on this key hides this screen's progress view.
-        completeEvent.observe(lifecycleOwner()) {
+        completeEvent.observe(this) {
             rootView.hideProgress(delay = 0L)
         }
     }

@@ -79,7 +79,7 @@ class TransferCompleteAty: BaseActivity() {
     }
 
     private fun submit() {
-        val photoList = viewPhoto.getPhotoList()
+        val photoList = viewPhoto.photoList
         // At least one work photo is required; a null list counts as empty, and nothing is
         // uploaded or shown until this passes.
         if (photoList.isNullOrEmpty()) {
@@ -92,8 +92,8 @@ class TransferCompleteAty: BaseActivity() {
             val oldDialog = supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
             if (oldDialog != null) {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.C(oldDialog)
-                transaction.u()
+                transaction.remove(oldDialog)
+                transaction.commit()
             }
             // The new dialog is shown only when the screen is not finishing and no older dialog is
             // still added. Otherwise loadingDialog stays null and the later dismiss calls do

@@ -22,12 +22,12 @@ class TransferVm(app: Application) : BaseViewModel(app) {
         pos: String,
         type: Int,
         remark: String
-    ): Boolean = repo.apply(pos, type, remark).awaitFlow().data?.flag == true
+    ): Boolean = repo.apply(pos, type, remark).launchAwait().data?.flag == true
 
-    suspend fun receiveOrder(id: String) = repo.receiveOrder(id).awaitFlow().data?.flag == true
+    suspend fun receiveOrder(id: String) = repo.receiveOrder(id).launchAwait().data?.flag == true
 
     suspend fun completeOrder(id: String, remark: String, photo: String) =
-        repo.completeOrder(id, remark, photo).awaitFlow().data?.flag == true
+        repo.completeOrder(id, remark, photo).launchAwait().data?.flag == true
 
     /**
      * Uses launch and returns an observer instead of suspending.
@@ -40,5 +40,5 @@ class TransferVm(app: Application) : BaseViewModel(app) {
      * null orderStatus is passed through unchanged.
      */
     suspend fun loadApplyRecord(pageNum: Int, pageSize: Int, orderStatus: Int?): Resource<ListResponse<ApplyRecordEntity>> =
-        repo.loadApplyRecord(pageNum, pageSize, orderStatus).awaitFlow()
+        repo.loadApplyRecord(pageNum, pageSize, orderStatus).launchAwait()
 }

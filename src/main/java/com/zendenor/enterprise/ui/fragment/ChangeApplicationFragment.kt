@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.dialog.SingleOptionDialog
 import com.zendenor.base.dialog.selectEndTime2
@@ -56,7 +56,7 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
         lifeLaunch {
             val data = mVisitorVm.getDormTypeList()
             val list: List<SelectData>? = data.data
-            i0.F("erewf", data.data)
+            LogUtils.e("erewf", data.data)
             if (list.isNullOrEmpty()) {
                 ToastUtils2.show(R.string.list_empty_tip, ctx)
                 return@lifeLaunch
@@ -91,7 +91,7 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
                     }
                     setCancelable(false)
                 }
-                dialog.showOptions(
+                dialog.show(
                     aty.supportFragmentManager,
                     tag,
                     "请选择宿舍类型",
@@ -132,8 +132,8 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
         }
     }
 
-    override fun loadAllDatasOfLazy() {
-        super.loadAllDatasOfLazy()
+    override fun loadLazyData() {
+        super.loadLazyData()
         lifeLaunch {
             val data = mVisitorVm.getBerthedRecord(
                 BaseConfig.companyId
@@ -144,7 +144,7 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
             textViewNumber.text = infoBean?.userEmployeeNo ?: ""
             // Only an explicit false shows this warning; it does not disable the form.
             if (infoBean?.isEffective == false) {
-                ToastUtils.W("当前账号无入住信息，不可发起换宿申请")
+                ToastUtils.showShort("当前账号无入住信息，不可发起换宿申请")
             }
 
             if (infoBean?.buildingName != null) {
@@ -182,16 +182,16 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
                 if (it.clickEnable()) {
                     // Checks run in order and stop at the first empty field with a toast.
                     if (tvDepartment.text.isNullOrEmpty()) {
-                        ToastUtils.W("请选择宿舍类型")
+                        ToastUtils.showShort("请选择宿舍类型")
                         return@setOnClickListener
                     }
                     if (etUser3.text.isNullOrEmpty()) {
-                        ToastUtils.W("请选择期望时间")
+                        ToastUtils.showShort("请选择期望时间")
                         return@setOnClickListener
                     }
                     val tvUseTime = tvUseTime.text.toString()
                     if (tvUseTime.isNullOrEmpty()) {
-                        ToastUtils.W("请选择使用日期")
+                        ToastUtils.showShort("请选择使用日期")
                         return@setOnClickListener
                     } else {
                         // Assigning formatDate also rewrites tvUseTime through the setter, so the
@@ -204,9 +204,9 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
                             } else {
                                 tvUseTime
                             }
-                        i0.F("time", formatDate)
+                        LogUtils.e("time", formatDate)
                     }
-                    val photoList = viewPhoto.getPhotoList()
+                    val photoList = viewPhoto.photoList
                     lifecycleScope.launch {
                         // Photos are uploaded before the request; if the upload fails or returns
                         // no result map, no application is sent and no message is shown.
@@ -218,9 +218,9 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
                                 // The stored photo reference is the JSON array of the uploaded
                                 // result values.
                                 url = toJson(list)
-                                i0.F("thisPhonto", url)
+                                LogUtils.e("thisPhonto", url)
                                 if (etUser3.text.isNullOrEmpty()) {
-                                    ToastUtils.W("请输入事由")
+                                    ToastUtils.showShort("请输入事由")
                                     return@launch
                                 }
                                 dormAdd(
@@ -238,16 +238,15 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
         }
         tvUseTime.run {
             selectEndTime2(
-                this,
                 aty,
                 this,
-                hintTx = "请选择使用日期"
+                "请选择使用日期"
             )
         }
     }
 
 
-    override fun loadDatasOfLazy() {
+    fun loadDatasOfLazy() {
 
     }
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.dialog.selectEndTime2
 import com.zendenor.base.ui.fragment.BaseFragment
@@ -36,8 +36,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
 
     override fun initView() {
 
-        selectEndTime2(
-                getCachedView(R.id.tvUseTime2) as AlphaTextView,
+        (getCachedView(R.id.tvUseTime2) as AlphaTextView).selectEndTime2(
                 requireActivity(), getCachedView(R.id.tvUseTime2) as AlphaTextView, "请选择使用日期"
         )
     }
@@ -48,13 +47,13 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
                 return@setOnClickListener
             }
             if ((getCachedView(R.id.tvUseTime2) as AlphaTextView).text.isNullOrEmpty()) {
-                (ToastUtils.W("请选择时间"))
+                (ToastUtils.showShort("请选择时间"))
             } else if ((getCachedView(R.id.etUser2) as EditText).text.isNullOrEmpty()) {
-                (ToastUtils.W("请输入事由"))
+                (ToastUtils.showShort("请输入事由"))
             } else {
                 val dateStr = (getCachedView(R.id.tvUseTime2) as AlphaTextView).text.toString()
                 if (dateStr.isEmpty()) {
-                    ToastUtils.W("请选择使用日期")
+                    ToastUtils.showShort("请选择使用日期")
                 } else {
                     // A picked date in yyyy年MM月dd日 form is rewritten to yyyy-MM-dd and shown that
                     // way. A later tap then finds the dashed form, fails the regex and stores it
@@ -64,10 +63,10 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
                     } else {
                         setUseTime(dateStr)
                     }
-                    i0.F("timeafsafdas", formatDate)
+                    LogUtils.e("timeafsafdas", formatDate)
                 }
 
-                val pics = (getCachedView(R.id.viewPhoto2) as MultiPhotoView).getPhotoList()
+                val pics = (getCachedView(R.id.viewPhoto2) as MultiPhotoView).photoList
 
                 lifecycleScope.launch {
                     val ossResult = OssUploadHelper.uploadPictures2Oss(
@@ -83,7 +82,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
                             val ossUrls = urlMap.values.toList()
                             // 获取到OSS图片链接，可用于后续业务逻辑
                             url = joinToUrl(ossUrls)
-                            i0.F("thisPhonto",url)
+                            LogUtils.e("thisPhonto",url)
                             // formatDate here is the property last set by setUseTime, not the
                             // function of the same name. An empty joined URL string is sent as a
                             // null imageJson.
@@ -132,8 +131,8 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
 
     }
 
-    override fun loadAllDatasOfLazy() {
-        super.loadAllDatasOfLazy()
+    override fun loadLazyData() {
+        super.loadLazyData()
         LifecycleLauncher.lifeLaunch(this) {
             val emplyeeInfo = mVisitorVm.getBerthInfo(BaseConfig.companyId).data
             (getCachedView(R.id.textViewYName) as TextView).text = emplyeeInfo?.userName
@@ -145,7 +144,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
             }
             // This only warns and does not disable tvApply2.
             if (emplyeeInfo != null && !emplyeeInfo.isEffective) {
-                ToastUtils.W("当前账号无入住信息，不可发起退宿申请")
+                ToastUtils.showShort("当前账号无入住信息，不可发起退宿申请")
             }
             (getCachedView(R.id.textBedNumber) as TextView).text = emplyeeInfo?.berthNumber
             // dormTypeId stays 0 until berth info returns a non-null dormTypeId.
@@ -155,7 +154,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
         }
     }
 
-    override fun loadDatasOfLazy() {
+    fun loadDatasOfLazy() {
     }
 
     companion object {
@@ -174,7 +173,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
     /**
      * 清理view
      */
-    protected open fun clearViews() {
+    override fun clearViews() {
         // 未实现view的反绑定，仅清除内存持有对象引用
         views.clear()
     }
@@ -183,7 +182,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
     /**
      * 获取view
      */
-    protected open fun getCachedView(resId: Int): View? {
+    override fun getCachedView(resId: Int): View? {
         // Views are cached by id for the life of one view hierarchy.
         var view: View? = views[resId]
         if (view == null) {

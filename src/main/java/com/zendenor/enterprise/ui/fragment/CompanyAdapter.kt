@@ -48,7 +48,7 @@ class CompanyAdapter(context: Context, operation: CompanyFlowOperation?) :
         holder.findView<View>(R.id.root)!!.setOnClickListener {
             val bean = holder.bean
             if (bean != null) {
-                (context as? CompanyAuthFlowAty)?.setCompanyAuthBean(bean)
+                (context as? CompanyAuthFlowAty)?.companyAuthBean = bean
                 if (bean.isAuthed) {
                     "你已经认证${bean.companyName}".toast()
                 } else if (bean.isAuthWaiting) {

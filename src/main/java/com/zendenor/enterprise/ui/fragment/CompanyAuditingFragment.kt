@@ -16,7 +16,7 @@ class CompanyAuditingFragment : BaseFragment(R.layout.fragment_company_auditing)
 
     override fun initView() {
         // The !! throws if the layout has no view with id complete.
-        getCachedView<AlphaTextView>(R.id.complete)!!.setOnClickListener(this::onCompleteClick)
+        findCachedView<AlphaTextView>(R.id.complete)!!.setOnClickListener(this::onCompleteClick)
     }
 
     private fun onCompleteClick(@Suppress("UNUSED_PARAMETER")view: View){
@@ -36,12 +36,13 @@ class CompanyAuditingFragment : BaseFragment(R.layout.fragment_company_auditing)
         clearViews()
     }
 
-    private fun clearViews(){
+    override fun clearViews(){
+        super.clearViews()
         cachedViews.clear()
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T: View> getCachedView(@IdRes id: Int): T? {
+    private fun <T: View> findCachedView(@IdRes id: Int): T? {
         var view: View? = cachedViews[id]
         if (view==null){
             // Null before the view exists or when the id is absent; a miss is not cached, so it is

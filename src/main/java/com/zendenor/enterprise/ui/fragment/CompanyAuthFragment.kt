@@ -8,7 +8,7 @@ import com.zendenor.base.bean.TypeBean
 import com.zendenor.base.ui.fragment.LateInitFragment
 import com.zendenor.base.utils.LifecycleLauncher
 import com.zendenor.base.utils.init
-import com.zendenor.base.utils.loadList
+import com.zendenor.base.utils.loadWithStatus
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.enterprise.R
 import com.zendenor.enterprise.adapter.CompanyAuthListAdapter
@@ -158,8 +158,8 @@ class CompanyAuthFragment(private val mStatus: Int) : LateInitFragment() {
             this@CompanyAuthFragment,
             key = LOAD_DATA
         ) {
-            getStatusLayout().loadList<CompanyAuthListBean>(
-                refresh = isRefresh,
+            getStatusLayout().loadWithStatus<CompanyAuthListBean>(
+                isRefresh = isRefresh,
                 adapter = mAdapter,
                 emptyRetry = {
                     getStatusLayout().showEmpty(true)
@@ -198,7 +198,7 @@ class CompanyAuthFragment(private val mStatus: Int) : LateInitFragment() {
     override fun refresh() {
         // Reload only when the status layout allows a refresh.
         if (getStatusLayout().canRefresh()) {
-            reload(true, false, 0L)
+            getStatusLayout().reload(true, false, 0L)
         }
     }
 

@@ -29,7 +29,7 @@ class EnterpriseServiceFragment(private val entity: ServiceTypeEntity) : LateIni
      * it is constructed.
      */
     private val adapter: EnterpriseServiceAdapter by lazyNone {
-        EnterpriseServiceAdapter(this@EnterpriseServiceFragment.mActivity, entity.id)
+        EnterpriseServiceAdapter(this@EnterpriseServiceFragment.requireActivity(), entity.id)
             .also {
                 // Reaching the end of the list loads the next page; false keeps the current items
                 // and appends to them.
@@ -42,9 +42,9 @@ class EnterpriseServiceFragment(private val entity: ServiceTypeEntity) : LateIni
 
     override fun MultipleStatusLayout.initContentView() {
         // Pull-to-refresh restarts from the first page, the same as the initial load.
-        refreshLayout.init(this@EnterpriseServiceFragment.mContext, { load(true) })
+        refreshLayout.init(this@EnterpriseServiceFragment.requireContext(), { load(true) })
 
-        rvData.layoutManager = LinearLayoutManager(this@EnterpriseServiceFragment.mActivity)
+        rvData.layoutManager = LinearLayoutManager(this@EnterpriseServiceFragment.requireActivity())
         rvData.addItemDecoration(DividerItemDecoration(dividerHeight = 12))
         rvData.adapter = adapter
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.dialog.SingleOptionDialog
 import com.zendenor.base.dialog.selectTimeRange
@@ -60,7 +60,7 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
         ) {
             val result = mVisitorVm.getFeeScaleList()
             val list = result.data
-            i0.F("erewf", result.data)
+            LogUtils.e("erewf", result.data)
             // With an empty or missing list, only a toast is shown and no picker opens.
             if (list.isNullOrEmpty()) {
                 R.string.list_empty_tip.showToast(tag)
@@ -160,21 +160,21 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                 // The checks run in order. The first one that fails shows its toast and stops the
                 // submission.
                 if (tvDepartment.text.isNullOrEmpty()) {
-                    ToastUtils.W("请选择宿舍类型")
+                    ToastUtils.showShort("请选择宿舍类型")
                     return@setOnClickListener
                 }
                 if (tvUseTime.text.isNullOrEmpty()) {
-                     ToastUtils.W("请选择期望时间")
+                     ToastUtils.showShort("请选择期望时间")
                     return@setOnClickListener
                 }
                 if (etUser.text.isNullOrEmpty()) {
-                    ToastUtils.W("请输入事由")
+                    ToastUtils.showShort("请输入事由")
                     return@setOnClickListener
                 }
 
-                // isOkNow comes from the berthed record loaded in loadAllDatasOfLazy.
+                // isOkNow comes from the berthed record loaded in loadLazyData.
                 if(isOkNow){
-                    ToastUtils.W("当前账号已存在入住信息，不可重复申请")
+                    ToastUtils.showShort("当前账号已存在入住信息，不可重复申请")
                     return@setOnClickListener
                 }
 
@@ -196,7 +196,7 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
 
                          urlList?.let {
                              url = it.toJsonString()
-                             i0.F("thisPhonto",url)
+                             LogUtils.e("thisPhonto",url)
 
                              // An empty url string is sent as null rather than as an empty value.
                              commitStay(departmentId, formatDate, etUser.text.toString().trim(), etReason.text.toString().trim(), url.takeIf { it.isNotEmpty() },BaseConfig.companyId)
@@ -206,7 +206,7 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
 
                 val timeString  = tvUseTime.text.toString()
                 if (timeString.isEmpty()) {
-                    ToastUtils.W("请选择使用日期")
+                    ToastUtils.showShort("请选择使用日期")
                 } else {
                     // Input like "yyyy年MM月dd日" becomes "yyyy-MM-dd". It is only parsed after the
                     // regex matches, so the parse gets the exact pattern.
@@ -216,9 +216,9 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                         formatDate = timeString
                     }
 
-                    i0.F("time",formatDate)
+                    LogUtils.e("time",formatDate)
                 }
-                i0.F("timeforId",departmentId)
+                LogUtils.e("timeforId",departmentId)
              }
         }
 
@@ -233,8 +233,8 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
 
     }
 
-    override fun loadAllDatasOfLazy() {
-        super.loadAllDatasOfLazy()
+    override fun loadLazyData() {
+        super.loadLazyData()
         LifecycleLauncherHelper.lifeLaunch(
             lifecycleOwner = this,
         ) {
@@ -246,7 +246,7 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                 textViewNumber.text = list.userEmployeeNo ?: ""
 
                 if(list.isEffective){
-                    ToastUtils.W("当前账号已存在入住信息，不可重复申请")
+                    ToastUtils.showShort("当前账号已存在入住信息，不可重复申请")
                 }
 
                 // An effective record blocks later submissions through the tvApply check.

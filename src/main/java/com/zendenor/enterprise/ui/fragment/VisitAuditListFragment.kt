@@ -204,7 +204,7 @@ class VisitAuditListFragment(private val mAuditStatus: Int) : LateInitFragment()
                     defaultSingleChooseDialog.show(requireActivity(),
                         dictKeyList ?: emptyList(),
                         {
-                            dimAmount(.5f)
+                            setDimAmount(.5f)
                         },
                         bindViewBlock
                     ) { dictName, position ->
@@ -238,7 +238,7 @@ class VisitAuditListFragment(private val mAuditStatus: Int) : LateInitFragment()
                         mAdapter.removeData(position)
                         val parentAty = activity
                         if (parentAty is VisitAuditListAty) {
-                            parentAty.setCurrentItem3(if (it.status == STATUS_AUTH_SUCCESS) 1 else 2)
+                            parentAty.setCurrentItem(if (it.status == STATUS_AUTH_SUCCESS) 1 else 2)
                         }
                         refresh()
                     }
@@ -256,7 +256,7 @@ class VisitAuditListFragment(private val mAuditStatus: Int) : LateInitFragment()
         // The list is reloaded only when the content view is showing. While an empty or error view
         // is up, this does nothing.
         if (statusLayout.contentViewShowed) {
-            showStatusView(true, false, 0L)
+            statusLayout.reload(true, false, 0L)
         }
     }
 }

@@ -69,9 +69,9 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
                                 it.data
                                 if (!IEnterpriseProviderHelper.isVisitorApplyWelcomeSpeechShown()) {
                                     // Reload the details so the button state reflects the push
-                                    statusLayout().showContent(true, true)
+                                    statusLayout().reload(true, true)
                                 } else {
-                                    ToastUtils.W("推送成功")
+                                    ToastUtils.showShort("推送成功")
                                     // The wait keeps the activity open long enough for the toast;
                                     // it runs in the lifecycle scope, so it stops if that scope
                                     // ends first.
@@ -94,8 +94,8 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
                 // Without permission this returns early only when the welcome-speech flag is off,
                 // leaving visitRecord and the button from the previous load.
                 if (first.noPermission && !IEnterpriseProviderHelper.isVisitorApplyWelcomeSpeechShown()) {
-                    return@showScanResult statusConfig()
-                        ?.toast(ctxString(com.zendenor.base.R.string.base_no_permission_to_operate)) ?: Unit
+                    return@showScanResult scanInf
+                        ?.doToast(ctxString(com.zendenor.base.R.string.base_no_permission_to_operate)) ?: Unit
                 }
                 // The record is kept for the notify click, which passes its fields as strings;
                 // with no record each becomes "null".
@@ -125,12 +125,12 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
     }
 
     override fun onBack(): Boolean {
-        return onBackPressed()
+        return super.onBack()
     }
 
     override fun refreshContent(bean: QrcodeBean) {
         // A missing rand is stored as an empty string, never null.
         randCode = bean.rand ?: ""
-        statusLayout().showContent(true, true)
+        statusLayout().reload(true, true)
     }
 }

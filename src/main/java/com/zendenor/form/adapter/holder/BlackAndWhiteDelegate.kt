@@ -67,7 +67,7 @@ class BlackAndWhiteDelegate(
 
         override fun bind(t: FormAdapterBean, position: Int, payload: String?) {
             bean = t
-            itemPosition = position
+            pos = position
 
             // Views are looked up in the holder's cache first and cached after the first lookup
             val layout = (viewCache[R.id.constraintScanShow] as? ConstraintLayout
@@ -92,7 +92,7 @@ class BlackAndWhiteDelegate(
             // than to this holder, and every registered one receives each "scan_qr_result_key"
             // event.
             delegate.lifecycleScope.launch {
-                LiveEventBus.get("scan_qr_result_key")
+                LiveEventBus.get<String>("scan_qr_result_key")
                     .observe(delegate.owner, ScanResultObserver(layout, textView, this@ScanFieldViewHolder))
             }
             textView.setTriggerDelay(600L)

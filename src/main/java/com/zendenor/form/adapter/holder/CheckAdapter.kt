@@ -28,6 +28,6 @@ internal class CheckAdapter(context: Context) : SingleAdapterAbs<TypeEntity>(con
     override fun MyBaseViewHolder<TypeEntity>.bindHolder(t: TypeEntity, pos: Int, payload: String?) {
         setText2(R.id.tvAddress, t.typeText)
         // The checkbox icon depends only on active, so rows always match the flags in dataList.
-        setImageResource2(R.id.checkbox, if (t.active) R.drawable.svg_select_checked else R.drawable.svg_select_normal)
+        setImageResource(R.id.checkbox, if (t.active) R.drawable.svg_select_checked else R.drawable.svg_select_normal)
     }
 }

@@ -98,9 +98,9 @@ class DropDownSelectDelegate(
             .setOnDismissListener { saveEntityList(itemView, entityList);if (!dataChanged.element) continuation.resume(null) }
             .setOnBindViewHolderListener { dialog, viewHolder, _ ->
                 val clickView =
-                    viewHolder?.getConvertView<View>(R.id.tvConfirm) ?: return@setOnBindViewHolderListener
+                    viewHolder?.findViewById<View>(R.id.tvConfirm) ?: return@setOnBindViewHolderListener
 
-                val rvList = viewHolder.getConvertView<RecyclerView>(R.id.rvList)
+                val rvList = viewHolder.findViewById<RecyclerView>(R.id.rvList)
                 val manager = FlexboxLayoutManager(context)
                 manager.flexDirection = FlexDirection.ROW
                 manager.justifyContent = JustifyContent.FLEX_START
@@ -110,7 +110,7 @@ class DropDownSelectDelegate(
 
                 rvList.adapter = adapter
                 clickView.setOnClickListener(ConfirmClickListener(clickView, adapter, dataChanged, dialog, continuation));
-                viewHolder.getConvertView<View>(R.id.tvCancel).setOnClickListener(DismissClickListener(clickView, dialog))
+                viewHolder.findViewById<View>(R.id.tvCancel).setOnClickListener(DismissClickListener(clickView, dialog))
             }.show((context as AppCompatActivity).lifecycle, context.supportFragmentManager, "getFieldValue", DialogType.BOTTOM)
 
     }
@@ -140,7 +140,7 @@ class DropDownSelectDelegate(
                     tvSelect.text = it.fieldValue
 
                 } else if ((payload.isNullOrBlank())) {
-                    titleView.setTitle(it.fieldName, required(it, delegate.adapter.dataList))
+                    titleView.setTitle(it.fieldName.orEmpty(), it.required(delegate.adapter.dataList))
                     tvSelect.text = it.fieldValue
                     tvSelect.hint = it.fieldTip
 

@@ -29,7 +29,7 @@ class FormImagesDelegate(val belong: FormBelong?) : MyBaseAdapter.ItemViewDelega
         val viewPhoto = (views[R.id.viewPhoto] as? MultiPhotoView) ?: synchronized(itemView) {
             itemView.findViewById<MultiPhotoView>(R.id.viewPhoto)?.also { views[R.id.viewPhoto] = it }
         }!!
-        viewPhoto.setClickImageViewBlock {
+        viewPhoto.clickImageViewBlock = {
             // The block lives on the delegate, not the holder, so each image click replaces it and
             // only the most recently clicked photo view gets the exit transition.
             exitTransitionBlock = { code, intent ->

@@ -42,7 +42,7 @@ class ImagesViewHolder(
                     .replace("https://203.0.113.173", "https://www2.files.example")
             )
             // Runs after the title and photos are set, so belong sees the fully bound item view.
-            delegate.belong?.bindFormAdapterItemView(itemView, it, pos)
+            delegate.belong?.bindFormAdapterItemView(itemView, it, position)
         }
     }
 }

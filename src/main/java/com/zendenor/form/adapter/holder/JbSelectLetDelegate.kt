@@ -101,7 +101,7 @@ class JbSelectLetDelegate(
             if (view.clickEnable()) {
                 v as TextView
                 delegate.lifecycleScope.launch {
-                    delegate.orderVm.positionForm.observe(
+                    delegate.orderVm.getPositionForm().observe(
                         delegate.owner,
                         ResourceObserver(delegate, textSelect, holder)
                     )
@@ -132,8 +132,8 @@ class JbSelectLetDelegate(
         private val textSelect: TextView,
         private val holder: MyBaseViewHolder<FormAdapterBean>
     ) :
-        Observer<Resource<MutableList<FormLocationBean>>> {
-        override fun onChanged(value: Resource<MutableList<FormLocationBean>>) {
+        Observer<Resource<List<FormLocationBean>>> {
+        override fun onChanged(value: Resource<List<FormLocationBean>>) {
             // Failed results are ignored. A successful result with null data creates no dialog.
             if (value.success) {
                 val dialogFragment = value.data?.let { ChooseBaoDialog(it) }

@@ -44,7 +44,7 @@ class LetImgDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemViewDe
      */
     private val initHolder: (holder: MyBaseViewHolder<FormAdapterBean>) -> Unit = EmptyImageHolderInit
 
-    private object EmptyImageHolderInit : (holder: MyBaseViewHolder<FormAdapterBean>) -> Unit {
+    private object EmptyImageHolderInit : (MyBaseViewHolder<FormAdapterBean>) -> Unit {
         override fun invoke(p1: MyBaseViewHolder<FormAdapterBean>) {}
     }
 
@@ -59,7 +59,7 @@ class LetImgDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemViewDe
         @SuppressLint("SetTextI18n")
         override fun bind(t: FormAdapterBean, position: Int, payload: String?) {
             bean = t
-            layoutPosition = position
+            pos = position
             if (bean is FormField) {
                 val caption = (bean as FormField).fieldValue
                 val tv_text = findTextView(R.id.form_textview)
@@ -102,11 +102,11 @@ class LetImgDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemViewDe
                 val view = view as TextView
                 // A null list shows a toast instead of opening the browser.
                 if (list == null) {
-                    ToastUtils.W("没有可查看的图片")
+                    ToastUtils.showShort("没有可查看的图片")
                     return
                 }
                 // The browser opens at the first image, index 0.
-                PicBrowsingAty.start(delegate.context, null, list, 0)
+                PicBrowsingAty.launch(delegate.context, null, list, 0)
             }
         }
     }

@@ -38,7 +38,7 @@ class LetNowVideoDelegate(private val belong: FormBelong?) :
     private val initHolder: (holder: MyBaseViewHolder<FormAdapterBean>) -> Unit =
         EmptyVideoHolderInit
 
-    private object EmptyVideoHolderInit : (holder: MyBaseViewHolder<FormAdapterBean>) -> Unit {
+    private object EmptyVideoHolderInit : (MyBaseViewHolder<FormAdapterBean>) -> Unit {
         override fun invoke(p1: MyBaseViewHolder<FormAdapterBean>) {}
     }
 
@@ -53,7 +53,7 @@ class LetNowVideoDelegate(private val belong: FormBelong?) :
         @SuppressLint("SetTextI18n")
         override fun bind(t: FormAdapterBean, position: Int, payload: String?) {
             bean = t
-            layoutPosition = position
+            pos = position
             if (bean is FormField) {
                 val caption = (bean as FormField).fieldValue
                 val tv_see = findTextView(R.id.textViewSeePicture)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -59,7 +59,7 @@ class LetVideoDelegate(private val belong: FormBelong?) :
             if (bean is FormField) {
                 with(bean as FormField) {
                     val fieldValue = this.fieldValue
-                    i0.F("fieldValuesdevs",fieldValue)
+                    LogUtils.e("fieldValuesdevs",fieldValue)
 
                     // These three ImageViews must exist in adapter_let_video, or the !! throws
                     // during bind.
@@ -74,7 +74,7 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                     // imageOrVideos null, so no cover or click listener is bound
                                     // for this field.
                                     try {
-                                        imageOrVideos = e0.i<List<ImageOrVideoBean>?>(
+                                        imageOrVideos = GsonUtils.fromJson<List<ImageOrVideoBean>?>(
                                             fieldValue,
                                             ImageVideoListTypeToken().type
                                         )
@@ -129,7 +129,7 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                         }
                                     } else {
                                         // 列表为空
-                                        i0.o("列表为空")
+                                        LogUtils.i("列表为空")
                                     }
                                 }
                             }

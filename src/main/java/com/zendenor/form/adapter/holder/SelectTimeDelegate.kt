@@ -116,7 +116,7 @@ class SelectTimeDelegate(private val belong: FormBelong?, private val refreshFor
                     else -> {
                         tvTime.text = bean.fieldValue
                         tvTime.hint = bean.fieldTip
-                        tvTitle.setTitle(bean.fieldName, bean.required(delegate.adapter.dataList))
+                        tvTitle.setTitle(bean.fieldName.orEmpty(), bean.required(delegate.adapter.dataList))
                         delegate.belong?.bindFormAdapterItemView(itemView, bean, position)
                     }
                 }

@@ -32,7 +32,7 @@ class UploadImgDelegate(
             it.itemView.findViewById<MultiPhotoView>(R.id.viewPhoto)?.also { found -> it.views[R.id.viewPhoto] = found }
         })!!
         viewPhoto.setRecycledViewPool(pool)
-        viewPhoto.setPhotoChangeListener { source ->
+        viewPhoto.photoChangeListener = { source ->
             logE("covertHolder() called with: list = $source", TAG)
             val bean: FormField? = it.getBean() as? FormField
             if (bean != null) {
@@ -96,7 +96,7 @@ class UploadImgDelegate(
                 // Whether the field is required is computed against the adapter's whole data list,
                 // not just this bean.
                 tvTitle.setTitle(
-                    bean.fieldName,
+                    bean.fieldName.orEmpty(),
                     required = bean.required(delegate.adapter.dataList),
                     titleColorRes
                 )
@@ -104,7 +104,7 @@ class UploadImgDelegate(
                 // same instance handed to the view.
                 val imgList = bean.imgList ?: mutableListOf()
                 bean.imgList = imgList
-                viewPhoto.bindPictureBeans(
+                viewPhoto.bindData(
                     imgList,
                     10,
                     delegate.pickPhoto

@@ -23,7 +23,7 @@ class UploadImgWithTipDelegate(
     MyBaseAdapter.ItemViewDelegate<FormAdapterBean>() {
 
     override fun isForViewType(bean: FormAdapterBean, position: Int): Boolean {
-        return bean is FormField && bean.isTipImg
+        return bean is FormField && bean.isTipImg()
     }
 
     override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<FormAdapterBean> {
@@ -45,7 +45,7 @@ class UploadImgWithTipDelegate(
                     map[R.id.llTipImgContent] = it
                 }
             }
-        layout!!.setImageChangeListener {
+        layout!!.imageChangeListener = {
             logMessage("covertHolder() called with: map = ${map}", TAG)
             (data as? FormField)?.let {
                 // A photo counts as filled if it has a non-blank url or a picked bean.
@@ -77,7 +77,7 @@ class UploadImgWithTipDelegate(
 
         override fun bind(bean: FormAdapterBean, position: Int, payload: String?) {
             // data and pos must be set before binding views, since the image listener reads them.
-            data = bean
+            setBean(bean)
             pos = position
             bind(itemView, position)
         }
@@ -100,7 +100,7 @@ class UploadImgWithTipDelegate(
                 val color = belong?.getTitleColorRes() ?: R.color.c4
                 // Whether the field is required is decided against the whole adapter list, not
                 // this field alone.
-                title.setTitle(it.fieldName, it.required(adapter.dataList), color)
+                title.setTitle(it.fieldName.orEmpty(), it.required(adapter.dataList), color)
                 layout.bind(it, pickPhoto)
                 belong?.bindFormAdapterItemView(itemView, it, position)
             }

@@ -64,7 +64,7 @@ class BaseLotVm(app: Application) : BaseViewModel(app) {
         continueFlag: Boolean,
         toast: Boolean = true
     ) =
-        launch(repo.deviceSceneControl(service, continueFlag, toast))
+        launch(repo.deviceScenceControl(service, continueFlag, toast))
 
     private var playingEntity: DeviceControlEntity? = null
 

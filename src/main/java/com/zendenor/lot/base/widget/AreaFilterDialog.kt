@@ -145,7 +145,7 @@ class AreaFilterDialog(context: Context, attr: AttributeSet? = null) :
             showConfirm(false)
             show(tv)
             showList {
-                vm.select(curBuild, curFloor)
+                vm.loadFloorList(curBuild, curFloor)
             }
         }
         filterView.setClickDoor { tv ->
@@ -234,7 +234,7 @@ class AreaFilterDialog(context: Context, attr: AttributeSet? = null) :
                     resource.data == null
                 ) {
                     if (statusLayout.contentViewShowed) {
-                        adapter.refreshData(resource.data.orEmpty())
+                        adapter.refreshData(resource.data ?: emptyList())
                     }
                     statusLayout.handleSuccess(
                         resource,

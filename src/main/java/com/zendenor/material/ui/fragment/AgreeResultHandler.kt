@@ -11,7 +11,7 @@ class AgreeResultHandler(private val fragment: ApplyResFragment) :
         // was.
         it.data?.let { data ->
             if (data.flag) {
-                ToastUtils.W("已同意")
+                ToastUtils.showShort("已同意")
                 fragment.setAgreed(true)
             }
         }

@@ -92,7 +92,7 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
         initTitleBar(this@MaterialPermitDetailFragment, titleBar) {
             title(R.string.material_release_details)
             backgroundColor(R.color.transparent)
-            onBackClick { activity?.onBackPressed() }
+            onBackClick { _, _ -> activity?.onBackPressed() }
         }
 
         tvShowQr.setTriggerDelay(600L)

@@ -12,7 +12,7 @@ internal class PostRefreshAction(
     override fun invoke() {
         statusLayout.showContent()
         // Tells the permit list to refresh itself
-        LiveEventBus.get("material_permit_list")
+        LiveEventBus.get<String>("material_permit_list")
             .post("")
     }
 }

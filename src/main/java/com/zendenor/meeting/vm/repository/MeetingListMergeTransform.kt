@@ -3,6 +3,7 @@ package com.zendenor.meeting.vm.repository
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.bean.copy1
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
+import com.zendenor.base.room.bean.MeetingListBean
 import com.zendenor.base.room.widget.FilterEntity
 import com.zendenor.meeting.config.IMeetingModuleProviderHelper
 import com.zendenor.net.entity.Resource
@@ -35,7 +36,7 @@ private suspend fun FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>>.me
                 )
             } else {
                 IMeetingModuleProviderHelper
-                    .getMeetingListMerge(repository.baseRoomRepo, value) {
+                    .getMeetingListMerge(repository.baseRoomRepo, value as Resource<ListResponse<MeetingListBean>>) {
                         // Emit to the outer collector, not this one, so merged results never
                         // re-enter the branch above.
                         this@meetingListMergeTransform.emit(it)

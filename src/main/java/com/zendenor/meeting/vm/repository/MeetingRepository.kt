@@ -8,6 +8,7 @@ import com.zendenor.base.net.requestBase
 import com.zendenor.base.net.requestBaseByFlow
 import com.zendenor.base.repository.CommonRepository
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
+import com.zendenor.base.room.bean.MeetingListBean
 import com.zendenor.base.room.bean.ResourceMngListBean
 import com.zendenor.base.room.bean.RoomDetailBean
 import com.zendenor.base.room.config.BaseRoomRepository
@@ -81,7 +82,7 @@ class MeetingRepository {
             // confirmation result replaces payParameters in the emitted response.
             mCommonRepo.payConfirm(payParameters.orderNo, payParameters.orderTradeNo).collect { book ->
                 if (book.success) book.data?.let {
-                    response.data?.payParameters = book.data
+                    response.data?.payParameters = it
                     emit(response)
                 }
                 // A failed confirmation emits a bare failure, and the booking data is not passed
@@ -115,7 +116,7 @@ class MeetingRepository {
         // Only a success with non-null data or a failure is emitted. Other states, and a success
         // carrying null data, produce nothing downstream.
         if (data.success) data.data?.let { response ->
-            val roomList = response.list
+            val roomList = response.list.orEmpty()
             Log.d("###", "filterRoom 2：${roomList.size} $filterEntity")
 
             if (roomList.isNotEmpty()) newList.addAll(roomList)
@@ -140,9 +141,9 @@ class MeetingRepository {
                             }
                         ).collect { searchData ->
                             if (searchData.success) searchData.data?.let { searchResponse ->
-                                Log.d("###", "filterRoom 2.1：${searchResponse.list.size}")
-                                if (searchResponse.list.isNotEmpty()) newList.addAll(
-                                    searchResponse.list
+                                Log.d("###", "filterRoom 2.1：${searchResponse.list.orEmpty().size}")
+                                if (searchResponse.list.orEmpty().isNotEmpty()) newList.addAll(
+                                    searchResponse.list.orEmpty()
                                 )
                             }
                         }
@@ -159,9 +160,9 @@ class MeetingRepository {
                             }
                         ).collect { searchData ->
                             if (searchData.success) searchData.data?.let { searchResponse ->
-                                Log.d("###", "filterRoom 2.2：${searchResponse.list.size}")
-                                if (searchResponse.list.isNotEmpty()) newList.addAll(
-                                    searchResponse.list
+                                Log.d("###", "filterRoom 2.2：${searchResponse.list.orEmpty().size}")
+                                if (searchResponse.list.orEmpty().isNotEmpty()) newList.addAll(
+                                    searchResponse.list.orEmpty()
                                 )
                             }
                         }
@@ -188,7 +189,7 @@ class MeetingRepository {
             // Clearing does not empty unique, because unique was built from newList, which copied
             // the references before the clear. The same response object is then emitted with the
             // merged list.
-            response.apply { list.clear() }.list.addAll(
+            response.apply { list = emptyList() }.list = (
                 unique.mapIndexed { index, item ->
                     val entity = item as RoomEntity
                     entity.apply {
@@ -202,10 +203,10 @@ class MeetingRepository {
                     }
                 }
             )
-            emit(data)
+            emit(data as Resource<ListResponse<BaseRoomAdapterInf>>)
         }
         if (data.failure) {
-            emit(data)
+            emit(data as Resource<ListResponse<BaseRoomAdapterInf>>)
         }
     }
 
@@ -242,7 +243,7 @@ class MeetingRepository {
         val data = it
         val newList = mutableListOf<BaseRoomAdapterInf>()
         if (data.success) data.data?.let { response ->
-            val roomList = response.list
+            val roomList = response.list.orEmpty()
             // When the page itself comes back empty, the capacity filter below is skipped, even if
             // the merged search added items.
             val moreData = roomList.isEmpty()
@@ -270,9 +271,9 @@ class MeetingRepository {
                             }
                         ).collect { searchData ->
                             if (searchData.success) searchData.data?.let { searchResponse ->
-                                Log.d("###", "filterResource 2.1：${searchResponse.list.size}")
-                                if (searchResponse.list.isNotEmpty()) newList.addAll(
-                                    searchResponse.list
+                                Log.d("###", "filterResource 2.1：${searchResponse.list.orEmpty().size}")
+                                if (searchResponse.list.orEmpty().isNotEmpty()) newList.addAll(
+                                    searchResponse.list.orEmpty()
                                 )
                             }
                         }
@@ -291,9 +292,9 @@ class MeetingRepository {
                             }
                         ).collect { searchData ->
                             if (searchData.success) searchData.data?.let { searchResponse ->
-                                Log.d("###", "filterResource 2.2：${searchResponse.list.size}")
-                                if (searchResponse.list.isNotEmpty()) newList.addAll(
-                                    searchResponse.list
+                                Log.d("###", "filterResource 2.2：${searchResponse.list.orEmpty().size}")
+                                if (searchResponse.list.orEmpty().isNotEmpty()) newList.addAll(
+                                    searchResponse.list.orEmpty()
                                 )
                             }
                         }
@@ -339,7 +340,7 @@ class MeetingRepository {
 
 
             //列表添加房间号，用来分组显示
-            response.apply { list.clear() }.list.addAll(
+            (response as ListResponse<BaseRoomAdapterInf>).apply { list = emptyList() }.list = (
                 unique.mapIndexed { index, item ->
                     val entity = item as ResourceAdapterEntity
                     entity.apply {
@@ -354,10 +355,10 @@ class MeetingRepository {
                 }
             )
 
-            emit(data)
+            emit(data as Resource<ListResponse<BaseRoomAdapterInf>>)
         }
         if (data.failure) {
-            emit(data)
+            emit(data as Resource<ListResponse<BaseRoomAdapterInf>>)
         }
     }
 

@@ -3,6 +3,7 @@ package com.zendenor.meeting.vm.repository
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.bean.copy1
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
+import com.zendenor.base.room.bean.ResourceMngListBean
 import com.zendenor.base.room.widget.FilterEntity
 import com.zendenor.meeting.config.IMeetingModuleProviderHelper
 import com.zendenor.net.entity.Resource
@@ -38,7 +39,7 @@ private suspend fun FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>>.re
                 // Page number, page size and resource type id are passed on for the merge.
                 IMeetingModuleProviderHelper.getResourceListMerge(
                     pageNum, pageSize, repository.baseRoomRepo,
-                    value, resourceTypeId
+                    value as Resource<ListResponse<ResourceMngListBean>>, resourceTypeId
                 ) {
                     // Emit to the outer collector, so merged results do not come back through this
                     // branch.

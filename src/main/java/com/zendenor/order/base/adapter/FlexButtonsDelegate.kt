@@ -20,7 +20,8 @@ class FlexButtonsDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
         return t is OrderDetailFlexButtonsEntity
     }
 
-    override fun initHolder(holder: MyBaseViewHolder<AdapterInf>) {
+    override fun MyBaseViewHolder<AdapterInf>.initHolder() {
+        val holder = this
         val flexboxLayout = holder.itemView as FlexboxLayout
         val flexButtonsEntity = holder.bean as? OrderDetailFlexButtonsEntity
         flexButtonsEntity?.apply {
@@ -30,12 +31,12 @@ class FlexButtonsDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
         }
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<AdapterInf>,
+    override fun MyBaseViewHolder<AdapterInf>.bindHolder(
         t: AdapterInf,
         position: Int,
         payload: String?
     ) {
+        val holder = this
         val flexboxLayout = holder.itemView as FlexboxLayout
         val flexButtonsEntity = holder.bean as? OrderDetailFlexButtonsEntity
         flexButtonsEntity?.apply {
@@ -56,8 +57,8 @@ class FlexButtonsDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
         justifyContent = JustifyContent.FLEX_START
         // The divider drawable supplies the gaps, drawn only between buttons, never before the
         // first or after the last.
-        showDivider = LinearLayout.SHOW_DIVIDER_MIDDLE
-        dividerDrawable = context.drawableValue(R.drawable.flex_divider_w12_h12)
+        setShowDivider(LinearLayout.SHOW_DIVIDER_MIDDLE)
+        setDividerDrawable(context.drawableValue(R.drawable.flex_divider_w12_h12))
         // The container neither takes focus nor claims clicks, leaving those to the buttons.
         isFocusable = false
         isClickable = false

@@ -37,15 +37,16 @@ class MealOrderDetailTrackTitleDelegate(
      * Nothing per holder: all styling is fixed in createItemView and only the text changes per
      * bind.
      */
-    override fun initHolder(holder: MyBaseViewHolder<AdapterInf>) {
+    override fun MyBaseViewHolder<AdapterInf>.initHolder() {
+        val holder = this
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<AdapterInf>,
+    override fun MyBaseViewHolder<AdapterInf>.bindHolder(
         t: AdapterInf,
         position: Int,
         payload: String?
     ) {
+        val holder = this
         val bean = holder.bean as? MealOrderDetailTrackTitleEntity
         bean?.apply {
             (holder.itemView as? ClaRoundTextView)?.apply {

@@ -24,7 +24,8 @@ class OrderCommentImageDelegate(private val pool: RecyclerView.RecycledViewPool 
         return t is OrderCommentImageDelegateEntity
     }
 
-    override fun initHolder(holder: MyBaseViewHolder<AdapterInf>) {
+    override fun MyBaseViewHolder<AdapterInf>.initHolder() {
+        val holder = this
         // child views are looked up once and cached on the holder
         val viewPhoto = ((holder.viewCache[R.id.viewPhoto] as? MultiPhotoView)
             ?: synchronized(holder.itemView) {
@@ -36,12 +37,12 @@ class OrderCommentImageDelegate(private val pool: RecyclerView.RecycledViewPool 
         viewPhoto.setRecycledViewPool(pool)
     }
 
-    override fun bindHolder(
-        holder: MyBaseViewHolder<AdapterInf>,
+    override fun MyBaseViewHolder<AdapterInf>.bindHolder(
         t: AdapterInf,
         position: Int,
         payload: String?
     ) {
+        val holder = this
         // Usually a cache hit after initHolder; the !! throws if the layout has no viewPhoto.
         val viewPhoto = ((holder.viewCache[R.id.viewPhoto] as? MultiPhotoView)
             ?: synchronized(holder.itemView) {
@@ -59,7 +60,7 @@ class OrderCommentImageDelegate(private val pool: RecyclerView.RecycledViewPool 
         bean?.apply {
             val delegateEntity = delegateEntity
             viewPhoto.setSpanCount(spaceCount)
-            viewPhoto.setDelegateList(delegateList)
+            viewPhoto.delegateList = delegateList
             // Padding, background and line are reapplied on every bind because a recycled holder
             // may still carry another item's values.
             llContent.setPadding(
@@ -76,7 +77,7 @@ class OrderCommentImageDelegate(private val pool: RecyclerView.RecycledViewPool 
                 ?.map { PickMediaUtil.PictureBean(-1000L, it, "") }
                 ?.toMutableList() ?: arrayListOf()
             // Bound read-only, so the grid shows the pictures without letting them be changed.
-            viewPhoto.bindPictureBeans(beans = pictureList, editable = false)
+            viewPhoto.bindData(pictureList, editEnable = false)
         }
     }
 }

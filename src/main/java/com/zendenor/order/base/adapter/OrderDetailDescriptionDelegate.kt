@@ -55,7 +55,6 @@ class OrderDetailDescriptionDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.lay
                     // so rows without a handler don't react to taps.
                     tvValue.isClickable = valueClick != null
                     tvValue.isFocusable = valueClick != null
-                    tvValue.setChangeAlphaWhenPress(valueClick != null)
                 }
             }
         }

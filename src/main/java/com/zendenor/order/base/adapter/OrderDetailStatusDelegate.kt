@@ -94,10 +94,10 @@ class OrderDetailStatusDelegate :
                             // Both bus keys carry the same orderNo; isVehicleReapply2 only chooses
                             // the key.
                             if (it.isVehicleReapply2 == true) {
-                                LiveEventBus.get("EVENT_BUS_WITHDRAW_ORDER_ISVECHE2")
+                                LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER_ISVECHE2")
                                     .post(it.orderNo)
                             } else {
-                                LiveEventBus.get("EVENT_BUS_WITHDRAW_ORDER")
+                                LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER")
                                     .post(it.orderNo)
                             }
 
@@ -108,7 +108,7 @@ class OrderDetailStatusDelegate :
                     if (entity.isVehicleReapply == true) {
                         val context = delegate.getContext()
                         /**注册一个回调*/
-                        val callback: NavigationCallback = ARouterUtil.navigationCallback()
+                        val callback: NavigationCallback? = ARouterUtil.navigationCallback()
                         // Without a context, navigation is skipped and the click does nothing
                         // further.
                         if (context != null) {

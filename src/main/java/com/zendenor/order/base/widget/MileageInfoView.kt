@@ -85,7 +85,7 @@ class MileageInfoView(
         if (imgList.isNullOrEmpty()) return
         context.findActivityNoNullMust()
             ?.let {
-                PicBrowsingAty.startPicBrowsingAty(
+                PicBrowsingAty.launch(
                     it,
                     view,
                     imgList,

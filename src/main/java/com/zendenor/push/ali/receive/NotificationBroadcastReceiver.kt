@@ -94,7 +94,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                     withLong("id", pushMessage.id.toLong())
                     // Forwards which of the two audit codes arrived, so the target page can tell
                     // 900 from 901.
-                    withInt("type_key", pushMessage.messageType.toIntOrNull() ?: 0)
+                    withInt("message_type_key", pushMessage.messageType.toIntOrNull() ?: 0)
                     navigation(context, callback)
                 }
             }

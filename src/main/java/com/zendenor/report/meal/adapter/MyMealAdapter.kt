@@ -45,8 +45,8 @@ internal class MyMealAdapter(context: Context) : SingleAdapterAbs<MyMealEntity>(
         findTextView(R.id.tvQr).visibility = if (t.enable) View.VISIBLE else View.GONE
         findTextView(R.id.tvCancel).visibility = if (t.showCancelBtn) View.VISIBLE else View.GONE
         // Uses the same flags as the label above, so the time line appears for either event.
-        setViewVisible(R.id.pickupTime, t.hasPickup || t.hasCancel)
-        setViewVisible(R.id.tvRemark, !t.note.isNullOrBlank())
+        setVisible(R.id.pickupTime, t.hasPickup || t.hasCancel)
+        setVisible(R.id.tvRemark, !t.note.isNullOrBlank())
     }
 
     // Looks the TextView up in the holder's view cache, falling back to findViewById and caching the result.

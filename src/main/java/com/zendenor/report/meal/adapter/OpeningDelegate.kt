@@ -60,7 +60,7 @@ class OpeningDelegate : MultiAdapterDelegateAbs<ReportMealAdapterInf>(R.layout.r
         // whatever entity was bound last.
         tvReserve.setOnClickListener {
             (bean as? OpeningAdapterEntity)?.let { entity ->
-                ReportConfirmAty.start(context, entity.mealTimeId, entity.time, entity.name, entity.mealType)
+                ReportConfirmAty.launch(context, entity.mealTimeId, entity.time, entity.name, entity.mealType)
             }
         }
     }
@@ -88,7 +88,7 @@ class OpeningDelegate : MultiAdapterDelegateAbs<ReportMealAdapterInf>(R.layout.r
             tvReserve.text = bean.btnText
             val myDataLs = bean.mealType?.let { dataList ->
                 //初始化FlexboxLayout并刷新数据
-                val tempAddView = flexLayout.getViewList()
+                val tempAddView = flexLayout.getViewList<View>()
                 val views = arrayListOf<View>()
 
                 if (dataList.isNotEmpty()) {

@@ -2,7 +2,7 @@
 
 package com.zendenor.report.meal.entity
 
-import com.blankj.utilcode.util.h1
+import com.blankj.utilcode.util.TimeUtils
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.report.meal.R
 import com.zendenor.utils.app.getString
@@ -13,11 +13,11 @@ import com.zendenor.utils.app.getString
  */
 fun ReportMealEntity.toAdapterEntity(): List<ReportMealAdapterInf> {
     val list = mutableListOf<ReportMealAdapterInf>()
-    // Both the date text and the h1.e suffix use this one timestamp, so they describe the same
+    // Both the date text and the weekday suffix use this one timestamp, so they describe the same
     // moment.
     val time = System.currentTimeMillis()
     val canteenName = getString(R.string.report_meal_dining_room_name)
-    val canteenInfo = DateUtils.formatTime(time, "yyyy年MM月dd日") + " " + h1.e(time)
+    val canteenInfo = DateUtils.formatTime(time, "yyyy年MM月dd日") + " " + TimeUtils.getChineseWeek(time)
     list.add(
         CanteenInfoAdapterEntity(
             canteenName,

@@ -241,8 +241,7 @@ class ReportConfirmAty : BaseActivity() {
         get() = indexList.map {
             if (it == 0) {
                 // today can only be chosen before 16:30:59
-                val is700P = toMills(
-                    "${DateUtils.format(currentTime, "yyyy-MM-dd")} 16:30:59",
+                val is700P = "${DateUtils.format(currentTime, "yyyy-MM-dd")} 16:30:59".toMills(
                     "yyyy-MM-dd HH:mm:ss"
                 )
                 if (currentTime < is700P) {

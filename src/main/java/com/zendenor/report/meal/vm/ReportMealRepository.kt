@@ -9,6 +9,7 @@ import com.zendenor.net.entity.BodyBuilder
 import com.zendenor.net.entity.Resource
 import com.zendenor.report.meal.R
 import com.zendenor.report.meal.entity.MealCodeDetailEntity
+import com.zendenor.report.meal.entity.toAdapterEntity
 import com.zendenor.report.meal.entity.MealTotalEntityMerge
 import com.zendenor.report.meal.entity.MyMealEntity
 import com.zendenor.utils.app.getStringRes
@@ -36,7 +37,7 @@ class ReportMealRepository {
         },
         commonRepo.getAdListFlow(adCode, RequestBuilder.NetWay.ONLY_NET, false)
     ) { mealCodeInfo, adList ->
-        Resource<MealTotalEntityMerge>(mealCodeInfo.state, mealCodeInfo.message, data = MealTotalEntityMerge(mealCodeInfo.data, adList.data))
+        Resource(mealCodeInfo.state, MealTotalEntityMerge(mealCodeInfo.data?.toAdapterEntity(), adList.data), message = mealCodeInfo.message)
     }
 
     fun loadMealCodeDetail(rand: String): Flow<Resource<MealCodeDetailEntity>> = requestBaseByFlow(ReportMealService::class.java, {
@@ -61,19 +62,26 @@ class ReportMealRepository {
     )
 
     fun verifyQr(id: Int): Flow<Resource<Boolean>> = requestBaseByFlow(ReportMealService::class.java, {
-        verifyQr(id)
+        verifyQr(BodyBuilder.build("id" to id))
     }, {
         showLoading(true)
     }).map {
         // Reports only whether the response carried any data, not its value; state and message
         // pass through unchanged.
-        Resource(it.state, it.message, data = it.data != null)
+        Resource(it.state, it.data != null, message = it.message)
     }
 
     fun reportMeal(mealTime: Int, time: String, type: Int?, quantity: Int, remark: String?): Flow<Resource<FlagBean>> = requestBaseByFlow(ReportMealService::class.java, {
-        // Note the argument order: time comes before mealTime here, the reverse of this method's
-        // parameters.
-        reportMeal(MealReportBody(time, mealTime, type, quantity, remark))
+        // The day goes under applyDate and the meal time under type.
+        reportMeal(
+            BodyBuilder.build(
+                "applyDate" to time,
+                "type" to mealTime,
+                "setMeal" to type,
+                "quantity" to quantity,
+                "note" to remark
+            )
+        )
     }, {
         showLoading(true)
     })

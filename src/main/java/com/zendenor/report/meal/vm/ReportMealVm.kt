@@ -26,29 +26,29 @@ class ReportMealVm(app: Application) : BaseViewModel(app) {
      */
     fun loadReportInfo(
         adCode: String = "canteen_index",
-    ): ViewModelLaunchObserver<MealTotalEntityMerge> = collectWithLifecycle(repo.loadReportInfo(adCode))
+    ): ViewModelLaunchObserver<MealTotalEntityMerge> = launch(repo.loadReportInfo(adCode))
 
     /**
      * 扫食堂码
      */
-    fun verifyQr(id: Int): ViewModelLaunchObserver<Boolean> = collectWithLifecycle(repo.verifyQr(id))
+    fun verifyQr(id: Int): ViewModelLaunchObserver<Boolean> = launch(repo.verifyQr(id))
 
     /**
      * 加载我的订餐
      */
     suspend fun loadMyMeal(pageNum: Int, pageSize: Int): Resource<ListResponse<MyMealEntity>> =
-        collectFlow(repo.loadMyMeal(pageNum, pageSize))
+        launchAwait(repo.loadMyMeal(pageNum, pageSize))
 
     /**
      * 取消预定
      */
-    suspend fun cancelOrder(id: String): Boolean = collectFlow(repo.cancelOrder(id)).data?.flag ?: false
+    suspend fun cancelOrder(id: String): Boolean = launchAwait(repo.cancelOrder(id)).data?.flag ?: false
 
     /**
      * 加载取餐码详情
      */
     fun loadMealCodeDetail(rand: String): ViewModelLaunchObserver<MealCodeDetailEntity> =
-        collectWithLifecycle(repo.loadMealCodeDetail(rand))
+        launch(repo.loadMealCodeDetail(rand))
 
     /**
      * 用餐上报
@@ -60,6 +60,6 @@ class ReportMealVm(app: Application) : BaseViewModel(app) {
         quantity: Int,
         remark: String?
     ): ViewModelLaunchObserver<FlagBean> =
-        collectWithLifecycle(repo.reportMeal(mealTime, time, type, quantity, remark))
+        launch(repo.reportMeal(mealTime, time, type, quantity, remark))
 
 }

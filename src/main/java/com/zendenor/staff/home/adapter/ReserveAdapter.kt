@@ -15,7 +15,8 @@ class ReserveAdapter(context: Context, private var click: (ReserveAdapterEntity)
 
     override fun createItemView() = ReserveDateView(context)
 
-    override fun initHolder(holder: MyBaseViewHolder<ReserveAdapterEntity>) {
+    override fun MyBaseViewHolder<ReserveAdapterEntity>.initHolder() {
+        val holder = this
 
         holder.itemView.setOnClickListener {
             val stc = holder.bean ?: return@setOnClickListener
@@ -38,7 +39,8 @@ class ReserveAdapter(context: Context, private var click: (ReserveAdapterEntity)
     }
 
 
-    override fun bindHolder(holder: MyBaseViewHolder<ReserveAdapterEntity>, t: ReserveAdapterEntity, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<ReserveAdapterEntity>.bindHolder(t: ReserveAdapterEntity, pos: Int, payload: String?) {
+        val holder = this
         val view = holder.itemView as ReserveDateView
         // A selection refresh only updates the selected state
         if (REFRESH_SELECT_KEY == payload) {

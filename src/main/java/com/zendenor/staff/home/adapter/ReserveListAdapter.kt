@@ -25,7 +25,8 @@ class ReserveListAdapter(context: Context) : SingleAdapterAbs<ReserveListEntity>
     private val addressTitle = "${getResString(R.string.staff_home_address)}："
     private val createTimeTitle = "${getResString(R.string.base_create_time)}："
 
-    override fun initHolder(holder: MyBaseViewHolder<ReserveListEntity>) {
+    override fun MyBaseViewHolder<ReserveListEntity>.initHolder() {
+        val holder = this
         // Registered once per holder; taps on tvCancel go to the child click listener, not the
         // item click.
         addChildClickListener(holder, R.id.tvCancel)
@@ -46,7 +47,8 @@ class ReserveListAdapter(context: Context) : SingleAdapterAbs<ReserveListEntity>
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindHolder(holder: MyBaseViewHolder<ReserveListEntity>, t: ReserveListEntity, pos: Int, payload: String?) {
+    override fun MyBaseViewHolder<ReserveListEntity>.bindHolder(t: ReserveListEntity, pos: Int, payload: String?) {
+        val holder = this
         val tvName = findTextView(holder, R.id.tvRoomName)
         val tvState = findTextView(holder, R.id.tvStatus)
         val tvType = findTextView(holder, R.id.tvType)

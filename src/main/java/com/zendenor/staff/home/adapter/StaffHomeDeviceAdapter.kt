@@ -44,10 +44,9 @@ internal class StaffHomeDeviceAdapter(context: Context, private val clickListene
         val noMedicalOfficer = createItemView().apply {
             setPadding(0, itemPaddingVertical(), 0, itemPaddingVertical())
             setText(R.string.staff_home_no_device)
-            addClaCustomBg("noDevice") {
-                setTextColor(normalTextColor())
+            setClaBackground(ClaRoundStateType.NORMAL) {
+                textColor = normalTextColor()
             }
-            setClaCustomBg("noDevice")
         }
         setEmptyView(noMedicalOfficer)
     }

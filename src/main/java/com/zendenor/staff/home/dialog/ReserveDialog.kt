@@ -118,8 +118,8 @@ class ReserveDialog(
         statusLayout?.apply {
             loadData = { this@ReserveDialog.loadData() }
             initView = { this@ReserveDialog.initView() }
-            setupLayout(getHostContext(), true)
-            showLoading(load = true)
+            setDefaultStyle(getHostContext(), true, 0)
+            showLoading(true)
         }
     }
 
@@ -257,7 +257,7 @@ class ReserveDialog(
 
         BookSuccessAty.launch(
             getHostActivity(),
-            BookSuccessEntity(list = mList)
+            BookSuccessEntity(showEntityList = mList)
         )
     }
 
@@ -266,7 +266,7 @@ class ReserveDialog(
      * views stays selected.
      */
     private fun rpSelect(rp: ReservePeriodView?) {
-        rpCurSelect?.clearSelection()
+        rpCurSelect?.unSelect()
         rpCurSelect = rp
 
         // Uses the adapter's selected flag rather than selectDay, so submit follows what the date

@@ -19,7 +19,7 @@ class StaffHomeRepository {
 
     fun loadStaffHome(pageNum: Int, pageSize: Int): Flow<Resource<ListResponse<StaffHomeEntity>>>{
         // onEach edits the loaded items in place before any collector receives them.
-        return StaffHomeService::class.java.requestBaseByFlow({
+        return requestBaseByFlow(StaffHomeService::class.java, {
             getStaffHome(pageNum, pageSize)
         }, null).onEach{
             // Each service keeps the id of the device it belongs to
@@ -34,7 +34,7 @@ class StaffHomeRepository {
     }
 
     fun loadReserveList(pageNum: Int, pageSize: Int): Flow<Resource<ListResponse<ReserveListEntity>>>{
-        return StaffHomeService::class.java.requestBaseByFlow({
+        return requestBaseByFlow(StaffHomeService::class.java, {
             getReserveList(pageNum, pageSize)
         }, null)
     }
@@ -44,7 +44,7 @@ class StaffHomeRepository {
      * reply arrives; the two reads can differ if the selection changes meanwhile.
      */
     fun loadReserveInfo(id: Long?, selectDay: () -> ReserveAdapterEntity?): Flow<Resource<ReserveEntity>>{
-        return StaffHomeService::class.java.requestBaseByFlow({
+        return requestBaseByFlow(StaffHomeService::class.java, {
             getReserveInfo(id, selectDay()?.time)
         }, null).onEach{
             it.data?.let { data ->
@@ -61,7 +61,7 @@ class StaffHomeRepository {
     }
 
     fun reserve(id: Long?, period: Long?, date: Long?): Flow<Resource<FlagBean>>{
-        return StaffHomeService::class.java.requestBaseByFlow({
+        return requestBaseByFlow(StaffHomeService::class.java, {
             addReserve(
                 BodyBuilder.build(
                     "activRoomId" to id,
@@ -70,17 +70,17 @@ class StaffHomeRepository {
                 )
             )
         }) {
-            isLoading = true
-            dialogMsg = getString(R.string.base_wait_for_submit)
+            showLoading = true
+            loadingText(getString(R.string.base_wait_for_submit))
         }
     }
 
     fun cancelReservation(id: Long?): Flow<Resource<FlagBean>>{
-        return StaffHomeService::class.java.requestBaseByFlow({
+        return requestBaseByFlow(StaffHomeService::class.java, {
             cancelReserve(BodyBuilder.build("id" to id))
         }) {
-            isLoading = true
-            dialogMsg = getString(R.string.base_wait_for_submit)
+            showLoading = true
+            loadingText(getString(R.string.base_wait_for_submit))
             loadingDelay = 500L
         }
     }

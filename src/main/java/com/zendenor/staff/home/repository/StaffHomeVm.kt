@@ -26,7 +26,7 @@ class StaffHomeVm(app: Application) :
     suspend fun loadStaffHomeAwait(
         pageNum: Int, pageSize: Int
     ): Resource<ListResponse<StaffHomeEntity>> {
-        return collectFlow(repo.loadStaffHome(pageNum, pageSize))
+        return launchAwait(repo.loadStaffHome(pageNum, pageSize))
     }
 
     /**
@@ -38,11 +38,11 @@ class StaffHomeVm(app: Application) :
      */
     fun loadReserveInfo(
         id: Long?,
-        selectDay: () -> ReserveAdapterEntity,
+        selectDay: () -> ReserveAdapterEntity?,
     ): ViewModelLaunchObserver<ReserveEntity> {
         // The selected day is passed as a function, so its value is read when the repository
         // invokes it, not fixed at this call.
-        return collectLiveFlow(repo.loadReserveInfo(id, selectDay))
+        return launch(repo.loadReserveInfo(id, selectDay))
     }
 
     /**
@@ -58,7 +58,7 @@ class StaffHomeVm(app: Application) :
         period: Long?,
         date: Long?,
     ): ViewModelLaunchObserver<FlagBean> {
-        return collectLiveFlow(repo.reserve(id, period, date))
+        return launch(repo.reserve(id, period, date))
     }
 
 
@@ -71,7 +71,7 @@ class StaffHomeVm(app: Application) :
     suspend fun loadReserveList(
         pageNum: Int, pageSize: Int,
     ): Resource<ListResponse<ReserveListEntity>> {
-        return collectFlow(repo.loadReserveList(pageNum, pageSize))
+        return launchAwait(repo.loadReserveList(pageNum, pageSize))
     }
 
 
@@ -82,7 +82,7 @@ class StaffHomeVm(app: Application) :
         val r = repo.cancelReservation(id)
         // Only a non-null payload whose flag is exactly true counts as cancelled; null data or a
         // null flag yields false.
-        return collectFlow(r).data?.flag == true
+        return launchAwait(r).data?.flag == true
     }
 
 

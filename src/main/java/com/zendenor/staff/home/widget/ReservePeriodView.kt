@@ -33,7 +33,7 @@ class ReservePeriodView constructor(context: Context, attr: AttributeSet? = null
             gravity = Gravity.CENTER
             typeface = com.zendenor.utils.ui.typeface
             maxLines = 1
-            lines = 1
+            setLines(1)
             ellipsize = TextUtils.TruncateAt.END
 
             // Sizes range from 6 to 16 in steps of 1 sp (unit 2 is COMPLEX_UNIT_SP). Together with

@@ -121,7 +121,7 @@ class RoomPlayer constructor(
     private fun play(entity: DeviceControlEntity?) {
         // Stops the previous stream first, while playingEntity still refers to the old device.
         stop()
-        playVideo(entity?.services)?.also {
+        entity?.services.playVideo()?.also {
             it.controlValue = entity?.videoUrl ?: ""
             baseLotVm?.deviceControl(it)?.observe { res ->
                 if (res.success || res.failure) {
@@ -139,11 +139,11 @@ class RoomPlayer constructor(
         ivPlay.visibility = View.GONE
         ivCover.visibility = View.GONE
         // With no device, the stream is treated as online.
-        videoPlayer.setUrlList(urlList, playingEntity?.isOnline ?: true)
+        videoPlayer.setUrlList(urlList?.filterNotNull(), playingEntity?.isOnline() ?: true)
     }
 
     private fun stop() {
-        stopVideo(playingEntity?.services)?.also {
+        playingEntity?.services.stopVideo()?.also {
             it.controlValue = playingEntity?.videoUrl ?: ""
             baseLotVm?.deviceControl(it, false)?.observeForever { }
         }
@@ -171,7 +171,7 @@ class RoomPlayer constructor(
         (deviceList ?: emptyList()).also {
             // Rebinding clears the selection and pauses playback, returning to the cover; the play
             // icon shows only when devices exist.
-            deviceAdapter.setCurSelect(null)
+            deviceAdapter.curSelect = null
             deviceAdapter.refreshData(it, scrollToTop)
             videoPlayer.pausePlayer()
             ivPlay.setVisibleState(it.isNotEmpty())

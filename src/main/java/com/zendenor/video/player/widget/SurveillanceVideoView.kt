@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.ClickUtils
 import com.zendenor.utils.app.AppUtils
 import com.zendenor.utils.app.dp
 import com.zendenor.utils.app.lifecycleScopeOf
@@ -16,10 +16,10 @@ import com.zendenor.utils.app.logPlayError
 import com.zendenor.utils.app.logQuitFullscreen
 import com.zendenor.utils.ui.StatusUtils
 import com.zendenor.video.player.R
-import com.shuyu.gsyvideoplayer.e_2
-import com.shuyu.gsyvideoplayer.f.a_2
-import com.shuyu.gsyvideoplayer.i.b_2
-import com.shuyu.gsyvideoplayer.j.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import java.util.LinkedList
@@ -83,27 +83,27 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
         // All three constructors repeat the same player setup and callbacks, so a change here must
         // be made in each of them.
         if (AppUtils.run { isRelease2 || isPreRelease2 }) {
-            com.shuyu.gsyvideoplayer.k.d_2.r(8)
+            com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8)
         }
-        e_2.D().w(
+        GSYVideoManager.instance().setOptionModelList(
             arrayListOf(
-                c_2(1, "rtsp_transport", "tcp"),
-                c_2(1, "rtsp_flags", "prefer_tcp"),
-                c_2(1, "analyzeduration", 1),
-                c_2(1, "analyzemaxduration", 1),
-                c_2(1, "analyzemaxduration", 1),
-                c_2(4, "start-on-prepared", 0),
-                c_2(1, "http-detect-range-support", 0),
-                c_2(2, "skip_loop_filter", 48),
-                c_2(2, "skip_loop_filter", 8),
-                c_2(1, "analyzemaxduration", 100),
-                c_2(1, "probesize", 10240),
-                c_2(1, "flush_packets", 1),
-                c_2(4, "packet-buffering", 0),
-                c_2(4, "framedrop", 1),
+                VideoOptionModel(1, "rtsp_transport", "tcp"),
+                VideoOptionModel(1, "rtsp_flags", "prefer_tcp"),
+                VideoOptionModel(1, "analyzeduration", 1),
+                VideoOptionModel(1, "analyzemaxduration", 1),
+                VideoOptionModel(1, "analyzemaxduration", 1),
+                VideoOptionModel(4, "start-on-prepared", 0),
+                VideoOptionModel(1, "http-detect-range-support", 0),
+                VideoOptionModel(2, "skip_loop_filter", 48),
+                VideoOptionModel(2, "skip_loop_filter", 8),
+                VideoOptionModel(1, "analyzemaxduration", 100),
+                VideoOptionModel(1, "probesize", 10240),
+                VideoOptionModel(1, "flush_packets", 1),
+                VideoOptionModel(4, "packet-buffering", 0),
+                VideoOptionModel(4, "framedrop", 1),
             )
         )
-        a_2()
+        GSYVideoOptionBuilder()
             .setLooping(false)
             .setIsTouchWiget(false)
             .setIsTouchWigetFull(false)
@@ -117,13 +117,13 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
             .setShrinkImageRes(R.mipmap.video_player_ic_full_screen)
             .setThumbPlay(false)
             .setCacheWithPlay(false)
-            .setVideoAllCallBack(object : b_2() {
-                override fun E(url: String?, vararg objects: Any?) {
-                    super.E(url, *objects)
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
+                override fun onAutoComplete(url: String?, vararg objects: Any?) {
+                    super.onAutoComplete(url, *objects)
                     updateRotateStatus(status = false)
                 }
 
-                override fun f(url: String?, vararg objects: Any?) {
+                override fun onPlayError(url: String?, vararg objects: Any?) {
                     logPlayError(msg = "onPlayError: title=${objects[0]} url=$url ", tag = TAG)
                     updateRotateStatus(status = false)
                     // Every playback error moves on to the next URL in the queue, so playback
@@ -132,19 +132,19 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
                 }
 
                 // 在此处处理全屏切回逻辑点，在这里处理orientationUtils回竖屏旋转录像
-                override fun h(url: String, vararg objects: Any?) {
-                    super.h(url, *objects)
+                override fun onQuitFullscreen(url: String, vararg objects: Any?) {
+                    super.onQuitFullscreen(url, *objects)
                     logQuitFullscreen(msg = "onQuitFullscreen: 当前非全屏player=${objects[1]}", tag = TAG)
                     // Returns the orientation to portrait after fullscreen is left.
                     orientationUtils?.backToProtVideo()
                 }
 
-                override fun U(url: String?, vararg objects: Any?) {
-                    super.U(url, *objects)
+                override fun onStartPrepared(url: String?, vararg objects: Any?) {
+                    super.onStartPrepared(url, *objects)
                 }
 
-                override fun o(url: String, vararg objects: Any?) {
-                    super.o(url, *objects)
+                override fun onPrepared(url: String, vararg objects: Any?) {
+                    super.onPrepared(url, *objects)
                     // Rotation is allowed only while a stream is actually playing.
                     updateRotateStatus(status = true)
                     // played only ever becomes true. releasePlayer and handleConfigurationChanged
@@ -163,27 +163,27 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
 
     constructor(context: Context, attr: AttributeSet? = null) : super(context, attr) {
         if (AppUtils.run { isRelease2 || isPreRelease2 }) {
-            com.shuyu.gsyvideoplayer.k.d_2.r(8)
+            com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8)
         }
-        e_2.D().w(
+        GSYVideoManager.instance().setOptionModelList(
             arrayListOf(
-                c_2(1, "rtsp_transport", "tcp"),
-                c_2(1, "rtsp_flags", "prefer_tcp"),
-                c_2(1, "analyzeduration", 1),
-                c_2(1, "analyzemaxduration", 1),
-                c_2(1, "analyzemaxduration", 1),
-                c_2(4, "start-on-prepared", 0),
-                c_2(1, "http-detect-range-support", 0),
-                c_2(2, "skip_loop_filter", 48),
-                c_2(2, "skip_loop_filter", 8),
-                c_2(1, "analyzemaxduration", 100),
-                c_2(1, "probesize", 10240),
-                c_2(1, "flush_packets", 1),
-                c_2(4, "packet-buffering", 0),
-                c_2(4, "framedrop", 1),
+                VideoOptionModel(1, "rtsp_transport", "tcp"),
+                VideoOptionModel(1, "rtsp_flags", "prefer_tcp"),
+                VideoOptionModel(1, "analyzeduration", 1),
+                VideoOptionModel(1, "analyzemaxduration", 1),
+                VideoOptionModel(1, "analyzemaxduration", 1),
+                VideoOptionModel(4, "start-on-prepared", 0),
+                VideoOptionModel(1, "http-detect-range-support", 0),
+                VideoOptionModel(2, "skip_loop_filter", 48),
+                VideoOptionModel(2, "skip_loop_filter", 8),
+                VideoOptionModel(1, "analyzemaxduration", 100),
+                VideoOptionModel(1, "probesize", 10240),
+                VideoOptionModel(1, "flush_packets", 1),
+                VideoOptionModel(4, "packet-buffering", 0),
+                VideoOptionModel(4, "framedrop", 1),
             )
         )
-        a_2()
+        GSYVideoOptionBuilder()
             .setLooping(false)
             .setIsTouchWiget(false)
             .setIsTouchWigetFull(false)
@@ -197,31 +197,31 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
             .setShrinkImageRes(R.mipmap.video_player_ic_full_screen)
             .setThumbPlay(false)
             .setCacheWithPlay(false)
-            .setVideoAllCallBack(object : b_2() {
-                override fun E(url: String?, vararg objects: Any?) {
-                    super.E(url, *objects)
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
+                override fun onAutoComplete(url: String?, vararg objects: Any?) {
+                    super.onAutoComplete(url, *objects)
                     updateRotateStatus(status = false)
                 }
 
-                override fun f(url: String?, vararg objects: Any?) {
+                override fun onPlayError(url: String?, vararg objects: Any?) {
                     logPlayError(msg = "onPlayError: title=${objects[0]} url=$url ", tag = TAG)
                     updateRotateStatus(status = false)
                     advanceUrl()
                 }
 
                 // 在此处处理全屏切回逻辑点，在这里处理orientationUtils回竖屏旋转录像
-                override fun h(url: String, vararg objects: Any?) {
-                    super.h(url, *objects)
+                override fun onQuitFullscreen(url: String, vararg objects: Any?) {
+                    super.onQuitFullscreen(url, *objects)
                     logQuitFullscreen(msg = "onQuitFullscreen: 当前非全屏player=${objects[1]}", tag = TAG)
                     orientationUtils?.backToProtVideo()
                 }
 
-                override fun U(url: String?, vararg objects: Any?) {
-                    super.U(url, *objects)
+                override fun onStartPrepared(url: String?, vararg objects: Any?) {
+                    super.onStartPrepared(url, *objects)
                 }
 
-                override fun o(url: String, vararg objects: Any?) {
-                    super.o(url, *objects)
+                override fun onPrepared(url: String, vararg objects: Any?) {
+                    super.onPrepared(url, *objects)
                     updateRotateStatus(status = true)
                     played = true
                 }
@@ -235,27 +235,27 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
 
     constructor(context: Context, fullFlag: Boolean) : super(context, fullFlag) {
         if (AppUtils.run { isRelease2 || isPreRelease2 }) {
-            com.shuyu.gsyvideoplayer.k.d_2.r(8)
+            com.shuyu.gsyvideoplayer.player.IjkPlayerManager.setLogLevel(8)
         }
-        e_2.D().w(
+        GSYVideoManager.instance().setOptionModelList(
             arrayListOf(
-                c_2(1, "rtsp_transport", "tcp"),
-                c_2(1, "rtsp_flags", "prefer_tcp"),
-                c_2(1, "analyzeduration", 1),
-                c_2(1, "analyzemaxduration", 1),
-                c_2(1, "analyzemaxduration", 1),
-                c_2(4, "start-on-prepared", 0),
-                c_2(1, "http-detect-range-support", 0),
-                c_2(2, "skip_loop_filter", 48),
-                c_2(2, "skip_loop_filter", 8),
-                c_2(1, "analyzemaxduration", 100),
-                c_2(1, "probesize", 10240),
-                c_2(1, "flush_packets", 1),
-                c_2(4, "packet-buffering", 0),
-                c_2(4, "framedrop", 1),
+                VideoOptionModel(1, "rtsp_transport", "tcp"),
+                VideoOptionModel(1, "rtsp_flags", "prefer_tcp"),
+                VideoOptionModel(1, "analyzeduration", 1),
+                VideoOptionModel(1, "analyzemaxduration", 1),
+                VideoOptionModel(1, "analyzemaxduration", 1),
+                VideoOptionModel(4, "start-on-prepared", 0),
+                VideoOptionModel(1, "http-detect-range-support", 0),
+                VideoOptionModel(2, "skip_loop_filter", 48),
+                VideoOptionModel(2, "skip_loop_filter", 8),
+                VideoOptionModel(1, "analyzemaxduration", 100),
+                VideoOptionModel(1, "probesize", 10240),
+                VideoOptionModel(1, "flush_packets", 1),
+                VideoOptionModel(4, "packet-buffering", 0),
+                VideoOptionModel(4, "framedrop", 1),
             )
         )
-        a_2()
+        GSYVideoOptionBuilder()
             .setLooping(false)
             .setIsTouchWiget(false)
             .setIsTouchWigetFull(false)
@@ -269,31 +269,31 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
             .setShrinkImageRes(R.mipmap.video_player_ic_full_screen)
             .setThumbPlay(false)
             .setCacheWithPlay(false)
-            .setVideoAllCallBack(object : b_2() {
-                override fun E(url: String?, vararg objects: Any?) {
-                    super.E(url, *objects)
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
+                override fun onAutoComplete(url: String?, vararg objects: Any?) {
+                    super.onAutoComplete(url, *objects)
                     updateRotateStatus(status = false)
                 }
 
-                override fun f(url: String?, vararg objects: Any?) {
+                override fun onPlayError(url: String?, vararg objects: Any?) {
                     logPlayError(msg = "onPlayError: title=${objects[0]} url=$url ", tag = TAG)
                     updateRotateStatus(status = false)
                     advanceUrl()
                 }
 
                 // 在此处处理全屏切回逻辑点，在这里处理orientationUtils回竖屏旋转录像
-                override fun h(url: String, vararg objects: Any?) {
-                    super.h(url, *objects)
+                override fun onQuitFullscreen(url: String, vararg objects: Any?) {
+                    super.onQuitFullscreen(url, *objects)
                     logQuitFullscreen(msg = "onQuitFullscreen: 当前非全屏player=${objects[1]}", tag = TAG)
                     orientationUtils?.backToProtVideo()
                 }
 
-                override fun U(url: String?, vararg objects: Any?) {
-                    super.U(url, *objects)
+                override fun onStartPrepared(url: String?, vararg objects: Any?) {
+                    super.onStartPrepared(url, *objects)
                 }
 
-                override fun o(url: String, vararg objects: Any?) {
-                    super.o(url, *objects)
+                override fun onPrepared(url: String, vararg objects: Any?) {
+                    super.onPrepared(url, *objects)
                     updateRotateStatus(status = true)
                     played = true
                 }
@@ -350,7 +350,7 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
         mBottomContainer.setBackgroundResource(R.color.transparent)
 
         findViewById<ImageView>(R.id.back).setPadding(0, 20.dp, StatusUtils.getStatusBarHeight(), 20.dp)
-        o.z(findViewById<ImageView>(R.id.fullscreen), 20.dp)
+        ClickUtils.expandClickArea(findViewById<ImageView>(R.id.fullscreen), 20.dp)
         titleTextView.visibility = View.GONE
         backButton.visibility = View.GONE
         startButton.setOnClickListener {
@@ -461,8 +461,8 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
     fun tryBackFromFullscreen(): Boolean {
         orientationUtils?.backToProtVideo()
         // Orientation is returned to portrait first, whatever the result. The return value is
-        // exactly what e_2.B(context) reports.
-        if (e_2.B(context)) {
+        // exactly what GSYVideoManager.backFromWindowFull(context) reports.
+        if (GSYVideoManager.backFromWindowFull(context)) {
             return true
         }
         return false

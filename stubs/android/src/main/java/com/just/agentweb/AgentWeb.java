@@ -34,12 +34,24 @@ public class AgentWeb {
         return urlLoader;
     }
 
+    /** Goes back in the WebView's history; false when there is nothing to go back to. */
+    public boolean back() {
+        WebView webView = webCreator.getWebView();
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
     public static class AgentBuilder {
         final Activity activity;
         ViewGroup parent;
         ViewGroup.LayoutParams layoutParams;
         android.webkit.WebViewClient webViewClient;
         android.webkit.WebChromeClient webChromeClient;
+        WebView webView;
+        IAgentWebSettings<?> webSettings;
         final Map<String, Object> javascriptInterfaces = new LinkedHashMap<>();
 
         AgentBuilder(Activity activity) {
@@ -83,6 +95,27 @@ public class AgentWeb {
             return this;
         }
 
+        public CommonBuilder setWebViewClient(android.webkit.WebViewClient client) {
+            builder.webViewClient = client;
+            return this;
+        }
+
+        public CommonBuilder setWebChromeClient(android.webkit.WebChromeClient client) {
+            builder.webChromeClient = client;
+            return this;
+        }
+
+        /** The WebView to use instead of a plain one. */
+        public CommonBuilder setWebView(WebView webView) {
+            builder.webView = webView;
+            return this;
+        }
+
+        public CommonBuilder setAgentWebWebSettings(IAgentWebSettings<?> settings) {
+            builder.webSettings = settings;
+            return this;
+        }
+
         public CommonBuilder addJavascriptInterface(String name, Object object) {
             builder.javascriptInterfaces.put(name, object);
             return this;
@@ -105,8 +138,9 @@ public class AgentWeb {
         @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
         public PreAgentWeb ready() {
             if (agentWeb != null) return this;
-            WebView webView = new WebView(builder.activity);
+            WebView webView = builder.webView != null ? builder.webView : new WebView(builder.activity);
             webView.getSettings().setJavaScriptEnabled(true);
+            if (builder.webSettings != null) builder.webSettings.toSetting(webView);
             if (builder.webViewClient != null) webView.setWebViewClient(builder.webViewClient);
             if (builder.webChromeClient != null) webView.setWebChromeClient(builder.webChromeClient);
             for (Map.Entry<String, Object> entry : builder.javascriptInterfaces.entrySet()) {
@@ -119,6 +153,13 @@ public class AgentWeb {
 
         public AgentWeb get() {
             ready();
+            return agentWeb;
+        }
+
+        /** Loads the url (when not blank) and answers the AgentWeb. */
+        public AgentWeb go(String url) {
+            ready();
+            if (url != null && !url.trim().isEmpty()) agentWeb.getUrlLoader().loadUrl(url);
             return agentWeb;
         }
     }

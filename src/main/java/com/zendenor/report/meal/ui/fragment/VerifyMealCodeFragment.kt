@@ -96,7 +96,7 @@ class VerifyMealCodeFragment : LateInitFragment(), ScanFragmentInf {
     }
 
     override fun onBack(): Boolean {
-        return backPressed()
+        return super<ScanFragmentInf>.onBack()
     }
 
     override fun refreshContent(bean: QrcodeBean) {

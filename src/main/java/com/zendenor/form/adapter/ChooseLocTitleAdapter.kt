@@ -1,0 +1,15 @@
+package com.zendenor.form.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zendenor.base.bean.FormLocationBean
+import com.zendenor.form.R
+
+/**
+ * 选择位置弹框: 已选的各级位置(页签)
+ */
+class ChooseLocTitleAdapter : BaseQuickAdapter<FormLocationBean, BaseViewHolder>(R.layout.item_choose_location_title) {
+    override fun convert(holder: BaseViewHolder, item: FormLocationBean) {
+        holder.setText(R.id.tvName, item.title)
+    }
+}
