@@ -3,6 +3,8 @@
 # runs the README's test command there, as a clean checkout would (helpers' unstaged work left out).
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
+# shares the single test slot of tools/modtest.sh, so that two full builds never share the memory
+mkdir -p /tmp/modtest; exec 9>/tmp/modtest/.slot0; flock 9
 rm -rf /tmp/integ-src; mkdir -p /tmp/integ-src
 (cd "$root" && git checkout-index -a --prefix=/tmp/integ-src/)
 # keep the previous build's aar-deps output to save time

@@ -1,6 +1,9 @@
 package com.zendenor.user;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zendenor.base.App;
+import com.zendenor.cqchuanyin.service.IUserModuleProviderImpl;
+import com.zendenor.user.config.IUserModuleProvider;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,6 +41,9 @@ public abstract class UserTestBase {
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
         ITokenHelper.INSTANCE.clearToken();
+        // The host encrypts passwords with its public key; the stand-in holds its own key pair.
+        ((IUserModuleProviderImpl) ARouter.getInstance().navigation(IUserModuleProvider.class))
+                .setPublicKeyString(server.state().rsaPublicKeyBase64());
     }
 
     @After

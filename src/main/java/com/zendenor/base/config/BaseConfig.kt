@@ -16,6 +16,8 @@ import kotlinx.coroutines.withContext
 
 object BaseConfig {
     const val KEY_BUNDLE = "key_bundle"
+    /** 性别 id: 1 男, 2 女 */
+    val GENDER_LIST: List<Int> = listOf(1, 2)
     const val KEY_WEB_URL = "key_web_url" //Web页面的key_url
     const val KEY_SOURCE = "key_source"//来源
     const val KEY_JSON = "key_json"

@@ -11,11 +11,11 @@ class IBaseLauncherProviderImpl : IBaseLauncherProvider {
         context: Context,
         needLogin: Boolean,
     ) {
-        // No visit is ever passed, so visitBean is always null; only needLogin comes from the
+        // No visit is ever passed, so bean is always null; only needLogin comes from the
         // caller.
         IEnterpriseProviderHelper.launchVisitorInviteAty2(
             context,
-            visitBean = null,
+            bean = null,
             needLogin = needLogin
         )
     }

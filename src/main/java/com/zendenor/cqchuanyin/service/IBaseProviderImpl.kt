@@ -71,7 +71,7 @@ class IBaseProviderImpl:IBaseProvider {
     }
 
     override fun ignoreTokenRefresh(): List<String> {
-		return UserUtils.getIgnoreTokenRefresh()
+		return UserUtils.ignoreTokenRefresh
 	}
     override fun getPushId(): String {
         return EntranceService.getPushId()

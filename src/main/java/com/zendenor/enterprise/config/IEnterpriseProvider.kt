@@ -19,6 +19,10 @@ interface IEnterpriseProvider : IProvider {
         return false
     }
 
+    fun isUseV3(): Boolean = false
+
+    fun isUseV4(): Boolean = false
+
     fun showVisitorIdentityInVisitorDetailsFragment() : Boolean {
        return false
     }

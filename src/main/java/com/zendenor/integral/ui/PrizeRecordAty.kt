@@ -17,7 +17,7 @@ class PrizeRecordAty : BaseActivity() {
     private val integralVm by viewModels<IntegralVm>()
 
     /** 抽奖活动 */
-    private val lotteryId by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("key_lottery_id").orEmpty() }
+    private val lotteryId by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("key_order_id").orEmpty() }
 
     private val listView by lazy(LazyThreadSafetyMode.NONE) {
         CommonEmptyListView(this, PrizeRecordAdapter(this), { pageNum, pageSize ->

@@ -43,6 +43,9 @@ class SignInActivity : BaseActivity() {
 
     private var taskBean: IntegralTaskBean? = null
 
+    /** 打开时直接签到(key_is_sign) */
+    private var autoSign = false
+
     override fun bindLayout(): Int = R.layout.integral_activity_sign_in
 
     override fun setup() {
@@ -55,6 +58,7 @@ class SignInActivity : BaseActivity() {
         tvSign.setOnClickListener {
             if (tvSign.clickEnable()) signIn()
         }
+        autoSign = intent.getBooleanExtra("key_is_sign", false)
         load()
     }
 
@@ -71,6 +75,10 @@ class SignInActivity : BaseActivity() {
         tvSign.text = if (bean.isCheckIn) "今日已签到" else "立即签到"
         taskAdapter.refreshData(bean.dailyTaskList.orEmpty())
         growTaskAdapter.refreshData(bean.growTaskList.orEmpty())
+        if (autoSign && !bean.isCheckIn) {
+            autoSign = false
+            signIn()
+        }
     }
 
     private fun signIn() {

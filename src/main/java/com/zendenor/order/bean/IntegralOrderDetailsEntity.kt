@@ -20,7 +20,7 @@ class IntegralOrderDetailsEntity(
     val receiptDate: Long? = null,
     val pickUpAddress: String? = null,
     val qrCodeJson: String? = null,
-    val businessGoodsId: Long? = null,
+    val businessGoodsId: String? = null,
     val cover: String? = null,
     val goodsName: String? = null,
     val goodsPoint: String? = null,

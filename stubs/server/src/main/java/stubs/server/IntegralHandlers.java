@@ -129,7 +129,6 @@ public final class IntegralHandlers {
 
         // loadIntegralMall: the exchange notices ("<name>兑换了<goods>").
         router.register("GET", "point/v1/point-record", r -> {
-            List<JsonObject> rows = new ArrayList<>();
             JsonArray list = new JsonArray();
             for (JsonObject o : state.records("integralOrders")) {
                 State.User buyer = state.user(RentalHandlers.intOf(o, "userId"));

@@ -171,7 +171,7 @@ class ChooseDateDialog(
         wvDay.setTextFormatter(formatter)
 
         wvYear.setOnItemSelectedListener { wheelView, adapter, position ->
-            (adapter.p(position) as DateEntity?)?.let {
+            (adapter.getItem(position) as DateEntity?)?.let {
                 selectYear = it.num
                 // Month is refreshed before day, because refreshMonthWheel may move selectMonth
                 // and the day range depends on it.
@@ -180,13 +180,13 @@ class ChooseDateDialog(
             }
         }
         wvMonth.setOnItemSelectedListener { wheelView, adapter, position ->
-            (adapter.p(position) as DateEntity?)?.let {
+            (adapter.getItem(position) as DateEntity?)?.let {
                 selectMonth = it.num
                 refreshDayWheel()
             }
         }
         wvDay.setOnItemSelectedListener { wheelView, adapter, position ->
-            (adapter.p(position) as DateEntity?)?.let {
+            (adapter.getItem(position) as DateEntity?)?.let {
                 selectDay = it.num
             }
         }
@@ -227,7 +227,7 @@ class ChooseDateDialog(
         val index = maxOf(dateList.indexOfFirst {
             it.num == selectDay
         }, 0)
-        wvDay?.b1(index, false)
+        wvDay?.setSelectedPosition(index, false)
 
         // selectDay is kept equal to the shown entry when the old day is out of range or past the
         // month's end.
@@ -243,7 +243,7 @@ class ChooseDateDialog(
         val index = maxOf(list.indexOfFirst {
             it.num == selectMonth
         }, 0)
-        wvMonth?.b1(index, false)
+        wvMonth?.setSelectedPosition(index, false)
         // selectMonth falls back to the first shown month when the old month is outside the
         // window.
         list.getOrNull(index)?.let {
@@ -257,7 +257,7 @@ class ChooseDateDialog(
         val index = maxOf(yearList.indexOfFirst {
             it.num == selectYear
         }, 0)
-        wvYear.b1(index, false)
+        wvYear.setSelectedPosition(index, false)
     }
 
     override fun forceSize() = false

@@ -61,13 +61,13 @@ class ChoosePostDialog(
      * happens in the list callback; before layout it is 0, so the height would be negative.
      */
     private val adapter by lazy {
-        ChoosePostAdapter(dialogContext,
+        ChoosePostAdapter(getDialogContext(),
             { selectedPost },
             { post ->
                 selectedPost = post
                 updateConfirmEnabled()
             }).apply {
-            setEmptyView(View.inflate(dialogContext, R.layout.layout_load_data_empty_default, null).apply {
+            setEmptyView(View.inflate(getDialogContext(), R.layout.layout_load_data_empty_default, null).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, llRvParent.height - getBottomBarHeight()
                 )
@@ -88,10 +88,10 @@ class ChoosePostDialog(
         super.onViewCreated(view, savedInstanceState)
         StatusUtils.addStatusBarTopPadding(llRoot)
         bottomSheetBehavior.apply {
-            P0(true)
-            I0(true)
-            Q0(3)
-            U(object : BottomSheetBehavior.BottomSheetCallback() {
+            skipCollapsed = true
+            isHideable = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // A sheet hidden by swiping also closes the dialog.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -124,7 +124,7 @@ class ChoosePostDialog(
             }
         }
         // 获取岗位列表
-        postViewModel.getPostList(orgId).observe {
+        postViewModel.listPost(orgId).observe {
             // On failure the list is still refreshed, so a null result shows the empty view. The
             // scroll below finds the selection with indexOf, which depends on PostEntity's equals.
             if (it.success || it.failure) {

@@ -37,8 +37,8 @@ class EmployeeManagementRepository {
         time: Long?,
         remark: String?,
     ): Flow<Resource<FlagBean>> = requestBaseByFlow(
-        service = EmployeeManagementService::class.java,
-        request = {
+        cls = OrgUserApplyService::class.java,
+        call = {
             leave(
                 BodyBuilder.build(
                     "stationName" to userInfo2?.stationName,
@@ -52,7 +52,7 @@ class EmployeeManagementRepository {
                 )
             )
         },
-        execute = {},
+        builder = {},
     )
 
     private val orgExpandList = mutableListOf<OrgEntity>()
@@ -84,17 +84,15 @@ class EmployeeManagementRepository {
         nodeType: Int,
         showLoading: Boolean = false,
     ): Flow<Resource<List<ResourceNodeEntity>>> = requestBaseByFlow(
-        service = CommonService::class.java,
-        request = {
-            loadResourceNode(
-                BodyBuilder.build(
-                    "deptId" to deptId,
-                    "parentId" to parentId,
-                    "nodeType" to nodeType,
-                )
+        cls = CommonService::class.java,
+        call = {
+            loadResourceNode2(
+                deptId,
+                parentId,
+                nodeType,
             )
         },
-        execute = { this.showLoading = showLoading },
+        builder = { this.showLoading = showLoading },
     )
 
     fun newEmployee(
@@ -108,9 +106,9 @@ class EmployeeManagementRepository {
         remark: String?,
         time: Long?,
     ): Flow<Resource<FlagBean>> = requestBaseByFlow(
-        service = EmployeeManagementService::class.java,
-        request = {
-            newEmployee(
+        cls = OrgUserApplyService::class.java,
+        call = {
+            enter(
                 BodyBuilder.build(
                     "stationAddress" to stationAddress,
                     "stationName" to stationName,
@@ -124,7 +122,7 @@ class EmployeeManagementRepository {
                 )
             )
         },
-        execute = {},
+        builder = {},
     )
 
     fun personChange(
@@ -136,9 +134,9 @@ class EmployeeManagementRepository {
         remark: String,
         code: String,
     ): Flow<Resource<FlagBean>> = requestBaseByFlow(
-        service = EmployeeManagementService::class.java,
-        request = {
-            personChange(
+        cls = OrgUserApplyService::class.java,
+        call = {
+            apply(
                 BodyBuilder.build(
                     "name" to user?.name,
                     "phone" to user?.mobile,
@@ -153,7 +151,7 @@ class EmployeeManagementRepository {
                 )
             )
         },
-        execute = {},
+        builder = {},
     )
 
     /**

@@ -43,7 +43,7 @@ class ChooseDateClickListener(
                         hideKeyboard(ctx)
                         dialog = ChooseDateDialog(
                             title = getResString(R.string.employee_management_please_select_out_time),
-                            selectTime = fragment.selectTime
+                            historyDate = fragment.selectTime
                         ) {
                             // The chosen value is kept on the fragment and shown as
                             // year-month-day.

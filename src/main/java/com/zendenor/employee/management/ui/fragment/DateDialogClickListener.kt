@@ -30,8 +30,8 @@ class DateDialogClickListener(
                     if (oldDialog != null) {
                         context.supportFragmentManager.beginTransaction()
                             .apply {
-                                C(oldDialog)
-                            }.u()
+                                remove(oldDialog)
+                            }.commit()
                     }
 
                     // Skips showing when the activity is finishing or a dialog under the same tag

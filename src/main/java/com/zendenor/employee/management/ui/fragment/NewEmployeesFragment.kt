@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.entity.GenderEntity
 import com.zendenor.base.entity.OffSetOfficeEntity
 import com.zendenor.base.entity.OrgEntity
@@ -15,6 +15,7 @@ import com.zendenor.base.ui.fragment.LateInitFragment
 import com.zendenor.base.vm.CommonViewModel
 import com.zendenor.base.widget.MultipleStatusLayout
 import com.zendenor.employee.management.R
+import com.zendenor.employee.management.dialog.ChooseDateDialog
 import com.zendenor.employee.management.vm.EmployeeManagementVm
 import com.zendenor.utils.app.closeInput
 import com.zendenor.utils.app.getAppString
@@ -32,8 +33,8 @@ import java.util.Locale
  * @description 新员工
  */
 class NewEmployeesFragment : LateInitFragment() {
-    private var idMap: Map<String, Set<Long>>? = null
-    private var nameMap: Map<String, String>? = null
+    private var idMap: MutableMap<String, MutableSet<Long?>>? = null
+    private var nameMap: MutableMap<String, String>? = null
     private var orgEntity: OrgEntity? = null
     private var postEntity: PostEntity? = null
     private var entryTime: Long? = null
@@ -82,8 +83,8 @@ class NewEmployeesFragment : LateInitFragment() {
     private val tvSubmit: TextView by lazy(LazyThreadSafetyMode.NONE) {
         requireView().findViewById(R.id.tvSubmit)
     }
-    private val genderList: List<GenderEntity> by lazy(LazyThreadSafetyMode.NONE) {
-        emptyList()
+    internal val genderList: List<GenderEntity> by lazy(LazyThreadSafetyMode.NONE) {
+        NewEmployeesFragmentLazyNone1().invoke().map { GenderEntity(it, getAppString(if (it == 1) R.string.employee_management_gender_male else R.string.employee_management_gender_female)) }
     }
 
     /**选择 工位 位置点击事件*/
@@ -94,7 +95,7 @@ class NewEmployeesFragment : LateInitFragment() {
             if (!resource.success) return@lifeLaunch
             val data = resource.data
             if (data.isNullOrEmpty()) {
-                R.string.list_empty_tip.toast(mContext)
+                R.string.list_empty_tip.toast(context)
                 return@lifeLaunch
             }
             // If the context is not a FragmentActivity, nothing is shown.
@@ -104,8 +105,8 @@ class NewEmployeesFragment : LateInitFragment() {
             val previous = activity.supportFragmentManager.findFragmentByTag(tag) as? ChooseSeatPositionDialog
             if (previous != null) {
                 val transaction = activity.supportFragmentManager.beginTransaction()
-                transaction.C(previous)
-                transaction.u()
+                transaction.remove(previous)
+                transaction.commit()
             }
             // A new dialog is shown only when the activity is not finishing and no earlier
             // instance still reports itself as added.
@@ -115,11 +116,7 @@ class NewEmployeesFragment : LateInitFragment() {
                 // fields.
                 ChooseSeatPositionDialog(
                     orgEntity?.orgId, data, idMap, nameMap
-                ) { ids, names, doors ->
-                    idMap = ids
-                    nameMap = names
-                    doorIds = doors
-                }.show(activity.supportFragmentManager, tag)
+                , SelectionHandler(this@NewEmployeesFragment)).show(activity.supportFragmentManager, tag)
             }
         }
     }
@@ -131,10 +128,10 @@ class NewEmployeesFragment : LateInitFragment() {
         // becomes stationNo. For example, "3|7|15" gives "15".
         val doorIdScale = doorIds?.lastOrNull()?.split("|")
         if (doorIds.isNullOrEmpty()) {
-            ToastUtils.W("请先选择工位位置")
+            ToastUtils.showShort("请先选择工位位置")
         } else {
-            i0.F("doorIds", doorIds?.toString())
-            i0.F("parts", doorIdScale?.lastOrNull())
+            LogUtils.dTag("doorIds", doorIds?.toString())
+            LogUtils.dTag("parts", doorIdScale?.lastOrNull())
             lifecycleScope.launch {
                 // Picking a seat clears the cached selections and the chosen names.
                 cacheSelectMap3.clear()
@@ -143,6 +140,7 @@ class NewEmployeesFragment : LateInitFragment() {
                 // An empty last segment leaves canReserve false, which also switches the submit
                 // background.
                 setCanReserve(stationNo.isNotEmpty())
+                selectSeat(doorIdScale)
             }
         }
     }
@@ -160,6 +158,68 @@ class NewEmployeesFragment : LateInitFragment() {
         // The enabled background is applied whether value is true or false.
         tvSubmit.setBackgroundResource(SeatR.drawable.bg_c1_4dp)
         tvSubmit.text =  if (value) "确定申请" else getAppString(SeatR.string.utils_confirm)
+    }
+
+    /** 以下成员供本页的点击监听、回调类使用 */
+    internal var seatCanSelected = false
+    private var positionNames = ""
+    internal var selectedOrg: OrgEntity?
+        get() = orgEntity
+        set(value) { orgEntity = value }
+    internal var selectedPost: PostEntity?
+        get() = postEntity
+        set(value) { postEntity = value }
+    internal var genderId: Int?
+        get() = currentGender
+        set(value) { currentGender = value }
+    internal var selectedDate: Long?
+        get() = entryTime
+        set(value) { entryTime = value }
+    internal val orgView: TextView get() = tvDepartment
+    internal val postView: TextView get() = tvPost
+    internal val genderView: TextView get() = tvGander
+    internal val dateView: TextView get() = tvTime
+    internal val phoneView: EditText get() = etPhone
+    internal val remarkView: EditText get() = etRemark
+    internal val idCardView: EditText by lazy(LazyThreadSafetyMode.NONE) {
+        requireView().findViewById(R.id.etIdCard)
+    }
+    internal val employeeName: String get() = etName.text?.toString().orEmpty()
+    internal val employeeCode: String get() = stationNo
+    internal val employeeVm: EmployeeManagementVm get() = emVm
+    internal val commonViewModel: CommonViewModel get() = commonVm
+
+    internal fun z() = context
+    internal fun hostActivity(): FragmentActivity = requireActivity()
+    internal fun findCachedViewById(id: Int): android.view.View? = view?.findViewById(id)
+    internal fun selectedOrg(): OrgEntity? = orgEntity
+    internal fun selectedGender(): Int? = currentGender
+    internal fun selectedSeat(): String = stationNo
+    internal fun entryDate(): Long? = entryTime
+    internal fun postSelectMap(): PostEntity? = postEntity
+    internal fun nameInput(): EditText = etName
+    internal fun phoneInput(): EditText = etPhone
+    internal fun isSubmitMode(): Boolean = reserveBtnStatus
+    internal fun seatSelectMap(): MutableMap<String, OffSetOfficeEntity> = cacheSelectMap3
+    internal fun setSeatNames(names: String) { namesStatus = names }
+    internal fun setSelectIds(ids: List<String>) { doorIds = ids }
+    internal fun setSelectIdMap(map: MutableMap<String, MutableSet<Long?>>) { idMap = map }
+    internal fun setSelectNameMap(map: MutableMap<String, String>) { nameMap = map }
+    internal fun setSelectNames(names: String) { positionNames = names }
+    internal fun showPostSeatChooser() = chooseSeatPosition()
+    internal suspend fun submitEmployeeCoroutine() = submitEmployee()
+
+    /** 清空已选的工位位置与工位 */
+    internal fun clearSelection() {
+        idMap = null
+        nameMap = null
+        doorIds = null
+        positionNames = ""
+        stationNo = ""
+        namesStatus = ""
+        cacheSelectMap3.clear()
+        requireView().findViewById<AlphaTextView>(R.id.tvPostSeat).text = null
+        requireView().findViewById<AlphaTextView>(R.id.tvSeat).text = null
     }
 
     override fun getLayoutId(): Int = R.layout.employee_management_fragment_new_employees
@@ -184,7 +244,7 @@ class NewEmployeesFragment : LateInitFragment() {
                 ChooseTag1Dialog(genderList = genderList) { entity ->
                     if (isAdded){
                         currentGender = entity?.id
-                        text = entity?.description
+                        text = entity?.name
                     }
                 }.show(parentFragmentManager, ChooseTag1Dialog::class.java.simpleName)
             }
@@ -215,7 +275,7 @@ class NewEmployeesFragment : LateInitFragment() {
                         // Only the first chosen post is kept and submitted, though the label lists
                         // every chosen post name.
                         postEntity = it?.getOrNull(0)
-                        text = it?.joinToString { entity -> entity.postName }
+                        text = it?.joinToString { entity -> entity?.name.orEmpty() }
                     }
                 }.show(parentFragmentManager, ChooseTagDialog::class.java.simpleName)
             }
@@ -225,10 +285,10 @@ class NewEmployeesFragment : LateInitFragment() {
             setOnClickListener {
                 // The picker opens at the previously chosen entry time, or at the current time.
                 ChooseDateDialog(
-                    entryTime ?: System.currentTimeMillis(),
+                    historyDate = entryTime ?: System.currentTimeMillis(),
                 ) { date ->
                     if (isAdded){
-                        this@NewEmployeesFragment.entryTime = date?.time
+                        this@NewEmployeesFragment.entryTime = date
                         // The date is shown as yyyy-MM-dd in the default locale. A null result
                         // clears the label.
                         text = date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) }
@@ -245,14 +305,14 @@ class NewEmployeesFragment : LateInitFragment() {
                 // Remark and entry date are optional. Every other field, plus a chosen position
                 // and station, must be present.
                 if (name.isEmpty() || phone.isEmpty() || currentGender == null || orgEntity == null || postEntity == null || doorIds.isNullOrEmpty()|| stationNo.isEmpty()) {
-                    ToastUtils.W(getAppString(R.string.driver_position_info_tip))
+                    ToastUtils.showShort(getAppString(R.string.driver_position_info_tip))
                     return@setOnClickListener
                 }
                 // The name check applies only while the button is in its default state and a seat
                 // can be reserved. selectSeat resets namesStatus to empty, so after a new seat is
                 // picked this check blocks submit.
                 if (reserveBtnStatus && this@NewEmployeesFragment.canReserve == true && namesStatus.isEmpty()) {
-                    ToastUtils.W(getAppString(R.string.seat_choose_name_tip))
+                    ToastUtils.showShort(getAppString(R.string.seat_choose_name_tip))
                     return@setOnClickListener
                 }
                 val params = mutableMapOf<String, Any>(
@@ -290,7 +350,7 @@ class NewEmployeesFragment : LateInitFragment() {
     }
 
     override suspend fun loadData() {
-        rootView.reLoadData()
+        rootView.showContent()
     }
 
     companion object {

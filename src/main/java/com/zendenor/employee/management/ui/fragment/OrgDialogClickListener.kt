@@ -28,8 +28,8 @@ class OrgDialogClickListener(
                     if (oldDialog != null) {
                         context.supportFragmentManager.beginTransaction()
                             .apply {
-                                C(oldDialog)
-                            }.u()
+                                remove(oldDialog)
+                            }.commit()
                     }
 
                     // No new dialog opens while the activity is finishing or while an earlier copy

@@ -39,8 +39,8 @@ class PostDialogClickListener(
                     if (oldDialog != null) {
                         context.supportFragmentManager.beginTransaction()
                             .apply {
-                                C(oldDialog)
-                            }.u()
+                                remove(oldDialog)
+                            }.commit()
                     }
 
                     // Stops if the activity is finishing or an earlier dialog under this tag is

@@ -11,9 +11,9 @@ internal suspend fun NewEmployeesFragment.selectSeat(list: List<String>?) {
     val result = commonViewModel.loadOfficeationList(first, list[1], list[2])
     // On failure the dialog and seatCanSelected are left unchanged.
     if (result.success) {
-        val orgData = result.data as List<OrgEntity>
+        val orgData = result.data
         seatCanSelected = (findCachedViewById(R.id.choosePresidentOrgDialog) as SeatCourceOrgWithDialog).canSelected
-        (findCachedViewById(R.id.choosePresidentOrgDialog) as SeatCourceOrgWithDialog).setOrgData(orgData, orgSelectHandler)
-        (findCachedViewById(R.id.choosePresidentOrgDialog) as SeatCourceOrgWithDialog).setHostActivity(hostActivity())
+        (findCachedViewById(R.id.choosePresidentOrgDialog) as SeatCourceOrgWithDialog).setData(orgData, seatSelectMap())
+        (findCachedViewById(R.id.choosePresidentOrgDialog) as SeatCourceOrgWithDialog).show(hostActivity())
     }
 }

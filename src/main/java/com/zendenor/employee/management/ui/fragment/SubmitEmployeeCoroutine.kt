@@ -18,6 +18,6 @@ internal suspend fun NewEmployeesFragment.submitEmployee() {
     )
     // The success screen opens only on a true result.
     if (result) {
-        BookSuccessAty.launchWithBtnText(hostActivity())
+        BookSuccessAty.launch(hostActivity())
     }
 }

@@ -1,0 +1,124 @@
+package com.zendenor.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zendenor.base.App;
+import com.zendenor.base.room.bean.TimeEntity;
+import com.zendenor.book.meal.R;
+import com.zendenor.book.meal.ui.BoxBookAty;
+import com.zendenor.book.meal.ui.BoxBookDetailsAty;
+import com.zendenor.book.meal.ui.BoxBookDetailsExtra;
+import com.zendenor.book.meal.ui.BoxBookListAty;
+import com.zendenor.book.meal.widget.ChooseMealViewDialog;
+import com.zendenor.meeting.MeetingTestBase;
+import com.zendenor.utils.app.ARouterUtil;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The two box (private dining room) jobs, each entered where the app enters it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class BookMealJobsTest extends MeetingTestBase {
+
+    static Date day(int plusDays) {
+        return Date.from(LocalDate.now().plusDays(plusDays).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** Job 2: the box list (route /bookMeal/boxBookListAty), a box's details, and its reserve button. */
+    @Test
+    public void boxesAreListedAndABoxShowsItsDetails() {
+        ARouterUtil.INSTANCE.getRouter().build("/bookMeal/boxBookListAty").navigation(app);
+        BoxBookListAty list = openNext(BoxBookListAty.class);
+        awaitText(list, "牡丹厅");
+        assertTrue(texts(list).contains("芙蓉厅"));
+
+        ((RecyclerView) list.findViewById(R.id.rvData)).getChildAt(0).performClick();
+        idle();
+        BoxBookDetailsAty details = openNext(BoxBookDetailsAty.class);
+        awaitText(details, "张经理");
+        assertTrue(texts(details).contains("牡丹厅"));
+
+        details.findViewById(R.id.tvReserve).performClick();
+        idle();
+        assertEquals(BoxBookAty.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Job 1: booking a box's dinners for two days, for five people at a round table. */
+    @Test
+    public void aBoxIsBookedForTheChosenMeals() {
+        BoxBookDetailsExtra extra = new BoxBookDetailsExtra(
+                List.of(new TimeEntity("明天", day(1), 0), new TimeEntity("后天", day(2), 1)), null);
+        BoxBookAty.Companion.start(app, "1", extra);
+        BoxBookAty aty = openNext(BoxBookAty.class);
+        ChooseMealViewDialog meals = aty.findViewById(R.id.chooseMealDialog);
+        await("the meals", () -> meals.getAdapterList().size() == 2);
+
+        meals.findViewById(R.id.tvDinner).performClick();
+        ((EditText) aty.findViewById(R.id.etStaffNum)).setText("3");
+        ((EditText) aty.findViewById(R.id.etGuestNum)).setText("2");
+        aty.findViewById(R.id.tvTypeMealValue).performClick();
+        clickInDialog(aty, "桌餐");
+        assertEquals("桌餐", ((TextView) aty.findViewById(R.id.tvTypeMealValue)).getText().toString());
+        aty.findViewById(R.id.tvSubmit).performClick();
+        await("the reservation", () -> server.state().records("boxReservations").size() == 1);
+
+        JsonObject res = server.state().records("boxReservations").get(0);
+        assertEquals("1", res.get("boxId").getAsString());
+        assertEquals(3, res.get("staffQuantity").getAsInt());
+        assertEquals(2, res.get("guestQuantity").getAsInt());
+        assertEquals(1, res.get("mealType").getAsInt());
+        JsonArray booked = res.getAsJsonArray("meals");
+        assertEquals(2, booked.size());
+        assertEquals(LocalDate.now().plusDays(1).toString(), booked.get(0).getAsJsonObject().get("dayFormat").getAsString());
+        assertEquals("dinner", booked.get(1).getAsJsonObject().get("meal").getAsString());
+        await("the screen closing", aty::isFinishing);
+    }
+
+    /** Clicks the shown TextView with this text in the dialog fragment that the activity shows. */
+    private static void clickInDialog(androidx.fragment.app.FragmentActivity activity, String text) {
+        View[] found = new View[1];
+        await("a dialog with \"" + text + "\"", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                    found[0] = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                    if (found[0] != null) return true;
+                }
+            }
+            return false;
+        });
+        found[0].performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.zendenor.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zendenor.base.App;
+import com.zendenor.base.bean.FlagBean;
+import com.zendenor.entrance.entity.AuthInfo;
+import com.zendenor.entrance.repository.EntranceVm;
+import com.zendenor.entrance.ui.FaceRecognitionAty;
+import com.zendenor.net.entity.Resource;
+import com.zendenor.testing.Awaits;
+import com.zendenor.utils.app.ARouterUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 2: registering my face (人脸录入). The screen opens on the sample image while no face is
+ * registered; the photo's upload goes to OSS, which is not here, so the registration is sent through
+ * the screen's own view model as the screen does after the upload. The recorded-face state stops the
+ * camera (CameraX), which does not run here, so it is read through the view model.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FaceRecognitionTest extends ParkTestBase {
+
+    @Test
+    public void aFaceIsRegisteredAndThenKnown() {
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/FaceRecognitionAty").navigation(app);
+        FaceRecognitionAty face = openNext(FaceRecognitionAty.class);
+        awaitText(face, "示例图");
+        assertTrue(texts(face).contains("我明白了, 下一步"));
+
+        EntranceVm vm = new ViewModelProvider(face).get(EntranceVm.class);
+        Resource<FlagBean> posted = suspended(c -> vm.postAuthInfo(face, 3, "http://127.0.0.1/files/face-1.jpg", c));
+
+        assertTrue(posted.getSuccess());
+        assertEquals("http://127.0.0.1/files/face-1.jpg",
+                recordsOf("entranceFaces", 1).get(0).get("authImg").getAsString());
+        LiveData<Resource<AuthInfo>> loaded = suspended(c -> vm.loadAuthInfo(face, c));
+        AuthInfo info = Awaits.result(loaded).getData();
+        assertTrue(info.isAuth());
+    }
+
+    @Test
+    public void aRegistrationWithoutAPhotoIsRefused() {
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/FaceRecognitionAty").navigation(app);
+        FaceRecognitionAty face = openNext(FaceRecognitionAty.class);
+        awaitText(face, "示例图");
+
+        EntranceVm vm = new ViewModelProvider(face).get(EntranceVm.class);
+        Resource<FlagBean> posted = suspended(c -> vm.postAuthInfo(face, 3, "", c));
+
+        assertFalse(posted.getSuccess());
+        assertTrue(server.state().records("entranceFaces").isEmpty());
+    }
+}

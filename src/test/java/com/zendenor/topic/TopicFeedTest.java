@@ -1,0 +1,81 @@
+package com.zendenor.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zendenor.base.App;
+import com.zendenor.base.bean.AdBean;
+import com.zendenor.base.bean.AttentionStatusBean;
+import com.zendenor.base.comment.bean.CommentBean;
+import com.zendenor.base.comment.vm.CommentViewModel;
+import com.zendenor.base.utils.ViewModelLaunchObserver;
+import com.zendenor.base.vm.CommonViewModel;
+import com.zendenor.net.entity.Resource;
+import com.zendenor.topic.vm.TopicViewModel;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 2: the recommend (推荐) and follow (关注) feeds of RecommendFragment and FollowFragment, read
+ * through the view model that they use (their lists sit in a SmartRefreshLayout); posting from the
+ * follow feed (FollowCommentDialog publishes through CommentViewModel.publishTopic).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class TopicFeedTest extends TopicTestBase {
+
+    @Test
+    public void recommendFeedHasTheBannerTopicArticlesAndContents() {
+        TopicViewModel vm = new TopicViewModel(app);
+        ViewModelLaunchObserver<List<AdBean>> bannerRequest = suspended(c -> vm.getRecommendBannerList("recommend_banner", c));
+        Resource<List<AdBean>> banner = observed(bannerRequest);
+        List<CommentBean> feed = list(suspended(c -> vm.getRecommendList(1, 10, c)));
+
+        assertEquals(1, banner.getData().size());
+        List<String> contents = feed.stream().map(CommentBean::getContent).collect(Collectors.toList());
+        assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了", "今天跑了五公里", "推荐二楼食堂的重庆小面"), contents);
+    }
+
+    @Test
+    public void followFeedShowsWhomTheUserFollowsAndFollowingOrUnfollowingChangesIt() {
+        TopicViewModel vm = new TopicViewModel(app);
+        CommonViewModel common = new CommonViewModel(app);
+
+        assertEquals(List.of("园区的银杏黄了"), followFeed(vm, 10));
+
+        Resource<AttentionStatusBean> followed = observed(common.attention("3"));
+        // wangfang already follows zhangwei, so they now follow each other (3).
+        assertEquals(3, followed.getData().getAttentionStatus());
+        assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了"), followFeed(vm, 20));
+
+        observed(common.attention("3"));
+        assertEquals(List.of("园区的银杏黄了"), followFeed(vm, 30));
+    }
+
+    @Test
+    public void aContentPostedFromTheFollowFeedIsShownThere() {
+        CommentViewModel comments = new CommentViewModel(app);
+        suspended(c -> comments.publishTopic("", "", "今天的晚霞很美", List.of(), c));
+
+        List<String> feed = followFeed(new TopicViewModel(app), 10);
+        assertEquals("今天的晚霞很美", feed.get(0));
+        assertTrue(feed.contains("园区的银杏黄了"));
+        assertFalse(feed.contains("周末有人一起爬山吗"));
+    }
+
+    /**
+     * The feed as FollowFragment loads it. The feed is read cache-first, so each read in one test
+     * asks for its own page size to get the server's answer rather than an earlier cached page.
+     */
+    private List<String> followFeed(TopicViewModel vm, int pageSize) {
+        List<CommentBean> feed = list(suspended(c -> vm.getFollowRecommendList(1, pageSize, c)));
+        return feed.stream().map(CommentBean::getContent).collect(Collectors.toList());
+    }
+}

@@ -1,0 +1,48 @@
+package com.zendenor.upgrade;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.zendenor.base.App;
+import com.zendenor.message.SmallModulesTestBase;
+import com.zendenor.setting.ui.SettingsAty;
+import com.zendenor.upgrade.self.dialog.UpgradeDialog;
+import com.zendenor.upgrade.self.utils.UpgradeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The self-upgrade check: the server offers the newest version above the installed one (1.0); a prompt
+ * closed for a version stays away for that version the same day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class UpgradeJobTest extends SmallModulesTestBase {
+
+    @Test
+    public void aNewerVersionIsOfferedAndLaterHidesItForTheDay() {
+        SettingsAty host = Robolectric.buildActivity(SettingsAty.class).setup().get();
+        UpgradeUtils.INSTANCE.checkUpdate(host);
+        DialogFragment prompt = shownDialog(host);
+        assertTrue(prompt instanceof UpgradeDialog);
+        assertTrue(texts(dialogView(prompt)).contains("v1.1.0"));
+        assertTrue(texts(dialogView(prompt)).contains("新增消息中心；优化设置页"));
+
+        textView(dialogView(prompt), "以后再说").performClick();
+        await("the prompt closed", () -> !prompt.isAdded());
+
+        UpgradeUtils.INSTANCE.checkUpdate(host);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            assertFalse("prompted again", f instanceof UpgradeDialog);
+        }
+    }
+}
