@@ -51,6 +51,7 @@ public abstract class ApprovalTestBase {
 
     @Before
     public void startServer() {
+        com.zendenor.testing.Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
@@ -105,9 +106,10 @@ public abstract class ApprovalTestBase {
     // ---------------------------------------------------------------- screens
 
     protected Intent nextStarted() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no activity started");
-        return intent;
+        // The login interceptor runs route navigation on ARouter's own threads.
+        Intent[] started = new Intent[1];
+        await("an activity to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     protected <A extends Activity> A open(Class<A> type, Intent intent) {

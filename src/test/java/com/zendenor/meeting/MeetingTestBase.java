@@ -56,6 +56,7 @@ public abstract class MeetingTestBase {
 
     @Before
     public void startServer() {
+        com.zendenor.testing.Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");

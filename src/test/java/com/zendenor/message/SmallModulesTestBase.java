@@ -60,6 +60,7 @@ public abstract class SmallModulesTestBase {
 
     @Before
     public void startServer() {
+        com.zendenor.testing.Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");

@@ -52,6 +52,7 @@ public abstract class SuppliesTestBase {
 
     @Before
     public void startServer() {
+        com.zendenor.testing.Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");

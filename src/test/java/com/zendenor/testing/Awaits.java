@@ -2,6 +2,7 @@ package com.zendenor.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -16,6 +17,14 @@ import java.util.function.BooleanSupplier;
 /** Waiting helpers shared by the job tests: the main looper idled until a request completes. */
 public final class Awaits {
     private Awaits() {
+    }
+
+    /**
+     * utilcode's activity list is static, so it still holds the activities of earlier tests, and
+     * route navigation starts from its top one: finish them, so that this test's own come first.
+     */
+    public static void finishEarlierActivities() {
+        for (Activity activity : com.blankj.utilcode.util.ActivityUtils.getActivityList()) activity.finish();
     }
 
     public static void idle() {

@@ -59,6 +59,7 @@ public abstract class TopicTestBase {
 
     @Before
     public void startServer() {
+        com.zendenor.testing.Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
