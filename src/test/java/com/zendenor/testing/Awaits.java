@@ -10,6 +10,9 @@ import androidx.lifecycle.Observer;
 
 import com.zendenor.net.entity.Resource;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -22,9 +25,19 @@ public final class Awaits {
     /**
      * utilcode's activity list is static, so it still holds the activities of earlier tests, and
      * route navigation starts from its top one: finish them, so that this test's own come first.
+     * Call it once the test's Application is made (in @Before).
      */
     public static void finishEarlierActivities() {
         for (Activity activity : com.blankj.utilcode.util.ActivityUtils.getActivityList()) activity.finish();
+        // ARouter is static too: it was started with the first test's Application and starts a route
+        // that has no Activity to start from with that one; point it at this test's Application.
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
