@@ -36,11 +36,14 @@ if [ $# -gt 0 ]; then
   M2=$HOME/.m2/repository; K=$M2/org/jetbrains/kotlin; V=1.7.22
   KC=$K/kotlin-compiler-embeddable/$V/kotlin-compiler-embeddable-$V.jar:$K/kotlin-stdlib/$V/kotlin-stdlib-$V.jar:$K/kotlin-script-runtime/$V/kotlin-script-runtime-$V.jar:$K/kotlin-reflect/$V/kotlin-reflect-$V.jar:$K/kotlin-daemon-embeddable/$V/kotlin-daemon-embeddable-$V.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
   if [ ${#kts[@]} -gt 0 ]; then
+    # kotlinc 1.7 can't read the newer .kotlin_module files of the test class path: main's class path only
+    KCP=$(echo "$CP" | tr ':' '\n' | grep -vE '/org/robolectric/[^a]|/junit/|/org/hamcrest/|test-parameter-injector|/androidx/test/' | paste -sd:)
     java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
+      -module-name app -Xfriend-paths=$dir/app/target/classes \
       -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -Xplugin=$K/kotlin-android-extensions/$V/kotlin-android-extensions-$V.jar \
       -P plugin:org.jetbrains.kotlin.android:package=com.zendenor.cqchuanyin \
       -P "plugin:org.jetbrains.kotlin.android:variant=main;$dir/src/main/res" \
-      -classpath "$CP" -d "$out" "${kts[@]}" "${javas[@]}" >"$dir.kotlinc.log" 2>&1 || { grep -E 'error' "$dir.kotlinc.log" | head -40; exit 1; }
+      -classpath "$KCP" -d "$out" "${kts[@]}" "${javas[@]}" >"$dir.kotlinc.log" 2>&1 || { grep -E 'error' "$dir.kotlinc.log" | head -40; exit 1; }
   fi
   if [ ${#javas[@]} -gt 0 ]; then
     javac -nowarn -proc:none --release 17 -encoding UTF-8 -cp "$out:$CP" -d "$out" "${javas[@]}" >"$dir.javac.log" 2>&1 || { grep error "$dir.javac.log" | head -40; exit 1; }

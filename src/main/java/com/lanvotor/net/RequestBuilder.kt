@@ -720,7 +720,7 @@ class RequestBuilder<Service, ResponseType, ReturnType> {
     private var mockData: (suspend () -> ReturnType)? = null
 
     /**
-     * 在请求结果之前先发出的数据
+     * 模拟数据，同 [mockData]
      */
     var flowRequest: (suspend () -> ReturnType)?
         get() = mockData
@@ -767,14 +767,15 @@ class RequestBuilder<Service, ResponseType, ReturnType> {
         get() = (skipRequest && localData != null) || (!requestEnabled && preRequest != null)
 
     /**
-     * 预置的数据：不请求时为 [localResult]、[setPreRequest]，否则为 [defaultData]（开启时）、[mockData]，在请求结果之前发出
+     * 预置的数据：不请求时为 [localResult]、[setPreRequest]，否则为 [defaultData]（开启时），在请求结果之前发出；
+     * [mockData] 只用于模拟模式（各模块 MOCK_ENABLED），本应用未开启，不发出
      */
     val hubResult: (suspend () -> ReturnType?)?
         get() = when {
             skipRequest && localData != null -> localData
             !requestEnabled && preRequest != null -> preRequest
             useDefaultData && defaultData != null -> defaultData
-            else -> mockData
+            else -> null
         }
 
     /**

@@ -44,6 +44,10 @@ class ActivityDetailsAty : MultipleStatusBaseAty() {
     override fun initView() {
         initTitleBar(titleBar) { title(currentTitle()) }
         footerView.refreshListener = { activityVm.getActivityDetail(id) }
+    }
+
+    // 创建时订阅：initView 要等内容第一次显示时才调用，而内容正是这个结果带来的
+    override fun setup() {
         activityVm.activityDetails.observe(this) { res ->
             if (res.loading) return@observe
             val item = res.data
