@@ -48,6 +48,8 @@ if [ $# -gt 0 ]; then
   if [ ${#javas[@]} -gt 0 ]; then
     javac -nowarn -proc:none --release 17 -encoding UTF-8 -cp "$out:$CP" -d "$out" "${javas[@]}" >"$dir.javac.log" 2>&1 || { grep error "$dir.javac.log" | head -40; exit 1; }
   fi
+  # the module file of a partial compile would hide the other files' top-level functions
+  rm -rf "$out/META-INF"
   cp -r "$out/." "$dir/app/target/classes/"
 fi
 cd "$dir" && MAVEN_OPTS=-Xmx2g mvn -o -B --no-transfer-progress test -pl app -am -Dtest="$pattern" -Dsurefire.failIfNoSpecifiedTests=false >"$dir.log" 2>&1

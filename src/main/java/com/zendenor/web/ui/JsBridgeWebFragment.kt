@@ -67,6 +67,9 @@ class JsBridgeWebFragment : LateInitFragment() {
     lateinit var webViewHolder: AgentWeb
         private set
 
+    /** 页面的 WebView：在 AgentWeb 建成前创建，网页客户端构造时即用到 */
+    private lateinit var bridgeView: BridgeWebView
+
     val jsApi: AgentWeb
         get() = webViewHolder
 
@@ -92,6 +95,7 @@ class JsBridgeWebFragment : LateInitFragment() {
             }
         }
         val webView = BridgeWebView(requireActivity())
+        bridgeView = webView
         webViewHolder = AgentWeb.with(requireActivity())
             .setAgentWebParent(findViewById<FrameLayout>(R.id.flWebParent), ViewGroup.LayoutParams(-1, -1))
             .closeIndicator()
@@ -126,7 +130,7 @@ class JsBridgeWebFragment : LateInitFragment() {
 
     fun webView(): WebView? = if (this::webViewHolder.isInitialized) webViewHolder.webCreator.webView else null
 
-    fun bridgeWebView(): BridgeWebView = webViewHolder.webCreator.webView as BridgeWebView
+    fun bridgeWebView(): BridgeWebView = bridgeView
 
     fun titleLiveData(): MutableLiveData<String> = titleData
 
