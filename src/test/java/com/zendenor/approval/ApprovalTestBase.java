@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +13,13 @@ import com.google.gson.JsonParser;
 import com.zendenor.base.App;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.util.ServiceAddressStore;
+import com.zendenor.testing.Awaits;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,7 +50,7 @@ public abstract class ApprovalTestBase {
 
     @Before
     public void startServer() {
-        com.zendenor.testing.Awaits.finishEarlierActivities();
+        Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
@@ -128,22 +127,11 @@ public abstract class ApprovalTestBase {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Awaits.idle();
     }
 
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Awaits.await(what, condition);
     }
 
     protected static void awaitText(Activity activity, String text) {

@@ -159,6 +159,8 @@ class VisitorAppointmentAty : BaseActivity(), View.OnClickListener {
             ToastUtils2.showToast(it)
             return
         }
+        // 使用新地址的宿主从 companyAddressId2 读取拜访地址（见 VisitorAppointmentCall）
+        body.companyAddressId2 = body.companyAddressId
         lifecycleScope.launch {
             val res = enterpriseViewModel.visitorAppointment(body)
             val data = res.data

@@ -106,6 +106,7 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
 
     override suspend fun loadData() {
         mCommonViewModel.getEnum(this)
+        rootView.showContent()
         mVisitorVm.fetchCompanyAppoins(this, false)
     }
 
@@ -166,8 +167,8 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
     }
 
     private fun initObserver() {
-        // Loading is shown before the observers attach, and the base class is expected to switch
-        // to content once data arrives.
+        // Loading is shown before the observers attach; loadData switches to content once the
+        // enums are in, before the companies arrive.
         rootView.showLoading()
         mCommonViewModel.getAllEnum().observe(this) { result ->
             if (result.success) {
