@@ -516,7 +516,11 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     }
 
     private fun ensureContentView(): View {
-        curContentView?.let { return it }
+        // xml中的子视图在第一次显示内容时回调[initView]
+        curContentView?.let {
+            if (!contentViewShowed) initView?.invoke()
+            return it
+        }
         val view = contentProvider?.invoke() ?: if (contentViewLayoutId != 0) {
             ContentViewProvider { LayoutInflater.from(context).inflate(contentViewLayoutId, this, false) }()
         } else {
@@ -573,8 +577,11 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     }
 
     private fun clearContentView() {
-        curContentView?.let { removeView(it) }
-        curContentView = null
+        // xml中的子视图无法重新填充：保留它，再次显示内容时重新初始化
+        if (contentProvider != null || contentViewLayoutId != 0) {
+            curContentView?.let { removeView(it) }
+            curContentView = null
+        }
         contentViewShowed = false
         if (status == STATUS_CONTENT) status = STATUS_NONE
     }

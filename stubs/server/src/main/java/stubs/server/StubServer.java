@@ -99,6 +99,7 @@ public final class StubServer {
         ConvenienceHandlers.register(router, state);
         StaffHomeHandlers.register(router, state);
         OrderHandlers.register(router, state);
+        VehicleHandlers.register(router, state);
         EmployeeHandlers.register(router, state);
     }
 

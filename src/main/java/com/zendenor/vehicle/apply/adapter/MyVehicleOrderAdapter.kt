@@ -33,7 +33,7 @@ internal class MyVehicleOrderAdapter(context: Context) :
                 // bean is read when the click happens, so the listener set once in initHolder
                 // follows whichever item is bound later; a null bean or id opens nothing.
                 bean?.id?.let { id ->
-                    MyVehicleOrderDetailAty.launcher.start(context, id)
+                    MyVehicleOrderDetailAty.launch(context, id)
                 }
             }
         }

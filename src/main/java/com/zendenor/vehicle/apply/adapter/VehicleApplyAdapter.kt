@@ -28,7 +28,7 @@ class VehicleApplyAdapter(context: Context) : SingleAdapterAbs<VehicleListBean>(
         vw.setOnClickListener {
             if (vw.clickEnable()) {
                 // 车辆列表页当前的筛选条件
-                val params = (context as? VehicleListAty)?.createListFilterEntity()
+                val params = (context as? VehicleListAty)?.mEntity
                 // A null id is passed as an empty string; params is null unless the host is
                 // VehicleListAty.
                 VehicleDetailsAty.start(context, data?.id?.toString() ?: "", params)

@@ -12,7 +12,7 @@ import com.zendenor.order.base.widget.MyOrderDetailEntity
  */
 fun MyVehicleOrderDetailEntity.toShowEntity(): MyVehicleOrderDetailShowEntity {
     return MyVehicleOrderDetailShowEntity(
-        orderStatus == 1 && driverMobile.contains(BaseConfig.getUserMobile()),
+        orderStatus == 1 && BaseConfig.getUserMobile()?.let { driverMobile.contains(it) } == true,
         orderStatus == 2, orderStatusDesc, MyOrderDetailEntity(
             reservationStartTime, reservationEndTime,
             betweenMinuteDesc, useTypeDesc, quantity, startAddress, endAddress,
@@ -32,3 +32,42 @@ fun MyVehicleOrderDetailEntity.toShowEntity(): MyVehicleOrderDetailShowEntity {
         )
     )
 }
+
+/**
+ * APP查询预定详情
+ */
+data class MyVehicleOrderDetailEntity(
+    val id: Long? = null,
+    val orderStatus: Int? = null,
+    val orderStatusDesc: String? = null,
+    val reservationStartTime: Long? = null,
+    val reservationEndTime: Long? = null,
+    val betweenMinuteDesc: String? = null,
+    val useTypeDesc: String? = null,
+    val quantity: Int? = null,
+    val startAddress: String? = null,
+    val endAddress: String? = null,
+    val useReason: String? = null,
+    val useRemark: String? = null,
+    val applyPerson: String? = null,
+    val createdMobile: String? = null,
+    val createdAt: Long? = null,
+    val carId: String? = null,
+    val coverImage: String? = null,
+    val carName: String? = null,
+    val carTypeDesc: String? = null,
+    val placeQuantityTypeDesc: String? = null,
+    val doorQuantityTypeDesc: String? = null,
+    val driverName: String? = null,
+    val driverAge: String? = null,
+    val driverMobile: String = "",
+    val licensePlateNumber: String? = null,
+    val mileage: String? = null,
+    val mileageImages: List<String>? = null,
+    val mileageUpdateTime: Long? = null,
+    val remark: String? = null,
+    val backTime: Long? = null,
+    val settledMileage: String? = null,
+    val afterMileage: String? = null,
+    val beforeMileage: String? = null
+)

@@ -1,6 +1,7 @@
 package com.zendenor.vehicle.apply.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.text.InputFilter
 import android.view.View
 import android.widget.EditText
@@ -10,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.dialog.InputPlateDialog
 import com.zendenor.base.dialog.ProcessDialog
@@ -79,13 +80,17 @@ class ApplySpaceAty : BaseActivity() {
     private val tvParkingTime by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tvParkingTime) }
     private val generalText: String = resString(R.string.vehicle_apply_general)
 
+    private fun toastContext(): Context = this
+
+    private fun currentActivity(): ApplySpaceAty = this
+
     @SuppressLint("SetTextI18n")
     override fun setup() {
 
         initTitleBar(findViewById<CustomTitleBar>(R.id.titleBar)) {
             titleRes(R.string.vehicle_apply_parking_space_application)
         }
-        findViewById<InputPlateView>(R.id.viewPlateInput).bindInputDialog(findViewById<InputPlateDialog>(R.id.dialogInputPlate))
+        findViewById<InputPlateView>(R.id.viewPlateInput).bindDialog(findViewById<InputPlateDialog>(R.id.dialogInputPlate))
         // The reason is capped at 100 characters at input time.
         findViewById<EditText>(R.id.etReason).filters = arrayOf(InputFilter.LengthFilter(100))
         configCar() // 车辆配置接口调用
@@ -161,7 +166,7 @@ class ApplySpaceAty : BaseActivity() {
             if (processDialog != null) {
                 supportFragmentManager.beginTransaction().run {
                     remove(processDialog)
-                    u()
+                    commit()
                 }
             }
             // A dialog found under the same tag is removed first. A new loading dialog is shown
@@ -215,7 +220,7 @@ class ApplySpaceAty : BaseActivity() {
             }
         }
 
-        findViewById<InputPlateView>(R.id.viewPlateInput).setInputChangeListener { // 车牌号输入变化后检查车牌
+        findViewById<InputPlateView>(R.id.viewPlateInput).inputChangeListener = { // 车牌号输入变化后检查车牌
             checkPlate()
         }
         // The plate is checked once at setup and again on every input change; a blank plate sends
@@ -279,8 +284,8 @@ class ApplySpaceAty : BaseActivity() {
                         var singleOptionDialog: SingleOptionDialog? = supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
                         if (singleOptionDialog != null) {
                             supportFragmentManager.beginTransaction().run {
-                                remove(singleOptionDialog)
-                                u()
+                                remove(singleOptionDialog!!)
+                                commit()
                             }
                         }
                         // The old dialog is still removed when finishing; only the new one is
@@ -289,14 +294,14 @@ class ApplySpaceAty : BaseActivity() {
                         if (singleOptionDialog == null || !singleOptionDialog.isAdded) {
                             dismissDialog()
                             singleOptionDialog = SingleOptionDialog().apply {
-                                setOnSelected {
+                                setOnSelectedCallback {
                                     if (resource.data?.list != null) {
                                         val departmentList = resource.data?.list!!
                                         // The selection is matched back by description text, so
                                         // with duplicate descriptions the first entry wins. If
                                         // nothing matches, the label is cleared but start, end and
                                         // config id keep their earlier values.
-                                        chooseDepartment = departmentList.firstOrNull { selectedOption() == it.useTimeDesc }
+                                        chooseDepartment = departmentList.firstOrNull { getSelectedOption() == it.useTimeDesc }
                                     }
                                     // 填充所选时段
                                     findViewById<TextView>(R.id.textViewTimeN).text = chooseDepartment?.useTimeDesc ?: ""
@@ -318,7 +323,7 @@ class ApplySpaceAty : BaseActivity() {
                                     list?.forEach {
                                         departmentList.add(it.useTimeDesc)
                                     }
-                                    singleOptionDialog.showOptions(supportFragmentManager, tag, "选择车位使用时段", departmentList, findViewById<TextView>(R.id.textViewTimeN).text.toString())
+                                    singleOptionDialog!!.show(supportFragmentManager, tag, "选择车位使用时段", departmentList, findViewById<TextView>(R.id.textViewTimeN).text.toString())
                                 }
                             }
 
@@ -328,7 +333,7 @@ class ApplySpaceAty : BaseActivity() {
                 findViewById<AlphaTextView>(R.id.etChewei).setTriggerDelay(600).safeClick {
                     //先判断车位使用时间段
                     if (findViewById<TextView>(R.id.textViewTimeN).text.toString() == "所在部门暂无车位名额") {
-                        ToastUtils.W("请选择车位使用时段")
+                        ToastUtils.showShort("请选择车位使用时段")
                         return@safeClick
                     }
                     with(LifecycleLauncher) {
@@ -338,7 +343,7 @@ class ApplySpaceAty : BaseActivity() {
                             val res = vehicleVm.loadParkingSpaces(applyConfigId)
                             if (res.success || res.failure) {
                                 val dataList = res.data
-                                i0.F("erewf", res.data)
+                                LogUtils.e("erewf", res.data)
 
                                 if (dataList.isNullOrEmpty()) {
                                     R.string.list_empty_tip.toastRes(toastContext())
@@ -348,22 +353,22 @@ class ApplySpaceAty : BaseActivity() {
                                 var singleOptionDialog: SingleOptionDialog? = supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
                                 if (singleOptionDialog != null) {
                                     supportFragmentManager.beginTransaction().run {
-                                        remove(singleOptionDialog)
-                                        u()
+                                        remove(singleOptionDialog!!)
+                                        commit()
                                     }
                                 }
 
                                 // If a picker found by tag is still added, no new one is opened.
-                                val show = singleOptionDialog != null && singleOptionDialog.isAdded
+                                val show = singleOptionDialog != null && singleOptionDialog!!.isAdded
                                 if (isFinishing || show) return@lifeLaunch
                                 dismissDialog()
                                 singleOptionDialog = SingleOptionDialog().apply {
-                                    setOnSelected {
+                                    setOnSelectedCallback {
                                         val departmentList = dataList
                                         // The spot is matched back by parkingNumber. With no match
                                         // the label is cleared but parkingLocationId keeps its
                                         // previous value.
-                                        chooseDepartment2 = departmentList.firstOrNull { selectedOption() == it.parkingNumber }
+                                        chooseDepartment2 = departmentList.firstOrNull { getSelectedOption() == it.parkingNumber }
                                         // 填充所选车位
                                         findViewById<AlphaTextView>(R.id.etChewei).text = chooseDepartment2?.parkingNumber
                                                 ?: ""
@@ -372,12 +377,12 @@ class ApplySpaceAty : BaseActivity() {
                                         }
                                     }
                                 }
-                                singleOptionDialog.isCancelable = false
+                                singleOptionDialog!!.isCancelable = false
                                 // Only the first entry is checked: if its parkingNumber is empty,
                                 // the toast is shown and no picker opens.
                                 if (dataList[0].parkingNumber.isNullOrEmpty()) {
 
-                                    ToastUtils.W("暂无车位")
+                                    ToastUtils.showShort("暂无车位")
 
                                 } else {
 
@@ -385,7 +390,7 @@ class ApplySpaceAty : BaseActivity() {
                                     dataList.forEach {
                                         departmentList.add(it.parkingNumber)
                                     }
-                                    singleOptionDialog.showOptions(supportFragmentManager, tag, "选择车位", departmentList, findViewById<AlphaTextView>(R.id.etChewei).text.toString())
+                                    singleOptionDialog!!.show(supportFragmentManager, tag, "选择车位", departmentList, findViewById<AlphaTextView>(R.id.etChewei).text.toString())
                                 }
                             }
                         }
@@ -416,8 +421,8 @@ class ApplySpaceAty : BaseActivity() {
                 var confirmDialog: ConfirmDialog? = supportFragmentManager.findFragmentByTag(tag) as? ConfirmDialog
                 if (confirmDialog != null) {
                     supportFragmentManager.beginTransaction().run {
-                        remove(confirmDialog)
-                        u()
+                        remove(confirmDialog!!)
+                        commit()
                     }
                 }
                 if (isFinishing) return
@@ -463,7 +468,7 @@ class ApplySpaceAty : BaseActivity() {
                 // A true flag opens the success screen. Any other result goes to showDialog, which
                 // reacts only to code 203 with an order id.
                 if (it.data != null && it.data!!.flag) {
-                    BookSuccessAty.launchWithBtnText(currentActivity())
+                    BookSuccessAty.launch(currentActivity())
                     return@onResult
                 }
                 showDialog(it.data)

@@ -26,8 +26,8 @@ internal class CalendarClickListener(val target: View, val aty: VehicleApplyAty)
                 hideSoftInput(aty)
                 // The chosen range goes back to the activity through applyCalendarResult.
                 CalendarDialog(
-                    startDate = aty.getStartDate(),
-                    endDate = aty.getEndDate(),
+                    startTime = aty.getStartDate(),
+                    endTime = aty.getEndDate(),
                     maxDays = 30
                 ) { result ->
                     aty.applyCalendarResult(result)

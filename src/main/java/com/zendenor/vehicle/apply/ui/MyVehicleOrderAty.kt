@@ -30,10 +30,10 @@ class MyVehicleOrderAty : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Refresh only fragments that have already been created and are ready
-        tabData.asSequence().filter { it.isFragmentCreated() }.map { it.getFragment() }.filter {
+        tabData.asSequence().filter { it.canRefresh() }.map { it.getFragment() }.filter {
             // Checking creation first keeps onStart from building fragments through their lazy. An
             // uninitialized LateInitFragment is skipped so refresh never runs before its setup.
-            it !is LateInitFragment || it.isInitialized()
+            it !is LateInitFragment || it.isViewCreated
         }.forEach { it.refresh() }
     }
 

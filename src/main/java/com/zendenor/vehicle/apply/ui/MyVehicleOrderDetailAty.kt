@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.widget.NestedScrollView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.utils.bindTitleBar
@@ -104,7 +104,7 @@ class MyVehicleOrderDetailAty : MultipleStatusBaseAty() {
         // uiparams is already percent-encoded, so it stays a single query value.
         val webUrl = "${webHead}h5/vehicle-manage/#/upload-mileage?id=${orderId}&url=FHCarOrderDetail&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
         RouterJump.jumpWeb(mContext, webUrl)
-        i0.F("weburl", "${webHead} h5/vehicle-manage/#/upload-mileage?id=${orderId}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D")
+        LogUtils.e("weburl", "${webHead} h5/vehicle-manage/#/upload-mileage?id=${orderId}&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D")
     }
 
 }

@@ -45,13 +45,14 @@ class SubmitUploadAction(
             val isSuccess =
                 viewModel.submitMileage(aty.vehicleId, mileage, pics, mark)
             // Dismisses whether or not the submit succeeds, allowing state loss because the
-            // suspended calls may end after state is saved.
-            aty.progressDialog?.dismissAllowingStateLoss()
+            // suspended calls may end after state is saved. The upload's own loading dialog takes
+            // the same tag and removes this one, so only a dialog still added is dismissed.
+            aty.progressDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
             if (isSuccess) {
                 aty.finish()
             }
         } else {
-            aty.progressDialog?.dismissAllowingStateLoss()
+            aty.progressDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
         }
     }
 }

@@ -103,7 +103,7 @@ class VehicleListAty : BaseActivity() {
      * Looks the view up on every access, so it is only valid after the layout is set.
      */
     private val filterEntity2: FilterEntity
-        get() = findViewById<VehicleApplyFilterView>(R.id.filterView).getFilterEntity()
+        get() = findViewById<VehicleApplyFilterView>(R.id.filterView).filterEntity
 
     /**
      * Falls back to a fresh object when the filter has no time data yet; setBookTime stores it
@@ -116,7 +116,7 @@ class VehicleListAty : BaseActivity() {
         LiveEventBus.get("select_time_change_key")
 
     private fun load(isRefresh: Boolean) {
-        launch(tag = LOAD_DATA_TAG) {
+        lifeLaunch(tag = LOAD_DATA_TAG) {
             val multipleStatusLayout = findViewById<MultipleStatusLayout>(R.id.statusLayout)
 
             multipleStatusLayout.loadListData(isRefresh = isRefresh,
@@ -126,12 +126,12 @@ class VehicleListAty : BaseActivity() {
                         // For error code 100062 the list is shown as content with the empty view
                         // instead of the error status. Every other error falls through to
                         // showErrorStatus().
-                        findViewById<MultipleStatusLayout>(R.id.statusLayout).showContentStatus()
+                        findViewById<MultipleStatusLayout>(R.id.statusLayout).showContent()
                         mAdapter.setShowEmptyView(true)
                         mAdapter.refreshData(emptyList())
                         return@loadListData
                     }
-                    multipleStatusLayout.showErrorStatus()
+                    multipleStatusLayout.showError()
                 },
                 pageRequest = { pageNum, pageSize ->
                     mVm.getVehicleList(pageNum, pageSize, mEntity)
@@ -156,7 +156,7 @@ class VehicleListAty : BaseActivity() {
     private fun initView() {
         rvData.adapter = mAdapter
         rvData.layoutManager = LinearLayoutManager(this)
-        refreshLayout.init(this, pageRequest = { load(true) })
+        refreshLayout.init(this, refresh = { load(true) })
 
         findViewById<VehicleApplyFilterView>(R.id.filterView).updateUi(filterEntity2)
     }
@@ -177,8 +177,8 @@ class VehicleListAty : BaseActivity() {
             val passengerFilterLineDataValue = filterEntity2.getVehicleSeatFilterData()
             val seatModelFilterLineDataValue = filterEntity2.getVehicleTypeFilterData()
 
-            VehicleListFilterEntity(setPassengerNum = it.valueIfChecked(it.isSetPassengerNum(), passengerFilterLineDataValue?.passengerNum),
-                setSeat = it.valueIfChecked(it.isSetSeat(), seatModelFilterLineDataValue?.seat),
+            VehicleListFilterEntity(setPassengerNum = it.valueIfChecked(it.isSetPassengerNum, passengerFilterLineDataValue?.passengerNum),
+                setSeat = it.valueIfChecked(it.isSetSeat, seatModelFilterLineDataValue?.seat),
                 callFor = seatModelFilterLineDataValue?.callFor,
                 startTime = startTimeMills,
                 endTime = endTimeMills)
@@ -201,19 +201,19 @@ class VehicleListAty : BaseActivity() {
         findViewById<MultipleStatusLayout>(R.id.statusLayout).also {
             it.setLoadData { load(true) }
             it.setInitView { initView() }
-            it.showLoadingStatus(initView = true)
+            it.showLoadingStatus()
         }
 
         findViewById<VehicleApplyFilterView>(R.id.filterView).also { filterView ->
-            filterView.setChooseTimeClickListener {
+            filterView.chooseTimeClickListener = {
                 //时间选择
                 val tag = CalendarDialog::class.java.simpleName
                 val calendarDialogCatch = supportFragmentManager.findFragmentByTag(tag) as? CalendarDialog
 
                 if (calendarDialogCatch != null) {
                     val beginTransaction = supportFragmentManager.beginTransaction()
-                    beginTransaction.C(calendarDialogCatch)
-                    beginTransaction.u()
+                    beginTransaction.remove(calendarDialogCatch)
+                    beginTransaction.commit()
                 }
                 // A new dialog opens only while the activity is not finishing and no
                 // CalendarDialog under this tag is already added, so repeated taps do not stack
@@ -227,14 +227,14 @@ class VehicleListAty : BaseActivity() {
                     CalendarDialog(startTime = startTimeMills, endTime = endTimeMills, maxDays = 30, listener = {
                         getTimeChangeListener().post(it)
 
-                        startTimeMills = it.start
-                        endTimeMills = it.back
+                        startTimeMills = it.start ?: 0L
+                        endTimeMills = it.back ?: 0L
                         setBookTime(startTimeMills, endTimeMills)
                         load(isRefresh = true)
                     }).show(supportFragmentManager, tag)
                 }
             }
-            filterView.setOnFilterListener {
+            filterView.onFilterListener = {
                 load(isRefresh = true)
             }
         }

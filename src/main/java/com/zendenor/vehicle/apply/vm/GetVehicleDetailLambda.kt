@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package com.zendenor.vehicle.apply.vm
 
 import com.zendenor.base.bean.BaseData

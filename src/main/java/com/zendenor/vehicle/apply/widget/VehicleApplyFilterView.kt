@@ -43,19 +43,19 @@ class VehicleApplyFilterView constructor(
     private val chooseTimeView by lazy {
         VehicleApplyChooseTimeFilterView(
             context = context,
-            viewModel = filterEntity
+            filterEntity = filterEntity
         )
     }
     private val typeFilterView by lazy {
         VehicleTypeFilterView(
             context = context,
-            viewModel = filterEntity
+            filterEntity = filterEntity
         )
     }
     private val vehicleSeatFilterView by lazy {
         VehicleSeatFilterView(
             context = context,
-            viewModel = filterEntity
+            filterEntity = filterEntity
         )
     }
 

@@ -37,9 +37,9 @@ class MyVehicleOrderFragment(private val type:Int?) :
     }
 
     override fun MultipleStatusLayout.initContentView() {
-        refreshLayout.init(mContext, { load(true) })
+        refreshLayout.init(ctx, { load(true) })
         rvData.run {
-            layoutManager = LinearLayoutManager(mContext)
+            layoutManager = LinearLayoutManager(ctx)
             addItemDecoration(SpaceItemDecoration3(12, 12, 12))
             // Qualified because inside run, a bare adapter would mean the RecyclerView's own
             // adapter property, not this fragment's.
@@ -49,7 +49,7 @@ class MyVehicleOrderFragment(private val type:Int?) :
 
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
-        MyVehicleOrderAdapter(mContext).apply {
+        MyVehicleOrderAdapter(ctx).apply {
             setOnLoadMoreListener { load(false) }
         }
     }
@@ -66,7 +66,7 @@ class MyVehicleOrderFragment(private val type:Int?) :
      * True reloads from the first page; false fetches the next page for load-more.
      */
     private fun load(refresh: Boolean) {
-        launch {
+        lifeLaunch {
             // Pages the orders into the adapter, showing state on the status layout
             statusLayout.loadPage(refresh, adapter) { pageNum, pageSize ->
                 vehicleVm.queryMyVehicleOrders(pageNum, pageSize, type)
