@@ -9,7 +9,15 @@ aars=$target/aars
 out=$target/unpacked
 classes=$target/classes
 stamp=$out/.done
-if [ -f "$stamp" ] && [ "$(ls "$aars")" = "$(cat "$stamp")" ]; then exit 0; fi
+# What the Android build's Jetifier does for ARouter: it hands the route's extras to a Fragment route
+# as arguments only if the fragment is an android.support.v4 one; the app's fragments are androidx.
+jetify_arouter() {
+  local f=$classes/com/alibaba/android/arouter/launcher/_ARouter.class
+  if [ -f "$f" ]; then
+    python3 -c 'import sys; p = sys.argv[1]; b = open(p, "rb").read(); open(p, "wb").write(b.replace(b"\x01\x00\x1fandroid/support/v4/app/Fragment", b"\x01\x00\x1eandroidx/fragment/app/Fragment"))' "$f"
+  fi
+}
+if [ -f "$stamp" ] && [ "$(ls "$aars")" = "$(cat "$stamp")" ]; then jetify_arouter; exit 0; fi
 rm -rf "$out"; mkdir -p "$out" "$classes"
 : >"$out/res-dirs.txt"; : >"$out/packages.txt"
 for aar in "$aars"/*.aar; do
@@ -29,6 +37,7 @@ for aar in "$aars"/*.aar; do
     [ -n "$pkg" ] && echo "$pkg" >>"$out/packages.txt"
   fi
 done
+jetify_arouter
 # R classes are made anew by aapt for the whole app; a library's own copy would hold other ids.
 find "$classes" \( -name 'R.class' -o -name 'R$*.class' \) -delete
 # aapt 1 fixes, on these unpacked copies only.

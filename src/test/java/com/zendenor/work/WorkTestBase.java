@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zendenor.base.App;
 import com.zendenor.base.utils.ViewModelLaunchObserver;
+import com.zendenor.base.work.order.vm.OrderVm;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.net.util.ServiceAddressStore;
@@ -35,6 +38,7 @@ import kotlinx.coroutines.Dispatchers;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
@@ -50,6 +54,9 @@ public abstract class WorkTestBase {
     protected static final String USER_PASSWORD = "Zhang2024ab";
     protected static final String OTHER = "lina";
     protected static final String OTHER_PASSWORD = "Lina2024cd";
+    /** The supervisor of the work order types. */
+    protected static final String SUPERVISOR = "wangfang";
+    protected static final String SUPERVISOR_PASSWORD = "Wang2024ef";
 
     protected StubServer server;
     protected App app;
@@ -99,6 +106,69 @@ public abstract class WorkTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A form of the template filled with one value and saved as the form page does; answers its id. */
+    protected int saveForm(int template, String value) {
+        JsonArray fields = new JsonArray();
+        JsonObject f1 = new JsonObject();
+        f1.addProperty("fieldId", "f1");
+        f1.addProperty("fieldValue", value);
+        fields.add(f1);
+        JsonObject body = new JsonObject();
+        body.addProperty("templateCode", template);
+        body.addProperty("data", fields.toString());
+        JsonObject answer = call("POST", "form/v1/datas", body);
+        if (answer.get("code").getAsInt() != 200) throw new AssertionError("form refused: " + answer);
+        return answer.get("data").getAsInt();
+    }
+
+    /** A work order of the type submitted with its form through the app's view model; answers its number. */
+    protected String submitOrder(int type, int template, String where) {
+        int formId = saveForm(template, where);
+        return observed(new OrderVm(app).submitOrder2(String.valueOf(type), formId)).getData().getOrderId();
+    }
+
+    /** The Activity that the app started last (route navigation runs on ARouter's threads), opened. */
+    protected <A extends Activity> A openNext(Class<A> type) {
+        Intent[] started = new Intent[1];
+        await("an activity to start", () -> (started[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        if (!type.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
+        }
+        return open(type, started[0]);
+    }
+
+    protected static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown TextView with this text under a view. */
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shown");
+        v.performClick();
+    }
+
+    /** The shown TextView with this text under a view, or null. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected <A extends Activity> A open(Class<A> type, Intent intent) {

@@ -171,6 +171,13 @@ class ProcessDialog(
     }
 
     /**
+     * 同 tag 的新加载框显示时会移除这个，之后再关闭它时不做处理
+     */
+    override fun dismissAllowingStateLoss() {
+        if (isAdded) super.dismissAllowingStateLoss()
+    }
+
+    /**
      * 稍后关闭，避免刚显示就关闭
      */
     fun dismissDelay(delay: Long = 300L) {

@@ -116,6 +116,10 @@ class MeetingRoomDetailsAty : MultipleStatusBaseAty() {
         timeView.onItemTimeSelectedChangeListener = { periods ->
             detail?.let { reserveView.bind(it, periods) }
         }
+    }
+
+    /** 详情在内容显示前就要监听: 内容视图(及 [initView])在第一次显示内容时才创建 */
+    override fun setup() {
         mViewModel.meetingDetail.observe(this) {
             if (it.loading) rootView.showLoading()
             if (it.failure && !it.netError) rootView.showFailure(it)
@@ -124,6 +128,8 @@ class MeetingRoomDetailsAty : MultipleStatusBaseAty() {
             if (it.success) it.data?.let { bean ->
                 detail = bean
                 rootView.showContent()
+                val titleBar = findViewById<CustomTitleBar>(R.id.titleBar)
+                val timeView = findViewById<AuditAgreeTimeViewWithDialog>(R.id.timeView)
                 initTitleBar(titleBar) {
                     TitleBarConfigurator(this@MeetingRoomDetailsAty).configure(this)
                     rightView { activity, builder -> TitleBarImageProvider(this@MeetingRoomDetailsAty).provide(activity, builder) }

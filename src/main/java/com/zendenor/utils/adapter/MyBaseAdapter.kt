@@ -2,6 +2,7 @@ package com.zendenor.utils.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Looper
 import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
@@ -99,7 +100,7 @@ abstract class MyBaseAdapter<T>(@get:JvmName("contextValue") val context: Contex
      * 是否显示预加载状态项
      */
     val needShowPreView: Boolean
-        get() = onLoadMoreListener != null && !preLoadBuilder.preloadClose && showDataList.isNotEmpty()
+        get() = onLoadMoreListener != null && !preLoadBuilder.preloadClose
 
     /**
      * 数据下标对应的列表位置
@@ -404,8 +405,12 @@ abstract class MyBaseAdapter<T>(@get:JvmName("contextValue") val context: Contex
         notifyDataSetChanged()
     }
 
+    /**
+     * 主线程上立即执行，调用方随后读到的就是变化后的数据集；其他线程发到主线程执行
+     */
     private fun send(what: Int, obj: Any? = null, arg1: Int = 0, arg2: Int = 0) {
-        handler.sendMessage(Message.obtain(handler, what, arg1, arg2, obj))
+        val msg = Message.obtain(handler, what, arg1, arg2, obj)
+        if (Looper.myLooper() == Looper.getMainLooper()) handler.dispatchMessage(msg) else handler.sendMessage(msg)
     }
 
     /**

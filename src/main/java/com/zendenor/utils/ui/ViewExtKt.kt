@@ -236,7 +236,9 @@ fun getDrawable(@DrawableRes res: Int): Drawable? = resourceDrawable(res)
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 fun Context.getDrawable(@DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(this, res)
 
-fun getDrawableCompat(context: Context, @DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(context, res)
+/** 没有图片(0)时为 null */
+fun getDrawableCompat(context: Context, @DrawableRes res: Int): Drawable? =
+    if (res == 0) null else ContextCompat.getDrawable(context, res)
 
 fun Context.drawableFor(@DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(this, res)
 

@@ -7,17 +7,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.FlagBean;
+import com.zendenor.base.vm.CommonViewModel;
 import com.zendenor.base.work.order.vm.OrderVm;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.testing.Awaits;
 import com.zendenor.work.WorkTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules the work-order jobs rest on: required form fields, who may accept, when one may cancel. */
+/** The rules the work-order jobs rest on: required form fields, who may accept, when one may cancel, what may be merged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class WorkOrderRulesTest extends WorkTestBase {
@@ -66,5 +70,17 @@ public class WorkOrderRulesTest extends WorkTestBase {
         Resource<FlagBean> cancel = Awaits.result(new OrderVm(app).undo(sn, "T1"));
         assertFalse(cancel.getSuccess());
         assertEquals(2, server.state().records("workOrders").get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void anOrderOfAnotherTypeIsNotMerged() {
+        String current = submitOrder(1, 11, "B座大堂灯不亮");
+        String other = submitOrder(2, 12, "C座电梯厅地面");
+        loginAs(OTHER, OTHER_PASSWORD);
+
+        Resource<FlagBean> merge = observed(new CommonViewModel(app).mergeFlowSnMore(current, new ArrayList<>(List.of(other))));
+        assertFalse(merge.getSuccess());
+        assertEquals("工单" + other + "不能合并", merge.getMessage());
+        assertEquals(1, server.state().records("workOrders").get(1).get("status").getAsInt());
     }
 }

@@ -10,32 +10,44 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 /**
  * All need a token.
  *
- * <p>Seed: "ticketTypes" {id, typeName, formTemplateKey, typeId, handlerId} (records); "formTemplates"
- * {id = templateCode, templateName, formFieldList} (records); "visitorCollectives" {colId, userId, name,
+ * <p>Seed: "ticketTypes" {id, typeName, formTemplateKey, completeTemplateKey, typeId, handlerId,
+ * supervisorId} (records); "ticketSources" {id = source code, name} (records); "formTemplates"
+ * {id = templateCode, code, templateName, formFieldList} (records); "visitorCollectives" {colId, userId, name,
  * phone, plateNumber, visitTimeBegin, visitTimeEnd, passPerson, passPhone, collectiveTime, dxReason}
  * (records). Made here: "formDatas" {id, templateCode, userId, data}, "workOrders" {id, ticketSn,
- * ticketTypeId, ticketTypeName, formDataId, brief, createdBy, createdAt, status, handlerId, taskId,
- * handledBy, tracks}.
+ * ticketTypeId, ticketTypeName, formDataId, brief, source, createdBy, createdAt, status, handlerId, taskId,
+ * handledBy, completedAt, mergedInto, tracks}.
  *
  * <p>Rules: a form is saved only when its template exists and every required field (isRequired 1)
  * has a value; a work order needs a known ticket type and a saved form of the type's template by the
  * same user. A new order waits for its type's handler (status 1 待接单); the handler accepts it (2
- * 处理中); its creator can cancel it while it waits (4 已撤销). Lists: launch = the user's own orders,
- * todo = orders waiting for or being handled by the user, handled = orders the user accepted. Each
- * change is added to the order's tracks.
+ * 处理中); its creator can cancel it while it waits (4 已撤销); the handler who accepted it completes it
+ * with a saved form of the type's complete template (3 已完成); the handler merges waiting orders of one
+ * type into another (5 已合并). Lists: launch = the user's own orders, todo = orders waiting for or
+ * being handled by the user, handled = orders the user accepted; the type's supervisor sees its orders
+ * under supervision (supStatus 1 while open, 2 once done). The analysis counts the orders made in this
+ * week, month or year. Each change is added to the order's tracks.
  */
 public final class WorkOrderHandlers {
 
     static final int WAITING = 1;
     static final int HANDLING = 2;
+    static final int COMPLETED = 3;
     static final int CANCELLED = 4;
+    static final int MERGED = 5;
 
     private WorkOrderHandlers() {
     }
@@ -54,7 +66,10 @@ public final class WorkOrderHandlers {
 
         // FormService.getFormTemplate(templateCode).
         router.register("GET", "form/v1/templates/{templateCode}", r -> {
-            JsonObject t = state.record("formTemplates", r.pathParams.get("templateCode"));
+            String code = r.pathParams.get("templateCode");
+            JsonObject t = state.record("formTemplates", code);
+            // A template is asked for by its id or by its code (the month-card form: park_monthly_record).
+            for (JsonObject o : state.records("formTemplates")) if (t == null && code.equals(State.str(o, "code"))) t = o;
             if (t == null) throw ApiError.notFound("表单模板不存在");
             JsonObject o = new JsonObject();
             o.addProperty("templateCode", t.get("id").getAsInt());
@@ -104,9 +119,11 @@ public final class WorkOrderHandlers {
             int userId = r.user().id;
             String group = r.str("statusGroup");
             String status = r.str("status");
+            String typeId = r.str("ticketTypeId");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : state.records("workOrders")) {
                 int st = RentalHandlers.intOf(o, "status");
+                if (typeId != null && !typeId.equals(State.str(o, "ticketTypeId"))) continue;
                 boolean in;
                 if ("todo".equals(group)) {
                     in = RentalHandlers.intOf(o, "handlerId") == userId && (st == WAITING || st == HANDLING);
@@ -143,6 +160,116 @@ public final class WorkOrderHandlers {
         router.register("POST", "tik/v1/ticket-ops/tasks/cancel", r -> cancel(state, r, r.required("ticketSn")));
         router.register("POST", "tik/v1/ticket-ops/{ticketSn}/tasks/cancel", r -> cancel(state, r, r.pathParams.get("ticketSn")));
 
+        // OrderService.completeTask(ticketSn, taskId) {formDataId} and completeTaskByBody {ticketSn, taskId, formDataId}.
+        router.register("POST", "tik/v1/ticket-ops/{ticketSn}/tasks/{taskId}/complete", r -> complete(state, r, r.pathParams.get("ticketSn")));
+        router.register("POST", "tik/v1/ticket-ops/tasks/complete", r -> complete(state, r, r.required("ticketSn")));
+
+        // CommonService.getWorkMergeList(ticketTypeId, ticketSn, site, pageNum, pageSize): the other
+        // waiting orders of the type that the caller handles, by place.
+        router.register("GET", "tik/v1/app/ticket-data/merge", r -> {
+            String typeId = r.required("ticketTypeId");
+            String sn = r.required("ticketSn");
+            String site = r.str("site");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : state.records("workOrders")) {
+                if (!typeId.equals(State.str(o, "ticketTypeId")) || sn.equals(State.str(o, "ticketSn"))) continue;
+                if (RentalHandlers.intOf(o, "status") != WAITING || RentalHandlers.intOf(o, "handlerId") != r.user().id) continue;
+                String brief = State.str(o, "brief");
+                if (site != null && (brief == null || !brief.contains(site))) continue;
+                JsonObject v = recordView(state, o);
+                v.addProperty("site", brief);
+                State.User creator = state.user(RentalHandlers.intOf(o, "createdBy"));
+                v.addProperty("ticketPerson", creator == null ? null : name(creator));
+                rows.add(v);
+            }
+            return page(rows, r);
+        });
+
+        // CommonService.mergeFlowSnMore and mergeFlowSn {flowSn, assistantFlowSnList}: the listed
+        // orders are merged into flowSn.
+        router.register("POST", "tik/v1/app/ticket-merge/assistant", r -> merge(state, r));
+        router.register("POST", "tik/v1/app/ticket-merge", r -> merge(state, r));
+
+        // OrderService.fetchSupRecordList(supStatus, pageNum, pageSize, status, ticketTypeId): the
+        // orders of the types the caller supervises.
+        router.register("GET", "tik/v1/ticket-datas/sup-record", r -> {
+            int supStatus = r.intOr(1, "supStatus");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : state.records("workOrders")) {
+                JsonObject type = state.record("ticketTypes", State.str(o, "ticketTypeId"));
+                if (type == null || RentalHandlers.intOf(type, "supervisorId") != r.user().id) continue;
+                int st = RentalHandlers.intOf(o, "status");
+                boolean open = st == WAITING || st == HANDLING;
+                if (open == (supStatus == 1)) rows.add(recordView(state, o));
+            }
+            rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("createdAt").getAsLong()).reversed());
+            return page(rows, r);
+        });
+
+        // OrderService.loadSupervisePerson(taskId): the supervisors of the order's type.
+        router.register("GET", "tik/v1/ticket-ops/supervise-person/{taskId}", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : state.records("workOrders")) {
+                if (!r.pathParams.get("taskId").equals(State.str(o, "taskId"))) continue;
+                JsonObject type = state.record("ticketTypes", State.str(o, "ticketTypeId"));
+                State.User u = type == null ? null : state.user(RentalHandlers.intOf(type, "supervisorId"));
+                if (u == null) continue;
+                JsonObject p = new JsonObject();
+                p.addProperty("userId", u.id);
+                p.addProperty("name", name(u));
+                p.addProperty("nickName", u.nickname);
+                out.add(p);
+            }
+            return out;
+        });
+
+        // The analysis of the orders made in the period (timeType 1 this week, 2 this month, 3 this year).
+        router.register("GET", "tik/v1/ticket-datas/total-report", r -> {
+            List<JsonObject> orders = inPeriod(state, r.intOr(1, "timeType"));
+            int done = 0;
+            int cancelled = 0;
+            for (JsonObject o : orders) {
+                int st = RentalHandlers.intOf(o, "status");
+                if (st == COMPLETED) done++;
+                if (st == CANCELLED) cancelled++;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("ticketTotal", orders.size());
+            out.addProperty("processTotal", orders.size() - done - cancelled);
+            out.addProperty("completeTotal", done);
+            out.addProperty("returnTotal", cancelled);
+            out.addProperty("returnTotalRate", orders.isEmpty() ? 0 : Math.round(cancelled * 1000.0 / orders.size()) / 10.0);
+            return out;
+        });
+        router.register("GET", "tik/v1/app/report/type-num", r -> ratio(inPeriod(state, r.intOr(1, "timeType")), o -> State.str(o, "ticketTypeName")));
+        router.register("GET", "tik/v1/app/report/source-num", r -> ratio(inPeriod(state, r.intOr(1, "timeType")), o -> {
+            JsonObject source = state.record("ticketSources", State.str(o, "source"));
+            return source == null ? State.str(o, "source") : State.str(source, "name");
+        }));
+        // The average hours from made to completed, by type.
+        router.register("GET", "tik/v1/app/report/efficacy", r -> {
+            Map<String, double[]> byType = new LinkedHashMap<>();
+            for (JsonObject o : inPeriod(state, r.intOr(1, "timeType"))) {
+                if (RentalHandlers.intOf(o, "status") != COMPLETED) continue;
+                double hours = (o.get("completedAt").getAsLong() - o.get("createdAt").getAsLong()) / 3_600_000.0;
+                double[] sum = byType.computeIfAbsent(State.str(o, "ticketTypeName"), k -> new double[2]);
+                sum[0] += hours;
+                sum[1]++;
+            }
+            double max = 0;
+            for (double[] sum : byType.values()) max = Math.max(max, sum[0] / sum[1]);
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, double[]> e : byType.entrySet()) {
+                double avg = e.getValue()[0] / e.getValue()[1];
+                JsonObject t = new JsonObject();
+                t.addProperty("ticketTypeName", e.getKey());
+                t.addProperty("timeText", String.format(java.util.Locale.ROOT, "%.1f", avg));
+                t.addProperty("percent", max == 0 ? 0f : (float) (avg * 100 / max));
+                out.add(t);
+            }
+            return out;
+        });
+
         // OrderService.loadCollectivePage(pageNum, pageSize, timeSelect 0 today, 1 seven days, 2 thirty days).
         router.register("GET", "vit/v1/app/visitor/collective-page", r -> {
             Integer time = r.integer("timeSelect");
@@ -175,11 +302,12 @@ public final class WorkOrderHandlers {
         int id = state.nextId("workOrders");
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("ticketSn", "GD" + (100000 + id));
+        o.addProperty("ticketSn", String.valueOf(100000 + id));
         o.addProperty("ticketTypeId", ticketTypeId);
         o.addProperty("ticketTypeName", State.str(type, "typeName"));
         o.addProperty("formDataId", formDataId);
         o.addProperty("brief", brief(form));
+        o.addProperty("source", r.str("source"));
         o.addProperty("createdBy", u.id);
         o.addProperty("createdAt", System.currentTimeMillis());
         o.addProperty("status", WAITING);
@@ -212,6 +340,73 @@ public final class WorkOrderHandlers {
         return AuthHandlers.flag(true);
     }
 
+    private static JsonObject complete(State state, Request r, String ticketSn) {
+        JsonObject o = order(state, ticketSn);
+        if (RentalHandlers.intOf(o, "handledBy") != r.user().id) throw ApiError.badRequest("您不是该工单的处理人");
+        if (RentalHandlers.intOf(o, "status") != HANDLING) throw ApiError.badRequest("只有处理中的工单可以完成");
+        JsonObject type = state.record("ticketTypes", State.str(o, "ticketTypeId"));
+        JsonObject form = state.record("formDatas", r.required("formDataId"));
+        if (form == null || RentalHandlers.intOf(form, "userId") != r.user().id
+                || !State.str(type, "completeTemplateKey").equals(State.str(form, "templateCode"))) {
+            throw ApiError.badRequest("表单记录不存在");
+        }
+        o.addProperty("status", COMPLETED);
+        o.addProperty("completedAt", System.currentTimeMillis());
+        track(o, "已完成", name(r.user()));
+        return AuthHandlers.flag(true);
+    }
+
+    private static JsonObject merge(State state, Request r) {
+        JsonObject main = order(state, r.required("flowSn"));
+        List<JsonObject> merged = new ArrayList<>();
+        JsonElement list = r.body.get("assistantFlowSnList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) throw ApiError.badRequest("请至少选择一条工单");
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject o = order(state, e.getAsString());
+            if (o == main || RentalHandlers.intOf(o, "handlerId") != r.user().id
+                    || RentalHandlers.intOf(o, "handlerId") != RentalHandlers.intOf(main, "handlerId")
+                    || !State.str(o, "ticketTypeId").equals(State.str(main, "ticketTypeId"))
+                    || RentalHandlers.intOf(o, "status") != WAITING) {
+                throw ApiError.badRequest("工单" + State.str(o, "ticketSn") + "不能合并");
+            }
+            merged.add(o);
+        }
+        for (JsonObject o : merged) {
+            o.addProperty("status", MERGED);
+            o.addProperty("mergedInto", State.str(main, "ticketSn"));
+            track(o, "已合并到" + State.str(main, "ticketSn"), name(r.user()));
+            track(main, "合并工单" + State.str(o, "ticketSn"), name(r.user()));
+        }
+        return AuthHandlers.flag(true);
+    }
+
+    /** The orders made since the start of this week, month or year. */
+    private static List<JsonObject> inPeriod(State state, int timeType) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = timeType == 3 ? today.withDayOfYear(1) : timeType == 2 ? today.withDayOfMonth(1) : today.with(DayOfWeek.MONDAY);
+        long since = from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : state.records("workOrders")) {
+            if (o.get("createdAt").getAsLong() >= since) out.add(o);
+        }
+        return out;
+    }
+
+    /** Count and percentage of the orders by a name. */
+    private static JsonArray ratio(List<JsonObject> orders, Function<JsonObject, String> nameOf) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject o : orders) counts.merge(String.valueOf(nameOf.apply(o)), 1, Integer::sum);
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", e.getKey());
+            t.addProperty("num", e.getValue());
+            t.addProperty("rate", e.getValue() * 100f / orders.size());
+            out.add(t);
+        }
+        return out;
+    }
+
     private static JsonObject operations(State state, Request r, String ticketSn) {
         JsonObject o = visible(state, r, ticketSn);
         int userId = r.user().id;
@@ -220,6 +415,12 @@ public final class WorkOrderHandlers {
         JsonArray corner = new JsonArray();
         if (st == WAITING && RentalHandlers.intOf(o, "handlerId") == userId) ops.add(operation("accept", "接单"));
         if (st == WAITING && RentalHandlers.intOf(o, "createdBy") == userId) corner.add(operation("undo", "撤销"));
+        if (st == HANDLING && RentalHandlers.intOf(o, "handledBy") == userId) {
+            JsonObject complete = operation("complete-process", "完成处理");
+            JsonObject type = state.record("ticketTypes", State.str(o, "ticketTypeId"));
+            complete.addProperty("templateCode", type == null ? null : State.str(type, "completeTemplateKey"));
+            ops.add(complete);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("ticketSn", State.str(o, "ticketSn"));
         out.addProperty("taskId", State.str(o, "taskId"));
@@ -274,7 +475,9 @@ public final class WorkOrderHandlers {
         switch (status) {
             case WAITING: return "待接单";
             case HANDLING: return "处理中";
+            case COMPLETED: return "已完成";
             case CANCELLED: return "已撤销";
+            case MERGED: return "已合并";
             default: return "未知";
         }
     }

@@ -28,7 +28,8 @@ class StaffHomeAty : MultipleStatusBaseAty() {
 
     private val vm by viewModels<StaffHomeVm>()
 
-    private val roomPlayer by lazy(LazyThreadSafetyMode.NONE) { findViewById<RoomPlayer>(R.id.roomPlayer) }
+    /** 内容布局首次显示时才填充，此前为空 */
+    private val roomPlayer: RoomPlayer? get() = findViewById(R.id.roomPlayer)
 
     private val adapter by lazy {
         StaffHomeAdapter(this) { room -> showRoom(room) }.apply {
@@ -76,30 +77,30 @@ class StaffHomeAty : MultipleStatusBaseAty() {
     }
 
     private fun showRoom(room: StaffHomeEntity) {
-        roomPlayer.bind(room.coverImage, room.deviceList, true)
+        roomPlayer?.bind(room.coverImage, room.deviceList, true)
     }
 
     override fun onPause() {
         super.onPause()
-        roomPlayer.pause()
+        roomPlayer?.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        roomPlayer.resume()
+        roomPlayer?.resume()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        roomPlayer.configurationChanged(this, newConfig)
+        roomPlayer?.configurationChanged(this, newConfig)
     }
 
     override fun onBackPressed() {
-        if (!roomPlayer.back()) super.onBackPressed()
+        if (roomPlayer?.back() != true) super.onBackPressed()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        roomPlayer.destroy()
+        roomPlayer?.destroy()
     }
 }

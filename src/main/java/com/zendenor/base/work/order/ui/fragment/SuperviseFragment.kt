@@ -45,6 +45,8 @@ class SuperviseFragment(private val supStatus: Int) : LateInitFragment() {
     }
 
     override suspend fun loadData() {
+        // 列表和刷新布局在内容视图中, 内容视图在第一次显示内容时才创建
+        showContent()
         loadPage(true)
     }
 

@@ -1,0 +1,86 @@
+package com.zendenor.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zendenor.base.App;
+import com.zendenor.entrance.ui.DoorAtyNew;
+import com.zendenor.entrance.ui.DoorQrAty;
+import com.zendenor.utils.app.ARouterUtil;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 1: the door QR pass (门禁二维码) and the default building/floor, entered by the routes that the
+ * app opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DoorQrTest extends ParkTestBase {
+
+    @Test
+    public void myCompanysPassIsShownAndOpensTheDoor() {
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAty").navigation(app);
+        DoorQrAty door = openNext(DoorQrAty.class);
+
+        // The page's content (and the QR view in it) is inflated once the code has come.
+        await("the QR code", () -> door.findViewById(R.id.ivQr) != null
+                && ((ImageView) door.findViewById(R.id.ivQr)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(texts(door).contains("川银科技园 · 重庆川银科技有限公司"));
+        List<JsonObject> codes = recordsOf("entranceQrCodes", 1);
+        assertFalse(codes.isEmpty());
+
+        // The gate reads the code shown on screen: the server records the opening.
+        JsonObject scan = new JsonObject();
+        scan.addProperty("code", codes.get(codes.size() - 1).get("code").getAsString());
+        assertEquals(200, call("POST", "vit/v1/device/door-open", scan, null).get("code").getAsInt());
+        assertEquals(1, recordsOf("entranceOpens", 1).size());
+    }
+
+    @Test
+    public void aCompanyWithoutDoorAccessGetsNoCode() {
+        loginAs(OTHER, OTHER_PASSWORD);
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAty").navigation(app);
+        DoorQrAty door = openNext(DoorQrAty.class);
+
+        awaitText(door, "您的企业尚未开通门禁权限");
+        assertTrue(texts(door).contains("请联系企业管理员"));
+        assertTrue(server.state().records("entranceQrCodes").isEmpty());
+    }
+
+    @Test
+    public void theChosenDefaultFloorIsSaved() {
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
+        DoorAtyNew door = openNext(DoorAtyNew.class);
+        awaitText(door, "A栋");
+
+        door.findViewById(R.id.textViewMorenlouceng).performClick();
+        DialogFragment dialog = shownDialog(door);
+        View root = dialogView(dialog);
+        RecyclerView floors = root.findViewById(R.id.recyclerViewNowerFloor);
+        await("the floors of A栋", () -> floors.getChildCount() == 4);
+        floors.getChildAt(2).performClick();
+        root.findViewById(R.id.textViewMustTrue).performClick();
+
+        await("the saved floor", () -> !recordsOf("entranceDefaultFloors", 1).isEmpty());
+        JsonObject saved = recordsOf("entranceDefaultFloors", 1).get(0);
+        assertEquals(1, saved.get("buildId").getAsInt());
+        assertEquals(13, saved.get("floorId").getAsInt());
+        // The pass now starts on the saved floor.
+        awaitText(door, "3层");
+    }
+}

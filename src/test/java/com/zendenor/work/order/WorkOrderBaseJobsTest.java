@@ -1,0 +1,142 @@
+package com.zendenor.work.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zendenor.base.App;
+import com.zendenor.base.work.order.entity.ChooseHandlerBean;
+import com.zendenor.base.work.order.ui.MergeWorkOrderAty;
+import com.zendenor.base.work.order.ui.OrderAnalysisAty;
+import com.zendenor.base.work.order.ui.SuperviseListAty;
+import com.zendenor.base.work.order.ui.WorkOrderHandlerAty;
+import com.zendenor.base.work.order.ui.WorkOrderListAty;
+import com.zendenor.base.work.order.vm.OrderVm;
+import com.zendenor.testing.Awaits;
+import com.zendenor.utils.app.ARouterUtil;
+import com.zendenor.work.WorkTestBase;
+import com.zendenor.work.order.ui.WorkOrderDetailsAty;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The work-order screens of base: the list with its filter, handling on the action's form, the
+ * supervision list, merging orders and the analysis. Orders are made by zhangwei; lina handles both
+ * types and wangfang supervises them (stubs/data.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class WorkOrderBaseJobsTest extends WorkTestBase {
+
+    private JsonObject order(String sn) {
+        for (JsonObject o : server.state().records("workOrders")) {
+            if (sn.equals(o.get("ticketSn").getAsString())) return o;
+        }
+        throw new AssertionError("no order " + sn);
+    }
+
+    @Test
+    public void myOrdersAreFilteredByType() {
+        submitOrder(1, 11, "B座大堂灯不亮");
+        submitOrder(2, 12, "C座电梯厅地面");
+
+        WorkOrderListAty list = open(WorkOrderListAty.class, new Intent(app, WorkOrderListAty.class));
+        awaitText(list, "B座大堂灯不亮");
+        assertTrue(texts(list).contains("C座电梯厅地面"));
+        click(list.getWindow().getDecorView(), app.getString(R.string.filter_condition));
+        View filter = list.findViewById(R.id.dialogFilter);
+        await("the type options", () -> texts(filter).contains("保洁"));
+        click(filter, "保洁");
+        await("保洁 chosen", () -> find(filter, "保洁").isSelected());
+        filter.findViewById(R.id.tvConfirm).performClick();
+
+        await("the filtered list", () -> !texts(list).contains("B座大堂灯不亮"));
+        assertTrue(texts(list).contains("C座电梯厅地面"));
+    }
+
+    @Test
+    public void theHandlerCompletesTheOrderOnTheActionsForm() {
+        String sn = submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(OTHER, OTHER_PASSWORD);
+        Awaits.result(new OrderVm(app).acceptTask(sn, order(sn).get("taskId").getAsString()));
+
+        WorkOrderDetailsAty detail = open(WorkOrderDetailsAty.class,
+                new Intent(app, WorkOrderDetailsAty.class).putExtra("task_sn_key", sn));
+        awaitText(detail, "完成处理");
+        ((ViewGroup) detail.findViewById(R.id.llOperation)).getChildAt(0).performClick();
+        WorkOrderHandlerAty handler = openNext(WorkOrderHandlerAty.class);
+        awaitText(handler, "*处理结果");
+        firstEditText(handler.getWindow().getDecorView()).setText("已更换灯管");
+        handler.findViewById(R.id.tvSubmit).performClick();
+
+        await("the completed order", () -> order(sn).get("status").getAsInt() == 3);
+        List<JsonObject> forms = server.state().records("formDatas");
+        assertEquals("已更换灯管", forms.get(forms.size() - 1).getAsJsonArray("data").get(0).getAsJsonObject().get("fieldValue").getAsString());
+    }
+
+    @Test
+    public void theSupervisorSeesTheOpenOrderAndIsItsSupervisePerson() {
+        String sn = submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(SUPERVISOR, SUPERVISOR_PASSWORD);
+
+        SuperviseListAty.Companion.launch();
+        SuperviseListAty aty = openNext(SuperviseListAty.class);
+        awaitText(aty, "B座大堂灯不亮");
+
+        List<ChooseHandlerBean> persons = Awaits.result(new OrderVm(app).loadSupervisePerson(order(sn).get("taskId").getAsString())).getData();
+        assertEquals(1, persons.size());
+        assertEquals("王芳", persons.get(0).getName());
+    }
+
+    @Test
+    public void theChosenOrderOfTheTypeIsMergedIntoTheCurrentOne() {
+        String current = submitOrder(1, 11, "B座大堂灯不亮");
+        String other = submitOrder(1, 11, "B座大堂灯闪烁");
+        submitOrder(2, 12, "C座电梯厅地面");
+        loginAs(OTHER, OTHER_PASSWORD);
+
+        ARouterUtil.INSTANCE.getRouter().build("/merge_work_order/MergeWorkAty")
+                .withString("key_work_merge", "1")
+                .withString("key_work_flow_sn", current)
+                .withInt("key_work_merge_type", 1)
+                .navigation(app);
+        MergeWorkOrderAty aty = openNext(MergeWorkOrderAty.class);
+        awaitText(aty, "B座大堂灯闪烁");
+        assertFalse(texts(aty).contains("C座电梯厅地面"));
+        ((RecyclerView) aty.findViewById(R.id.rvData)).getChildAt(0).performClick();
+        aty.findViewById(R.id.tvSubmit).performClick();
+
+        await("the merge", () -> order(other).get("status").getAsInt() == 5);
+        assertEquals(current, order(other).get("mergedInto").getAsString());
+        assertEquals(1, order(current).get("status").getAsInt());
+    }
+
+    @Test
+    public void theAnalysisCountsThisWeeksOrdersByState() {
+        String done = submitOrder(1, 11, "B座大堂灯不亮");
+        submitOrder(2, 12, "C座电梯厅地面");
+        loginAs(OTHER, OTHER_PASSWORD);
+        OrderVm vm = new OrderVm(app);
+        String taskId = order(done).get("taskId").getAsString();
+        Awaits.result(vm.acceptTask(done, taskId));
+        Awaits.result(vm.completeTask(done, taskId, saveForm(14, "已更换灯管")));
+
+        OrderAnalysisAty aty = open(OrderAnalysisAty.class, new Intent(app, OrderAnalysisAty.class));
+        await("the counts", () -> texts(aty.findViewById(R.id.itemHandle)).contains("2"));
+        assertTrue(texts(aty.findViewById(R.id.itemGoing)).contains("1"));
+        assertTrue(texts(aty.findViewById(R.id.itemComplete)).contains("1"));
+        assertTrue(texts(aty.findViewById(R.id.llTime)).contains("报修"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.zendenor.work.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.zendenor.base.App;
+import com.zendenor.base.bean.ListResponse;
+import com.zendenor.base.work.order.entity.CollectiveBean;
+import com.zendenor.base.work.order.entity.OrderRecordBean;
+import com.zendenor.base.work.order.vm.OrderVm;
+import com.zendenor.net.entity.Resource;
+import com.zendenor.work.WorkTestBase;
+import com.zendenor.work.order.ui.CreateOrderAty;
+import com.zendenor.work.order.ui.PropertyServiceAty;
+import com.zendenor.work.order.ui.WorkOrderDetailsAty;
+import com.zendenor.work.order.ui.WorkOrderToDoCyAty;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The work-order jobs: the property service's buttons and my requests, submitting an order, the
+ * handler's todo list, the detail with its flow and the handler accepting, the scan-code registration
+ * list (read through the view model that its screen uses). Orders are made through the view model
+ * with a form sent as the form page sends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class WorkOrderJobsTest extends WorkTestBase {
+
+    private List<OrderRecordBean> records(String group) {
+        OrderVm vm = new OrderVm(app);
+        Resource<ListResponse<OrderRecordBean>> page =
+                suspended(c -> vm.loadOrderRecordsAwait(group, 1, 10, null, null, null, null, null, null, null, null, c));
+        return page.getData().getList();
+    }
+
+    @Test
+    public void theServiceButtonsAreTheOrderTypesAndMyRequestsListTheSubmittedOrder() {
+        submitOrder(1, 11, "A座301卫生间漏水");
+
+        PropertyServiceAty aty = open(PropertyServiceAty.class, new Intent(app, PropertyServiceAty.class));
+        awaitText(aty, "A座301卫生间漏水");
+        assertTrue(texts(aty).contains("保洁"));
+        assertTrue(texts(aty).contains("待接单"));
+    }
+
+    @Test
+    public void aRepairOrderIsFilledInOnItsFormAndSubmitted() {
+        Intent intent = new Intent(app, CreateOrderAty.class)
+                .putExtra("form_template_id_key", 11)
+                .putExtra("ticket_type_id_key", 1)
+                .putExtra("title_key", "报修")
+                .putExtra("cy_ticket_type_id_key", "1");
+        CreateOrderAty aty = open(CreateOrderAty.class, intent);
+        awaitText(aty, "*报修位置");
+        assertTrue(texts(aty).contains("问题描述"));
+        firstEditText(aty.getWindow().getDecorView()).setText("C座电梯异响");
+
+        aty.findViewById(R.id.tvSubmit).performClick();
+
+        await("the submitted order", () -> !server.state().records("workOrders").isEmpty());
+        JsonObject order = server.state().records("workOrders").get(0);
+        assertEquals("C座电梯异响", order.get("brief").getAsString());
+        assertEquals(1, order.get("createdBy").getAsInt());
+        assertEquals(1, server.state().records("formDatas").size());
+    }
+
+    @Test
+    public void theTypesHandlerFindsTheOrderInTheTodoList() {
+        submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(OTHER, OTHER_PASSWORD);
+
+        WorkOrderToDoCyAty aty = open(WorkOrderToDoCyAty.class, new Intent(app, WorkOrderToDoCyAty.class));
+        awaitText(aty, "B座大堂灯不亮");
+    }
+
+    @Test
+    public void theHandlerAcceptsFromTheDetailAndTheFlowShowsIt() {
+        String sn = submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(OTHER, OTHER_PASSWORD);
+
+        WorkOrderDetailsAty detail = open(WorkOrderDetailsAty.class,
+                new Intent(app, WorkOrderDetailsAty.class).putExtra("task_sn_key", sn));
+        awaitText(detail, "待接单");
+        awaitText(detail, "接单");
+        ViewGroup operations = detail.findViewById(R.id.llOperation);
+        operations.getChildAt(0).performClick();
+
+        awaitText(detail, "处理中");
+        JsonObject order = server.state().records("workOrders").get(0);
+        assertEquals(2, order.get("status").getAsInt());
+        assertEquals(2, order.get("handledBy").getAsInt());
+        await("the accept in the flow", () -> texts(detail).stream().anyMatch(t -> t.startsWith("已接单")));
+        assertEquals(1, records("handled").size());
+    }
+
+    @Test
+    public void theRegistrationListFiltersByTime() {
+        OrderVm vm = new OrderVm(app);
+        Resource<CollectiveBean> all = suspended(c -> vm.loadCollectivePage(1, 10, null, c));
+        assertEquals(2, all.getData().getList().size());
+        Resource<CollectiveBean> today = suspended(c -> vm.loadCollectivePage(1, 10, 0, c));
+        assertEquals(1, today.getData().getList().size());
+        assertEquals("赵访客", today.getData().getList().get(0).getName());
+    }
+}
