@@ -50,17 +50,17 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         type(aty, R.id.etName, "周杰");
         type(aty, R.id.etPhone, "13900000001");
         aty.findViewById(R.id.tvGander).performClick();
-        clickText(shownDialog(aty), "男");
+        clickText(dialogView(shownDialog(aty)), "男");
         aty.findViewById(R.id.tvDepartment).performClick();
-        clickText(shownDialog(aty), "研发部");
+        clickText(dialogView(shownDialog(aty)), "研发部");
         aty.findViewById(R.id.tvPost).performClick();
-        View posts = shownDialog(aty);
+        View posts = dialogView(shownDialog(aty));
         clickText(posts, "研发经理");
         posts.findViewById(R.id.tvSure).performClick();
         idle();
 
         aty.findViewById(R.id.tvPostSeat).performClick();
-        View position = shownDialog(aty);
+        View position = dialogView(shownDialog(aty));
         clickText(position, "3层");
         clickText(position, "301室");
         position.findViewById(R.id.tvSure).performClick();
@@ -90,7 +90,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         await("the SMS code", () -> server.state().lastSmsCode("13900000002") != null);
         type(aty, R.id.etVerifyCode, server.state().lastSmsCode("13900000002"));
         aty.findViewById(R.id.tvOrg).performClick();
-        View orgs = shownDialog(aty);
+        View orgs = dialogView(shownDialog(aty));
         clickText(orgs, "行政部");
         orgs.findViewById(R.id.tvConfirm).performClick();
         idle();
@@ -112,7 +112,7 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         await("the employee", () -> "陈磊".contentEquals(((TextView) aty.findViewById(R.id.tvName)).getText()));
         assertEquals("A302-01", ((TextView) aty.findViewById(R.id.tvStation)).getText().toString());
         aty.findViewById(R.id.tvTime).performClick();
-        shownDialog(aty).findViewById(R.id.tvSure).performClick();
+        dialogView(shownDialog(aty)).findViewById(R.id.tvSure).performClick();
         idle();
         type(aty, R.id.etReason, "个人原因");
         aty.findViewById(R.id.tvSubmit).performClick();

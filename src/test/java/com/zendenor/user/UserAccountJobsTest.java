@@ -151,7 +151,7 @@ public class UserAccountJobsTest extends UserScreenTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         profile.findViewById(R.id.llHead).performClick();
-        textView(shownDialog(profile), "拍照").performClick();
+        textView(dialogView(shownDialog(profile)), "拍照").performClick();
         Intent capture = nextStarted("the camera", i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -174,7 +174,7 @@ public class UserAccountJobsTest extends UserScreenTestBase {
         assertEquals("张伟", ((TextView) host.findViewById(R.id.tvUserName)).getText().toString());
 
         company.performClick();
-        android.view.View dialog = shownDialog(host);
+        android.view.View dialog = dialogView(shownDialog(host));
         textView(dialog, "渝北园区物业服务有限公司").performClick();
         textView(dialog, "确定").performClick();
 
@@ -201,7 +201,7 @@ public class UserAccountJobsTest extends UserScreenTestBase {
         LogoffAty logoff = openNext(LogoffAty.class);
         logoff.findViewById(R.id.tvPrivacy).setSelected(true);
         logoff.findViewById(R.id.tvApply).performClick();
-        textView(shownDialog(logoff), "注销").performClick();
+        textView(dialogView(shownDialog(logoff)), "注销").performClick();
 
         LogoffPhoneAty phone = openNext(LogoffPhoneAty.class);
         phone.findViewById(R.id.tvGetCode).performClick();

@@ -65,7 +65,7 @@ public class UserAccountRulesTest extends UserScreenTestBase {
         RegisterActivity register = openNext(RegisterActivity.class);
         register.findViewById(R.id.getCard).performClick();
 
-        android.view.View consent = shownDialog(register);
+        android.view.View consent = dialogView(shownDialog(register));
         assertNull(server.state().lastSmsCode("13900000044"));
         consent.findViewById(R.id.textViewSeeXieyi).performClick();
         assertTrue(register.findViewById(R.id.tvPrivacy).isSelected());
@@ -154,7 +154,7 @@ public class UserAccountRulesTest extends UserScreenTestBase {
 
         logoff.findViewById(R.id.tvPrivacy).setSelected(true);
         clickAgain(logoff.findViewById(R.id.tvApply));
-        textView(shownDialog(logoff), "注销").performClick();
+        textView(dialogView(shownDialog(logoff)), "注销").performClick();
 
         openNext(LogoffFailAty.class);
         assertEquals("13800000001", server.state().user(me.id).phone);

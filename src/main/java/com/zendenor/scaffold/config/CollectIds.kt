@@ -16,7 +16,7 @@ internal var collectMenuIds: Set<Int>
         val hashSet: Map<Int, Set<Int>>? =
             try {
                 if (!collectMenuIdsString.isNullOrBlank()) {
-                    GsonUtils.fromJson(
+                    GsonUtils.fromJson<Map<Int, Set<Int>>>(
                         collectMenuIdsString,
                         object : TypeToken<Map<Int, Set<Int>>>() {}.type
                     )
@@ -35,7 +35,7 @@ internal var collectMenuIds: Set<Int>
         var hashSet: MutableMap<Int, Set<Int>>? =
             try {
                 if (!collectMenuIdsString.isNullOrBlank()) {
-                    GsonUtils.fromJson(
+                    GsonUtils.fromJson<MutableMap<Int, Set<Int>>>(
                         collectMenuIdsString,
                         object : TypeToken<Map<Int, Set<Int>>>() {}.type
                     )
@@ -63,7 +63,7 @@ internal var collectServiceIdS: Set<Int>
         val hashSet: Map<Int, Set<Int>>? =
             try {
                 if (!collectServiceIdsString.isNullOrBlank()) {
-                    GsonUtils.fromJson(
+                    GsonUtils.fromJson<Map<Int, Set<Int>>>(
                         collectServiceIdsString,
                         object : TypeToken<Map<Int, Set<Int>>>() {}.type
                     )
@@ -80,7 +80,7 @@ internal var collectServiceIdS: Set<Int>
         var hashSet: MutableMap<Int, Set<Int>>? =
             try {
                 if (!collectServiceIdsString.isNullOrBlank()) {
-                    GsonUtils.fromJson(
+                    GsonUtils.fromJson<MutableMap<Int, Set<Int>>>(
                         collectServiceIdsString,
                         object : TypeToken<Map<Int, Set<Int>>>() {}.type
                     )

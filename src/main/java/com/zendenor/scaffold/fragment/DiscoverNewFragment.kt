@@ -169,7 +169,8 @@ class DiscoverNewFragment : LateInitFragment() {
     }
 
     override suspend fun loadData() {
-
+        // 没有要加载的数据，直接显示Tab
+        rootView.showContent()
     }
 
     /**

@@ -133,7 +133,8 @@ class ShopCyNew : LateInitFragment() {
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
-    override suspend fun loadData() = Unit
+    // 没有要加载的数据，直接显示Tab
+    override suspend fun loadData() = rootView.showContent()
 
     override fun reLoadData(
         forceLoad: Boolean,

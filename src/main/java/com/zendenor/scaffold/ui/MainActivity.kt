@@ -79,7 +79,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun isValidPassword(password: String): Boolean {
-        val regex = "^(?![a-z]+\$)(?![A-Z]+\$)(?![-9]+\$)(?![-9a-z]+\$)(?![-9A-Z]+\$)(?![a-zA-Z]+\$)[A-Za-z-9]{8,20}\$"
+        val regex = "^(?![a-z]+\$)(?![A-Z]+\$)(?![0-9]+\$)(?![0-9a-z]+\$)(?![0-9A-Z]+\$)(?![a-zA-Z]+\$)[A-Za-z0-9]{8,20}\$"
         return Pattern.compile(regex).matcher(password).matches()
     }
 
@@ -329,7 +329,6 @@ class MainActivity : BaseActivity() {
         }
         getCodeView.setTriggerDelay(600L)
         getCodeView.setOnClickListener {
-            startCountdown(getCodeView)
             if (phoneEdit.text.toString()
                     .isNullOrEmpty() || !RegexUtils.isMobileExact(phoneEdit.text.toString())
             ) {
@@ -337,6 +336,7 @@ class MainActivity : BaseActivity() {
                 return@setOnClickListener
             }
             phonetext = phoneEdit.text.toString()
+            startCountdown(getCodeView)
         }
         btnSubmit.setTriggerDelay(600L)
         btnSubmit.setOnClickListener {

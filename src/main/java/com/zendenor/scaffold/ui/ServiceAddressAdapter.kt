@@ -55,10 +55,11 @@ class ServiceAddressAdapter(context: Context) : MyBaseAdapter<ServiceAddressEnti
             consCheckChange.isEnabled = !isChecked
 
             // Shows the address up to the last occurrence of the final character of its last path segment
+            // (a trailing "/" is not a segment)
             t.address.let {
                 val str = it.replace("http://", "")
                     .replace("https://", "")
-                val str2 = str.substringAfterLast('/')
+                val str2 = str.trimEnd('/').substringAfterLast('/')
                 var front = ""
                 for (n in it.lastIndex downTo 0) {
                     if (it[n] == str2.last()) {

@@ -59,7 +59,7 @@ public class WorkOrderBaseJobsTest extends WorkTestBase {
         View filter = list.findViewById(R.id.dialogFilter);
         await("the type options", () -> texts(filter).contains("保洁"));
         click(filter, "保洁");
-        await("保洁 chosen", () -> find(filter, "保洁").isSelected());
+        await("保洁 chosen", () -> textView(filter, "保洁").isSelected());
         filter.findViewById(R.id.tvConfirm).performClick();
 
         await("the filtered list", () -> !texts(list).contains("B座大堂灯不亮"));

@@ -98,6 +98,7 @@ public final class StubServer {
         LotHandlers.register(router, state);
         ConvenienceHandlers.register(router, state);
         StaffHomeHandlers.register(router, state);
+        ScaffoldHandlers.register(router, state);
         OrderHandlers.register(router, state);
         VehicleHandlers.register(router, state);
         EmployeeHandlers.register(router, state);
