@@ -38,7 +38,7 @@ class InformationDetailsAty : MultipleStatusBaseAty() {
     private val headerView by lazy { InformationDetailsHeaderView(this) }
 
     val commentAdapter by lazy {
-        CommentAdapter(this, CommentEnum.COMMENT_TYPE_CONSULT_COMMENT).apply {
+        CommentAdapter(this, CommentEnum.COMMENT_TYPE_CONSULT).apply {
             setHeaderView(headerView)
             replyCommentListener = RefreshAction(this@InformationDetailsAty)
         }

@@ -105,7 +105,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
                 if (!isAdded) add(R.id.flContent, this, toString())
                 show(this)
             }
-        }.commit()
+        }.commitNow()
     }
 
     override fun bindLayout(): Any = R.layout.base_activity_scan_code

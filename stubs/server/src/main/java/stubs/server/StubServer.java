@@ -83,6 +83,7 @@ public final class StubServer {
         MaterialHandlers.register(router, state);
         ReportMealHandlers.register(router, state);
         ActivityHandlers.register(router, state);
+        ConsultCommentHandlers.register(router, state);
         TransferHandlers.register(router, state);
         MessageHandlers.register(router, state);
         UpgradeHandlers.register(router, state);
