@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.bean.FlagBean;
-import com.zendenor.base.bean.ListResponse;
 import com.zendenor.base.bean.PayParameters;
 import com.zendenor.net.entity.Resource;
-import com.zendenor.parking.bean.ApplyCarEntity;
-import com.zendenor.parking.bean.ApplyRecordBean;
 import com.zendenor.parking.bean.CarInfoEntity;
 import com.zendenor.parking.bean.CardListEntity;
 import com.zendenor.parking.bean.OrderDetailsBean;
-import com.zendenor.parking.bean.PaymentRecordBean;
 import com.zendenor.parking.config.ParkingConfig;
 import com.zendenor.parking.repository.ParkingRepository;
 import com.zendenor.parking.vm.ParkingViewModel;
@@ -65,15 +61,10 @@ public class ParkingJobsTest extends ParkingTestBase {
         JsonObject order = orderOf("渝A12345");
         assertEquals(outTradeNo, order.get("outTradeNo").getAsString());
         assertEquals(8.8f, order.get("payAmount").getAsFloat(), 0.001f);
-        assertEquals(0, result(repo.getPaymentPage(1, 10)).getData().getList().size());
 
         server.markPaid(outTradeNo);
 
         assertEquals("SUCCESS", result(repo.getOrderStatus(outTradeNo)).getData());
-        List<PaymentRecordBean> records = result(repo.getPaymentPage(1, 10)).getData().getList();
-        assertEquals(1, records.size());
-        assertEquals("渝A12345", records.get(0).getPlate());
-        assertEquals(8.8f, records.get(0).getPayAmount(), 0.001f);
         // The paid stay costs nothing more.
         assertEquals(0f, orderDetails("渝A12345").getData().getTargetAmount(), 0.001f);
     }
@@ -104,20 +95,6 @@ public class ParkingJobsTest extends ParkingTestBase {
                 assertEquals(0, c.getAsJsonArray("boundUserIds").size());
             }
         }
-    }
-
-    @Test
-    public void anApplicationShowsInTheApplicationRecords() {
-        ParkingConfig.INSTANCE.setCurParkId(LOT1);
-        ParkingConfig.INSTANCE.setCurParkName("川音园区地下停车场");
-        Resource<ApplyRecordBean> apply =
-                result(repo.applyCard(new ApplyCarEntity("渝A13579", "张伟", "13800000001", null), 0));
-        assertTrue(apply.getMessage(), apply.getSuccess());
-
-        Resource<ListResponse<ApplyRecordBean>> page = result(repo.getCardApplyList(1, 10, null, null, null, null));
-        ApplyRecordBean mine = page.getData().getList().stream()
-                .filter(a -> "渝A13579".equals(a.getPlate())).findFirst().orElseThrow(AssertionError::new);
-        assertEquals(Integer.valueOf(0), mine.getAuditStatusValue());
     }
 
     @Test

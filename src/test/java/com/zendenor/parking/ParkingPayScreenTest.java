@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zendenor.net.entity.Resource;
 import com.zendenor.base.bean.PayParameters;
@@ -15,7 +13,6 @@ import com.zendenor.parking.bean.OrderDetailsBean;
 import com.zendenor.parking.repository.ParkingRepository;
 import com.zendenor.parking.ui.ParkingPayAty;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -70,19 +67,5 @@ public class ParkingPayScreenTest extends ParkingTestBase {
         assertTrue(pay.getFailure());
         assertEquals("当前无需缴费", pay.getMessage());
         assertEquals(0, server.state().records("parkingOrders").size());
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

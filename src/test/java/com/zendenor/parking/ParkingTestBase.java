@@ -2,7 +2,13 @@ package com.zendenor.parking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -15,6 +21,7 @@ import com.zendenor.net.entity.Resource;
 import com.zendenor.testing.Awaits;
 import com.zendenor.net.util.ServiceAddressStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,7 +43,10 @@ import kotlinx.coroutines.flow.FlowKt;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -48,24 +58,132 @@ public abstract class ParkingTestBase {
 
     @Before
     public void startServer() throws Exception {
+        Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
+        loginAs("zhangwei", "Zhang2024ab");
+    }
+
+    /** Logs in through the server and stores the token where the app reads it. */
+    protected void loginAs(String account, String password) throws IOException {
+        ITokenHelper.INSTANCE.clearToken();
         JsonObject body = new JsonObject();
-        body.addProperty("account", "zhangwei");
-        body.addProperty("password", "Zhang2024ab");
+        body.addProperty("account", account);
+        body.addProperty("password", password);
         body.addProperty("loginType", 2);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/sys/v1/login").openConnection();
-        c.setRequestMethod("POST");
+        ITokenHelper.INSTANCE.setToken(call("POST", "sys/v1/login", body).getAsJsonObject("data").get("token").getAsString());
+    }
+
+    /** A request to the server as the logged-in user; answers the whole envelope. */
+    protected JsonObject call(String method, String path, JsonObject body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        String token = ITokenHelper.INSTANCE.getToken();
+        if (token != null && !token.isEmpty()) c.setRequestProperty("token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
         }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            ITokenHelper.INSTANCE.setToken(answer.getAsJsonObject("data").get("token").getAsString());
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** An order made through the server and marked paid by the test; answers its outTradeNo. */
+    protected String paidOrder(String path, JsonObject body) throws IOException {
+        JsonObject answer = call("POST", path, body);
+        if (answer.get("code").getAsInt() != 200) throw new AssertionError("order refused: " + answer);
+        String outTradeNo = answer.getAsJsonObject("data").get("outTradeNo").getAsString();
+        server.markPaid(outTradeNo);
+        return outTradeNo;
+    }
+
+    // ---------------------------------------------------------------- screens
+
+    /** The Intent of the Activity that the app started last (route navigation runs on ARouter's threads). */
+    protected Intent nextStarted() {
+        Intent[] started = new Intent[1];
+        await("an activity to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Opens the Activity that the app started last, checking its class. */
+    protected <A extends Activity> A openNext(Class<A> type) {
+        return launchNext(type).get();
+    }
+
+    protected <A extends Activity> ActivityController<A> launchNext(Class<A> type) {
+        Intent intent = nextStarted();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Taps the nearest clickable view around the shown TextView with this text. */
+    protected static void tap(View root, String text) {
+        View[] found = new View[1];
+        await("\"" + text + "\" to tap", () -> (found[0] = find(root, text)) != null);
+        View v = found[0];
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    protected static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Waits until a shown TextView under the view has exactly this text. */
+    protected static void awaitText(View root, String text) {
+        await("\"" + text + "\"", () -> texts(root).contains(text));
+    }
+
+    protected static void awaitText(Activity activity, String text) {
+        awaitText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The dialog shown last, once it shows. */
+    protected static Dialog shownDialog() {
+        await("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     @After

@@ -3,6 +3,7 @@ package com.zendenor.base.ui
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import com.zendenor.base.R
+import com.zendenor.base.form.FormBelong
 import com.zendenor.base.utils.LifecycleLauncher
 import com.zendenor.base.utils.applyMultipleStatus
 import com.zendenor.base.widget.MultipleStatusLayout
@@ -43,6 +44,8 @@ abstract class MultipleStatusBaseAty : BaseActivity() {
             // Callbacks and layouts are set first, then customStatusLayout, then initSetup, so
             // customisations apply before setup starts.
             setBackgroundResource(defaultBgColor())
+            // A page that holds a form puts the form's fragment into its content before the content shows.
+            if (this@MultipleStatusBaseAty is FormBelong) inflateContent()
             customStatusLayout(this)
             val needLoad = needLoadData()
             initSetup(false, delayToLoadData(), needLoad)

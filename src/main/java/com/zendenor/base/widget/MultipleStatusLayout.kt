@@ -253,6 +253,17 @@ open class MultipleStatusLayout @JvmOverloads constructor(
         viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
+    /**
+     * 先填充内容视图（隐藏），内容显示前就能找到其中的视图（如放表单 Fragment 的容器）；[initView]仍在第一次显示内容时回调
+     */
+    fun inflateContent() {
+        if (curContentView != null || contentViewLayoutId == 0) return
+        val view = LayoutInflater.from(context).inflate(contentViewLayoutId, this, false)
+        view.visibility = View.GONE
+        addView(view, 0)
+        curContentView = view
+    }
+
     /****************************** 状态判断 ******************************/
 
     fun isContentViewShowing(): Boolean = isContenting
@@ -320,8 +331,11 @@ open class MultipleStatusLayout @JvmOverloads constructor(
         reLoadData(forceLoad, showLoading, delay)
     }
 
-    /** 显示加载中并开始加载，[forceLoad]取消还未开始的加载 */
-    fun startLoading(forceLoad: Boolean = false) = reLoadData(forceLoad = forceLoad, forceShowLoading = true)
+    /** 显示加载中并开始加载，[forceLoad]取消还未开始的加载；已经在加载中时不重复加载（加载数据的过程中调用时） */
+    fun startLoading(forceLoad: Boolean = false) {
+        if (status == STATUS_LOADING && !forceLoad) return
+        reLoadData(forceLoad = forceLoad, forceShowLoading = true)
+    }
 
     fun reLoad() = reLoadData()
 

@@ -1,0 +1,108 @@
+package com.zendenor.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.zendenor.base.App;
+import com.zendenor.parking.ui.JiJiaAty;
+import com.zendenor.parking.ui.PayParkingAty;
+import com.zendenor.parking.ui.PaymentRecordListAty;
+import com.zendenor.parking.ui.fragment.PayCarFragment;
+import com.zendenor.parking.ui.fragment.PayCardFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The parking screens as the app opens them (their routes), against the stand-in: payment records,
+ * the payment home, the pricing rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ParkingScreensTest extends ParkingTestBase {
+
+    /** A paid temporary fee for 渝A12345, a paid 1-month top-up of 渝A88888's card, an unpaid 3-month one. */
+    private void payments() throws Exception {
+        JsonObject temp = new JsonObject();
+        temp.addProperty("plate", "渝A12345");
+        temp.addProperty("tradeType", 2);
+        paidOrder("park/v2/temPark/recharge", temp);
+        paidOrder("park/v1/recharge", topUp("P101"));
+        assertEquals(200, call("POST", "park/v1/recharge", topUp("P103")).get("code").getAsInt());
+    }
+
+    private static JsonObject topUp(String packageId) {
+        JsonObject card = new JsonObject();
+        card.addProperty("auditInfoId", 1);
+        card.addProperty("carportIdAndCardTypeId", packageId);
+        card.addProperty("payWay", 2);
+        return card;
+    }
+
+    @Test
+    public void paymentRecordsListThePaidOrdersOnly() throws Exception {
+        payments();
+
+        PaymentRecordListAty.Companion.launch();
+        PaymentRecordListAty records = openNext(PaymentRecordListAty.class);
+
+        awaitText(records, "渝A 12345");
+        awaitText(records, "渝A 88888");
+        List<String> texts = texts(records);
+        assertTrue(texts.toString(), texts.contains("临停缴费"));
+        assertTrue(texts.toString(), texts.contains("充值1个月"));
+        assertFalse(texts.toString(), texts.contains("充值3个月"));
+    }
+
+    @Test
+    public void thePaymentHomeShowsTemporaryFeesAndTopUpsOnTheirTabs() throws Exception {
+        payments();
+
+        PayParkingAty.Companion.launch();
+        PayParkingAty home = openNext(PayParkingAty.class);
+
+        PayCarFragment car = fragment(home, PayCarFragment.class);
+        awaitText(car.requireView(), "渝A 12345");
+        assertFalse(texts(car.requireView()).contains("渝A 88888"));
+
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        PayCardFragment card = fragment(home, PayCardFragment.class);
+        awaitText(card.requireView(), "渝A 88888");
+        List<String> texts = texts(card.requireView());
+        assertTrue(texts.toString(), texts.contains("充值1个月"));
+        assertFalse(texts.toString(), texts.contains("充值3个月") || texts.contains("渝A 12345"));
+    }
+
+    @Test
+    public void thePricingRulesRouteShowsTheRulesImage() {
+        JiJiaAty.Companion.launch();
+        JiJiaAty rules = openNext(JiJiaAty.class);
+
+        assertTrue(texts(rules).contains("计价规则"));
+        assertNotNull(((ImageView) rules.findViewById(R.id.imageJijia)).getDrawable());
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        Object[] found = new Object[1];
+        await(type.getSimpleName(), () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+}
