@@ -107,8 +107,8 @@ public class MonthCardScreensTest extends ParkingTestBase {
         JsonObject f1 = new JsonObject();
         f1.addProperty("fieldId", "f1");
         f1.addProperty("fieldName", "工作单位");
-        // A text field (101): the detail page's form draws text and image fields.
-        f1.addProperty("fieldElementCode", 101);
+        // an input field (102), as the application form saves it
+        f1.addProperty("fieldElementCode", 102);
         f1.addProperty("fieldValue", "川音科技");
         fields.add(f1);
         JsonObject form = new JsonObject();

@@ -1,12 +1,14 @@
 package com.zendenor.form.ui
 
 import android.content.Intent
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.entity.FormField
+import com.zendenor.base.entity.isImg
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
 import com.zendenor.base.form.FormDetailOperation
@@ -21,6 +23,7 @@ import com.zendenor.form.adapter.holder.FormImagesDelegate
 import com.zendenor.form.adapter.holder.TextDelegate
 import com.zendenor.form.service.vm.FormVm
 import com.zendenor.utils.adapter.MyBaseAdapter
+import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 import com.lanvotor.net.ResourceFetcher
 
 /**
@@ -42,10 +45,19 @@ class FormDetailFragment : LateInitFragment(), FormDetailOperation {
 
     private val imagesDelegate by lazy { FormImagesDelegate(formBelong) }
 
+    private val textDelegate by lazy { TextDelegate(formBelong) }
+
+    /** 详情只读：其余不是图片的字段(输入、选择等)同文本行一样显示名称和值 */
+    private val fieldTextDelegate = object : MyBaseAdapter.ItemViewDelegate<FormAdapterBean>() {
+        override fun isForViewType(t: FormAdapterBean, position: Int): Boolean = t is FormField && !t.isImg()
+
+        override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<FormAdapterBean> = textDelegate.convertHolder(parent)
+    }
+
     private val adapter by lazy {
         object : MyBaseAdapter<FormAdapterBean>(requireContext()) {
             override fun addDelegate(): List<ItemViewDelegate<FormAdapterBean>> =
-                listOf(TextDelegate(formBelong), imagesDelegate) + (formBelong?.addDelegateToForm() ?: emptyList())
+                listOf(textDelegate, imagesDelegate) + (formBelong?.addDelegateToForm() ?: emptyList()) + fieldTextDelegate
         }
     }
 
