@@ -463,8 +463,8 @@ public final class RentalHandlers {
         return l;
     }
 
-    /** ListResponse {pageNum, pageSize, total, pages, list} over the whole list. */
-    private static JsonObject page(List<JsonObject> all, Request r) {
+    /** ListResponse {pageNum, pageSize, total, pages, list} over the whole list (used by the other handlers too). */
+    static JsonObject page(List<JsonObject> all, Request r) {
         int pageNum = Math.max(1, r.intOr(1, "pageNum"));
         int pageSize = Math.max(1, r.intOr(10, "pageSize"));
         JsonArray list = new JsonArray();

@@ -4,6 +4,8 @@
  */
 package stubs.server;
 
+import static stubs.server.RentalHandlers.page;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -265,19 +267,4 @@ public final class ReportMealHandlers {
         return b.toString();
     }
 
-    /** ListResponse {pageNum, pageSize, total, pages, list} over the whole list. */
-    private static JsonObject page(List<JsonObject> all, Request r) {
-        int pageNum = Math.max(1, r.intOr(1, "pageNum"));
-        int pageSize = Math.max(1, r.intOr(10, "pageSize"));
-        JsonArray list = new JsonArray();
-        int from = (pageNum - 1) * pageSize;
-        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) list.add(all.get(i));
-        JsonObject o = new JsonObject();
-        o.addProperty("pageNum", pageNum);
-        o.addProperty("pageSize", pageSize);
-        o.addProperty("total", all.size());
-        o.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
-        o.add("list", list);
-        return o;
-    }
 }
