@@ -25,6 +25,13 @@ fi
 rm -rf "$dir/src/test"; (cd "$root" && git ls-files -z src/test | xargs -0 cp --parents -t "$dir")
 for t in ${FAST_TESTS:-}; do (cd "$root" && cp -r --parents "${t%/}" "$dir"); done
 rm -rf "$dir/stubs/server/src"; cp -r "$root/stubs/server/src" "$dir/stubs/server/src"; cp "$root/stubs/data.json" "$dir/stubs/"
+# res and the manifest as they stand: the resource APK is made anew; R must keep its ids (else a full build)
+if ! diff -rq "$root/src/main/res" "$dir/src/main/res" >/dev/null 2>&1 || ! cmp -s "$root/src/main/AndroidManifest.xml" "$dir/src/main/AndroidManifest.xml"; then
+  rm -rf "$dir/src/main/res"; cp -r "$root/src/main/res" "$dir/src/main/res"; cp "$root/src/main/AndroidManifest.xml" "$dir/src/main/"
+  bash "$dir/app/aapt.sh" "$dir/src/main" "$dir/aar-deps/target/unpacked" "$dir/app/target/staged-src" "$dir/app/target" || exit 1
+  diff -rq /tmp/integ/app/target/generated-sources/r "$dir/app/target/generated-sources/r" >/dev/null \
+    || { echo "fasttest: R ids changed (a new id, layout or resource): run tools/modtest.sh for a full build"; exit 1; }
+fi
 if [ ! -s /tmp/fast/classpath.txt ]; then
   (cd "$dir" && MAVEN_OPTS=-Xmx2g mvn -o -q -pl app -am compile org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath -Dmdep.outputFile=/tmp/fast/classpath.txt >/dev/null 2>&1)
 fi
