@@ -512,7 +512,8 @@ class RequestBuilder<Service, ResponseType, ReturnType> {
      */
     var showEmptyView: Boolean = true
 
-    fun isShowErrorToast(): Boolean = showErrorToast
+    /** A read of the cache alone that finds nothing is not told to the user. */
+    fun isShowErrorToast(): Boolean = showErrorToast && way != NetWay.ONLY_CACHE
 
     fun showErrorToast(show: Boolean) {
         showErrorToast = show

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.zendenor.activity.bean.ActivityJoinBean;
 import com.zendenor.activity.ui.ActivityDetailsAty;
 import com.zendenor.activity.ui.AnnouncementDetailsAty;
@@ -17,17 +20,19 @@ import com.zendenor.base.utils.RouterJump;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.supplies.SuppliesTestBase;
 import com.zendenor.testing.Awaits;
+import com.zendenor.utils.app.ARouterUtil;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The activity module's jobs: the activity list (job 1, through the view model its fragments use),
- * an activity's details and signing up (job 2), information lists and articles (jobs 3-4) and
+ * an activity's details and signing up (job 2), information lists, their type tabs and articles (jobs 3-4) and
  * announcements (job 5). Detail screens are opened the way the app opens them (RouterJump).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +84,18 @@ public class ActivityJobsTest extends SuppliesTestBase {
 
         Awaits.await("the article", () -> texts(article.getWindow().getDecorView()).contains("园区人才公寓申请指南"));
         assertEquals(13, server.state().record("consults", "1").get("browse").getAsInt());
+    }
+
+    /** Discover's information tab (资讯): a tab for each information type, the first listing its articles. */
+    @Test
+    public void theInformationTabsAreTheTypesEachListingItsArticles() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment news = (Fragment) ARouterUtil.INSTANCE.navigation("/activity/CqcyInformationListFragment");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+
+        awaitText(host, "政策解读");
+        assertTrue(texts(host).contains("园区服务"));
+        awaitText(host, "园区人才公寓申请指南");
     }
 
     @Test

@@ -48,14 +48,25 @@ import org.robolectric.annotation.Config;
 @Config(application = App.class)
 public class BaseJobsTest extends BaseTestBase {
 
-    /** Job 1: the scan screen hands a decoded visitor pass to the visitor details page. */
+    /** Job 1: the scan screen hands a decoded visitor pass to the visitor details page, which shows its visit. */
     @Test
     public void aScannedVisitorPassOpensTheVisitorDetails() {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("visitorName", "王五");
+        invite.addProperty("visitorMobile", "13900000001");
+        invite.addProperty("visitReason", 1);
+        invite.addProperty("visitTime", java.time.LocalDate.now().plusDays(1) + " 10:00");
+        invite.addProperty("visitCompany", 1);
+        invite.addProperty("companyAddress", "B1|F3|D301");
+        invite.addProperty("passingLimit", 1);
+        assertEquals(200, call("POST", "vit/v1/app/visitor/invite", invite).get("code").getAsInt());
+        String pass = server.state().records("entVisits").get(0).get("qrCode").getAsString();
         ScanCodeActivity scan = openScanner();
 
-        scanned(scan, "CB01a1b2c3d4");
+        scanned(scan, pass);
 
         assertTrue(shown(scan) instanceof VisitorDetailsFragment);
+        await("the visit", () -> texts(scan).contains("王五") && texts(scan).contains("商务洽谈"));
     }
 
     /** Job 2: the success page shows what its caller gave it; its button hands back to the caller. */

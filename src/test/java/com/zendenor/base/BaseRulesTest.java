@@ -2,6 +2,7 @@ package com.zendenor.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.zendenor.base.ui.fragment.ScanErrorFragment;
 import com.zendenor.base.widget.InputPlateView;
 import com.zendenor.base.widget.PlateKeyView;
 import com.zendenor.web.ui.JsBridgeWebActivity;
+import com.zendenor.web.ui.JsBridgeWebFragment;
 import com.zyyoona7.wheel.WheelView;
 import java.util.Calendar;
 import kotlin.Unit;
@@ -51,6 +53,19 @@ public class BaseRulesTest extends BaseTestBase {
         assertEquals(JsBridgeWebActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("key_web_url");
         assertTrue(url, url.startsWith(server.baseUrl() + "/h5/activity/#/pages/assets-scanQR-verify/index?rand=R7Q2&"));
+    }
+
+    /** An activity's check-in code opens the activity write-off page with the code's rand in the web page. */
+    @Test
+    public void anActivityCodeOpensTheWriteOffPageInTheWebPage() {
+        ScanCodeActivity scan = BaseJobsTest.openScanner(this);
+
+        BaseJobsTest.scanned(scan, "{\"businessType\":10002,\"orderNo\":\"HD202612140005\",\"rand\":\"k2m9\"}");
+
+        String url = server.baseUrl() + "/h5/activity/register&rand=k2m9";
+        await("the write-off page", () -> BaseJobsTest.shown(scan) instanceof JsBridgeWebFragment
+                && ((JsBridgeWebFragment) BaseJobsTest.shown(scan)).webView() != null
+                && url.equals(shadowOf(((JsBridgeWebFragment) BaseJobsTest.shown(scan)).webView()).getLastLoadedUrl()));
     }
 
     /** The date wheels offer this year and the next, and no day before today. */

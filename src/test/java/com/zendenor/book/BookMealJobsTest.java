@@ -15,20 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
-import com.zendenor.base.room.bean.TimeEntity;
 import com.zendenor.book.meal.R;
 import com.zendenor.book.meal.ui.BoxBookAty;
 import com.zendenor.book.meal.ui.BoxBookDetailsAty;
-import com.zendenor.book.meal.ui.BoxBookDetailsExtra;
 import com.zendenor.book.meal.ui.BoxBookListAty;
 import com.zendenor.book.meal.widget.ChooseMealViewDialog;
 import com.zendenor.meeting.MeetingTestBase;
 import com.zendenor.utils.app.ARouterUtil;
+import com.zyyoona7.wheel.WheelView;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +35,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class BookMealJobsTest extends MeetingTestBase {
-
-    static Date day(int plusDays) {
-        return Date.from(LocalDate.now().plusDays(plusDays).atStartOfDay(ZoneId.systemDefault()).toInstant());
-    }
 
     /** Job 2: the box list (route /bookMeal/boxBookListAty), a box's details, and its reserve button. */
     @Test
@@ -63,12 +55,27 @@ public class BookMealJobsTest extends MeetingTestBase {
         assertEquals(BoxBookAty.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 1: booking a box's dinners for two days, for five people at a round table. */
+    /**
+     * Job 1: booking a box's dinners for the two days chosen in the list's time filter (tomorrow and
+     * the day after), for five people at a round table.
+     */
     @Test
     public void aBoxIsBookedForTheChosenMeals() {
-        BoxBookDetailsExtra extra = new BoxBookDetailsExtra(
-                List.of(new TimeEntity("明天", day(1), 0), new TimeEntity("后天", day(2), 1)), null);
-        BoxBookAty.Companion.start(app, "1", extra);
+        ARouterUtil.INSTANCE.getRouter().build("/bookMeal/boxBookListAty").navigation(app);
+        BoxBookListAty list = openNext(BoxBookListAty.class);
+        awaitText(list, "牡丹厅");
+        list.findViewById(com.zendenor.base.room.R.id.llChoose).performClick();
+        idle();
+        ((WheelView) list.findViewById(com.zendenor.base.room.R.id.wvStartMonth)).setSelectedPosition(1);
+        ((WheelView) list.findViewById(com.zendenor.base.room.R.id.wvEndMonth)).setSelectedPosition(1);
+        list.findViewById(com.zendenor.base.room.R.id.tvConfirm).performClick();
+        idle();
+        ((RecyclerView) list.findViewById(R.id.rvData)).getChildAt(0).performClick();
+        idle();
+        BoxBookDetailsAty details = openNext(BoxBookDetailsAty.class);
+        awaitText(details, "张经理");
+        details.findViewById(R.id.tvReserve).performClick();
+        idle();
         BoxBookAty aty = openNext(BoxBookAty.class);
         ChooseMealViewDialog meals = aty.findViewById(R.id.chooseMealDialog);
         await("the meals", () -> meals.getAdapterList().size() == 2);
@@ -84,6 +91,8 @@ public class BookMealJobsTest extends MeetingTestBase {
 
         JsonObject res = server.state().records("boxReservations").get(0);
         assertEquals("1", res.get("boxId").getAsString());
+        assertEquals(LocalDate.now().plusDays(1).toString(), res.get("reservationStartTime").getAsString());
+        assertEquals(LocalDate.now().plusDays(2).toString(), res.get("reservationEndTime").getAsString());
         assertEquals(3, res.get("staffQuantity").getAsInt());
         assertEquals(2, res.get("guestQuantity").getAsInt());
         assertEquals(1, res.get("mealType").getAsInt());

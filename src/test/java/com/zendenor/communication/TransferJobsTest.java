@@ -12,6 +12,8 @@ import com.zendenor.base.App;
 import com.zendenor.communication.transfer.R;
 import com.zendenor.communication.transfer.entity.ApplyRecordEntity;
 import com.zendenor.communication.transfer.ui.TransferApplyAty;
+import com.zendenor.communication.transfer.ui.TransferApplyRecordDetailAty;
+import com.zendenor.communication.transfer.ui.TransferCompleteAty;
 import com.zendenor.communication.transfer.vm.TransferVm;
 import com.zendenor.supplies.SuppliesTestBase;
 import com.zendenor.testing.Awaits;
@@ -26,8 +28,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Communication-equipment transfer (移机): the application (job 1), the repair staff's records and
- * receiving (job 2) and completing (job 3). Completing uploads its photos to OSS first, so the staff's
- * steps go through TransferVm, as the screens call it.
+ * receiving (job 2) and completing (job 3). The staff receive from the record's detail, which then
+ * opens the completion screen; completing uploads its photos to OSS first, so it goes through
+ * TransferVm, as that screen calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -68,13 +71,29 @@ public class TransferJobsTest extends SuppliesTestBase {
         assertEquals("新装", waiting.get(0).getApplyTypeDesc());
         String id = String.valueOf(waiting.get(0).getId());
 
-        assertTrue(suspended(c -> new TransferVm(app).receiveOrder(id, c)));
-        assertEquals(2, only().get("orderStatus").getAsInt());
+        // the record's detail (as a record's row opens it): 接单 receives the order
+        TransferApplyRecordDetailAty detail = openDetail(id);
+        awaitText(detail, "新装电话");
+        awaitText(detail, "接单");
+        detail.findViewById(R.id.tvSubmit).performClick();
+        long tapped = System.currentTimeMillis();
+        Awaits.await("the order received", () -> only().get("orderStatus").getAsInt() == 2);
+        assertEquals(2, only().get("repairUserId").getAsInt());
+        // the detail reloads and offers completing, which opens the completion screen
+        awaitText(detail, "完成转运");
+        Awaits.await("the button's tap guard (600 ms)", () -> System.currentTimeMillis() - tapped > 650);
+        detail.findViewById(R.id.tvSubmit).performClick();
+        nextStarted(TransferCompleteAty.class);
         assertTrue(suspended(c -> new TransferVm(app).completeOrder(id, "已装好", "https://oss.example/p.jpg", c)));
 
         assertEquals(3, only().get("orderStatus").getAsInt());
         List<ApplyRecordEntity> stillWaiting = list(suspended(c -> new TransferVm(app).loadApplyRecord(1, 10, 1, c)));
         assertTrue(stillWaiting.isEmpty());
+    }
+
+    private TransferApplyRecordDetailAty openDetail(String id) {
+        TransferApplyRecordDetailAty.Companion.launch(app, id);
+        return openNext(TransferApplyRecordDetailAty.class);
     }
 
     @Test

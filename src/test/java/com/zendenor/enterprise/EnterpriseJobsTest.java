@@ -36,6 +36,26 @@ import com.zendenor.enterprise.ui.VisitorInviteSDZHActivity;
 import com.zendenor.enterprise.vm.EnterpriseViewModel;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.utils.app.ARouterUtil;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zendenor.enterprise.ui.ApplicationRecordAty;
+import com.zendenor.enterprise.ui.ApprovedDetailsAty;
+import com.zendenor.enterprise.ui.DormitoryAty;
+import com.zendenor.enterprise.ui.EnterpriseApply;
+import com.zendenor.enterprise.ui.OccResultActivity;
+import com.zendenor.enterprise.ui.VisitAuditListAty;
+import com.zendenor.enterprise.ui.VisitorAppointmentRecordListAty;
+import com.zendenor.enterprise.ui.fragment.OccupancyFragment;
+import com.zendenor.scaffold.bean.HomeMenuAuthBean;
+import com.zendenor.scaffold.widget.MenuCenterButton;
+import com.zendenor.user.utils.MenuRouter;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,20 +125,66 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         assertTrue(invitations.getData().getList().isEmpty());
     }
 
-    /** Job 4: a member of the visited company passes a waiting appointment. */
+    /** Job 3b: 再次预约 on a passed appointment's record sends a new appointment to the same place. */
     @Test
-    public void aWaitingAppointmentIsPassedInTheAudit() {
+    public void anAppointmentIsMadeAgainFromItsRecord() {
+        int first = appoint(1, "B1|F3|D301");
+        JsonObject pass = new JsonObject();
+        pass.addProperty("visitId", first);
+        pass.addProperty("auditStatus", 1);
+        pass.addProperty("passingLimit", "1");
+        call("PUT", "vit/v1/app/visitor/audit", pass);
+        VisitorAppointmentRecordListAty.Companion.launch();
+        VisitorAppointmentRecordListAty list = openNext(VisitorAppointmentRecordListAty.class);
+        await("the record", () -> shownView(list, R.id.tvReplyAppointment) != null);
+
+        shownView(list, R.id.tvReplyAppointment).performClick();
+        VisitorAppointmentAty again = openNext(VisitorAppointmentAty.class);
+        assertEquals("A栋/3层/301", again.getAddressView().getText().toString());
+        ((EditText) again.findViewById(R.id.etVisitorName)).setText("王五");
+        ((EditText) again.findViewById(R.id.etVisitorPhone)).setText("13900000001");
+        again.setStartTime(tomorrow());
+        again.findViewById(R.id.tvSubmit).performClick();
+
+        awaitText(openNext(VisitorAppointmentResultAty.class), "预约审核中");
+        assertEquals(2, records("entVisits").size());
+        JsonObject made = records("entVisits").get(1);
+        assertEquals(0, made.get("auditStatus").getAsInt());
+        assertEquals("B1|F3|D301", made.get("companyAddress").getAsString());
+    }
+
+    /**
+     * Job 4: auditing appointments from the home menu (预约审核): a member of the visited company
+     * passes one (the park's own company asks him to accept the entry notice first) and refuses the
+     * other with a reason, which is kept as the text the list shows.
+     */
+    @Test
+    public void appointmentsArePassedAndRefusedInTheAudit() {
         loginAs(LINA, LINA_PASSWORD);
-        int visitId = appoint(2, "B2|F1|D101");
+        appoint(2, "B2|F1|D101");
+        appoint(2, "B2|F1|D101");
         loginAs(ZHANGWEI, ZHANGWEI_PASSWORD);
-        EnterpriseViewModel vm = viewModel();
+        menu(3);
+        VisitAuditListAty audit = openNext(VisitAuditListAty.class);
+        await("the waiting appointments", () -> shownView(audit, R.id.tvAgree) != null);
 
-        Resource<ListResponse<AuditBean>> waiting = suspended(c -> vm.getVisitAuditList(1, 10, 0, c));
-        assertEquals(visitId, waiting.getData().getList().get(0).getVisitId());
-        assertTrue(answer(c -> vm.audit(new AuditBody(1, visitId, null, "1"), c)));
+        shownView(audit, R.id.tvAgree).performClick();
+        View notice = dialogView(shownDialog(audit));
+        await("the notice's buttons", () -> notice.findViewById(R.id.zhiXiaobingAgree).getVisibility() == View.VISIBLE);
+        notice.findViewById(R.id.zhiXiaobingAgree).performClick();
+        choose(audit, 0); // 仅限当天
+        await("the pass", () -> records("entVisits").stream().anyMatch(v -> v.get("auditStatus").getAsInt() == 1));
 
-        assertEquals(1, visit(visitId).get("auditStatus").getAsInt());
-        assertEquals(1, visit(visitId).get("passingLimit").getAsInt());
+        await("the other appointment alone", () -> records("entVisits").stream().filter(v -> v.get("auditStatus").getAsInt() == 0).count() == 1
+                && shownView(audit, R.id.tvRefuse) != null);
+        shownView(audit, R.id.tvRefuse).performClick();
+        choose(audit, 0); // 被访人不在公司
+        await("the refusal", () -> records("entVisits").stream().anyMatch(v -> v.get("auditStatus").getAsInt() == 2));
+
+        for (JsonObject v : records("entVisits")) {
+            if (v.get("auditStatus").getAsInt() == 1) assertEquals(1, v.get("passingLimit").getAsInt());
+            else assertEquals("被访人不在公司", v.get("auditMsg").getAsString());
+        }
     }
 
     /** Job 5: the pass code of a passed appointment shows its address and a QR image. */
@@ -197,9 +263,9 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         assertTrue(server.state().user(2).authorisedCompanyIds().contains(1));
     }
 
-    /** Job 9: enterprise services by type, and one service's details. */
+    /** Job 9: enterprise services by type, one service's details, and its 报名 form sent. */
     @Test
-    public void servicesAreListedByTypeAndShownInDetail() {
+    public void aServiceIsShownAndItsApplicationFormSent() {
         EnterpriseViewModel vm = viewModel();
         Resource<ListResponse<EnterpriseServiceEntity>> policies = suspended(c -> vm.getServiceList(1, 10, "1", c));
         assertEquals(2, policies.getData().getList().size());
@@ -207,37 +273,79 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         EnterpriseServiceDetailsAty.Companion.start(app, "101", "1");
         EnterpriseServiceDetailsAty details = openNext(EnterpriseServiceDetailsAty.class);
         awaitText(details, "协助园区企业准备高新技术企业认定材料。");
-        assertTrue(details.findViewById(R.id.tvApply).isEnabled());
+        details.findViewById(R.id.tvApply).performClick();
+        EnterpriseApply apply = openNext(EnterpriseApply.class);
+        await("the form", () -> textView(apply.findViewById(R.id.frameLayout), "*联系电话") != null);
+
+        List<EditText> inputs = new ArrayList<>();
+        collectInputs(apply.findViewById(R.id.frameLayout), inputs);
+        inputs.get(0).setText("张伟");
+        inputs.get(1).setText("13800000001");
+        apply.findViewById(R.id.tvApply).performClick();
+
+        await("the application", () -> !records("entServiceApplies").isEmpty());
+        JsonObject made = records("entServiceApplies").get(0);
+        assertEquals("101", made.get("serviceId").getAsString());
+        JsonObject form = server.state().record("formDatas", made.get("formDataId").getAsString());
+        assertEquals("15", form.get("templateCode").getAsString());
     }
 
-    /** Job 10: a check-in application by a user without a berth. */
+    /** Job 10: a check-in application made on the dormitory screen (宿舍服务) by a user without a berth. */
     @Test
     public void aCheckInApplicationIsMade() {
         loginAs(LINA, LINA_PASSWORD);
-        EnterpriseViewModel vm = viewModel();
-        ComponentActivity owner = owner();
+        menu(45);
+        DormitoryAty dormitory = openNext(DormitoryAty.class);
+        View form = fragmentView(dormitory, OccupancyFragment.class);
 
-        Resource<?> made = suspended(c -> vm.submitStay(owner, 1, java.time.LocalDate.now().plusDays(3).toString(), "新入职", "", null, "2", c));
+        form.findViewById(R.id.tvDepartment).performClick();
+        View types = dialogByTag(dormitory, "SingleOptionDialog").getView();
+        RadioGroup options = types.findViewById(R.id.rgOptions);
+        await("the dormitory types", () -> options.getChildCount() == 2);
+        options.getChildAt(1).performClick();
+        types.findViewById(R.id.tvConfirm).performClick();
+        idle();
+        assertEquals("双人间", ((TextView) form.findViewById(R.id.tvDepartment)).getText().toString());
+        // as the date picker does
+        ((TextView) form.findViewById(R.id.tvUseTime)).setText(java.time.LocalDate.now().plusDays(3).toString());
+        ((EditText) form.findViewById(R.id.etUser)).setText("新入职");
+        form.findViewById(R.id.tvApply).performClick();
 
-        assertEquals(200, made.getCode());
+        nextStarted(OccResultActivity.class);
         JsonObject stay = records("dormStays").get(0);
         assertEquals(0, stay.get("state").getAsInt());
-        assertEquals("四人间", stay.get("dormTypeName").getAsString());
+        assertEquals("双人间", stay.get("dormTypeName").getAsString());
     }
 
-    /** Job 11: my check-in records, and cancelling a waiting one. */
+    /**
+     * Job 11: my check-in records (宿舍记录): a waiting one shows its approval track and is cancelled
+     * with a reason; its approval ends with it.
+     */
     @Test
-    public void aWaitingCheckInIsListedAndCancelled() {
+    public void aWaitingCheckInShowsItsTrackAndIsCancelled() {
         loginAs(LINA, LINA_PASSWORD);
-        EnterpriseViewModel vm = viewModel();
-        suspended(c -> vm.submitStay(owner(), 2, java.time.LocalDate.now().plusDays(3).toString(), "新入职", "", null, "2", c));
+        suspended(c -> viewModel().submitStay(owner(), 2, java.time.LocalDate.now().plusDays(3).toString(), "新入职", "", null, "2", c));
+        MenuRouter.INSTANCE.launchSubMenuItem(app, new ArrayList<>(), subMenu(47), true);
+        ApplicationRecordAty records = openNext(ApplicationRecordAty.class);
+        await("the record", () -> textView(records.getWindow().getDecorView(), "待审核") != null);
 
-        Resource<ListResponse<StayListBean>> list = suspended(c -> vm.getStayPageList(1, 10, c));
-        int id = list.getData().getList().get(0).getId();
-        assertTrue(answer(c -> vm.cancelRequest(id, "计划有变", c)));
+        clickRow(records, "待审核");
+        ApprovedDetailsAty details = openNext(ApprovedDetailsAty.class);
+        RecyclerView track = details.findViewById(R.id.rvData);
+        // the flow's form (type, time, reason), a spacer, then the track: applied, waiting for the approver
+        await("the approval track", () -> track.getAdapter().getItemCount() == 6);
+        details.findViewById(R.id.textViewCancleClick).performClick();
+        View cancel = dialogView(shownDialog(details));
+        ((EditText) cancel.findViewById(R.id.editText)).setText("计划有变");
+        cancel.findViewById(R.id.button).performClick();
 
-        assertEquals(2, records("dormStays").get(0).get("state").getAsInt());
+        await("the cancelling", () -> records("dormStays").get(0).get("state").getAsInt() == 2);
         assertEquals("计划有变", records("dormStays").get(0).get("refuseReason").getAsString());
+        await("the details closed", details::isFinishing);
+        JsonObject flow = records("approvalFlows").stream()
+                .filter(f -> f.get("flowSn").getAsString().equals(records("dormStays").get(0).get("flowSn").getAsString()))
+                .findFirst().get();
+        assertEquals(4, flow.get("status").getAsInt());
     }
 
     /** Job 12: my dormitory: the room and its berths. */
@@ -277,5 +385,77 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         awaitText(screen, "B栋/1层/101");
         assertTrue(texts(screen).contains("王五"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llAudit).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- entering and pressing
+
+    /** Presses a home menu button (MenuCenterButton) of this id, as the home page does. */
+    private void menu(int id) {
+        MenuCenterButton button = new MenuCenterButton(owner(), null);
+        button.bind(new HomeMenuAuthBean(id, "菜单", true, null, null, true, false));
+        button.jump();
+    }
+
+    private static com.zendenor.user.entity.MenuItem subMenu(int id) {
+        return new com.zendenor.user.entity.MenuItem(id, "", 0, "", true, 0, false, null);
+    }
+
+    /** The first shown view with this id under the activity, or null. */
+    private static View shownView(android.app.Activity activity, int id) {
+        return shownView(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View shownView(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks an option of the single-choice dialog (DefaultSingleChooseDialog) that shows next. */
+    private static void choose(FragmentActivity activity, int position) {
+        ViewGroup[] options = new ViewGroup[1];
+        await("a choice", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null
+                        || !((DialogFragment) f).getDialog().isShowing()) continue;
+                ViewGroup ll = dialogView((DialogFragment) f).findViewById(R.id.llOptions);
+                if (ll != null && ll.getChildCount() > position) {
+                    options[0] = ll;
+                    return true;
+                }
+            }
+            return false;
+        });
+        options[0].getChildAt(position).performClick();
+    }
+
+    private static DialogFragment dialogByTag(FragmentActivity activity, String tag) {
+        await("the " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment[] found = new Fragment[1];
+        await(type.getSimpleName(), () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    private static void collectInputs(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectInputs(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 }

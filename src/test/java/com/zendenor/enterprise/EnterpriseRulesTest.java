@@ -57,7 +57,7 @@ public class EnterpriseRulesTest extends EnterpriseTestBase {
     public void anAppointmentIsAuditedOnlyOnce() {
         int visitId = appoint(1, "B1|F3|D301");
         EnterpriseViewModel vm = viewModel();
-        assertTrue(answer(c -> vm.audit(new AuditBody(2, visitId, "1", null), c)));
+        assertTrue(answer(c -> vm.audit(new AuditBody(2, visitId, "被访人不在公司", null), c)));
 
         assertFalse(answer(c -> vm.audit(new AuditBody(1, visitId, null, "1"), c)));
         assertEquals(2, visit(visitId).get("auditStatus").getAsInt());

@@ -8,19 +8,25 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
+import com.zendenor.entrance.ui.DoorAtyCyNew;
 import com.zendenor.entrance.ui.DoorAtyNew;
 import com.zendenor.entrance.ui.DoorQrAty;
+import com.zendenor.net.config.ITokenHelper;
+import com.zendenor.scaffold.bean.HomeMenuAuthBean;
+import com.zendenor.scaffold.widget.MenuCenterButton;
 import com.zendenor.utils.app.ARouterUtil;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,6 +55,26 @@ public class DoorQrTest extends ParkTestBase {
         scan.addProperty("code", codes.get(codes.size() - 1).get("code").getAsString());
         assertEquals(200, call("POST", "vit/v1/device/door-open", scan, null).get("code").getAsInt());
         assertEquals(1, recordsOf("entranceOpens", 1).size());
+    }
+
+    /**
+     * The pass from the home menu (门禁, MenuCenterButton id 5): the token is renewed for my company,
+     * the code of my building and floor is drawn, and no message of an earlier answer shows over it.
+     */
+    @Test
+    public void theMenusPassIsDrawnWithoutAStaleMessage() {
+        String before = ITokenHelper.INSTANCE.getToken();
+        MenuCenterButton menu = new MenuCenterButton(Robolectric.buildActivity(ComponentActivity.class).setup().get(), null);
+        menu.bind(new HomeMenuAuthBean(5, "门禁", true, null, null, true, false));
+        menu.jump();
+        DoorAtyCyNew door = openNext(DoorAtyCyNew.class);
+
+        await("the QR code", () -> ((ImageView) door.findViewById(R.id.ivQr)).getDrawable() instanceof BitmapDrawable);
+        awaitText(door, "A栋");
+        assertFalse(texts(door).contains("您的企业尚未开通门禁权限"));
+        assertFalse(before.equals(ITokenHelper.INSTANCE.getToken()));
+        for (JsonObject code : recordsOf("entranceQrCodes", 1)) assertEquals(1, code.get("buildingId").getAsInt());
+        door.finish();
     }
 
     @Test

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -13,11 +20,14 @@ import com.zendenor.entrance.entity.AuthInfo;
 import com.zendenor.entrance.repository.EntranceVm;
 import com.zendenor.entrance.ui.FaceRecognitionAty;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.scaffold.bean.HomeMenuAuthBean;
+import com.zendenor.scaffold.widget.MenuCenterButton;
 import com.zendenor.testing.Awaits;
 import com.zendenor.utils.app.ARouterUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +35,7 @@ import org.robolectric.annotation.Config;
  * Job 2: registering my face (人脸录入). The screen opens on the sample image while no face is
  * registered; the photo's upload goes to OSS, which is not here, so the registration is sent through
  * the screen's own view model as the screen does after the upload. The recorded-face state stops the
- * camera (CameraX), which does not run here, so it is read through the view model.
+ * camera (CameraX), which has no camera here, so it is read through the view model.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -33,10 +43,23 @@ public class FaceRecognitionTest extends ParkTestBase {
 
     @Test
     public void aFaceIsRegisteredAndThenKnown() {
-        ARouterUtil.INSTANCE.getRouter().build("/entrance/FaceRecognitionAty").navigation(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MenuCenterButton menu = new MenuCenterButton(Robolectric.buildActivity(ComponentActivity.class).setup().get(), null);
+        menu.bind(new HomeMenuAuthBean(9, "人脸录入", true, null, null, true, false));
+        menu.jump();
         FaceRecognitionAty face = openNext(FaceRecognitionAty.class);
         awaitText(face, "示例图");
-        assertTrue(texts(face).contains("我明白了, 下一步"));
+
+        // 下一步 opens the capture screen; with no camera here (as on a device without one) CameraX
+        // binds nothing, so the shutter takes no photo and the screen stays there.
+        textView(face.getWindow().getDecorView(), "我明白了, 下一步").performClick();
+        awaitText(face, "站在纯色的背景下效果更佳");
+        assertEquals(View.VISIBLE, face.findViewById(R.id.rlBtn).getVisibility());
+        await("CameraX to have started or failed", ProcessCameraProvider.getInstance(face)::isDone);
+        idle();
+        face.findViewById(R.id.rlBtn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, face.findViewById(R.id.rlBtn).getVisibility());
 
         EntranceVm vm = new ViewModelProvider(face).get(EntranceVm.class);
         Resource<FlagBean> posted = suspended(c -> vm.postAuthInfo(face, 3, "http://127.0.0.1/files/face-1.jpg", c));

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.FlagBean;
 import com.zendenor.base.bean.ListResponse;
+import com.zendenor.base.utils.RouterExKt;
 import com.zendenor.integral.bean.IntegralMyLotteryRecordBean;
 import com.zendenor.integral.bean.MemberLevelEntity;
 import com.zendenor.integral.ui.GoodsDetailAty;
@@ -19,16 +23,18 @@ import com.zendenor.integral.ui.PrizeRecordAty;
 import com.zendenor.integral.ui.SignInActivity;
 import com.zendenor.integral.vm.IntegralVm;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.order.ui.VerifyIntegralOrderAty;
 import com.zendenor.work.WorkTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The points jobs: daily sign-in, the mall and a goods detail, the points record, the member level and
- * the prize records. The member level screen shows every grade as a banner page, so the user's grade
+ * The points jobs: daily sign-in, the mall and a goods detail, redeeming a goods, the points record,
+ * the member level and the prize records. The member level screen shows every grade as a banner page, so the user's grade
  * is read through the view model that the screen uses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,25 @@ public class IntegralJobsTest extends WorkTestBase {
         assertTrue(texts(detail).contains("80积分"));
     }
 
+    /** Redeeming from the mall: the goods detail's buy button opens the order module's confirm page. */
+    @Test
+    public void redeemingAMallItemTakesItsStockAndPoints() {
+        GoodsDetailAty detail = open(GoodsDetailAty.class,
+                new Intent(app, GoodsDetailAty.class).putExtra("key_order_id", "G003"));
+        awaitText(detail, "2小时停车券");
+        detail.findViewById(R.id.tvBuy).performClick();
+        VerifyIntegralOrderAty confirm = openNext(VerifyIntegralOrderAty.class);
+        awaitText(confirm, "A座1楼服务台");
+        RecyclerView rows = confirm.findViewById(com.zendenor.order.R.id.rvData);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        awaitText(confirm, "确认兑换");
+
+        textView(confirm.getWindow().getDecorView(), "确认兑换").performClick();
+
+        await("the stock taken", () -> server.state().records("integralGoods").get(2).get("stock").getAsInt() == 4);
+        assertEquals(70, points(1));
+    }
+
     @Test
     public void thePointsRecordShowsEachChange() {
         IntegralVm vm = new IntegralVm(app);
@@ -94,12 +119,15 @@ public class IntegralJobsTest extends WorkTestBase {
 
     @Test
     public void thePrizeRecordsAreTheUsersOwn() {
-        PrizeRecordAty aty = open(PrizeRecordAty.class, new Intent(app, PrizeRecordAty.class).putExtra("key_order_id", "L1"));
+        // the lottery page's nativeRoute jump (BridgeWebViewExKt) with the lottery's id
+        AppCompatActivity web = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RouterExKt.navigate(RouterExKt.parseJumpBean("{\"routeId\":12107,\"params\":{\"id\":1}}"), web);
+        PrizeRecordAty aty = openNext(PrizeRecordAty.class);
         awaitText(aty, "停车券");
 
         loginAs(OTHER, OTHER_PASSWORD);
         IntegralVm vm = new IntegralVm(app);
-        Resource<ListResponse<IntegralMyLotteryRecordBean>> theirs = suspended(c -> vm.loadMyLotteryRecord("L1", 1, 10, c));
+        Resource<ListResponse<IntegralMyLotteryRecordBean>> theirs = suspended(c -> vm.loadMyLotteryRecord("1", 1, 10, c));
         assertTrue(theirs.getData().getList().isEmpty());
     }
 }

@@ -86,13 +86,13 @@ public class OrderRulesTest extends OrderTestBase {
     @Test
     public void pointsOrdersTakeStockAndAreRefusedBeyondIt() {
         ChooseOrderAddressEntity pickUp = new ChooseOrderAddressEntity(ChooseOrderAddressEntity.ShowType.PICK_UP, "A座1楼服务台", null, null);
-        assertFalse(result(repo.createIntegralOrder("G1001", 1, 6, null, pickUp)).getSuccess());
-        FlagBean created = data(result(repo.createIntegralOrder("G1001", 1, 2, null, pickUp)));
+        assertFalse(result(repo.createIntegralOrder("G003", 1, 6, null, pickUp)).getSuccess());
+        FlagBean created = data(result(repo.createIntegralOrder("G003", 1, 2, null, pickUp)));
         assertTrue(created.getFlag());
         List<OrderListBean> mine = list(result(repo.getOrderList(1, 20, null, "10016", null)));
         assertEquals(2, mine.size());
         assertEquals(created.getOrderId(), String.valueOf(mine.get(0).getId()));
-        assertEquals(3, server.state().records("orderGoods").get(0).get("stock").getAsInt());
+        assertEquals(3, server.state().records("integralGoods").get(2).get("stock").getAsInt());
     }
 
     /** A shop order is confirmed received once, and only a finished or closed order can be deleted. */

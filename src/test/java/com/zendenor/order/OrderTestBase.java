@@ -1,5 +1,11 @@
 package com.zendenor.order;
 
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.zendenor.base.approval.entity.DetailAdapterInf2;
 import com.zendenor.net.entity.Resource;
@@ -60,6 +66,24 @@ public abstract class OrderTestBase extends JobTestBase {
     protected static <T> Resource<T> result(Flow<Resource<T>> flow) {
         List<Resource<T>> all = suspended(cont -> FlowKt.toList(flow, new ArrayList<>(), (Continuation) cont));
         return all.get(all.size() - 1);
+    }
+
+    /** Picks an option of the single-choice dialog (EnumDialog's DefaultSingleChooseDialog) that shows next. */
+    protected static void choose(FragmentActivity activity, int position) {
+        ViewGroup[] options = new ViewGroup[1];
+        await("a choice", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null
+                        || !((DialogFragment) f).getDialog().isShowing()) continue;
+                ViewGroup ll = dialogView((DialogFragment) f).findViewById(R.id.llOptions);
+                if (ll != null && ll.getChildCount() > position) {
+                    options[0] = ll;
+                    return true;
+                }
+            }
+            return false;
+        });
+        options[0].getChildAt(position).performClick();
     }
 
     // ---------------------------------------------------------------- detail rows

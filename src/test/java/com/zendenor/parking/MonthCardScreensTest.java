@@ -153,20 +153,18 @@ public class MonthCardScreensTest extends ParkingTestBase {
     }
 
     @Test
-    public void theApplicationRecordsOpenAnApplicationsDetail() throws Exception {
-        application("zhangwei", "Zhang2024ab", "渝A13579", "张伟", "13800000001");
-
+    public void theApplicationRecordsOpenAnApplicationsDetail() {
         MonthCardApplyRecordAty.Companion.launch();
         MonthCardApplyRecordAty records = openNext(MonthCardApplyRecordAty.class);
-        awaitText(records, "渝A13579");
+        awaitText(records, "渝A88888");
         List<String> texts = texts(records);
-        // The approved application of 渝A88888 offers its top-up.
-        assertTrue(texts.toString(), texts.contains("渝A88888") && texts.contains("已通过") && texts.contains("去充值"));
+        // The seeded approved application of 渝A88888 offers its top-up.
+        assertTrue(texts.toString(), texts.contains("已通过") && texts.contains("去充值"));
 
-        tap(records, "渝A13579");
+        tap(records, "渝A88888");
         MonthCardDetailsAty details = openNext(MonthCardDetailsAty.class);
-        awaitText(details, "川音科技");
-        assertTrue(texts(details).contains("审核中"));
+        awaitText(details, "重庆川银科技有限公司");
+        assertTrue(texts(details).contains("已通过"));
         assertTrue(texts(details).contains("车主：张伟 13800000001"));
     }
 

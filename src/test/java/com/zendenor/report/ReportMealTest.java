@@ -3,10 +3,22 @@ package com.zendenor.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.FlagBean;
+import com.zendenor.base.ui.ScanCodeActivity;
+import com.zendenor.base.ui.fragment.ScanErrorFragment;
+import com.zendenor.base.ui.fragment.ScanFragment;
+import com.zendenor.base.utils.RouterJump;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.report.meal.entity.MealCodeDetailEntity;
 import com.zendenor.report.meal.entity.MyMealEntity;
@@ -15,17 +27,20 @@ import com.zendenor.report.meal.vm.ReportMealVm;
 import com.zendenor.supplies.SuppliesTestBase;
 import com.zendenor.testing.Awaits;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The canteen jobs (报餐): the meal times on the report screen and reporting (job 1), my reports with
- * the pick-up code and cancelling (job 2, through the view model of its list), and the canteen's write-off of a scanned code as VerifyMealCodeFragment does it (job 3).
+ * the pick-up code and cancelling (job 2, through the view model of its list), and the canteen's write-off of a scanned code as VerifyMealCodeFragment does it (job 3),
+ * an unknown code refused on the scan screen.
  * Reports are made for tomorrow, since today's close at 16:30.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +116,38 @@ public class ReportMealTest extends SuppliesTestBase {
 
         assertTrue(observed(new ReportMealVm(app).verifyQr(id)).getData());
         assertEquals(2, server.state().records("mealReports").get(0).get("status").getAsInt());
-        assertFalse(observed(new ReportMealVm(app).verifyQr(id)).getSuccess());
+        Resource<Boolean> again = observed(new ReportMealVm(app).verifyQr(id));
+        assertFalse(again.getSuccess());
+        assertEquals("该报餐已取餐", again.getMessage());
+    }
+
+    /** A scanned meal code that no report has: the scan screen shows the server's refusal. */
+    @Test
+    public void anUnknownMealCodeIsRefusedWithTheServersReason() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the scan screen as the home tab's scan button opens it
+        RouterJump.INSTANCE.launchScanCode(host, true, false, false, false, false, false);
+        ScanCodeActivity scan = openNext(ScanCodeActivity.class);
+        Awaits.await("the scanner", () -> shown(scan) instanceof ScanFragment);
+
+        try {
+            Field delegate = QRCodeView.class.getDeclaredField("delegate");
+            delegate.setAccessible(true);
+            ((QRCodeView.Delegate) delegate.get(scan.findViewById(com.zendenor.base.R.id.viewZx)))
+                    .onScanQRCodeSuccess("{\"businessType\":\"10009\",\"rand\":\"nosuchcode\"}");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+
+        Awaits.await("the error page", () -> shown(scan) instanceof ScanErrorFragment);
+        awaitText(scan, "取餐码无效");
+    }
+
+    private static Fragment shown(ScanCodeActivity scan) {
+        for (Fragment f : scan.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
     }
 }

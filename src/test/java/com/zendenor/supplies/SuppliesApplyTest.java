@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
+import com.zendenor.scaffold.bean.HomeMenuAuthBean;
+import com.zendenor.scaffold.widget.MenuCenterButton;
 import com.zendenor.supplies.apply.R;
 import com.zendenor.supplies.apply.entity.SuppliesListEntity;
 import com.zendenor.supplies.apply.ui.SuppliesApplyAty;
+import com.zendenor.supplies.apply.ui.SuppliesListAty;
 import com.zendenor.supplies.apply.vm.SuppliesVm;
 import com.zendenor.testing.Awaits;
 
@@ -21,12 +28,14 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1: claiming supplies (物资申领). The list is read through the view model that the list and
- * search screens use; the claim is made on the confirm screen (SuppliesApplyAty) that they open.
+ * Job 1: claiming supplies (物资申领), entered from the home menu (34): supplies chosen on the list
+ * are claimed on the confirm screen (SuppliesApplyAty) that its 下一步 opens. The rules are read
+ * through the view model that the list and search screens use.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -38,17 +47,25 @@ public class SuppliesApplyTest extends SuppliesTestBase {
     }
 
     @Test
-    public void searchedSuppliesClaimedOnTheConfirmScreenTakeTheStock() {
-        SuppliesVm vm = new SuppliesVm(app);
-        List<SuppliesListEntity> found = page(vm, new HashMap<>(), "笔");
-        assertEquals(1, found.size());
-        SuppliesListEntity pens = found.get(0);
-        assertEquals("中性笔", pens.getMaterialName());
-        pens.setCurNum(3);
+    public void suppliesChosenOnTheListAreClaimedOnTheConfirmScreen() {
+        MenuCenterButton menu = new MenuCenterButton(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), null);
+        menu.bind(new HomeMenuAuthBean(34, "物资申领", true, null, null, true, false));
+        menu.jump();
+        SuppliesListAty list = openNext(SuppliesListAty.class);
+        awaitText(list, "中性笔");
+        View pens = ((RecyclerView) list.findViewById(R.id.rvData)).getChildAt(1);
+        assertTrue(texts(pens).contains("中性笔"));
+        pens.findViewById(R.id.clContent).performClick();
+        pens.findViewById(R.id.ivAdd).performClick();
+        pens.findViewById(R.id.ivAdd).performClick();
+        idle();
 
-        SuppliesApplyAty.Companion.start(app, Arrays.asList(pens));
+        // 已选 shows the selection, 下一步 opens the confirm screen with it.
+        list.findViewById(R.id.tvSelected).performClick();
+        assertTrue(texts(dialogView(shownDialog(list))).contains("中性笔"));
+        list.findViewById(R.id.tvNext).performClick();
         SuppliesApplyAty confirm = openNext(SuppliesApplyAty.class);
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("x3"));
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("x3"));
         ((EditText) confirm.findViewById(R.id.etReason)).setText("部门会议用");
         confirm.findViewById(R.id.tvSubmit).performClick();
         Awaits.await("the claim on the server", () -> !claims().isEmpty());

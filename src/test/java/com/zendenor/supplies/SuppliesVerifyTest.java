@@ -3,27 +3,43 @@ package com.zendenor.supplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
+import com.zendenor.base.ui.ScanCodeActivity;
+import com.zendenor.base.ui.fragment.ScanFragment;
+import com.zendenor.base.utils.RouterJump;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.supplies.apply.R;
 import com.zendenor.supplies.apply.entity.SuppliesQrAdapterInf;
-import com.zendenor.supplies.apply.entity.SuppliesQrConfirmEntity;
+import com.zendenor.supplies.apply.ui.fragment.VerifySuppliesCodeFragment;
 import com.zendenor.supplies.apply.vm.SuppliesVm;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import kotlin.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2: writing off a pick-up code (核销), as VerifySuppliesCodeFragment does it through SuppliesVm:
- * the code's claim is shown with its footer, then written off.
+ * Job 2: writing off a pick-up code (核销): the QR text of a claim's order, scanned on the scan screen,
+ * opens VerifySuppliesCodeFragment with the claim, and its button writes it off. The rules are read
+ * through SuppliesVm, as the fragment uses it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -44,26 +60,48 @@ public class SuppliesVerifyTest extends SuppliesTestBase {
         return answer.getAsJsonObject("data").get("rand").getAsString();
     }
 
-    private static String footer(Resource<Pair<Long, List<SuppliesQrAdapterInf>>> detail) {
-        List<SuppliesQrAdapterInf> rows = detail.getData().getSecond();
-        return ((SuppliesQrConfirmEntity) rows.get(rows.size() - 1)).getTitle();
+    private static void scanned(ScanCodeActivity scan, String text) {
+        try {
+            Field delegate = QRCodeView.class.getDeclaredField("delegate");
+            delegate.setAccessible(true);
+            ((QRCodeView.Delegate) delegate.get(scan.findViewById(com.zendenor.base.R.id.viewZx))).onScanQRCodeSuccess(text);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    private static Fragment shown(ScanCodeActivity scan) {
+        for (Fragment f : scan.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
     }
 
     @Test
-    public void aScannedCodeShowsTheClaimAndIsWrittenOff() {
-        String rand = claimPaper();
-        SuppliesVm vm = new SuppliesVm(app);
+    public void theClaimsCodeScannedOnTheScanScreenIsWrittenOff() {
+        claimPaper();
+        JsonObject order = server.state().records("orders").get(server.state().records("orders").size() - 1);
+        String qr = call("GET", "supplies/v1/app/apply/" + order.get("id").getAsString(), null)
+                .getAsJsonObject("data").get("qrCodeJson").getAsString();
 
-        Resource<Pair<Long, List<SuppliesQrAdapterInf>>> detail = observed(vm.loadQrCodeDetail(rand));
-        assertTrue(detail.getSuccess());
-        assertEquals("确认核销", footer(detail));
-        long id = detail.getData().getFirst();
+        // The scan screen as the home tab's scan button opens it.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RouterJump.INSTANCE.launchScanCode(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), true, false, false, false, false, false);
+        ScanCodeActivity scan = openNext(ScanCodeActivity.class);
+        await("the scanner", () -> shown(scan) instanceof ScanFragment);
+        scanned(scan, qr);
+        await("the claim", () -> shown(scan) instanceof VerifySuppliesCodeFragment && texts(scan).contains("打印合同"));
+        RecyclerView rows = shown(scan).requireView().findViewById(R.id.rvData);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        await("its button", () -> textView(scan.getWindow().getDecorView(), "确认核销") != null);
 
-        boolean verified = suspended(c -> vm.verifyQrCode(id, c));
+        textView(scan.getWindow().getDecorView(), "确认核销").performClick();
 
-        assertTrue(verified);
-        assertEquals(2, server.state().record("suppliesRecords", String.valueOf(id)).get("orderStatus").getAsInt());
-        assertEquals("已核销", footer(observed(new SuppliesVm(app).loadQrCodeDetail(rand))));
+        JsonObject claim = claims().get(0);
+        await("the write-off", () -> claim.get("orderStatus").getAsInt() == 2);
+        awaitText(scan, "已核销");
+        assertEquals(2, order.get("orderStatus").getAsInt());
     }
 
     @Test

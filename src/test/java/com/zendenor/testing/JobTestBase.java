@@ -68,6 +68,9 @@ public abstract class JobTestBase {
 
     @After
     public void stopServer() {
+        // the requests that the screens still have under way end against the server, not after it
+        // (a late failure's toast would land in the next test's start)
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; ) Awaits.idle();
         server.stop();
     }
 
@@ -118,8 +121,8 @@ public abstract class JobTestBase {
 
     /**
      * The Intent of the next started Activity of this class. Other starts before it are passed over:
-     * the request pipeline may send the app home to log in while a login is under way (the v3 login
-     * path is not on the token check's ignore list).
+     * the request pipeline sends the app home to log in when a request that needs a token goes
+     * without one.
      */
     protected Intent nextStarted(Class<? extends Activity> type) {
         return nextStarted(type.getSimpleName(), i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));

@@ -4,28 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.zendenor.base.App;
 import com.zendenor.base.bean.AdBean;
 import com.zendenor.base.bean.AttentionStatusBean;
 import com.zendenor.base.comment.bean.CommentBean;
-import com.zendenor.base.comment.vm.CommentViewModel;
 import com.zendenor.base.utils.ViewModelLaunchObserver;
 import com.zendenor.base.vm.CommonViewModel;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.topic.vm.TopicViewModel;
+import com.zendenor.utils.app.ARouterUtil;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 2: the recommend (推荐) and follow (关注) feeds of RecommendFragment and FollowFragment, read
  * through the view model that they use (their lists sit in a SmartRefreshLayout); posting from the
- * follow feed (FollowCommentDialog publishes through CommentViewModel.publishTopic).
+ * follow feed (its send button opens FollowCommentDialog, whose 发布 publishes through
+ * CommentViewModel.publishTopic).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -40,7 +48,7 @@ public class TopicFeedTest extends TopicTestBase {
 
         assertEquals(1, banner.getData().size());
         List<String> contents = feed.stream().map(CommentBean::getContent).collect(Collectors.toList());
-        assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了", "今天跑了五公里", "推荐二楼食堂的重庆小面"), contents);
+        assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了", "今天跑了五公里", "推荐二楼食堂的重庆小面", "银杏大道航拍视频"), contents);
     }
 
     @Test
@@ -48,21 +56,29 @@ public class TopicFeedTest extends TopicTestBase {
         TopicViewModel vm = new TopicViewModel(app);
         CommonViewModel common = new CommonViewModel(app);
 
-        assertEquals(List.of("园区的银杏黄了"), followFeed(vm, 10));
+        assertEquals(List.of("园区的银杏黄了", "银杏大道航拍视频"), followFeed(vm, 10));
 
         Resource<AttentionStatusBean> followed = observed(common.attention("3"));
         // wangfang already follows zhangwei, so they now follow each other (3).
         assertEquals(3, followed.getData().getAttentionStatus());
-        assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了"), followFeed(vm, 20));
+        assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了", "银杏大道航拍视频"), followFeed(vm, 20));
 
         observed(common.attention("3"));
-        assertEquals(List.of("园区的银杏黄了"), followFeed(vm, 30));
+        assertEquals(List.of("园区的银杏黄了", "银杏大道航拍视频"), followFeed(vm, 30));
     }
 
     @Test
     public void aContentPostedFromTheFollowFeedIsShownThere() {
-        CommentViewModel comments = new CommentViewModel(app);
-        suspended(c -> comments.publishTopic("", "", "今天的晚霞很美", List.of(), c));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment follow = (Fragment) ARouterUtil.INSTANCE.navigation("/topic/FollowListFragment");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
+        awaitText(host, "园区的银杏黄了");
+
+        host.findViewById(R.id.iomageViewSnedMessage).performClick();
+        DialogFragment dialog = shownDialog(host);
+        ((EditText) dialogView(dialog).findViewById(R.id.etContent)).setText("今天的晚霞很美");
+        dialogView(dialog).findViewById(R.id.tvConfirm).performClick();
+        await("the dialog closed", () -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
 
         List<String> feed = followFeed(new TopicViewModel(app), 10);
         assertEquals("今天的晚霞很美", feed.get(0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -32,6 +33,8 @@ public class TopicFeedbackTest extends TopicTestBase {
     @Test
     public void feedbackIsSentWithTheChosenType() {
         WriteIdeaAty screen = openWriteIdea();
+        // the type row (its item view) of 界面问题 in the type list
+        ((View) textView(screen.findViewById(R.id.recyclerViewLeixing), "界面问题").getParent()).performClick();
         ((EditText) screen.findViewById(R.id.edtMiaoshu)).setText("食堂排队太久");
 
         screen.findViewById(R.id.tvApply).performClick();
@@ -39,7 +42,7 @@ public class TopicFeedbackTest extends TopicTestBase {
 
         JsonObject sent = records("opinionFeedbacks").get(1);
         assertEquals("食堂排队太久", sent.get("note").getAsString());
-        assertEquals(1, sent.get("typeId").getAsInt());
+        assertEquals(2, sent.get("typeId").getAsInt());
         assertEquals(1, sent.get("userId").getAsInt());
         Awaits.await("the screen closed after sending", screen::isFinishing);
     }

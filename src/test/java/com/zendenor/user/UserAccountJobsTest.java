@@ -24,7 +24,6 @@ import com.zendenor.base.config.BaseConfig;
 import com.zendenor.base.utils.RouterJump;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.user.ui.FansFocusAty;
-import com.zendenor.user.ui.LoginActivity;
 import com.zendenor.user.ui.LogoffAty;
 import com.zendenor.user.ui.LogoffPhoneAty;
 import com.zendenor.user.ui.ModifyPasswordStdAty;
@@ -89,8 +88,8 @@ public class UserAccountJobsTest extends UserScreenTestBase {
 
         await("the profile saved", () -> "芳芳".equals(server.state().userByPhone(phone).nickname));
         assertEquals(Integer.valueOf(2), server.state().userByPhone(phone).gender);
-        // signed in, the app goes back through the login screen to where the login was asked for
-        assertTrue(nextStarted(LoginActivity.class).getBooleanExtra("clear_all_login_stack_key_2_target_path", false));
+        // signed in, the app goes on to the home tab
+        assertTrue(nextStarted(com.zendenor.scaffold.ui.MainActivity.class).getBooleanExtra("goHome", false));
     }
 
     /** Job 4: the password is changed with a code sent to the signed-in phone. */

@@ -161,7 +161,8 @@ class IBaseHelper private constructor() {
         /** 用户是否登录 */
         fun isLogin(): Boolean = BaseConfig.isLogin
 
-        fun isLoggedIn(): Boolean = isLogin()
+        /** 游客模式：登录页打开在当前页之上，登录或退出后回到当前页（不是“已登录”） */
+        fun isLoggedIn(): Boolean = isSupportTouristMode()
 
         /** 游客状态下未登录 */
         fun isTouristNotLogin(): Boolean = BaseConfig.isTouristNotLogin
@@ -224,8 +225,8 @@ class IBaseHelper private constructor() {
         /** 新的访客邀请流程 */
         fun isAlternateVisitMode(): Boolean = appUseNewFK()
 
-        /** 访客预约使用新的页面 */
-        fun isClientB(): Boolean = appUseNewFK()
+        /** 访客预约使用新的页面（标准版宿主）：再次预约打开 VisitorAppointmentAty2，预约记录显示结束时间 */
+        fun isClientB(): Boolean = appIsCqchuanyinStd()
 
         /** 访客预约提交第二个公司地址和结束时间 */
         fun useCompanyAddressId2(): Boolean = appUseNewFK()

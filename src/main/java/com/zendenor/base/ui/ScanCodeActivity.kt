@@ -66,6 +66,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
                         .build(fragmentPath).apply {
                             withBoolean("is_login", false)
                             withBoolean("login_back_to_current_page", false)
+                            withString(BaseConfig.KEY_WEB_URL, qrcodeBean.h5Url)
                         }
                         .navigation(activity, navigationCallback)
                 } else {

@@ -86,8 +86,7 @@ object Utils {
      */
     fun changeServiceAddress(context: Context, isClearToken: Boolean = true, toast: Boolean = true, toastText: String = "切换服务器，请重新登录") {
         if (toast) ToastUtils2.show(toastText, color = "debug")
-        // Clearing comes before the isLoggedIn() branch and so decides which MainActivity extra is
-        // sent: goHome or to_login.
+        // In tourist mode the app goes on home without login; otherwise it goes to login.
         if (isClearToken) clearLoginInfo()
         if (IBaseHelper.isLoggedIn()) {
             ARouterUtil.getRouter()?.build("/scaffold/MainActivity")
@@ -168,7 +167,7 @@ object Utils {
     }
 
     fun logout(activity: Activity) {
-        // Login info is cleared before isLoggedIn() is read, so the check sees the cleared state.
+        // In tourist mode the current page just closes; otherwise the app goes to login.
         clearLoginInfo()
         if (IBaseHelper.isLoggedIn()) {
             activity.finish()

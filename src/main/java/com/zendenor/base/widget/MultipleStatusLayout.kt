@@ -12,6 +12,7 @@ import androidx.annotation.LayoutRes
 /**
  * 多状态布局：加载中、空数据、加载失败、无网络、内容。
  *  - 内容视图由[contentViewLayoutId]填充（或者xml中的子视图），第一次显示内容时填充并回调[initView]；
+ *    由[initSetup]开始的页面在第一次加载前就填充（隐藏）并回调[initView]，加载数据时就能用到其中的视图和读取的参数；
  *  - 状态视图在第一次显示时创建，创建后回调全局的[MultipleStatusBuilder.viewListener]和[initStatusView]；
  *  - [showLoading]显示加载中并调用[loadData]加载数据；
  *  - 内容已经显示过时，[showEmpty]/[showError]/[showNoNetwork]不带force不会覆盖内容。
@@ -144,6 +145,9 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     var contentViewShowed: Boolean = false
         private set
 
+    /** 当前的内容视图是否已经回调过[initView] */
+    private var contentInitialized = false
+
     /** 是否正在显示内容 */
     val isContenting: Boolean
         get() = status == STATUS_CONTENT
@@ -238,7 +242,9 @@ open class MultipleStatusLayout @JvmOverloads constructor(
      */
     fun initSetup(waitLayout: Boolean, delayToLoadData: Long = 0L, needLoadData: Boolean = true) {
         val start = {
-            if (needLoadData) reLoadData(forceLoad = true, forceShowLoading = true, delayToLoadData = delayToLoadData)
+            // 内容先填充（隐藏）并初始化；第一次加载随后开始，initView中提交的Fragment事务已执行
+            ensureContentView()
+            if (needLoadData) post { reLoadData(forceLoad = true, forceShowLoading = true, delayToLoadData = delayToLoadData) }
             else showContent()
         }
         if (!waitLayout) {
@@ -254,7 +260,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     }
 
     /**
-     * 先填充内容视图（隐藏），内容显示前就能找到其中的视图（如放表单 Fragment 的容器）；[initView]仍在第一次显示内容时回调
+     * 先填充内容视图（隐藏），内容显示前就能找到其中的视图（如放表单 Fragment 的容器）；[initView]在[initSetup]开始时或第一次显示内容时回调
      */
     fun inflateContent() {
         if (curContentView != null || contentViewLayoutId == 0) return
@@ -424,10 +430,8 @@ open class MultipleStatusLayout @JvmOverloads constructor(
 
     fun isLoading(): Boolean = status == STATUS_LOADING
 
-    /** [delay]毫秒后隐藏加载中 */
-    fun hideProgress(delay: Long = 0L) {
-        if (delay <= 0L) hideLoading() else handler.postDelayed({ hideLoading() }, delay)
-    }
+    /** 操作完成后：[delay]毫秒后重新加载，不显示加载中，页面显示操作后的状态 */
+    fun hideProgress(delay: Long = 0L) = reLoadData(forceLoad = true, forceShowLoading = false, delayToLoadData = delay)
 
     /** 取消还未开始的延迟加载 */
     fun reset() {
@@ -439,15 +443,11 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     fun autoRefresh() = reLoadData(forceLoad = true)
 
     /**
-     * 隐藏加载中
+     * 隐藏加载中，显示内容
      */
     fun hideLoading() {
         if (status != STATUS_LOADING) return
-        statusViews[STATUS_LOADING]?.let { hide(it, false) }
-        status = if (contentViewShowed) {
-            curContentView?.visibility = View.VISIBLE
-            STATUS_CONTENT
-        } else STATUS_NONE
+        showStatus(STATUS_CONTENT, false)
     }
 
     fun showContent() {
@@ -530,9 +530,12 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     }
 
     private fun ensureContentView(): View {
-        // xml中的子视图在第一次显示内容时回调[initView]
+        // 已填充的内容视图（xml中的子视图、[inflateContent]）未初始化时回调[initView]
         curContentView?.let {
-            if (!contentViewShowed) initView?.invoke()
+            if (!contentInitialized) {
+                contentInitialized = true
+                initView?.invoke()
+            }
             return it
         }
         val view = contentProvider?.invoke() ?: if (contentViewLayoutId != 0) {
@@ -543,6 +546,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(
         view.visibility = View.GONE
         addView(view, 0)
         curContentView = view
+        contentInitialized = true
         initView?.invoke()
         return view
     }
@@ -597,6 +601,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(
             curContentView = null
         }
         contentViewShowed = false
+        contentInitialized = false
         if (status == STATUS_CONTENT) status = STATUS_NONE
     }
 

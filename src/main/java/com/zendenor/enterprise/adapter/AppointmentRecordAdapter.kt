@@ -152,7 +152,7 @@ class AppointmentRecordAdapter(context: Context) :
             setOnClickListener {
                 if (!clickEnable()) return@setOnClickListener
                 // Taps do nothing while logged out.
-                if (!IBaseHelper.instance.isLoggedIn()) {
+                if (!IBaseHelper.instance.isLogin()) {
                     return@setOnClickListener
                 }
                 val url = INetHelper.instance.activeUrl

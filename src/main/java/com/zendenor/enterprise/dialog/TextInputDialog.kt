@@ -89,17 +89,22 @@ class TextInputDialog : BaseDialog(Gravity.BOTTOM) {
                 // gives 840, so y becomes -840.
                 val keyboardHeight = screenHeight - visibleFrame.bottom
                 // A zero or negative difference counts as the keyboard being hidden, and y resets
-                // to 0.
+                // to 0. The window is updated only when y changes: setting its attributes lays it
+                // out again, which calls this listener again.
                 if (keyboardHeight > 0) {
                     // 键盘显示，上移窗口
                     val layoutParams = window.attributes
-                    layoutParams.y = -keyboardHeight
-                    window.attributes = layoutParams
+                    if (layoutParams.y != -keyboardHeight) {
+                        layoutParams.y = -keyboardHeight
+                        window.attributes = layoutParams
+                    }
                 } else {
                     // 键盘隐藏，恢复原始位置
                     val layoutParams = window.attributes
-                    layoutParams.y = 0
-                    window.attributes = layoutParams
+                    if (layoutParams.y != 0) {
+                        layoutParams.y = 0
+                        window.attributes = layoutParams
+                    }
                 }
             }
         }

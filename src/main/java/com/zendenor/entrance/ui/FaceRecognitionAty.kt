@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -361,7 +362,14 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
     }
 
     private fun bindCameraPreview(cameraProviderFuture: ListenableFuture<ProcessCameraProvider>) {
-        val cameraProvider: ProcessCameraProvider = cameraProviderFuture.get()
+        // A CameraX that could not start (no usable camera) leaves the guide state with no preview,
+        // as a failed bind below does.
+        val cameraProvider: ProcessCameraProvider = try {
+            cameraProviderFuture.get()
+        } catch (e: ExecutionException) {
+            Loge("ktTry: ${e.message}", "exception--")
+            return
+        }
 
         // Preview
         val preview = Preview.Builder()

@@ -143,6 +143,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             }
 
             4 -> {
+                findViewById<Group>(R.id.groupUnAuth).visibility = View.GONE
                 loadQr(codeBean)
             }
 

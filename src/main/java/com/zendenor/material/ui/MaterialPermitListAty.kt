@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.init
-import com.zendenor.base.utils.loadWithStatus
+import com.zendenor.base.utils.loadList
 import com.zendenor.material.R
 import com.zendenor.material.adapter.MaterialPermitAdapter
 import com.zendenor.material.event.MaterialEvent
@@ -85,7 +85,8 @@ class MaterialPermitListAty : MultipleStatusBaseAty() {
         if (loading && !refresh) return
         loading = true
         lifeLaunch {
-            rootView.loadWithStatus(refresh, adapter) { pageNum, pageSize ->
+            // 没有放行单时仍显示内容，以便申请放行
+            rootView.loadList(refresh, adapter, loadEmpty = { rootView.showContent() }) { pageNum, pageSize ->
                 viewModel.getReleaseRecord(pageNum, pageSize)
             }
             loading = false

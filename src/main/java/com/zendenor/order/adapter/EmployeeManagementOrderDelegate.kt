@@ -55,7 +55,7 @@ class EmployeeManagementOrderDelegate(
                 if (clickEnable()) {
                     // Taps on a holder with no bound bean are ignored.
                     getBean()?.let {
-                        RouterJump.launchOrderDetails(this@EmployeeManagementOrderDelegate.context, it.orderNo)
+                        RouterJump.launchEmployeeManagementOrderDetailAty(this@EmployeeManagementOrderDelegate.context, it.orderNo)
                     }
                 }
             }

@@ -24,6 +24,7 @@ internal fun ParkingSpaceApplyOrderDetailEntity.toAdapterEntity() = mutableListO
         MealOrderDetailStatusEntity(
             desc = orderStatusDesc.orEmpty(),
             refuseReason = denialReason.orEmpty(),
+            isVehicleApply = orderStatus == -1,
             orderNo = orderNo,
             cancelApply = if (orderStatus == -1) "取消申请" else "",
 

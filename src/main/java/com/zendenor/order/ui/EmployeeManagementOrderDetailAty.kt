@@ -18,6 +18,7 @@ import com.zendenor.order.vm.OrderViewModel
 import com.zendenor.utils.app.dp
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.widget.CustomTitleBar
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * 员工办公详情
@@ -46,6 +47,8 @@ class EmployeeManagementOrderDetailAty : MultipleStatusBaseAty() {
         rvData.config(statusConfig, 100.dp, getString(R.string.order_details))
         rvData.layoutManager = LinearLayoutManager(this)
         rvData.adapter = adapter
+        // 撤回申请 posts the order number once withdrawn: the page reloads
+        LiveEventBus.get<String>("bus_refresh_order_status").observe(this) { rootView.refresh(true, true) }
     }
 
     override suspend fun loadData() {

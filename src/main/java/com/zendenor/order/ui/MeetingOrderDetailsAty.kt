@@ -176,11 +176,11 @@ class MeetingOrderDetailsAty : MultipleStatusBaseAty() {
                             "已超时"
                     } else {
                         val timeCounter = TimeCounter(
-                            timeUntilFinish = (seconds ?: 0L),
+                            timeUntilFinish = item.currentServiceTime,
                             step = 1000,
                             tick = {
                                 findViewById<TextView>(R.id.tvTime).text =
-                                    ("剩余时间: " + DateUtils.formatRemainTime(item.currentServiceTime)
+                                    ("剩余时间: " + DateUtils.formatRemainTime(it)
                                             + " 自动关闭订单")
                             },
                             finish = {

@@ -18,6 +18,9 @@ import com.zendenor.order.vm.OrderViewModel
 import com.zendenor.utils.app.dp
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.widget.CustomTitleBar
+import androidx.lifecycle.lifecycleScope
+import com.jeremyliao.liveeventbus.LiveEventBus
+import kotlinx.coroutines.launch
 
 /**
  * 办公室申请详情
@@ -45,6 +48,10 @@ class OfficeRoomApplyDetailAty : MultipleStatusBaseAty() {
         rvData.config(statusConfig, 100.dp, getString(R.string.order_details))
         rvData.layoutManager = LinearLayoutManager(this)
         rvData.adapter = adapter
+        // 撤回 in the status row posts the order number; the page reloads once it is withdrawn
+        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER").observe(this) {
+            lifecycleScope.launch { if (orderVm.vehicleApplyWorkRoomWithdraw(it)) rootView.refresh(true, true) }
+        }
     }
 
     override suspend fun loadData() {

@@ -57,8 +57,8 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
 
     override fun onResume() {
         super.onResume()
-        // The event carries the id of the order to cancel
-        LiveEventBus.get<String>("EVENT_BUS_CANCLE_CAR")
+        // The event carries the id of the order to cancel; the status row's 取消申请 posts it
+        LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER")
             .observe(this) {
                 lifeLaunch {
                     val result = orderVm.vehicleCancleCar(it)

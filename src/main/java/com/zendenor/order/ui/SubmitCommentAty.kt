@@ -33,6 +33,7 @@ import com.zendenor.utils.app.getDrawableRes
 import com.zendenor.utils.app.getStringRes
 import com.zendenor.utils.app.hideKeyboard
 import com.zendenor.utils.app.showToast
+import com.zendenor.utils.app.toast
 import com.zendenor.utils.image.load
 import com.zendenor.utils.ui.initTitleBar
 import com.zendenor.utils.ui.safeClick
@@ -74,7 +75,7 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
         findViewById<ClaRoundTextView>(R.id.tvSubmit).apply {
             safeClick(600L) {
                 // The submit button is only selected after a satisfaction option is tapped, so
-                // nothing is sent until one is chosen.
+                // nothing is sent until one is chosen; until then a tap asks for one.
                 if (isSelected) {
                     lifeCycleLaunch {
                         val dialogTag = ProcessDialog::class.java.simpleName
@@ -131,7 +132,7 @@ class SubmitCommentAty : MultipleStatusBaseAty() {
                             }
                         }
                     }
-                }
+                } else "请选择满意度".toast()
             }
         }
 

@@ -18,7 +18,8 @@ internal suspend inline fun payCheckCoroutine(view: MeetingCheckPayTextView,bean
                 // A price like "12.5" becomes 12.5F; a missing or non-numeric amount becomes 0F.
                 val payInfoBean = PayInfoBean(
                     countdownMillis = bean.countDownTime,
-                    orderId = bean.orderNo,
+                    orderId = bean.id,
+                    orderNo = bean.orderNo,
                     price = bean.payAmount?.toFloatOrNull() ?: 0F,
                     beginTime = bean.reservationTime ?: "",
                     roomInfo = bean.roomName ?: "",

@@ -14,6 +14,7 @@ import com.zendenor.base.ui.fragment.BaseMainFragment
 import com.zendenor.base.ui.fragment.EmptyFragment
 import com.zendenor.scaffold.R
 import com.zendenor.scaffold.config.ScaffoldHelper
+import com.zendenor.upgrade.self.utils.UpgradeUtils
 
 /**
  * 首页：底部tab切换首页、发现、我的等页面。
@@ -121,10 +122,14 @@ class MainFragment : BaseMainFragment(R.layout.scaffold_fragment_main) {
     }
 
     override fun initData() {
+        UpgradeUtils.checkUpdate(requireActivity())
     }
 
     /** 切换到首页tab */
     override fun goHome() {
+        // Asked right after the commit that adds this fragment: not attached yet, it opens on the
+        // first tab anyway.
+        if (view == null) return
         val index = tabEntities.indexOfFirst { it.type.isHome }
         if (index >= 0 && view != null) {
             viewPager.setCurrentItem(index, false)

@@ -71,7 +71,8 @@ public class WorkOrderJobsTest extends WorkTestBase {
         JsonObject order = server.state().records("workOrders").get(0);
         assertEquals("C座电梯异响", order.get("brief").getAsString());
         assertEquals(1, order.get("createdBy").getAsInt());
-        assertEquals(1, server.state().records("formDatas").size());
+        // the three seeded month-card application forms, and this one
+        assertEquals(4, server.state().records("formDatas").size());
     }
 
     @Test
@@ -105,11 +106,19 @@ public class WorkOrderJobsTest extends WorkTestBase {
 
     @Test
     public void theRegistrationListFiltersByTime() {
+        JsonObject visitNow = new JsonObject();
+        visitNow.addProperty("colId", 3);
+        visitNow.addProperty("userId", 1);
+        visitNow.addProperty("name", "孙访客");
+        visitNow.addProperty("visitTimeBegin", System.currentTimeMillis());
+        visitNow.addProperty("visitTimeEnd", System.currentTimeMillis() + 3_600_000L);
+        server.state().records("visitorCollectives").add(visitNow);
         OrderVm vm = new OrderVm(app);
         Resource<CollectiveBean> all = suspended(c -> vm.loadCollectivePage(1, 10, null, c));
-        assertEquals(2, all.getData().getList().size());
+        assertEquals(3, all.getData().getList().size());
+        // 今天: the visit of today, not the one dated in 2100
         Resource<CollectiveBean> today = suspended(c -> vm.loadCollectivePage(1, 10, 0, c));
         assertEquals(1, today.getData().getList().size());
-        assertEquals("赵访客", today.getData().getList().get(0).getName());
+        assertEquals("孙访客", today.getData().getList().get(0).getName());
     }
 }

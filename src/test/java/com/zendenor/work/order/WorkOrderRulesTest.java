@@ -48,7 +48,8 @@ public class WorkOrderRulesTest extends WorkTestBase {
         JsonObject answer = form("  ");
         assertEquals(400, answer.get("code").getAsInt());
         assertEquals("请填写报修位置", answer.get("message").getAsString());
-        assertEquals(0, server.state().records("formDatas").size());
+        // only the three seeded month-card application forms
+        assertEquals(3, server.state().records("formDatas").size());
     }
 
     @Test

@@ -21,8 +21,9 @@ import java.util.List;
  * <p>Records: "parkActivities" {id, activityName, cover, address, description, scopeName, price,
  * limitNum, startInDays, durationHours, registrationCloseInDays} (times are counted from now when the
  * stand-in starts: startTime, endTime, registrationEnd); "consults" {id, name, cover, typeId,
- * descriptionHtml, browse, updateDaysAgo}; "notices" {id, title, textContent, formatDate}; made here:
- * "activityEnrolls" {id, activityId, userId, name, phone, enrolledAt}.
+ * descriptionHtml, browse, updateDaysAgo}; "consultTypes" {id, name}; "notices" {id, title,
+ * textContent, formatDate}; made here: "activityEnrolls" {id, activityId, userId, name, phone,
+ * enrolledAt}.
  *
  * <p>Rules: an activity can be signed up for while its registration is open, it isn't full and the
  * caller hasn't signed up yet (registrationStatus 1); otherwise 3 closed, 4 full or 5 signed up, and a
@@ -126,6 +127,14 @@ public final class ActivityHandlers {
             JsonObject o = new JsonObject();
             copy(c, o, "id", "name", "updateTime", "browse", "descriptionHtml");
             return o;
+        });
+
+        // getSourceTabLists: the information types (the tabs of the information list), in seed order.
+        router.register("GET", "consult/v1/app/consult-type-list", r -> {
+            r.user();
+            JsonArray out = new JsonArray();
+            for (JsonObject t : state.records("consultTypes")) out.add(t.deepCopy());
+            return out;
         });
 
         // getAnnouncementsList: the announcements, in seed order.

@@ -38,6 +38,8 @@ public final class ApprovalHandlers {
     static final int AGREED = 1;
     static final int REFUSED = 2;
     static final int OVERRULED = 3;
+    /** Withdrawn by the applicant (a dormitory application cancelled in EnterpriseHandlers). */
+    static final int CANCELLED = 4;
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -185,6 +187,7 @@ public final class ApprovalHandlers {
             case AGREED: return "已同意";
             case REFUSED: return "已拒绝";
             case OVERRULED: return "已驳回";
+            case CANCELLED: return "已撤销";
             default: return "审批中";
         }
     }

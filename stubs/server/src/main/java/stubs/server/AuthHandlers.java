@@ -83,6 +83,15 @@ public final class AuthHandlers {
             return o;
         });
 
+        // ---- CommonService.getRefreshTokenCompany (the door QR menu): a user with a current company
+        // gets a new token for it (flag true, the sent token is replaced); without one, flag false.
+        router.register("GET", "sys/v1/refreshTokenCompany", r -> {
+            if (state.currentCompany(r.user()) == null) return flag(false);
+            JsonObject o = flag(true);
+            o.addProperty("token", state.refreshToken(r.token));
+            return o;
+        });
+
         // ---- Logout: SettingService.logout / UserService.logout. Revokes the sent token.
         router.open("POST", "sys/v1/logout", r -> {
             state.revokeToken(r.token);

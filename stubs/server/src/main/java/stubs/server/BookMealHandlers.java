@@ -23,7 +23,8 @@ import java.util.Locale;
  *
  * <p>Records: "boxes" {id, name, coverImage, typeDesc, quantity, area, floor, addressDesc, phone,
  * images, roomTypeDesc, openTimeDesc, detail, receptionists}; made here: "boxReservations" {id, boxId,
- * userId, meals: [{dayFormat, meal}], staffQuantity, guestQuantity, mealType, note, createdAt}.
+ * userId, meals: [{dayFormat, meal}], reservationStartTime, reservationEndTime, staffQuantity,
+ * guestQuantity, mealType, note, createdAt}.
  *
  * <p>Rules: a box serves breakfast, lunch and dinner each day; a meal can be booked until it is over
  * (09:00, 14:00, 20:00) and by one booking only. A booking names at least one meal, all bookable, and
@@ -138,6 +139,8 @@ public final class BookMealHandlers {
             res.addProperty("boxId", boxId);
             res.addProperty("userId", u.id);
             res.add("meals", meals);
+            res.addProperty("reservationStartTime", r.str("reservationStartTime"));
+            res.addProperty("reservationEndTime", r.str("reservationEndTime"));
             res.addProperty("staffQuantity", staff);
             res.addProperty("guestQuantity", guest);
             Integer mealType = r.integer("mealType");

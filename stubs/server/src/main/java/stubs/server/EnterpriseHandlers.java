@@ -35,7 +35,9 @@ import java.util.List;
  *
  * <p>Dormitory ("dormStays", "dormLeaves", "dormChanges", made here; state 0 waiting, 2
  * cancelled): check-in needs no current berth and no waiting check-in; check-out and room change
- * need a berth; only a waiting application can be cancelled, with a reason.
+ * need a berth; only a waiting application can be cancelled, with a reason. Each application has an
+ * approval flow ("approvalFlows", flowSn as the application's, approvers "dormApproverIds"), which a
+ * cancelling ends.
  */
 public final class EnterpriseHandlers {
 
@@ -155,7 +157,8 @@ public final class EnterpriseHandlers {
                 v.addProperty("passingLimit", Integer.parseInt(limit));
                 v.addProperty("qrCode", "VISIT-" + intOf(v, "visitId") + "-" + Long.toHexString(System.nanoTime()));
             } else if (status == 2) {
-                v.addProperty("auditMsg", label(state, "auditMsg", r.required("auditMsg")));
+                // The app sends the reason's label (the text the list shows as the refuse reason).
+                v.addProperty("auditMsg", r.required("auditMsg"));
             } else {
                 throw ApiError.badRequest("auditStatus 只能为 1 或 2");
             }
@@ -166,6 +169,12 @@ public final class EnterpriseHandlers {
             t.addProperty("status", status);
             t.addProperty("describe", status == 1 ? "已同意" : "已拒绝");
             return t;
+        });
+
+        // getIsSlectCy(): whether the signed-in user is a member of the park's own company (seed "cyCompanyId").
+        router.register("GET", "ent/v1/company-users/is-cy", r -> {
+            JsonElement cy = seed(state).get("cyCompanyId");
+            return flag(cy != null && r.user().authorisedCompanyIds().contains(cy.getAsInt()));
         });
 
         // getQrDetails(visitId): the pass code of my appointment or invitation.
@@ -190,6 +199,53 @@ public final class EnterpriseHandlers {
                 throw ApiError.notFound("预约不存在");
             }
             return visitView(state, v);
+        });
+
+        // getVisitorDetails(rand): the visit behind a scanned pass code, as a member of the visited
+        // company sees it (noPermission for others), with the rows the details page lists.
+        router.register("GET", "vit/v1/app/visitor/scan-details", r -> {
+            String rand = r.required("rand");
+            JsonObject v = null;
+            for (JsonObject x : allVisits(state)) if (rand.equals(State.str(x, "qrCode"))) v = x;
+            if (v == null) throw ApiError.notFound("二维码无效");
+            JsonObject view = visitView(state, v);
+            int status = currentStatus(v);
+            String from = java.time.Instant.ofEpochMilli(v.get("visitTime").getAsLong()).atZone(ZONE).format(MINUTE);
+            String to = java.time.Instant.ofEpochMilli(v.get("visitEndTime").getAsLong()).atZone(ZONE).format(MINUTE);
+            JsonObject form = new JsonObject();
+            form.addProperty("companyName", State.str(view, "visitCompanyDesc"));
+            form.addProperty("visitReason", State.str(view, "visitReasonDesc"));
+            form.addProperty("visitName", State.str(v, "visitorName"));
+            form.addProperty("visitMobile", State.str(v, "visitorMobile"));
+            form.addProperty("enterTime", from);
+            form.addProperty("leaveTime", to);
+            form.addProperty("formStatus", statusDesc(status));
+            if (status != 1) form.addProperty("qrExceptionMsg", "二维码" + statusDesc(status));
+            JsonArray rows = new JsonArray();
+            String[][] pairs = {{"访客姓名：", State.str(v, "visitorName")}, {"访客电话：", State.str(v, "visitorMobile")},
+                    {"访问事由：", State.str(view, "visitReasonDesc")}, {"访问时间：", from + " 至 " + to},
+                    {"拜访公司：", State.str(view, "visitCompanyDesc")}, {"楼层地址：", State.str(view, "companyAddressDesc")},
+                    {"通行限制：", State.str(view, "passingLimitDesc")}, {"车牌号码：", State.str(v, "carNo")},
+                    {"接访人：", State.str(v, "receptName")}, {"手机号码：", State.str(v, "receptMobile")}};
+            for (String[] p : pairs) {
+                if (p[1] == null || p[1].isEmpty()) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("title", p[0]);
+                row.addProperty("value", p[1]);
+                rows.add(row);
+            }
+            form.add("submitData", rows);
+            JsonObject formData = new JsonObject();
+            formData.add("data", form);
+            JsonObject data = new JsonObject();
+            data.add("formData", formData);
+            JsonObject o = new JsonObject();
+            o.add("visitRecord", view);
+            o.addProperty("noPermission", !r.user().authorisedCompanyIds().contains(intOf(v, "companyId")));
+            o.addProperty("unPush", status == 1);
+            o.addProperty("unNoCome", v.get("visitTime").getAsLong() > System.currentTimeMillis());
+            o.add("data", data);
+            return o;
         });
 
         // ------------------------------------------------------------ company authentication
@@ -373,6 +429,10 @@ public final class EnterpriseHandlers {
                 }
                 s.addProperty("state", 2);
                 s.addProperty("stateDesc", "已取消");
+                // its approval flow ends with the cancelling
+                for (JsonObject f : state.records("approvalFlows")) {
+                    if (State.str(s, "flowSn").equals(State.str(f, "flowSn"))) f.addProperty("status", ApprovalHandlers.CANCELLED);
+                }
                 s.addProperty("refuseReason", reason);
                 s.addProperty("updatedAt", System.currentTimeMillis());
                 t.addProperty("type", true);
@@ -454,7 +514,26 @@ public final class EnterpriseHandlers {
 
         // ------------------------------------------------------------ enterprise services
 
-        router.register("GET", "entservice/v1/app/entservice-type-list", r -> seed(state).getAsJsonArray("serviceTypes").deepCopy());
+        // The enterprise module asks the types as a list; the home tab (ScaffoldService.loadEnterpriseService,
+        // which sends userId) asks its section EnterpriseServiceEntity {title, isMore, list: [{id, name, image}]}.
+        router.register("GET", "entservice/v1/app/entservice-type-list", r -> {
+            JsonArray types = seed(state).getAsJsonArray("serviceTypes").deepCopy();
+            if (r.str("userId") == null) return types;
+            JsonArray list = new JsonArray();
+            for (JsonElement e : types) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Long.parseLong(State.str(t, "id")));
+                item.addProperty("name", State.str(t, "name"));
+                item.addProperty("image", State.str(t, "image"));
+                list.add(item);
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("title", "企业服务");
+            section.addProperty("isMore", 1);
+            section.add("list", list);
+            return section;
+        });
 
         router.register("GET", "entservice/v1/app/entservice-page", r -> {
             String typeId = r.required("typeId");
@@ -727,7 +806,39 @@ public final class EnterpriseHandlers {
         s.addProperty("imageJson", r.str("imageJson", "image"));
         s.addProperty("image", r.str("image", "imageJson"));
         s.addProperty("createdAt", System.currentTimeMillis());
+        state.records("approvalFlows").add(dormFlow(state, r, s, records));
         return s;
+    }
+
+    /** The approval flow of a dormitory application (ApprovalHandlers serves its form and track). */
+    private static JsonObject dormFlow(State state, Request r, JsonObject s, String records) {
+        String name = "dormStays".equals(records) ? "入住申请" : "dormLeaves".equals(records) ? "退宿申请" : "换宿申请";
+        JsonObject f = new JsonObject();
+        f.addProperty("flowSn", State.str(s, "flowSn"));
+        f.addProperty("flowName", name);
+        f.addProperty("applyUserId", r.user().id);
+        f.addProperty("createTime", s.get("createdAt").getAsLong());
+        f.addProperty("status", ApprovalHandlers.PENDING);
+        f.add("approverIds", seed(state).getAsJsonArray("dormApproverIds").deepCopy());
+        f.addProperty("taskId", "T-" + State.str(s, "flowSn"));
+        f.addProperty("overruleButton", 0);
+        f.addProperty("transferButton", 0);
+        JsonArray form = new JsonArray();
+        form.add(formEntry("dormTypeName", "宿舍类型", State.str(s, "dormTypeName")));
+        form.add(formEntry("expectTime", "期望时间", java.time.Instant.ofEpochMilli(s.get("expectTime").getAsLong()).atZone(ZONE).format(DAY)));
+        form.add(formEntry("reason", "申请原因", State.str(s, "reason")));
+        f.add("form", form);
+        f.add("handles", new JsonArray());
+        return f;
+    }
+
+    private static JsonObject formEntry(String name, String desc, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fieldName", name);
+        o.addProperty("fieldDesc", desc);
+        o.addProperty("attrValue", value);
+        o.addProperty("fieldType", "text");
+        return o;
     }
 
     private static JsonObject mine(State state, String records, String id, int userId) {

@@ -26,7 +26,7 @@ import java.util.List;
  * <p>Rules: the QR status follows the user's companies: no authorised company and none pending -> 1
  * (not certified), only a pending one -> 2 (under review), an authorised company with no door access
  * -> 3, else 4 with a fresh code valid for 60 s. The employee code asks for a building the company may
- * pass (else 3) and a floor of it; a floor the lift does not serve gives 6.
+ * pass (else 3) and a floor of it (0: the default building or floor); a floor the lift does not serve gives 6.
  */
 public final class EntranceHandlers {
 
@@ -58,7 +58,19 @@ public final class EntranceHandlers {
             Integer buildingId = r.integer("buildingId");
             Integer floorId = r.integer("floorId");
             if (status == 4) {
+                // Building or floor 0 is none chosen yet (the screen asks before its building list
+                // and floors have come): the default that code/floor gives, the saved default floor
+                // where the company may pass its building, else the first building and floor.
+                JsonObject saved = savedFloor(state, u);
+                List<Integer> mine = accessible(state, u);
+                if ((buildingId == null || buildingId == 0) && !mine.isEmpty()) {
+                    buildingId = saved != null && mine.contains(saved.get("buildId").getAsInt()) ? saved.get("buildId").getAsInt() : mine.get(0);
+                }
                 JsonObject b = buildingId == null ? null : building(state, buildingId);
+                if (b != null && (floorId == null || floorId == 0) && State.array(b, "floors").size() > 0) {
+                    boolean savedHere = saved != null && State.str(saved, "buildId").equals(State.str(b, "id"));
+                    floorId = savedHere ? saved.get("floorId").getAsInt() : State.array(b, "floors").get(0).getAsJsonObject().get("id").getAsInt();
+                }
                 if (b == null || !accessible(state, u).contains(buildingId)) {
                     status = 3;
                 } else {

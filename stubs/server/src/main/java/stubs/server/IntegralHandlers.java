@@ -225,7 +225,7 @@ public final class IntegralHandlers {
         return Instant.ofEpochMilli(millis).atZone(ZONE).toLocalDate();
     }
 
-    private static void addPoints(State state, int userId, int point, String reason, String orderNo, LocalDate day, String taskId) {
+    static void addPoints(State state, int userId, int point, String reason, String orderNo, LocalDate day, String taskId) {
         JsonObject p = new JsonObject();
         p.addProperty("id", state.nextId("points"));
         p.addProperty("userId", userId);
@@ -238,7 +238,7 @@ public final class IntegralHandlers {
         state.records("points").add(p);
     }
 
-    private static long total(State state, int userId) {
+    static long total(State state, int userId) {
         long total = 0;
         for (JsonObject p : state.records("points")) {
             if (RentalHandlers.intOf(p, "userId") == userId) total += RentalHandlers.intOf(p, "point");

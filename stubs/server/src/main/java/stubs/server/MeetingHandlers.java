@@ -39,6 +39,8 @@ import java.util.UUID;
  * for at most maxCapacity people; it is then listed as booked periods of that day. A room with
  * needAudit starts its bookings "waiting for audit" (0), else booked (1); a paid booking (payWay)
  * starts unpaid (0) and gets an orderNo whose pay parameters are served until a test marks it paid.
+ * Each booking is also the user's order "M" + id in the order module's "orders"
+ * (OrderHandlers.addMeetingOrder), so it is listed, paid and cancelled in My orders.
  */
 public final class MeetingHandlers {
 
@@ -144,6 +146,7 @@ public final class MeetingHandlers {
             }
             b.addProperty("createdAt", System.currentTimeMillis());
             state.records("meetingBookings").add(b);
+            OrderHandlers.addMeetingOrder(state, b, room);
 
             JsonObject res = new JsonObject();
             res.addProperty("id", String.valueOf(id));
@@ -155,14 +158,11 @@ public final class MeetingHandlers {
             return res;
         });
 
-        // getOrderWxPayInfo(orderNo): WeChat pay parameters of an unpaid paid booking.
+        // getOrderWxPayInfo(orderNo): WeChat pay parameters of an unpaid meeting order (a booking's
+        // order or one of my orders).
         router.register("GET", "meetingroom/v1/app/order-wxpay/{orderNo}", r -> {
             String orderNo = r.pathParams.get("orderNo");
-            JsonObject booking = null;
-            for (JsonObject b : state.records("meetingBookings")) {
-                if (orderNo.equals(State.str(b, "orderNo"))) booking = b;
-            }
-            if (booking == null) throw ApiError.notFound("订单不存在");
+            if (OrderHandlers.byOrderNo(state, orderNo) == null) throw ApiError.notFound("订单不存在");
             if (state.isPaid(orderNo)) throw ApiError.badRequest("订单已支付");
             JsonObject p = new JsonObject();
             p.addProperty("outTradeNo", orderNo);
@@ -305,6 +305,9 @@ public final class MeetingHandlers {
     private static JsonObject clash(State state, String roomId, long start, long end) {
         for (JsonObject b : state.records("meetingBookings")) {
             if (!roomId.equals(State.str(b, "roomId"))) continue;
+            // a booking whose order was cancelled or closed in My orders no longer holds the room
+            JsonObject order = OrderHandlers.byOrderNo(state, "M" + State.str(b, "id"));
+            if (order != null && RentalHandlers.intOf(order, "orderStatus") == 3) continue;
             long bs = b.get("startTime").getAsLong();
             long be = b.get("endTime").getAsLong();
             if (bs < end && start < be) return b;

@@ -67,6 +67,26 @@ public final class MessageHandlers {
         router.register("GET", "common/v1/message-notices/type-list", typeList);
         router.register("GET", "common/v2/message-notices/type-list", typeList);
 
+        // noticeCount(messageType) (the Mine tab's message badge): the caller's unread messages of the
+        // types of that group (the type list's "type", IBaseHelper.unReadMessageType) as {count}.
+        // Registered as a literal path: it outranks the {id} routes of the same length.
+        router.register("GET", "common/v1/message-notices/unread-count", r -> {
+            int userId = r.user().id;
+            int group = r.intOr(1, "messageType");
+            int unread = 0;
+            for (JsonObject t : state.records("messageTypes")) {
+                if (RentalHandlers.intOf(t, "group") != group) continue;
+                int type = RentalHandlers.intOf(t, "messageType");
+                for (JsonObject n : state.records("messageNotices")) {
+                    if (RentalHandlers.intOf(n, "userId") == userId && RentalHandlers.intOf(n, "messageType") == type
+                            && RentalHandlers.intOf(n, "readFlag") == 0) unread++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", unread);
+            return o;
+        });
+
         // getMessageList(pageNum, pageSize, messageType): the caller's messages of the type, newest first.
         router.register("GET", "common/v1/message-notices/page", r -> {
             int userId = r.user().id;

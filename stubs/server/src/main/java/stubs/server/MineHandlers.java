@@ -34,6 +34,16 @@ public final class MineHandlers {
     private MineHandlers() {
     }
 
+    /** The content of the file part of a multipart body (between its headers and the next boundary). */
+    static byte[] filePart(Request r) {
+        java.util.regex.Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(r.contentType);
+        String body = new String(r.rawBody, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n", Math.max(0, body.indexOf("filename=")));
+        if (!b.find() || start < 0) return r.rawBody;
+        int end = body.indexOf("\r\n--" + b.group(1), start + 4);
+        return java.util.Arrays.copyOfRange(r.rawBody, start + 4, end < 0 ? r.rawBody.length : end);
+    }
+
     public static void register(Router router, State state) {
         // MineService.loadHeadImg: GET usr/v1/users/faceImage -> HeadImgBean {faceImage}.
         router.register("GET", "usr/v1/users/faceImage", r -> {
@@ -69,12 +79,24 @@ public final class MineHandlers {
             file.addProperty("name", name.find() ? name.group(1) : "file" + id);
             file.addProperty("contentType", type.find() ? type.group(1).trim() : "application/octet-stream");
             file.addProperty("size", r.rawBody.length);
+            file.addProperty("content", java.util.Base64.getEncoder().encodeToString(filePart(r)));
             state.records("files").add(file);
             String host = r.header("host");
             JsonObject o = new JsonObject();
             o.addProperty("url", "http://" + (host != null ? host : "127.0.0.1") + Router.API_PREFIX + "common/v1/files/" + id
                     + "/" + State.str(file, "name"));
             return o;
+        });
+
+        // The address that file-upload gives a file (the new avatar, loaded by Glide without a token):
+        // the stored file's bytes, as uploaded.
+        router.open("GET", "common/v1/files/{id}/{name}", r -> {
+            for (JsonObject f : state.records("files")) {
+                if (r.pathParams.get("id").equals(State.str(f, "id"))) {
+                    return new Router.Raw(State.str(f, "contentType"), java.util.Base64.getDecoder().decode(State.str(f, "content")));
+                }
+            }
+            throw ApiError.notFound("文件不存在");
         });
 
         // MineService.seeBoardPermission: whether the user may see the data board (seed user field
@@ -108,6 +130,12 @@ public final class MineHandlers {
                     item.remove("needAuth");
                     item.addProperty("isUnAuthed", needAuth && !authorised);
                     if (needAuth && !authorised) item.addProperty("statusDesc", "未认证");
+                    // A web menu's page (seed "path") is on this server.
+                    if (item.has("path")) {
+                        String host = r.header("host");
+                        item.addProperty("url", "http://" + (host != null ? host : "127.0.0.1") + "/" + State.str(item, "path"));
+                        item.remove("path");
+                    }
                     items.add(item);
                 }
                 block.add("menuItems", items);

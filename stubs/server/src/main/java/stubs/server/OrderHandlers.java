@@ -18,8 +18,7 @@ import java.util.Locale;
 
 /**
  * All routes need a token. Seed section "order": "types" {name, type}, "cancelReasons" {id, content},
- * "evaluateTags" {id, businessType, evaluateType, label}, "goods" {goodsCode, goodsName, cover,
- * goodsPoint, typeDesc, deliveryWay, pickUpAddress, stock}, "orders" and "afterSales" (copied into the
+ * "evaluateTags" {id, businessType, evaluateType, label}, "orders" and "afterSales" (copied into the
  * records "orders" and "orderAfterSales"; createdMinutesAgo / payMinutes become createdAt / payDeadline).
  *
  * <p>An order: {id, orderNo, userId, businessType, orderStatus, flowSn, shopPrice, businessData {...}
@@ -54,10 +53,12 @@ public final class OrderHandlers {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject o : newestFirst(state.records("orders"))) {
                 if (intOf(o, "userId", 0) != me) continue;
-                if (status != null && !status.equals(String.valueOf(intOf(o, "orderStatus", 0)))) continue;
+                if (status != null && !inTab(o, status)) continue;
                 if (type != null && type != intOf(o, "businessType", 0)) continue;
-                if (key != null && !matches(o, key)) continue;
-                out.add(listItem(o));
+                // meal and points orders are listed by their own modules (by businessType): My orders has no row for them
+                if (type == null && (intOf(o, "businessType", 0) == 10009 || intOf(o, "businessType", 0) == 10016)) continue;
+                if (key != null && !matches(o, key, section(state, "types"))) continue;
+                out.add(listItem(o, r));
             }
             return page(out, r);
         });
@@ -65,7 +66,7 @@ public final class OrderHandlers {
         // getOrderRecord {orderId}: one of my orders as a list item (id or orderNo).
         router.register("GET", "order/v1/app/order/{orderId}", r -> {
             settle(state);
-            return listItem(mine(state, r, r.pathParams.get("orderId")));
+            return listItem(mine(state, r, r.pathParams.get("orderId")), r);
         });
 
         // getOrderTypeList: the search page's tags.
@@ -325,7 +326,9 @@ public final class OrderHandlers {
         router.register("GET", "point/v1/app/order/{orderId}", r -> detail(state, r, r.pathParams.get("orderId")));
         router.register("GET", "cars/v1/app/car-order/{orderNo}", r -> detail(state, r, r.pathParams.get("orderNo")));
         router.register("GET", "officestation/v1/app/apply/{orderId}", r -> detail(state, r, r.pathParams.get("orderId")));
-        router.register("GET", "commovemachine/v1/communication/{id}/{userFlag}", r -> detail(state, r, r.pathParams.get("id")));
+        // userFlag 2: the repair staff's view of a transfer application (TransferHandlers).
+        router.register("GET", "commovemachine/v1/communication/{id}/{userFlag}", r -> "2".equals(r.pathParams.get("userFlag"))
+                ? TransferHandlers.detail(state, r, r.pathParams.get("id")) : detail(state, r, r.pathParams.get("id")));
         router.register("GET", "officeroom/v1/app/apply/{orderId}", r -> detail(state, r, r.pathParams.get("orderId")));
         router.register("GET", "sys/v1/org-user-apply/detail/{orderNo}", r -> detail(state, r, r.pathParams.get("orderNo")));
         router.register("GET", "supplies/v1/app/apply/{id}", r -> detail(state, r, r.pathParams.get("id")));
@@ -338,12 +341,14 @@ public final class OrderHandlers {
         router.register("PUT", "officeroom/v1/app/apply-withdraw/{orderNo}", r -> withdraw(state, r, r.pathParams.get("orderNo"), "用户撤回"));
         router.register("POST", "sys/v1/org-user-apply/withdraw", r -> withdraw(state, r, r.required("orderNo"), r.required("cancelReason")));
 
-        // vehicleCancleCar {orderNo}: a car order waiting for its car (6) or to use (1) is cancelled.
+        // vehicleCancleCar {orderNo}: a car order waiting for its car (6) or to use (1) is cancelled;
+        // so is a parking-space application under approval (ParkingSpaceApplyOrderDetailAty).
         router.register("PUT", "cars/v1/app/car-order-cancel/{orderNo}", r -> {
             settle(state);
             JsonObject o = mine(state, r, r.pathParams.get("orderNo"));
             int status = intOf(o, "orderStatus", 0);
-            if (status != 6 && status != 1) throw ApiError.badRequest("订单当前状态不可取消");
+            boolean space = intOf(o, "businessType", 0) == 10008;
+            if (space ? status != -1 : status != 6 && status != 1) throw ApiError.badRequest("订单当前状态不可取消");
             close(o, 3, "用户取消");
             return AuthHandlers.flag(true);
         });
@@ -397,9 +402,10 @@ public final class OrderHandlers {
             JsonObject g = goods(state, r.required("goodsCode"));
             int quantity = quantity(g, r);
             JsonObject out = new JsonObject();
-            copy(g, out, "cover", "goodsName", "goodsPoint", "typeDesc", "deliveryWay", "pickUpAddress");
+            copy(g, out, "cover", "goodsName", "typeDesc", "deliveryWay", "pickUpAddress");
+            out.addProperty("goodsPoint", intOf(g, "point", 0));
             out.addProperty("quantity", quantity);
-            out.addProperty("usePoint", intOf(g, "goodsPoint", 0) * quantity);
+            out.addProperty("usePoint", intOf(g, "point", 0) * quantity);
             JsonObject last = lastAddress(state, r.user().id);
             if (last != null) copy(last, out, "receiptAddress", "receiptMobile", "receiptName");
             return out;
@@ -415,6 +421,8 @@ public final class OrderHandlers {
             if (way == 1 && (r.str("receiptAddress") == null || r.str("receiptMobile") == null)) {
                 throw ApiError.badRequest("请选择收货地址");
             }
+            int usePoint = intOf(g, "point", 0) * quantity;
+            if (IntegralHandlers.total(state, r.user().id) < usePoint) throw ApiError.badRequest("积分不足");
             g.addProperty("stock", intOf(g, "stock", 0) - quantity);
             long now = System.currentTimeMillis();
             JsonObject o = new JsonObject();
@@ -431,11 +439,12 @@ public final class OrderHandlers {
             data.addProperty("cover", str(g, "cover"));
             o.add("businessData", data);
             JsonObject d = new JsonObject();
-            copy(g, d, "cover", "goodsName", "goodsPoint", "typeDesc", "pickUpAddress");
+            copy(g, d, "cover", "goodsName", "typeDesc", "pickUpAddress");
+            d.addProperty("goodsPoint", intOf(g, "point", 0));
             d.addProperty("businessGoodsId", str(g, "goodsCode"));
             d.addProperty("type", r.intOr(1, "type"));
             d.addProperty("quantity", String.valueOf(quantity));
-            d.addProperty("usePoint", String.valueOf(intOf(g, "goodsPoint", 0) * quantity));
+            d.addProperty("usePoint", String.valueOf(usePoint));
             d.addProperty("online", way == 1);
             d.addProperty("deliveryWayDesc", way == 1 ? "配送" : "自提");
             if (way == 1) {
@@ -445,10 +454,54 @@ public final class OrderHandlers {
             }
             o.add("detail", d);
             state.records("orders").add(o);
+            IntegralHandlers.addPoints(state, r.user().id, -usePoint, "兑换" + str(g, "goodsName"), str(o, "orderNo"), java.time.LocalDate.now(), null);
             JsonObject flag = AuthHandlers.flag(true);
             flag.addProperty("orderId", String.valueOf(id));
             return flag;
         });
+    }
+
+    /**
+     * A meeting booking (MeetingHandlers) is also my order of that room (10001, orderNo "M" + the
+     * booking's id): a paid one unpaid with 30 minutes to pay, one waiting for audit under approval,
+     * else to use. It is listed, paid and cancelled here like the seeded ones.
+     */
+    static void addMeetingOrder(State state, JsonObject booking, JsonObject room) {
+        long now = System.currentTimeMillis();
+        long start = longOf(booking, "startTime", 0);
+        long end = longOf(booking, "endTime", 0);
+        int minutes = (int) ((end - start) / MINUTE);
+        String unitPrice = str(room, "unitPrice") == null ? "0" : str(room, "unitPrice");
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        String time = MeetingHandlers.toDateTime(start).format(day) + "-" + MeetingHandlers.toDateTime(end).format(day).substring(11);
+        int id = state.nextId("orders");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("orderNo", "M" + str(booking, "id"));
+        o.addProperty("userId", intOf(booking, "userId", 0));
+        o.addProperty("businessType", 10001);
+        o.addProperty("orderStatus", has(booking, "payWay") ? 0 : intOf(booking, "status", 0) == MeetingHandlers.BOOKED ? 1 : -1);
+        o.addProperty("createdAt", now);
+        if (has(booking, "payWay")) o.addProperty("payDeadline", now + 30 * MINUTE);
+        JsonObject d = new JsonObject();
+        d.addProperty("roomId", str(room, "id"));
+        d.addProperty("roomName", str(room, "name"));
+        d.addProperty("theme", str(booking, "title"));
+        d.addProperty("reservationTime", time);
+        d.addProperty("reservationMinute", minutes);
+        d.addProperty("unitPrice", unitPrice);
+        d.addProperty("payAmount", String.valueOf(Double.parseDouble(unitPrice) * minutes / 60));
+        JsonObject data = d.deepCopy();
+        data.addProperty("businessId", id);
+        data.addProperty("coverImage", str(room, "cover"));
+        copy(room, d, "roomTypeDesc", "floor", "area", "quantity", "addressDesc");
+        d.addProperty("adminContact", str(room, "phone"));
+        d.addProperty("reservationStartTime", start);
+        d.addProperty("reservationEndTime", end);
+        if (has(booking, "personNum")) d.addProperty("attendance", intOf(booking, "personNum", 0));
+        o.add("businessData", data);
+        o.add("detail", d);
+        state.records("orders").add(o);
     }
 
     // ---------------------------------------------------------------- seeding and settling
@@ -469,7 +522,6 @@ public final class OrderHandlers {
             state.records("orders").add(order);
         }
         for (JsonElement a : State.array(s, "afterSales")) state.records("orderAfterSales").add(a.getAsJsonObject());
-        for (JsonElement g : State.array(s, "goods")) state.records("orderGoods").add(g.getAsJsonObject());
     }
 
     /** Paid orders move on; unpaid ones past their deadline close. */
@@ -489,8 +541,8 @@ public final class OrderHandlers {
 
     // ---------------------------------------------------------------- views
 
-    /** The OrderListBean of one order. */
-    private static JsonObject listItem(JsonObject o) {
+    /** The OrderListBean of one order; activity and shop orders open their H5 detail on the app's host. */
+    private static JsonObject listItem(JsonObject o, Request r) {
         JsonObject out = new JsonObject();
         copy(o, out, "id", "orderNo", "orderStatus", "businessType", "flowSn", "shopPrice", "payWay",
                 "serviceStatus", "serviceUrl", "finishedAt");
@@ -498,6 +550,11 @@ public final class OrderHandlers {
         JsonObject data = o.has("businessData") ? o.getAsJsonObject("businessData").deepCopy() : new JsonObject();
         if (!data.has("businessId")) data.addProperty("businessId", intOf(o, "id", 0));
         if (!data.has("orderNo")) data.addProperty("orderNo", str(o, "orderNo"));
+        int type = intOf(o, "businessType", 0);
+        if ((type == 10002 || type == 10017) && !data.has("orderDetailUrl")) {
+            data.addProperty("orderDetailUrl", "http://" + r.header("host") + "/h5/" + (type == 10002 ? "activity" : "shop")
+                    + "/#/pages/order-detail/index?orderNo=" + str(o, "orderNo"));
+        }
         out.addProperty("businessData", Router.GSON.toJson(data));
         out.addProperty("isEvaluated", has(o, "evaluateDetail"));
         out.addProperty("currentServiceTime", remaining(o));
@@ -543,7 +600,7 @@ public final class OrderHandlers {
             case 10010:
                 d.addProperty("showQr", status == 1);
                 d.addProperty("isComplete", status == 2);
-                d.addProperty("qrCodeJson", "{\"businessType\":10010,\"orderNo\":\"" + str(o, "orderNo") + "\"}");
+                d.addProperty("qrCodeJson", "{\"businessType\":10010,\"orderNo\":\"" + str(o, "orderNo") + "\",\"rand\":\"" + str(o, "rand") + "\"}");
                 break;
             default:
                 break;
@@ -615,7 +672,8 @@ public final class OrderHandlers {
             item.addProperty("fromOrderNo", str(o, "orderNo"));
             state.records("orderCart").add(item);
         }
-        return AuthHandlers.flag(true);
+        // 201: the goods are in the cart (AddCartDialog offers the cart on it)
+        return new Router.Answer(201, "加购成功", AuthHandlers.flag(true));
     }
 
     private static void close(JsonObject o, int status, String reason) {
@@ -651,15 +709,16 @@ public final class OrderHandlers {
         return null;
     }
 
-    private static JsonObject byOrderNo(State state, String orderNo) {
+    static JsonObject byOrderNo(State state, String orderNo) {
         for (JsonObject o : state.records("orders")) {
             if (orderNo.equals(str(o, "orderNo"))) return o;
         }
         return null;
     }
 
+    /** The points mall's goods (IntegralHandlers' "integralGoods"), the one catalogue of both. */
     private static JsonObject goods(State state, String code) {
-        for (JsonObject g : state.records("orderGoods")) {
+        for (JsonObject g : state.records("integralGoods")) {
             if (code.equals(str(g, "goodsCode"))) return g;
         }
         throw ApiError.notFound("商品已下架");
@@ -698,16 +757,43 @@ public final class OrderHandlers {
         return o.has("detail") && o.get("detail").isJsonObject() ? o.getAsJsonObject("detail") : new JsonObject();
     }
 
-    private static boolean matches(JsonObject o, String key) {
+    private static boolean matches(JsonObject o, String key, JsonArray types) {
         String k = key.toLowerCase(Locale.ROOT);
         if (String.valueOf(str(o, "orderNo")).toLowerCase(Locale.ROOT).contains(k)) return true;
         if (statusDesc(o).contains(key)) return true;
+        for (JsonElement t : types) {
+            // the search page's type tags ("types" {name, type}) search by the business type's name
+            if (intOf(t.getAsJsonObject(), "type", 0) == intOf(o, "businessType", 0)
+                    && String.valueOf(str(t.getAsJsonObject(), "name")).contains(key)) return true;
+        }
         JsonObject data = o.has("businessData") ? o.getAsJsonObject("businessData") : new JsonObject();
         for (String f : new String[]{"theme", "roomName", "activityName", "resourceName", "carName", "shopName", "name", "typeDesc"}) {
             String v = str(data, f);
             if (v != null && v.toLowerCase(Locale.ROOT).contains(k)) return true;
         }
         return false;
+    }
+
+    /**
+     * A tab of my orders: a status code, or the id of a Mine-menu order item as the tabs send it (22
+     * to pay, 23 to use, 24 finished, 25 cancelled or closed, 26 under approval, 27 evaluated, 1026 to
+     * ship, 1027 to pick up, 1028 finished and not evaluated).
+     */
+    private static boolean inTab(JsonObject o, String tab) {
+        int s = intOf(o, "orderStatus", 0);
+        boolean finished = s == 2 || s == 11;
+        switch (tab) {
+            case "22": return s == 0;
+            case "23": return s == 1;
+            case "24": return finished;
+            case "25": return s == 3 || s == 12;
+            case "26": return s == -1;
+            case "27": return finished && has(o, "evaluateDetail");
+            case "1026": return s == 8;
+            case "1027": return s == 9;
+            case "1028": return finished && !has(o, "evaluateDetail");
+            default: return tab.equals(String.valueOf(s));
+        }
     }
 
     /** Milliseconds left to pay an unpaid order; 0 otherwise. */

@@ -145,7 +145,7 @@ public final class ReportMealHandlers {
             if (rep == null) throw ApiError.notFound("报餐记录不存在");
             int status = status(rep);
             if (status == EXPIRED) throw ApiError.badRequest("取餐码已过期");
-            if (status != WAIT_PICKUP) throw ApiError.badRequest("该报餐已" + statusDesc(status));
+            if (status != WAIT_PICKUP) throw ApiError.badRequest("该报餐" + statusDesc(status));
             rep.addProperty("status", PICKED_UP);
             rep.addProperty("pickupAt", System.currentTimeMillis());
             return AuthHandlers.flag(true);

@@ -44,6 +44,19 @@ public class Router implements HttpHandler {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
+    /** A handler's answer under another success code than 200 (the app also takes 0 and 201), with its data. */
+    public static final class Answer {
+        final int code;
+        final String message;
+        final Object data;
+
+        public Answer(int code, String message, Object data) {
+            this.code = code;
+            this.message = message;
+            this.data = data;
+        }
+    }
+
     private static final class Route {
         final String method;
         final String template;
@@ -79,6 +92,17 @@ public class Router implements HttpHandler {
             int n = 0;
             for (String s : segments) if (!s.startsWith("{")) n++;
             return n;
+        }
+    }
+
+    /** A handler's answer sent as it is (a stored file's bytes), not in the envelope. */
+    public static final class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 
@@ -119,6 +143,7 @@ public class Router implements HttpHandler {
         String rawPath = ex.getRequestURI().getRawPath();
         int status;
         JsonObject envelope;
+        Raw rawAnswer = null;
         try {
             if (!rawPath.startsWith(API_PREFIX)) {
                 throw new ApiError(ApiError.NOT_FOUND, "路径须以 /api/ 开头: " + rawPath, 404);
@@ -161,8 +186,10 @@ public class Router implements HttpHandler {
                 }
                 data = route.handler.handle(req);
             }
+            if (data instanceof Raw) rawAnswer = (Raw) data;
             status = 200;
-            envelope = envelope(200, "success", data);
+            envelope = data instanceof Answer ? envelope(((Answer) data).code, ((Answer) data).message, ((Answer) data).data)
+                    : envelope(200, "success", data);
         } catch (ApiError e) {
             status = e.httpStatus();
             envelope = envelope(e.code(), e.getMessage(), null);
@@ -171,6 +198,15 @@ public class Router implements HttpHandler {
             e.printStackTrace();
             status = 500;
             envelope = envelope(500, "服务器内部错误: " + e, null);
+        }
+        if (rawAnswer != null) {
+            log(method + " " + rawPath + " -> HTTP 200 " + rawAnswer.contentType + " " + rawAnswer.bytes.length + " bytes");
+            ex.getResponseHeaders().set("Content-Type", rawAnswer.contentType);
+            ex.sendResponseHeaders(200, rawAnswer.bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(rawAnswer.bytes);
+            }
+            return;
         }
         log(method + " " + rawPath + " -> HTTP " + status + " code " + envelope.get("code").getAsInt()
                 + (status == 200 && envelope.get("code").getAsInt() == 200 ? "" : " " + envelope.get("message").getAsString()));

@@ -47,6 +47,23 @@ public final class StartHandlers {
             }
             return null;
         });
+
+        // CommonService.h5Urls (MainActivity.readH5Url -> BaseConfig.initH5Urls): the H5 links
+        // [{name, configurationValue}], each a page of the seed's "config.h5Urls" on this server.
+        router.open("GET", "sys/v1/configuration/queryUrl", r -> {
+            JsonElement cfg = state.seed("config");
+            com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+            if (!cfg.isJsonObject() || !cfg.getAsJsonObject().has("h5Urls")) return out;
+            String host = r.header("host");
+            for (JsonElement e : cfg.getAsJsonObject().getAsJsonArray("h5Urls")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", State.str(e.getAsJsonObject(), "name"));
+                o.addProperty("configurationValue", "http://" + (host != null ? host : "127.0.0.1") + "/"
+                        + State.str(e.getAsJsonObject(), "path"));
+                out.add(o);
+            }
+            return out;
+        });
     }
 
     private static JsonObject find(JsonElement list, String key, String value) {

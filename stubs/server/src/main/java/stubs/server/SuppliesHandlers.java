@@ -18,7 +18,8 @@ import java.util.List;
  *
  * <p>Records: "suppliesMaterials" {id, materialName, cover, detail, stock} (the stock is kept here and
  * changes); made here: "suppliesRecords" {id, userId, reason, items: [{materialId, quantity}], rand,
- * orderStatus, createdAt, effectiveTime, verifiedAt, verifiedBy}.
+ * orderStatus, createdAt, effectiveTime, verifiedAt, verifiedBy}; each claim is also an order (records
+ * "orders", business 10010) under its pick-up code, finished when the claim is written off.
  *
  * <p>Rules: a claim needs a reason and at least one item; each item must exist, ask for at least 1 and
  * at most what is in stock, else the whole claim is refused and nothing is taken. A claim takes its
@@ -93,6 +94,7 @@ public final class SuppliesHandlers {
             rec.addProperty("createdAt", now);
             rec.addProperty("effectiveTime", RentalHandlers.endOfDay(now) + 24L * 3600 * 1000);
             state.records("suppliesRecords").add(rec);
+            state.records("orders").add(claimOrder(state, rec));
             JsonObject flag = AuthHandlers.flag(true);
             flag.addProperty("rand", State.str(rec, "rand"));
             return flag;
@@ -115,6 +117,12 @@ public final class SuppliesHandlers {
             rec.addProperty("orderStatus", VERIFIED);
             rec.addProperty("verifiedAt", System.currentTimeMillis());
             rec.addProperty("verifiedBy", u.id);
+            for (JsonObject o : state.records("orders")) {
+                if (RentalHandlers.intOf(o, "businessType") == 10010 && State.str(rec, "rand").equals(State.str(o, "rand"))) {
+                    o.addProperty("orderStatus", VERIFIED);
+                    o.addProperty("finishedAt", rec.get("verifiedAt").getAsLong());
+                }
+            }
             return AuthHandlers.flag(true);
         });
     }
@@ -174,6 +182,29 @@ public final class SuppliesHandlers {
             list.add(row);
         }
         o.add("list", list);
+        return o;
+    }
+
+    /** The claim as an order of the order module (business 10010), under the claim's pick-up code. */
+    private static JsonObject claimOrder(State state, JsonObject rec) {
+        JsonObject view = recordView(state, rec);
+        JsonObject o = new JsonObject();
+        int id = state.nextId("orders");
+        o.addProperty("id", id);
+        o.addProperty("orderNo", "WZ" + rec.get("createdAt").getAsLong() + id);
+        o.add("userId", rec.get("userId"));
+        o.addProperty("businessType", 10010);
+        o.addProperty("orderStatus", WAITING);
+        o.add("createdAt", rec.get("createdAt"));
+        o.add("rand", rec.get("rand"));
+        JsonObject data = new JsonObject();
+        data.add("materialApplyDataList", view.get("list"));
+        o.add("businessData", data);
+        JsonObject detail = new JsonObject();
+        detail.add("name", view.get("name"));
+        detail.add("reason", view.get("reason"));
+        detail.add("list", view.get("list"));
+        o.add("detail", detail);
         return o;
     }
 

@@ -131,6 +131,40 @@ public final class TransferHandlers {
         });
     }
 
+    /**
+     * loadMovePhoneOrderDetail(id, userFlag 2): the repair staff's view of a transfer application
+     * (TransferApplyRecordDetailAty), by id or order number.
+     */
+    static JsonObject detail(State state, Request r, String idOrNo) {
+        r.user();
+        JsonObject a = byOrderNo(state, idOrNo);
+        int status = RentalHandlers.intOf(a, "orderStatus");
+        State.User applicant = state.user(RentalHandlers.intOf(a, "userId"));
+        State.User repair = a.has("repairUserId") ? state.user(RentalHandlers.intOf(a, "repairUserId")) : null;
+        State.Company company = applicant == null || applicant.currentCompanyId == null ? null : state.company(applicant.currentCompanyId);
+        String key = part(a, "phoneKey");
+        JsonObject o = new JsonObject();
+        o.add("orderNo", a.get("orderNo"));
+        o.addProperty("orderStatus", status);
+        o.addProperty("orderStatusDesc", statusDesc(status));
+        o.addProperty("stationName", key.substring(key.lastIndexOf('|') + 1));
+        o.add("stationAddress", a.get("location"));
+        o.addProperty("applyTypeDesc", typeLabel(state, RentalHandlers.intOf(a, "type")));
+        o.add("applyReason", a.get("remark"));
+        o.addProperty("orgName", company == null ? "" : company.name);
+        o.addProperty("createdName", applicant == null ? null : applicant.name);
+        o.addProperty("phone", applicant == null ? null : applicant.phone);
+        o.add("createdAt", a.get("createdAt"));
+        o.addProperty("receiveOrdered", status != WAIT_RECEIVE);
+        o.addProperty("repairUserName", repair == null ? null : repair.name);
+        o.addProperty("repairPhone", repair == null ? null : repair.phone);
+        o.add("receiveTime", a.get("receiveAt"));
+        o.add("finishTime", a.get("finishAt"));
+        o.add("remark", a.get("finishRemark"));
+        o.add("repairImages", a.get("repairImages"));
+        return o;
+    }
+
     private static String locationKey(JsonObject w) {
         return part(w, "buildingId") + "|" + part(w, "floorId") + "|" + part(w, "doorplateId") + "|" + part(w, "stationNo");
     }

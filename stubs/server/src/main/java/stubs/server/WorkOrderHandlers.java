@@ -280,8 +280,10 @@ public final class WorkOrderHandlers {
                 if (RentalHandlers.intOf(c, "userId") != r.user().id) continue;
                 long begin = c.get("visitTimeBegin").getAsLong();
                 if (time != null) {
-                    long span = time == 0 ? day : time == 1 ? 7 * day : 30 * day;
-                    if (begin < now - span) continue;
+                    // today, or the last 7 / 30 days up to the end of today; no later visits
+                    long todayStart = MeetingHandlers.millis(LocalDate.now().atStartOfDay());
+                    long from = time == 0 ? todayStart : time == 1 ? now - 7 * day : now - 30 * day;
+                    if (begin < from || begin >= todayStart + day) continue;
                 }
                 rows.add(c);
             }

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.zendenor.base.room.bean.MealTimesEntity
+import com.zendenor.base.room.widget.BoxBookFilterView
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.LifecycleLauncher
 import com.zendenor.base.widget.MultipleStatusLayout
@@ -47,6 +49,17 @@ class BoxBookListAty : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvData).run {
             layoutManager = LinearLayoutManager(this@BoxBookListAty)
             adapter = this@BoxBookListAty.adapter
+        }
+        // 筛选的日期和餐次进入详情时带过去，列表按筛选重新加载
+        findViewById<BoxBookFilterView>(R.id.dialogFilter).onFilterListener = {
+            viewModel.selectBoxFilterTimes = selectBoxFilterTimes
+            viewModel.mealList = mealList
+            boxListEntity = BoxListEntity(
+                selectBoxFilterTimes?.firstOrNull()?.getDataFormat(), selectBoxFilterTimes?.lastOrNull()?.getDataFormat(),
+                quantityStart, quantityEnd,
+                mealTimes = mealList?.map { MealTimesEntity(it.dayFormat, if (it.selectBreakfast) 1 else 0, if (it.selectLunch) 1 else 0, if (it.selectDinner) 1 else 0) },
+            )
+            load(false)
         }
         LiveEventBus.get<String>(EventMeal.CLEAR_FILTER_DATA).observe(this) {
             boxListEntity = null

@@ -91,7 +91,7 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                     onItemSelected = {
                         chooseDepartment =
                             list?.firstOrNull { it.feeScaleDesc  == getSelectedItem() }
-                        tvDepartment.text = chooseDepartment?.name ?: ""
+                        this@OccupancyFragment.tvDepartment.text = chooseDepartment?.name ?: ""
                         chooseDepartment?.let { departmentId = it.id }
                     }
                     // The dialog cannot be dismissed without a choice.
@@ -101,7 +101,7 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                         tag,
                         "请选择宿舍类型",
                         list.map {  it.feeScaleDesc},
-                        tvDepartment.text.toString()
+                        this@OccupancyFragment.tvDepartment.text.toString()
                     )
                 }
 

@@ -13,6 +13,7 @@ import com.zendenor.order.R
 import com.zendenor.order.adapter.AfterSalesAdapter
 import com.zendenor.order.vm.OrderViewModel
 import com.zendenor.utils.adapter.decoration.SpaceItemDecoration3
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.launch
 
@@ -58,6 +59,8 @@ class FragmentProvider : LateInitFragment() {
         rvData.layoutManager = layoutManager
         rvData.addItemDecoration(SpaceItemDecoration3(10, 16, 16))
         rvData.adapter = adapter
+        // 取消售后 posts this once the after-sale is withdrawn: reload from the first page
+        LiveEventBus.get<String>("bus_refresh_order_status_after").observe(viewLifecycleOwner) { load(true) }
     }
 
     override suspend fun loadData() {

@@ -22,6 +22,7 @@ import com.zendenor.base.utils.HashUtil.digest
 import com.zendenor.base.repository.CommonRepository
 import com.lanvotor.net.RequestBuilder
 import com.zendenor.net.entity.Resource
+import com.zendenor.net.entity.convert
 import com.zendenor.scaffold.R
 import com.zendenor.scaffold.api.ScaffoldService
 import com.zendenor.scaffold.bean.DataBoardBean
@@ -316,7 +317,8 @@ class ScaffoldRepository {
             }
             reportFlow.combine(loadEnterpriseService(way)) { list, service -> list + service }
                 .combine(listActivity2(1, 5, way)) { list, information -> list + information }
-                .map { list -> Resource.success(list.mapNotNull { HomeAdapterBean(it.data) }) }
+                // A success when any part succeeded; else the first part's failure (a cache miss).
+                .map { list -> (list.firstOrNull { it.success } ?: list.first()).convert(list.mapNotNull { HomeAdapterBean(it.data) }) }
         }
         // 1. 上次网络请求失败时读取缓存，网络已成功则不再发出缓存结果
         val cacheFlow = flow<Resource<List<HomeAdapterBean>>> {

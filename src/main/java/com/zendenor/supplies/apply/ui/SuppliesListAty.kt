@@ -156,8 +156,8 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             }
             multipleStatusLayout.showLoading()
         }
-        tvNext.intervalClick { hasSelect() }
-        tvSelected.intervalClick { hasSelect() }
+        tvNext.setOnClickListener(ShowListClickListener(tvNext, this))
+        tvSelected.setOnClickListener(SelectedDialogClickListener(tvSelected, this))
         tvAllSelect.click {
             // Shares its key with refreshAllItems and the search result handler.
             lifeLaunch(Dispatchers.Default, SELECT_ALL_KEY) {

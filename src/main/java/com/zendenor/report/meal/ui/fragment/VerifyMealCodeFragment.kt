@@ -69,7 +69,8 @@ class VerifyMealCodeFragment : LateInitFragment(), ScanFragmentInf {
     @SuppressLint("SetTextI18n")
     override suspend fun loadData() {
         reportVm.loadMealCodeDetail(rand).observe { resource ->
-            showScanResult(statusLayout, resource) {
+            // A refused code shows the server's reason on the scan screen's error page.
+            showScanResult(statusLayout, resource, { scanInf?.showError(resource.message) }) {
                 // Kept so the submit click can read the id. It stays null until a detail has been
                 // shown.
                 entity = this
