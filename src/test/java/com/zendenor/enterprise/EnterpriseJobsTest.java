@@ -417,24 +417,6 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         return null;
     }
 
-    /** Picks an option of the single-choice dialog (DefaultSingleChooseDialog) that shows next. */
-    private static void choose(FragmentActivity activity, int position) {
-        ViewGroup[] options = new ViewGroup[1];
-        await("a choice", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null
-                        || !((DialogFragment) f).getDialog().isShowing()) continue;
-                ViewGroup ll = dialogView((DialogFragment) f).findViewById(R.id.llOptions);
-                if (ll != null && ll.getChildCount() > position) {
-                    options[0] = ll;
-                    return true;
-                }
-            }
-            return false;
-        });
-        options[0].getChildAt(position).performClick();
-    }
-
     private static DialogFragment dialogByTag(FragmentActivity activity, String tag) {
         await("the " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);

@@ -62,7 +62,12 @@ public abstract class EnterpriseTestBase extends ApprovalTestBase {
         return server.state().record("entVisits", String.valueOf(visitId));
     }
 
+    /** Copies of the server's records, taken under its lock (its handlers change them on its own threads). */
     protected List<JsonObject> records(String kind) {
-        return server.state().records(kind);
+        synchronized (server.state()) {
+            List<JsonObject> copies = new java.util.ArrayList<>();
+            for (JsonObject o : server.state().records(kind)) copies.add(o.deepCopy());
+            return copies;
+        }
     }
 }

@@ -68,24 +68,6 @@ public abstract class OrderTestBase extends JobTestBase {
         return all.get(all.size() - 1);
     }
 
-    /** Picks an option of the single-choice dialog (EnumDialog's DefaultSingleChooseDialog) that shows next. */
-    protected static void choose(FragmentActivity activity, int position) {
-        ViewGroup[] options = new ViewGroup[1];
-        await("a choice", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null
-                        || !((DialogFragment) f).getDialog().isShowing()) continue;
-                ViewGroup ll = dialogView((DialogFragment) f).findViewById(R.id.llOptions);
-                if (ll != null && ll.getChildCount() > position) {
-                    options[0] = ll;
-                    return true;
-                }
-            }
-            return false;
-        });
-        options[0].getChildAt(position).performClick();
-    }
-
     // ---------------------------------------------------------------- detail rows
 
     /** The status line at the top of a detail list. */

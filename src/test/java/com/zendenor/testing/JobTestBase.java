@@ -222,6 +222,24 @@ public abstract class JobTestBase {
         return dialog.getDialog().getWindow().getDecorView();
     }
 
+    /** Picks an option of the single-choice dialog (EnumDialog's DefaultSingleChooseDialog) that shows next. */
+    protected static void choose(FragmentActivity activity, int position) {
+        ViewGroup[] options = new ViewGroup[1];
+        await("a choice", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null
+                        || !((DialogFragment) f).getDialog().isShowing()) continue;
+                ViewGroup ll = dialogView((DialogFragment) f).findViewById(com.zendenor.base.R.id.llOptions);
+                if (ll != null && ll.getChildCount() > position) {
+                    options[0] = ll;
+                    return true;
+                }
+            }
+            return false;
+        });
+        options[0].getChildAt(position).performClick();
+    }
+
     // ---------------------------------------------------------------- view model calls from Java
 
     /** The data of a successful request; fails with the server's message otherwise. */
