@@ -131,7 +131,7 @@ class MainFragment : BaseMainFragment(R.layout.scaffold_fragment_main) {
         // first tab anyway.
         if (view == null) return
         val index = tabEntities.indexOfFirst { it.type.isHome }
-        if (index >= 0 && view != null) {
+        if (index >= 0) {
             viewPager.setCurrentItem(index, false)
         }
     }

@@ -81,9 +81,8 @@ public final class MineHandlers {
             file.addProperty("size", r.rawBody.length);
             file.addProperty("content", java.util.Base64.getEncoder().encodeToString(filePart(r)));
             state.records("files").add(file);
-            String host = r.header("host");
             JsonObject o = new JsonObject();
-            o.addProperty("url", "http://" + (host != null ? host : "127.0.0.1") + Router.API_PREFIX + "common/v1/files/" + id
+            o.addProperty("url", r.origin() + Router.API_PREFIX + "common/v1/files/" + id
                     + "/" + State.str(file, "name"));
             return o;
         });
@@ -132,8 +131,7 @@ public final class MineHandlers {
                     if (needAuth && !authorised) item.addProperty("statusDesc", "未认证");
                     // A web menu's page (seed "path") is on this server.
                     if (item.has("path")) {
-                        String host = r.header("host");
-                        item.addProperty("url", "http://" + (host != null ? host : "127.0.0.1") + "/" + State.str(item, "path"));
+                        item.addProperty("url", r.origin() + "/" + State.str(item, "path"));
                         item.remove("path");
                     }
                     items.add(item);

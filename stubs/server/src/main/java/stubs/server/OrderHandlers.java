@@ -552,7 +552,7 @@ public final class OrderHandlers {
         if (!data.has("orderNo")) data.addProperty("orderNo", str(o, "orderNo"));
         int type = intOf(o, "businessType", 0);
         if ((type == 10002 || type == 10017) && !data.has("orderDetailUrl")) {
-            data.addProperty("orderDetailUrl", "http://" + r.header("host") + "/h5/" + (type == 10002 ? "activity" : "shop")
+            data.addProperty("orderDetailUrl", r.origin() + "/h5/" + (type == 10002 ? "activity" : "shop")
                     + "/#/pages/order-detail/index?orderNo=" + str(o, "orderNo"));
         }
         out.addProperty("businessData", Router.GSON.toJson(data));

@@ -53,6 +53,12 @@ public class Request {
         return v.isEmpty() ? null : v.get(0);
     }
 
+    /** This server's address as the app reached it (its Host header): the base of the links it gives. */
+    public String origin() {
+        String host = header("host");
+        return "http://" + (host != null ? host : "127.0.0.1");
+    }
+
     /** First non-blank value among the given parameter names (body, then query, then path). */
     public String str(String... names) {
         for (String n : names) {

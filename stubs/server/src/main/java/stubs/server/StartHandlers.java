@@ -54,12 +54,10 @@ public final class StartHandlers {
             JsonElement cfg = state.seed("config");
             com.google.gson.JsonArray out = new com.google.gson.JsonArray();
             if (!cfg.isJsonObject() || !cfg.getAsJsonObject().has("h5Urls")) return out;
-            String host = r.header("host");
             for (JsonElement e : cfg.getAsJsonObject().getAsJsonArray("h5Urls")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("name", State.str(e.getAsJsonObject(), "name"));
-                o.addProperty("configurationValue", "http://" + (host != null ? host : "127.0.0.1") + "/"
-                        + State.str(e.getAsJsonObject(), "path"));
+                o.addProperty("configurationValue", r.origin() + "/" + State.str(e.getAsJsonObject(), "path"));
                 out.add(o);
             }
             return out;
