@@ -14,6 +14,7 @@ import com.zendenor.activity.ui.InformationDetailsAty;
 import com.zendenor.activity.vm.ActivityVm;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.ActivityListAdapterInf;
+import com.zendenor.base.bean.ActivityListEntity2;
 import com.zendenor.base.bean.ActivityListTitle;
 import com.zendenor.base.bean.InformationBean;
 import com.zendenor.base.utils.RouterJump;
@@ -45,6 +46,11 @@ public class ActivityJobsTest extends SuppliesTestBase {
 
         assertEquals("最近活动", ((ActivityListTitle) rows.get(0)).getTitle());
         assertEquals(3 + 3, rows.size());
+
+        // a row of 全部活动 opens its page (h5Url) in the web screen
+        ActivityListEntity2 row = (ActivityListEntity2) rows.get(3);
+        row.getOpenDetail().invoke(app);
+        assertEquals(server.baseUrl() + "/h5/activity/#/pages/activity-detail/index?id=" + row.getId(), nextStarted().getStringExtra("key_web_url"));
     }
 
     @Test

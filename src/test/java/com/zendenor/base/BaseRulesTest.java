@@ -62,7 +62,7 @@ public class BaseRulesTest extends BaseTestBase {
 
         BaseJobsTest.scanned(scan, "{\"businessType\":10002,\"orderNo\":\"HD202612140005\",\"rand\":\"k2m9\"}");
 
-        String url = server.baseUrl() + "/h5/activity/register&rand=k2m9";
+        String url = server.baseUrl() + "/h5/activity/#/pages/activity-register/index?from=scan&rand=k2m9";
         await("the write-off page", () -> BaseJobsTest.shown(scan) instanceof JsBridgeWebFragment
                 && ((JsBridgeWebFragment) BaseJobsTest.shown(scan)).webView() != null
                 && url.equals(shadowOf(((JsBridgeWebFragment) BaseJobsTest.shown(scan)).webView()).getLastLoadedUrl()));

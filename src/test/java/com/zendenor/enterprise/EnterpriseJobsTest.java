@@ -322,6 +322,7 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
      * with a reason; its approval ends with it.
      */
     @Test
+    @Config(qualifiers = "h4000dp")
     public void aWaitingCheckInShowsItsTrackAndIsCancelled() {
         loginAs(LINA, LINA_PASSWORD);
         suspended(c -> viewModel().submitStay(owner(), 2, java.time.LocalDate.now().plusDays(3).toString(), "新入职", "", null, "2", c));
@@ -332,8 +333,9 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         clickRow(records, "待审核");
         ApprovedDetailsAty details = openNext(ApprovedDetailsAty.class);
         RecyclerView track = details.findViewById(R.id.rvData);
-        // the flow's form (type, time, reason), a spacer, then the track: applied, waiting for the approver
-        await("the approval track", () -> track.getAdapter().getItemCount() == 6);
+        // the flow's track alone (the application's fields are on the screen): applied, waiting for the approver
+        await("the approval track", () -> track.getAdapter().getItemCount() == 2);
+        awaitText(details, "发起申请");
         details.findViewById(R.id.textViewCancleClick).performClick();
         View cancel = dialogView(shownDialog(details));
         ((EditText) cancel.findViewById(R.id.editText)).setText("计划有变");

@@ -10,19 +10,18 @@ import android.Manifest;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.FlagBean;
-import com.zendenor.entrance.entity.AuthInfo;
 import com.zendenor.entrance.repository.EntranceVm;
 import com.zendenor.entrance.ui.FaceRecognitionAty;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.scaffold.bean.HomeMenuAuthBean;
 import com.zendenor.scaffold.widget.MenuCenterButton;
-import com.zendenor.testing.Awaits;
 import com.zendenor.utils.app.ARouterUtil;
 
 import org.junit.Test;
@@ -34,15 +33,15 @@ import org.robolectric.annotation.Config;
 /**
  * Job 2: registering my face (人脸录入). The screen opens on the sample image while no face is
  * registered; the photo's upload goes to OSS, which is not here, so the registration is sent through
- * the screen's own view model as the screen does after the upload. The recorded-face state stops the
- * camera (CameraX), which has no camera here, so it is read through the view model.
+ * the screen's own view model as the screen does after the upload. Opened again, the screen shows the
+ * recorded face (its state stops CameraX, on the front camera that the test base gives the device).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class FaceRecognitionTest extends ParkTestBase {
 
     @Test
-    public void aFaceIsRegisteredAndThenKnown() {
+    public void aFaceIsRegisteredAndThenKnown() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MenuCenterButton menu = new MenuCenterButton(Robolectric.buildActivity(ComponentActivity.class).setup().get(), null);
         menu.bind(new HomeMenuAuthBean(9, "人脸录入", true, null, null, true, false));
@@ -50,12 +49,14 @@ public class FaceRecognitionTest extends ParkTestBase {
         FaceRecognitionAty face = openNext(FaceRecognitionAty.class);
         awaitText(face, "示例图");
 
-        // 下一步 opens the capture screen; with no camera here (as on a device without one) CameraX
-        // binds nothing, so the shutter takes no photo and the screen stays there.
+        // 下一步 opens the capture screen; Robolectric's camera gives no frames, so the shutter takes
+        // no photo and the screen stays there.
         textView(face.getWindow().getDecorView(), "我明白了, 下一步").performClick();
         awaitText(face, "站在纯色的背景下效果更佳");
         assertEquals(View.VISIBLE, face.findViewById(R.id.rlBtn).getVisibility());
-        await("CameraX to have started or failed", ProcessCameraProvider.getInstance(face)::isDone);
+        ListenableFuture<ProcessCameraProvider> camera = ProcessCameraProvider.getInstance(face);
+        await("CameraX to have started", camera::isDone);
+        assertTrue(camera.get().hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA));
         idle();
         face.findViewById(R.id.rlBtn).performClick();
         idle();
@@ -67,9 +68,12 @@ public class FaceRecognitionTest extends ParkTestBase {
         assertTrue(posted.getSuccess());
         assertEquals("http://127.0.0.1/files/face-1.jpg",
                 recordsOf("entranceFaces", 1).get(0).get("authImg").getAsString());
-        LiveData<Resource<AuthInfo>> loaded = suspended(c -> vm.loadAuthInfo(face, c));
-        AuthInfo info = Awaits.result(loaded).getData();
-        assertTrue(info.isAuth());
+        face.finish();
+        menu.jump();
+        FaceRecognitionAty again = openNext(FaceRecognitionAty.class);
+        awaitText(again, "已录入人脸");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ivStatus).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btnSubmit).getVisibility());
     }
 
     @Test

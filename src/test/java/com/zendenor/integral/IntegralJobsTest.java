@@ -76,7 +76,7 @@ public class IntegralJobsTest extends WorkTestBase {
         assertTrue(texts(detail).contains("80积分"));
     }
 
-    /** Redeeming from the mall: the goods detail's buy button opens the order module's confirm page. */
+    /** Redeeming from the mall: the goods detail's buy button opens the order module's confirm page; the redemption shows in 兑换记录. */
     @Test
     public void redeemingAMallItemTakesItsStockAndPoints() {
         GoodsDetailAty detail = open(GoodsDetailAty.class,
@@ -93,6 +93,9 @@ public class IntegralJobsTest extends WorkTestBase {
 
         await("the stock taken", () -> server.state().records("integralGoods").get(2).get("stock").getAsInt() == 4);
         assertEquals(70, points(1));
+        // and 兑换记录 lists it
+        IntegralDetailAty.Companion.launchOrderRecord(app);
+        awaitText(openNext(IntegralDetailAty.class), "-50");
     }
 
     @Test

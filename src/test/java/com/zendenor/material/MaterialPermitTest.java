@@ -124,6 +124,8 @@ public class MaterialPermitTest extends SuppliesTestBase {
         loginAs("lina", "Lina2024cd");
         observed(new MaterialPermitViewModel(app).releaseAudit(id, 1, null));
         MaterialPermitViewModel vm = new MaterialPermitViewModel(app);
+        // the guard, of another company, opens the scanned permit
+        assertEquals("服务器1台", observed(vm.getReleaseApplyDetails(id)).getData().getInventoryContent());
 
         boolean released = suspended(c -> vm.handle(id, 1, "核对无误", "东门岗亭", "", c));
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.approval.entity.DetailAdapterInf2;
+import com.zendenor.base.bean.QrcodeBean;
 import com.zendenor.base.utils.RouterJump;
 import com.zendenor.order.bean.ActivityQrInfo;
 import com.zendenor.order.bean.ActivityQrInfo2;
@@ -110,10 +112,13 @@ public class OrderJobsTest extends OrderTestBase {
         assertTrue(data(result(repo.loadIntegralOrderDetail("9"))).getFirst().getFinish());
     }
 
-    /** Job 7: staff scan a pick-up code (VerifyIntegralOrderDetailsFragment) and verify the order. */
+    /** Job 7: staff scan a pick-up order's own code (VerifyIntegralOrderDetailsFragment loads it by its rand) and verify the order. */
     @Test
     public void staffVerifyAPickUpPointsOrder() {
-        Pair<IntegralOrderDetailsEntity, List<DetailAdapterInf2>> detail = data(result(repo.loadIntegralOrderDetail2("pk77")));
+        loginAs(OTHER, OTHER_PASSWORD);
+        String code = data(result(repo.loadIntegralOrderDetail("10"))).getFirst().getQrCodeJson();
+        loginAs(USER, USER_PASSWORD);
+        Pair<IntegralOrderDetailsEntity, List<DetailAdapterInf2>> detail = data(result(repo.loadIntegralOrderDetail2(new Gson().fromJson(code, QrcodeBean.class).getRand())));
         assertEquals("JF202612130010", detail.getFirst().getOrderNo());
         assertTrue(data(result(repo.verifyIntegralOrder("JF202612130010"))).getFlag());
         assertEquals(2, status("JF202612130010"));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -123,6 +122,7 @@ public class OrderScreenJobsTest extends OrderTestBase {
         OrderListAty list = openMyOrders();
         List<String> all = texts(tab(list, 0, null));
         assertTrue(all.toString(), all.contains("A座301会议室") && all.contains("用车申请") && all.contains("园区便利店"));
+        assertTrue(all.toString(), all.contains("车型：公务用车") && all.contains("乘车人数：3人"));
         List<String> toPay = texts(tab(list, 1, "22"));
         assertTrue(toPay.contains("A座301会议室"));
         assertFalse(toPay.contains("B座201会议室"));
@@ -174,7 +174,10 @@ public class OrderScreenJobsTest extends OrderTestBase {
         awaitText(screen, "已撤销");
     }
 
-    /** Items 3, 4: a paid booking is my unpaid order; its detail pays, and the result page shows it paid once marked. */
+    /**
+     * Items 3, 4: a paid booking is my unpaid order; its detail pays, and the result page shows the order
+     * (WeChat is not installed: the pay app can't start) and its paid state once marked.
+     */
     @Test
     public void aBookingIsPaidFromMyOrders() {
         MeetingViewModel vm = new MeetingViewModel(app);
@@ -186,15 +189,12 @@ public class OrderScreenJobsTest extends OrderTestBase {
         MeetingOrderDetailsAty detail = screen(MeetingOrderDetailsAty.class);
         awaitText(detail, "立即支付");
         assertTrue(texts(detail).contains("云端会议室"));
-        // WeChat is installed: the result page hands the order to it on opening
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
         detail.findViewById(R.id.tvToPay).performClick();
         PayResultAty pay = screen(PayResultAty.class);
+        awaitText(pay, "¥100");
         assertFalse(texts(pay).contains("已完成支付"));
         server.markPaid("M1");
-        // back from the WeChat app: the page asks the order's state
+        // back on the page: it asks the order's state
         screens.get(screens.size() - 1).pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitText(pay, "已完成支付");
@@ -218,6 +218,17 @@ public class OrderScreenJobsTest extends OrderTestBase {
         await("the cancel", () -> status("HY202612150001") == 3);
         awaitText(detail, "已取消");
         assertEquals("行程有变", order("HY202612150001").get("cancelReason").getAsString());
+    }
+
+    /** 撤回预定 on a meeting row under approval offers the meeting's withdraw reasons and withdraws the booking. */
+    @Test
+    @Config(qualifiers = "h8000dp")
+    public void aPendingMeetingIsWithdrawnFromItsRow() {
+        OrderListAty list = openMyOrders();
+        textView(row(tab(list, 0, null), "时间：2026-12-23 10:00-11:00"), "撤回预定").performClick();
+        choose(list, 1);
+        await("the withdrawal", () -> status("HY202612150019") == 3);
+        assertEquals("会议取消", order("HY202612150019").get("cancelReason").getAsString());
     }
 
     /** Item 5: the employee-change row opens its own detail, which withdraws the application with a reason. */

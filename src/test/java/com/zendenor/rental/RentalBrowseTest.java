@@ -1,22 +1,18 @@
 package com.zendenor.rental;
 
 import com.zendenor.base.App;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendenor.rental.eneity.ArticleInfoDetailsEntity;
 import com.zendenor.rental.ui.ArticleDetailsAty;
+import com.zendenor.rental.ui.SearchArticleListAty;
 import com.zendenor.rental.ui.SelectRentalPointAty;
-import com.zendenor.rental.vm.RentalViewModel;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +20,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1: browsing and searching the rentable articles, and the rental points that have them.
- * The article list (ArticleListFragment) and the search screen (SearchArticleListAty) are read through
- * the view model that they use: their lists sit in a SmartRefreshLayout, which can't attach here.
+ * Job 1: browsing and searching the rentable articles on the search screen (SearchArticleListAty), a
+ * search with no hits keeping its search box, and the rental points that have them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class RentalBrowseTest extends RentalTestBase {
 
     @Test
-    public void articlesAreListedWithTheirStockAndFoundByName() {
-        RentalViewModel vm = viewModel();
+    public void articlesAreListedWithTheirStockAndASearchAfterOneWithNoHitsFindsByName() throws InterruptedException {
+        // as the article list's search button opens it
+        SearchArticleListAty.Companion.launch(app);
+        SearchArticleListAty search = openNext(SearchArticleListAty.class);
+        awaitText(search, "折叠雨伞");
+        assertTrue(texts(search).contains("库存 8"));
+        assertTrue(texts(search).contains("充电宝"));
 
-        List<ArticleInfoDetailsEntity> all = list(suspended(c -> vm.loadArticleList(1, 10, "", c)));
-        List<ArticleInfoDetailsEntity> found = list(suspended(c -> vm.loadArticleList(1, 10, "伞", c)));
+        ((EditText) search.findViewById(R.id.etSearch)).setText("望远镜");
+        search.findViewById(R.id.tvSearch).performClick();
+        awaitText(search, "暂无数据");
+        assertTrue(search.findViewById(R.id.etSearch).isShown());
 
-        assertEquals(List.of("折叠雨伞", "充电宝", "会议投影仪", "手推车", "急救药箱"),
-                all.stream().map(ArticleInfoDetailsEntity::getGoodsName).collect(Collectors.toList()));
-        assertEquals(Integer.valueOf(8), all.get(0).getStock());
-        assertEquals(List.of("折叠雨伞"),
-                found.stream().map(ArticleInfoDetailsEntity::getGoodsName).collect(Collectors.toList()));
+        Thread.sleep(700); // the search button ignores a second tap within 600 ms
+        ((EditText) search.findViewById(R.id.etSearch)).setText("伞");
+        search.findViewById(R.id.tvSearch).performClick();
+        awaitText(search, "折叠雨伞");
+        assertFalse(texts(search).contains("充电宝"));
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 /**
  * The canteen jobs (报餐): the meal times on the report screen and reporting (job 1), my reports with
  * the pick-up code and cancelling (job 2, through the view model of its list), and the canteen's write-off of a scanned code as VerifyMealCodeFragment does it (job 3),
- * an unknown code refused on the scan screen.
+ * an unknown code refused on the scan screen and a valid one scanned after it.
  * Reports are made for tomorrow, since today's close at 16:30.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,9 +121,15 @@ public class ReportMealTest extends SuppliesTestBase {
         assertEquals("该报餐已取餐", again.getMessage());
     }
 
-    /** A scanned meal code that no report has: the scan screen shows the server's refusal. */
+    /**
+     * A scanned meal code that no report has: the scan screen shows the server's refusal; scanning
+     * again from there, a valid code opens its detail.
+     */
     @Test
-    public void anUnknownMealCodeIsRefusedWithTheServersReason() {
+    public void aValidMealCodeAfterARefusedOneShowsItsDetail() {
+        reportLunch(new ReportMealVm(app), 2);
+        String rand = server.state().records("mealReports").get(0).get("rand").getAsString();
+        loginAs("lina", "Lina2024cd");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // the scan screen as the home tab's scan button opens it
@@ -131,17 +137,26 @@ public class ReportMealTest extends SuppliesTestBase {
         ScanCodeActivity scan = openNext(ScanCodeActivity.class);
         Awaits.await("the scanner", () -> shown(scan) instanceof ScanFragment);
 
+        scanned(scan, "{\"businessType\":\"10009\",\"rand\":\"nosuchcode\"}");
+        Awaits.await("the error page", () -> shown(scan) instanceof ScanErrorFragment);
+        awaitText(scan, "取餐码无效");
+
+        scan.findViewById(com.zendenor.base.R.id.tvRetry).performClick();
+        Awaits.await("the scanner again", () -> shown(scan) instanceof ScanFragment);
+        scanned(scan, "{\"businessType\":\"10009\",\"rand\":\"" + rand + "\"}");
+        awaitText(scan, "张伟");
+        assertTrue(texts(scan).contains("确认核销"));
+    }
+
+    /** A decoded code handed to the scanner view's listener, as the camera hands it on. */
+    private static void scanned(ScanCodeActivity scan, String code) {
         try {
             Field delegate = QRCodeView.class.getDeclaredField("delegate");
             delegate.setAccessible(true);
-            ((QRCodeView.Delegate) delegate.get(scan.findViewById(com.zendenor.base.R.id.viewZx)))
-                    .onScanQRCodeSuccess("{\"businessType\":\"10009\",\"rand\":\"nosuchcode\"}");
+            ((QRCodeView.Delegate) delegate.get(scan.findViewById(com.zendenor.base.R.id.viewZx))).onScanQRCodeSuccess(code);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-
-        Awaits.await("the error page", () -> shown(scan) instanceof ScanErrorFragment);
-        awaitText(scan, "取餐码无效");
     }
 
     private static Fragment shown(ScanCodeActivity scan) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -113,6 +115,13 @@ public class LoginHomeJobsTest extends ScaffoldTestBase {
         Awaits.await("the home tabs", () -> main.getSupportFragmentManager().findFragmentByTag("MainFragment") != null);
         awaitText(main, "园区停水通知");
         assertTrue(texts(main).containsAll(List.of("停车服务", "便民服务", "包厢预定")));
+        // the first row lies on the header band: its icons are not the band's colour
+        View band = main.findViewById(com.zendenor.scaffold.R.id.homeBg);
+        for (String entry : List.of("停车服务", "便民服务", "包厢预定")) {
+            Drawable icon = textView(main.getWindow().getDecorView(), entry).getCompoundDrawables()[1];
+            assertNotEquals(entry, ((GradientDrawable) band.getBackground()).getColor().getDefaultColor(),
+                    ((GradientDrawable) icon).getColor().getDefaultColor());
+        }
         await("the index_banner advert", () -> {
             Banner<?, ?> banner = (Banner<?, ?>) first(main.getWindow().getDecorView(), Banner.class);
             return banner != null && banner.getRealCount() == 1;

@@ -8,7 +8,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.zendenor.base.App;
+import com.zendenor.base.widget.FragmentTopView;
 import com.zendenor.message.SmallModulesTestBase;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.setting.ui.PricyesAty;
@@ -25,8 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 1-4 of the settings: the settings list and logging out, account security, privacy management,
- * the system-permission page.
+ * Jobs 1-4 of the settings: the settings list (from the Mine tab's top bar) and logging out, account
+ * security, privacy management, the system-permission page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -35,7 +39,12 @@ public class SettingJobsTest extends SmallModulesTestBase {
     @Test
     public void settingsListTheItemsAndLogoutEndsTheSession() {
         String token = ITokenHelper.INSTANCE.getToken();
-        ARouterUtil.INSTANCE.navigate("/setting/SettingsAty");
+        // entered from the Mine tab's top bar (scan, message, settings), as the tab host shows it
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, (Fragment) ARouterUtil.INSTANCE.navigation("/user/CyMineFragment")).commitNow();
+        await("the Mine tab", () -> host.findViewById(com.zendenor.user.R.id.viewTop) != null);
+        ((FragmentTopView) host.findViewById(com.zendenor.user.R.id.viewTop)).getChildAt(2).performClick();
         SettingsAty settings = openNext(SettingsAty.class);
         awaitText(settings, "退出登录");
         assertTrue(texts(settings).contains("清除缓存"));

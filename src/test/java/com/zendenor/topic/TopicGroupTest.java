@@ -3,6 +3,16 @@ package com.zendenor.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
@@ -18,21 +28,25 @@ import com.zendenor.base.comment.bean.RroupListBean;
 import com.zendenor.base.comment.vm.CommentViewModel;
 import com.zendenor.base.vm.CommonViewModel;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.topic.ui.MoreGroupActivity;
 import com.zendenor.topic.vm.TopicViewModel;
+import com.zendenor.utils.app.ARouterUtil;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs 3-5: the groups (小组) feed and joining a group with a reason (GroupFragment, MoreGroupActivity,
  * GroupPageActivity); my groups, joined and applied, and leaving (MyGroupActivity's fragments); and a
- * group's discussions: speaking, commenting and reposting (GroupArticleDetailsAty2). Read through the
- * view models that those screens use (their lists sit in a SmartRefreshLayout).
+ * group's discussions: speaking, commenting and reposting (GroupArticleDetailsAty2). Joining is done on
+ * the screens; the rest is read through the view models that those screens use.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -46,9 +60,29 @@ public class TopicGroupTest extends TopicTestBase {
         assertEquals(List.of("周三晚上约球"), discussions.stream().map(GroupCommetBean::getDiscussTitle).collect(Collectors.toList()));
         assertEquals(Integer.valueOf(1), moreGroup(comments, "羽毛球小组").getGroupUserStatus());
 
-        Resource<TypeBean> joined = suspended(c -> comments.joinGroup("1", "想一起打球", c));
+        // Discover → 小组 → 更多小组 → 加入小组, with a reason
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment groups = (Fragment) ARouterUtil.INSTANCE.navigation("/topic/GroupListFragment");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        await("更多小组", () -> host.findViewById(R.id.textViewGotoMoreList) != null);
+        host.findViewById(R.id.textViewGotoMoreList).performClick();
+        MoreGroupActivity more = openNext(MoreGroupActivity.class);
+        awaitText(more, "羽毛球小组");
+        row(more, "羽毛球小组").findViewById(R.id.textViewJiaruxiaozu).performClick();
+        // the reason dialog settles: its keyboard check does not lay its window out again and again
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && !looper.isIdle(); i++) looper.runOneTask();
+        DialogFragment reason = (DialogFragment) more.getSupportFragmentManager().findFragmentByTag("customDialog");
+        if (!looper.isIdle()) {   // else the looping dialog would hang the test's end
+            reason.dismissAllowingStateLoss();
+            more.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertTrue("the reason dialog keeps laying itself out", looper.isIdle());
+        View dialog = dialogView(reason);
+        ((EditText) dialog.findViewById(R.id.editText)).setText("想一起打球");
+        dialog.findViewById(R.id.button).performClick();
 
-        assertEquals(2, joined.getData().getStatus());
+        await("已加入 on the row", () -> row(more, "羽毛球小组").findViewById(R.id.textViewYijiaru).isShown());
         assertEquals(Integer.valueOf(2), moreGroup(comments, "羽毛球小组").getGroupUserStatus());
         GroupUserBean page = observed(new CommonViewModel(app).getGroupUser("1")).getData();
         assertEquals(Integer.valueOf(2), page.getGroupUser());
@@ -108,6 +142,13 @@ public class TopicGroupTest extends TopicTestBase {
         JsonObject repost = server.state().record("topics", reposted.getId());
         assertEquals(1, repost.get("isTranspond").getAsInt());
         assertEquals(spoken.getId(), repost.get("transpondId").getAsString());
+    }
+
+    /** The row of the more-groups list that shows this group. */
+    private static View row(MoreGroupActivity more, String name) {
+        View v = textView(more.getWindow().getDecorView(), name);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     private MoreGroupBean moreGroup(CommentViewModel comments, String name) {

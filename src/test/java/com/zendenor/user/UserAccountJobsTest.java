@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +20,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.config.BaseConfig;
+import com.zendenor.base.ui.ScanCodeActivity;
 import com.zendenor.base.utils.RouterJump;
+import com.zendenor.base.widget.FragmentTopView;
+import com.zendenor.message.ui.MessageAty;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.user.ui.FansFocusAty;
 import com.zendenor.user.ui.LogoffAty;
@@ -179,6 +184,41 @@ public class UserAccountJobsTest extends UserScreenTestBase {
 
         await("the company switched", () -> "渝北园区物业服务有限公司".equals(company.getText().toString()));
         assertEquals(Integer.valueOf(2), server.state().user(me.id).currentCompanyId);
+    }
+
+    /**
+     * The Mine tab's top bar: its message icon shows my unread count and opens the message centre; its
+     * scan button opens the scan screen (settings: SettingJobsTest).
+     */
+    @Test
+    public void theMineBarCountsMyUnreadMessagesAndOpensMessagesAndScan() {
+        State.User me = signIn("zhangwei", "Zhang2024ab");
+        // this host's badge counts message group 2 (IBaseProviderImpl.unReadMessageType), which the seed lacks
+        JsonObject type = new JsonObject();
+        type.addProperty("messageType", 2001);
+        type.addProperty("messageName", "园区公告");
+        type.addProperty("group", 2);
+        server.state().records("messageTypes").add(type);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", 99);
+        notice.addProperty("userId", me.id);
+        notice.addProperty("messageType", 2001);
+        notice.addProperty("title", "园区公告");
+        notice.addProperty("readFlag", 0);
+        server.state().records("messageNotices").add(notice);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouterUtil.INSTANCE.navigation("/user/CyMineFragment");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        await("the Mine tab", () -> host.findViewById(R.id.viewTop) != null);
+        FragmentTopView bar = host.findViewById(R.id.viewTop);
+        View message = bar.getChildAt(1);
+        await("my unread count", () -> texts(message).contains("1"));
+
+        message.performClick();
+        assertEquals(MessageAty.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        bar.getChildAt(0).performClick();
+        openNext(ScanCodeActivity.class);
     }
 
     /** Job 7: my following and my fans, opened from the Mine tab's counts. */

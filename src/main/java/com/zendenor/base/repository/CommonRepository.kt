@@ -51,6 +51,7 @@ import com.zendenor.base.vm.service.CommonService
 import com.zendenor.net.entity.Resource
 import com.zendenor.utils.data.saveData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onEach
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -147,8 +148,8 @@ open class CommonRepository {
     }
 
     /**
-     * Uploads always show the loading dialog, since showLoading is fixed to true here and in the
-     * path and video variants.
+     * The bitmap upload shows the loading dialog. The path and video variants show none: they run
+     * inside a screen's submit, which shows its own dialog under the same tag.
      */
     fun directUploadImg(bitmap: Bitmap): Flow<Resource<DirectUploadEntity>> {
         return requestBaseByFlow(CommonService::class.java, { directUploadImg(bitmap.toImagePart()) },
@@ -156,13 +157,11 @@ open class CommonRepository {
     }
 
     fun directUploadImg(path: String): Flow<Resource<DirectUploadEntity>> {
-        return requestBaseByFlow(CommonService::class.java, { directUploadImg(File(path).toFilePart("image/*")) },
-            { showLoading = true })
+        return requestBaseByFlow(CommonService::class.java, { directUploadImg(File(path).toFilePart("image/*")) }, null)
     }
 
     fun directUploadVideo(path: String): Flow<Resource<DirectUploadEntity>> {
-        return requestBaseByFlow(CommonService::class.java, { directUploadVideo(File(path).toFilePart("video/*")) },
-            { showLoading = true })
+        return requestBaseByFlow(CommonService::class.java, { directUploadVideo(File(path).toFilePart("video/*")) }, null)
     }
 
     fun floorClear() : Flow<Resource<FlagBean>>{
@@ -442,7 +441,7 @@ open class CommonRepository {
         netWay: NetWay = NetWay.ONLY_NET,
         ): Flow<Resource<ListResponse<ActivityListEntity2>>>{
         return requestBaseByFlow(CommonService::class.java, { listActivity2(pageNum, pageSize) },
-            { this.netWay = netWay })
+            { this.netWay = netWay }).onEach(ActivityListDetailInitializer())
     }
 
     /**

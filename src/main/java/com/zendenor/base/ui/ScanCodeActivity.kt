@@ -26,7 +26,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
 
     /**
      * Keyed by route path. A path that could not be resolved stores null, and since the lookup
-     * only treats null as a miss, the route is tried again on the next scan.
+     * treats null, or a page no longer added, as a miss, the route is tried again on the next scan.
      */
     private val fragmentMap = mutableMapOf<String, BaseFragment?>()
 
@@ -53,10 +53,10 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
     }
 
 
-    private val scanFragment by lazy { ScanFragment() }
+    private var scanFragment = ScanFragment()
 
     private fun showContentFragment(qrcodeBean: QrcodeBean, fragmentPath: String) {
-        val fragment = fragmentMap[fragmentPath].let {
+        val fragment = fragmentMap[fragmentPath]?.takeIf { it.isAdded }.let {
             if (it == null) {
                 val activity = getActivity()
                 val navigationCallback = ARouterUtil.getNavigationCallback()
@@ -91,13 +91,13 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
         }
     }
 
-    private val errorFragment by lazy { ScanErrorFragment() }
+    private var errorFragment = ScanErrorFragment()
 
     private fun showFragment(fragment: BaseFragment) {
         beginTransaction.apply {
             // Every other known page is removed, so at most one of them stays attached and
-            // findVisibleFragment sees only the target. A removed page is no longer added, so
-            // showing it again adds it anew.
+            // findVisibleFragment sees only the target. A removed page is destroyed with its views
+            // and view model, so a page that is no longer added is shown again as a new one.
             if (errorFragment != fragment) remove(errorFragment)
             if (scanFragment != fragment) remove(scanFragment)
             if (contentFragment != fragment) contentFragment?.let { remove(it) }
@@ -276,11 +276,13 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
     }
 
     override fun startScan() {
+        if (!scanFragment.isAdded) scanFragment = ScanFragment()
         showFragment(scanFragment)
         scanFragment.startCamera()
     }
 
     override fun showError(message: String?) {
+        if (!errorFragment.isAdded) errorFragment = ScanErrorFragment()
         showFragment(errorFragment)
         errorFragment.refresh(message)
     }

@@ -242,9 +242,10 @@ open class MultipleStatusLayout @JvmOverloads constructor(
      */
     fun initSetup(waitLayout: Boolean, delayToLoadData: Long = 0L, needLoadData: Boolean = true) {
         val start = {
-            // 内容先填充（隐藏）并初始化；第一次加载随后开始，initView中提交的Fragment事务已执行
+            // 内容先填充（隐藏）并初始化；第一次加载随后开始，initView中提交的Fragment事务已执行；
+            // 页面在此之前已显示内容时，加载中不盖住内容
             ensureContentView()
-            if (needLoadData) post { reLoadData(forceLoad = true, forceShowLoading = true, delayToLoadData = delayToLoadData) }
+            if (needLoadData) post { reLoadData(forceLoad = true, forceShowLoading = !isContenting, delayToLoadData = delayToLoadData) }
             else showContent()
         }
         if (!waitLayout) {

@@ -132,7 +132,7 @@ class PayResultAty : MultipleStatusBaseAty() {
     }
 
     private fun checkPayStatus() {
-        // Cleared once the payment callback has shown a result, so later resumes do not query
+        // Cleared once the pay app's callback has shown a result, so later resumes do not query
         // again.
         if (!isCheckPayStatus) return
 
@@ -239,7 +239,9 @@ class PayResultAty : MultipleStatusBaseAty() {
             PayEntity(
                 PayType.WE_CHAT,
                 { payResult ->
-                    isCheckPayStatus = false
+                    // A result from the pay app ends the status checks; when the pay app never got
+                    // the order (not installed: no parameters), resumes still ask the order's state.
+                    isCheckPayStatus = payResult.parameters == null
                     val status = if (payResult.success) WxPayStatus.SUCCESS else WxPayStatus.NOTPAY
                     jumpResult(payResult.success, status)
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.init
-import com.zendenor.base.utils.loadWithStatus
+import com.zendenor.base.utils.loadList
 import com.zendenor.rental.R
 import com.zendenor.rental.adapter.ArticleListAdapter
 import com.zendenor.rental.vm.RentalViewModel
@@ -41,6 +41,7 @@ class SearchArticleListAty : MultipleStatusBaseAty() {
     private val adapter by lazy {
         ArticleListAdapter(this).apply {
             setOnLoadMoreListener { load(false) }
+            setEmptyView(layoutInflater.inflate(R.layout.base_room_empty_view, null))
         }
     }
 
@@ -85,7 +86,8 @@ class SearchArticleListAty : MultipleStatusBaseAty() {
 
     private fun load(refresh: Boolean) {
         lifeLaunch {
-            rootView.loadWithStatus(refresh, adapter) { pageNum, pageSize ->
+            // No hits keep the content, search box included, with 暂无数据 in the list
+            rootView.loadList(refresh, adapter, loadEmpty = { rootView.showContent() }) { pageNum, pageSize ->
                 rentalVm.loadArticleList(pageNum, pageSize, keyword)
             }
         }

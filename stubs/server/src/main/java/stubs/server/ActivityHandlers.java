@@ -59,7 +59,7 @@ public final class ActivityHandlers {
         router.register("GET", "activity/v2/activity-list", r -> {
             r.user();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject a : soonestFirst(state)) out.add(listView(a));
+            for (JsonObject a : soonestFirst(state)) out.add(listView(a, r));
             return page(out, r);
         });
 
@@ -68,7 +68,7 @@ public final class ActivityHandlers {
             r.user();
             long now = System.currentTimeMillis();
             for (JsonObject a : soonestFirst(state)) {
-                if (a.get("startTime").getAsLong() > now) return listView(a);
+                if (a.get("startTime").getAsLong() > now) return listView(a, r);
             }
             return null;
         });
@@ -201,9 +201,11 @@ public final class ActivityHandlers {
         }
     }
 
-    private static JsonObject listView(JsonObject a) {
+    /** A list row; the app opens its h5Url, the activity's page on this server. */
+    private static JsonObject listView(JsonObject a, Request r) {
         JsonObject o = new JsonObject();
         copy(a, o, "id", "activityName", "cover", "scopeName", "price");
+        o.addProperty("h5Url", r.origin() + "/h5/activity/#/pages/activity-detail/index?id=" + State.str(a, "id"));
         boolean started = System.currentTimeMillis() > a.get("startTime").getAsLong();
         o.addProperty("activityStatus", started ? 2 : 1);
         o.addProperty("activityStatusDesc", started ? "已开始" : "未开始");

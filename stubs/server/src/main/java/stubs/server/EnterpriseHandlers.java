@@ -823,22 +823,11 @@ public final class EnterpriseHandlers {
         f.addProperty("taskId", "T-" + State.str(s, "flowSn"));
         f.addProperty("overruleButton", 0);
         f.addProperty("transferButton", 0);
-        JsonArray form = new JsonArray();
-        form.add(formEntry("dormTypeName", "宿舍类型", State.str(s, "dormTypeName")));
-        form.add(formEntry("expectTime", "期望时间", java.time.Instant.ofEpochMilli(s.get("expectTime").getAsLong()).atZone(ZONE).format(DAY)));
-        form.add(formEntry("reason", "申请原因", State.str(s, "reason")));
-        f.add("form", form);
+        // no form: the dorm detail screens (ApprovedDetailsAty, AppChangeDetailAty) show the
+        // application's fields themselves and draw the flow as its track alone
+        f.add("form", new JsonArray());
         f.add("handles", new JsonArray());
         return f;
-    }
-
-    private static JsonObject formEntry(String name, String desc, String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty("fieldName", name);
-        o.addProperty("fieldDesc", desc);
-        o.addProperty("attrValue", value);
-        o.addProperty("fieldType", "text");
-        return o;
     }
 
     private static JsonObject mine(State state, String records, String id, int userId) {

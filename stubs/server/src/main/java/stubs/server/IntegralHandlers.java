@@ -25,8 +25,8 @@ import java.util.List;
  * "integralOrders" {id, userId, goodsName, cover, usePoint, createdAt}; "integralLotteries" {id,
  * activityName, activityCover, lotteryActivityPath}; "lotteryRecords" {id, userId, lotteryId, ...}.
  * Seed section "integral": {checkInPoint, tasks: [{id, pointsType, pointsTypeDesc, businessType,
- * businessTypeDesc, remark, taskPoint, taskFinishTotal, grow}], grades: [{gradle, gradleName,
- * minGrowth, gainList}]}.
+ * businessTypeDesc, remark, taskPoint, taskFinishTotal, grow}], grades: [{gradle, gradleName, icon
+ * (a "staticFiles" path, answered as gradleIcon on this server), minGrowth, gainList}]}.
  *
  * <p>Rules: one sign-in a day, worth checkInPoint; the streak counts the days back from today (or
  * yesterday when not yet signed today) with a sign-in. A task can be claimed taskFinishTotal times a
@@ -57,6 +57,8 @@ public final class IntegralHandlers {
             o.addProperty("continuousDay", streak(state, u.id));
             o.addProperty("isFreeze", false);
             o.addProperty("isCheckIn", signedOn(state, u.id, today()));
+            JsonObject grade = userGrade(state, u.id);
+            if (grade != null && grade.has("icon")) o.addProperty("gradleIcon", r.origin() + "/" + State.str(grade, "icon"));
             JsonArray days = new JsonArray();
             LocalDate monday = today().with(DayOfWeek.MONDAY);
             for (int i = 0; i < 7; i++) {
@@ -172,22 +174,18 @@ public final class IntegralHandlers {
             return out;
         });
 
-        // loadMemberLevel: the grades and the user's, from the points earned.
+        // loadMemberLevel: the grades (each with its icon on this server) and the user's, from the points earned.
         router.register("GET", "point/v1/app/grade-list", r -> {
-            long earned = 0;
-            for (JsonObject p : state.records("points")) {
-                int point = RentalHandlers.intOf(p, "point");
-                if (RentalHandlers.intOf(p, "userId") == r.user().id && point > 0) earned += point;
-            }
-            JsonObject cfg = config(state);
-            JsonArray grades = State.array(cfg, "grades");
-            String userGrade = null;
+            JsonArray grades = State.array(config(state), "grades");
             for (JsonElement g : grades) {
-                if (earned >= RentalHandlers.intOf(g.getAsJsonObject(), "minGrowth")) userGrade = State.str(g.getAsJsonObject(), "gradle");
+                JsonObject grade = g.getAsJsonObject();
+                if (grade.has("icon")) grade.addProperty("gradleIcon", r.origin() + "/" + State.str(grade, "icon"));
+                grade.remove("icon");
             }
+            JsonObject mine = userGrade(state, r.user().id);
             JsonObject o = new JsonObject();
-            o.addProperty("userGrade", userGrade);
-            o.addProperty("growthValue", earned);
+            o.addProperty("userGrade", mine == null ? null : State.str(mine, "gradle"));
+            o.addProperty("growthValue", earned(state, r.user().id));
             o.add("gradeList", grades);
             return o;
         });
@@ -206,6 +204,25 @@ public final class IntegralHandlers {
     private static JsonObject config(State state) {
         JsonElement e = state.seed("integral");
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static long earned(State state, int userId) {
+        long earned = 0;
+        for (JsonObject p : state.records("points")) {
+            int point = RentalHandlers.intOf(p, "point");
+            if (RentalHandlers.intOf(p, "userId") == userId && point > 0) earned += point;
+        }
+        return earned;
+    }
+
+    /** The highest grade whose minGrowth the user's earned points reach; null when none. */
+    private static JsonObject userGrade(State state, int userId) {
+        long earned = earned(state, userId);
+        JsonObject grade = null;
+        for (JsonElement g : State.array(config(state), "grades")) {
+            if (earned >= RentalHandlers.intOf(g.getAsJsonObject(), "minGrowth")) grade = g.getAsJsonObject();
+        }
+        return grade;
     }
 
     private static JsonArray tasks(State state) {

@@ -81,11 +81,14 @@ public final class MaterialHandlers {
             return page(out, r);
         });
 
-        // getCompanyReleaseDetail(id): one of the company's applications.
+        // getCompanyReleaseDetail(id): what a scanned permit opens (MaterialPermitDetailFragment, whose
+        // button hands it to ReleaseHandleAty): one of the company's applications, or one the caller
+        // handles as a guard (any waiting for release, as handleRelease takes it, or handled by him).
         router.register("GET", "release/v1/company/app/release/{id}", r -> {
             State.User u = r.user();
             JsonObject rec = release(state, r.pathParams.get("id"));
-            if (!ownCompany(u, rec)) throw ApiError.notFound("放行申请不存在");
+            boolean guard = RentalHandlers.intOf(rec, "status") == WAIT_RELEASE || RentalHandlers.intOf(rec, "handledBy") == u.id;
+            if (!ownCompany(u, rec) && !guard) throw ApiError.notFound("放行申请不存在");
             return detailView(state, rec);
         });
 

@@ -454,6 +454,14 @@ public final class OrderHandlers {
             }
             o.add("detail", d);
             state.records("orders").add(o);
+            // the 兑换记录 row (IntegralHandlers "integralOrders"), newest first; its id opens this order
+            JsonObject record = new JsonObject();
+            record.addProperty("id", String.valueOf(id));
+            record.addProperty("userId", r.user().id);
+            copy(g, record, "goodsName", "cover");
+            record.addProperty("usePoint", usePoint);
+            record.addProperty("createdAt", now);
+            state.records("integralOrders").add(0, record);
             IntegralHandlers.addPoints(state, r.user().id, -usePoint, "兑换" + str(g, "goodsName"), str(o, "orderNo"), java.time.LocalDate.now(), null);
             JsonObject flag = AuthHandlers.flag(true);
             flag.addProperty("orderId", String.valueOf(id));
@@ -594,7 +602,7 @@ public final class OrderHandlers {
                 d.addProperty("waitUse", status == 1);
                 d.addProperty("finish", status == 2);
                 d.addProperty("canceled", status == 3);
-                d.addProperty("qrCodeJson", "{\"businessType\":10015,\"random\":\"" + str(o, "rand") + "\"}");
+                d.addProperty("qrCodeJson", "{\"businessType\":10015,\"rand\":\"" + str(o, "rand") + "\"}");
                 if (has(o, "finishedAt")) d.addProperty("receiptDate", longOf(o, "finishedAt", 0));
                 break;
             case 10010:

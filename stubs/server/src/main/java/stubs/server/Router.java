@@ -26,7 +26,8 @@ import java.util.Map;
  * Requests arrive as /api/&lt;path&gt; (the app's base URL is "&lt;active url&gt;/api/", INetProvider.getBaseUrl).
  * Handlers are registered per area with {@link #register} (token required) or {@link #open} (no
  * token), e.g. {@code router.register("GET", "usr/v1/users/{id}", r -> ...)}. A method may be
- * "POST|PUT" where the app's Retrofit interface is missing and the verb is unknown.
+ * "POST|PUT" where the app's Retrofit interface is missing and the verb is unknown. A GET outside
+ * /api/ gets the seeded file at that path ({@link #staticFile}), sent as it is.
  *
  * <p>Envelope (com.zendenor.base.bean.BaseData): {"code":200,"message":"success","data":...}.
  * Business refusals: HTTP 200 with another code and a message. Token refusals: HTTP 401 with code 401.
@@ -141,6 +142,11 @@ public class Router implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod().toUpperCase();
         String rawPath = ex.getRequestURI().getRawPath();
+        Raw file = rawPath.startsWith(API_PREFIX) || !"GET".equals(method) ? null : staticFile(state, decode(rawPath.substring(1)));
+        if (file != null) {
+            sendRaw(ex, method + " " + rawPath, file);
+            return;
+        }
         int status;
         JsonObject envelope;
         Raw rawAnswer = null;
@@ -200,12 +206,7 @@ public class Router implements HttpHandler {
             envelope = envelope(500, "服务器内部错误: " + e, null);
         }
         if (rawAnswer != null) {
-            log(method + " " + rawPath + " -> HTTP 200 " + rawAnswer.contentType + " " + rawAnswer.bytes.length + " bytes");
-            ex.getResponseHeaders().set("Content-Type", rawAnswer.contentType);
-            ex.sendResponseHeaders(200, rawAnswer.bytes.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(rawAnswer.bytes);
-            }
+            sendRaw(ex, method + " " + rawPath, rawAnswer);
             return;
         }
         log(method + " " + rawPath + " -> HTTP " + status + " code " + envelope.get("code").getAsInt()
@@ -216,6 +217,31 @@ public class Router implements HttpHandler {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private static void sendRaw(HttpExchange ex, String request, Raw raw) throws IOException {
+        log(request + " -> HTTP 200 " + raw.contentType + " " + raw.bytes.length + " bytes");
+        ex.getResponseHeaders().set("Content-Type", raw.contentType);
+        ex.sendResponseHeaders(200, raw.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(raw.bytes);
+        }
+    }
+
+    /**
+     * A file served outside /api/ at its path on this server (the APK the upgrade check offers, the
+     * grade icons): seed "staticFiles" [{path, contentType, content (Base64)}]; null when none has the path.
+     */
+    static Raw staticFile(State state, String path) {
+        JsonElement files = state.seed("staticFiles");
+        if (!files.isJsonArray()) return null;
+        for (JsonElement e : files.getAsJsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (path.equals(State.str(f, "path"))) {
+                return new Raw(State.str(f, "contentType"), java.util.Base64.getDecoder().decode(State.str(f, "content")));
+            }
+        }
+        return null;
     }
 
     /** The BaseData envelope. */

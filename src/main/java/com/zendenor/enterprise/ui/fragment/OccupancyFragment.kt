@@ -178,8 +178,22 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                     return@setOnClickListener
                 }
 
-                // The upload suspends before formatDate is read, so formatDate is set by the code
-                // below, after this launch, before commitStay runs.
+                val timeString  = tvUseTime.text.toString()
+                if (timeString.isEmpty()) {
+                    ToastUtils.showShort("请选择使用日期")
+                } else {
+                    // Input like "yyyy年MM月dd日" becomes "yyyy-MM-dd". It is only parsed after the
+                    // regex matches, so the parse gets the exact pattern.
+                    if (isDateFormatted(timeString)){
+                        formatDate = formatChineseDate(timeString)
+                    }else{
+                        formatDate = timeString
+                    }
+
+                    LogUtils.e("time",formatDate)
+                }
+                // formatDate is set above, before the upload: an upload with no photos can finish
+                // without suspending, and commitStay then runs at once.
                 val viewPhoto = viewPhoto.photoList
 
                  lifecycleScope.launch {
@@ -204,20 +218,6 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                      }
                  }
 
-                val timeString  = tvUseTime.text.toString()
-                if (timeString.isEmpty()) {
-                    ToastUtils.showShort("请选择使用日期")
-                } else {
-                    // Input like "yyyy年MM月dd日" becomes "yyyy-MM-dd". It is only parsed after the
-                    // regex matches, so the parse gets the exact pattern.
-                    if (isDateFormatted(timeString)){
-                        formatDate = formatChineseDate(timeString)
-                    }else{
-                        formatDate = timeString
-                    }
-
-                    LogUtils.e("time",formatDate)
-                }
                 LogUtils.e("timeforId",departmentId)
              }
         }
