@@ -176,7 +176,7 @@ public final class IntegralHandlers {
 
         // loadMemberLevel: the grades (each with its icon on this server) and the user's, from the points earned.
         router.register("GET", "point/v1/app/grade-list", r -> {
-            JsonArray grades = State.array(config(state), "grades");
+            JsonArray grades = State.array(config(state), "grades").deepCopy();
             for (JsonElement g : grades) {
                 JsonObject grade = g.getAsJsonObject();
                 if (grade.has("icon")) grade.addProperty("gradleIcon", r.origin() + "/" + State.str(grade, "icon"));
