@@ -102,6 +102,9 @@ public class MeetingJobsTest extends MeetingTestBase {
         assertEquals("周例会", booking.get("title").getAsString());
         ReserveSuccessSDZHAty success = openNext(ReserveSuccessSDZHAty.class);
         awaitText(success, "已预定");
+
+        success.findViewById(R.id.btnFinish).performClick();   // 查看预定详情: this booking's order
+        awaitText(openNext(com.zendenor.order.ui.MeetingOrderDetailsSDZHAty.class), "星河会议室");
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -13,18 +14,25 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
+import com.zendenor.base.widget.InputPlateView;
+import com.zendenor.parking.ui.ParkingAty;
 import com.zendenor.parking.ui.JiJiaAty;
 import com.zendenor.parking.ui.PayParkingAty;
 import com.zendenor.parking.ui.PaymentRecordListAty;
 import com.zendenor.parking.ui.fragment.PayCarFragment;
 import com.zendenor.parking.ui.fragment.PayCardFragment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.zendenor.utils.app.ARouterUtil;
 
 /**
  * The parking screens as the app opens them (their routes), against the stand-in: payment records,
@@ -50,6 +58,40 @@ public class ParkingScreensTest extends ParkingTestBase {
         card.addProperty("carportIdAndCardTypeId", packageId);
         card.addProperty("payWay", 2);
         return card;
+    }
+
+    /**
+     * Job 1: the parking home (the home menu's 停车服务) loads its park once, with no reload from its
+     * banner's loading, and a plate query opens the plate's fee.
+     */
+    @Test
+    public void theParkingHomeLoadsItsParkOnceAndQueriesAPlate() throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            ARouterUtil.INSTANCE.navigate("/parking/ParkingAty");
+            ParkingAty home = openNext(ParkingAty.class);
+            await("the park", () -> "川音园区地下停车场".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals(1, log.toString().split("GET /api/park/v1/park-information", -1).length - 1);
+            assertTrue(home.getRootView().isContentViewShowing());
+
+            ((InputPlateView) home.findViewById(R.id.viewPlateInput)).setPlate("渝A12345");
+            home.findViewById(R.id.tvQuery).performClick();
+            assertTrue(nextStarted().getComponent().getClassName().startsWith("com.zendenor.parking.ui.ParkingPayAty"));
+        } finally {
+            System.setOut(out);
+        }
     }
 
     @Test

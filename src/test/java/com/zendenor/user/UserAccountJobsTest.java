@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.config.BaseConfig;
 import com.zendenor.base.ui.ScanCodeActivity;
@@ -192,30 +191,17 @@ public class UserAccountJobsTest extends UserScreenTestBase {
      */
     @Test
     public void theMineBarCountsMyUnreadMessagesAndOpensMessagesAndScan() {
-        State.User me = signIn("zhangwei", "Zhang2024ab");
-        // this host's badge counts message group 2 (IBaseProviderImpl.unReadMessageType), which the seed lacks
-        JsonObject type = new JsonObject();
-        type.addProperty("messageType", 2001);
-        type.addProperty("messageName", "园区公告");
-        type.addProperty("group", 2);
-        server.state().records("messageTypes").add(type);
-        JsonObject notice = new JsonObject();
-        notice.addProperty("id", 99);
-        notice.addProperty("userId", me.id);
-        notice.addProperty("messageType", 2001);
-        notice.addProperty("title", "园区公告");
-        notice.addProperty("readFlag", 0);
-        server.state().records("messageNotices").add(notice);
+        signIn("zhangwei", "Zhang2024ab");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment mine = (Fragment) ARouterUtil.INSTANCE.navigation("/user/CyMineFragment");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         await("the Mine tab", () -> host.findViewById(R.id.viewTop) != null);
         FragmentTopView bar = host.findViewById(R.id.viewTop);
         View message = bar.getChildAt(1);
-        await("my unread count", () -> texts(message).contains("1"));
+        await("my unread count", () -> texts(message).contains("2"));   // the seed's messages 1 and 3
 
         message.performClick();
-        assertEquals(MessageAty.class.getName(), nextStarted().getComponent().getClassName());
+        awaitText(openNext(MessageAty.class), "系统通知");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         bar.getChildAt(0).performClick();
         openNext(ScanCodeActivity.class);

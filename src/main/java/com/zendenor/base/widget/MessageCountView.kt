@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -74,6 +76,9 @@ class MessageCountView @JvmOverloads constructor(
             ViewModelProvider(it)[CommonViewModel::class.java]
         } ?: return
         vm.noticeCount.observe(lifecycleOwner) { setCount(it ?: 0) }
-        vm.noticeCount(lifecycleOwner, IBaseHelper.unReadMessageType().toString())
+        // read on each resume of the owner, so the count follows messages read in the message centre
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { owner, event ->
+            if (event == Lifecycle.Event.ON_RESUME) vm.noticeCount(owner, IBaseHelper.unReadMessageType().toString())
+        })
     }
 }

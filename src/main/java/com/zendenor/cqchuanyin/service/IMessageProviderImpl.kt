@@ -2,6 +2,7 @@ package com.zendenor.cqchuanyin.service
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.zendenor.base.config.IBaseHelper
 import com.zendenor.message.config.IMessageProvider
 
 /**
@@ -16,4 +17,7 @@ class IMessageProviderImpl : IMessageProvider {
     override fun appIsCY(): Boolean = true
 
     override fun appCqchuanyinOpen(): Boolean = true
+
+    /** The message centre lists the host's group, the one its unread badge counts. */
+    override fun messageType(): Int = IBaseHelper.unReadMessageType()
 }

@@ -196,7 +196,7 @@ class ParkingAty : MultipleStatusBaseAty() {
     private fun onAdResult(res: Resource<List<AdBean>?>) {
         rootView.run {
             if (res.loading) {
-                showLoading()
+                showLoading(false)
             }
             if (res.failure && !res.netError) {
                 showFailure(res)

@@ -146,10 +146,10 @@ public final class MeetingHandlers {
             }
             b.addProperty("createdAt", System.currentTimeMillis());
             state.records("meetingBookings").add(b);
-            OrderHandlers.addMeetingOrder(state, b, room);
+            int orderId = OrderHandlers.addMeetingOrder(state, b, room);
 
             JsonObject res = new JsonObject();
-            res.addProperty("id", String.valueOf(id));
+            res.addProperty("id", String.valueOf(orderId));
             res.addProperty("orderStatus", b.get("status").getAsInt());
             JsonObject pay = new JsonObject();
             pay.addProperty("orderNo", payWay != null ? "M" + id : String.valueOf(id));

@@ -472,9 +472,10 @@ public final class OrderHandlers {
     /**
      * A meeting booking (MeetingHandlers) is also my order of that room (10001, orderNo "M" + the
      * booking's id): a paid one unpaid with 30 minutes to pay, one waiting for audit under approval,
-     * else to use. It is listed, paid and cancelled here like the seeded ones.
+     * else to use. It is listed, paid and cancelled here like the seeded ones. Answers the order's id,
+     * which the booking's answer gives as its id (the success screen opens that order's details).
      */
-    static void addMeetingOrder(State state, JsonObject booking, JsonObject room) {
+    static int addMeetingOrder(State state, JsonObject booking, JsonObject room) {
         long now = System.currentTimeMillis();
         long start = longOf(booking, "startTime", 0);
         long end = longOf(booking, "endTime", 0);
@@ -510,6 +511,7 @@ public final class OrderHandlers {
         o.add("businessData", data);
         o.add("detail", d);
         state.records("orders").add(o);
+        return id;
     }
 
     // ---------------------------------------------------------------- seeding and settling
