@@ -1,6 +1,7 @@
 package cn.zenbevel.round.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -46,6 +47,9 @@ class ClaRoundViewHelper(context: Context, attrs: AttributeSet?) {
 
     private var lineBuilder = ClaLineBuilder(DEFAULT_LINE_COLOR, 1f, 0, false, false, false)
 
+    /** The text colors the view had before a state's text color replaced them. */
+    private var originalTextColors: ColorStateList? = null
+
     private val linePaint by lazy(LazyThreadSafetyMode.NONE) {
         Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     }
@@ -87,9 +91,15 @@ class ClaRoundViewHelper(context: Context, attrs: AttributeSet?) {
         val normal = getBuilder(ClaRoundStateType.NORMAL)
         val textBuilder = active.map { getBuilder(it) }.firstOrNull { it.textColor != INVALID_VALUE }
             ?: normal.takeIf { it.textColor != INVALID_VALUE }
-        textBuilder?.let {
-            val color = it.textColor.withAlphaPercent(it.textColorAlpha)
+        if (textBuilder != null) {
+            if (originalTextColors == null) originalTextColors = view.textColors
+            val color = textBuilder.textColor.withAlphaPercent(textBuilder.textColorAlpha)
             if (view.currentTextColor != color) view.setTextColor(color)
+        } else {
+            originalTextColors?.let {
+                originalTextColors = null
+                view.setTextColor(it)
+            }
         }
         if (applyTypeface) {
             val typeface = (active.firstOrNull()?.let { getBuilder(it) } ?: normal).typeface
