@@ -68,7 +68,13 @@ public interface ClaRoundAlphaable {
 
     /** Call from setPressed, after super. Only a clickable, enabled view is dimmed. */
     default void applyViewPressed(View targetView, boolean pressed) {
-        if (!getChangeAlphaWhenPress() || !targetView.isEnabled()) {
+        if (!getChangeAlphaWhenPress()) {
+            return;
+        }
+        if (!targetView.isEnabled()) {
+            if (!pressed && !getChangeAlphaWhenDisable()) {
+                targetView.setAlpha(1f);
+            }
             return;
         }
         targetView.setAlpha(pressed && targetView.isClickable() ? getPressedAlpha() : 1f);
