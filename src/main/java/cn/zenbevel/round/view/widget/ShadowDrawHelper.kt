@@ -157,6 +157,8 @@ class ShadowDrawHelper(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             setShadow(radius, hideRadiusSide, elevation, color, alpha)
         } else {
             shadowColorValue = color
+            shadowAlphaValue = alpha
+            hideRadiusSideValue = hideRadiusSide
         }
     }
 
