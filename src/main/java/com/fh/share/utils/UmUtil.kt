@@ -147,6 +147,7 @@ class UmUtil {
         } else {
             ShareAction(context)
                     .withText(shareBean.contentDes)
+                    .setCallback(shareListener)
                     .setPlatform(platform)
                     .share()
         }
