@@ -20,11 +20,13 @@ object RetrofitManager {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any?> create(cls: Class<T>, type: RetrofitType = RetrofitType.CACHE, baseUrl: String = ""): T {
         val (retrofit, clsMap) = retrofitMap.getValue(baseUrl, type)
-        val serviceRef = clsMap?.get(cls)
-        // A collected or missing reference falls through to retrofit.create and the new instance
-        // replaces it; a null clsMap means no caching.
-        val service: Any? = serviceRef?.get() ?: retrofit.create(cls).also {
-            clsMap?.put(cls, WeakReference(it))
+        val service: Any? = synchronized(clsMap ?: this) {
+            val serviceRef = clsMap?.get(cls)
+            // A collected or missing reference falls through to retrofit.create and the new instance
+            // replaces it; a null clsMap means no caching.
+            serviceRef?.get() ?: retrofit.create(cls).also {
+                clsMap?.put(cls, WeakReference(it))
+            }
         }
         return service!! as T
     }
