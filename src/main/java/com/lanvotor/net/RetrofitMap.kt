@@ -177,7 +177,7 @@ internal class RetrofitMap {
         //1.通过url获取不同的map
         //2.再设置相应的type类型
         //3.当没有设置时就直接设置并返回
-        var pair = urlMap[url]?.get(type)
+        var pair = synchronized(this) { urlMap[url]?.get(type) }
 
         if (pair == null) {
             // The lookup is repeated inside the lock so that two callers racing for the same url
