@@ -32,8 +32,8 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
     override fun loadLazyData() {
         super.loadLazyData()
         LifecycleLauncherHelper.launch(this) {
-            // Throws if the response has no data; an empty list shows the empty text instead.
-            val data = mViewModel.getSourceTabLists().data!!
+            // A response with no data is treated as an empty list, which shows the empty text.
+            val data = mViewModel.getSourceTabLists().data.orEmpty()
             if (data.isNotEmpty()) {
                 tvEmptyText.isVisible = false
                 tabLayout.isVisible = true
@@ -53,9 +53,9 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
                     // Keeps every tab's page alive once created. This branch only runs when data
                     // is non-empty, so the limit is always at least 1, as ViewPager2 requires.
                     offscreenPageLimit = newTabs.size
-                    // Pages go into the host activity's FragmentManager and follow its lifecycle,
-                    // not this fragment's child manager.
-                    adapter = object : FragmentStateAdapter(requireActivity()) {
+                    // Pages go into this fragment's child FragmentManager and follow its view
+                    // lifecycle.
+                    adapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
                         override fun containsItem(itemId: Long): Boolean {
                             // Reading fragment.fragmentId runs that tab's lazy, so this check and
                             // getItemId create every tab's fragment they touch, not only the
