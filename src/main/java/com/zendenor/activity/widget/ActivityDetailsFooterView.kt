@@ -118,6 +118,7 @@ class ActivityDetailsFooterView constructor(
     fun bind(lifecycleOwner: LifecycleOwner, item: ActivityDetails) {
         this.lifecycleOwner = lifecycleOwner
         this.item = item
+        timeCounter?.cancel()
         if (item.isCanApply) {
             tvApply.text = context.getString(R.string.apply_now)
             tvApply.setBackgroundResource(R.drawable.bg_c1_4dp)
