@@ -116,8 +116,8 @@ class CalendarAdapter(
             if (refreshStartPos <= refreshEndPos) {
                 showDataList.getOrNull(refreshStartPos)?.let { refreshItems(it, refreshEndPos + 1 - refreshStartPos, REFRESH_SELECT_STATUS_KEY) }
                 if (refreshEndPos == lastVisiblePos) {
-                    refreshItem(firstVisiblePos + 6, REFRESH_SELECT_STATUS_KEY)
-                    refreshItem(firstVisiblePos + 7, REFRESH_SELECT_STATUS_KEY)
+                    refreshItem(lastVisiblePos + 6, REFRESH_SELECT_STATUS_KEY)
+                    refreshItem(lastVisiblePos + 7, REFRESH_SELECT_STATUS_KEY)
                 }
             }
             refreshItem(clickPos, REFRESH_SELECT_STATUS_KEY)
