@@ -24,10 +24,15 @@ class PhoneCallAdapter(context: Context) : SingleAdapterAbs<String>(context, R.l
         // Set on every bind, so a recycled row dials its current number t rather than an earlier
         // one.
         itemView.setTriggerDelay(600).setOnClickListener {
-            // Dialing runs only when clickEnable() lets this tap through, using the 600 delay set
+            // The tap is handled only when clickEnable() lets it through, using the 600 delay set
             // just above.
             if (it.clickEnable()) {
-                StringUtils2.callPhone(t)
+                val listener = onPhoneClickListener
+                if (listener != null) {
+                    listener.onPhoneClick(t, pos)
+                } else {
+                    StringUtils2.callPhone(t)
+                }
             }
         }
     }
