@@ -25,7 +25,7 @@ fun UserInfo.nickNameFriendly(): String? {
         // A phone shorter than four characters makes substring throw, and the catch turns that
         // into an empty name.
         try {
-            "用户 " + phone?.substring(phone!!.length - 4, phone!!.length)
+            phone?.let { "用户 " + it.substring(it.length - 4, it.length) } ?: ""
         } catch (e: Exception) {
             ""
         }
@@ -51,7 +51,7 @@ fun UserInfo2.nickNameFriendly(): String {
     return if (nickname.isNullOrEmpty()) {
         // Example: phone "13800001234" gives "用户 1234".
         try {
-            "用户 " + phone?.substring(phone!!.length - 4, phone!!.length)
+            phone?.let { "用户 " + it.substring(it.length - 4, it.length) } ?: ""
         } catch (e: Exception) {
             ""
         }
