@@ -47,6 +47,12 @@ class CommentAdapter(
      * presses can be ignored mid-scroll.
      */
     private var mScrollNewState: Int = RecyclerView.SCROLL_STATE_IDLE
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            mScrollNewState = newState
+        }
+    }
     @SuppressLint("ClickableViewAccessibility")
     private val initHolder: (MyBaseViewHolder<CommentBean>) -> Unit = { holder ->
         holder.itemView.findViewById<View>(R.id.tvContent).expand(padding, padding)
@@ -58,12 +64,8 @@ class CommentAdapter(
             }
         })
 
-        curRv()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                mScrollNewState = newState
-            }
-        })
+        curRv()?.removeOnScrollListener(scrollListener)
+        curRv()?.addOnScrollListener(scrollListener)
         holder.itemView.findViewById<View>(R.id.tvContent).setOnLongClickListener {
 
             // Long presses are ignored while the list is scrolling

@@ -61,6 +61,12 @@ class CommentAdapter2(
      * Holds the last reported scroll state. 0 is RecyclerView.SCROLL_STATE_IDLE.
      */
     private var mScrollNewState = 0
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            mScrollNewState = newState
+        }
+    }
     private val padding by lazy { dp2px(20) }
 
     private var businessId: String? = null
@@ -89,12 +95,8 @@ class CommentAdapter2(
                 RouterJump.launchUserDetail(context, "${comment.createdBy}")
             }
         })
-        curRv()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                mScrollNewState = newState
-            }
-        })
+        curRv()?.removeOnScrollListener(scrollListener)
+        curRv()?.addOnScrollListener(scrollListener)
         holder.cachedView<View>(R.id.tvContent)!!.setOnLongClickListener {
             // Ignore long presses while the list is scrolling
             if (mScrollNewState != 0) return@setOnLongClickListener true
