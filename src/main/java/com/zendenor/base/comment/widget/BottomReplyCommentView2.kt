@@ -2,6 +2,7 @@ package com.zendenor.base.comment.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zendenor.base.comment.R
@@ -83,6 +84,7 @@ class BottomReplyCommentView2(context: Context,attr: AttributeSet? = null):Const
         }
 
         findViewById<ImageView>(R.id.tvComment).apply {
+            visibility = if (isShowComment) View.VISIBLE else View.GONE
             setTriggerDelay(600)
             setOnClickListener {
                 if (clickEnable()) {
