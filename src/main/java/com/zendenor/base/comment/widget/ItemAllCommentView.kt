@@ -98,7 +98,7 @@ class ItemAllCommentView @JvmOverloads constructor(
         //比如A回复B，就是：A 回复 B：
         val preReplyText = if (isReply) " 回复 " else ""
         //可点击的名字
-        val replyName = if (isReply) subItem.createdName ?: "" else ""
+        val replyName = if (isReply) subItem.beenReplierName ?: "" else ""
         //评论内容
         val content = if (isReply) "：${subItem.content}" else subItem.content ?: ""
         // Spans go prefix, name, content; for a non-reply the first two are empty, leaving only

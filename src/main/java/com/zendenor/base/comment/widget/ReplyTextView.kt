@@ -81,7 +81,7 @@ class ReplyTextView(context: Context, attr: AttributeSet? = null) : AppCompatTex
         this.adapterIndex = adapterIndex
         // When hasReply() is false, badName carries the colon, navigator is empty and the prefix
         // part is a single space.
-        val prefix = if(subItem.hasReply()) "${subItem.createdName}：" else ""
+        val prefix = if(subItem.hasReply()) "${subItem.beenReplierName}：" else ""
         val badName = if(subItem.hasReply()) subItem.createdName ?: "" else "${subItem.createdName}："
         val navigator = if(subItem.hasReply()) " 回复 " else ""
         val content = subItem.content ?: ""
