@@ -76,6 +76,7 @@ object ShareHelper {
         if (requestCode != SHARE_REQUEST_CODE) return
         val listener = pendingListener ?: return
         pendingListener = null
-        if (resultCode == Activity.RESULT_CANCELED) listener.onCancel() else listener.onSuccess()
+        // 系统分享的目标应用通常不设置结果，返回即视为分享完成
+        listener.onSuccess()
     }
 }
