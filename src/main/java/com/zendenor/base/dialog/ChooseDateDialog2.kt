@@ -155,6 +155,7 @@ class ChooseDateDialog2(
         yearWheel?.data = yearList
         val index = yearList.indexOfFirst { it.num == selectYear }.coerceAtLeast(0)
         yearWheel?.let { it.setSelectedPosition(index, false) }
+        yearList.getOrNull(index)?.let { selectYear = it.num }
     }
 
     private fun updateMonthWheel() {
@@ -188,7 +189,7 @@ class ChooseDateDialog2(
         LogUtils.d("tAg", "dayList.size = ${selDayList.size}")
         if (isSelectCurMonth) {
             selDayList = selDayList.filter { it.num >= currDay }
-        }else if(selectMonth==(currMonth+1)){
+        }else if(selectYear == currYear && selectMonth==(currMonth+1)){
             selDayList = selDayList.filter { it.num<=currDay }
         }
         dayWheel?.data = selDayList
