@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.zendenor.base.dialog.InputPlateDialog;
 import com.zendenor.base.dialog.SelectTimeKtKt;
+import com.zendenor.base.dialog.TimeDialogKtKt;
 import com.zendenor.base.ui.ScanCodeActivity;
 import com.zendenor.base.ui.fragment.ScanErrorFragment;
 import com.zendenor.base.widget.InputPlateView;
@@ -89,6 +90,28 @@ public class BaseRulesTest extends BaseTestBase {
         WheelView days = wheels.findViewById(R.id.wvDay);
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "日", days.getAdapter().getItemText(0));
         assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH) + "日", days.getAdapter().getItemText(days.getData().size() - 1));
+    }
+
+    /** The month wheels give the month picked, even after a pick made on a 31st. */
+    @Test
+    public void theMonthPickedIsTheMonthGivenAfterAPickOnA31st() {
+        AppCompatActivity screen = host();
+        TextView field = new TextView(screen);
+        screen.setContentView(field);
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        Calendar january31 = Calendar.getInstance();
+        january31.set(lastYear, Calendar.JANUARY, 31);
+        TimeDialogKtKt.setCurSelectTime3(field, january31.getTimeInMillis());
+        TimeDialogKtKt.selectStartTime3(field, screen, field, "请选择日期", 5, "yyyy-MM", null);
+        field.performClick();
+        idle();
+        View wheels = dialog(screen, "ChooseDialogTime").requireView();
+
+        ((WheelView) wheels.findViewById(R.id.wvMonth)).setSelectedPosition(1);
+        wheels.findViewById(R.id.tvSure).performClick();
+        idle();
+
+        assertEquals(lastYear + "-02", field.getText().toString());
     }
 
     /** A plate needs its seven cells; the new-energy eighth is optional; delete steps back. */

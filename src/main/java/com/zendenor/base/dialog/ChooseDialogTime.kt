@@ -47,9 +47,10 @@ class ChooseDialogTime(
      * they are unaffected. The time of day is taken from today, not from the history date.
      */
     private fun computeSelectMillis(): Long {
+        today.set(Calendar.DAY_OF_MONTH, 1)
         today.set(Calendar.YEAR, selectYear)
         today.set(Calendar.MONTH, selectMonth - 1)
-        today.set(Calendar.DAY_OF_MONTH, selectDay)
+        today.set(Calendar.DAY_OF_MONTH, minOf(selectDay, today.getActualMaximum(Calendar.DAY_OF_MONTH)))
         return today.timeInMillis
     }
 
@@ -150,6 +151,8 @@ class ChooseDialogTime(
             // If selectYear is not in the list, the first entry (the current year) is shown.
             setSelectedPosition(max(index, 0), false)
         }
+        // Keeps selectYear equal to the year actually shown.
+        yearList.getOrNull(max(index, 0))?.let { selectYear = it.num }
     }
 
     private fun setMonth() {
