@@ -18,9 +18,8 @@ import androidx.lifecycle.Lifecycle
 
 open class BaseDialog(val builder: Builder) {
 
-    // Settable, but reads always come from the builder's fragment
+    // Holds the fragment the builder made for this wrapper
     internal var dialogFragment: DialogFragment? = null
-        get() = builder.dialogFragment
 
     fun dismissIfShowing(lifecycle: Lifecycle) {
         // If the fragment is not added or the lifecycle is not active, this does nothing.
@@ -240,15 +239,17 @@ open class BaseDialog(val builder: Builder) {
 
         fun create(): BaseDialog {
             val dialog = BaseDialog(this)
-            // This overwrites the builder's fragment, so wrappers returned earlier by this builder
-            // now see the new one.
+            // This overwrites the builder's fragment; wrappers returned earlier by this builder
+            // keep their own.
             dialogFragment = BaseDialogFragment(this, dialogViewHelper)
+            dialog.dialogFragment = dialogFragment
             return dialog
         }
 
         fun createBottomDialog(): BaseDialog {
             val dialog = BaseDialog(this)
             dialogFragment = BottomDialogFragment(this, dialogViewHelper)
+            dialog.dialogFragment = dialogFragment
             return dialog
         }
 
