@@ -94,6 +94,19 @@ public class ParkingScreensTest extends ParkingTestBase {
         }
     }
 
+    /** On the parking home, tapping the plate's first cell brings up the plate keyboard. */
+    @Test
+    public void tappingThePlateBringsUpItsKeyboard() {
+        ARouterUtil.INSTANCE.navigate("/parking/ParkingAty");
+        ParkingAty home = openNext(ParkingAty.class);
+        await("the park", () -> "川音园区地下停车场".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
+
+        home.findViewById(R.id.viewPlateInput).findViewById(R.id.tvProvince).performClick();
+        idle();
+
+        assertTrue(home.findViewById(R.id.dialogInputPlate).isShown());
+    }
+
     @Test
     public void paymentRecordsListThePaidOrdersOnly() throws Exception {
         payments();

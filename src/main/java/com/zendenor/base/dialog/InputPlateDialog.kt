@@ -70,7 +70,7 @@ class InputPlateDialog constructor(
         // Must come before any sheetBehavior access, because BottomSheetBehavior.from needs the
         // keyboard view from this layout.
         LayoutInflater.from(context).inflate(R.layout.base_dialog_input_plate, this, true)
-        sheetBehavior.isHideable = false
+        sheetBehavior.isHideable = true
         sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(view: View, state: Int) {
@@ -152,6 +152,7 @@ class InputPlateDialog constructor(
         try {
             if (sheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
                 sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+                changeKeyboardOffset(true)
                 return true
             }
         } catch (e: Exception) {
