@@ -52,6 +52,8 @@ class ProcessDialog(
 
     private var cancelled = false
 
+    private var succeeded = false
+
     /** 显示过结果（处理完成） */
     var isCompleted: Boolean = false
         private set
@@ -127,7 +129,7 @@ class ProcessDialog(
     fun isCancelled(): Boolean = cancelled
 
     /** 是否显示过成功的结果 */
-    fun hasSucceeded(): Boolean = isCompleted
+    fun hasSucceeded(): Boolean = succeeded
 
     /** 关闭后是否需要关闭页面：显示过成功的结果 */
     fun dismissToActivity(): Boolean = isCompleted
@@ -167,6 +169,7 @@ class ProcessDialog(
     }
 
     fun showSuccess(message: String, @DrawableRes iconRes: Int, duration: Long = 1000L) {
+        succeeded = true
         showResult(message, iconRes, duration)
     }
 
