@@ -10,6 +10,7 @@ import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,7 +44,8 @@ class SafetyBottomDialog : BaseDialog(Gravity.BOTTOM) {
 
 
         // 使用协程在后台进行倒计时
-        GlobalScope.launch {
+        countdownJob?.cancel()
+        countdownJob = GlobalScope.launch {
             // Shows 3, 2, 1, updating the label on the main thread before each one-second delay,
             // so the buttons appear about three seconds after the view is created.
             var countdown = 3
@@ -83,6 +85,8 @@ class SafetyBottomDialog : BaseDialog(Gravity.BOTTOM) {
         }
     }
 
+    private var countdownJob: Job? = null
+
     private var onAgreeClickListener: OnAgreeClickListener? = null
 
     fun setOnAgreeClickListener(listener: OnAgreeClickListener) {
@@ -96,6 +100,8 @@ class SafetyBottomDialog : BaseDialog(Gravity.BOTTOM) {
     }
 
     override fun onDestroyView() {
+        countdownJob?.cancel()
+        countdownJob = null
         super.onDestroyView()
     }
 
