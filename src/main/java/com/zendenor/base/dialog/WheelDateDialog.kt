@@ -113,6 +113,7 @@ class WheelDateDialog(
         yearWheel?.setData(yearList)
         val yearIndex = yearList.indexOfFirst { it.num == selectYear }.coerceAtLeast(0)
         yearWheel?.setSelectedPosition(yearIndex, false)
+        yearList.getOrNull(yearIndex)?.let { selectYear = it.num }
     }
 
     override fun forceSize() = false
