@@ -96,7 +96,7 @@ fun <S, T> requestBase(
     }, { params -> toBaseRes(params) }, {
         // The caller's builder runs after baseBuild, so its settings override the default loading
         // text and dialog.
-        builder?.invoke(baseBuild())
+        baseBuild().let { builder?.invoke(it) }
     })
 }
 
@@ -114,7 +114,7 @@ fun <S, T> requestBaseByFlow(
     return RequestEt.instance.requestByFlow({ type, url -> RetrofitManager.create(cls, type, url) }, {
         RequestEt.instance.mapData(call(this), BaseData::class.java) { s -> s }
     }, { params -> toBaseRes(params) }, req = {
-        builder?.invoke(baseBuild())
+        baseBuild().let { builder?.invoke(it) }
     })
 }
 
