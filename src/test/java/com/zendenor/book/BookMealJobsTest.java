@@ -103,6 +103,32 @@ public class BookMealJobsTest extends MeetingTestBase {
         await("the screen closing", aty::isFinishing);
     }
 
+    /** The list's time filter: a period cleared with cancel and chosen again still offers its days' meals. */
+    @Test
+    public void aPeriodChosenAgainAfterCancelOffersItsMeals() {
+        ARouterUtil.INSTANCE.getRouter().build("/bookMeal/boxBookListAty").navigation(app);
+        BoxBookListAty list = openNext(BoxBookListAty.class);
+        awaitText(list, "牡丹厅");
+        View bg = list.findViewById(com.zendenor.base.room.R.id.viewBg);
+        for (int round = 0; round < 2; round++) {
+            list.findViewById(com.zendenor.base.room.R.id.llChoose).performClick();
+            await("the time tab", () -> bg.getVisibility() == View.VISIBLE && bg.getAlpha() == 1f);
+            if (round == 1) list.findViewById(com.zendenor.base.room.R.id.tvCancel).performClick();
+            ((WheelView) list.findViewById(com.zendenor.base.room.R.id.wvStartMonth)).setSelectedPosition(1);
+            ((WheelView) list.findViewById(com.zendenor.base.room.R.id.wvEndMonth)).setSelectedPosition(1);
+            list.findViewById(com.zendenor.base.room.R.id.tvConfirm).performClick();
+            await("the tab closing", () -> bg.getVisibility() == View.GONE);
+        }
+
+        list.findViewById(com.zendenor.base.room.R.id.llSeat).performClick();
+        await("the meal tab", () -> {
+            RecyclerView rows = list.findViewById(com.zendenor.base.room.R.id.recData);
+            return rows != null && rows.isShown() && bg.getAlpha() == 1f;
+        });
+        RecyclerView rows = list.findViewById(com.zendenor.base.room.R.id.recData);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
     /** Clicks the shown TextView with this text in the dialog fragment that the activity shows. */
     private static void clickInDialog(androidx.fragment.app.FragmentActivity activity, String text) {
         View[] found = new View[1];

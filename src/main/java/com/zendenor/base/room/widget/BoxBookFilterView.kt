@@ -82,8 +82,8 @@ class BoxBookFilterView(context: Context, attr: AttributeSet? = null) :
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     findViewById<View>(R.id.viewBg).visibility = View.GONE
-                    animationEnd?.invoke()
                     animing = false
+                    animationEnd?.invoke()
                 }
             }).start()
 
@@ -325,6 +325,7 @@ class BoxBookFilterView(context: Context, attr: AttributeSet? = null) :
             when (tabIndex) {
                 0 -> {
                     filterEntity.clearBoxFilterTimes()
+                    cacheSelectBoxFilterTimes = null
                     filterEntity.clearMealData()
                     bookMealFilterView.reset()
                     updateUi(filterEntity)
