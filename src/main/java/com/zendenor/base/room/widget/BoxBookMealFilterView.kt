@@ -48,7 +48,7 @@ class BoxBookMealFilterView constructor(context: Context,
             }
             adapter.refreshData(adapter.dataList)
             filterEntity?.apply {
-                selAllBreakfast = !selAllBreakfast
+                selAllBreakfast = select
             }
             updateAllSelectUI()
         }
@@ -59,7 +59,7 @@ class BoxBookMealFilterView constructor(context: Context,
             }
             adapter.refreshData(adapter.dataList)
             filterEntity?.apply {
-                selAllLunch = !selAllLunch
+                selAllLunch = select
             }
             updateAllSelectUI()
         }
@@ -70,7 +70,7 @@ class BoxBookMealFilterView constructor(context: Context,
             }
             adapter.refreshData(adapter.dataList)
             filterEntity?.apply {
-                selAllDinner = !selAllDinner
+                selAllDinner = select
             }
             updateAllSelectUI()
         }
