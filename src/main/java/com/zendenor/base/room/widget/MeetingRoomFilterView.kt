@@ -72,7 +72,7 @@ class MeetingRoomFilterView (
                     if (beanData.reserveDateStart != null
                         || beanData.reserveDateEnd != null
                     ){
-                        findViewById<TextView>(R.id.tvChoose).text = if (beanData.wholeDay) getResString(R.string.meeting_whole_day) else beanData.reserveDateStart + "-" + beanData.reserveDateEnd
+                        findViewById<TextView>(R.id.tvChoose).text = if (beanData.wholeDay) getResString(R.string.meeting_whole_day) else (beanData.reserveDateStart ?: "") + "-" + (beanData.reserveDateEnd ?: "")
                     }
                     filterEntity.wholeDay = beanData.wholeDay
                     // Builds "date time" from the chosen date and start time.
@@ -170,8 +170,8 @@ class MeetingRoomFilterView (
                     // Hiding the background after the fade stops it catching taps and makes
                     // isExpand false.
                     findViewById<View>(R.id.viewBg).visibility = View.GONE
-                    animationEnd?.invoke()
                     animing = false
+                    animationEnd?.invoke()
                 }
             }).start()
     }

@@ -82,7 +82,7 @@ class MeetingRoomFilterView2(
                         findViewById<TextView>(R.id.tvChoose).text = if (wholeDay) {
                             getResString(R.string.meeting_whole_day)
                         } else {
-                            "$reserveDateStart-$reserveDateEnd"
+                            "${reserveDateStart ?: ""}-${reserveDateEnd ?: ""}"
                         }
                     }
                     filterEntity.wholeDay = wholeDay
@@ -274,8 +274,8 @@ class MeetingRoomFilterView2(
                 override fun onAnimationEnd(animation: Animator?) {
                     // The background is set to GONE after the fade, so it stops catching taps.
                     findViewById<View>(R.id.viewBg).visibility = View.GONE
-                    callback?.invoke()
                     animing = false
+                    callback?.invoke()
                 }
             }).start()
     }
