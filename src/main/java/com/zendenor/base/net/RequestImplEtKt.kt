@@ -41,7 +41,7 @@ fun <S, T> RequestBuilder<S, BaseData<T>, T>.baseBuild(): RequestBuilder<S, Base
                 if (dialog != null) {
                     d.supportFragmentManager.beginTransaction().also {
                         it.remove(dialog)
-                        it.commit()
+                        it.commitNow()
                     }
                 }
                 // The dialog is only shown when the activity is not finishing and no dialog found

@@ -278,7 +278,7 @@ abstract class BaseActivity : AppCompatActivity(), ILifeLaunch {
     if (oldDialog != null) {
       val transaction = fragmentManager.beginTransaction()
       transaction.remove(oldDialog)
-      transaction.commit()
+      transaction.commitNow()
     }
     // No new dialog is shown while finishing or while the old one is still added; loadingDialog is
     // then null.
