@@ -25,10 +25,11 @@ class BookSuccessAty : BaseActivity() {
 
         /**
          * The entity travels through this static weak reference instead of the intent, so the page
-         * can receive the callbacks. If it is collected before the page reads it, the page falls
-         * back to the default entity.
+         * can receive the callbacks. It is also held strongly until the page first reads it.
          */
         private var showEntityRef: WeakReference<BookSuccessEntity>? = null
+
+        private var pendingEntity: BookSuccessEntity? = null
 
         /**
          * 创建普通默认样式
@@ -68,6 +69,7 @@ class BookSuccessAty : BaseActivity() {
             // Stored before navigation starts, so the new page can read it when it first accesses
             // the entity.
             showEntityRef = WeakReference(entity)
+            pendingEntity = entity
             // Always overwritten, even with null. A null or blank text drops the button row.
             entity.btnText = btnText
             // The callbacks passed here are used only when the entity has none of its own. The
@@ -84,7 +86,7 @@ class BookSuccessAty : BaseActivity() {
             if (closeCurrentAty) activity.finish()
         }
 
-        private fun resolveShowEntity() = showEntityRef?.get()
+        private fun resolveShowEntity() = pendingEntity?.also { pendingEntity = null } ?: showEntityRef?.get()
     }
 
     private val entity by lazy(LazyThreadSafetyMode.NONE) {
