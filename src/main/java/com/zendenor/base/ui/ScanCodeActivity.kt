@@ -187,7 +187,11 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
                                     LifecycleLauncher.lifeLaunch(this) {
                                         bean.h5Url = "${BaseConfig.getActivityWriteOffH5Url()}&rand=$rand"
                                         showContentFragment(bean, "/web/JsBridgeWebFragment")
+                                        if (autoFinish) {
+                                            onBackPressed()
+                                        }
                                     }
+                                    return
                                 }
                             }
                             "10009" -> {
