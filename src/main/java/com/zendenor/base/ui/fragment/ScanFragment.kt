@@ -102,7 +102,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                                 val dlg = ConfirmDialog::class.java.simpleName
                                 val fragment = it.supportFragmentManager.findFragmentByTag(dlg)
                                 if (fragment is ConfirmDialog) {
-                                    it.supportFragmentManager.beginTransaction().remove(fragment).commit()
+                                    it.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
                                 }
                                 if (it.isFinishing) return
                                 // Skip when a confirm dialog is still attached
