@@ -83,13 +83,15 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
         minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
         key: String? = getMethodName(), //key必须对每个请求都唯一!不能重复,默认用方法名做为key
     ): Resource<T> = suspendCoroutine { continuation ->
-        launch(key).observe(owner, minActiveState) { continuation.resume(it) }
+        var resumed = false
+        launch(key).observe(owner, minActiveState) { if (!resumed && it.complete) { resumed = true; continuation.resume(it) } }
     }
 
     suspend fun <T> Flow<Resource<T>>.launchAwait(
         key: String? = getMethodName(), //key必须对每个请求都唯一!不能重复,默认用方法名做为key
     ): Resource<T> = suspendCoroutine { continuation ->
-        launch(key).observe { continuation.resume(it) }
+        var resumed = false
+        launch(key).observe { if (!resumed && it.complete) { resumed = true; continuation.resume(it) } }
     }
 
     /**
