@@ -62,7 +62,7 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 10) {    //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             //第一个参数：图片格式 ，第二个参数：图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
             options -= 10;//每次都减少10
@@ -120,10 +120,10 @@ public class BitmapUtils {
 
     public static Bitmap cropBitmap(Bitmap bitmap, int originWidth, int originHeight, RectF rectF) {
         Rect srcRect = new Rect();
-        srcRect.left = (int) (rectF.left * originHeight - 10);
-        srcRect.top = (int) (rectF.top * originWidth - 10);
-        srcRect.right = (int) (rectF.right * originHeight + 10);
-        srcRect.bottom = (int) (rectF.bottom * originWidth + 10);
+        srcRect.left = Math.max(0, (int) (rectF.left * originHeight - 10));
+        srcRect.top = Math.max(0, (int) (rectF.top * originWidth - 10));
+        srcRect.right = Math.min(bitmap.getWidth(), (int) (rectF.right * originHeight + 10));
+        srcRect.bottom = Math.min(bitmap.getHeight(), (int) (rectF.bottom * originWidth + 10));
         Bitmap cropBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height()); // 裁剪后的图像
         return cropBitmap;
     }
