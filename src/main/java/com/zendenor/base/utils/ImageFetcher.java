@@ -42,6 +42,7 @@ public class ImageFetcher {
         LogUtils.e("Request Headers: " + request.headers().names().toString());
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -53,14 +54,19 @@ public class ImageFetcher {
         File saveFile = new File(context.getCacheDir(), resourceName);
         FileOutputStream outputStream = new FileOutputStream(saveFile);
 
-        byte[] buffer = new byte[4096];
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            try {
+                outputStream.close();
+            } finally {
+                inputStream.close();
+            }
         }
-
-        outputStream.close();
-        inputStream.close();
 
         Uri uri = Uri.fromFile(saveFile);
         LogUtils.e("Fetched Image URI: " + uri.toString());
