@@ -131,7 +131,7 @@ suspend fun <T> MultipleStatusLayout.loadDefaultList(
                 smartLayout?.finishLoadMore(resource.success)
         }
     }
-    if (resource.failure) {
+    if (resource.failure && !resource.netError) {
         showResourceError(resource)
     }
     if (resource.netError) {
@@ -280,11 +280,12 @@ suspend fun <T> MultipleStatusLayout.loadList(
                 pageBean = covertResponse?.invoke(pageBean) ?: pageBean
                 showContentView()
                 var loadCompleted = false
-                // The page advances only while pages remain. For example, with pages = 3, loading
-                // page 3 marks the list complete and keeps the page number at 3.
+                // The page advances past each loaded page. For example, with pages = 3, loading
+                // page 3 marks the list complete and sets the page number to 4.
                 if (this@loadList.getPageNum() < pageBean.pages) {
                     this@loadList.setPageNum(pageBean.pageNum + 1)
                 } else {
+                    this@loadList.setPageNum(pageBean.pageNum + 1)
                     loadCompleted = true
                 }
                 this@loadList.getSmartLayout()?.setNoMoreData(loadCompleted)
