@@ -30,7 +30,7 @@ fun changeTitleBarColor(
     // The title text only appears, in black, once more than 40% of scrollHeight has been scrolled.
     val needChangeBack = f > 0.4
     var alpha = (f * 255).toInt()
-    alpha = if (alpha > 255) 255 else alpha
+    alpha = max(0, min(255, alpha))
     var alphaHex = Integer.toHexString(alpha)
     // 透明度始终保持两位十六进制
     if (alphaHex.length == 1) alphaHex = "0$alphaHex"
