@@ -28,7 +28,7 @@ public class TicketSnFormatter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result = Base64.getEncoder().encodeToString(encryptedBytes);
             } else {
-                result = data;
+                result = android.util.Base64.encodeToString(encryptedBytes, android.util.Base64.NO_WRAP);
             }
             return result;
         } catch (Exception e) {
@@ -54,6 +54,8 @@ public class TicketSnFormatter {
             // 将Base64编码的字符串解码
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 encryptedBytes = Base64.getDecoder().decode(data);
+            } else {
+                encryptedBytes = android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
             }
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);//解密
             LogUtils.e("asdsad", data + "解密结果" + new String(decryptedBytes, UTF8_CHARSET));
