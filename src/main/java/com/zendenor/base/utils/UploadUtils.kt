@@ -57,7 +57,7 @@ object UploadUtils {
                 val exists = uploadMap[uploadRecordEntity] != null || distinctSet.contains(uploadRecordEntity)
                 val exists2 = uploadVideoMap[uploadRecordEntity] != null
                 distinctSet.add(uploadRecordEntity)
-                !exists || !exists2
+                !exists && !exists2
             }
 
         if (unuploadedImages.isEmpty()) return@withContext true
