@@ -231,14 +231,14 @@ object Utils {
      * The delete runs on the IO dispatcher. runBlocking adds no suspension of its own here.
      */
     suspend fun clearHttpCache(): Boolean = withContext(Dispatchers.IO) {
-        runBlocking { File(HTTP_CACHE_PATH).delete() }
+        runBlocking { File(HTTP_CACHE_PATH).deleteRecursively() }
     }
 
     suspend fun clearImgCache(): Boolean = withContext(Dispatchers.IO) {
         GlideCacheManager.getInstance().clearDiskCache(App.context)
-        // The Glide disk clear does not affect the returned value. File.delete removes only a file
-        // or an empty directory and returns false otherwise.
-        runBlocking { File(PHOTO_COMPRESS_SAVE_PATH).delete() }
+        // The Glide disk clear does not affect the returned value. File.deleteRecursively removes
+        // the folder with its contents and returns false if any part remains.
+        runBlocking { File(PHOTO_COMPRESS_SAVE_PATH).deleteRecursively() }
     }
 
     fun clearLoginInfo() {
