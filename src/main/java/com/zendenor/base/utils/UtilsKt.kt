@@ -148,7 +148,7 @@ inline fun Any.ktTry(block: () -> Unit) {
         e.printStackTrace()
         val sb = StringBuilder()
         sb.append(e.message).append("\n")
-        val traceElements = Thread.currentThread().stackTrace
+        val traceElements = e.stackTrace
         for (traceElement in traceElements) {
             sb.append(traceElement.toString()).append("\n")
         }
@@ -176,7 +176,7 @@ inline fun Context.showConfirmDialog(crossinline builder: ConfirmDialogEntity.()
     if (existingDialog != null) {
         val transaction = hostActivity.supportFragmentManager.beginTransaction()
         transaction.remove(existingDialog)
-        transaction.commit()
+        transaction.commitNow()
     }
 
     // 4. 检查Activity状态
