@@ -40,6 +40,32 @@ public class ApprovalJobsTest extends ApprovalTestBase {
         assertFalse(shown.contains("采购申请"));
     }
 
+    /** Job 1: my approvals' date filter opens its calendar at the month where the range starts. */
+    @Test
+    public void theDateFilterOpensAtTheMonthWhereTheRangeStarts() {
+        ARouterUtil.INSTANCE.navigation("/approval/MyApprovalAty");
+        MyApprovalAty screen = openNext(MyApprovalAty.class);
+        awaitText(screen, "请假申请");
+
+        screen.findViewById(R.id.tvFilterDay).performClick();
+        androidx.recyclerview.widget.RecyclerView[] calendar = {null};
+        await("the calendar", () -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null) calendar[0] = f.getView().findViewById(com.zendenor.base.R.id.calendarView);
+                if (calendar[0] != null && calendar[0].getChildCount() > 0) return true;
+            }
+            return false;
+        });
+        await("the scroll", () -> ((com.google.android.flexbox.FlexboxLayoutManager) calendar[0].getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        int first = ((com.google.android.flexbox.FlexboxLayoutManager) calendar[0].getLayoutManager()).findFirstVisibleItemPosition();
+        Object top = ((com.zendenor.utils.adapter.MyBaseAdapter<?>) calendar[0].getAdapter()).getDataList().get(first);
+        String month = new java.text.SimpleDateFormat("yyyy年MM月", java.util.Locale.CHINA)
+                .format(new java.util.Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        assertTrue(top instanceof com.zendenor.base.entity.CalendarMonthShowEntity);
+        assertEquals(month, ((com.zendenor.base.entity.CalendarMonthShowEntity) top).getShowText());
+    }
+
     /** Job 2: the to-do task list, a task's detail, and agreeing to it. */
     @Test
     public void agreeingToATaskFromTheTaskListHandlesTheFlow() {

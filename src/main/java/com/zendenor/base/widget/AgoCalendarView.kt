@@ -26,7 +26,9 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.LazyThreadSafetyMode.NONE
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -76,12 +78,11 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
         }
     }
     /**
-     * This one Calendar is shared and every calendarProvider call overwrites its time, so read
-     * each result before the next call.
+     * Each calendarProvider call returns a new Calendar set to the given time.
      */
     private val calendar: Calendar = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE)
     private val calendarProvider: (Long) -> Calendar = {
-        calendar.apply {
+        Calendar.getInstance(Locale.SIMPLIFIED_CHINESE).apply {
             timeInMillis = it
         }
     }
@@ -93,9 +94,9 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
     private val today = CalendarDayShowEntity(curTime, curWeek, curDay)//今天
     private val job = SupervisorJob()
     /**
-     * Launching without a dispatcher runs addData on Dispatchers.Default.
+     * addData runs on Dispatchers.Main.
      */
-    private val scope = CoroutineScope(job)
+    private val scope = CoroutineScope(job + Dispatchers.Main)
 
     private var startTime: Long? = null//选中的开始时间
     private var backTime: Long? = null//返程时间
@@ -110,8 +111,8 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the job also stops any addData still looping.
-        job.cancel()
+        // Cancelling the job's children also stops any addData still looping.
+        job.cancelChildren()
     }
 
     /**
@@ -143,7 +144,7 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
         val nowYear = curYear - (enableNum ?: 0)
         val nowMonth = curMonth
 
-        // This mutates the shared Calendar. A lenient Calendar moves a day that does not exist in
+        // This mutates the returned Calendar. A lenient Calendar moves a day that does not exist in
         // the target month, such as 29 February, into the next month.
         val calendar = calendarProvider(curTime).apply {
             set(Calendar.YEAR, nowYear)
@@ -201,7 +202,8 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
         // Normalised with the same pattern as curTime so it can equal a generated dayTime.
         val milTime = time.toMills("yyyy-MM-dd")
 
-        //循环加时间 有选中的时间时 一直加到找到点位才停止
+        //循环加时间 有选中的时间时 一直加到找到点位或越过该时间才停止
+        var lastDayTime: Long? = null
         do {
             val size = list.size
             val addPos = addDays(
@@ -210,11 +212,14 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
                     milTime,
                     isLoadMore)
             if (addPos >= 0) {
-                // size counts items from earlier batches, and addPos counts day items in this
-                // batch before the month that holds milTime.
+                // size counts items from earlier batches, and addPos counts items (month headers
+                // and days) in this batch before the month that holds milTime.
                 pos = size + addPos
             }
-        } while (milTime != null && pos == NO_POSITION)
+            val prevDayTime = lastDayTime
+            lastDayTime = list.lastOrNull { !it.isPlaceHolder }?.dayTime
+        } while (milTime != null && pos == NO_POSITION && lastDayTime != prevDayTime &&
+                lastDayTime != null && lastDayTime < milTime)
 
         if (list.isEmpty()) {
             return@launch
@@ -324,13 +329,13 @@ class AgoCalendarView constructor(context: Context, attr: AttributeSet? = null) 
                     }
 
                     if (findPos >= 0) {
-                        // Records the day count before this month, so the index is that of the
-                        // month's first day, not of the found day.
+                        // Records the item count before this month, month headers included, so the
+                        // index is that of the month's header, not of the found day.
                         dayIndex = pos
                     }
                 }
 
-                pos += monthList.size
+                pos += monthList.size + 1
                 newList.addAll(monthList)
             }
         }
