@@ -76,6 +76,7 @@ class AttentionTextView(context: Context, attr: AttributeSet? = null) : AppCompa
             LogUtils.d("nowUserId", userId)
             LogUtils.d("MyUserId", BaseConfig.userId.toString())
             LogUtils.d("MyStatus", status.toString())
+            setVisibility(VISIBLE)
             // Any status other than 1, 2 or 3 hides the view.
             when (status) {
                 1 -> {
@@ -117,6 +118,7 @@ class AttentionTextView(context: Context, attr: AttributeSet? = null) : AppCompa
             LogUtils.d("nowUserId", userId)
             LogUtils.d("MyUserId", BaseConfig.userId.toString())
             LogUtils.d("MyStatus", status.toString())
+            setVisibility(VISIBLE)
             when (status) {
                 1 -> {
                     text = getStr(R.string.base_common_attention)
