@@ -26,7 +26,9 @@ import com.google.android.flexbox.JustifyContent
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class CalendarView(
@@ -97,7 +99,7 @@ class CalendarView(
     private val today = CalendarDayShowEntity(curTime, curDay, curWeek)
 
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(job)
+    private val scope = CoroutineScope(job + Dispatchers.Main)
 
     companion object {
         const val MILL_OF_DAY = (24 * 60 * 60 * 1000).toLong()
@@ -108,8 +110,8 @@ class CalendarView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A cancelled job stays cancelled, so nothing launched by addData runs after detaching.
-        job.cancel()
+        // Loads still running are cancelled; the job stays active, so addData can launch again after reattaching.
+        job.cancelChildren()
     }
 
     private fun addData(
@@ -122,7 +124,7 @@ class CalendarView(
 
         var index = -1
         // With no target date this runs once, adding one page. With a date, it keeps adding pages
-        // to the same list until some page reports where the date lies.
+        // to the same list until some page reports where the date lies or a page adds nothing.
         do {
             val listSize = list.size
             val nullableIndex = addDays(myAdapter.dataList, list, date, after)
@@ -130,7 +132,7 @@ class CalendarView(
                 // Shifts the page-local index by the items gathered in earlier passes.
                 index = listSize + nullableIndex
             }
-        } while (date != null && index == -1)
+        } while (date != null && index == -1 && list.size > listSize)
 
         if (list.isNotEmpty()) {
             if (myAdapter.dataList.isEmpty()) {
@@ -210,13 +212,13 @@ class CalendarView(
 
             if (start != null) {
                 listItem.indexOfFirst { it.dayTime == start }.let {
-                    // index becomes len, the count of day items from earlier months in this page.
-                    // If the target is in the second month and the first month added 31 days,
-                    // index is 31.
+                    // index becomes len, the count of items (month headers and days) from earlier
+                    // months in this page. If the target is in the second month and the first month
+                    // added a header and 31 days, index is 32.
                     if (it >= 0) index = len
                 }
             }
-            len += listItem.size
+            len += listItem.size + 1
             newList.addAll(listItem)
         }
         return index
@@ -249,8 +251,8 @@ class CalendarView(
                     // curMonth 变为新的月份
                     var newMonth = curMonth + it
 
-                    var newYear = curYear + newMonth / 12
-                    newMonth %= 12
+                    var newYear = curYear + (newMonth - 1) / 12
+                    newMonth = (newMonth - 1) % 12 + 1
 
                     var realMonth = 12
                     var realDay: Int
