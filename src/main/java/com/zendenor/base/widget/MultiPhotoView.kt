@@ -27,6 +27,7 @@ import com.zendenor.utils.ui.ImagePreviewUtils
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -56,6 +57,8 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
     private var layoutRTL = false
     private var isSupportVideo = false
     private var beanList: MutableList<PictureBean>? = null
+    private var fetchJob: Job? = null
+    private var pendingPath: String? = null
     var photoChangeListener: ((MutableList<PickMediaUtil.PictureBean>) -> Unit)? = null
     private val photoStyle: MultiPhotoStyleInf = IBaseHelper.getMultiPhotoStyle()
 
@@ -179,7 +182,9 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
             // URLs are fetched one by one on IO and collected on Main. An entry that throws
             // IOException is dropped. The view is bound once, after all fetches finish, with the
             // max set to the number fetched and editing off.
-            GlobalScope.launch(Dispatchers.Main) {
+            fetchJob?.cancel()
+            pendingPath = path
+            fetchJob = GlobalScope.launch(Dispatchers.Main) {
                 val imageUrls = path.toPathList()
                 imageUrls.forEach { originalUrl ->
                     if (originalUrl.isBlank().not()) {
@@ -194,6 +199,8 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
                         }
                     }
                 }
+                pendingPath = null
+                fetchJob = null
                 bindData(imageList, imageList.size, null, false, isShowAdd)
             }
         } else {
@@ -254,14 +261,32 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (fetchJob == null) {
+            pendingPath?.let { bindData(it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        fetchJob?.cancel()
+        fetchJob = null
+        super.onDetachedFromWindow()
+    }
+
     fun setSpanCount(spanCount: Int) {
         managerSpanCount = spanCount
-        // Replaces the layout manager and keeps the RTL setting, but photoStyle.resetRecyclerView
-        // is not called again.
+        // Replaces the layout manager and keeps the RTL setting. Once the adapter is set up, the
+        // style's decorations are removed and photoStyle.resetRecyclerView is called again with
+        // the new count; before that, addPhotoAdapter calls it with this count.
         layoutManager = object : GridLayoutManager(context, managerSpanCount) {
             override fun isLayoutRTL(): Boolean {
                 return layoutRTL
             }
+        }
+        if (adapter != null) {
+            for (i in itemDecorationCount - 1 downTo 0) removeItemDecorationAt(i)
+            photoStyle.resetRecyclerView(this, managerSpanCount)
         }
     }
 
