@@ -81,7 +81,7 @@ class TabView(context: Context) : AppCompatTextView(context) {
         val textColor = if (selected) mSelectTextColor else mTextColor
         // Selected tabs grow from 16sp to 18sp.
         val textSize = if (selected) 18f else 16f
-        val textBold = if (mSelectTextBold) Typeface.BOLD else Typeface.NORMAL
+        val textBold = if (selected && mSelectTextBold) Typeface.BOLD else Typeface.NORMAL
         val textDrawable = if (selected) mSelectDrawable else mNormalDrawable
 
         // super.setSelected has already run, so the selected state stays even if restyling fails
@@ -90,7 +90,7 @@ class TabView(context: Context) : AppCompatTextView(context) {
             this.setTextColor(context.resolveColorWithAlpha(textColor))
             this.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
             // Keeps the current typeface family and only changes its style.
-            this.setTypeface(typeface, textBold)
+            this.setTypeface(Typeface.create(typeface, textBold))
             this.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, textDrawable)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
