@@ -117,7 +117,7 @@ object OrderApiPaths {
      **/
 
     const val ADD_COPROCESSOR = "tik/v1/ticket-ops/{ticketSn}/tasks/{taskId}/add-coprocessor"
-    const val ADD_COPROCESSOR2 = "tik/v1/ticket-ops//tasks/add-coprocessor"
+    const val ADD_COPROCESSOR2 = "tik/v1/ticket-ops/tasks/add-coprocessor"
 
     /**
      * 派单接口: 报修工单/跳转工单
