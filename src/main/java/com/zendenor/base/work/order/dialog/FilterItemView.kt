@@ -108,7 +108,7 @@ internal class FilterItemView(
                 clickView as ClaRoundTextView
                 if (!this@FilterItemView.isSelected) {
                     // Does nothing when no lifecycle scope is found.
-                    this@FilterItemView.getLifecycleScope()?.launch(Dispatchers.Default) {
+                    this@FilterItemView.getLifecycleScope()?.launch(Dispatchers.Main.immediate) {
                         // The tag is the entity set during bind; a view without it is ignored.
                         val tag = clickView.tag as? TodoFilterOptionEntity ?: return@launch
                         for (itemEntity in dataList) {

@@ -106,7 +106,7 @@ class FilterItemView2(context: Context, attr: AttributeSet? = null) : LinearLayo
         setOnClickListener {
             // Clicks are ignored while this container itself is in the selected state.
             if (!this@FilterItemView2.isSelected) {
-                getLifecycleScope(this@FilterItemView2)?.launch(Dispatchers.Default) {
+                getLifecycleScope(this@FilterItemView2)?.launch(Dispatchers.Main.immediate) {
                     // The tag is the entity set in bind. A view with any other tag leaves the
                     // selection unchanged.
                     val item = it.tag as? TodoFilterOptionEntity ?: return@launch
