@@ -63,8 +63,8 @@ class SupervisePersonDialog : MyBottomDialog() {
         }
     }
 
-    // Use this instead of the inherited show, so taskId is set before the first load. It lives
-    // only in a field and is not kept across fragment recreation.
+    // Use this instead of the inherited show, so taskId is set before the first load. It is
+    // kept across fragment recreation through the saved instance state.
     fun show(manager: FragmentManager, tag: String?, taskId: String) {
         this.taskId = taskId
         super.show(manager, tag)
@@ -77,6 +77,7 @@ class SupervisePersonDialog : MyBottomDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        savedInstanceState?.getString("taskId")?.let { taskId = it }
         rootView = MultipleStatusLayout(requireContext()).apply {
             // The height is fixed at half the screen height, for example 960 px on a 1920 px
             // screen.
@@ -94,6 +95,11 @@ class SupervisePersonDialog : MyBottomDialog() {
             showLoading(loadData = true)
         }
         return rootView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("taskId", taskId)
     }
 
     override fun onDestroyView() {
