@@ -284,8 +284,10 @@ class TodoFilterDialog2(context: Context, attrs: AttributeSet? = null) : FrameLa
                 }
                 startTime = null
                 endTime = null
-                findViewById<TextView>(R.id.textViewBeginTime).text = ""
-                findViewById<TextView>(R.id.textViewEndTime).text = ""
+                withContext(Dispatchers.Main.immediate) {
+                    findViewById<TextView>(R.id.textViewBeginTime).text = ""
+                    findViewById<TextView>(R.id.textViewEndTime).text = ""
+                }
             } else {
                 // Re-applies the confirmed choices, discarding unconfirmed ones from the last
                 // opening.
