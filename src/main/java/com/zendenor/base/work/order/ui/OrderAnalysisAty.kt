@@ -35,6 +35,9 @@ class OrderAnalysisAty : BaseActivity() {
 
     private val orderVm: OrderVm by ViewModelLazy(OrderVm::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this))
 
+    /** 当前选中的统计时间范围 */
+    private var currentTimeType = 0
+
     /** 统计时间范围: 1 本周, 2 本月, 3 本年 */
     private val timeTypes = listOf(
         R.string.base_work_order_this_week to 1,
@@ -60,8 +63,9 @@ class OrderAnalysisAty : BaseActivity() {
     }
 
     private fun load(timeType: Int) {
+        currentTimeType = timeType
         orderVm.orderAnalysis(timeType).observe(this) { resource ->
-            if (resource.complete) show(resource.data)
+            if (resource.complete && timeType == currentTimeType) show(resource.data)
         }
     }
 
