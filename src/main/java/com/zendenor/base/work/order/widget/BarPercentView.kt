@@ -71,7 +71,7 @@ class BarPercentView : View {
         } else {
             width = 0
         }
-        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize
         } else {
             height = DEFAULT_HEIGHT
