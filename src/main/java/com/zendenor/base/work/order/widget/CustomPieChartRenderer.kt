@@ -213,7 +213,7 @@ internal class CustomPieChartRenderer(
                         labelPosX = polyline3XCoordinate-offset
                         mValuePaint.textAlign = Paint.Align.RIGHT
                         if (drawXOutsideCond) {
-                            entryLabelsPaint.textAlign = Paint.Align.RIGHT
+                            mEntryLabelsPaint.textAlign = Paint.Align.RIGHT
                         }
                         posLables[1][j]=polyline2EndYCoordinate
                     } else {
@@ -235,7 +235,7 @@ internal class CustomPieChartRenderer(
                         labelPosX = polyline3XCoordinate+offset
                         mValuePaint.textAlign = Paint.Align.LEFT
                         if (drawXOutsideCond) {
-                            entryLabelsPaint.textAlign = Paint.Align.LEFT
+                            mEntryLabelsPaint.textAlign = Paint.Align.LEFT
                         }
                         nagLables[1][j]=polyline2EndYCoordinate
                     }
