@@ -77,6 +77,8 @@ class HeaderInfoView constructor(
         // Only id 3 hides the phone badge. Id 2 keeps it although tapping does not dial.
         if (userId == 3) {
             phoneAvatar.visibility = View.GONE
+        } else {
+            phoneAvatar.visibility = View.VISIBLE
         }
     }
 
