@@ -167,7 +167,7 @@ class NodeUsersLayoutView(context: Context, attr: AttributeSet? = null) :
             ivMore.visibility = View.INVISIBLE
             return
         }
-        showMoreJob = context.findLifecycleScope()?.launch(Dispatchers.Default) {
+        showMoreJob = context.findLifecycleScope()?.launch(Dispatchers.Main) {
             var count = 0
             while (true) {
                 count++
