@@ -132,6 +132,7 @@ class OrderTrackItemView constructor(
                     addChildView(subtitleView.value, layoutParams)
                     LogUtils.d("tz", "bind view 1")
                     subtitleView.value.bind(bean, null)
+                    isVisible = childCount != 0
                     return@launch
                 }
                 // The subtitle is left out only when the node is both top and active.
