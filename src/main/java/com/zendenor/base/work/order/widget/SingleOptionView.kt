@@ -83,7 +83,7 @@ class SingleOptionView(
                 }
                 viewList
             }
-            views.addAll(viewList)
+            views.addAll(viewList.filter { it !in views })
         }
     }
 
