@@ -109,6 +109,7 @@ internal class TrackSubtitleView constructor(context: Context, attr: AttributeSe
         // bean.
         tvStatus.visibility = GONE
         tvStatus2.visibility = GONE
+        filedReason = ""
         tvSubTitle.text = bean.subTitle
 
         if ((bean.formList?.size ?: 0) >= 1) {
