@@ -83,7 +83,10 @@ class BoxBookListAty : BaseActivity() {
                 if ((resource.data?.pageNum ?: 0) >= (resource.data?.pages ?: 0)) adapter.noMoreData()
             }
             if (resource.failure) {
-                if (isLoadMore) adapter.loadFailed() else ListLoadHandler(this@BoxBookListAty).invoke(resource)
+                if (isLoadMore) {
+                    pageNum--
+                    adapter.loadFailed()
+                } else ListLoadHandler(this@BoxBookListAty).invoke(resource)
             }
         }
     }
