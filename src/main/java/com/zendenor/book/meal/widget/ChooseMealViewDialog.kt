@@ -201,10 +201,12 @@ class ChooseMealViewDialog constructor(
         bottomSheetBehavior.isHideable = true
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            private var lastState = BottomSheetBehavior.STATE_HIDDEN
+
             override fun onStateChanged(bottomSheet: View, state: Int) {
-                // Both SETTLING and COLLAPSED trigger onShowListener, so it can run more than once
-                // per opening.
-                if (state == BottomSheetBehavior.STATE_SETTLING || state == BottomSheetBehavior.STATE_COLLAPSED) {
+                // Both SETTLING out of HIDDEN and COLLAPSED trigger onShowListener, so it can run
+                // more than once per opening.
+                if ((state == BottomSheetBehavior.STATE_SETTLING && lastState == BottomSheetBehavior.STATE_HIDDEN) || state == BottomSheetBehavior.STATE_COLLAPSED) {
                     onShowListener?.invoke()
                     findViewById<View>(R.id.viewBg).visibility = VISIBLE
                 }
@@ -213,6 +215,7 @@ class ChooseMealViewDialog constructor(
                     findViewById<View>(R.id.viewBg).visibility = GONE
                     onDismissListener?.invoke()
                 }
+                lastState = state
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
