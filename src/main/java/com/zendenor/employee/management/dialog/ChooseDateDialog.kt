@@ -213,7 +213,7 @@ class ChooseDateDialog(
                 // range is 15 Nov to 15 May.
                 if (selectYear == yearList.first().num && selectMonth == list.first().num) {
                     dateList = dateList.filter {
-                        it.num >= curDay
+                        it.num >= minOf(curDay, maximum)
                     }
                 } else if (selectYear == yearList.last().num && selectMonth == list.last().num) {
                     dateList = dateList.filter {
@@ -258,6 +258,9 @@ class ChooseDateDialog(
             it.num == selectYear
         }, 0)
         wvYear.setSelectedPosition(index, false)
+        yearList.getOrNull(index)?.let {
+            selectYear = it.num
+        }
     }
 
     override fun forceSize() = false
