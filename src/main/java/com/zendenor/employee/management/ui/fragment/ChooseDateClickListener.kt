@@ -35,7 +35,7 @@ class ChooseDateClickListener(
                     dialog?.let {
                         ctx.supportFragmentManager.beginTransaction().apply {
                             remove(it)
-                            commitAllowingStateLoss()
+                            commitNowAllowingStateLoss()
                         }
                     }
                     // No new dialog is shown while the activity is finishing.

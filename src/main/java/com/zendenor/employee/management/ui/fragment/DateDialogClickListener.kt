@@ -31,7 +31,7 @@ class DateDialogClickListener(
                         context.supportFragmentManager.beginTransaction()
                             .apply {
                                 remove(oldDialog)
-                            }.commit()
+                            }.commitNow()
                     }
 
                     // Skips showing when the activity is finishing or a dialog under the same tag
