@@ -106,7 +106,7 @@ class NewEmployeesFragment : LateInitFragment() {
             if (previous != null) {
                 val transaction = activity.supportFragmentManager.beginTransaction()
                 transaction.remove(previous)
-                transaction.commit()
+                transaction.commitNow()
             }
             // A new dialog is shown only when the activity is not finishing and no earlier
             // instance still reports itself as added.
