@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The job of the module (员工管理): from the route /employee_management/HandleAty, a new employee
@@ -121,5 +122,26 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         assertEquals(2, staff("13800000021").get("status").getAsInt());
         List<JsonObject> leaves = applies(2);
         assertEquals("个人原因", leaves.get(0).getAsJsonObject("detail").get("submitInstructions").getAsString());
+    }
+
+    /** A phone that finds no one, looked up after a found employee, leaves no one to resign. */
+    @Test
+    public void aFailedLookupDoesNotResignTheEmployeeFoundBefore() {
+        HandleAty aty = openHandle(2);
+        type(aty, R.id.etPhone, "13800000021");
+        aty.findViewById(R.id.tvQuery).performClick();
+        await("the employee", () -> "陈磊".contentEquals(((TextView) aty.findViewById(R.id.tvName)).getText()));
+        type(aty, R.id.etPhone, "13800000099");
+        aty.findViewById(R.id.tvQuery).performClick();
+        await("the refused lookup", () -> "未查询到该手机号的员工档案".equals(ShadowToast.getTextOfLatestToast()));
+        aty.findViewById(R.id.tvTime).performClick();
+        dialogView(shownDialog(aty)).findViewById(R.id.tvSure).performClick();
+        idle();
+        type(aty, R.id.etReason, "个人原因");
+        aty.findViewById(R.id.tvSubmit).performClick();
+
+        await("the answer", () -> "请先查询离职员工".equals(ShadowToast.getTextOfLatestToast()) || !applies(2).isEmpty());
+        assertTrue(applies(2).isEmpty());
+        assertEquals(1, staff("13800000021").get("status").getAsInt());
     }
 }

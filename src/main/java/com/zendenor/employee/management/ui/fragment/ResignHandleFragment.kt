@@ -59,7 +59,16 @@ class ResignHandleFragment : LateInitFragment() {
         }
         lifeLaunch {
             val user = viewModel.queryUser(phone)
-            if (!user.success) return@lifeLaunch
+            if (!user.success) {
+                userEntity = null
+                managerEntity = null
+                tvName.text = null
+                tvOrg.text = null
+                tvPost.text = null
+                tvStation.text = null
+                tvStationAddress.text = null
+                return@lifeLaunch
+            }
             userEntity = user.data
             managerEntity = viewModel.queryUserStation(phone).takeIf { it.success }?.data
             tvName.text = userEntity?.name
