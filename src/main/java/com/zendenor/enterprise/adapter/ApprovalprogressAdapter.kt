@@ -19,14 +19,15 @@ class ApprovalprogressAdapter(
             // Only the date part is shown.
             val stime = DateUtils.formatDate(t.taskStartTime, "yyyy-MM-dd")
             setText2(R.id.textViewtaskStartTime, stime)
+            getView<TextView>(R.id.textViewtaskStartTime).visibility = View.VISIBLE
         } else {
             getView<TextView>(R.id.textViewtaskStartTime).visibility = View.GONE
         }
 
         setText2(R.id.tvAgree, t.operateLabel)
-        t.approvalUsers?.let { setText2(R.id.textViewName, it[0].nickname) }
+        setText2(R.id.textViewName, t.approvalUsers?.firstOrNull()?.nickname ?: "")
 
-        t.approvalComments?.let { setText2(R.id.textViewIdea, "审批意见: $it") }
+        setText2(R.id.textViewIdea, t.approvalComments?.let { "审批意见: $it" } ?: "")
 
         // Both connectors and the step follow the row's own done state: c1 when done, grey
         // otherwise.
