@@ -52,6 +52,7 @@ class EnterpriseServiceAdapter(context: Context, private val serviceTypeId: Stri
         // With no company image the drawable is reset, so nothing from an earlier binding of this
         // holder stays visible.
         if (t.companyImage.isNullOrBlank()) {
+            Glide.with(tvCompanyName).clear(tvCompanyName)
             tvCompanyName.resetDrawable()
         } else {
             Glide.with(tvCompanyName)
@@ -65,6 +66,7 @@ class EnterpriseServiceAdapter(context: Context, private val serviceTypeId: Stri
                     private val errorRes: Int? = null
 
                     override fun onResourceCleared(placeholder: Drawable?) {
+                        if (placeholder == null) tvCompanyName.resetDrawable()
                         placeholder?.let {
                             val maxSize = imageMaxSize()
                             // Same longest-side scaling as onResourceReady, applied to the
