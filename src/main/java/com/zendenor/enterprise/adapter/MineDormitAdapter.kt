@@ -28,11 +28,13 @@ class MineDormitAdapter(context: Context, private val isNewUi: Boolean = true) :
         if (t.userId == null) {
             textView.setTextColor(Color.parseColor("#1D6FE9"))
             setText2(R.id.GNumber, "空置")
+            textView.visibility = View.VISIBLE
             findCachedView<TextView>(R.id.enterprise_textview38)!!.visibility = View.GONE
             findCachedView<TextView>(R.id.textViewBumen)!!.visibility = View.GONE
         } else if (t.current) {
             textView.setTextColor(Color.parseColor("#1D6FE9"))
             setText2(R.id.GNumber, "我的床位")
+            textView.visibility = View.VISIBLE
             findCachedView<TextView>(R.id.enterprise_textview38)!!.visibility = View.GONE
             findCachedView<TextView>(R.id.textViewBumen)!!.visibility = View.GONE
         } else {
