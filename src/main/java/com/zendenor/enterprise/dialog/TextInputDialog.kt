@@ -86,7 +86,7 @@ class TextInputDialog : BaseDialog(Gravity.BOTTOM) {
                 decorView.getWindowVisibleDisplayFrame(visibleFrame)
                 val screenHeight = decorView.rootView.height
                 // Root view height minus the visible frame's bottom. For example, 2340 - 1500
-                // gives 840, so y becomes -840.
+                // gives 840, so y becomes 840.
                 val keyboardHeight = screenHeight - visibleFrame.bottom
                 // A zero or negative difference counts as the keyboard being hidden, and y resets
                 // to 0. The window is updated only when y changes: setting its attributes lays it
@@ -94,8 +94,8 @@ class TextInputDialog : BaseDialog(Gravity.BOTTOM) {
                 if (keyboardHeight > 0) {
                     // 键盘显示，上移窗口
                     val layoutParams = window.attributes
-                    if (layoutParams.y != -keyboardHeight) {
-                        layoutParams.y = -keyboardHeight
+                    if (layoutParams.y != keyboardHeight) {
+                        layoutParams.y = keyboardHeight
                         window.attributes = layoutParams
                     }
                 } else {
