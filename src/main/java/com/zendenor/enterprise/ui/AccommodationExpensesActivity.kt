@@ -71,6 +71,7 @@ class AccommodationExpensesActivity : MultipleStatusBaseAty() {
             pageNum = 1
         }
         val response= mVisitorVm.getBillList(pageNum,pageSize)
+        if (isLoadMore && (response.netError || response.failure)) pageNum--
         if (response.success){
             response.data?.let {
                 rootView.showContent()
