@@ -155,7 +155,7 @@ class AppChangeDetailAty:BaseActivity() {
 
                 }
             }
-            flowSn = data?.flowSn.toString()
+            flowSn = data?.flowSn?.toString() ?: return@lifeLaunch
             // The approval progress can only be requested after the detail arrives, because its
             // flow number comes from that response, so this launch stays nested inside the first
             // one.
