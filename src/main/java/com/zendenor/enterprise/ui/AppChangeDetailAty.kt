@@ -49,7 +49,7 @@ class AppChangeDetailAty:BaseActivity() {
             val data = res.data
             // The image field is a comma-separated list of paths, so "a.jpg,b.jpg" gives two
             // pictures. A null field gives an empty list.
-            val split = data?.image?.split(",")
+            val split = data?.image?.split(",")?.filter { it.isNotEmpty() }
             val list: MutableList<PickMediaUtil.PictureBean> = ArrayList()
             split?.forEachIndexed { index, s ->
                 val pictureBean = PickMediaUtil.PictureBean(-1000,s,"")

@@ -93,6 +93,7 @@ class ApprovedDetailsAty : BaseActivity() {
                     // two read-only picture beans, each with id -1000 and an empty third field. A
                     // null data or imageJson gives an empty list.
                     val imageList = data?.imageJson?.split(",")
+                        ?.filter { it.isNotEmpty() }
                         ?.map { item -> PickMediaUtil.PictureBean(-1000, item, "") }
                         ?.toMutableList()
                         ?: mutableListOf()
@@ -167,7 +168,7 @@ class ApprovedDetailsAty : BaseActivity() {
                             }
                             // enterTime is read as a millisecond count through toLong(). Text that
                             // is not a number throws NumberFormatException here.
-                            var enterTime = myFmt2.format(data.enterTime?.let { Date(it.toLong()) })
+                            var enterTime = data.enterTime?.let { myFmt2.format(Date(it.toLong())) }
                             enterprist_textview12.text = enterTime//入住时间
                             // A null field renders as the text "null" inside this string template.
                             enterprist_textview10.text = "${data.dormBerthName}床"//床位号
@@ -184,9 +185,8 @@ class ApprovedDetailsAty : BaseActivity() {
                         }
                     }
                     // flowSn must be set before the approval list loads, because that list is
-                    // keyed by it. When data or its flowSn is null, toString() yields the text
-                    // "null", and that text is what loadDetail receives.
-                    flowSn = data?.flowSn.toString()
+                    // keyed by it. When data or its flowSn is null, the list is not requested.
+                    flowSn = data?.flowSn ?: return@lifeLaunch
                     //更新【审批流】列表
                     lifeLaunch {
                         approvalVm.loadDetail(flowSn)
@@ -256,6 +256,7 @@ class ApprovedDetailsAty : BaseActivity() {
                     expectTextView.text = DateUtils
                         .format(data?.createdAt, "yyyy-MM-dd HH:mm:ss")
                     val imageList = data?.imageJson?.split(",")
+                        ?.filter { it.isNotEmpty() }
                         ?.map { item -> PickMediaUtil.PictureBean(-1000,item,"") }
                         ?.toMutableList()
                         ?: mutableListOf()
@@ -302,12 +303,12 @@ class ApprovedDetailsAty : BaseActivity() {
                             textViewCancleText.isVisible = true
                             textViewShenTime.text = DateUtils
                                 .format(data?.flowCompleteTime, "yyyy-MM-dd HH:mm:ss")
-                            // The leave date shown here reuses startTime, which was formatted from
-                            // createdAt.
-                            textViewCancleText.text = "退宿方式:${data?.cleanWayDesc}\n退宿日期: $startTime"
+                            // The leave date shown here reuses expectTime, which was formatted from
+                            // expectLeaveTime.
+                            textViewCancleText.text = "退宿方式:${data?.cleanWayDesc}\n退宿日期: $expectTime"
                         }
                     }
-                    flowSn = data?.flowSn.toString()
+                    flowSn = data?.flowSn ?: return@lifeLaunch
                     //更新【审批流】列表
                     lifeLaunch {
                         approvalVm.loadDetail(flowSn)
