@@ -53,8 +53,8 @@ class MineDormitActivity : BaseActivity() {
             val bean = dataResource.data
             findViewById<TextView>(R.id.enterprise_textview29).text = "${bean?.doorplateName}房"
             // Built from three fields. For example, building "A", floor "3" and door "301" give
-            // "A栋/3/层301".
-            findViewById<TextView>(R.id.enterprise_textview31).text = "${bean?.buildingName}栋/${bean?.floorName}/层${bean?.doorplateName}"
+            // "A栋/3层/301".
+            findViewById<TextView>(R.id.enterprise_textview31).text = "${bean?.buildingName}栋/${bean?.floorName}层/${bean?.doorplateName}"
             findViewById<TextView>(R.id.textViewSusheL).text = bean?.dormTypeName
             findViewById<TextView>(R.id.enterprise_textview35).text = bean?.dormTypeGender
             findViewById<TextView>(R.id.enterprise_textview36).text = bean?.managerName
