@@ -114,7 +114,7 @@ open class VisitorInviteActivity : BaseActivity(), View.OnClickListener {
     fun floorSelector(appoins: CompanyAppoins?) {
         company = appoins
         viewModel.body.companyId = appoins?.companyId ?: 0
-        viewModel.body.companyAddressId = ""
+        refreshFloorInfo()
     }
 
     /** 按当前公司刷新地址：只有一个地址时直接选中 */
