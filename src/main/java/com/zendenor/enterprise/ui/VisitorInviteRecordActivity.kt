@@ -24,9 +24,11 @@ class VisitorInviteRecordActivity : BaseActivity() {
             title("邀请记录")
             leftClick { _, _ -> onBackPressed() }
         }
-        // A new fragment is placed in R.id.content on every setup call.
-        val fragment = VisitorInviteRecordFragment()
-        supportFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
+        // A new fragment is placed in R.id.content unless one was restored.
+        if (supportFragmentManager.findFragmentById(R.id.content) == null) {
+            val fragment = VisitorInviteRecordFragment()
+            supportFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
+        }
     }
 
 }
