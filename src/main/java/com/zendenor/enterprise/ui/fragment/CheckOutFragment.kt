@@ -68,7 +68,7 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
 
                 val pics = (getCachedView(R.id.viewPhoto2) as MultiPhotoView).photoList
 
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     val ossResult = OssUploadHelper.uploadPictures2Oss(
                             pics = pics,
                             activity = requireActivity()
