@@ -280,7 +280,11 @@ class EnterpriseRepository {
 
     fun getCompanyAppoints(isShowLoading: Boolean): LiveData<Resource<List<CompanyAppoins>>> =
         requestBase(EnterpriseService::class.java, {
-            this.getCompanyAppoints()
+            if (!IEnterpriseProviderHelper.isZsdx() && !IEnterpriseProviderHelper.showVisitorIdentityInVisitorDetailsFragment()) {
+                this.getCompanyAppoints()
+            } else {
+                this.getCompanyAppointsByAuth()
+            }
         }, {
             configureBase(this) {
                 showLoading(isShowLoading)
