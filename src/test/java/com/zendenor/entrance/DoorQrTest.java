@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 1: the door QR pass (门禁二维码) and the default building/floor, entered by the routes that the
@@ -108,5 +110,18 @@ public class DoorQrTest extends ParkTestBase {
         assertEquals(13, saved.get("floorId").getAsInt());
         // The pass now starts on the saved floor.
         awaitText(door, "3层");
+    }
+
+    /** The pass lights the window fully while shown; paused, the window gets its own brightness back. */
+    @Test
+    public void aPausedPassGivesTheBrightnessBack() {
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
+        ActivityController<DoorAtyNew> door = Robolectric.buildActivity(DoorAtyNew.class, nextStarted(DoorAtyNew.class)).setup();
+        awaitText(door.get(), "A栋");
+        assertEquals(1f, door.get().getWindow().getAttributes().screenBrightness, 0f);
+
+        door.pause();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, door.get().getWindow().getAttributes().screenBrightness, 0f);
+        door.stop().destroy();
     }
 }

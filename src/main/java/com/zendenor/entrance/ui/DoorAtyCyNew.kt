@@ -75,6 +75,8 @@ class DoorAtyCyNew : BaseActivity() {
     // Written only when adjustScreenBrightness receives a negative value.
     private var originalBrightness = 0f  //原始窗口亮度
 
+    private var refreshObserved = false
+
     private fun showAd(data: Resource<List<AdBean>>) {
         // Only the first ad is shown; a null or empty list returns and leaves both ad views as
         // they were.
@@ -99,6 +101,8 @@ class DoorAtyCyNew : BaseActivity() {
         adjustScreenBrightness(1f)
 
         // 监听是否需要刷新Build，
+        if (!refreshObserved) {
+        refreshObserved = true
         LiveEventBus.get<Boolean>("IS_REFRESH_BUILD").observe(this) {
             // Each "IS_REFRESH_BUILD" event reloads the building list the same way setup does,
             // then rebinds the view.
@@ -112,6 +116,7 @@ class DoorAtyCyNew : BaseActivity() {
                 }
             }
             entranceQrCodeView.bind(mCommonViewModel, null)
+        }
         }
 
     }

@@ -35,6 +35,8 @@ class DoorAtyNew : MultipleStatusBaseAty() {
      */
     private var originalBrightness = 0f
 
+    private var refreshObserved = false
+
     override fun currentTitle(): String = "门禁"
 
     /**
@@ -89,16 +91,21 @@ class DoorAtyNew : MultipleStatusBaseAty() {
 
     override fun onPause() {
         super.onPause()
-        adjustScreenBrightness(originalBrightness)
+        val layoutParams = window.attributes
+        layoutParams.screenBrightness = originalBrightness
+        window.attributes = layoutParams
     }
 
     override fun onResume() {
         super.onResume()
         // Full brightness (1f) while the page is visible, so the code is easier to scan; values
         // run from 0 to 1.
+        adjustScreenBrightness(-1f)
         adjustScreenBrightness(1f)
         // Each IS_REFRESH_BUILD event fetches the building list again and rebinds the QR view, as
         // initView does on first load.
+        if (!refreshObserved) {
+        refreshObserved = true
         LiveEventBus.get<Boolean>("IS_REFRESH_BUILD").observe(this) {
             //先去请求楼栋列表
             lifeLaunch {
@@ -111,6 +118,7 @@ class DoorAtyNew : MultipleStatusBaseAty() {
                 }
             }
             findViewById<DoorQrCodeView2>(R.id.entranceQrCodeView).bind(mCommonViewModel, null)
+        }
         }
     }
 
