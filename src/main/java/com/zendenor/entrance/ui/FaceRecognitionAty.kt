@@ -118,30 +118,13 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                         }
 
                         if (result == null) {
+                            loadDialog.hide()
                             return@launch
                         }
 
                         if (result.notError()) {
+                            loadDialog.hide()
                             result.getSuccessMap()?.let { resultMap ->
-                                loadDialog.hide()
-
-                                // A failure here is logged and reported, then the post continues.
-                                // The report holds the current thread's stack trace, not the
-                                // exception's.
-                                try {
-                                    FileUtils.delete(photoFile)
-                                } catch (ktTry: Exception) {
-                                    ktTry.printStackTrace()
-                                    val ktSb = StringBuilder()
-                                    ktSb.append(ktTry.message).append("\n")
-                                    val ktStackTraceElements = Thread.currentThread().stackTrace
-                                    ktStackTraceElements.iterator().forEach {
-                                        ktSb.append("$it").append("\n")
-                                    }
-                                    Loge("ktTry: ${ktTry.message}", "exception--")
-                                    AliHaAdapter.getInstance().reportCustomError(
-                                        RuntimeException("ktTry-exception: $ktSb"))
-                                }
 
                                 // 上传接口
                                 val url = resultMap[photoFile?.absolutePath] ?: return@launch
@@ -152,6 +135,24 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                                 if (resource.success) {
                                     resource.data?.run {
                                         faceRecoStatus(STATUS_TAKE_PHOTO_SUCCESS)
+
+                                        // A failure here is logged and reported.
+                                        // The report holds the current thread's stack trace, not the
+                                        // exception's.
+                                        try {
+                                            FileUtils.delete(photoFile)
+                                        } catch (ktTry: Exception) {
+                                            ktTry.printStackTrace()
+                                            val ktSb = StringBuilder()
+                                            ktSb.append(ktTry.message).append("\n")
+                                            val ktStackTraceElements = Thread.currentThread().stackTrace
+                                            ktStackTraceElements.iterator().forEach {
+                                                ktSb.append("$it").append("\n")
+                                            }
+                                            Loge("ktTry: ${ktTry.message}", "exception--")
+                                            AliHaAdapter.getInstance().reportCustomError(
+                                                RuntimeException("ktTry-exception: $ktSb"))
+                                        }
                                     }
                                 }
                             }
