@@ -20,6 +20,7 @@ import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import com.zendenor.utils.widget.AlphaTextView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,6 +48,7 @@ class DoorQrCodeView constructor(
 
     private var viewModel: EntranceVm? = null
     private var qrCodeBean: EntranceQrCodeBean? = null
+    private var qrJob: Job? = null
 
     init {
         inflate(context, R.layout.layout_entrance_qr_code_view, this)
@@ -74,6 +76,8 @@ class DoorQrCodeView constructor(
     }
 
     fun bind(viewModel: EntranceVm, bean: EntranceQrCodeBean?) {
+        qrJob?.cancel()
+        qrJob = null
         this.viewModel = viewModel
         qrCodeBean = bean
 
@@ -93,7 +97,7 @@ class DoorQrCodeView constructor(
     private fun loadQr(bean: EntranceQrCodeBean) {
         // Without a lifecycle scope from the context nothing is launched and the placeholder
         // stays.
-        context.lifecycleScopeOrNull()?.launch {
+        qrJob = context.lifecycleScopeOrNull()?.launch {
             val qr = bean.qRCodeValue
             // A null or blank value falls back to the generic empty-tip state rather than encoding
             // an empty code.
