@@ -55,6 +55,8 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
 
+    private var qrSeq = 0
+
     init {
         ViewGroup.inflate(context, R.layout.layout_entrance_qr_code_view2, this)
 
@@ -96,6 +98,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
 
 
     private fun loadQr(bean: QrCodeValueBean) {
+        val seq = qrSeq
         getContextLifecycleScope(context)?.launch {
             // A null or blank value leaves the placeholder set by showStatus.
             if (bean.qrCodeValue.isNullOrBlank()) {
@@ -105,7 +108,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             // 218 dp square.
             val bitMap =
                 withContext(Dispatchers.IO) { QRCodeEncoder.syncEncodeQRCode(bean.qrCodeValue, 218.dpToPx()) }
-            findViewById<ImageView>(R.id.ivQr).setImageBitmap(bitMap)
+            if (seq == qrSeq) findViewById<ImageView>(R.id.ivQr).setImageBitmap(bitMap)
         }
     }
 
@@ -114,6 +117,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
         // Reset to the placeholder first, so a code from an earlier response is never left showing
         // under a non-4 status. For any other status only this reset happens and the texts are
         // left as they were.
+        qrSeq++
         findViewById<ImageView>(R.id.ivQr).setImageResource(R.mipmap.ic_qr_holder)
         when (status) {
             1 -> {
@@ -214,9 +218,13 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             buildingId = selectItem.buildingId
             // This request still carries the previous building's floor id; bindHotelList below
             // loads the new default floor and requests again.
+            val reqBuildingId = buildingId
+            val reqHotelId = hotelId
             commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
-                it.data?.let { it1 ->
-                    showStatus(it1.status, it1)
+                if (reqBuildingId == buildingId && reqHotelId == hotelId) {
+                    it.data?.let { it1 ->
+                        showStatus(it1.status, it1)
+                    }
                 }
             }
             bindHotelList()
@@ -254,7 +262,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             commonViewModel?.getCodeFloor(build)?.let { response ->
                 if (response.success && response?.data != null) {
                     response.data!!.let { bean ->
-                        if (!bean.default!!.floorName.isNullOrEmpty()) {
+                        if (!bean.default?.floorName.isNullOrEmpty()) {
                             bean.default!!.floorName?.let { itFloor ->
                                 findViewById<TextView>(R.id.tvName).setText(itFloor)
                             }
