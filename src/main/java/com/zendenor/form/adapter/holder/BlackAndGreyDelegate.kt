@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.base.bean.QrcodeBean
@@ -49,6 +50,8 @@ class BlackAndGreyDelegate(
             initHolder()
         }
 
+        private var scanObserver: Observer<String>? = null
+
         override fun bind(
             t: FormAdapterBean,
             position: Int,
@@ -66,8 +69,9 @@ class BlackAndGreyDelegate(
             })!!
 
             lifecycleScope.launch {
+                scanObserver?.let { LiveEventBus.get<String>("scan_qr_result_key").removeObserver(it) }
                 LiveEventBus.get<String>("scan_qr_result_key")
-                    .observe(owner) {
+                    .observe(owner, Observer<String> {
                         // The layout is shown on every scan result, even one that fails to parse.
                         layout.visibility = View.VISIBLE
                         val qrBean: QrcodeBean? = if (it != null) {
@@ -136,7 +140,7 @@ class BlackAndGreyDelegate(
                                     }
                                 }
                         }
-                    }
+                    }.also { scanObserver = it })
             }
         }
     }
