@@ -28,6 +28,7 @@ class BlackAndWhiteDelegate(
     private val getOrderVm: () -> FormVm,
 ) : MyBaseAdapter.ItemViewDelegate<FormAdapterBean>() {
     private val initHolder: MyBaseViewHolder<FormAdapterBean>.() -> Unit = {}
+    private var scanRequestView: View? = null
     /**
      * The getters call the lambdas on every access, so the owner and view model are resolved at
      * use time, not at construction.
@@ -61,6 +62,8 @@ class BlackAndWhiteDelegate(
         private val delegate: BlackAndWhiteDelegate,
         initHolder: (MyBaseViewHolder<FormAdapterBean>.() -> Unit)
     ) : MyBaseViewHolder<FormAdapterBean>(view) {
+        private var scanObserver: ScanResultObserver? = null
+
         init {
             initHolder(this)
         }
@@ -88,12 +91,14 @@ class BlackAndWhiteDelegate(
             layout.setTriggerDelay(600L)
             layout.setOnClickListener(LayoutClickListener(layout, delegate))
 
-            // A new observer is registered on every bind, tied to the owner's lifecycle rather
-            // than to this holder, and every registered one receives each "scan_qr_result_key"
-            // event.
+            // Each holder keeps one observer; the previous one is removed before a new one is
+            // registered on the owner's lifecycle.
             delegate.lifecycleScope.launch {
-                LiveEventBus.get<String>("scan_qr_result_key")
-                    .observe(delegate.owner, ScanResultObserver(layout, textView, this@ScanFieldViewHolder))
+                val bus = LiveEventBus.get<String>("scan_qr_result_key")
+                scanObserver?.let { bus.removeObserver(it) }
+                scanObserver = ScanResultObserver(layout, textView, this@ScanFieldViewHolder).also {
+                    bus.observe(delegate.owner, it)
+                }
             }
             textView.setTriggerDelay(600L)
             textView.setOnClickListener(TextClickListener(textView, delegate))
@@ -101,13 +106,15 @@ class BlackAndWhiteDelegate(
 
         class LayoutClickListener(private val layout: View, private val delegate: BlackAndWhiteDelegate) : View.OnClickListener {
             override fun onClick(v: View) {
-                if (layout.clickEnable())
+                if (layout.clickEnable()) {
+                    delegate.scanRequestView = layout
                     RouterJump.launchScanCode(
                         delegate.context,
                         isHorizontal = true,
                         needFullReturn = true,
                         needScreenshot = true
                     )
+                }
             }
         }
 
@@ -122,6 +129,10 @@ class BlackAndWhiteDelegate(
              * holder is bound to at that moment.
              */
             override fun onChanged(t: String) {
+                val delegate = (holder as? ScanFieldViewHolder)?.delegate ?: return
+                val requester = delegate.scanRequestView
+                if (requester !== layout && requester !== textView) return
+                delegate.scanRequestView = null
                 layout.visibility = View.GONE
                 textView.visibility = View.VISIBLE
                 (holder.bean as? FormField)?.also {
@@ -139,13 +150,15 @@ class BlackAndWhiteDelegate(
          */
         class TextClickListener(private val textView: View, private val delegate: BlackAndWhiteDelegate) : View.OnClickListener {
             override fun onClick(v: View) {
-                if (textView.clickEnable())
+                if (textView.clickEnable()) {
+                    delegate.scanRequestView = textView
                     RouterJump.launchScanCode(
                         delegate.context,
                         isHorizontal = true,
                         needFullReturn = true,
                         needScreenshot = true
                     )
+                }
             }
         }
     }
