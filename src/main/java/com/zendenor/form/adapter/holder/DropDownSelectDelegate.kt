@@ -58,6 +58,7 @@ class DropDownSelectDelegate(
                 getFieldValue(context, itemView, field.triggerConditionValue ?: return@launch)?.let {
                     val oldValue = field.fieldValue
                     field.fieldValue = it
+                    if (bean === field) tvSelect.text = it
                     //刷新值
                     if (!TextUtils.isEmpty(oldValue)) {
                         val realPos = belong?.getDataListPos(field)
@@ -128,6 +129,7 @@ class DropDownSelectDelegate(
             initHolder()
         }
         override fun bind(t: FormAdapterBean, pos: Int, payload: String?) {
+            if (bean !== t) itemView.setTag(R.id.item_data_List, null)
             bean = t
             setPos(pos)
             (bean as? FormField)?.let {
