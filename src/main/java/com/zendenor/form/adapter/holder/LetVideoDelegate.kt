@@ -66,11 +66,17 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                     getView<ImageView>(R.id.textViewSeePicture1)!!.let {
                         getView<ImageView>(R.id.textViewSeePicture2)!!.let { it2 ->
                             getView<ImageView>(R.id.textViewSeePicture3)!!.let { it3 ->
+                                it.setImageDrawable(null)
+                                it.setOnClickListener(null)
+                                it2.visibility = View.GONE
+                                it2.setOnClickListener(null)
+                                it3.visibility = View.GONE
+                                it3.setOnClickListener(null)
 
                                 var imageOrVideos: List<ImageOrVideoBean>? = null
                                 // A null fieldValue skips parsing and binds nothing.
                                 if (fieldValue != null) {
-                                    // Any exception from parsing is swallowed, which leaves
+                                    // Any exception from parsing is logged, which leaves
                                     // imageOrVideos null, so no cover or click listener is bound
                                     // for this field.
                                     try {
@@ -79,6 +85,7 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                             ImageVideoListTypeToken().type
                                         )
                                     } catch (e: Exception) {
+                                        LogUtils.e(e)
                                     }
                                 }
 
@@ -96,14 +103,13 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                         it.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
                                         it.setOnClickListener(VideoClickListener(it, delegate,video1))
                                         // The second cover is bound only when the list holds
-                                        // exactly two or three items. With four or more, only the
-                                        // first cover is bound here.
-                                        if (this.size == 2 || this.size == 3) {
+                                        // two or more items.
+                                        if (this.size >= 2) {
                                             val imageOrVideoBean2: ImageOrVideoBean = this[1]
                                             val video2: String? = imageOrVideoBean2.video
                                             // In this class, only this branch sets the second
                                             // cover visible. The third cover is made visible only
-                                            // in the size-three branch.
+                                            // in the three-or-more branch.
                                             it2.visibility = View.VISIBLE
 
                                             it2.load(
@@ -114,8 +120,8 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                             it2.setOnClickListener(VideoClickListener2(it2, delegate,video2))
                                         }
                                         // The third cover is bound only when the list holds
-                                        // exactly three items.
-                                        if (this.size == 3) {
+                                        // three or more items.
+                                        if (this.size >= 3) {
                                             val imageOrVideoBean3: ImageOrVideoBean = this[2]
                                             val video3 = imageOrVideoBean3.video
                                             it3.visibility = View.VISIBLE
