@@ -43,7 +43,7 @@ class FormRepository {
                         }
                         fields?.getDetailShow()
                     }
-                }?.let { belong?.convertFormDetailBean(it) }
+                }?.let { belong?.convertFormDetailBean(it) ?: it }
             }
         })
 
