@@ -55,9 +55,9 @@ class ImageWithTipLayout constructor(
             // A null or empty list hides the whole layout and leaves the current children in
             // place.
             if (tipImageList.isNullOrEmpty()) {
-                visibility = View.GONE
+                withContext(Dispatchers.Main.immediate) { visibility = View.GONE }
             } else {
-                visibility = View.VISIBLE
+                withContext(Dispatchers.Main.immediate) { visibility = View.VISIBLE }
                 val childViews = withContext(Dispatchers.Main.immediate) {
                     mutableListOf<ImageWithTipView>().apply {
                         if (tipImageList.isNotEmpty()) {
