@@ -62,7 +62,12 @@ internal class ImageWithTipView : AlphaConstraintLayout {
                     }
                     removeAll { it.isBlank() }
                 }
-                PicBrowsingAty.launch(act, null, list, pos)
+                val current = tip
+                val index = formField?.tipPhotos
+                    ?.takeWhile { it !== current }
+                    ?.count { (if (it.bean != null) it.bean?.path else it.url)?.isNotBlank() == true }
+                    ?: 0
+                PicBrowsingAty.launch(act, null, list, index)
             }
         }
     }
