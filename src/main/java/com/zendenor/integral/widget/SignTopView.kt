@@ -34,6 +34,8 @@ class SignTopView(
      */
     private val viewCache = mutableMapOf<Int, View>()
 
+    private var integralAnimator: ValueAnimator? = null
+
     init {
         inflate(context, R.layout.integral_sign_top_view, this)
         findViewCached<TextView>(R.id.tvIntegralDesc)!!.let {
@@ -127,6 +129,8 @@ class SignTopView(
     private fun animateIntegral(view: TextView, integral: Int) {
         // Counts up from 0 only when the view shows no positive number yet. Later binds set the
         // value directly.
+        integralAnimator?.cancel()
+        integralAnimator = null
         val lastPoints = view.text.toString().toIntOrNull() ?: 0
         if (lastPoints > 0) {
             view.text = integral.toString()
@@ -137,6 +141,7 @@ class SignTopView(
         val animator = ValueAnimator.ofInt(0, integral)
             .setDuration(if (integral < maxDuration) minDuration else maxDuration)
         animator.addUpdateListener { updateIntegralText(view, it) }
+        integralAnimator = animator
         animator.start()
     }
 
