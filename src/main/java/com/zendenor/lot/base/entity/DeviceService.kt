@@ -39,9 +39,9 @@ fun List<DeviceService>?.airSwitch(open: Boolean): DeviceService? =
                 val values = it.values
                 it.controlValue = when {
                     // Open uses the first entry's value, close the second; a null values or entry
-                    // value falls back to "0" or "1".
-                    open -> values?.get(0)?.value ?: "0"
-                    else -> values?.get(1)?.value ?: "1"
+                    // value falls back to "1" or "0".
+                    open -> values?.get(0)?.value ?: "1"
+                    else -> values?.get(1)?.value ?: "0"
                 }
             } else {
                 it.controlValue = when {
