@@ -171,6 +171,7 @@ class ReleaseHandleAty : BaseActivity() {
             val ossResult = OssUploadHelper.uploadPictures2Oss(photoList, getActivity())
             if (!ossResult.isSuccess()) {
                 R.string.Image_upload_failed_please_try_again.showToast()
+                loadingDialog?.dismissAllowingStateLoss()
                 return@lifeLaunch
             }
             val remark = etRemark.text.toString().trim()
