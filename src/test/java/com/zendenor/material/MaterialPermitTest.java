@@ -11,6 +11,7 @@ import com.zendenor.material.bean.HandleRecordEntity;
 import com.zendenor.material.bean.ReleaseRecordBean;
 import com.zendenor.material.permit.MaterialPermitViewModel;
 import com.zendenor.material.ui.ReleaseDetailOfHandleAty;
+import com.zendenor.material.ui.ReleaseHandleAty2;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.supplies.SuppliesTestBase;
 import com.zendenor.testing.Awaits;
@@ -102,6 +103,20 @@ public class MaterialPermitTest extends SuppliesTestBase {
         assertEquals(id, atTheGate.get(0).getId());
         List<ReleaseRecordBean> stillWaiting = list(suspended(c -> new MaterialPermitViewModel(app).getRecordPagerList(1, 10, "0", c)));
         assertTrue(stillWaiting.isEmpty());
+    }
+
+    @Test
+    public void theHandleScreenClosesOnceItsAuditPasses() {
+        String id = applyThroughServer("投影幕布1块");
+        loginAs("lina", "Lina2024cd");
+        ReleaseHandleAty2.Companion.launch(app, id);
+        ReleaseHandleAty2 handle = openNext(ReleaseHandleAty2.class);
+
+        handle.findViewById(R.id.tvPass).performClick();
+        handle.findViewById(R.id.tvSubmit).performClick();
+
+        Awaits.await("the audit", () -> release(id).get("status").getAsInt() == 1);
+        Awaits.await("the handle screen closes", handle::isFinishing);
     }
 
     @Test

@@ -107,6 +107,7 @@ class ReleaseHandleAty2 : BaseActivity() {
                         LiveEventBus.get<Boolean>("IS_REFRESH_LOAD").post(true)
                         if (data.flag) {
                             ActivityUtils.finishActivity(ReleaseDetailOfHandleAty::class.java, true)
+                            this@ReleaseHandleAty2.finish()
                         }
                     }
                 }
