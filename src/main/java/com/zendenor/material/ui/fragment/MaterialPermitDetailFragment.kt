@@ -116,9 +116,9 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
                 .observe(getOwner(), Lifecycle.State.STARTED) {
                     // The latest emission is kept so showError can replay it later.
                     resource = it
-                    // The id is replaced with the one returned by the server. isCommingScanCode
+                    // The id is replaced with the one returned by the server, when present. isCommingScanCode
                     // stays true, so later loads also take this branch with that id.
-                    detailId = it.data?.id
+                    detailId = it.data?.id ?: detailId
                     handleResource(statusLayout(), it) { bean -> detailsBean = bean }
                 }
         } else {
