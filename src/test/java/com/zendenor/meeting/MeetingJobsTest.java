@@ -107,6 +107,33 @@ public class MeetingJobsTest extends MeetingTestBase {
         awaitText(openNext(com.zendenor.order.ui.MeetingOrderDetailsSDZHAty.class), "星河会议室");
     }
 
+    /** Job 2: a range is not stretched across a booked period; only the tapped period stays chosen. */
+    @Test
+    public void aRangeIsNotStretchedAcrossABookedPeriod() {
+        String day = LocalDate.now().plusDays(1).toString();
+        Resource<MeetingBookBean> booked = suspended(c -> new MeetingViewModel(app).bookMeeting("1", day + " 09:00", day + " 09:30", "张伟", c));
+        assertTrue(booked.getMessage(), booked.getSuccess());
+        RoomDetailBean room = bean(call("GET", "meetingroom/v1/meeting/1", null), RoomDetailBean.class);
+        MeetingRoomReserveAty.Companion.launch(app, room, true, false);
+        MeetingRoomReserveAty aty = openNext(MeetingRoomReserveAty.class);
+
+        aty.findViewById(R.id.tvReserveTime).performClick();
+        AuditAgreeTimeViewWithDialog2 timeDialog = aty.findViewById(R.id.reserveTimeDialog);
+        RecyclerView days = timeDialog.findViewById(R.id.recDate);
+        await("the days", () -> timeDialog.getVisibility() == View.VISIBLE && days.getChildCount() == 3);
+        days.getChildAt(1).performClick();
+        RecyclerView times = timeDialog.findViewById(R.id.rvTime);
+        await("tomorrow's periods", () -> times.getChildCount() > 4
+                && ((TimeAdapter) times.getAdapter()).getDataList().get(0).getStartTime() == at(1, 8, 0));
+        times.getChildAt(1).performClick();   // 08:30
+        idle();
+        times.getChildAt(3).performClick();   // 09:30, past the booked 09:00
+        idle();
+
+        assertEquals(1, timeDialog.getSelectedItems().size());
+        assertEquals(at(1, 9, 30), timeDialog.getSelectedItems().get(0).getStartTime());
+    }
+
     /**
      * Job 3: a paid booking. PayingAty's button hands the order to WeChat Pay, which needs the WeChat
      * app; here the view model call that the button makes is checked: the order is made unpaid and

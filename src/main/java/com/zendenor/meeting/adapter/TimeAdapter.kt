@@ -165,8 +165,8 @@ constructor(context: Context,
      */
     private fun hasDisableItem(start:Int,end:Int):Boolean{
         (start..end).forEach {
-            // Only isEnable is checked here; isBooked is not.
-            if(!dataList[it].isEnable){
+            // Rows that are not enabled or are already booked both count.
+            if(!dataList[it].isEnable||dataList[it].isBooked){
                 return true
             }
         }
