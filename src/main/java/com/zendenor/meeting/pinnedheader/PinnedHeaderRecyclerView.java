@@ -87,9 +87,11 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
         }
 
         // A click fires only when the press began inside the header and ends inside it.
-        // ACTION_CANCEL is handled the same way as ACTION_UP here.
+        // ACTION_CANCEL only clears the press and never fires a click.
         switch (e.getAction()) {
             case MotionEvent.ACTION_CANCEL:
+                pressedInHeader = false;
+                break;
             case MotionEvent.ACTION_UP: {
                 float x = e.getX();
                 float y = e.getY();
@@ -124,10 +126,13 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
                         MotionEvent cancelEvent = MotionEvent.obtain(e);
                         cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
 
                         MotionEvent downEvent = MotionEvent.obtain(e);
                         downEvent.setAction(MotionEvent.ACTION_DOWN);
-                        return super.dispatchTouchEvent(downEvent);
+                        boolean handled = super.dispatchTouchEvent(downEvent);
+                        downEvent.recycle();
+                        return handled;
                     }
                     // Moves that stay inside the header are consumed, so the list does not scroll
                     // under a press.
