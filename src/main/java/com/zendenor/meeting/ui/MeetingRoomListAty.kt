@@ -84,7 +84,10 @@ class MeetingRoomListAty : BaseActivity() {
                 }
             }
             if (resource.failure) {
-                if (isLoadMore) mAdapter.loadFailed() else LoadResultHandler(this@MeetingRoomListAty).invoke(resource)
+                if (isLoadMore) {
+                    pageNum--
+                    mAdapter.loadFailed()
+                } else LoadResultHandler(this@MeetingRoomListAty).invoke(resource)
             }
             ResetLoadingAction(this@MeetingRoomListAty).invoke()
         }
