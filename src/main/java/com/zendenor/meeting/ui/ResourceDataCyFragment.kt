@@ -131,6 +131,7 @@ class ResourceDataCyFragment(private val id: String? = null) : LateInitFragment(
         // argument. An empty id leaves resourceTypeId2 at 0.
         val res = if (IBaseHelper.instance.isLogin() && id != null) mViewModel.getResourceList3(pageNum, pageSize, resourceTypeId2, editName, billCycle)
         else mViewModel.getResourceList3(pageNum, pageSize, resourceTypeId, editName, billCycle)
+        if (isLoadMore && (res.netError || res.failure)) --pageNum
         if (res.success && res.data != null) {
             statusLayout.showContent()
             val response = res.data!!
