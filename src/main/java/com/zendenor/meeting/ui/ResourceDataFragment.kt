@@ -49,6 +49,7 @@ class ResourceDataFragment : LateInitFragment() {
         pageNum = if (isLoadMore) pageNum + 1 else 1
         val typeId = arguments?.getInt(ARG_ID) ?: 0
         val res = mViewModel.getResourceList3(pageNum, pageSize, typeId, "", "")
+        if (!res.success && isLoadMore) pageNum--
         if (res.success) {
             statusLayout.showContent()
             val list = res.data?.list.orEmpty()
