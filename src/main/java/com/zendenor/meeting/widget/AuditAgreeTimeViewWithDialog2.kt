@@ -234,6 +234,11 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
         days.getOrNull(index)?.periods = periods
         selectedDayIndex = index
         days.getOrNull(index)?.let { selectedDayData = TimeUtils.millis2Date(it.day) }
+        if (index >= 7 && !isconsCheck) {
+            isconsCheck = true
+            findViewById<TextView>(R.id.textViewZhan).text = "收起"
+            findViewById<ImageView>(R.id.imageBottomOrTop).setImageResource(R.drawable.imageviewtops)
+        }
         mAdapter.refreshData(if (isconsCheck) days else days.take(7))
         findViewById<View>(R.id.consExpand).setOnClickListener(ExpandToggleClickListener(findViewById(R.id.consExpand), this, days))
         refresh()
@@ -351,6 +356,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
                 Log.d("Debug", "Data after expanding: ${items.size}")
                 // Collapsed shows seven days, one grid row; 30 days give 7.
                 dialog.mAdapter.refreshData(items.take(7))
+                if (dialog.selectedDayIndex < 7) dialog.refresh()
             } else {
                 dialog.isconsCheck = true
                 dialog.findViewById<TextView>(R.id.textViewZhan).text = "收起"
@@ -358,6 +364,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
                 Log.d("Debug", "Data after collapsing: ${items.size}")
                 // Taking items.size keeps every day.
                 dialog.mAdapter.refreshData(items.take(items.size))
+                dialog.refresh()
             }
         }
 
