@@ -313,9 +313,9 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
             this.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     when (newState) {
-                        // SETTLING also occurs while the sheet animates towards hidden, so
-                        // onShowListener can fire during a dismissal and more than once per show.
-                        BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_SETTLING -> {
+                        // Only resting visible states count as shown, so onShowListener fires once
+                        // per show and never during a dismissal.
+                        BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_EXPANDED -> {
                             viewBg.visibility = VISIBLE
                             onShowListener?.invoke()
                         }
@@ -366,7 +366,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
             viewModel?.run {
                 val filterJobName = etName.text.toString().trim()
                 val response = searchOrgList(filterJobName)
-                if (response?.success == true) {
+                if (response?.success == true && filterJobName == etName.text.toString().trim()) {
                     val list = response.data
                     // The mode changes to SEARCH only when the request succeeds; a failed search
                     // leaves the previous list in place.
