@@ -103,10 +103,9 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
                         onDismissListener?.invoke()
                     }
 
-                    // SETTLING is reported while hiding as well as while opening, so the scrim
-                    // shows and onShowListener may fire at the start of either move; HIDDEN then
-                    // removes the scrim.
-                    BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_SETTLING -> {
+                    // The scrim shows and onShowListener fires once the sheet rests open; HIDDEN
+                    // then removes the scrim.
+                    BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_EXPANDED -> {
                         findViewById<View>(R.id.viewBg).visibility = VISIBLE
                         onShowListener?.invoke()
                     }
@@ -184,8 +183,8 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
 
 
     fun initData(data: List<DeptPrincipalBean>?) {
-        // Once the adapter holds data, later calls change nothing, even with a different list.
-        if (mAdapter.getData() != null) {
+        // Once the adapter holds non-empty data, later calls change nothing, even with a different list.
+        if (!mAdapter.getData().isNullOrEmpty()) {
             return
         }
         this.data = data
