@@ -26,6 +26,7 @@ class DelMessageDialog : BaseDialog(Gravity.CENTER) {
             // ignore repeated clicks within the trigger delay
             if (textViewTuichu.clickEnable()) {
                 dialog?.dismiss()
+                onExitClickListener?.onExitClick()
             }
         }
         // Same 600 ms guard as the other button, so a quick double tap opens the agreement once.
