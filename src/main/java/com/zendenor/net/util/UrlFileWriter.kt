@@ -53,13 +53,13 @@ object UrlFileWriter {
             LogUtils.d(TAG, "file.exist = ${cacheFile.exists()}")
 
             // 在文件末尾追加URL字符串
-            val raf = RandomAccessFile(cacheFile, "rw")
-            // Seeking to the current length makes the write append; a freshly created file starts
-            // at 0.
-            raf.seek(cacheFile.length())
-            val bytes: ByteArray = url.toByteArray()
-            raf.write(bytes)
-            raf.close()
+            RandomAccessFile(cacheFile, "rw").use { raf ->
+                // Seeking to the current length makes the write append; a freshly created file starts
+                // at 0.
+                raf.seek(cacheFile.length())
+                val bytes: ByteArray = url.toByteArray()
+                raf.write(bytes)
+            }
 
         } catch (e: Exception) {
             // Failures are only printed, so callers get no signal.
