@@ -77,8 +77,8 @@ class ChooseDoorDialog(
     /**
      * 存储选中的entity
      */
-    private val selectIdMap = idMap ?: mutableMapOf()
-    private val selectNameMap = nameMap ?: mutableMapOf()
+    private val selectIdMap = idMap?.mapValuesTo(mutableMapOf()) { it.value.toMutableSet() } ?: mutableMapOf()
+    private val selectNameMap = nameMap?.toMutableMap() ?: mutableMapOf()
 
     /**
      * 门号全选
@@ -152,7 +152,7 @@ class ChooseDoorDialog(
                 /**
                  * 地址
                  */
-                val addressList = selectNameMap.map { (floorId, name) ->
+                val addressList = selectNameMap.filter { (_, name) -> name.isNotBlank() }.map { (floorId, name) ->
                     "${floorId}${DOOR_SEPARATE}${name}"
                 }
                 // Entries are "key/name" joined by "、", e.g. "3/A" and "4/B" become "3/A、4/B".
@@ -193,6 +193,7 @@ class ChooseDoorDialog(
      */
     private fun showFloor(id: Long?) = lifecycleScope.launch {
         val floorResult = officeVm.getResourceList(id, 2, false)
+        if (selectedBuild?.id != id) return@launch
         val floorList = floorResult.data ?: listOf()
         selectedFloor = floorList.firstOrNull()
         floorAdapter.refreshData(floorList)

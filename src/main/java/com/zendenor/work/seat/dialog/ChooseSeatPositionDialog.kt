@@ -40,8 +40,8 @@ class ChooseSeatPositionDialog(
     private val deptIds: String? = deptId
 
     /** 选中的数据 buildId-doorId */ //楼栋id到-门牌Id
-    private val selectIdMap = idMap ?: LinkedHashMap()
-    private val selectNameMap = nameMap ?: LinkedHashMap()
+    private val selectIdMap = idMap?.mapValuesTo(LinkedHashMap()) { it.value.toMutableSet() } ?: LinkedHashMap()
+    private val selectNameMap = nameMap?.let { LinkedHashMap(it) } ?: LinkedHashMap()
 
     companion object {
         private val TAG = ChooseSeatPositionDialog::class.java.simpleName
@@ -200,6 +200,7 @@ class ChooseSeatPositionDialog(
      */
     private fun showFloor(id: Long?) = lifecycleScope.launch {
         val result: Resource<MutableList<ResourceNodeEntity>?> = officeVm.getResourceNodes(deptIds, id, 2, false)
+        if (curBuild?.id != id) return@launch
         val floorData = result.data ?: emptyList()
         curFloor = floorData.firstOrNull()
         floorAdapter.refreshData(floorData)
