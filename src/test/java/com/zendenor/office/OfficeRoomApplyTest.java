@@ -101,6 +101,27 @@ public class OfficeRoomApplyTest extends ParkTestBase {
         assertEquals(1, recordsOf("officeRoomApplies", 1).size());
     }
 
+    /** A room applied for today shows 已申请 in the door dialog; tapping it picks nothing. */
+    @Test
+    public void aRoomAppliedForTodayCannotBePicked() {
+        ARouterUtil.INSTANCE.getRouter().build("/office/OfficeRoomApplyAty").navigation(app);
+        OfficeRoomApplyAty apply = openNext(OfficeRoomApplyAty.class);
+        OfficeVm vm = new ViewModelProvider(apply).get(OfficeVm.class);
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Resource<FlagBean> applied = suspended(c -> vm.submitApply(1, "会议", null, List.of("101|111|1501"), "张伟", today, today, c));
+        assertTrue(applied.getSuccess());
+
+        apply.findViewById(R.id.tvDoor).performClick();
+        View doors = dialogByTag(apply, "ChooseDoorDialog").getView();
+        RecyclerView doorRows = doors.findViewById(R.id.rvDoor);
+        await("the rooms of A栋 5层", () -> doorRows.getChildCount() == 4);
+        assertTrue(texts(doorRows.getChildAt(1)).contains("已申请"));
+        doorRows.getChildAt(1).performClick();
+        doors.findViewById(R.id.tvSure).performClick();
+        idle();
+        assertEquals("", ((TextView) apply.findViewById(R.id.tvDoor)).getText().toString());
+    }
+
     private static DialogFragment dialogByTag(FragmentActivity activity, String tag) {
         DialogFragment[] found = new DialogFragment[1];
         await(tag, () -> {

@@ -64,8 +64,8 @@ class DoorAdapter(
     override fun MyBaseViewHolder<ResourceNodeEntity>.initHolder() {
         itemView.click {
             val item = bean ?: return@click
-            // Rows in status 2 or 3 cannot be toggled.
-            if (item.settledStatus == 2 || item.settledStatus == 3) {
+            // Rows in status 2, 3 or 4 cannot be toggled.
+            if (item.settledStatus == 2 || item.settledStatus == 3 || item.settledStatus == 4) {
                 return@click
             }
             val id = idKey ?: return@click
@@ -114,7 +114,7 @@ class DoorAdapter(
         tvName.text = t.name
         val selectSet = idKey?.let { selectIdMap[it] }
         if (t.id == -1000L) {
-            updateSelectView(this, selectSet?.size == dataSize - 1)
+            updateSelectView(this, selectSet?.size == dataSize - dataList.count { it.settledStatus in listOf(2, 3, 4, -1) })
         } else {
             updateSelectView(this, selectSet?.contains(t.id) ?: false)
         }
@@ -124,6 +124,7 @@ class DoorAdapter(
         val tvName = holder.findView<TextView>(R.id.tvName)
         val item = holder.bean
         if (item?.settledStatus == 2 || item?.settledStatus == 3 || item?.settledStatus == 4) {
+            tvName.setTextColor(normalTextColor())
             tvName.drawable(cantCheckIcon, padding = 20)
         } else {
             if (isCheck) {

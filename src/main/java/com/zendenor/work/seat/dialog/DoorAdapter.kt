@@ -138,7 +138,8 @@ internal class DoorAdapter(
         val  isUnableClick = holder.bean?.settledStatus ?: 0
         // 状态 2、3 不可选
         if (isUnableClick == 2 || isUnableClick == 3) {
-            // Disabled rows take only the unselectable icon and keep their text colour.
+            // Disabled rows take the unselectable icon and the normal text colour.
+            tvName.setTextColor(colorTextNormal())
             tvName.drawable(i3, drawablePadding = 20)
             return
         }
