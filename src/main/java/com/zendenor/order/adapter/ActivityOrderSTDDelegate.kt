@@ -39,11 +39,10 @@ class ActivityOrderSTDDelegate(
 
     private val matchFilter = { bean: OrderListBean ->
         val status = queryOrderStatus()
-        // 比较结果未被使用，始终返回 false
+        // 状态非空时比较订单状态，否则返回 false
         if (!status.isNullOrBlank()) {
             status == bean.orderStatus.toString()
-        }
-        false
+        } else false
     }
 
     private val isKeywordEmpty get() = queryOrderStatus().isNullOrBlank()
