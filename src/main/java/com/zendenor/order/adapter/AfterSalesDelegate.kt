@@ -85,14 +85,14 @@ class AfterSalesDelegate(
             R.id.tvPriceSale,
             "￥" + t.resourceData.unitPrice + "/" + t.resourceData.costTimeIntervalDesc
         )
-        // Only the first image is used; a null or empty list skips loading.
+        // Only the first image is used; a null or empty list shows the placeholder.
         t.resourceData.resourceImageList?.takeIf { it.isNotEmpty() }?.get(0)?.also {
             ivCover.load(it.url) {
                 placeholder(R.mipmap.ic_error_holder)
                 error(R.mipmap.ic_error_holder)
             }
 
-        }
+        } ?: ivCover.setImageResource(R.mipmap.ic_error_holder)
         tvMin.bind(
             t.resourceData.quantity,
             t.resourceData.area,
