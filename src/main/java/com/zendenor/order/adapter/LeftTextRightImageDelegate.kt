@@ -47,7 +47,7 @@ class LeftTextRightImageDelegate(private val pool: RecyclerView.RecycledViewPool
         // Images arrive as one comma-separated string, so "a.jpg,b.jpg" becomes two pictures. A
         // null string gives an empty list.
         val imageList =
-            bean.images?.split(",")?.map { PickMediaUtil.PictureBean(-1000, it, "") }?.toMutableList()
+            bean.images?.split(",")?.filter { it.isNotBlank() }?.map { PickMediaUtil.PictureBean(-1000, it, "") }?.toMutableList()
                 ?: ArrayList()
         // Shown read-only; the list cannot be edited from this row.
         viewPhoto.bindData(imageList, editEnable = false)
