@@ -100,7 +100,7 @@ class MobileMoveOrderDelegate(
         ivCover.load(item?.coverImage.orEmpty()) {
             placeholder(R.mipmap.base_order_holder_mobile_move)
             error(R.mipmap.base_order_holder_mobile_move)
-            circleCrop(true)
+            circleCrop(false)
             radius(dpToPx(4))
         }
     }

@@ -105,7 +105,7 @@ class WorkStationOrderDelegate(
         ivCover.load(busDetails?.coverImage ?: "") {
             placeholderRes(R.mipmap.order_holder_work_station)
             errorRes(R.mipmap.order_holder_work_station)
-            circleCrop(true)
+            circleCrop(false)
             cornerRadius(4.dp)
         }
 
