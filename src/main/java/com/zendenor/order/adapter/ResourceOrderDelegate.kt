@@ -76,7 +76,7 @@ class ResourceOrderDelegate(
                     // URLEncoder turns an id such as "a b&c" into "a+b%26c", so reserved
                     // characters cannot break the query. The raw id is used only when
                     // isEncodeUrl() is false.
-                    val encode = URLEncoder.encode(it.businessDataBean?.id, StandardCharsets.UTF_8.toString())
+                    val encode = URLEncoder.encode(it.businessDataBean?.id.toString(), StandardCharsets.UTF_8.toString())
                     if (IBaseHelper.instance.isEncodeUrl()) {
                         RouterJump.jumpWeb(
                             context,
