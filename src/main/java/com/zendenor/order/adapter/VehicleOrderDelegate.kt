@@ -57,6 +57,7 @@ class VehicleOrderDelegate(
     override fun MyBaseViewHolder<OrderListBean>.initHolder() {
         val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         val tvWithdraw: TextView = itemView.findViewById(R.id.tvWithdraw)
+        withdrawLabel = tvWithdraw.text
         // A missing businessId opens the details screen with an empty id.
         itemView.safeClick {
             val ctx = context
@@ -214,13 +215,17 @@ class VehicleOrderDelegate(
         // cancellable one.
         tvWithdraw.setVisible((t.isWithdraw && !t.flowSn.isNullOrEmpty()) || t.isNotAllow || t.isCanCancle)
         // isNotAllow takes precedence over isCanCancle for the label. In the withdraw-only case
-        // the text is not set here.
+        // the layout's original text is restored.
         if (t.isNotAllow) {
             tvWithdraw.text = "重新申请"
         } else if (t.isCanCancle) {
             tvWithdraw.text = "取消用车"
+        } else {
+            tvWithdraw.text = withdrawLabel
         }
     }
 
     private val enumDialog: EnumDialog by lazy { EnumDialog(context) }
+
+    private var withdrawLabel: CharSequence? = null
 }
