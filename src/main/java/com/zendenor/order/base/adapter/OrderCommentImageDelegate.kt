@@ -73,7 +73,7 @@ class OrderCommentImageDelegate(private val pool: RecyclerView.RecycledViewPool 
             llContent.setViewLine(delegateEntity)
             // images is a comma-separated list; null gives an empty list, and "a.jpg,b.jpg" gives
             // two beans.
-            val pictureList = images?.split(",")
+            val pictureList = images?.takeIf { it.isNotEmpty() }?.split(",")
                 ?.map { PickMediaUtil.PictureBean(-1000L, it, "") }
                 ?.toMutableList() ?: arrayListOf()
             // Bound read-only, so the grid shows the pictures without letting them be changed.
