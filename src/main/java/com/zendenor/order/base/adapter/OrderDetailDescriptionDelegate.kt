@@ -18,6 +18,7 @@ class OrderDetailDescriptionDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.lay
 
     override fun MyBaseViewHolder<AdapterInf>.initHolder() {
         val tvValue = getView<AlphaTextView>(R.id.tvValue)
+        tvValue.setTag(R.id.tvValue, tvValue.gravity)
         // bean is read when the click happens, so a recycled holder calls the current item's
         // valueClick. A null valueClick does nothing.
         tvValue.click {
@@ -51,6 +52,8 @@ class OrderDetailDescriptionDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.lay
                     tvValue.compoundDrawablePadding = valueIconPad
                     if (valueEndIcon != null)
                         tvValue.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+                    else
+                        (tvValue.getTag(R.id.tvValue) as? Int)?.let { tvValue.gravity = it }
                     // Clickable, focusable and press alpha all follow whether valueClick exists,
                     // so rows without a handler don't react to taps.
                     tvValue.isClickable = valueClick != null
