@@ -142,7 +142,7 @@ internal fun WorkStationOrderDetailBean.toAdapterEntity(): List<DetailAdapterInf
     list.add(
         MealOrderDetailPersonEntity(
             keyName = getString(R.string.order_the_applicant),
-            content = "$orgName $createdName",
+            content = "${orgName ?: ""} ${createdName ?: ""}",
             style = DelegateEntity(
                 marginStart = contentStart,
                 marginEnd = contentEnd,

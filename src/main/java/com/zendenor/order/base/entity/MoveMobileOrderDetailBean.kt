@@ -46,7 +46,7 @@ fun MoveMobileOrderDetailBean.toAdapterEntity(): List<DetailAdapterInf2>{
             DelegateEntity(leftMarin = normalHPadding,topMarin = normalVPadding,bottomMarin = normalVPadding2,bottomPadding = normalVPadding2,
                 dottedLine=true)))
     }
-    dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_applicant),this.orgName + " " +this.createdName,DelegateEntity(leftMarin = normalHPadding,topMarin = 0,bottomMarin = normalVPadding2,bottomPadding = normalVPadding2)))
+    dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_applicant),(this.orgName ?: "") + " " + (this.createdName ?: ""),DelegateEntity(leftMarin = normalHPadding,topMarin = 0,bottomMarin = normalVPadding2,bottomPadding = normalVPadding2)))
     // An evaluation record changes the create-time row. That row gets a top margin of
     // normalVPadding and a dotted line only when evaluation rows follow it.
     val hasEvaluation = (this.evaluateDetail != null)
@@ -147,7 +147,7 @@ fun MoveMobileOrderDetailBean.toApplyShowEntity(): MoveMobileApplyRecordDetailSh
     dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_apply_type),this.applyTypeDesc?:"",DelegateEntity(normalHPadding,0,normalVPadding2,normalVPadding2)))
     dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_apply_reason),this.applyReason?:"",
         DelegateEntity(normalHPadding,normalVPadding,normalVPadding2,normalVPadding2,dottedLine = true)))
-    dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_apply_person),this.orgName + " " +this.createdName,DelegateEntity(normalHPadding,0,normalVPadding2,normalVPadding2)))
+    dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_apply_person),(this.orgName ?: "") + " " + (this.createdName ?: ""),DelegateEntity(normalHPadding,0,normalVPadding2,normalVPadding2)))
     val normalHPadding2 = dpToPxInt(4)
     val leftTextWidth = dpToPxInt(10)
     dataList.add(MealOrderDetailPersonEntity(contextString(R.string.base_order_phone_number), StringUtils2.formatPhone(this.phone),
