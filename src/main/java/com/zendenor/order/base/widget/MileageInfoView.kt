@@ -76,12 +76,12 @@ class MileageInfoView(
         // Taps that arrive before bind has set an entity do nothing.
         entity ?: return
         // Index follows the order photo1, photo2, with null entries dropped. The browser needs an
-        // ArrayList; if the cast yields null, the click is ignored.
+        // ArrayList, so the entries are collected straight into one.
         val imgList = sequenceOf(
             entity?.photo1,
             entity?.photo2
         ).filterNotNull()
-            .toList() as? ArrayList<String>
+            .toCollection(ArrayList<String>())
         if (imgList.isNullOrEmpty()) return
         context.findActivityNoNullMust()
             ?.let {
