@@ -43,8 +43,8 @@ fun MealOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
 
     result.add(
         MealOrderDetailRoomEntity(
-            boxId, images, boxName, "$quantity",
-            formatNumber("$area"), "$actualFloor", mealTypeDesc
+            boxId, images, boxName, quantity?.toString() ?: "",
+            area?.let { formatNumber("$it") } ?: "", actualFloor ?: "", mealTypeDesc
         )
     )
 
@@ -58,6 +58,7 @@ fun MealOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
     )
 
     // One row per day that has at least one meal booked
+    val lastMealIndex = (mealTime?.count { it.hasMeal } ?: 0) - 1
     mealTime
         ?.asSequence()
         ?.filter { it.hasMeal }
@@ -79,7 +80,7 @@ fun MealOrderDetailEntity.toAdapterEntity(): List<DetailAdapterInf2> {
                 it.second
             }.joinToString(separator = "、")
 
-            MealOrderDetailMealEntity(time, mealText, index == mealTime.lastIndex)
+            MealOrderDetailMealEntity(time, mealText, index == lastMealIndex)
         }
         ?.let { result.addAll(it) }
 
