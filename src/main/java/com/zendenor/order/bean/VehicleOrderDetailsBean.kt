@@ -135,7 +135,7 @@ fun VehicleOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> {
         add(
             MealOrderDetailPersonEntity(
                 stringOf(R.string.base_order_proposer),
-                orgName.orEmpty() + "  " + createdName,
+                orgName.orEmpty() + "  " + createdName.orEmpty(),
                 delegate = DelegateEntity(
                     paddingHorizontal = paddingHorizontal,
                     paddingTop = padding,
