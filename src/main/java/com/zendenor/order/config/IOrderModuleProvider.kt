@@ -89,11 +89,12 @@ interface IOrderModuleProvider : IProvider {
                 holder.setText(R.id.tvReservationTime, "免费")
             } else {
                 // Maps 0 to per 30 minutes, 1 to per hour and 2 to per day. Any other value, or
-                // null, leaves tvReservationTime with whatever text the recycled holder last had.
+                // null, clears tvReservationTime.
                 when (businessDataBean?.costTimeInterval) {
                     0 -> holder.setText(R.id.tvReservationTime, "${PriceUtils.toPrice(businessDataBean?.costAmount, false)}元/30分钟")
                     1 -> holder.setText(R.id.tvReservationTime, "${PriceUtils.toPrice(businessDataBean?.costAmount, false)}元/1小时")
                     2 -> holder.setText(R.id.tvReservationTime, "${PriceUtils.toPrice(businessDataBean?.costAmount, false)}元/1天")
+                    else -> holder.setText(R.id.tvReservationTime, "")
                 }
             }
             holder.setText(R.id.tvUnitePrice, businessDataBean?.resourceName)
