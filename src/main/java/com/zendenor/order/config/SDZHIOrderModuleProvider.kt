@@ -127,6 +127,8 @@ class SDZHIOrderModuleProvider : IOrderModuleProvider {
                     // 待审核
                     tvWithdraw.visibility = View.VISIBLE
                     tvWithdraw.setText(R.string.order_withdraw_booking)
+                } else {
+                    tvWithdraw.visibility = View.GONE
                 }
 
             }
