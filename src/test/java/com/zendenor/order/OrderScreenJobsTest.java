@@ -220,6 +220,20 @@ public class OrderScreenJobsTest extends OrderTestBase {
         assertEquals("行程有变", order("HY202612150001").get("cancelReason").getAsString());
     }
 
+    /** A finished meeting order's detail shows its second button, which opens the order's room. */
+    @Test
+    public void aFinishedMeetingOrderOpensItsRoom() {
+        RouterJump.INSTANCE.launchMeetingOrderDetails(app, "3", false);
+        MeetingOrderDetailsAty detail = screen(MeetingOrderDetailsAty.class);
+        View again = detail.findViewById(R.id.tvAgain2);
+        await("the second button", () -> again.getVisibility() == View.VISIBLE);
+        afterTapGuard();
+        again.performClick();
+        Intent room = nextStarted("the meeting room", i -> i.getComponent() != null
+                && i.getComponent().getClassName().endsWith(".MeetingRoomDetailsAty"));
+        assertEquals("11", ((com.zendenor.base.bean.MeetingDetailsExtra) room.getSerializableExtra("key_meeting_extra")).getMeetingRoomId());
+    }
+
     /** 撤回预定 on a meeting row under approval offers the meeting's withdraw reasons and withdraws the booking. */
     @Test
     @Config(qualifiers = "h8000dp")

@@ -278,7 +278,7 @@ class MeetingOrderDetailsAty : MultipleStatusBaseAty() {
         findViewById<MeetingAgainTextView>(R.id.tvAgain).bind(bean.roomId.orEmpty(), "0")
         findViewById<MeetingDeleteOrderTextView>(R.id.tvDelete).bind(bean.orderNo)
         findViewById<MeetingCancelOrderTextView>(R.id.tvCancel).bind(bean.orderNo)
-        findViewById<MeetingCancelOrderTextView>(R.id.tvCancel).bind(bean.orderNo)
+        findViewById<MeetingAgainTextView2>(R.id.tvAgain2)?.bind(bean.roomId.orEmpty(), "0")
         findViewById<MeetingCheckPayTextView>(R.id.tvToPay).apply {
             this.bind(getPayBean(bean))
         }
