@@ -32,6 +32,8 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
 
     private val orderVm by viewModels<OrderViewModel>()
 
+    private var withdrawObserved = false
+
     private val adapter: OrderDetailAdapter by lazy {
         OrderDetailAdapter(this, getDefaultAtyBackgroundColorRes())
     }
@@ -57,6 +59,8 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
 
     override fun onResume() {
         super.onResume()
+        if (withdrawObserved) return
+        withdrawObserved = true
         // The event carries the id of the order to cancel; the status row's 取消申请 posts it
         LiveEventBus.get<String>("EVENT_BUS_WITHDRAW_ORDER")
             .observe(this) {
