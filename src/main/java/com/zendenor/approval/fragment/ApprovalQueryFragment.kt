@@ -16,7 +16,7 @@ import com.zendenor.base.widget.showTipDialog
 import com.zendenor.utils.app.dp2px
 import kotlinx.coroutines.launch
 
-class ApprovalQueryFragment private constructor() :
+class ApprovalQueryFragment :
     BaseFragment(R.layout.approval_fragment_approval_query) {
 
     companion object {

@@ -17,9 +17,9 @@ import kotlinx.android.synthetic.main.order_fragment_order_query.*
 import kotlinx.coroutines.launch
 
 /**
- * The private constructor makes newInstance the only way to create it.
+ * Create instances through newInstance; the public no-arg constructor is kept for the system.
  */
-class OrderQueryFragment private constructor() : BaseFragment(R.layout.order_fragment_order_query) {
+class OrderQueryFragment : BaseFragment(R.layout.order_fragment_order_query) {
 
     private val viewModel: OrderViewModel by viewModels()
 
