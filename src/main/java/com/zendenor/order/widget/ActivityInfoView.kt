@@ -30,7 +30,7 @@ class ActivityInfoView(context: Context, attr: AttributeSet? = null) :
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_activity_info_view, this)
         findViewById<RoundImageView>(R.id.ivCover).safeClick {
-            RouterJump.instance.launchActivityDetails(context, bean?.id.toString())
+            bean?.let { RouterJump.instance.launchActivityDetails(context, it.id.toString()) }
         }
         findViewById<RoundImageView>(R.id.ivCover).expand(0, 0, dp2px(230), 0)
 
