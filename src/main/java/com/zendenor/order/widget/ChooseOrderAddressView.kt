@@ -71,9 +71,10 @@ class ChooseOrderAddressView(context: Context, attr: AttributeSet? = null) : Lin
                 flSwitch.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 flSwitch.setTag(globalLayoutKey, null)
 
-                // Delivery starts as the selected tab.
-                setWayStyle(tvDelivery, true)
-                setWayStyle(tvPickUp, false)
+                // The tab matching the shown address type starts selected; delivery by default.
+                val pickUpShown = viewAddress.curType == ShowType.PICK_UP
+                setWayStyle(tvDelivery, !pickUpShown)
+                setWayStyle(tvPickUp, pickUpShown)
             }
         }
 
@@ -127,6 +128,10 @@ class ChooseOrderAddressView(context: Context, attr: AttributeSet? = null) : Lin
         // used when neither code is listed.
         val type = entity?.type ?: if (hasDelivery) ShowType.DELIVERY else if (hasPickUp) ShowType.PICK_UP else ShowType.DELIVERY
         viewAddress.showByType(type, entity, pickUpAddress)
+        // Once flSwitch has been laid out, the tab styles follow the bound type.
+        if (flSwitch.getTag(com.zendenor.utils.R.id.global_layout_listener) == null) {
+            updateWayState(if (type == ShowType.PICK_UP) tvPickUp else tvDelivery)
+        }
 
         // Tabs show only when both ways are offered. Without tabs, the address view gets its own
         // rounded top corners.
