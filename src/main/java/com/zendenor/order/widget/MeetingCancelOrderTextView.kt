@@ -54,19 +54,20 @@ class MeetingCancelOrderTextView(context: Context, attrs: AttributeSet? = null) 
             if (clickEnable()) {
                 // Clicks do nothing until bind() has set an order number.
                 if (orderNo != null) {
+                    val clickedOrderNo = orderNo
                     context.findLifecycleOwner()?.let {owner->
                         lifeLaunch(errorTag = TAG){
                             enumDialog.showDialog(owner,"cancelReasonEnum"){_,selectPosition:Int,list:List<EnumBean>->
                                 val reason=list[selectPosition].label
                                 lifeLaunch(errorTag = TAG) {
-                                    // orderNo is read again after the reason is chosen, so a
-                                    // bind() while the dialog is open changes which order is
-                                    // cancelled.
-                                    val result=mMeetingViewModel?.cancelMeetingOrder(owner,orderNo ?: "",reason)
+                                    // The order number taken at click time is used, so a
+                                    // bind() while the dialog is open does not change which
+                                    // order is cancelled.
+                                    val result=mMeetingViewModel?.cancelMeetingOrder(owner,clickedOrderNo ?: "",reason)
                                     // The event is posted only when the request succeeds and the
                                     // returned flag is true; subscribers receive the order number.
                                     if(result?.success==true && result?.data?.flag==true){
-                                        LiveEventBus.get<String>("EVENT_BUS_CANCEL_ORDER").post(orderNo)
+                                        LiveEventBus.get<String>("EVENT_BUS_CANCEL_ORDER").post(clickedOrderNo)
                                     }
                                 }
                             }
