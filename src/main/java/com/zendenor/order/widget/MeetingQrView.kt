@@ -74,8 +74,8 @@ class MeetingQrView(context: Context, attr: AttributeSet? = null) : ConstraintLa
         tvQrProcess.setTriggerDelay(600L)
         tvQrProcess.setOnClickListener {
             if (tvQrProcess.clickEnable()) {
-                // Clicks do nothing until a successful load has set meetQrInfo.
-                meetQrInfo?.let { meetQrInfo ->
+                // Clicks reload the code until a successful load has set meetQrInfo.
+                if (meetQrInfo == null) loadQrInfo() else meetQrInfo?.let { meetQrInfo ->
                     when (meetQrInfo.qrCode?.status) {
                         QR_STATUS_INVALID -> loadQrInfo()
                         QR_STATUS_NORMAL -> invitePerson(meetQrInfo)
@@ -188,10 +188,10 @@ class MeetingQrView(context: Context, attr: AttributeSet? = null) : ConstraintLa
 
                     }
                 }
-                // A network error is checked apart from success and shows the expired look, but
-                // meetQrInfo keeps its last value, so the button acts on the last successful
-                // status.
+                // A network error is checked apart from success and shows the expired look, and
+                // meetQrInfo is cleared, so the button reloads the code.
                 if (it.netError) {
+                    meetQrInfo = null
                     ivQr.setImageResource(R.mipmap.ic_qr_holder2)
                     tvQrStatus.visibility = View.VISIBLE
                     tvQrStatus.text = "二维码已失效"
