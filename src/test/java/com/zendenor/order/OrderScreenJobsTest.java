@@ -220,6 +220,18 @@ public class OrderScreenJobsTest extends OrderTestBase {
         assertEquals("行程有变", order("HY202612150001").get("cancelReason").getAsString());
     }
 
+    /** A paid meeting order's detail shows its payment time row. */
+    @Test
+    public void aPaidMeetingOrderShowsWhenItWasPaid() {
+        server.markPaid("HY202612150001");
+        RouterJump.INSTANCE.launchMeetingOrderDetails(app, "1", false);
+        MeetingOrderDetailsAty detail = screen(MeetingOrderDetailsAty.class);
+        View foot = detail.findViewById(R.id.footView);
+        await("the order's foot", () -> "HY202612150001".equals(((TextView) foot.findViewById(R.id.tvOrderNo)).getText().toString()));
+        assertEquals(View.VISIBLE, foot.findViewById(R.id.tvPayTimeTitle).getVisibility());
+        assertFalse(((TextView) foot.findViewById(R.id.tvPayTime)).getText().toString().isEmpty());
+    }
+
     /** A finished meeting order's detail shows its second button, which opens the order's room. */
     @Test
     public void aFinishedMeetingOrderOpensItsRoom() {

@@ -50,7 +50,7 @@ class OrderDetailsFootView(context: Context, attr: AttributeSet? = null) :
     order = item
     // Each branch sets all four payment rows, so binding another order never leaves an earlier
     // order's visibility behind.
-    if (item.isPayEd.not()) {
+    if (item.isPayEd) {
       findViewById<TextView>(R.id.tvPayMethodTitle).visibility = View.VISIBLE
       findViewById<TextView>(R.id.tvPayMethod).visibility = View.VISIBLE
       // Within this branch, the payment time rows appear only for orders that are waiting for use
