@@ -59,7 +59,7 @@ class OrderListOperation constructor(
                 2, 11 -> {
                     val url: String = INetHelper.getActiveUrl() + "h5/activity/#/pages/assets-comment-form/index?orderNo=${
                         URLEncoder.encode(
-                            item?.businessDataBean?.id,
+                            item?.businessDataBean?.id ?: "",
                             StandardCharsets.UTF_8.toString()
                         )
                     }" + "&uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
