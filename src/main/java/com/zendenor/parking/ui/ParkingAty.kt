@@ -165,7 +165,7 @@ class ParkingAty : MultipleStatusBaseAty() {
                     group.visibility = View.GONE
                     return@observe
                 } else {
-                    group.visibility = View.GONE
+                    group.visibility = View.VISIBLE
                 }
                 ParkingConfig.curParkId = entity.parkingId.orEmpty()
                 ParkingConfig.curParkName = entity.parkingName.orEmpty()
@@ -242,7 +242,7 @@ class ParkingAty : MultipleStatusBaseAty() {
                 if (it > 255) {
                     Integer.toHexString(255)
                 } else {
-                    Integer.toHexString(it)
+                    Integer.toHexString(it).padStart(2, '0')
                 }
             }
             // Integer.toHexString(0) is "0", so it is widened to "00" to keep the alpha byte two
