@@ -89,9 +89,8 @@ class ParkingPayAty : BaseActivity() {
                             this@ParkingPayAty.finish()
                         }
                     }
-                })
 
-                when (consPay.selectPayMethod) {
+                if (!this@ParkingPayAty.isFinishing) when (consPay.selectPayMethod) {
                     PayMethod.WECHAT -> {
                         val orderNo: String = mOrderDetail?.orderNo.toString()
                         val price: String = mOrderDetail?.payAmount.toString()
@@ -133,6 +132,7 @@ class ParkingPayAty : BaseActivity() {
 
                     else -> {}
                 }
+                })
             }
         }
     }
