@@ -92,10 +92,10 @@ class ParkingPayAtyCy : BaseActivity() {
                             if (it.payAmount != payAmount) {
                                 ToastUtils.showShort("折扣金额已经变更")
                                 finish()
+                                return@lifeLaunch
                             }
                         }
                     }
-                }
                 when (this@ParkingPayAtyCy.findViewById<PayMethodView>(R.id.consPay).selectPayMethod) {
                     PayMethod.WECHAT -> {
                         val orderNo = mOrderDetail?.orderNo.toString()
@@ -148,6 +148,7 @@ class ParkingPayAtyCy : BaseActivity() {
                         }
                     }
                     else -> {}
+                }
                 }
             }
         }
@@ -239,6 +240,7 @@ class ParkingPayAtyCy : BaseActivity() {
             findViewById<TextView>(R.id.textViewYiYh).isVisible = false
         } else {
             findViewById<View>(R.id.viewPriceLine).isVisible = true
+            findViewById<TextView>(R.id.textViewYiYh).isVisible = true
         }
         mPayInfoAdapter.refreshData(list)
 
