@@ -1,7 +1,9 @@
 package com.zendenor.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -62,7 +64,7 @@ public class MonthCardScreensTest extends ParkingTestBase {
     }
 
     @Test
-    public void aTopUpWithoutAWalletAppFailsUntilTheOrderIsPaid() {
+    public void aTopUpWithoutAWalletAppFailsOnceAndThePayPageStaysToPayAgain() throws Exception {
         PayForCardAty.Companion.launch(app, 1);
         ActivityController<PayForCardAty> controller = launchNext(PayForCardAty.class);
         PayForCardAty pay = controller.get();
@@ -76,14 +78,14 @@ public class MonthCardScreensTest extends ParkingTestBase {
         assertTrue(texts(failed).toString(), texts(failed).contains("支付失败"));
         JsonObject order = server.state().records("parkingOrders").get(0);
         assertEquals("NOTPAY", order.get("status").getAsString());
-        long expiry = server.state().record("parkingCards", "1").get("expiryEndDate").getAsLong();
 
-        // Paid after all: back on the pay page its status check finds the order paid.
-        server.markPaid(order.get("outTradeNo").getAsString());
+        // 重新支付 returns to the pay page: the handled payment opens no second result page.
         controller.pause().resume();
-        CardPayResultAty paid = openNext(CardPayResultAty.class);
-        assertTrue(texts(paid).toString(), texts(paid).contains("已完成支付"));
-        assertTrue(server.state().record("parkingCards", "1").get("expiryEndDate").getAsLong() > expiry);
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

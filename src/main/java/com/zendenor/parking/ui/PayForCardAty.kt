@@ -96,7 +96,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                     supportFragmentManager.findFragmentByTag(ProcessDialog::class.java.simpleName) as? ProcessDialog
                 // A dialog left under the same tag from an earlier check is removed first, so
                 // repeated resumes do not stack dialogs.
-                if (f != null) supportFragmentManager.beginTransaction().remove(f).commit()
+                if (f != null) supportFragmentManager.beginTransaction().remove(f).commitNow()
                 loadingDialog =
                     if (!isFinishing && (f == null || !f.isAdded)) {
                         keyboardSimpleClear(this)
@@ -197,12 +197,12 @@ class PayForCardAty : MultipleStatusBaseAty() {
                 if (arrangement.isNotEmpty()) {
                     val diff = arrangement.size - viewList.size
                     if (diff > 0) for (i in 0 until diff) PayChargeItemView(this@PayForCardAty).apply {
-                        // The listener clears the flags of the list given when this view was
-                        // created, then selects the tapped item. pay() and checkPayStatus take the
+                        // The listener clears the flags of the currently loaded charge list, then
+                        // selects the tapped item. pay() and checkPayStatus take the
                         // first selected item.
                         clickListener =
                             {
-                                arrangement.forEach { n -> n.select = false }
+                                entity?.chargeInfoList?.forEach { n -> n.select = false }
                                 viewList.forEach { n -> n.isSelected = false }
                                 it.select = true
                                 this.isSelected = true
@@ -259,7 +259,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                 val entity = PayEntity(
                     PayType.A_LI, { result ->
                         LogUtils.e("zhikl", "执行了支付宝")
-                        isPaying = true
+                        isPaying = false
                         jumpResult(result.success,selected)
                     })
                 startPay(entity) {
