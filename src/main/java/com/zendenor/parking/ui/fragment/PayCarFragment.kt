@@ -39,6 +39,11 @@ class PayCarFragment : LateInitFragment() {
      */
     private var billCycle = ""
 
+    /**
+     * 是否已订阅刷新事件
+     */
+    private var refreshObserved = false
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_pay_car
     }
@@ -97,9 +102,12 @@ class PayCarFragment : LateInitFragment() {
     override fun onResume() {
         super.onResume()
         // Any event on this key reloads the first page for the current bill cycle.
-        LiveEventBus.get<Boolean>("EVENT_BUS_REFRESH_ORDER").observe(this) {
-            //刷新
-            loadData(false)
+        if (!refreshObserved) {
+            refreshObserved = true
+            LiveEventBus.get<Boolean>("EVENT_BUS_REFRESH_ORDER").observe(this) {
+                //刷新
+                loadData(false)
+            }
         }
     }
 
@@ -127,7 +135,13 @@ class PayCarFragment : LateInitFragment() {
         } else {
             pageNum = 1
         }
-        val res = parkingVm.getPaymentPageV2(this, pageNum, pageSize, 1, billCycle)
+        val cycle = billCycle
+        val res = parkingVm.getPaymentPageV2(this, pageNum, pageSize, 1, cycle)
+        // A reply for a month that is no longer selected is dropped.
+        if (cycle != billCycle) return
+        if (isLoadMore && !res.success) {
+            pageNum--
+        }
         if (res.success) {
             res.data?.apply {
                 statusLayout.showContent()
