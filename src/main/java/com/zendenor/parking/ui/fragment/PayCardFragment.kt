@@ -95,7 +95,13 @@ class PayCardFragment : LateInitFragment() {
         } else {
             pageNum = 1
         }
-        val result = parkingVm.getPaymentPageV2(this, pageNum, pageSize, 2, billCycle)
+        val cycle = billCycle
+        val result = parkingVm.getPaymentPageV2(this, pageNum, pageSize, 2, cycle)
+        // A reply for a month that is no longer selected is dropped.
+        if (cycle != billCycle) return
+        if (isLoadMore && (result.failure || result.netError)) {
+            pageNum--
+        }
         if (result.success) {
             result.data?.apply {
 
