@@ -48,14 +48,15 @@ class CardListItemView(context: Context, attrs: AttributeSet? = null) : Constrai
             }
         }
         ivPay.setOnClickListener {
-            entity?.id?.let { cardId ->
+            val tapped = entity
+            tapped?.id?.let { cardId ->
                 owner?.let { owner ->
                     parkingVm?.cardCanClick(cardId)?.observe(owner, Observer {
                         val data = it.data as FlagBean?
                         if (data?.flag == true) {
-                            // This reads the field again when the result arrives, so it uses
-                            // whichever card is bound then.
-                            entity?.let {
+                            // This uses the card that was bound when the pay button was
+                            // tapped, even if the view has been rebound since.
+                            tapped?.let {
                                 payForCardEntity(it)
                             }
                         }
