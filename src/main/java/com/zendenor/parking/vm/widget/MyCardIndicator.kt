@@ -31,12 +31,24 @@ class MyCardIndicator constructor(
      * A single thread runs every refresh in submit order, so a reset and a later page change never
      * overlap.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    private var executor = Executors.newSingleThreadExecutor()
 
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
         visibility = GONE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadExecutor()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        executor.shutdown()
+        super.onDetachedFromWindow()
     }
 
     /**
