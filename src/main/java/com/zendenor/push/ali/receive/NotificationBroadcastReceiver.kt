@@ -450,7 +450,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                     withBoolean("login_back_to_current_page", false)
                     // withFlags replaces the flags set before it
                     withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Passes the raw messageType string and not the parsed Int, so the main screen
                     // still sees values that were not numeric.
                     withString("messageType", pushMessage.messageType)
