@@ -17,6 +17,7 @@ import com.zendenor.utils.widget.AlphaTextView
 import com.zendenor.utils.widget.CustomTitleBar
 import com.google.android.material.tabs.TabLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.zendenor.rental.R
 import com.zendenor.rental.ui.freagment.ArticleListFragment
 import com.zendenor.rental.ui.freagment.MyRentalFragment
 
