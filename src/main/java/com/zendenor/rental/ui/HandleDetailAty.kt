@@ -4,6 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.ui.ScanCodeInf
+import com.zendenor.rental.R
 import com.zendenor.rental.ui.freagment.HandleDetailFragment
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.lazyNone
