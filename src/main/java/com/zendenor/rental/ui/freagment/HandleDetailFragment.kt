@@ -150,6 +150,9 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                     }
                     // Network errors are excluded here so that only showNetError handles them and
                     // the two error views never both fire.
+                    if (result.failure) {
+                        this.resource = result
+                    }
                     if (result.failure && !result.netError) {
                         layout.showFailure(result)
                     }
@@ -217,6 +220,9 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                     val layout = rootView
                     if (result.loading) {
                         layout.showLoading()
+                    }
+                    if (result.failure) {
+                        this.resource = result
                     }
                     if (result.failure && !result.netError) {
                         layout.showFailure(result)
