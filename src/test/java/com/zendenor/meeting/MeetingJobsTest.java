@@ -60,14 +60,15 @@ public class MeetingJobsTest extends MeetingTestBase {
         awaitText(details, "星河会议室");
     }
 
-    /** Job 2: booking a room on the reserve screen: a day, two periods, participants, then submit. */
-    @Test
-    public void aRoomIsBookedForTheChosenPeriods() {
+    /** Opens room 1's reserve screen as the room details do. */
+    private MeetingRoomReserveAty openReserveScreen() {
         RoomDetailBean room = bean(call("GET", "meetingroom/v1/meeting/1", null), RoomDetailBean.class);
         MeetingRoomReserveAty.Companion.launch(app, room, true, false);
-        MeetingRoomReserveAty aty = openNext(MeetingRoomReserveAty.class);
-        ((EditText) aty.findViewById(R.id.etMeetingTitle)).setText("周例会");
+        return openNext(MeetingRoomReserveAty.class);
+    }
 
+    /** Opens the reserve screen's time dialog on tomorrow and waits for its periods. */
+    private AuditAgreeTimeViewWithDialog2 openTomorrowsPeriods(MeetingRoomReserveAty aty) {
         aty.findViewById(R.id.tvReserveTime).performClick();
         AuditAgreeTimeViewWithDialog2 timeDialog = aty.findViewById(R.id.reserveTimeDialog);
         RecyclerView days = timeDialog.findViewById(R.id.recDate);
@@ -76,6 +77,17 @@ public class MeetingJobsTest extends MeetingTestBase {
         RecyclerView times = timeDialog.findViewById(R.id.rvTime);
         await("tomorrow's periods", () -> times.getChildCount() > 4
                 && ((TimeAdapter) times.getAdapter()).getDataList().get(0).getStartTime() == at(1, 8, 0));
+        return timeDialog;
+    }
+
+    /** Job 2: booking a room on the reserve screen: a day, two periods, participants, then submit. */
+    @Test
+    public void aRoomIsBookedForTheChosenPeriods() {
+        MeetingRoomReserveAty aty = openReserveScreen();
+        ((EditText) aty.findViewById(R.id.etMeetingTitle)).setText("周例会");
+
+        AuditAgreeTimeViewWithDialog2 timeDialog = openTomorrowsPeriods(aty);
+        RecyclerView times = timeDialog.findViewById(R.id.rvTime);
         times.getChildAt(2).performClick();
         idle();
         times.getChildAt(3).performClick();
@@ -113,18 +125,10 @@ public class MeetingJobsTest extends MeetingTestBase {
         String day = LocalDate.now().plusDays(1).toString();
         Resource<MeetingBookBean> booked = suspended(c -> new MeetingViewModel(app).bookMeeting("1", day + " 09:00", day + " 09:30", "张伟", c));
         assertTrue(booked.getMessage(), booked.getSuccess());
-        RoomDetailBean room = bean(call("GET", "meetingroom/v1/meeting/1", null), RoomDetailBean.class);
-        MeetingRoomReserveAty.Companion.launch(app, room, true, false);
-        MeetingRoomReserveAty aty = openNext(MeetingRoomReserveAty.class);
+        MeetingRoomReserveAty aty = openReserveScreen();
 
-        aty.findViewById(R.id.tvReserveTime).performClick();
-        AuditAgreeTimeViewWithDialog2 timeDialog = aty.findViewById(R.id.reserveTimeDialog);
-        RecyclerView days = timeDialog.findViewById(R.id.recDate);
-        await("the days", () -> timeDialog.getVisibility() == View.VISIBLE && days.getChildCount() == 3);
-        days.getChildAt(1).performClick();
+        AuditAgreeTimeViewWithDialog2 timeDialog = openTomorrowsPeriods(aty);
         RecyclerView times = timeDialog.findViewById(R.id.rvTime);
-        await("tomorrow's periods", () -> times.getChildCount() > 4
-                && ((TimeAdapter) times.getAdapter()).getDataList().get(0).getStartTime() == at(1, 8, 0));
         times.getChildAt(1).performClick();   // 08:30
         idle();
         times.getChildAt(3).performClick();   // 09:30, past the booked 09:00
