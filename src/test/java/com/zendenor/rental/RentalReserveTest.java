@@ -71,6 +71,20 @@ public class RentalReserveTest extends RentalTestBase {
     }
 
     @Test
+    public void anArticleWithoutALimitCountsUpFromOne() {
+        // 折叠雨伞 (id 1) as an article that the server gives no limit.
+        server.state().record("rentalGoods", "1").remove("limitCount");
+        ArticleDetailsAty.Companion.launch(app, "1");
+        ArticleDetailsAty details = openNext(ArticleDetailsAty.class);
+        awaitText(details, "折叠雨伞");
+
+        details.findViewById(R.id.ivInc).performClick();
+        idle();
+
+        assertEquals("2", ((EditText) details.findViewById(R.id.etNum)).getText().toString());
+    }
+
+    @Test
     public void aReservationBeyondTheStockFailsWithTheServersReason() {
         ArticleDetailsAty details = projectorDetails();
         details.findViewById(R.id.tvSubscribe).performClick();

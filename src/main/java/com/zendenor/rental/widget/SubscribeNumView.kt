@@ -70,7 +70,7 @@ class SubscribeNumView(
 
     fun bind(it : ArticleInfoDetailsEntity) {
         // 此处限制
-        maxAppoinment = it.limitCount ?: 0
+        maxAppoinment = it.limitCount ?: Int.MAX_VALUE
         // The text is reset to 1 no matter what maximum was just set.
         findViewById<EditText>(R.id.etNum).setText(DEFAULT_VALUE)
     }
