@@ -126,8 +126,8 @@ class ReportConfirmAty : BaseActivity() {
             ) {
             }
 
-            // setText below fires this watcher again. "0" and "100" then land in the else branch
-            // and become reportNum, and "" lands in the blank branch and clears it.
+            // setText below fires this watcher again. "0" then lands in the else branch and clears
+            // reportNum, "100" becomes reportNum, and "" lands in the blank branch and clears it.
             override fun afterTextChanged(s: Editable?) {
                 s.toString().let {
                     if (it.isNotBlank()) {
@@ -148,8 +148,8 @@ class ReportConfirmAty : BaseActivity() {
                                     etNum.setSelection(3)
                                 }
                                 else -> {
-                                    // Only values from 0 to 100 inclusive are stored.
-                                    reportNum = num
+                                    // Only values from 1 to 100 inclusive are stored; 0 clears the count.
+                                    reportNum = num.takeIf { it > 0 }
                                 }
                             }
                         } ?: run {
