@@ -126,6 +126,10 @@ internal class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBe
         val showList = itemBean.viewList.filter { it.visibility == View.VISIBLE }
         // When there are no items, the layout is cleared and no listener is registered.
         if (showList.isEmpty()) {
+            (flexLayout.getTag(com.zendenor.utils.R.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.let {
+                flexLayout.viewTreeObserver.removeOnGlobalLayoutListener(it)
+            }
+            flexLayout.setTag(com.zendenor.utils.R.id.global_layout_listener, null)
             flexLayout.removeAllViews()
         } else {
             val listenerKey = com.zendenor.utils.R.id.global_layout_listener
@@ -151,7 +155,7 @@ internal class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBe
                     if (flexLayout.childCount - showList.size > 0) {
                         // Drops children that are not in the current visible list, such as views
                         // hidden because the list got shorter.
-                        flexLayout.children.filter { !showList.contains(it) }.forEach { flexLayout.removeView(it) }
+                        flexLayout.children.filter { !showList.contains(it) }.toList().forEach { flexLayout.removeView(it) }
                     }
                     val space = itemBean.space
                     val spaceWidth = if (space != null) {

@@ -93,6 +93,10 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
 
             val viewOrViewGroup = needFlexBoxBean.viewList.filter { child -> child.visibility == View.VISIBLE }
             if (viewOrViewGroup.isEmpty()) {
+                (flexLayout.getTag(UtilR.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.let {
+                    flexLayout.viewTreeObserver.removeOnGlobalLayoutListener(it)
+                }
+                flexLayout.setTag(UtilR.id.global_layout_listener, null)
                 flexLayout.removeAllViews()
             } else {
                 // A recycled holder may still have a listener pending from an earlier bind.

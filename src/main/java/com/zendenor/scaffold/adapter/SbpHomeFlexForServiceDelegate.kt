@@ -110,6 +110,10 @@ class SbpHomeFlexForServiceDelegate(
                 // List equality makes any empty list match this branch.
                 when (val visibleList = taskList.viewList.filter { it.isVisible }) {
                     emptyList<View>() -> {
+                        (getTag(UtilsR.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.run {
+                            viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            setTag(UtilsR.id.global_layout_listener, null)
+                        }
                         removeAllViews()
                     }
 
@@ -159,6 +163,7 @@ class SbpHomeFlexForServiceDelegate(
                 if (layout.childCount - list.size > 0) {
                     layout.children
                         .filter { it !in list }
+                        .toList()
                         .forEach { layout.removeView(it) }
                 }
                 val itemWidth = (bean.getShowWidth(
