@@ -165,6 +165,9 @@ class HomeMenuManagerDelegate(
                 val showViewListWhole = it.viewList.filter { view -> view.visibility == View.VISIBLE }
                 // With no items, everything is cleared and no listener is registered.
                 if (showViewListWhole.isEmpty()) {
+                    (flexLayout.getTag(com.zendenor.utils.R.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)
+                        ?.let { pending -> flexLayout.viewTreeObserver.removeOnGlobalLayoutListener(pending) }
+                    flexLayout.setTag(com.zendenor.utils.R.id.global_layout_listener, null)
                     flexLayout.removeAllViews()
                 } else {
                     //region 显示view并调整出正确的width,height
@@ -190,7 +193,7 @@ class HomeMenuManagerDelegate(
                                     // surplus hidden buttons.
                                     if (flexLayout.childCount - showViewListWhole.size > 0) {
                                         flexLayout.children.filter { !showViewListWhole.contains(it) }
-                                            .forEach { flexLayout.removeView(it) }
+                                            .toList().forEach { flexLayout.removeView(it) }
                                     }
 
                                     // space is converted with toPx. Without it, the divider's
