@@ -198,6 +198,7 @@ internal class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.
                 // this layout, so the addView below does not meet a view that already has this
                 // parent.
                 linearLayout.removeAllViewsInLayout()
+                (ryNews.parent as? ViewGroup)?.removeView(ryNews)
                 linearLayout.addView(
                     ryNews,
                     ViewGroup.LayoutParams(
