@@ -16,7 +16,6 @@ import com.zendenor.base.utils.publicPaddingTop
 import com.zendenor.base.widget.HorizontalSpringBackLayout
 import com.zendenor.scaffold.R
 import com.zendenor.scaffold.bean.HomeAdapterBean
-import com.zendenor.scaffold.bean.HomeMeetRoomBean
 import com.zendenor.scaffold.bean.HomeMeetRoomBean2
 import com.zendenor.scaffold.config.ScaffoldHelper
 import com.zendenor.utils.adapter.MultiAdapterDelegateAbs
@@ -76,7 +75,7 @@ class ResourceRoomDelegate(private val scroll2Top: () -> Boolean) : MultiAdapter
         spiLayout.apply {
             limitCall = true
             onOverScroll(100) {
-                (this@initHolder.bean as? HomeMeetRoomBean)?.also {
+                (this@initHolder.bean as? HomeMeetRoomBean2)?.also {
                     RouterJump.launchMeetRoomListAty(this@ResourceRoomDelegate.context, it.needLogin)
                 }
             }
