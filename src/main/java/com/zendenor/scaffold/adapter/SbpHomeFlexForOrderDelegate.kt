@@ -68,6 +68,10 @@ class SbpHomeFlexForOrderDelegate :
                 it.visibility == View.VISIBLE
             }
             if (visibleList.isEmpty()) {
+                (layout.getTag(UtilsR.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.let {
+                    layout.viewTreeObserver.removeOnGlobalLayoutListener(it)
+                }
+                layout.setTag(UtilsR.id.global_layout_listener, null)
                 layout.removeAllViews()
             } else {
                 // Drops the listener from an earlier bind so it cannot add that bind's views after
@@ -89,7 +93,7 @@ class SbpHomeFlexForOrderDelegate :
                             // Hidden surplus views are removed so only the current items stay in
                             // the layout.
                             if (layout.childCount - visibleList.size > 0) {
-                                layout.children.filter { !visibleList.contains(it) }.forEach {
+                                layout.children.filter { !visibleList.contains(it) }.toList().forEach {
                                     layout.removeView(it)
                                 }
                             }
