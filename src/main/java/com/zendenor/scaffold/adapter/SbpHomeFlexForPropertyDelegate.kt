@@ -167,8 +167,8 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
             return
         }
         val listenerId = com.zendenor.utils.R.id.global_layout_listener
-        // Only one pending listener per layout is kept, tracked in a view tag, so rebinding
-        // replaces the earlier one instead of stacking them.
+        // Only one pending listener per layout is registered, tracked in a view tag: a new one
+        // takes the place of the earlier one and runs it first, so no call's views are lost.
         val oldListener = layout.getTag(listenerId) as? ViewTreeObserver.OnGlobalLayoutListener
         if (oldListener != null) {
             layout.viewTreeObserver.removeOnGlobalLayoutListener(oldListener)
@@ -180,6 +180,7 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
                 if (layout.parent == null || layout.width <= 0) {
                     return
                 }
+                oldListener?.onGlobalLayout()
                 layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 layout.setTag(listenerId, null)
                 val space = bean.space
