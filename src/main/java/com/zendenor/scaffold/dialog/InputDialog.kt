@@ -77,7 +77,7 @@ class InputDialog : BaseDialog(
             if (keyboardHeight > 0) {
                 // Keyboard is shown
                 val params = window.attributes
-                params.y = -keyboardHeight
+                params.y = keyboardHeight
                 // Writing attributes back applies the new offset. When the keyboard hides, y
                 // returns to 0.
                 window.attributes = params
