@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.scaffold.fragment.DiscoverNewFragment;
 import com.zendenor.scaffold.ui.MainActivity;
@@ -45,6 +46,26 @@ public class TabsJobsTest extends ScaffoldTestBase {
                 .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DiscoverNewFragment).findFirst().orElseThrow();
         assertTrue(discover.isResumed());
+    }
+
+    /** Tapping the selected Discover tab twice in a row reloads the page of its current tab. */
+    @Test
+    public void aDoubleTapOnTheDiscoverTabRefreshesTheFollowFeed() {
+        signIn();
+        MainActivity main = laterStart();
+        Awaits.await("the home tabs", () -> main.getSupportFragmentManager().findFragmentByTag("MainFragment") != null);
+        awaitText(main, "发现");
+        View discoverTab = tab(textView(main.getWindow().getDecorView(), "发现"));
+        discoverTab.performClick();
+        awaitText(main, "园区的银杏黄了");
+
+        JsonObject post = new JsonObject();
+        post.addProperty("discussContent", "周五园区篮球赛，欢迎报名");
+        call("POST", "community/v1/discuss", post);
+        discoverTab.performClick();
+        discoverTab.performClick();
+
+        awaitText(main, "周五园区篮球赛，欢迎报名");
     }
 
     @Test

@@ -188,7 +188,7 @@ class DiscoverNewFragment : LateInitFragment() {
 
 
     override fun refresh() {
-        if (rootView.isEmpty()) {
+        if (rootView.isContentShown()) {
             // getOrNull returns null instead of throwing when currentItem is outside the tab list.
             tabData.getOrNull(viewPager.currentItem)?.let {
                 it.fragment?.refresh()
