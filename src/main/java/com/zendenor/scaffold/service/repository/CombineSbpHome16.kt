@@ -33,9 +33,9 @@ private suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<List<SbpHomeFlexF
     val fieldText = StringUtils2.wrapText(data0.field, "", null, "/*/") + StringUtils2.wrapText(data1.field)
     val previous = data0.data
     val entity = data1.data
-    // Adds to the list object already held in data0's second slot. A null list is replaced by a
-    // new one, and a null entity adds nothing.
-    val entities = (previous?.second as MutableList<SbpHomeFragment.Entity>? ?: ArrayList()).also {
+    // Adds to a copy of the list held in data0's second slot. A null list gives a new one, and a
+    // null entity adds nothing.
+    val entities = previous?.second.orEmpty().toMutableList().also {
         entity?.run { it.add(this) }
     }
     // data0's whole pair becomes first, adding one level of nesting.

@@ -33,8 +33,8 @@ private suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHome
     val fieldText = StringUtils2.wrapText(data0.field, "", null, "/*/") + StringUtils2.wrapText(data1.field)
     val previous = data0.data
     val entity = data1.data
-    // Writes into data0's existing second list. A new list is made only when that slot is null.
-    val entities = (previous?.second as MutableList<SbpHomeFragment.Entity>? ?: ArrayList()).also {
+    // Writes into a copy of data0's second list, or a new list when that slot is null.
+    val entities = previous?.second.orEmpty().toMutableList().also {
         entity?.run { it.add(this) }
     }
     val combined = previous to entities

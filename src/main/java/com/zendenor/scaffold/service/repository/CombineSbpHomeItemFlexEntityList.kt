@@ -32,9 +32,8 @@ suspend fun combineSbpHomeItemFlexEntityList(collector:FlowCollector<Resource<Pa
     val field:String = resource0.field.orDefault(prefix = null, suffix = "/*/") + resource1.field.orDefault(suffix = null)
     val data1:SbpHomeFragment.Entity? = resource1.data
     val data01:Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>? = resource0.data
-    // The cast reuses the first resource's own list rather than copying it, so the append below
-    // also shows in resource0.data. Only null first data gets a fresh list.
-    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second as MutableList<SbpHomeFragment.Entity>? ?: ArrayList<SbpHomeFragment.Entity>()
+    // A copy of the first resource's list, so the append below leaves resource0.data as it is.
+    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second.orEmpty().toMutableList()
     // Example: a first list of 2 items plus non-null second data gives 3 items; null second data
     // leaves it at 2.
     val data:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(data01, data10.apply { if (data1 != null) add(data1) })

@@ -34,9 +34,9 @@ suspend fun combineSbpHomeItemNested(collector:FlowCollector<Resource<Pair<Pair<
     // This matches the result type of combineSbpHomeItemFlexEntityList, so each call wraps one
     // more level and adds one item to the outer list.
     val data01:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>? = resource0.data
-    // The item is appended into the list the first resource already holds, not a copy. With null
-    // first data the list starts empty.
-    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second as MutableList<SbpHomeFragment.Entity>? ?: ArrayList<SbpHomeFragment.Entity>()
+    // The item is appended to a copy of the list the first resource holds. With null first data
+    // the list starts empty.
+    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second.orEmpty().toMutableList()
     val data:Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(data01, data10.apply { if (data1 != null) add(data1) })
     val isReadFromCacheBeforeNet:Boolean = resource0.isReadFromCacheBeforeNet || resource1.isReadFromCacheBeforeNet
     val actionType:Int = resource0.actionType

@@ -32,7 +32,7 @@ private suspend fun combineSbpHomeItemList(flow: FlowCollector<Resource<List<Ent
             StringUtils.join(resource2.field, "", null, null)
     val resultData1: MutableList<Entity>? = resource1.data
     val resultData2: Entity? = resource2.data
-    val list = resultData1 ?: ArrayList()
+    val list = resultData1.orEmpty().toMutableList()
     resultData2?.apply {
         list.add(this)
     }
