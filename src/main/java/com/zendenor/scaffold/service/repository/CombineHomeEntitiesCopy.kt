@@ -23,8 +23,8 @@ suspend fun combineHomeEntitiesCopy(collector: FlowCollector<Resource<List<SbpHo
     val errorToast = if (data2.failure) data2.errorToast else data1.errorToast
     val errorToastWithTag = if (data2.failure) data2.errorToastWithTag else data1.errorToastWithTag
     val joinField = StringUtils2.joinField(data1.field, "", separator = "/*/") + StringUtils2.joinField(data2.field, separator = null)
-    // The existing list of the first resource is extended in place
-    val list = (data1.data ?: arrayListOf()) as MutableList<SbpHomeFragment.Entity>
+    // A copy of the first resource's list is extended
+    val list = (data1.data ?: arrayListOf()).toMutableList()
     // data2's single entity, when present, goes after data1's entries.
     data2.data?.also(list::add)
     val combinedResource = Resource(state, list, httpCode, code, message, errorToast, errorToastWithTag, data1.isReadFromCacheBeforeNet || data2.isReadFromCacheBeforeNet, field = joinField, actionType = data1.actionType)
