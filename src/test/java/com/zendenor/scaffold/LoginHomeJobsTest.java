@@ -167,6 +167,18 @@ public class LoginHomeJobsTest extends ScaffoldTestBase {
         }
     }
 
+    /** The SBP home's columns without a network: a failure (the screen's error page), not an empty home. */
+    @Test
+    public void theSbpHomeWithoutANetworkIsAFailure() throws java.io.IOException {
+        signIn();
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            closedPort = socket.getLocalPort();
+        }
+        com.zendenor.net.util.ServiceAddressStore.INSTANCE.insertActiveUrl("http://127.0.0.1:" + closedPort + "/");
+        assertTrue(observed(new com.zendenor.scaffold.service.vm.ScaffoldVm(app).loadSbpHomeItem(app)).getFailure());
+    }
+
     /** The main screen behind the signature check (which finishes MainActivity): its tab host in a host. */
     @Test
     public void theMainScreenOffersTheNewerVersion() {

@@ -539,9 +539,10 @@ class ScaffoldRepository {
                 .combine(loadTeamTodoTask(way)) { list, teamTodo -> list + teamTodo }
             flow {
                 // Items whose data is null or not an SbpHomeAdapterInf are dropped, so the list
-                // can be shorter than the six sources.
+                // can be shorter than the six sources. A success when any source succeeded; else
+                // the first source's failure, as in getHomeDataCombine.
                 combined.collect { list ->
-                    emit(Resource.success(list.mapNotNull { it.data as? SbpHomeAdapterInf }))
+                    emit((list.firstOrNull { it.success } ?: list.first()).convert(list.mapNotNull { it.data as? SbpHomeAdapterInf }))
                 }
             }.onEach {
                 // Runs for both the cache and the network branch. The cache is read next time only
@@ -585,7 +586,7 @@ class ScaffoldRepository {
                 .combine(loadTeamTodoTask(way)) { list, teamTodo -> list + teamTodo }
             flow {
                 combined.collect { list ->
-                    emit(Resource.success(list.mapNotNull { it.data as? SbpHomeAdapterInf }))
+                    emit((list.firstOrNull { it.success } ?: list.first()).convert(list.mapNotNull { it.data as? SbpHomeAdapterInf }))
                 }
             }.onEach {
                 // This updates readHomeDataCache, the same flag that getHomeDataCombine reads.
