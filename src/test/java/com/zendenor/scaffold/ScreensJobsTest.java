@@ -2,6 +2,7 @@ package com.zendenor.scaffold;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,6 +59,25 @@ public class ScreensJobsTest extends ScaffoldTestBase {
         Awaits.idle();
         assertEquals(Set.of(39), CollectIdsAccessKt.getCollectMenuIds());
         assertEquals("shown in the common group and among all", 2, Collections.frequency(texts(menus), "便民服务"));
+    }
+
+    @Test
+    public void editingOffersCancelWhichDropsTheChoice() {
+        signIn();
+        ARouterUtil.INSTANCE.navigation("/scaffold/AllMenuAty");
+        AllMenuActivity menus = openNext(AllMenuActivity.class);
+        awaitText(menus, "停车服务");
+
+        tappable(textView(decor(menus), "编辑")).performClick();
+        Awaits.idle();
+        assertNotNull("the finish button shown", textView(decor(menus), "完成"));
+        assertNotNull("the cancel button shown", textView(decor(menus), "取消"));
+        tappable(textView(decor(menus), "便民服务")).performClick();
+        Awaits.idle();
+        tappable(textView(decor(menus), "取消")).performClick();
+        Awaits.idle();
+        assertEquals(Collections.emptySet(), CollectIdsAccessKt.getCollectMenuIds());
+        assertNotNull("out of edit mode, so the next tap edits again", textView(decor(menus), "编辑"));
     }
 
     @Test

@@ -24,7 +24,7 @@ internal class EditToggleClickListener(
             activity.selectedMenuIds().clear()
             activity.selectedMenuIds().addAll(getCollectMenuIds())
             activity.normalLayout().setVisible(true)
-            activity.editOnlyLayout().setVisible(false)
+            activity.editOnlyLayout().setVisible(true)
             textView.setText(R.string.scaffold_finish)
         }else{
             activity.setEditMode(false)
