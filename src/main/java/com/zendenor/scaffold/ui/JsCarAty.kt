@@ -60,6 +60,9 @@ class JsCarAty : MultipleStatusBaseAty() {
         }
 
         val resource = scaffoldVm.getJsCarList(groupName, pageNum, pageSize)
+        if (isLoadMore && (resource.failure || resource.netError)) {
+            pageNum--
+        }
 
         if (resource.success) {
             resource.data?.let {
