@@ -26,7 +26,9 @@ import com.zendenor.utils.data.MMKVHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +132,22 @@ public class StartJobsTest extends ScaffoldTestBase {
         assertEquals(phone, server.state().user(3).phone);
         assertEquals("2D王芳同学", server.state().user(3).nickname);
         assertEquals("2D王芳同学", MMKVHelper.INSTANCE.getString("mmkv_user_name_real", ""));
+    }
+
+    @Test
+    public void signedInWithoutAPhoneAReturnKeepsOneProfileDialog() {
+        loginAs("wangfang", "Wang2024ef");
+        MMKVHelper.INSTANCE.saveData("user_id", 3, null);
+        MMKVHelper.INSTANCE.saveData("user_agree_all_protocol", true, null);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Awaits.idle();
+        // away to read the SMS code, and back
+        start.pause().stop().restart().start().resume();
+        Awaits.idle();
+        long shown = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.user_edittext) != null).count();
+        assertEquals(1, shown);
     }
 
     @Test

@@ -60,6 +60,7 @@ class MainActivity : BaseActivity() {
     private var backPressTime: Long = 0
     private var countDownTimer: CountDownTimer? = null
     private var phonetext: String = ""
+    private var infoDialog: Dialog? = null
 
     private val commonVm: CommonViewModel  by viewModels()
     val scaffoldVm: ScaffoldVm by viewModels()
@@ -280,6 +281,7 @@ class MainActivity : BaseActivity() {
     /**填写个人信息 */
     private fun showDialog() {
         val dialog = Dialog(getActivity())
+        infoDialog = dialog
         dialog.setContentView(R.layout.dialog_loginbush)
         val userEdit = dialog.findViewById<EditText>(R.id.user_edittext)
         val btnSubmit = dialog.findViewById<TextView>(R.id.btn_submit)
@@ -661,9 +663,9 @@ class MainActivity : BaseActivity() {
         LogUtils.e("basdjbashjbd",BaseConfig.userMobile + "key为" + "***")
 
         val phone = BaseConfig.userMobile
-        // This runs on every resume, so the personal info dialog keeps coming back while the user
-        // is logged in with no mobile number.
-        if (phone.isNullOrEmpty() && BaseConfig.isLogin) {
+        // This runs on every resume, so the personal info dialog is shown again, unless it is
+        // already open, while the user is logged in with no mobile number.
+        if (phone.isNullOrEmpty() && BaseConfig.isLogin && infoDialog?.isShowing != true) {
             showDialog()
         }
     }
