@@ -129,6 +129,8 @@ public class TextSwitchBanner
      * 切换到下一条文本并交给switcher显示
      */
     private void showNextText() {
+        // Nothing to switch to while there are fewer than two texts.
+        if (texts == null || texts.size() < 2) return;
         // Wraps to 0 after the last text, e.g. index 2 of 3 texts becomes 0.
         currentIndex++;
         currentIndex %= texts.size();
