@@ -33,7 +33,7 @@ class ServiceTextDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>() {
                     if (cfgInf.textBold) {
                         setTypeface(typeface, Typeface.BOLD)
                     } else {
-                        setTypeface(typeface, Typeface.NORMAL)
+                        setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL)
                     }
 
                     // Assigning textSize takes sp units, while reading it returns pixels.
