@@ -66,6 +66,16 @@ public class SettingJobsTest extends SmallModulesTestBase {
     }
 
     @Test
+    public void theDeviceAttributesRowOpensThePageOfThatTitle() {
+        ARouterUtil.INSTANCE.navigate("/setting/PersionnalInfomationAty");
+        com.zendenor.setting.ui.PersonalInformationListAty list = openNext(com.zendenor.setting.ui.PersonalInformationListAty.class);
+        list.findViewById(R.id.shebeishuxing).performClick();
+        com.zendenor.setting.ui.DeviceAttributeInfomationAty page = openNext(com.zendenor.setting.ui.DeviceAttributeInfomationAty.class);
+        awaitText(page, "设备属性信息");
+        assertTrue(!texts(page).contains("个人行为信息"));
+    }
+
+    @Test
     public void privacyManagementLeadsToTheSystemPermissions() {
         ARouterUtil.INSTANCE.navigate("/setting/SettingsPricyesOwnerAty");
         PricyesAty privacy = openNext(PricyesAty.class);

@@ -19,7 +19,7 @@ class DeviceAttributeInfomationAty : BaseActivity()
     {
         val titleBar = findViewById<CustomTitleBar>(R.id.titleBar)
         initTitleBar(titleBar) {
-            setTitle("个人行为信息")
+            setTitle("设备属性信息")
         }
         // 查看设备系统版本
         val shebeixitongbanbentxt = findViewById<TextView>(R.id.shebeixitongbanbentxt)
