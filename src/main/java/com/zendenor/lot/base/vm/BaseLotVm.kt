@@ -84,16 +84,16 @@ class BaseLotVm(app: Application) : BaseViewModel(app) {
             play.invoke(emptyList(), entity)
             return
         }
+        // Set before the request, so a later stopVideo also sends stop for a request that is still
+        // running or failed.
+        playingEntity = entity
         service.controlValue = entity?.videoUrl ?: ""
         deviceControl(service).observe {
             // Intermediate states are skipped; play runs once the result succeeds or fails, with
-            // an empty list when there is no data.
-            if (!it.success && !it.failure) {
+            // an empty list when there is no data, unless another device was played since.
+            if ((!it.success && !it.failure) || playingEntity !== entity) {
                 return@observe
             }
-            // Set on failure as well as success, so a later stopVideo also sends stop for a
-            // request that failed.
-            playingEntity = entity
             val list = it.data?.urlList ?: emptyList()
             play.invoke(list, entity)
         }

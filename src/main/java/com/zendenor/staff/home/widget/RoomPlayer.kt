@@ -122,10 +122,10 @@ class RoomPlayer constructor(
         // Stops the previous stream first, while playingEntity still refers to the old device.
         stop()
         entity?.services.playVideo()?.also {
+            playingEntity = entity
             it.controlValue = entity?.videoUrl ?: ""
             baseLotVm?.deviceControl(it)?.observe { res ->
-                if (res.success || res.failure) {
-                    playingEntity = entity
+                if ((res.success || res.failure) && playingEntity === entity) {
                     play(res.data?.urlList)
                 }
             }
