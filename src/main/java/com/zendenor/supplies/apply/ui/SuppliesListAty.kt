@@ -160,7 +160,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
         tvSelected.setOnClickListener(SelectedDialogClickListener(tvSelected, this))
         tvAllSelect.click {
             // Shares its key with refreshAllItems and the search result handler.
-            lifeLaunch(Dispatchers.Default, SELECT_ALL_KEY) {
+            lifeLaunch(Dispatchers.Main.immediate, SELECT_ALL_KEY) {
                 val selectAll = isSelectAll.not()
                 // Disabled items are never added to or removed from selectMap. Items are not
                 // flagged here; refreshAllItems rebuilds their state from selectMap, following the
@@ -264,9 +264,9 @@ class SuppliesListAty : MultipleStatusBaseAty() {
     private fun hasSelect() {
         lifeLaunch(Dispatchers.Default, HAS_SELECT_KEY) {
             //存在可用且已选中的项目
-            val hasSelect = adapter.dataList.find {
-                it.enable && it.select
-            } != null
+            val hasSelect = withContext(Dispatchers.Main.immediate) {
+                selectMap.values.any { it.enable }
+            }
             launch(Dispatchers.Main.immediate) {
                 tvNext.isEnabled = hasSelect
             }
@@ -288,7 +288,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
     }
 
     internal fun refreshAllItems() {
-        lifeLaunch(Dispatchers.Default, SELECT_ALL_KEY) {
+        lifeLaunch(Dispatchers.Main.immediate, SELECT_ALL_KEY) {
             // Reapplies the stored selection and numbers to the current page, since the list is
             // reloaded and cannot hold selection itself.
             adapter.dataList.setStatus(selectMap, numMap)
