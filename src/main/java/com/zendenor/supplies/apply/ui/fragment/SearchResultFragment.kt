@@ -137,7 +137,7 @@ class SearchResultFragment(
                         ) {
                             // The dialog may have edited both maps, so the count and every loaded
                             // row's status are rebuilt from them before a full refresh.
-                            lifeLaunch(Dispatchers.Default, REFRESH_ALL_KEY) {
+                            lifeLaunch(Dispatchers.Main, REFRESH_ALL_KEY) {
                                 refreshSelectNum()
                                 adapter.dataList.setStatus(selectMap, numMap)
                                 adapter.refreshAllItems("refreshAll")
