@@ -98,16 +98,10 @@ class FollowContentListAdapter(context: Context) :
                     }else{
                         onExpandClick?.invoke(t.commentId ?: "")
                     }
+                    //   帖子子评论的点击  展开收起
+                    onExpandClickGroupTopic?.invoke(t)
                 }
             }
-            //   帖子子评论的点击  展开收起
-        val textViewPingContent2 = holder.getView<TextView>(R.id.textViewPingContent)
-        textViewPingContent2.setTriggerDelay(600L)
-        textViewPingContent2.setOnClickListener {
-            if (textViewPingContent2.clickEnable()){
-              onExpandClickGroupTopic?.invoke(t)
-            }
-        }
 
       //  6. 长按事件（调用封装的方法）
          holder.itemView.setOnLongClickListener { onItemLongClick(t, it) }
