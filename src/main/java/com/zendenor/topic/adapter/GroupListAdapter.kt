@@ -90,6 +90,10 @@ class GroupListAdapter(context: Context) : SingleAdapterAbs<RroupListBean>(conte
             setOnClickListener {
                 // 过滤快速点击
                 if (clickEnable()) {
+                    // Blank or null ids never reach onExpandClick. A toast is shown instead.
+                    t.commentId.takeIf { id -> id.isNullOrEmpty().not() }?.also {
+                    onExpandClick?.invoke(it)
+                    } ?: ToastUtils.showShort("后端未返回一级评论id")
                     onExpandClickGroupTopic?.invoke(t)
                 }
             }
