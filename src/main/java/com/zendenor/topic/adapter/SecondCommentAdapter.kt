@@ -41,7 +41,7 @@ class SecondCommentAdapter(private var isFollows: Boolean) :
         } else {
             Html.fromHtml(content)
         }
-        holder.setText(R.id.textViewUserNameFirst, result.toString())
+        holder.setText(R.id.textViewUserNameFirst, result)
         holder.getView<TextView>(R.id.textViewUserNameFirst).run {
             setTriggerDelay(this, 600)
             safeClick {
