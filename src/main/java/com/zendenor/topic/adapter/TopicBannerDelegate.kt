@@ -30,6 +30,7 @@ class TopicBannerDelegate(
                     // way to the next page, so this counts as moving right.
                     banner.fingerRight = positionOffset > 0.5f
                 }
+                banner.lastOffsetPixels = positionOffsetPixels
             }
         }
     }

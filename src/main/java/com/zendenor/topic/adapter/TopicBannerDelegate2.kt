@@ -59,6 +59,7 @@ class TopicBannerDelegate2(
                 if (offset && bannerView.lastOffsetPixels == 0) {
                     bannerView.fingerRight = positionOffset > 0.5f
                 }
+                bannerView.lastOffsetPixels = positionOffsetPixels
             })
         }
     }
