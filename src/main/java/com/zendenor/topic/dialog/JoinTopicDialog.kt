@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.KeyboardUtils
@@ -28,6 +31,7 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class JoinTopicDialog {
@@ -174,7 +178,11 @@ class JoinTopicDialog {
             if (processDialog.hasSucceeded()) onDone?.invoke()
         }
 
-        MainScope().launch {
+        val scope = MainScope()
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) scope.cancel()
+        })
+        scope.launch {
             val ossUploadResult = with(OssUploadHelper) { images.uploadPictures2Oss(context) }
             // A failed image upload stops here, so no reply is sent with partial images.
             if (!ossUploadResult.isSuccess) {
