@@ -28,6 +28,7 @@ import com.zendenor.base.comment.bean.RroupListBean;
 import com.zendenor.base.comment.vm.CommentViewModel;
 import com.zendenor.base.vm.CommonViewModel;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.topic.ui.GroupPageActivity;
 import com.zendenor.topic.ui.MoreGroupActivity;
 import com.zendenor.topic.vm.TopicViewModel;
 import com.zendenor.utils.app.ARouterUtil;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -142,6 +144,62 @@ public class TopicGroupTest extends TopicTestBase {
         JsonObject repost = server.state().record("topics", reposted.getId());
         assertEquals(1, repost.get("isTranspond").getAsInt());
         assertEquals(spoken.getId(), repost.get("transpondId").getAsString());
+    }
+
+    @Test
+    public void aSavedDraftIsGoneOnceItIsSpokenInTheGroup() {
+        CommentViewModel comments = new CommentViewModel(app);
+        suspended(c -> comments.joinGroup("1", "想一起打球", c));
+        ARouterUtil.INSTANCE.getRouter().build("/topic/GroupListPageActivity")
+                .withString(GroupPageActivity.KEY_GROUP_ID, "1").navigation(app);
+        GroupPageActivity page = openNext(GroupPageActivity.class);
+
+        // 发言, type, close and keep the draft
+        View draft = speakDialog(page);
+        ((EditText) draft.findViewById(R.id.et_content)).setText("有人一起吗");
+        draft.findViewById(R.id.iv_close).performClick();
+        idle();
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
+        await("the draft dialog closing", () -> !draft.isAttachedToWindow());
+
+        // 发言 again: the draft is back and is spoken
+        View speak = speakDialog(page);
+        assertEquals("有人一起吗", ((EditText) speak.findViewById(R.id.et_content)).getText().toString());
+        ((EditText) speak.findViewById(R.id.edittext_biaoti)).setText("周六双打");
+        speak.findViewById(R.id.tv_submit).performClick();
+        await("the discussion on the server", () -> records("topics").stream()
+                .anyMatch(t -> t.has("title") && "周六双打".equals(t.get("title").getAsString())));
+        await("the speak dialog closing", () -> !speak.isAttachedToWindow());
+
+        // the group page again, 发言: nothing of the spoken draft comes back
+        page.finish();
+        ARouterUtil.INSTANCE.getRouter().build("/topic/GroupListPageActivity")
+                .withString(GroupPageActivity.KEY_GROUP_ID, "1").navigation(app);
+        GroupPageActivity again = openNext(GroupPageActivity.class);
+        assertEquals("", ((EditText) speakDialog(again).findViewById(R.id.et_content)).getText().toString());
+    }
+
+    private static View speakDialog(GroupPageActivity page) {
+        // 发言 shows before the group is bound, and does nothing until then
+        await("the group bound", () -> textView(page.getWindow().getDecorView(), "羽毛球小组") != null);
+        try {
+            Thread.sleep(700); // 发言 ignores a second tap within 600 ms
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        page.findViewById(R.id.textViewFaYan).performClick();
+        View[] found = new View[1];
+        await("the speak dialog", () -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()
+                        && dialogView((DialogFragment) f).findViewById(R.id.et_content) != null) {
+                    found[0] = dialogView((DialogFragment) f);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The row of the more-groups list that shows this group. */

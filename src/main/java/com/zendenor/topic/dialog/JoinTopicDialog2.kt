@@ -56,7 +56,7 @@ class JoinTopicDialog2 {
 
         cache.getContent()?.let { content ->
             editText.setText(content)
-            editText.setSelection(editText.selectionEnd)
+            editText.setSelection(editText.text.length)
         }
     }
 
@@ -119,15 +119,21 @@ class JoinTopicDialog2 {
                         val content = etContent.text.toString().trim()
                         showProgressDialog(context, businessId, content, multiPhotoView, commentViewModelLazy.value)
                         dialog.lifecycleScope.launch {
-                            submitTopic(
-                                multiPhotoView.photoList,
-                                context,
-                                dialog,
-                                businessId,
-                                content,
-                                commentViewModelLazy,
-                                callback
-                            )
+                            try {
+                                submitTopic(
+                                    multiPhotoView.photoList,
+                                    context,
+                                    dialog,
+                                    businessId,
+                                    content,
+                                    commentViewModelLazy,
+                                    callback
+                                )
+                            } finally {
+                                ((context as? FragmentActivity)?.supportFragmentManager
+                                    ?.findFragmentByTag(ProcessDialog::class.java.simpleName) as? DialogFragment)
+                                    ?.dismissAllowingStateLoss()
+                            }
                         }
                     }
                 }
@@ -242,6 +248,7 @@ class JoinTopicDialog2 {
         val res = commentViewModelLazy.value?.publishTopic(gId, edittextBiaoti.text.toString().trim(), uId, listInfoStr)
         if (res != null && res.flag) {
             ToastUtils.showShort("发布成功")
+            cache.clear()
             dialog?.dismiss()
             // Observers of this key reload the group list after a successful publish.
             LiveEventBus.get<Boolean>("REFRESH_MINE_GROUP_LIST").post(true)
