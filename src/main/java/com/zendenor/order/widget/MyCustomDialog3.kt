@@ -70,14 +70,14 @@ class MyCustomDialog3 : BaseDialog(Gravity.BOTTOM) {
 
         val screenHeight = decorView.rootView.height
         // The keyboard height is the root view height minus the bottom of the visible frame. For
-        // example, 2400 - 1500 = 900 gives y = -900. When nothing is covered, this is 0 and y is
+        // example, 2400 - 1500 = 900 gives y = 900. When nothing is covered, this is 0 and y is
         // reset.
         val keyboardHeight = screenHeight - rect.bottom
 
         if (keyboardHeight > 0) {
             // 键盘弹出，把窗口上移
             val params = window.attributes
-            params.y = -keyboardHeight
+            params.y = keyboardHeight
             window.attributes = params
         } else {
             // 键盘收起，恢复位置

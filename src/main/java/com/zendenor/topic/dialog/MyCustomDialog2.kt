@@ -84,11 +84,11 @@ class MyCustomDialog2 : BaseDialog(Gravity.BOTTOM) {
         decorView.getWindowVisibleDisplayFrame(rect)
 
         // Example: root height 2400 and visible frame bottom 1600 give 800, so params.y becomes
-        // -800.
+        // 800.
         val keyboardHeight = decorView.rootView.height - rect.bottom
         // Any value of zero or less restores y to 0. The attributes are assigned only when y
         // changes: each assignment lays the window out again and runs this listener again.
-        val y = if (keyboardHeight > 0) -keyboardHeight else 0 // 键盘弹出时将弹窗移动到键盘上方，隐藏时恢复
+        val y = if (keyboardHeight > 0) keyboardHeight else 0 // 键盘弹出时将弹窗移动到键盘上方，隐藏时恢复
         val params = window.attributes
         if (params.y != y) {
             params.y = y
