@@ -96,6 +96,9 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
                 refreshLayout.finishLoadMore(data.success)
             }
             if (data.failure){
+                if (isLoadMore) {
+                    pageNum--
+                }
                 adapter.loadFailed()
             }
         }
