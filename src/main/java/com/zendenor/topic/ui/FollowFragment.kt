@@ -51,6 +51,9 @@ class FollowFragment : LateInitFragment() {
         LiveEventBus.get<BaseEventAttentionBean>("attention_event").observe(this) {
             onAttentionEvent(it)
         }
+
+        LiveEventBus.get<Boolean>("TO_REFRESH_THE_LIST").observe(this) { onToRefreshList(it) }
+        LiveEventBus.get<Boolean>("IS_REFRESH_BY_LOGOUT").observe(this) { onLogoutRefresh() }
     }
 
     private var refreshForEmpty: SmartRefreshLayout? = null
@@ -141,13 +144,11 @@ class FollowFragment : LateInitFragment() {
 
     override fun onResume() {
         super.onResume()
-        LiveEventBus.get<Boolean>("TO_REFRESH_THE_LIST").observe(this) { onToRefreshList(it) }
-        LiveEventBus.get<Boolean>("IS_REFRESH_BY_LOGOUT").observe(this) { onLogoutRefresh() }
     }
 
     override fun refresh() {
-        // Acts only while the empty view is showing. Otherwise it does nothing.
-        if (getStatusLayout().isShowingEmpty()) {
+        // Acts only while the content is showing. Otherwise it does nothing.
+        if (getStatusLayout().isContentShowing()) {
             rvData.scrollToPosition(0)
             refreshLayout.autoRefresh()
         }
