@@ -55,6 +55,8 @@ class GroupFragment : LateInitFragment() {
 
     private var emptyRefreshLayout: SmartRefreshLayout? = null
 
+    private var refreshEventObserved = false
+
     private fun load(isRefresh: Boolean) {
         lifeLaunch(tag = LOAD_DATA) {
 
@@ -164,6 +166,8 @@ class GroupFragment : LateInitFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (refreshEventObserved) return
+        refreshEventObserved = true
         LiveEventBus.get<Boolean>("EVENT_REFRESH_GROUP_LIST")
             .observe(this) {
                 // Only a true event triggers a full reload. False is ignored.
