@@ -50,6 +50,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
         // sent is always the one being shown next.
         if (isLoadMore) pageNum++ else pageNum = 1
         commonViewModel.getMoreGroupList(groupName,pageNum, pageSize).let {
+            if (isLoadMore && (it.netError || it.failure)) pageNum--
             if (it.success) {
                 it.data?.run {
                     rootView.showContent()
