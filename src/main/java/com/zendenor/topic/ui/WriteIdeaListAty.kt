@@ -73,6 +73,9 @@ class WriteIdeaListAty : MultipleStatusBaseAty() {
         if (wrapper.success && wrapper.data == null) {
             getRootView().showEmptyState(wrapper, adapter.dataList.isEmpty())
         }
+        if (isLoadMore && (wrapper.netError || wrapper.failure)) {
+            pageNum--
+        }
         if (wrapper.netError) {
             getRootView().showNetError(wrapper)
         }
