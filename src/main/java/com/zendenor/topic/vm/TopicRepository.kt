@@ -67,9 +67,10 @@ class TopicRepository {
 
         //缓存优先
         val cacheReadFlow = flow {
-            // Reads only cached ads, with toast off so a cache miss shows no error. It is
-            // re-wrapped only to widen the element type, so this branch never carries comments.
-            emitAll(getAdListFlow(adCode, RequestBuilder.NetWay.ONLY_CACHE, false).map { resource ->
+            // Reads only cached ads, and only for page 1, with toast off so a cache miss shows no
+            // error. It is re-wrapped only to widen the element type, so this branch never carries
+            // comments.
+            if (pageNum == 1) emitAll(getAdListFlow(adCode, RequestBuilder.NetWay.ONLY_CACHE, false).map { resource ->
                 Resource<List<RecommendAdapterInf>>(
                     resource.state, resource.data, resource.httpCode, resource.code, resource.message,
                     resource.errorToast, resource.errorToastWithTag, resource.isReadFromCacheBeforeNet,
