@@ -67,10 +67,13 @@ class ReturnTopicView(context: Context, attrs: AttributeSet? = null) :
 
 
     /**
-     * Sets no click listener, so one set by an earlier bindComment on this view stays active.
+     * Clears any click listener set by an earlier bindComment on this view, so a tap goes to the
+     * item again.
      */
     fun bindGroup(bean: GroupCommetBean) {
         groupBean = bean
+        setOnClickListener(null)
+        isClickable = false
         findViewById<TextView>(R.id.textViewContents).text = bean.transpondContent
         if (bean.transpondImgType == 2) {
             if (!bean.transpondImgList.isNullOrEmpty()) {
