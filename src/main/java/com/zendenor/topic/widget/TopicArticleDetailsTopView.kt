@@ -67,7 +67,7 @@ class TopicArticleDetailsTopView(
             placeholder(R.mipmap.ic_common_head_defalut)
             error(R.mipmap.ic_common_head_defalut)
         }
-        findViewById<TextView>(R.id.tvTime).text = "${extra?.timeDesc}"
+        findViewById<TextView>(R.id.tvTime).text = "${extra?.timeDesc ?: ""}"
         findViewById<AttentionTextView>(R.id.tvAttention).bind(extra?.attentionStatus ?: 0, "${extra?.userId}")
         // A missing business name leaves just the prefix text.
         findViewById<TextView>(R.id.tvTopic).text = getResString(R.string.topic_prefix_title, extra?.businessName ?: "")

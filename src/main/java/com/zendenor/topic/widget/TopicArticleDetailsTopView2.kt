@@ -48,8 +48,7 @@ class TopicArticleDetailsTopView2 constructor(
                 error(R.mipmap.ic_common_head_defalut)
                 fallback(R.mipmap.ic_common_head_defalut)
             }
-            // If extra or its durationTimeDesc is null, toString() gives the text "null".
-            findCachedView<TextView>(R.id.tvTime)!!.text = extra?.durationTimeDesc.toString()
+            findCachedView<TextView>(R.id.tvTime)!!.text = extra?.durationTimeDesc ?: ""
             findCachedView<AttentionTextView>(R.id.tvAttention)!!.bind2(
                 status = bean.attentionStatus ?: 0,
                 userId = bean.createdBy.toString()
@@ -104,7 +103,7 @@ class TopicArticleDetailsTopView2 constructor(
                 error(R.mipmap.ic_common_head_defalut)
                 fallback(R.mipmap.ic_common_head_defalut)
             }
-            findCachedView<TextView>(R.id.tvTime)!!.text = extra?.durationTimeDesc.toString()
+            findCachedView<TextView>(R.id.tvTime)!!.text = extra?.durationTimeDesc ?: ""
             findCachedView<AttentionTextView>(R.id.tvAttention)!!.bind2(
                 status = bean.attentionStatus ?: 0,
                 userId = bean.createdBy.toString()
