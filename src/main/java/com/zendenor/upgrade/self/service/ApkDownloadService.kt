@@ -93,13 +93,16 @@ class ApkDownloadService:Service() {
         // notifyComplete and onDestroy clear it.
         if (downing) return@launch
         downing = true
+        curProcess = -1
         notifyProcess(0)
         downloadResult = false
         var apkLength = 0
+        var httpConnection: HttpURLConnection? = null
         try {
             val url = URL(downloadUrl)
             val connection = url.openConnection()
             if (connection is HttpURLConnection){
+                httpConnection = connection
                 // Identity encoding keeps contentLength equal to the bytes actually read, so the
                 // count check and the percentage below stay meaningful.
                 connection.setRequestProperty("Accept-Encoding", "identity")
@@ -145,6 +148,8 @@ class ApkDownloadService:Service() {
             }
         }catch (ex: Throwable){
             notifyComplete(false)
+        }finally {
+            httpConnection?.disconnect()
         }
     }
 
