@@ -55,6 +55,24 @@ public class UpgradeJobTest extends SmallModulesTestBase {
         }
     }
 
+    /** A check while the prompt is still shown replaces it with a new prompt. */
+    @Test
+    public void aSecondCheckWhileThePromptIsShownShowsItAgain() {
+        SettingsAty host = Robolectric.buildActivity(SettingsAty.class).setup().get();
+        UpgradeUtils.INSTANCE.checkUpdate(host);
+        DialogFragment first = shownDialog(host);
+
+        UpgradeUtils.INSTANCE.checkUpdate(host);
+        await("a new prompt", () -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UpgradeDialog && f != first && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) return true;
+            }
+            return false;
+        });
+        assertFalse(first.isAdded());
+    }
+
     /** The download service fetches the APK at the offer's url; its MD5 matches the offer's, so 安装 is enabled. */
     @Test
     public void updatingNowDownloadsTheOfferedApk() {

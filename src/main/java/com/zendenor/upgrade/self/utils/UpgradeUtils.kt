@@ -103,7 +103,7 @@ object UpgradeUtils {
             adDialog?.let {
                 val tr = aty.supportFragmentManager.beginTransaction()
                 tr.remove(it)
-                tr.commit()
+                tr.commitNow()
             }
             if (aty.isFinishing) return
             if (adDialog?.isAdded == true) return
