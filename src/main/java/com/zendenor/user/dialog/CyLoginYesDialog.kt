@@ -34,6 +34,7 @@ class CyLoginYesDialog : BaseDialog(Gravity.CENTER) {
         exitTextView.setTriggerDelay(600L)
         exitTextView.setOnClickListener {
             if (exitTextView.clickEnable()) {
+                onExitClickListener?.onExitClick()
                 // The safe call skips dismissal when no dialog instance exists.
                 dialog?.dismiss()
             }
