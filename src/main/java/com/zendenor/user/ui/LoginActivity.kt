@@ -59,6 +59,8 @@ class LoginActivity : BaseUserActivity() {
     private val userAgreement = getResString(R.string.base_user_agreement)
     private val privacyPolicy = getResString(R.string.base_privacy_policy)
 
+    private var passwordObserverAdded = false
+
 
     companion object {
         fun lunch(context: Context) {
@@ -234,8 +236,11 @@ class LoginActivity : BaseUserActivity() {
         super.onResume()
         // Fills in the password posted on this bus key. The observer is tied to this activity's
         // lifecycle.
-        LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").observe(this) { password ->
-            findViewById<PasswordEditText>(R.id.etPassword).setText(password as String?)
+        if (!passwordObserverAdded) {
+            passwordObserverAdded = true
+            LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").observe(this) { password ->
+                findViewById<PasswordEditText>(R.id.etPassword).setText(password as String?)
+            }
         }
     }
 
