@@ -121,10 +121,10 @@ class LogoffAty : BaseActivity(){
      * 查询是否存在企业
      */
     private fun changeCompany() {
-        // Only a successful result with non-null data navigates; a failed call or null data leaves
-        // the user on this screen with no message.
+        // Only a successful result with non-null data navigates. A failed call keeps the user on
+        // this screen with the request's own error toast; null data shows a short message.
         mineVm.getUserCompanyList().onResult {
-            if(it.success){
+            if(it.success && it.data != null){
                 it.data?.let { list ->
                     if(list.isNotEmpty()){
                         // Any linked company blocks the logoff and routes to the failure screen;
@@ -134,6 +134,8 @@ class LogoffAty : BaseActivity(){
                         ARouterUtil.instance.navigate("/user/LogOffPhoneStdAty")
                     }
                 }
+            }else if(it.success){
+                ToastUtils.showShort("查询失败,请稍后重试")
             }
         }
     }
