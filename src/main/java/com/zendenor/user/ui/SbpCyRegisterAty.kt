@@ -132,7 +132,7 @@ class SbpCyRegisterAty : BaseActivity() {
                     if (oldDialog != null) {
                         val transaction = supportFragmentManager.beginTransaction()
                         transaction.remove(oldDialog)
-                        transaction.commitAllowingStateLoss()
+                        transaction.commitNowAllowingStateLoss()
                     }
                     // A new progress dialog is shown only while the activity is not finishing and
                     // no leftover dialog is still attached; otherwise dialog stays null.
