@@ -162,6 +162,26 @@ public class UserAccountJobsTest extends UserScreenTestBase {
                 && server.state().user(me.id).avatar.contains("common/v1/files/"));
     }
 
+    /** A camera app that returns OK without a photo leaves my profile open and my avatar as it was. */
+    @Test
+    public void aCameraThatReturnsNoPhotoLeavesTheProfileAsItWas() {
+        State.User me = signIn("lina", "Lina2024cd");
+        String avatar = server.state().user(me.id).avatar;
+        UserInfoAty.Companion.start(app);
+        UserInfoAty profile = openNext(UserInfoAty.class);
+        await("the profile", () -> texts(profile.getWindow().getDecorView()).contains("娜娜"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        profile.findViewById(R.id.llHead).performClick();
+        textView(dialogView(shownDialog(profile)), "拍照").performClick();
+        Intent capture = nextStarted("the camera", i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+
+        assertFalse(profile.isFinishing());
+        assertEquals(avatar, server.state().user(me.id).avatar);
+    }
+
     /**
      * Job 6: the Mine tab as the home tabs host it (this host lists CY_MINE, which the tab host looks up
      * by its route) shows me and switches my company.

@@ -44,7 +44,6 @@ import com.zendenor.utils.ui.showOrGone
 import com.zendenor.utils.widget.CustomTitleBar
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.LazyThreadSafetyMode
@@ -190,7 +189,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
         } else if (requestCode == REQUEST_CAMERA) {
             // Without an output URI, ACTION_IMAGE_CAPTURE returns only a thumbnail Bitmap in the
             // "data" extra.
-            val bitmap = data?.extras?.get("data") as Bitmap
+            val bitmap = data?.extras?.get("data") as? Bitmap ?: return
             ivHead.setImage(bitmap)
             // 上传操作
             uploadBitmap(bitmap)
@@ -270,6 +269,7 @@ class UserInfoAty : MultipleStatusBaseAty() {
                 loadUser()
             }
             if (response.loading) loadDialog.setText4("正在提交信息").show4()
+            if (response.failure || (response.success && response.data?.flag != true)) loadDialog.hide()
         }
     }
 
@@ -280,9 +280,9 @@ class UserInfoAty : MultipleStatusBaseAty() {
             if (response.success) {
                 response.data?.faceImage?.let { headImg ->
                     if (IBaseHelper.needFetchImageUrl()) {
-                        GlobalScope.launch(Dispatchers.Main) {
+                        lifeLaunch(Dispatchers.Main) {
                             // A blank face image leaves the current avatar unchanged.
-                            if (headImg.isBlank()) return@launch
+                            if (headImg.isBlank()) return@lifeLaunch
                             try {
                                 val fetcher = ImageUrlFetcher(this@UserInfoAty)
                                 // The URL is fetched on IO and the avatar is set back on Main. On
