@@ -263,7 +263,7 @@ class MineCySbpFragment : LateInitFragment() {
 
                     // Other observers of "torefresh" learn that the company changed.
                     LiveEventBus.get<String>("torefresh").post("1")
-                    (this.context as? BaseFragment)?.refresh()
+                    refresh()
                 }
             }
     }
