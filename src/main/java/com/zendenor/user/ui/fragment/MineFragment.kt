@@ -315,7 +315,7 @@ class MineFragment : LateInitFragment() {
                         LiveEventBus
                             .get<String>("torefresh")
                             .post("1")
-                        (context as? BaseFragment)?.let {
+                        (this@MineFragment as? BaseFragment)?.let {
                             it.refresh()
                         }
 
