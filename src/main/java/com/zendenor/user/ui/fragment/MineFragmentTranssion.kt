@@ -40,6 +40,7 @@ class MineFragmentTranssion : LateInitFragment() {
     }
 
     private var scrollDy = 0
+    private var refreshObserved = false
     private val scrollHeight: Int by lazy(LazyThreadSafetyMode.NONE) { dp2px(50) }
 
     init {
@@ -94,7 +95,10 @@ class MineFragmentTranssion : LateInitFragment() {
     override fun onResume() {
         setStatusBar(R.color.transparent, true, false)
         super.onResume()
-        LiveEventBus.get<String>("torefresh").observe(this) { loadList() }
+        if (!refreshObserved) {
+            refreshObserved = true
+            LiveEventBus.get<String>("torefresh").observe(this) { loadList() }
+        }
     }
 
     override fun refresh() {
