@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 @Route(path = "/user/MineFragmentTranssioncy")
 class MineFragmentTranssionCy : LateInitFragment() {
     private var scrollDy: Int = 0
+    private var refreshObserved = false
     init {
         isHome = true
     }
@@ -90,8 +91,11 @@ class MineFragmentTranssionCy : LateInitFragment() {
             isFullScreen = false
         )
         super.onResume()
-        LiveEventBus.get<String>("torefresh").observe(this) {
-            loadList()
+        if (!refreshObserved) {
+            refreshObserved = true
+            LiveEventBus.get<String>("torefresh").observe(this) {
+                loadList()
+            }
         }
     }
 
