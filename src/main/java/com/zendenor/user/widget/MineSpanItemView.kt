@@ -124,7 +124,7 @@ class MineSpanItemView(
 
                 val flowExt = findViewById<Flow>(R.id.flowExt)
 
-                val viewList2 = getViewList(this)
+                val viewList2 = getViewList(flowExt)
                 val exeViewList2 = mutableListOf<View>()
                 if (extList.isNotEmpty()) {
                     // This is the same pooling as the first row, applied to the items past the
@@ -159,7 +159,7 @@ class MineSpanItemView(
                         }
                     }
                 }
-                addItemViewInFlow1(exeViewList2, flowExt)
+                addItemViewInFlow1(exeViewList2, flowExt, viewList2)
             }
 
         }
