@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
@@ -177,10 +178,11 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
         vm.companyChange(resId.toString()).onResult { res ->
             if (res.success)
                 // The label changes only on success with non-null data; refresh runs only when the
-                // context is a BaseFragment.
+                // view sits inside a BaseFragment.
                 res.data?.let { bean ->
                     resName.text = s
-                    (context as? BaseFragment)?.refresh()
+                    (runCatching { FragmentManager.findFragment<androidx.fragment.app.Fragment>(this@UserInfoViewStd) }
+                        .getOrNull() as? BaseFragment)?.refresh()
                 }
         }
     }
