@@ -60,6 +60,7 @@ internal class UserHorStatisticsView(
 					for (i in 0 until it.size) {
 						childrens[i].also { v ->
 							(v as HorizontalText).bind(it[i])
+							(v.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalWeight = 1F / it.size
 							v.visibility = View.VISIBLE
 							add(v)
 						}

@@ -62,8 +62,8 @@ class UserStatisticsView(
                                 ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                                 ConstraintLayout.LayoutParams.WRAP_CONTENT
                             ).apply {
-                                // The weight is set only when the view is created; for example, 4
-                                // items give each new view 0.25.
+                                // The weight is set here and again on every shown view below; for
+                                // example, 4 items give each view 0.25.
                                 horizontalWeight = 1F / it.size
                             }
                             realViewList.add(this)
@@ -89,6 +89,7 @@ class UserStatisticsView(
                     val view = realViewList[index]
                     val data = it[index]
                     (view as LinearText).bind(data)
+                    (view.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalWeight = 1F / it.size
                     // A reused view may have been hidden by an earlier bind.
                     view.visibility = View.VISIBLE
                     reUseViewList.add(view)
