@@ -35,6 +35,8 @@ class AdapterMessageHandler<T>(
                          // notifyDataSetChanged instead of the scroll and range notifications.
                          val isFistLoad = adapter.itemCount == 0 // 是否第一次加载
                          val oldSize = adapter.showDataSize // 保留旧数据集大小，在下面的刷新界面中使用
+                         // 空布局位置，替换前查找：有数据后空布局不再显示，需要先通知移除
+                         val emptyViewPos = if (adapter.isShowEmpty) adapter.findPositionByType(-2147483645) else -1
 
                          // When the caller passes the adapter's own list, clearing it first would
                          // also empty the source, so the copy is skipped and only the
@@ -81,19 +83,29 @@ class AdapterMessageHandler<T>(
                               // 新展示数据结束下标
                               val newDataLastIndex = adapter.showDataSize + oldIndex
 
+                              // 移除空布局
+                              if (emptyViewPos >= 0 && !adapter.isShowEmpty) {
+                                   adapter.notifyItemRemoved(emptyViewPos)
+                              }
+
                               // 数据集减少，范围删除
                               if (oldDataSizeChangeLen > 0) {
                                    adapter.notifyItemRangeRemoved(
                                         newDataLastIndex,
                                         oldDataSizeChangeLen
                                    )
+                              } else if (oldDataSizeChangeLen < 0) {
+                                   adapter.notifyItemRangeInserted(
+                                        oldIndex + oldSize,
+                                        -oldDataSizeChangeLen
+                                   )
                               }
 
-                              // Covers only the new size from the first data position, because the
-                              // tail was already reported as removed above.
+                              // Covers only the items present in both the old and new list, because
+                              // the tail was already reported as removed or inserted above.
                               adapter.notifyItemRangeChanged(
                                    oldIndex,
-                                   adapter.showDataSize,
+                                   min(oldSize, adapter.showDataSize),
                                    ""
                               )
 
@@ -351,7 +363,7 @@ class AdapterMessageHandler<T>(
                               }
                          }
 
-                         adapter.showDataList.removeAll(removeList)// 删除数据
+                         adapter.showDataList.subList(replaceStart, replaceStart + removeList.size).clear()// 删除数据
                          // replaceStart must not exceed the list size after the removal, or addAll
                          // throws.
                          adapter.showDataList.addAll(replaceStart, replaceData)// 添加数据，主要
