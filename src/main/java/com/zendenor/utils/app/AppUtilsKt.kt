@@ -6,6 +6,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -177,18 +179,28 @@ inline fun permission(
                     // No second dialog is stacked while one with this tag is still added, and none
                     // is shown on a finishing activity.
                     if (aty.isFinishing || dialog != null && dialog.isAdded) {
+                        shouldRequest.again(false)
                         return
                     }
                     aty.closeInput()
-                    ConfirmDialog {
+                    var answered = false
+                    val confirmDialog = ConfirmDialog {
                         titleText = (R.string.utils_permission_to_apply_for.getAppString())
                         contentText = (toastRes.getAppString())
                         confirmListener = {
+                            answered = true
                             showSettingDialog = false
                             shouldRequest.again(true)
                             true
                         }
-                    }.show(aty.supportFragmentManager, pageName)
+                    }
+                    confirmDialog.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY && !answered) {
+                            answered = true
+                            shouldRequest.again(false)
+                        }
+                    })
+                    confirmDialog.show(aty.supportFragmentManager, pageName)
                 }
             } else {
                 shouldRequest.again(true)
