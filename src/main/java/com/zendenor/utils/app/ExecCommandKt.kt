@@ -36,18 +36,27 @@ fun String.execCommand(): Triple<Boolean, List<String>, List<String>> {
         outputStream.flush()
 
         // 读取标准输出和错误输出
+        val errReader: BufferedReader = errorStream
+        val errorThread = Thread {
+            try {
+                var line = errReader.readLine()
+                while (line != null) {
+                    errorResult += line
+                    line = errReader.readLine()
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+        errorThread.start()
         var s = inputStream.readLine()
-        // Stdout is drained completely before stderr is read.
+        // Stdout is read here while stderr is drained on a separate thread.
         while (s != null) {
             result += s
             s = inputStream.readLine()
         }
 
-        s = errorStream.readLine()
-        while (s != null) {
-            errorResult += s
-            s = errorStream.readLine()
-        }
+        errorThread.join()
 
         // If anything above throws, retCode stays -1 and the first value of the result is false.
         retCode = process.waitFor()
