@@ -22,11 +22,12 @@ inline fun <reified T> String?.fromJson(): T? {
 fun Context.getJson(fileName: String): String {
     val stringBuilder = StringBuilder()
     try {
-        val bf = BufferedReader(InputStreamReader(assets.open(fileName)))
-        var line: String?
-        while (bf.readLine().also { line = it } != null) {
-            line?.let {
-                stringBuilder.append(it)
+        BufferedReader(InputStreamReader(assets.open(fileName))).use { bf ->
+            var line: String?
+            while (bf.readLine().also { line = it } != null) {
+                line?.let {
+                    stringBuilder.append(it)
+                }
             }
         }
     } catch (e: IOException) {
