@@ -27,6 +27,9 @@ private val normalLogAdapter by lazy(mode = LazyThreadSafetyMode.NONE) {
 }
 
 
+// Guards enabling the adapters and logging through them
+private val logLock = Any()
+
 // Registers both adapters once
 private val logInit by lazy {
     Logger.addLogAdapter(normalLogAdapter)
@@ -77,6 +80,7 @@ private fun myLog(
     // Reading the lazy value registers both adapters on the first call that passes the checks
     // above; later reads do nothing.
     logInit
+    synchronized<Unit>(logLock) {
     // only one of the two adapters is active per call
     stackLogAdapter.setEnabled(printStack)
     normalLogAdapter.setEnabled(!printStack)
@@ -114,5 +118,6 @@ private fun myLog(
         LogLevel.ERROR -> info?.also {
             Logger.t(tag).e(it)
         }
+    }
     }
 }
