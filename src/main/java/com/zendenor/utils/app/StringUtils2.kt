@@ -114,7 +114,7 @@ fun Float?.subZeroAndDot(): String? {
 fun Double?.roundDci2(): String {
     this ?: return ""
     // Always two decimals, e.g. 3.0 -> "3.00", 2.5 -> "2.50".
-    val bd = BigDecimal(this)
+    val bd = BigDecimal.valueOf(this)
     return bd.setScale(2, RoundingMode.HALF_UP).toPlainString()
 }
 
@@ -272,7 +272,7 @@ fun Context.modifySizeAndColor(vararg sb:CustomSpannableBuilder):SpannableString
         }
         if(it.isBold)this1.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         if(it.newLine)this1.insert(start,"\n")
-        start = end
+        start = if (it.newLine) end + 1 else end
     }
     return this1
 }
@@ -346,7 +346,7 @@ private fun filterNumberInput(
         if (dest.contains(".")) return ""
     }
 
-    val newText = StringBuilder().append(dest).append(source).toString()
+    val newText = StringBuilder(dest).replace(dstart, dend, source.toString()).toString()
 
     // 如果新文本小数点前的位数超过限制，返回空字符串
     if (!isOnlyPointNumber(newText, decimal) && newText.isNotEmpty())
