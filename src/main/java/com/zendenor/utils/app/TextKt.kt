@@ -84,7 +84,8 @@ fun Float.formatPrice(): String = BigDecimal(toString()).setScale(2, BigDecimal.
  * 金额文字中的数字保留两位小数(去掉末尾多余的 0)，其它字符原样保留
  */
 fun String.formatPrice(): String = replace(Regex("\\d+(\\.\\d+)?")) {
-    it.value.toFloatOrNull()?.formatPrice() ?: it.value
+    it.value.toBigDecimalOrNull()?.setScale(2, BigDecimal.ROUND_HALF_UP)?.stripTrailingZeros()?.toPlainString()
+        ?: it.value
 }
 
 /**
