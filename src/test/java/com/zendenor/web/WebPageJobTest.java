@@ -48,6 +48,18 @@ public class WebPageJobTest extends SmallModulesTestBase {
         assertTrue(web.getLastEvaluatedJavascript().contains(ITokenHelper.INSTANCE.getToken()));
     }
 
+    /** A title with an ampersand, percent-encoded in the link's uiparams, shows whole. */
+    @Test
+    public void aTitleWithAnAmpersandShowsWhole() {
+        String url = server.baseUrl() + "/h5/mall/#/pages/index?uiparams=%7B%22title%22%3A%22%E9%A4%90%E9%A5%AE%26%E4%BC%91%E9%97%B2%22%7D";
+        RouterJump.INSTANCE.jumpWeb(app, url, false);
+        JsBridgeWebActivity activity = openNext(JsBridgeWebActivity.class);
+        JsBridgeWebFragment page = fragment(activity);
+        await("the page loaded", () -> page.webView() != null && url.equals(shadowOf(page.webView()).getLastLoadedUrl()));
+        CustomTitleBar bar = activity.findViewById(R.id.titleBar);
+        assertEquals("餐饮&休闲", bar.getTitle().toString());
+    }
+
     @Test
     public void thePageSetsTheTitleAndClosesItself() {
         RouterJump.INSTANCE.jumpWeb(app, server.baseUrl() + "/h5/notice/", false);

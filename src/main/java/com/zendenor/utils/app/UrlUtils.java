@@ -28,16 +28,16 @@ public class UrlUtils {
         Map<String, Object> map = new HashMap<>();
         try
         {
-            scheme = URLDecoder.decode(scheme, "utf-8");
             if(scheme.indexOf('?') != -1)
             {
                 String content = scheme.substring(scheme.indexOf('?') + 1);
                 String params[] = content.split("&");
                 for(int i = 0; i < params.length; i++)
                 {
-                    String key = params[i].substring(0, params[i].indexOf("="));
-                    String value = params[i].substring(params[i].indexOf("=") + 1);
-                    map.put(key, value);
+                    int eq = params[i].indexOf("=");
+                    String key = eq == -1 ? params[i] : params[i].substring(0, eq);
+                    String value = eq == -1 ? "" : params[i].substring(eq + 1);
+                    map.put(URLDecoder.decode(key, "utf-8"), URLDecoder.decode(value, "utf-8"));
                 }
 
             }
@@ -71,7 +71,8 @@ public class UrlUtils {
         if(urlObj == null) return "";
         try
         {
-            return urlObj.getQuery();
+            String query = urlObj.getQuery();
+            return query == null ? "" : query;
         } catch(Exception e)
         {
             e.printStackTrace();
