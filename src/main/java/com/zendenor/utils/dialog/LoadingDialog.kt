@@ -15,7 +15,7 @@ import com.zendenor.utils.widget.LoadingView
  */
 class LoadingDialog(
     context: Context,
-    msg: String?,
+    private var msg: String?,
     val cancelAble: Boolean = true
 ) {
     /**
@@ -67,6 +67,7 @@ class LoadingDialog(
     fun setText(string: String?): LoadingDialog {
         // Null leaves the current text unchanged.
         if (string == null) return this
+        msg = string
         runCatching {
             loadingText.text = string
         }
