@@ -197,10 +197,9 @@ fun ImageView.loadBitmap(
                     if (resource != null) {
                         block?.invoke(resource)
                     }
-                    // Returning true tells Glide the listener consumed the result, so the target
-                    // is not updated and the bitmap reaches only the block. The view itself is not
-                    // set from here.
-                    return true
+                    // Returning false lets Glide also set the bitmap on this view, replacing the
+                    // placeholder.
+                    return false
                 }
 
                 override fun onLoadFailed(
@@ -209,12 +208,15 @@ fun ImageView.loadBitmap(
                     target: Target<Bitmap>?,
                     isFirstResource: Boolean,
                 ): Boolean {
-                    // Consumed as well: the target never receives the failure, and nothing is
-                    // reported to the caller.
-                    return true
+                    // Not consumed: the view shows the error image; nothing is reported to the
+                    // caller.
+                    return false
                 }
             },
         )
+        .placeholder(placeHolder ?: 0)
+        .error(errorResId ?: 0)
+        .into(this)
 }
 
 @JvmOverloads
@@ -380,13 +382,13 @@ inline fun <reified V : View> V.loadDrawable(
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = block.invoke(resource)
     }
     val placeDrawable: Drawable? = placeholderId?.let { resourceDrawable(it) }
-    // Transformations apply in list order: grayscale, then blur, then rounding, with crop last.
+    // Transformations apply in list order: grayscale, then blur, then crop, with rounding last.
     val transformations = ArrayList<Transformation<Bitmap>>().apply {
         if (isGray) add(GrayscaleTransformation())
         if (isBlur) add(BlurTransformation(this@loadDrawable.context, blurRadius, blurSampling))
+        if (isCenterCrop) add(CenterCrop())
         // roundRadius is in dp and is converted to px here.
         if (roundRadius > 0) add(RoundedCorners(dpToPx(roundRadius)))
-        if (isCenterCrop) add(CenterCrop())
     }
     val glideOptions: RequestOptions = RequestOptions().transform(*transformations.toTypedArray())
     // An explicit side wins over size, e.g. sizeWidth = null and size = 48 gives 48 dp for both
