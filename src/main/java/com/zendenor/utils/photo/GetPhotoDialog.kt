@@ -131,7 +131,7 @@ class GetPhotoDialog(var unAuthPermission: (() -> Unit)? = null) : MyBottomDialo
         if (oldDialog != null) {
             val transaction = aty.supportFragmentManager.beginTransaction()
             transaction.remove(oldDialog)
-            transaction.commit()
+            transaction.commitNow()
         }
         // If an earlier dialog still reports itself as added, no new one is shown.
         if (aty.isFinishing || oldDialog != null && oldDialog.isAdded) return
