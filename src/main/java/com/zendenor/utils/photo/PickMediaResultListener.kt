@@ -68,10 +68,22 @@ class PickMediaResultListener(
                         "打卡信息\n$currentTime",
                         filePathWithWatermark
                     )
+                    val compressedPathWithWatermark = if (compressedPath.isEmpty()) {
+                        compressedPath
+                    } else {
+                        val target =
+                            PHOTO_COMPRESS_SAVE_PATH + "/watermarked_compressed_" + File(compressedPath).name
+                        util.addWatermark(
+                            compressedPath,
+                            "打卡信息\n$currentTime",
+                            target
+                        )
+                        target
+                    }
                     val pictureBean = PickMediaUtil.PictureBean(
                         images.id,
                         filePathWithWatermark,
-                        compressedPath,
+                        compressedPathWithWatermark,
                         fileName = images.fileName
                     ).apply {
                         // Keeps the uploaded flag of an equal, previously selected bean, so it is
