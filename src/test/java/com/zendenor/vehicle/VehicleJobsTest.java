@@ -1,6 +1,7 @@
 package com.zendenor.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,15 @@ public class VehicleJobsTest extends VehicleTestBase {
         JsonObject order = newestOrder(10008);
         assertEquals("渝A88888", order.get("licensePlateNumber").getAsString());
         assertEquals("12", order.get("parkingLocationId").getAsString());
+    }
+
+    /** Job 4 with the server out of reach: the screen stays open and tells that no space can be applied for. */
+    @Test
+    public void parkingSpaceScreenWithoutTheConfig() {
+        server.stop();
+        ApplySpaceAty aty = open(ApplySpaceAty.class, new Intent(app, ApplySpaceAty.class));
+        awaitText(aty, "暂无空闲车位");
+        assertFalse(aty.findViewById(R.id.tvApply).isEnabled());
     }
 
     private PickMediaUtil.PictureBean photo(long id, String name) throws IOException {

@@ -213,7 +213,9 @@ class ApplySpaceAty : BaseActivity() {
                                         findViewById<EditText>(R.id.etChepai).text.toString(),
                                         findViewById<EditText>(R.id.etCheYanse).text.toString(),
                                         isCar, isInsurance, isLetterOfIntent, isLetterOfCommitment)
-                            }
+                            } ?: loadingDialog?.dismissDelay(500L)
+                        } else {
+                            loadingDialog?.dismissDelay(500L)
                         }
                     }
                 }
@@ -250,7 +252,7 @@ class ApplySpaceAty : BaseActivity() {
                 // When the list has entries, the first one becomes the default period. Its
                 // description, start, end and config id are what get submitted unless the user
                 // picks another.
-                if (resource.data?.list?.size!! > 0) {
+                if ((resource.data?.list?.size ?: 0) > 0) {
                     findViewById<TextView>(R.id.textViewTimeN).text = resource.data?.list?.get(0)?.useTimeDesc
                             ?: "所在部门暂无车位名额"
                     startTime = resource.data?.list?.get(0)?.useStartTime ?: 0
