@@ -20,7 +20,7 @@ internal class CalendarClickListener(val target: View, val aty: VehicleApplyAty)
             if (dialog != null) {
                 val transaction = aty.supportFragmentManager.beginTransaction()
                 transaction.remove(dialog)
-                transaction.commit()
+                transaction.commitNow()
             }
             if (!aty.isFinishing && (dialog == null || !dialog.isAdded)) {
                 hideSoftInput(aty)

@@ -213,7 +213,7 @@ class VehicleListAty : BaseActivity() {
                 if (calendarDialogCatch != null) {
                     val beginTransaction = supportFragmentManager.beginTransaction()
                     beginTransaction.remove(calendarDialogCatch)
-                    beginTransaction.commit()
+                    beginTransaction.commitNow()
                 }
                 // A new dialog opens only while the activity is not finishing and no
                 // CalendarDialog under this tag is already added, so repeated taps do not stack
