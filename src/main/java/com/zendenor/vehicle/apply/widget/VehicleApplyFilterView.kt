@@ -121,8 +121,8 @@ class VehicleApplyFilterView constructor(
                     findViewById<View>(R.id.viewBg).visibility = GONE
                     // The callback runs after viewBg is hidden, so a following expand starts from
                     // the collapsed state.
-                    callback?.let { it() }
                     isAniming = false
+                    callback?.let { it() }
                 }
             })
             .start()
@@ -164,7 +164,7 @@ class VehicleApplyFilterView constructor(
 
     val isSetSeat: Boolean
         get() {
-            return findViewById<TextView>(R.id.tvSelectMeal).text.toString() != resString(R.string.vehicle_apply_vehicle_type)
+            return findViewById<TextView>(R.id.tvCapacity).text.toString() != resString(R.string.vehicle_apply_vehicle_type)
         }
 
     val isSetTime: Boolean
