@@ -42,6 +42,13 @@ internal class LoadingView(context: Context, attr: AttributeSet? = null) : AppCo
         stop()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE) {
+            start()
+        }
+    }
+
     /**
      * Visibility drives the animation: VISIBLE spins, INVISIBLE or GONE stops it.
      */
