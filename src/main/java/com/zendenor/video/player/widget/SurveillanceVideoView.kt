@@ -445,9 +445,10 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
                 this.onConfigurationChanged(activity, newConfig, orientationUtils, true, true)
                 // 先关再开，重新触发旋转状态
                 updateRotateStatus(status = false)
-                // The false call disables orientationUtils immediately. Re-enabling happens only
-                // through the flow collector.
+                // The false call disables orientationUtils immediately, so it is re-enabled directly
+                // as well as through the flow.
                 updateRotateStatus(status = true)
+                orientationUtils?.isEnable = true
             }
         }
     }
@@ -469,9 +470,9 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
     }
 
     fun releasePlayer() {
-        // The player is released only if a stream ever started. The orientation listener is
-        // released in every case.
-        if (played) {
+        // The player is released if a stream ever started or one is still preparing. The
+        // orientation listener is released in every case.
+        if (played || isActive()) {
             currentPlayer.release()
         }
         orientationUtils?.releaseListener()
