@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.ListResponse;
@@ -13,9 +15,11 @@ import com.zendenor.base.work.order.entity.CollectiveBean;
 import com.zendenor.base.work.order.entity.OrderRecordBean;
 import com.zendenor.base.work.order.vm.OrderVm;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.utils.adapter.MyBaseAdapter;
 import com.zendenor.work.WorkTestBase;
 import com.zendenor.work.order.ui.CreateOrderAty;
 import com.zendenor.work.order.ui.PropertyServiceAty;
+import com.zendenor.work.order.ui.ScanCodeRegistrationAty;
 import com.zendenor.work.order.ui.WorkOrderDetailsAty;
 import com.zendenor.work.order.ui.WorkOrderToDoCyAty;
 
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.server.StubServer;
 
 /**
  * The work-order jobs: the property service's buttons and my requests, submitting an order, the
@@ -102,6 +108,40 @@ public class WorkOrderJobsTest extends WorkTestBase {
         assertEquals(2, order.get("handledBy").getAsInt());
         await("the accept in the flow", () -> texts(detail).stream().anyMatch(t -> t.startsWith("已接单")));
         assertEquals(1, records("handled").size());
+    }
+
+    /** Twelve more visits of the user, each an hour long, starting a day apart from tomorrow. */
+    private void addVisits() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject visit = new JsonObject();
+            visit.addProperty("colId", 10 + i);
+            visit.addProperty("userId", 1);
+            visit.addProperty("name", "访客" + i);
+            visit.addProperty("visitTimeBegin", System.currentTimeMillis() + (i + 1) * 86_400_000L);
+            visit.addProperty("visitTimeEnd", System.currentTimeMillis() + (i + 1) * 86_400_000L + 3_600_000L);
+            server.state().records("visitorCollectives").add(visit);
+        }
+    }
+
+    private static int registrations(ScanCodeRegistrationAty aty) {
+        return ((MyBaseAdapter<?>) ((RecyclerView) aty.findViewById(R.id.rvData)).getAdapter()).dataListValue().size();
+    }
+
+    /** The registration list: a next page that failed while the server was out of reach is asked for again. */
+    @Test
+    public void aFailedNextPageOfRegistrationsIsLoadedAgain() {
+        addVisits();
+        ScanCodeRegistrationAty aty = open(ScanCodeRegistrationAty.class, new Intent(app, ScanCodeRegistrationAty.class));
+        await("the first page", () -> registrations(aty) == 10);
+        int port = server.port();
+        server.stop();
+        aty.loadData(true);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) idle();
+        server = StubServer.start(port);
+        loginAs(USER, USER_PASSWORD);
+        addVisits();
+        aty.loadData(true);
+        await("the second page", () -> registrations(aty) == 14);
     }
 
     @Test

@@ -47,6 +47,9 @@ class ScanCodeRegistrationAty:MultipleStatusBaseAty() {
         // -1 goes to the request as null so no time filter is sent; the radio group sets 0, 1 or
         // 2.
         val result = orderVm.loadCollectivePage(pageNum, pageSize, if (timeSelect == -1) null else timeSelect)
+        if (isLoadMore && !result.success){
+            pageNum--
+        }
         if (result.success){
             result.data?.let {
                 val bean = it
