@@ -11,7 +11,7 @@ internal class RouteAndFinishCallback(
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         // The order id is passed as its decimal string, e.g. 42 becomes "42".
-        RouterJump.instance.launchWorkStationOrderDetails(context = aty.getActivity(), id.toString())
+        id?.let { RouterJump.instance.launchWorkStationOrderDetails(context = aty.getActivity(), it.toString()) }
         aty.finish()
         // Always returns true.
         return true
