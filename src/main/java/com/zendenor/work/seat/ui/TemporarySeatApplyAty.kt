@@ -280,6 +280,8 @@ class TemporarySeatApplyAty: BaseActivity() {
                 //权限不足时
                 reserveBtnStatus = true
                 cacheSelectMap3.clear()
+                stationNo = ""
+                tvSeatView.text = ""
                 canReserve = false
                 R.string.work_seat_no_permission_to_book.showResTip(getContext())
             }
