@@ -142,10 +142,6 @@ class FollowFragment : LateInitFragment() {
         load(true)
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
-
     override fun refresh() {
         // Acts only while the content is showing. Otherwise it does nothing.
         if (getStatusLayout().isContentShowing()) {
