@@ -42,11 +42,16 @@ import stubs.server.StubServer;
 @Config(application = App.class)
 public class ScreensJobsTest extends ScaffoldTestBase {
 
-    @Test
-    public void allAppsListsTheShownMenusAndKeepsTheChosenCommonOnes() {
+    /** All apps, opened by its route once signed in. */
+    private AllMenuActivity openAllMenus() {
         signIn();
         ARouterUtil.INSTANCE.navigation("/scaffold/AllMenuAty");
-        AllMenuActivity menus = openNext(AllMenuActivity.class);
+        return openNext(AllMenuActivity.class);
+    }
+
+    @Test
+    public void allAppsListsTheShownMenusAndKeepsTheChosenCommonOnes() {
+        AllMenuActivity menus = openAllMenus();
         awaitText(menus, "停车服务");
         assertTrue(texts(menus).containsAll(java.util.List.of("便民服务", "包厢预定", "常用应用", "全部应用")));
         assertFalse("a hidden menu is left out", texts(menus).contains("办公室申请"));
@@ -63,9 +68,7 @@ public class ScreensJobsTest extends ScaffoldTestBase {
 
     @Test
     public void editingOffersCancelWhichDropsTheChoice() {
-        signIn();
-        ARouterUtil.INSTANCE.navigation("/scaffold/AllMenuAty");
-        AllMenuActivity menus = openNext(AllMenuActivity.class);
+        AllMenuActivity menus = openAllMenus();
         awaitText(menus, "停车服务");
 
         tappable(textView(decor(menus), "编辑")).performClick();
@@ -82,9 +85,7 @@ public class ScreensJobsTest extends ScaffoldTestBase {
 
     @Test
     public void aMenuWithoutItsPageOpensTheEmptyPage() {
-        signIn();
-        ARouterUtil.INSTANCE.navigation("/scaffold/AllMenuAty");
-        AllMenuActivity menus = openNext(AllMenuActivity.class);
+        AllMenuActivity menus = openAllMenus();
         awaitText(menus, "敬请期待");
 
         tappable(textView(decor(menus), "敬请期待")).performClick();
