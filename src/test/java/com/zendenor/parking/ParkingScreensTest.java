@@ -102,9 +102,8 @@ public class ParkingScreensTest extends ParkingTestBase {
         await("the park", () -> "川音园区地下停车场".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
 
         home.findViewById(R.id.viewPlateInput).findViewById(R.id.tvProvince).performClick();
-        idle();
-
-        assertTrue(home.findViewById(R.id.dialogInputPlate).isShown());
+        // the banner's load hides the page behind its loading view until it answers
+        await("the plate keyboard", () -> home.findViewById(R.id.dialogInputPlate).isShown());
     }
 
     @Test

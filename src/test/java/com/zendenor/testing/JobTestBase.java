@@ -26,6 +26,7 @@ import com.zendenor.base.utils.ViewModelLaunchObserver;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.net.util.ServiceAddressStore;
+import com.zendenor.utils.data.MMKVHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +71,9 @@ public abstract class JobTestBase {
     public void startServer() {
         Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
+        // the key-value store keeps the first test's preferences for the whole run: each test starts
+        // with it empty, as a new install does
+        MMKVHelper.INSTANCE.clearAll();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
         // the device's camera (a phone's front camera, id "1"), as Robolectric's camera shadows give it
@@ -95,14 +99,16 @@ public abstract class JobTestBase {
         server.stop();
     }
 
-    /** Logs in through the server and stores the token where the app reads it. */
+    /** Logs in through the server and keeps the token and the user's id where the app reads them. */
     protected String loginAs(String account, String password) {
         JsonObject body = new JsonObject();
         body.addProperty("account", account);
         body.addProperty("password", password);
         body.addProperty("loginType", 2);
-        String token = call("POST", "sys/v1/login", body, null).getAsJsonObject("data").get("token").getAsString();
+        JsonObject data = call("POST", "sys/v1/login", body, null).getAsJsonObject("data");
+        String token = data.get("token").getAsString();
         ITokenHelper.INSTANCE.setToken(token);
+        MMKVHelper.INSTANCE.saveData("user_id", data.getAsJsonObject("userInfo").get("userId").getAsInt(), null);
         return token;
     }
 
