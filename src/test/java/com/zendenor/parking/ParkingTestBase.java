@@ -20,6 +20,7 @@ import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.testing.Awaits;
 import com.zendenor.net.util.ServiceAddressStore;
+import com.zendenor.utils.data.MMKVHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,19 +61,23 @@ public abstract class ParkingTestBase {
     public void startServer() throws Exception {
         Awaits.finishEarlierActivities();
         app = (App) RuntimeEnvironment.getApplication();
+        // as in JobTestBase: the key-value store outlives a test, and each test starts with it empty
+        MMKVHelper.INSTANCE.clearAll();
         server = StubServer.start(0);
         ServiceAddressStore.INSTANCE.insertActiveUrl(server.baseUrl() + "/");
         loginAs("zhangwei", "Zhang2024ab");
     }
 
-    /** Logs in through the server and stores the token where the app reads it. */
+    /** Logs in through the server and keeps the token and the user's id where the app reads them. */
     protected void loginAs(String account, String password) throws IOException {
         ITokenHelper.INSTANCE.clearToken();
         JsonObject body = new JsonObject();
         body.addProperty("account", account);
         body.addProperty("password", password);
         body.addProperty("loginType", 2);
-        ITokenHelper.INSTANCE.setToken(call("POST", "sys/v1/login", body).getAsJsonObject("data").get("token").getAsString());
+        JsonObject data = call("POST", "sys/v1/login", body).getAsJsonObject("data");
+        ITokenHelper.INSTANCE.setToken(data.get("token").getAsString());
+        MMKVHelper.INSTANCE.saveData("user_id", data.getAsJsonObject("userInfo").get("userId").getAsInt(), null);
     }
 
     /** A request to the server as the logged-in user; answers the whole envelope. */
