@@ -33,7 +33,7 @@ class AdapterMessageHandler<T>(
                          val list = data.list as List<T>
                          // Read before the list is replaced. An empty adapter gets one
                          // notifyDataSetChanged instead of the scroll and range notifications.
-                         val isFistLoad = adapter.itemCount == 0 // 是否第一次加载
+                         val isFistLoad = adapter.showDataSize == 0 // 是否第一次加载
                          val oldSize = adapter.showDataSize // 保留旧数据集大小，在下面的刷新界面中使用
                          // 空布局位置，替换前查找：有数据后空布局不再显示，需要先通知移除
                          val emptyViewPos = if (adapter.isShowEmpty) adapter.findPositionByType(-2147483645) else -1
