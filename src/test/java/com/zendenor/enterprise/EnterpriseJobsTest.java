@@ -175,9 +175,11 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
         choose(audit, 0); // 仅限当天
         await("the pass", () -> records("entVisits").stream().anyMatch(v -> v.get("auditStatus").getAsInt() == 1));
 
-        // the server has the pass before the screen has its answer and removes the passed row
+        // the server has the pass before the screen has its answer: with it, the screen removes the
+        // passed row and turns to its passed page
         await("the other appointment alone", () -> records("entVisits").stream().filter(v -> v.get("auditStatus").getAsInt() == 0).count() == 1
-                && shownCount(audit.getWindow().getDecorView(), R.id.tvRefuse) == 1);
+                && ((androidx.viewpager2.widget.ViewPager2) audit.findViewById(R.id.viewPager)).getCurrentItem() == 1
+                && shownView(audit, R.id.tvRefuse) != null);
         shownView(audit, R.id.tvRefuse).performClick();
         choose(audit, 0); // 被访人不在公司
         await("the refusal", () -> records("entVisits").stream().anyMatch(v -> v.get("auditStatus").getAsInt() == 2));
@@ -418,15 +420,6 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
             }
         }
         return null;
-    }
-
-    private static int shownCount(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return 0;
-        int count = v.getId() == id ? 1 : 0;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) count += shownCount(((ViewGroup) v).getChildAt(i), id);
-        }
-        return count;
     }
 
     private static DialogFragment dialogByTag(FragmentActivity activity, String tag) {
