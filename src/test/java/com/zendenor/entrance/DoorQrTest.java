@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,10 +23,8 @@ import com.zendenor.scaffold.bean.HomeMenuAuthBean;
 import com.zendenor.scaffold.widget.MenuCenterButton;
 import com.zendenor.utils.app.ARouterUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,25 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class DoorQrTest extends ParkTestBase {
-
-    private final List<ActivityController<?>> passes = new ArrayList<>();
-
-    /**
-     * Opens the next started pass page and destroys it after the test: its code view refreshes the
-     * code every 13 s until the page is destroyed, and a refresh that fails once the server stops
-     * posts its toast into the next test's start.
-     */
-    private <A extends Activity> A pass(Class<A> type) {
-        ActivityController<A> c = Robolectric.buildActivity(type, nextStarted(type)).setup();
-        passes.add(c);
-        idle();
-        return c.get();
-    }
-
-    @After
-    public void destroyPasses() {
-        for (ActivityController<?> c : passes) c.pause().stop().destroy();
-    }
 
     @Test
     public void myCompanysPassIsShownAndOpensTheDoor() {
@@ -91,7 +69,7 @@ public class DoorQrTest extends ParkTestBase {
         MenuCenterButton menu = new MenuCenterButton(Robolectric.buildActivity(ComponentActivity.class).setup().get(), null);
         menu.bind(new HomeMenuAuthBean(5, "门禁", true, null, null, true, false));
         menu.jump();
-        DoorAtyCyNew door = pass(DoorAtyCyNew.class);
+        DoorAtyCyNew door = screen(DoorAtyCyNew.class);
 
         await("the QR code", () -> ((ImageView) door.findViewById(R.id.ivQr)).getDrawable() instanceof BitmapDrawable);
         awaitText(door, "A栋");
@@ -114,7 +92,7 @@ public class DoorQrTest extends ParkTestBase {
     @Test
     public void theChosenDefaultFloorIsSaved() {
         ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
-        DoorAtyNew door = pass(DoorAtyNew.class);
+        DoorAtyNew door = screen(DoorAtyNew.class);
         awaitText(door, "A栋");
 
         door.findViewById(R.id.textViewMorenlouceng).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -40,12 +39,8 @@ import com.zendenor.utils.app.ARouterUtil;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,24 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class OrderScreenJobsTest extends OrderTestBase {
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * Opens the next started screen of this type and destroys it after the test: the detail screens
-     * observe the app-wide withdraw event, and a screen of an earlier test must not answer it.
-     */
-    private <A extends Activity> A screen(Class<A> type) {
-        ActivityController<A> c = Robolectric.buildActivity(type, nextStarted(type)).setup();
-        screens.add(c);
-        idle();
-        return c.get();
-    }
-
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
-    }
 
     /** Waits out a view's 600 ms double-tap guard. */
     private static void afterTapGuard() {

@@ -50,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -66,6 +67,7 @@ public abstract class JobTestBase {
 
     protected StubServer server;
     protected App app;
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -91,8 +93,22 @@ public abstract class JobTestBase {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
     }
 
+    /**
+     * Opens the next started screen of this type and destroys it at the test's end, before the server
+     * stops: a screen left open can go on answering app-wide events or sending requests (the door
+     * passes refresh their code every 13 s), and a request that fails once the server stops posts its
+     * toast into the next test's start.
+     */
+    protected <A extends Activity> A screen(Class<A> type) {
+        ActivityController<A> c = Robolectric.buildActivity(type, nextStarted(type)).setup();
+        screens.add(c);
+        idle();
+        return c.get();
+    }
+
     @After
     public void stopServer() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
         // the requests that the screens still have under way end against the server, not after it
         // (a late failure's toast would land in the next test's start)
         for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; ) Awaits.idle();
