@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.material.R
 import com.zendenor.material.bean.ReleaseRecordBean
+import com.zendenor.material.bean.ReleaseStatus
 import com.zendenor.material.ui.ReleaseDetailOfHandleAty
 import com.zendenor.material.permit.MaterialPermitViewModel
 import com.zendenor.utils.adapter.SingleAdapterAbs
@@ -29,8 +30,8 @@ class ApplyResAdapter(
     /**
      * Invoked with the row's bean when buttonJujue is clicked.
      */
-    var onExpandClickls: ((ReleaseRecordBean) -> Unit)? = null
-    var onExpandClickls2: ((ReleaseRecordBean) -> Unit)? = null
+    var onRejectClick: ((ReleaseRecordBean) -> Unit)? = null
+    var onAgreeClick: ((ReleaseRecordBean) -> Unit)? = null
 
     override fun MyBaseViewHolder<ReleaseRecordBean>.initHolder() {
         val clickableArea = itemView
@@ -42,7 +43,7 @@ class ApplyResAdapter(
             if (it.clickEnable()) {
                 // Status 0 opens the detail in handle mode only; every other status, including a
                 // null bean, also passes isshowButton = true.
-                if (bean?.status == 0) {
+                if (bean?.status == ReleaseStatus.WAIT) {
                     ReleaseDetailOfHandleAty.launch(context, bean?.id, isnotsbp = true)
                 } else {
                     ReleaseDetailOfHandleAty.launch(context, bean?.id, isnotsbp = true, isshowButton = true)
@@ -67,7 +68,7 @@ class ApplyResAdapter(
         // earlier with status 0 would otherwise keep them visible.
         tvNo.visibility = View.GONE
         tvYes.visibility = View.GONE
-        if (t.status == 0) {
+        if (t.status == ReleaseStatus.WAIT) {
             tvNo.visibility = View.VISIBLE
             tvYes.visibility = View.VISIBLE
         }
@@ -80,13 +81,13 @@ class ApplyResAdapter(
         // Re-set on every bind because the lambda captures this bind's t.
         tvNo.setOnClickListener {
             if (it.clickEnable()) {
-                onExpandClickls?.invoke(t)
+                onRejectClick?.invoke(t)
             }
         }
         tvYes.setTriggerDelay(600L)
         tvYes.setOnClickListener {
             if (it.clickEnable()) {
-                onExpandClickls2?.invoke(t)
+                onAgreeClick?.invoke(t)
             }
         }
     }

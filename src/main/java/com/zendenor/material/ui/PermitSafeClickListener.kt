@@ -10,7 +10,7 @@ class PermitSafeClickListener(val target: View, private val aty: MaterialPermitL
     override fun onClick(v: View?) {
         // The guard checks target rather than the clicked view v.
         if (clickEnable(target)) {
-            val tv = (v as AlphaTextView)
+            val textView = (v as AlphaTextView)
             // The screen is opened from aty whatever view was clicked.
             TravelRecordListAty.start(aty)
         }

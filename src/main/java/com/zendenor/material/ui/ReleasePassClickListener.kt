@@ -8,7 +8,7 @@ class ReleasePassClickListener(private val target: View) : View.OnClickListener 
     override fun onClick(v: View?) {
         // Navigation runs only when clickEnable(target) is true; otherwise the click is dropped.
         if (clickEnable(target)) {
-            val tv = (v as ClaRoundTextView)
+            val textView = (v as ClaRoundTextView)
             ReleasePassApplyAty.launch()
         }
     }

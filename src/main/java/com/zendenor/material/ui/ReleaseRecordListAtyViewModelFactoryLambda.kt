@@ -3,12 +3,12 @@ package com.zendenor.material.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class ReleaseRecordListAtyViewModelFactoryLambda(private val thisViewModels: ComponentActivity) :
+class ReleaseRecordListAtyViewModelFactoryLambda(private val activity: ComponentActivity) :
     () -> ViewModelProvider.Factory {
     /**
      * Reads the activity's default factory only when invoked, not at construction.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return thisViewModels.getDefaultViewModelProviderFactory()
+        return activity.getDefaultViewModelProviderFactory()
     }
 }

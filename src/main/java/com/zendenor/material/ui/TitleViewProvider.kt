@@ -10,7 +10,7 @@ class TitleViewProvider(private val aty: MaterialPermitListAty) :
     /**
      * Both arguments are ignored, and every call returns aty's titleView.
      */
-    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): AlphaTextView {
+    override fun invoke(host: FragmentActivity, builder: TitleBarBuilder): AlphaTextView {
         return aty.titleView
     }
 

@@ -53,9 +53,9 @@ class ApplyResFragment : LateInitFragment() {
         ApplyResAdapter(requireContext(), LifecycleOwnerProvider(this), PermitViewModelProvider(this)).apply {
             setOnLoadMoreListener { if (loadMoreModule.isEnableLoadMore) load(false) }
             // 拒绝：进入审核页填写意见
-            onExpandClickls = { bean -> ReleaseHandleAty2.launch(requireContext(), bean.id) }
+            onRejectClick = { bean -> ReleaseHandleAty2.launch(requireContext(), bean.id) }
             // 同意
-            onExpandClickls2 = { bean -> requestAgree(this@ApplyResFragment, bean) }
+            onAgreeClick = { bean -> requestAgree(this@ApplyResFragment, bean) }
         }
     }
 

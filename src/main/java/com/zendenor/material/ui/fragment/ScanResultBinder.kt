@@ -20,11 +20,11 @@ internal class ScanResultBinder(
         fragment.conContentOf()
             .setClaBackground { background(this) }
         // Remarks are only shown for handled records outside trip mode
-        val visibility2 = if (
+        val showRemark = if (
             (entity.hasReleased || entity.notReleased) && !fragment.isTripOf()
         ) true else false
-        fragment.remarkTitleOf().setVisible(visibility2)
-        fragment.remarkTextOf().setVisible(visibility2)
+        fragment.remarkTitleOf().setVisible(showRemark)
+        fragment.remarkTextOf().setVisible(showRemark)
         fragment.remarkTextOf().text = entity.handleRemark
         // Place and time labels are hidden while waiting or processing, but the time text still
         // gets the travel date.
