@@ -177,7 +177,7 @@ class MaterialPermitDetailFragment : LateInitFragment(), ScanFragmentInf {
         resource?.let { showResource(statusLayout(), it) }
     }
 
-    // 供拆分出的绑定、点击等辅助类访问
+    // 供绑定、点击等辅助类访问
     private fun handleResource(
         layout: MultipleStatusLayout,
         res: Resource<RecordDetailEntity>,
