@@ -64,10 +64,10 @@ class SuppliesCodeConfirmDelegate : MultiAdapterDelegateAbs<SuppliesQrAdapterInf
     override fun MyBaseViewHolder<SuppliesQrAdapterInf>.bindHolder(t: SuppliesQrAdapterInf, pos: Int, payload: String?) {
         val btn = itemView as ClaRoundTextView
         // When bean is not a confirm entity, the button keeps its previous enabled state and text.
-        val be = (bean as? SuppliesQrConfirmEntity)
-        if (be != null) {
-            btn.isEnabled = be.isBtn
-            btn.text = be.title
+        val entity = (bean as? SuppliesQrConfirmEntity)
+        if (entity != null) {
+            btn.isEnabled = entity.isBtn
+            btn.text = entity.title
         }
     }
 }

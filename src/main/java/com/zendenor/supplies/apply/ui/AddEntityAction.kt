@@ -7,8 +7,8 @@ import com.zendenor.supplies.apply.entity.addOne
  * Each entity it receives is added to the activity's number map.
  */
 class AddEntityAction(private val aty: SuppliesListAty) : (SuppliesListEntity) -> Unit {
-    override fun invoke(p1: SuppliesListEntity) {
-        p1.addToList()
+    override fun invoke(entity: SuppliesListEntity) {
+        entity.addToList()
     }
 
     private fun SuppliesListEntity.addToList() {

@@ -5,9 +5,9 @@ import com.zendenor.base.utils.mainColor
 import com.zendenor.utils.app.dp2px
 
 object ClaBackgroundStyle : (ClaRoundViewBuilder) -> Unit {
-    override fun invoke(b: ClaRoundViewBuilder) {
-        b.setBgColor(mainColor())
+    override fun invoke(builder: ClaRoundViewBuilder) {
+        builder.setBgColor(mainColor())
         // Radius of 4 dp, converted to pixels for the screen density.
-        b.setRadius(dp2px(4))
+        builder.setRadius(dp2px(4))
     }
 }

@@ -13,7 +13,7 @@ class RoundTextClickListener(private val clickedView: View, private val aty: Sup
         if (!clickEnable(clickedView)) {
             return
         }
-        val accessSearch = view as ClaRoundTextView
+        val textView = view as ClaRoundTextView
         aty.accessSearch()
     }
 }

@@ -1,14 +1,14 @@
 package com.zendenor.supplies.apply.ui
 
 class SearchTextSetter(private val aty: SuppliesSearchAty) : (String) -> Unit {
-    fun setSearchText(it: String) {
-        aty.searchEdit.setText(it)
+    fun setSearchText(text: String) {
+        aty.searchEdit.setText(text)
         // Selection must follow setText, so the cursor lands after the new text's end.
-        aty.searchEdit.setSelection(it.length)
+        aty.searchEdit.setSelection(text.length)
         aty.search()
     }
 
-    override fun invoke(p1: String) {
-        setSearchText(p1)
+    override fun invoke(text: String) {
+        setSearchText(text)
     }
 }

@@ -12,7 +12,7 @@ class SelectedDialogClickListener(private val clickedView: View, private val aty
         if (!clickEnable(clickedView)) {
             return
         }
-        val accessShowSelectedDialog = view as TextView
+        val textView = view as TextView
         val selectedList = aty.accessSelectMap()
         // With nothing selected there is nothing to show, so no dialog opens.
         if (selectedList.isEmpty()) {

@@ -11,7 +11,7 @@ class ShowListClickListener(private val clickedView: View, private val aty: Supp
         if (!clickEnable(clickedView)) {
             return
         }
-        val accessNumApply = view as TextView
+        val textView = view as TextView
         // Builds the list from the selection map and number map, then opens SuppliesApplyAty.
         SuppliesApplyAty.start(
             aty.getContext(),

@@ -175,22 +175,22 @@ class SuppliesListAty : MultipleStatusBaseAty() {
                 refreshAllItems()
             }
         }
-        adapter.setItemChildClickListener { v, _, p ->
+        adapter.setItemChildClickListener { v, _, entity ->
             if (v.id == R.id.clContent) {
-                if (p.enable) {
+                if (entity.enable) {
                     // The flag drives the item view, and selectMap keeps the choice across
                     // reloads.
-                    p.select = p.select.not()
-                    if (p.select) {
+                    entity.select = entity.select.not()
+                    if (entity.select) {
                         //选中的项目
-                        selectMap.addOne(p)
+                        selectMap.addOne(entity)
                     } else {
-                        selectMap.removeOne(p)
+                        selectMap.removeOne(entity)
                     }
                     // Recomputes the select-all icon, the count and the next button after each
                     // toggle.
-                    isSelectAll()
-                    adapter.refreshItem(p, "change_select_key")
+                    updateSelectAllState()
+                    adapter.refreshItem(entity, "change_select_key")
                 }
             }
         }
@@ -261,7 +261,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
         }
     }
 
-    private fun hasSelect() {
+    private fun updateNextEnabled() {
         lifeLaunch(Dispatchers.Default, HAS_SELECT_KEY) {
             //存在可用且已选中的项目
             val hasSelect = withContext(Dispatchers.Main.immediate) {
@@ -281,7 +281,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             // Select-all state is only recomputed once a load succeeds and shows content.
             if (resource.success) {
                 if (multipleStatusLayout.isContenting) {
-                    isSelectAll()
+                    updateSelectAllState()
                 }
             }
         }
@@ -292,7 +292,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
             // Reapplies the stored selection and numbers to the current page, since the list is
             // reloaded and cannot hold selection itself.
             adapter.dataList.setStatus(selectMap, numMap)
-            isSelectAll()
+            updateSelectAllState()
             adapter.refreshAllItems("refreshAll")
         }
     }
@@ -309,9 +309,9 @@ class SuppliesListAty : MultipleStatusBaseAty() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun isSelectAll() {
+    private fun updateSelectAllState() {
         lifeLaunch(Dispatchers.Default, IS_SELECT_ALL_KEY) {
-            hasSelect()
+            updateNextEnabled()
             //仅统计可用的项目
             val enableList = adapter.dataList.filter {
                 it.enable
@@ -326,7 +326,7 @@ class SuppliesListAty : MultipleStatusBaseAty() {
         }
     }
 
-    // 供拆分出的点击、协程等辅助类访问
+    // 供点击、协程等辅助类访问
     internal val numChangeMap: MutableMap<Long?, SuppliesListEntity> get() = numMap
 
     internal fun accessNumMap() = numMap
@@ -349,5 +349,5 @@ class SuppliesListAty : MultipleStatusBaseAty() {
 
     internal fun accessSearch() = search()
 
-    internal fun checkSelectAll() = isSelectAll()
+    internal fun checkSelectAll() = updateSelectAllState()
 }

@@ -85,21 +85,21 @@ class SearchResultFragment(
             requireActivity().finish()
         }
 
-        adapter.setItemChildClickListener { v, _, t ->
+        adapter.setItemChildClickListener { v, _, entity ->
             when (v.id) {
                 R.id.clContent -> {
                     // Only enabled rows toggle, and the row's select flag and its entry in
                     // selectMap are changed together.
-                    if (t.enable) {
-                        t.select = !t.select
-                        if (t.select) {
-                            selectMap.addOne(t)
+                    if (entity.enable) {
+                        entity.select = !entity.select
+                        if (entity.select) {
+                            selectMap.addOne(entity)
                         } else {
-                            selectMap.removeOne(t)
+                            selectMap.removeOne(entity)
                         }
                         refreshSelectNum()
                         // A payload refresh updates just the selection state of this row.
-                        adapter.refreshItem(t, "change_select_key")
+                        adapter.refreshItem(entity, "change_select_key")
                     }
                 }
             }
@@ -123,13 +123,13 @@ class SearchResultFragment(
                 (requireContext() as? FragmentActivity)?.let {
                     val tag = SelectedDialog::class.java.simpleName
                     // Drop a dialog that is still attached before showing a new one
-                    val d = it.supportFragmentManager.findFragmentByTag(tag) as? SelectedDialog
-                    if (d != null) {
-                        it.supportFragmentManager.beginTransaction().remove(d).commit()
+                    val oldDialog = it.supportFragmentManager.findFragmentByTag(tag) as? SelectedDialog
+                    if (oldDialog != null) {
+                        it.supportFragmentManager.beginTransaction().remove(oldDialog).commit()
                     }
                     // A new dialog is shown only when none was found or the found one is no longer
                     // added, and never while the activity is finishing.
-                    if (!it.isFinishing && (d == null || !d.isAdded)) {
+                    if (!it.isFinishing && (oldDialog == null || !oldDialog.isAdded)) {
                         hideSoftKeyboard(it)
                         SelectedDialog(
                             selectMap,
