@@ -109,15 +109,13 @@ class SelectedDialog(
 
     private fun setBehavior() {
         bottomSheetBehavior.isHideable = true
-        // 3 is the expanded state
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // 5 is the hidden state
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // The state may already be saved when the sheet is swiped away, and a plain
                     // dismiss would then throw.
                     dismissAllowingStateLoss()
