@@ -23,24 +23,16 @@ import kotlin.LazyThreadSafetyMode
 
 @Route(path = "/integral/IntegralDetailAty")
 class IntegralDetailAty : BaseActivity() {
-    private val titleBarLazy = lazy(LazyThreadSafetyMode.NONE) { findViewById<CustomTitleBar>(R.id.titleBar) }
+    private val titleBar by lazy(LazyThreadSafetyMode.NONE) { findViewById<CustomTitleBar>(R.id.titleBar) }
 
-    private val titleBar by titleBarLazy
+    private val viewPager by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewPager2>(R.id.viewPager) }
 
-    private val viewPagerLazy = lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewPager2>(R.id.viewPager) }
-
-    private val viewPager by viewPagerLazy
-
-    private val tabLayoutLazy = lazy(LazyThreadSafetyMode.NONE) { findViewById<TabLayout>(R.id.tabLayout) }
-
-    private val tabLayout by tabLayoutLazy
+    private val tabLayout by lazy(LazyThreadSafetyMode.NONE) { findViewById<TabLayout>(R.id.tabLayout) }
 
     /**
      * Defaults to false when the extra is absent, so launch() opens the first tab.
      */
-    private val curOrderRecordLazy = lazy(LazyThreadSafetyMode.NONE) { intent.getBooleanExtra(KEY_OPEN_CUR_ORDER_RECORD, false) }
-
-    private val curOrderRecord by curOrderRecordLazy
+    private val curOrderRecord by lazy(LazyThreadSafetyMode.NONE) { intent.getBooleanExtra(KEY_OPEN_CUR_ORDER_RECORD, false) }
 
     /**
      * Order matters: index 1 must stay the order record tab that setup can select. Each fragment

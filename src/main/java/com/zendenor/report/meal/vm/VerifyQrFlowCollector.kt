@@ -12,7 +12,6 @@ private class VerifyQrFlowCollector(private val downstream: FlowCollector<Resour
         // Each result waits half a second before going downstream.
         delay(500)
         // A missing body or a flag that isn't true maps to false.
-        val result = convert(value, value.data?.flag == true)
-        downstream.emit(result)
+        downstream.emit(convert(value, value.data?.flag == true))
     }
 }

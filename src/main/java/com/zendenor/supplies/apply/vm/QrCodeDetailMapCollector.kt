@@ -14,7 +14,6 @@ internal class QrCodeDetailMapCollector constructor(
 ) : FlowCollector<Resource<SuppliesQrCodeDetailEntity>> {
     override suspend fun emit(value: Resource<SuppliesQrCodeDetailEntity>) {
         // Null data stays null, so toAdapterEntity is never called on it.
-        val result = value.convert<Any?>(value.data?.toAdapterEntity())
-        downstream.emit(result)
+        downstream.emit(value.convert<Any?>(value.data?.toAdapterEntity()))
     }
 }

@@ -11,7 +11,6 @@ class SearchHistoryFragmentViewModelsDefault2(
   public override fun invoke(): ViewModelStore {
     // Throws ClassCastException if the producer returns anything but a ViewModelStoreOwner; the
     // owner is fetched on each call.
-    val viewModelStore = (this.ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
-    return viewModelStore
+    return (this.ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
   }
 }
