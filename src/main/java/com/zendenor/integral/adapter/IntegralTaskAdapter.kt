@@ -19,7 +19,7 @@ internal class IntegralTaskAdapter(context: Context, private val isGrowTask: Boo
     /**
      * The 8dp radius is converted once, on first bind, and reused for every row.
      */
-    private val roundLazy by lazy {
+    private val cornerRadius by lazy {
         dpToPx(8).toFloat()
     }
     private fun setClaRoundStyle(
@@ -49,22 +49,22 @@ internal class IntegralTaskAdapter(context: Context, private val isGrowTask: Boo
         // With one task, roundStart and roundEnd are both true, so every corner is rounded.
         val roundEnd = pos == dataList.lastIndex
         val roundTopLeft = if (roundStart) {
-            roundLazy
+            cornerRadius
         } else {
             0f
         }
         val roundTopRight = if (roundStart) {
-            roundLazy
+            cornerRadius
         } else {
             0f
         }
         val roundBottomLeft = if (roundEnd) {
-            roundLazy
+            cornerRadius
         } else {
             0f
         }
         val roundBottomRight = if (roundEnd) {
-            roundLazy
+            cornerRadius
         } else {
             0f
         }

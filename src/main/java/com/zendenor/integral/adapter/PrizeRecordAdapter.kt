@@ -74,17 +74,17 @@ class PrizeRecordAdapter(context: Context) :
         })!!
         root.setClaBackground {
             bgColor = getResColor(R.color.c11)
-            val roundV = if (pos == 0) getCornerRadius() else 0f
+            val topRadius = if (pos == 0) getCornerRadius() else 0f
             // With a single record, pos 0 is also dataSize - 1, so all four corners are rounded.
-            val roundV1 = if (pos == dataSize - 1) {
+            val bottomRadius = if (pos == dataSize - 1) {
                 getCornerRadius()
             } else {
                 0f
             }
-            topRightRadius = roundV
-            topLeftRadius = roundV
-            bottomLeftRadius = roundV1
-            bottomRightRadius = roundV1
+            topRightRadius = topRadius
+            topLeftRadius = topRadius
+            bottomLeftRadius = bottomRadius
+            bottomRightRadius = bottomRadius
         }
         // Set in both directions because recycled holders keep the previous row's visibility.
         prize.visibility = if (t.isWin) View.VISIBLE else View.GONE

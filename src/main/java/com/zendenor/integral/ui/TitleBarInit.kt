@@ -4,9 +4,9 @@ import com.zendenor.integral.R
 import com.zendenor.utils.ui.TitleBarBuilder
 
 private object TitleBarInit : Function1<TitleBarBuilder, Unit> {
-    override fun invoke(initTitleBar: TitleBarBuilder) {
+    override fun invoke(builder: TitleBarBuilder) {
         // Transparent background with no bottom divider on the title bar.
-        initTitleBar.setTitleBarBgColorRes(R.color.transparent)
-        initTitleBar.showBottomDivider(false)
+        builder.setTitleBarBgColorRes(R.color.transparent)
+        builder.showBottomDivider(false)
     }
 }

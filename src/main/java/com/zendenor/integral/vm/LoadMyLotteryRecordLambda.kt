@@ -2,7 +2,7 @@ package com.zendenor.integral.vm
 
 import com.zendenor.base.bean.BaseData
 import com.zendenor.base.bean.ListResponse
-import com.zendenor.integral.config.IntegralService as IntegralApi
+import com.zendenor.integral.config.IntegralService
 import com.zendenor.integral.bean.IntegralMyLotteryRecordBean
 import retrofit2.Call
 
@@ -11,12 +11,12 @@ internal class LoadMyLotteryRecordLambda(
         private val lotteryType: String,
         private val pageIndex: Int,
         private val pageSize: Int
-) : suspend (IntegralApi) -> Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
+) : suspend (IntegralService) -> Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
 
     /**
      * Type and page are fixed at construction, so each further page needs a new instance.
      */
-    override suspend operator fun invoke(service: IntegralApi): Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
+    override suspend operator fun invoke(service: IntegralService): Call<BaseData<ListResponse<IntegralMyLotteryRecordBean>>> {
         // Arguments are passed on unchecked, in this order.
         return service.loadMyLotteryRecord(lotteryType, pageIndex, pageSize)
     }

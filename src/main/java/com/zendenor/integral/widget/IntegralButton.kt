@@ -21,20 +21,20 @@ class IntegralButton @JvmOverloads constructor(
     init {
         setTriggerDelay(600)
         setOnClickListener {
-            val t = task ?: return@setOnClickListener
-            if (clickEnable() && t.status != 2) {
-                (context as? SignInActivity)?.doTask(t)
+            val current = task ?: return@setOnClickListener
+            if (clickEnable() && current.status != 2) {
+                (context as? SignInActivity)?.doTask(current)
             }
         }
     }
 
-    fun bindTask(t: IntegralTask) {
-        task = t
-        text = when (t.status) {
+    fun bindTask(task: IntegralTask) {
+        this.task = task
+        text = when (task.status) {
             1 -> "领取积分"
             2 -> "已完成"
             else -> "去完成"
         }
-        isEnabled = t.status != 2
+        isEnabled = task.status != 2
     }
 }
