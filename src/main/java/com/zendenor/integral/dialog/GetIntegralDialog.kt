@@ -1,6 +1,7 @@
 package com.zendenor.integral.dialog
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -20,8 +21,8 @@ object GetIntegralDialog {
         layout.findViewById<TextView>(R.id.tvTitle).text = title
         // A plus sign is prefixed, e.g. 10 shows as "+10".
         layout.findViewById<TextView>(R.id.tvIntegral).text = "+$integral"
-        SnackbarUtils.with(contentView).setBgColor(0).setDuration(SnackbarUtils.LENGTH_SHORT).show()
-        SnackbarUtils.getView().layoutParams = CoordinatorLayout.LayoutParams(-1, -1).apply {
+        SnackbarUtils.with(contentView).setBgColor(Color.TRANSPARENT).setDuration(SnackbarUtils.LENGTH_SHORT).show()
+        SnackbarUtils.getView().layoutParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER_VERTICAL
         }
         SnackbarUtils.addView(layout, SnackbarUtils.getView().layoutParams)

@@ -6,7 +6,7 @@ import com.zendenor.base.widget.MultipleStatusLayout
 
 private object EmptyRetryHandler : Function3<Int, MultipleStatusLayout, View, Unit> {
     override fun invoke(status: Int, layout: MultipleStatusLayout, view: View) {
-        // Only status 1 acts; other statuses and non-CommonEmptyListView views do nothing.
-        if (status == 1) (view as? CommonEmptyListView<*>)?.loadData()
+        // Only STATUS_EMPTY acts; other statuses and non-CommonEmptyListView views do nothing.
+        if (status == MultipleStatusLayout.STATUS_EMPTY) (view as? CommonEmptyListView<*>)?.loadData()
     }
 }

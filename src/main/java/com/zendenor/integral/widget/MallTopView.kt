@@ -23,8 +23,7 @@ class MallTopView(
 
     init {
         inflate(context, R.layout.integral_mall_topview, this)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        layoutParams = LayoutParams(-1, -2)
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         cons1.setTriggerDelay(600)
         cons1.setOnClickListener{

@@ -119,7 +119,7 @@ class SignTopView(
                 .filter { !cons.children.contains(it) }
                 .forEach { view ->
                     (view.parent as? ViewGroup)?.removeView(view)
-                    cons.addView(view, view.layoutParams ?: ViewGroup.LayoutParams(-2, -2))
+                    cons.addView(view, view.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 }
             // The Flow places the cells in the order of the days list.
             referencedIds = daysView.map { it.id }.toIntArray()
