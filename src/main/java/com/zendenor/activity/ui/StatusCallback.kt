@@ -10,9 +10,9 @@ internal object StatusCallback : (Int, MultipleStatusLayout, View) -> Unit {
         layout: MultipleStatusLayout,
         view: View,
     ) {
-        // Only status 1 has an effect, and only when the view is a CommonEmptyListView. Anything
+        // Only STATUS_EMPTY has an effect, and only when the view is a CommonEmptyListView. Anything
         // else is ignored.
-        if (status == 1) {
+        if (status == MultipleStatusLayout.STATUS_EMPTY) {
             (view as? CommonEmptyListView<*>)?.loadData()
         }
     }

@@ -43,7 +43,7 @@ class ActivityListFragment : LateInitFragment() {
         statusLayout.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
     /**
-     * Stays null until the empty view of type 1 is bound in customStatusLayout.
+     * Stays null until the STATUS_EMPTY view is bound in customStatusLayout.
      */
     private var refreshForEmpty: SmartRefreshLayout? = null
     private val rvData by lazy {
@@ -73,7 +73,7 @@ class ActivityListFragment : LateInitFragment() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnStatusViewListener { viewType, _, view ->
             when (viewType) {
-                1 -> {
+                MultipleStatusLayout.STATUS_EMPTY -> {
                     refreshForEmpty = view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                     refreshForEmpty?.initRefresh(requireContext(), refresh = {
                         this@customStatusLayout.showState(forceShowLoading = false)

@@ -69,7 +69,7 @@ class ActivityListFragment2 : LateInitFragment() {
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnStatusViewListener { statusType, _, view ->
-            if (statusType == 1) {
+            if (statusType == MultipleStatusLayout.STATUS_EMPTY) {
                 // Kept in a field so load() can reach this refresh layout once a later request
                 // completes.
                 refreshForEmpty = view.findViewById(R.id.refreshLayoutForEmpty)

@@ -67,7 +67,7 @@ class InformationLggyListFragment :
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnStatusViewListener { which, _, view ->
             when(which) {
-                1 -> {
+                MultipleStatusLayout.STATUS_EMPTY -> {
                     // The empty view's refresh layout exists only after that view is inflated, so
                     // until then every emptyRefreshLayout call is skipped.
                     emptyRefreshLayout = view.findViewById(R.id.refreshLayoutForEmpty)

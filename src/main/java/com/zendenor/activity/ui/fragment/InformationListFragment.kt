@@ -68,10 +68,9 @@ class InformationListFragment : LateInitFragment() {
 
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
-        setOnStatusViewListener { status, _, mView ->
-            // 1 is the empty status
-            if (status == 1) {
-                refreshForEmpty = mView.findViewById(R.id.refreshLayoutForEmpty)
+        setOnStatusViewListener { status, _, view ->
+            if (status == MultipleStatusLayout.STATUS_EMPTY) {
+                refreshForEmpty = view.findViewById(R.id.refreshLayoutForEmpty)
                 // Pull-to-refresh on the empty view re-shows the status without the loading view
                 // instead of calling load directly.
                 refreshForEmpty?.init(requireContext(), { showState(forceShowLoading = false) })

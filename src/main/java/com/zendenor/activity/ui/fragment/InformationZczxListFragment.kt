@@ -63,7 +63,7 @@ class InformationZczxListFragment : LateInitFragment() {
         setEmptyViewLayoutId(com.zendenor.activity.R.layout.base_layout_load_data_empty_refresh)
         setOnStatusViewListener {
                 type, _, view ->
-            if (type == 1) { //设置空布局回调
+            if (type == MultipleStatusLayout.STATUS_EMPTY) { //设置空布局回调
 
               refreshForEmpty = view.findViewById<SmartRefreshLayout?>(R.id.refreshLayoutForEmpty)
                 refreshForEmpty?.init(requireContext()) {

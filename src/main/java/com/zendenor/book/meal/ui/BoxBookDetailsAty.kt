@@ -67,7 +67,7 @@ class BoxBookDetailsAty : MultipleStatusBaseAty() {
 		}
 	}
 
-	private fun onFilterCleared(s: String) {
+	private fun onFilterCleared(event: String) {
 		// After this, reservations start with a null extra instead of the one passed at launch.
 		mBoxBookDetailsExtra = null
 	}
@@ -75,7 +75,7 @@ class BoxBookDetailsAty : MultipleStatusBaseAty() {
 	override fun customStatusLayout(rootView: MultipleStatusLayout) {
 		rootView.setCustomEmptyView { emptyView }
 		rootView.setOnStatusViewListener { type, _, view ->
-			if (type == 1) {
+			if (type == MultipleStatusLayout.STATUS_EMPTY) {
 				(view as? CommonEmptyListView<*>)?.loadData()
 			}
 		}
