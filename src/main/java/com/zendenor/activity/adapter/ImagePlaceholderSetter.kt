@@ -7,9 +7,9 @@ import com.zendenor.utils.image.core.ImageOptions
  * One instance serves every image load, so it keeps no per-call state.
  */
 internal object ImagePlaceholderSetter : (ImageOptions) -> Unit {
-	private fun applyPlaceholder(load: ImageOptions) {
-		load.placeholder(R.mipmap.scaffold_place_holder_list)
-		load.error(R.mipmap.scaffold_place_holder_list)
+	private fun applyPlaceholder(options: ImageOptions) {
+		options.placeholder(R.mipmap.scaffold_place_holder_list)
+		options.error(R.mipmap.scaffold_place_holder_list)
 	}
 
 	override fun invoke(options: ImageOptions) {

@@ -71,18 +71,18 @@ class ActivityRepository {
         return combineTransform(
             recentActivity(pageNum, netWay),
             commonRepo.listActivity2(pageNum, pageSize, netWay)
-        ) { t1, t2 ->
+        ) { recentResource, listResource ->
             // wait until both requests have finished
-            if (!(t1.complete)) return@combineTransform
-            if (!(t2.complete)) return@combineTransform
-            var s: ResourceState = ResourceState.Failure
+            if (!(recentResource.complete)) return@combineTransform
+            if (!(listResource.complete)) return@combineTransform
+            var state: ResourceState = ResourceState.Failure
             // One successful request is enough to report success, so a failed list still shows the
             // recent block.
-            if (t1.success || t2.success) {
-                s = ResourceState.Success
+            if (recentResource.success || listResource.success) {
+                state = ResourceState.Success
             }
-            val recentActivityBean = t1.data
-            val listActivityData = t2.data
+            val recentActivityBean = recentResource.data
+            val listActivityData = listResource.data
             val list = ArrayList<ActivityListAdapterInf>()
             // The recent item sits between its own title and the all-activities title, and all
             // three are added only when it is present.
@@ -91,27 +91,27 @@ class ActivityRepository {
                 list.add(recentActivityBean)
                 list.add(ActivityListTitle(getString(R.string.activity_all_activities)))
             }
-            val list1 = listActivityData?.list ?: emptyList()
-            if (list1.isNotEmpty()) {
-                list.addAll(list1)
+            val pageItems = listActivityData?.list ?: emptyList()
+            if (pageItems.isNotEmpty()) {
+                list.addAll(pageItems)
             }
             emit(
                 Resource(
-                    s,
+                    state,
                     listActivityData?.copy1(list) ?: ListResponse.create(pageSize, pageNum, list),
-                    httpCode = if (s == ResourceState.Success) 200 else {
+                    httpCode = if (state == ResourceState.Success) 200 else {
                         // Error details come from the list request when it failed, otherwise from
                         // the recent request.
-                        if (t2.failure) t2.httpCode else t1.httpCode
+                        if (listResource.failure) listResource.httpCode else recentResource.httpCode
                     },
-                    code = if (t2.failure) t2.code else t1.code,
-                    message = if (t2.failure) t2.message else t1.message,
-                    errorToast = if (t2.failure) t2.errorToast else t1.errorToast,
-                    errorToastWithTag = if (t2.failure) t2.errorToastWithTag else t1.errorToastWithTag,
-                    isReadFromCacheBeforeNet = t1.isReadFromCacheBeforeNet || t2.isReadFromCacheBeforeNet,
-                    field = (t1.field.joinOrDefault("", separator = "/*/")
-                            + t2.field.joinOrDefault("")),
-                    actionType = t1.actionType
+                    code = if (listResource.failure) listResource.code else recentResource.code,
+                    message = if (listResource.failure) listResource.message else recentResource.message,
+                    errorToast = if (listResource.failure) listResource.errorToast else recentResource.errorToast,
+                    errorToastWithTag = if (listResource.failure) listResource.errorToastWithTag else recentResource.errorToastWithTag,
+                    isReadFromCacheBeforeNet = recentResource.isReadFromCacheBeforeNet || listResource.isReadFromCacheBeforeNet,
+                    field = (recentResource.field.joinOrDefault("", separator = "/*/")
+                            + listResource.field.joinOrDefault("")),
+                    actionType = recentResource.actionType
                 )
             )
         }

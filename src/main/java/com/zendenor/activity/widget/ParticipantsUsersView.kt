@@ -122,11 +122,11 @@ class ParticipantsUsersView constructor(context: Context, attrs: AttributeSet) :
         override fun bind(t: String, position: Int, payload: String?) {
             bean = t
             pos = position
-            val ivAvatar = R.id.ivAvatar
+            val ivAvatarId = R.id.ivAvatar
             // Look up the cached view first, otherwise find it and cache it
-            val cached = viewCache[ivAvatar] as? ImageView
+            val cached = viewCache[ivAvatarId] as? ImageView
             val avatar = (cached ?: synchronized(itemView) {
-                itemView.findViewById<View>(ivAvatar)?.also { viewCache[ivAvatar] = it }
+                itemView.findViewById<View>(ivAvatarId)?.also { viewCache[ivAvatarId] = it }
             })!! as ImageView
             val layoutParams = RecyclerView.LayoutParams(adapter.width, adapter.width)
             // Every item except the last overlaps its neighbour by the 2dp that was added to its

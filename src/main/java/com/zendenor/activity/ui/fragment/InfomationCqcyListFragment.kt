@@ -78,16 +78,16 @@ class InfomationCqcyListFragment : BaseFragment(R.layout.fragment_infomation_cqc
                     // The two flags let the tabs follow adapter changes and make tab clicks scroll
                     // the pager smoothly.
                     TabLayoutMediator(tabLayout, viewPager, true, true) { tab, position ->
-                        val it = newTabs[position]
+                        val tabData = newTabs[position]
                         val holder: BaseTabHolder<FragmentTabData, TabView> = TabViewHolder(requireContext())
                         // The listener below reads the tab data from tab.tag and the holder from
                         // the custom view's tag, and does nothing for a tab missing either.
-                        tab.tag = it
+                        tab.tag = tabData
                         tab.customView = holder.itemView
                         tab.customView?.tag = holder
-                        holder.bind(it)
+                        holder.bind(tabData)
                         // Only the first tab starts in the selected look.
-                        holder.select(position == 0, it)
+                        holder.select(position == 0, tabData)
                     }.attach()
                     tabLayout.apply {
                         addOnTabSelectedListener(@Suppress("UNCHECKED_CAST")
