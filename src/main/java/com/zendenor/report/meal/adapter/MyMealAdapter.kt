@@ -14,7 +14,7 @@ internal class MyMealAdapter(context: Context) : SingleAdapterAbs<MyMealEntity>(
     context,
     R.layout.report_meal_adapter_my_meal
 ) {
-    private val create by lazy(LazyThreadSafetyMode.NONE) { context.getString(R.string.report_meal_creation_time) }
+    private val createTitle by lazy(LazyThreadSafetyMode.NONE) { context.getString(R.string.report_meal_creation_time) }
     private val remarkTitle by lazy(LazyThreadSafetyMode.NONE) { getAppString(R.string.base_remark_title) }
     private val pickupTitle by lazy(LazyThreadSafetyMode.NONE) { getAppString(R.string.report_meal_pickup_time_title) }
     private val cancelTitle by lazy(LazyThreadSafetyMode.NONE) { getAppString(R.string.report_meal_cancel_time_title) }
@@ -36,7 +36,7 @@ internal class MyMealAdapter(context: Context) : SingleAdapterAbs<MyMealEntity>(
         findTextView(R.id.tvOrderTime).text = t.orderTimeText
         findTextView(R.id.tvRemark).text = remarkTitle + t.note
         findTextView(R.id.validTime).text = t.validTimeText
-        findTextView(R.id.createTime).text = create + t.createTimeText
+        findTextView(R.id.createTime).text = createTitle + t.createTimeText
         // A cancelled meal shows the cancel label even if it was also picked up; changeTimeText
         // fills either time.
         findTextView(R.id.pickupTime).text =

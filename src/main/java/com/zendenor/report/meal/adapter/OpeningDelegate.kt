@@ -47,14 +47,14 @@ class OpeningDelegate : MultiAdapterDelegateAbs<ReportMealAdapterInf>(R.layout.r
 
     override fun MyBaseViewHolder<ReportMealAdapterInf>.initHolder() {
         // Views are cached in the holder; a miss looks the view up once under the item view's lock
-        val ll = ((viewCache[R.id.clContent] as? ShadowConstraintLayout) ?: synchronized(itemView) {
+        val clContent = ((viewCache[R.id.clContent] as? ShadowConstraintLayout) ?: synchronized(itemView) {
             itemView.findViewById<ShadowConstraintLayout>(R.id.clContent)?.also { viewCache[R.id.clContent] = it }
         })!!
         val tvReserve = ((viewCache[R.id.tvReserve] as? TextView) ?: synchronized(itemView) {
             itemView.findViewById<TextView>(R.id.tvReserve)?.also { viewCache[R.id.tvReserve] = it }
         })!!
-        ll.setBackgroundResource(R.color.c11)
-        ll.setShadow(shadowSize(), 0, paddingSmall(), context.getResColor(R.color.c12), 0.2f)
+        clContent.setBackgroundResource(R.color.c11)
+        clContent.setShadow(shadowSize(), 0, paddingSmall(), context.getResColor(R.color.c12), 0.2f)
 
         // The listener is attached once per holder and reads bean at click time, so it follows
         // whatever entity was bound last.

@@ -194,8 +194,8 @@ class ReportConfirmAty : BaseActivity() {
         }
 
         // This is the id of the chosen meal type, passed as the plan argument.
-        val timeId = mealType?.id
-        if (timeId == null) {
+        val mealTypeId = mealType?.id
+        if (mealTypeId == null) {
             R.string.report_meal_please_select_a_plan.toast()
             return
         }
@@ -215,7 +215,7 @@ class ReportConfirmAty : BaseActivity() {
                 reportVm.reportMeal(
                     mealTimeId,
                     time,
-                    timeId,
+                    mealTypeId,
                     num,
                     etRemark.submitTrim()
                 ).onResult {
@@ -241,10 +241,10 @@ class ReportConfirmAty : BaseActivity() {
         get() = indexList.map {
             if (it == 0) {
                 // today can only be chosen before 16:30:59
-                val is700P = "${DateUtils.format(currentTime, "yyyy-MM-dd")} 16:30:59".toMills(
+                val todayCutoff = "${DateUtils.format(currentTime, "yyyy-MM-dd")} 16:30:59".toMills(
                     "yyyy-MM-dd HH:mm:ss"
                 )
-                if (currentTime < is700P) {
+                if (currentTime < todayCutoff) {
                     currentTime
                 } else {
                     null

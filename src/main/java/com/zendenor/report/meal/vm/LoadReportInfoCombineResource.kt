@@ -10,27 +10,28 @@ import com.zendenor.utils.app.wrapText
 import kotlinx.coroutines.flow.FlowCollector
 
 private suspend fun loadReportInfoCombineResource(
-    f: FlowCollector<Resource<MealTotalEntityMerge>>,
-    r1: Resource<ReportMealEntity>,
-    r2: Resource<List<AdBean>>
+    collector: FlowCollector<Resource<MealTotalEntityMerge>>,
+    reportInfo: Resource<ReportMealEntity>,
+    adList: Resource<List<AdBean>>
 ) {
     // Nothing is emitted until both resources are complete; a call with either one pending does
     // nothing.
-    if (!r1.complete) return
-    if (!r2.complete) return
-    // Only r1 decides the state, so a failed r2 alone still gives Success.
-    val state = if (r1.success) ResourceState.Success else ResourceState.Failure
-    // A successful r1 always reports 200; otherwise r2's failure details take priority over r1's.
-    val httpCode = if (r1.success) 200 else if (r2.failure) r2.httpCode else r1.httpCode
-    val code = if (r2.failure) r2.code else r1.code
-    val message = if (r2.failure) r2.message else r1.message
-    val errorToast = if (r2.failure) r2.errorToast else r1.errorToast
-    val errorToastWithTag = if (r2.failure) r2.errorToastWithTag else r1.errorToastWithTag
+    if (!reportInfo.complete) return
+    if (!adList.complete) return
+    // Only reportInfo decides the state, so a failed adList alone still gives Success.
+    val state = if (reportInfo.success) ResourceState.Success else ResourceState.Failure
+    // A successful reportInfo always reports 200; otherwise adList's failure details take priority
+    // over reportInfo's.
+    val httpCode = if (reportInfo.success) 200 else if (adList.failure) adList.httpCode else reportInfo.httpCode
+    val code = if (adList.failure) adList.code else reportInfo.code
+    val message = if (adList.failure) adList.message else reportInfo.message
+    val errorToast = if (adList.failure) adList.errorToast else reportInfo.errorToast
+    val errorToastWithTag = if (adList.failure) adList.errorToastWithTag else reportInfo.errorToastWithTag
     // Both fields joined, the first one followed by the "/*/" separator
-    val field = wrapText(r1.field, "", null, "/*/") + wrapText(r2.field, "", null, null)
+    val field = wrapText(reportInfo.field, "", null, "/*/") + wrapText(adList.field, "", null, null)
     // Marked as read from cache if either source was.
-    val fromCahce = r1.isReadFromCacheBeforeNet || r2.isReadFromCacheBeforeNet
-    val data = MealTotalEntityMerge(r1.data?.toAdapterEntity(), r2.data)
+    val fromCahce = reportInfo.isReadFromCacheBeforeNet || adList.isReadFromCacheBeforeNet
+    val data = MealTotalEntityMerge(reportInfo.data?.toAdapterEntity(), adList.data)
     val result = Resource(
         state,
         data,
@@ -40,8 +41,8 @@ private suspend fun loadReportInfoCombineResource(
         errorToast,
         errorToastWithTag,
         fromCahce,
-        actionType = r1.actionType,
+        actionType = reportInfo.actionType,
         field = field
     )
-    f.emit(result)
+    collector.emit(result)
 }

@@ -37,8 +37,7 @@ class MealTypeItemVew(context: Context, attr: AttributeSet? = null) : ClaRoundCo
 
 
     init {
-        // Full parent width, height wraps content.
-        layoutParams = ConstraintLayout.LayoutParams(-1, -2)
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         setPadding(itemPaddingHorizontal(), itemPaddingVertical(), itemPaddingHorizontal(), itemPaddingVertical())
         changeAlphaWhenPress = true
         setClaBackground {
@@ -58,12 +57,12 @@ class MealTypeItemVew(context: Context, attr: AttributeSet? = null) : ClaRoundCo
     }
 
     @SuppressLint("SetTextI18n")
-    fun bind(e: MealTypeEntity, clickable: Boolean = false) {
-        this.tvName.text = e.setMealDesc
+    fun bind(entity: MealTypeEntity, clickable: Boolean = false) {
+        this.tvName.text = entity.setMealDesc
         // A null count shows as 0. The bracketed part appears only when mine is above 0; with
         // count 3 and mine 2 it reads "<reportText>：3<copyText> (<mineText>2<copyText>)", and with
         // mine null or 0 it ends after "3<copyText>".
-        this.tvNum.text = "$reportText：" + (e.count ?: 0) + copyText + (e.mine?.toInt()?.let { if (it > 0) " ($mineText$it$copyText)" else "" } ?: "")
+        this.tvNum.text = "$reportText：" + (entity.count ?: 0) + copyText + (entity.mine?.toInt()?.let { if (it > 0) " ($mineText$it$copyText)" else "" } ?: "")
         this.isClickable = clickable
     }
 
