@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.base.bean.QrcodeBean
 import com.zendenor.base.entity.DeviceTypeEnity
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -147,7 +148,7 @@ class BlackAndGreyDelegate(
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // Only FormField items whose fieldElementCode is 101 are drawn by this delegate.
-        return t is FormField && t.fieldElementCode == 101
+        return t is FormField && t.fieldElementCode == FieldElementCode.TEXT_BLACK_GREY
     }
 
 }

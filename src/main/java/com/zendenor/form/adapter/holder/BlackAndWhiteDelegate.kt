@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -54,7 +55,7 @@ class BlackAndWhiteDelegate(
      * Only FormField items with fieldElementCode 115 are handled here.
      */
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
-        return t is FormField && t.fieldElementCode == 115
+        return t is FormField && t.fieldElementCode == FieldElementCode.TEXT_BLACK_WHITE
     }
 
     private class ScanFieldViewHolder(

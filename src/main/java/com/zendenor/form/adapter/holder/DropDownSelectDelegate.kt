@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.zendenor.base.dialog.DialogType
 import com.zendenor.base.dialog.DialogWrapper
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.entity.required
 import com.zendenor.base.form.FormAdapterBean
@@ -168,7 +169,7 @@ class DropDownSelectDelegate(
     }
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
-        return (t is FormField && t.fieldElementCode == 109)
+        return (t is FormField && t.fieldElementCode == FieldElementCode.DROP_DOWN_SELECT)
     }
 
     override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<FormAdapterBean> {

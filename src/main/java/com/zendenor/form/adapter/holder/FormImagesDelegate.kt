@@ -3,6 +3,7 @@ package com.zendenor.form.adapter.holder
 import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -13,14 +14,13 @@ import com.zendenor.utils.adapter.holder.MyBaseViewHolder
 
 class FormImagesDelegate(val belong: FormBelong?) : MyBaseAdapter.ItemViewDelegate<FormAdapterBean>() {
     override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<FormAdapterBean> {
-        val viewHolder = ImagesViewHolder(initHolder, inflater.inflate(R.layout.adapter_form_detail_imgs_new, parent, false), this)
-        return viewHolder
+        return ImagesViewHolder(initHolder, inflater.inflate(R.layout.adapter_form_detail_imgs_new, parent, false), this)
     }
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // Claims only FormField beans whose element code is 111; every other bean is left to other
         // delegates.
-        return t is FormField && t.fieldElementCode == 111
+        return t is FormField && t.fieldElementCode == FieldElementCode.UPLOAD_IMG
     }
 
     private val initHolder = fun MyBaseViewHolder<FormAdapterBean>.() {

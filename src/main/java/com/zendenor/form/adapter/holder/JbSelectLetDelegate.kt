@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.zendenor.base.bean.FormLocationBean
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -57,7 +58,7 @@ class JbSelectLetDelegate(
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // Only FormField items with fieldElementCode 119 use this delegate. Every other bean is
         // left to other delegates.
-        return t is FormField && t.fieldElementCode == 119
+        return t is FormField && t.fieldElementCode == FieldElementCode.JB_SELECT_ADDRESS
     }
 
     private class SelectHolder(

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.entity.required
 import com.zendenor.base.form.FormAdapterBean
@@ -83,7 +84,7 @@ class SelectTimeDelegate(private val belong: FormBelong?, private val refreshFor
     }
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
-        return t is FormField && t.fieldElementCode == 105
+        return t is FormField && t.fieldElementCode == FieldElementCode.DATE_TIME_SELECT
     }
 
     class SelectTimeHolder(private val holderInit: (holder: MyBaseViewHolder<FormAdapterBean>) -> Unit, itemView: View, private val delegate: SelectTimeDelegate) :

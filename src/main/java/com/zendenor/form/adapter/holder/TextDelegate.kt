@@ -3,6 +3,7 @@ package com.zendenor.form.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -70,6 +71,6 @@ class TextDelegate(private val belong: FormBelong?) :
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // Only FormField items whose fieldElementCode is 101 are claimed by this delegate.
-        return (t is FormField && t.fieldElementCode == 101)
+        return (t is FormField && t.fieldElementCode == FieldElementCode.TXT)
     }
 }

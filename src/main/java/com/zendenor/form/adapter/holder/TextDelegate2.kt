@@ -3,6 +3,7 @@ package com.zendenor.form.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -64,6 +65,6 @@ class TextDelegate2(private val belong: FormBelong?) :
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // Only FormField items whose fieldElementCode is 115 use this hidden row.
-        return (t is FormField && t.fieldElementCode == 115)
+        return (t is FormField && t.fieldElementCode == FieldElementCode.TEXT_BLACK_WHITE)
     }
 }

@@ -3,6 +3,7 @@ package com.zendenor.form.adapter.holder
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.entity.required
 import com.zendenor.base.form.FormAdapterBean
@@ -49,19 +50,15 @@ class UploadImgDelegate(
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         if (t is FormField) {
-            return t.fieldElementCode == 111
+            return t.fieldElementCode == FieldElementCode.UPLOAD_IMG
         }
         return false
     }
 
     override fun convertHolder(parent: ViewGroup): MyBaseViewHolder<FormAdapterBean> {
-        val layout = R.layout.adapter_form_upload_img_new
-        val inflate = inflater
-        @Suppress("NAME_SHADOWING") val parent = parent
-        val attachToRoot = false
         return UploadImgHolder(
             initHolder,
-            inflate.inflate(layout, parent, attachToRoot),
+            inflater.inflate(R.layout.adapter_form_upload_img_new, parent, false),
             this
         )
     }

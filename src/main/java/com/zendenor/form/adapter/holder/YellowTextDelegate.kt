@@ -1,6 +1,7 @@
 package com.zendenor.form.adapter.holder
 
 import android.view.ViewGroup
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -34,7 +35,7 @@ class YellowTextDelegate(private val belong: FormBelong?) :
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         if (t is FormField) {
             // Any other code, or any bean that is not a FormField, is left to other delegates.
-            if (t.fieldElementCode == 121) {
+            if (t.fieldElementCode == FieldElementCode.SHOW_YELLOW_TEXT) {
                 return true
             }
         }
