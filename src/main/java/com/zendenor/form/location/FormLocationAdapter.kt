@@ -85,5 +85,5 @@ class FormLocationAdapter(context: Context) :
     override fun MyBaseViewHolder<FormLocationBean>.initHolder() {
     }
 
-    var expandListener: ((position: FormLocationBean, nextPosition: Int) -> Unit)? = null
+    var expandListener: ((bean: FormLocationBean, position: Int) -> Unit)? = null
 }

@@ -3,6 +3,7 @@ package com.zendenor.form.adapter.holder
 import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -23,7 +24,7 @@ class CertificateDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemV
     /**
      * Only FormField items whose fieldElementCode is 114 are rendered by this delegate.
      */
-    override fun isForViewType(t: FormAdapterBean, position: Int): Boolean = t is FormField && t.fieldElementCode == 114
+    override fun isForViewType(t: FormAdapterBean, position: Int): Boolean = t is FormField && t.fieldElementCode == FieldElementCode.UPLOAD_IMG_WITH_TIP
 
 
     /**
@@ -68,7 +69,7 @@ class CertificateDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemV
      * Does nothing until an image has been clicked. The block is not cleared afterwards, so a
      * later result goes to the same view again. It is dropped if the context is not an Activity.
      */
-    fun setOnExitTransition(resultCode: Int, it: Intent) {
-        exitTransitionBlock?.invoke(resultCode, it)
+    fun setOnExitTransition(resultCode: Int, data: Intent) {
+        exitTransitionBlock?.invoke(resultCode, data)
     }
 }

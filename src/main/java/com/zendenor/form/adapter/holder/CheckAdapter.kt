@@ -12,7 +12,7 @@ internal class CheckAdapter(context: Context) : SingleAdapterAbs<TypeEntity>(con
         // A holder with no bean ignores the click.
         holder.bean?.also { it ->
             // 只能选中一个
-            adapter.dataList.forEach { e -> e.active = false }
+            adapter.dataList.forEach { entity -> entity.active = false }
             it.active = true
             // The whole list is refreshed so the previously active row also redraws as unchecked.
             adapter.refreshData(adapter.dataList)

@@ -12,7 +12,7 @@ class ConfirmClickListener(
     private val adapter: TypeChooseAdapter,
     private val dataChanged: Ref.BooleanRef,
     private val dialog: DialogFragment,
-    private val it: Continuation<String?>
+    private val continuation: Continuation<String?>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
 
@@ -24,7 +24,7 @@ class ConfirmClickListener(
                 dialog.dismiss()
                 // Resumed after the flag is set, so the dismiss listener does not also resume with
                 // null.
-                this.it.resume(it)
+                continuation.resume(it)
 
             }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -27,7 +28,7 @@ class LetImgDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemViewDe
      * left to other delegates.
      */
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
-        if (t is FormField) return t.fieldElementCode == 116
+        if (t is FormField) return t.fieldElementCode == FieldElementCode.LET_IMG
         return false
     }
 
@@ -45,7 +46,7 @@ class LetImgDelegate(private val belong: FormBelong?) : MyBaseAdapter.ItemViewDe
     private val initHolder: (holder: MyBaseViewHolder<FormAdapterBean>) -> Unit = EmptyImageHolderInit
 
     private object EmptyImageHolderInit : (MyBaseViewHolder<FormAdapterBean>) -> Unit {
-        override fun invoke(p1: MyBaseViewHolder<FormAdapterBean>) {}
+        override fun invoke(holder: MyBaseViewHolder<FormAdapterBean>) {}
     }
 
     private class ImageFieldHolder(

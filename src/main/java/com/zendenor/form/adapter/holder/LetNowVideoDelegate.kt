@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -24,7 +25,7 @@ class LetNowVideoDelegate(private val belong: FormBelong?) :
     MyBaseAdapter.ItemViewDelegate<FormAdapterBean>() {
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // Only FormField rows whose element code is 118 use this delegate.
-        if (t is FormField) return t.fieldElementCode == 118
+        if (t is FormField) return t.fieldElementCode == FieldElementCode.LET_VIDEO_NOW
         return false
     }
 
@@ -39,7 +40,7 @@ class LetNowVideoDelegate(private val belong: FormBelong?) :
         EmptyVideoHolderInit
 
     private object EmptyVideoHolderInit : (MyBaseViewHolder<FormAdapterBean>) -> Unit {
-        override fun invoke(p1: MyBaseViewHolder<FormAdapterBean>) {}
+        override fun invoke(holder: MyBaseViewHolder<FormAdapterBean>) {}
     }
 
     private class VideoFieldHolder(

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
+import com.zendenor.base.entity.FieldElementCode
 import com.zendenor.base.entity.FormField
 import com.zendenor.base.form.FormAdapterBean
 import com.zendenor.base.form.FormBelong
@@ -38,7 +39,7 @@ class LetVideoDelegate(private val belong: FormBelong?) :
 
     override fun isForViewType(t: FormAdapterBean, position: Int): Boolean {
         // This delegate claims only FormField items whose element code is 117.
-        return t is FormField && t.fieldElementCode == 117
+        return t is FormField && t.fieldElementCode == FieldElementCode.LET_VIDEO
     }
 
     class ImageVideoViewHolder(
@@ -63,15 +64,15 @@ class LetVideoDelegate(private val belong: FormBelong?) :
 
                     // These three ImageViews must exist in adapter_let_video, or the !! throws
                     // during bind.
-                    getView<ImageView>(R.id.textViewSeePicture1)!!.let {
-                        getView<ImageView>(R.id.textViewSeePicture2)!!.let { it2 ->
-                            getView<ImageView>(R.id.textViewSeePicture3)!!.let { it3 ->
-                                it.setImageDrawable(null)
-                                it.setOnClickListener(null)
-                                it2.visibility = View.GONE
-                                it2.setOnClickListener(null)
-                                it3.visibility = View.GONE
-                                it3.setOnClickListener(null)
+                    getView<ImageView>(R.id.textViewSeePicture1)!!.let { cover1 ->
+                        getView<ImageView>(R.id.textViewSeePicture2)!!.let { cover2 ->
+                            getView<ImageView>(R.id.textViewSeePicture3)!!.let { cover3 ->
+                                cover1.setImageDrawable(null)
+                                cover1.setOnClickListener(null)
+                                cover2.visibility = View.GONE
+                                cover2.setOnClickListener(null)
+                                cover3.visibility = View.GONE
+                                cover3.setOnClickListener(null)
 
                                 var imageOrVideos: List<ImageOrVideoBean>? = null
                                 // A null fieldValue skips parsing and binds nothing.
@@ -96,12 +97,12 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                         // The video URL may be null. It is passed as is to the
                                         // player route.
                                         val video1: String? = imageOrVideoBean1.video
-                                        it.load(
+                                        cover1.load(
                                             imageOrVideoBean1.img,
                                             ErrorPlaceholderOptions
                                         )
-                                        it.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
-                                        it.setOnClickListener(VideoClickListener(it, delegate,video1))
+                                        cover1.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
+                                        cover1.setOnClickListener(VideoClickListener(cover1, delegate,video1))
                                         // The second cover is bound only when the list holds
                                         // two or more items.
                                         if (this.size >= 2) {
@@ -110,28 +111,28 @@ class LetVideoDelegate(private val belong: FormBelong?) :
                                             // In this class, only this branch sets the second
                                             // cover visible. The third cover is made visible only
                                             // in the three-or-more branch.
-                                            it2.visibility = View.VISIBLE
+                                            cover2.visibility = View.VISIBLE
 
-                                            it2.load(
+                                            cover2.load(
                                                 imageOrVideoBean2.img,
                                                 ErrorPlaceholderOptions2
                                             )
-                                            it2.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
-                                            it2.setOnClickListener(VideoClickListener2(it2, delegate,video2))
+                                            cover2.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
+                                            cover2.setOnClickListener(VideoClickListener2(cover2, delegate,video2))
                                         }
                                         // The third cover is bound only when the list holds
                                         // three or more items.
                                         if (this.size >= 3) {
                                             val imageOrVideoBean3: ImageOrVideoBean = this[2]
                                             val video3 = imageOrVideoBean3.video
-                                            it3.visibility = View.VISIBLE
+                                            cover3.visibility = View.VISIBLE
 
-                                            it3.load(
+                                            cover3.load(
                                                 imageOrVideoBean3.img,
                                                 ErrorPlaceholderOptions3
                                             )
-                                            it3.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
-                                            it3.setOnClickListener(VideoClickListener3(it3, delegate,video3))
+                                            cover3.setTriggerDelay(600) // 设置防抖时间为 600 毫秒
+                                            cover3.setOnClickListener(VideoClickListener3(cover3, delegate,video3))
                                         }
                                     } else {
                                         // 列表为空
@@ -156,23 +157,23 @@ class LetVideoDelegate(private val belong: FormBelong?) :
      * cover look identical.
      */
     private object ErrorPlaceholderOptions : (ImageOptions) -> Unit {
-        override fun invoke(load: ImageOptions) {
-            load.error(R.mipmap.ic_error_holder)// 错误
-            load.placeholder(R.mipmap.ic_error_holder)
+        override fun invoke(options: ImageOptions) {
+            options.error(R.mipmap.ic_error_holder)// 错误
+            options.placeholder(R.mipmap.ic_error_holder)
         }
     }
 
     private object ErrorPlaceholderOptions2 : (ImageOptions) -> Unit {
-        override fun invoke(load: ImageOptions) {
-            load.error(R.mipmap.ic_error_holder)// 错误
-            load.placeholder(R.mipmap.ic_error_holder)
+        override fun invoke(options: ImageOptions) {
+            options.error(R.mipmap.ic_error_holder)// 错误
+            options.placeholder(R.mipmap.ic_error_holder)
         }
     }
 
     private object ErrorPlaceholderOptions3 : (ImageOptions) -> Unit {
-        override fun invoke(load: ImageOptions) {
-            load.error(R.mipmap.ic_error_holder)// 错误
-            load.placeholder(R.mipmap.ic_error_holder)
+        override fun invoke(options: ImageOptions) {
+            options.error(R.mipmap.ic_error_holder)// 错误
+            options.placeholder(R.mipmap.ic_error_holder)
         }
     }
 

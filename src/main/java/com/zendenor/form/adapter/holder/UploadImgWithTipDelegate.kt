@@ -49,13 +49,13 @@ class UploadImgWithTipDelegate(
             logMessage("covertHolder() called with: map = ${map}", TAG)
             (data as? FormField)?.let {
                 // A photo counts as filled if it has a non-blank url or a picked bean.
-                val size = it.tipPhotos?.count { photo ->
+                val filledCount = it.tipPhotos?.count { photo ->
                     !(photo.url.isNullOrBlank() && photo.bean == null)
                 } ?: 0
-                val size2 = it.initValue?.tipImageList?.size ?: 0
+                val requiredCount = it.initValue?.tipImageList?.size ?: 0
                 // Complete when filled photos reach the count in initValue's tipImageList; e.g. 3
                 // tips with 2 filled gives false, and with no initValue it is always true.
-                it.notEmpty = size >= size2
+                it.notEmpty = filledCount >= requiredCount
                 // pos is null until the first bind, so changes before that skip the refresh.
                 pos?.let {
                     refreshFormItem.invoke(false, it, "")
