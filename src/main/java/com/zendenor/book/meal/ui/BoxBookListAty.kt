@@ -29,7 +29,7 @@ class BoxBookListAty : BaseActivity() {
     val viewModel: BookMealVm by ViewModelLazy(BookMealVm::class, StoreProviderA(this), FactoryProviderA(this))
 
     /** 列表请求 */
-    val repository: BookMealViewModel by ViewModelLazy(BookMealViewModel::class, StoreProviderB(this), FactoryProviderB(this))
+    val bookMealViewModel: BookMealViewModel by ViewModelLazy(BookMealViewModel::class, StoreProviderB(this), FactoryProviderB(this))
 
     val adapter: BoxBookAdapter by lazy { BoxBookAdapter(this) }
 

@@ -11,10 +11,10 @@ class MealValueSelectListener(
     private val aty: BoxBookAty,
     private val list:List<EnumBean>
 ) : (String, Int) -> Unit {
-    override fun invoke(text: String, id: Int) {
+    override fun invoke(text: String, position: Int) {
         aty.findViewById<TextView>(R.id.tvTypeMealValue).apply {
-            // id indexes list; an out-of-range id or a null value stores 0 as the tag.
-            tag = list.getOrNull(id)?.value?:0//记录选项对应的值
+            // position indexes list; an out-of-range position or a null value stores 0 as the tag.
+            tag = list.getOrNull(position)?.value?:0//记录选项对应的值
         }.text = text//更新UI文本
     }
 }

@@ -10,7 +10,7 @@ internal class PageFetcher(private val aty: BoxBookListAty) {
         pageNum: Int,
         pageSize: Int,
     ): Resource<ListResponse<BoxListBean>> {
-        val resource = aty.repository.getBoxList(pageNum, pageSize, aty.boxListEntity)
+        val resource = aty.bookMealViewModel.getBoxList(pageNum, pageSize, aty.boxListEntity)
         // The empty view is hidden only when the call succeeds with non-null data. Otherwise its
         // visibility is left unchanged.
         if (resource.success) {

@@ -84,15 +84,15 @@ class ChooseMealAdapter(
         setText2(com.zendenor.book.meal.R.id.tvTime, t.dayFriendly)
 
         // 早餐
-        val view1 = findViewById2<TextView>(com.zendenor.book.meal.R.id.tvBreakfast)
-        setChecked(view1, t.selectBreakfast, t.canBookBreakfast)
+        val tvBreakfast = findViewById2<TextView>(com.zendenor.book.meal.R.id.tvBreakfast)
+        setChecked(tvBreakfast, t.selectBreakfast, t.canBookBreakfast)
 
         // 午餐
-        val view2 = findViewById2<TextView>(com.zendenor.book.meal.R.id.tvLunch)
-        setChecked(view2, t.selectLunch, t.canBookLunch)
+        val tvLunch = findViewById2<TextView>(com.zendenor.book.meal.R.id.tvLunch)
+        setChecked(tvLunch, t.selectLunch, t.canBookLunch)
 
         // 晚餐
-        val view3 = findViewById2<TextView>(com.zendenor.book.meal.R.id.tvDinner)
-        setChecked(view3, t.selectDinner, t.canBookDinner)
+        val tvDinner = findViewById2<TextView>(com.zendenor.book.meal.R.id.tvDinner)
+        setChecked(tvDinner, t.selectDinner, t.canBookDinner)
     }
 }
