@@ -7,8 +7,8 @@ internal class DateSelectHandler(private val fragment: NewEmployeesFragment) : F
     /**
      * The raw value is stored and shown as yyyy-MM-dd.
      */
-    override fun invoke(p1: Long) {
-        fragment.selectedDate = p1
-        fragment.dateView.text = DateUtils.DateFormatter2.format(p1, "yyyy-MM-dd")
+    override fun invoke(date: Long) {
+        fragment.selectedDate = date
+        fragment.dateView.text = DateUtils.DateFormatter2.format(date, "yyyy-MM-dd")
     }
 }

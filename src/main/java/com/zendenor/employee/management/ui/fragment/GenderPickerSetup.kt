@@ -12,8 +12,8 @@ internal class GenderPickerSetup(private val fragment: NewEmployeesFragment) :
      * Fills the picker from the fragment's gender list, so a picked first-column index maps back
      * into that same list.
      */
-    override fun invoke(p1: OptionsPickerBean<GenderEntity>) {
-        with(p1) {
+    override fun invoke(picker: OptionsPickerBean<GenderEntity>) {
+        with(picker) {
             title = s(R.string.employee_management_please_select_gander)
             options1Items = fragment.genderList
             result = GenderPickerResultHandler(fragment)
