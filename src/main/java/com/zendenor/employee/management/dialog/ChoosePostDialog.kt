@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class ChoosePostDialog(
     private val orgId: String?,
     history: PostEntity? = null,
-    private val select: (org: PostEntity?) -> Unit
+    private val select: (post: PostEntity?) -> Unit
 ) : BaseDialog() {
 
     private val postViewModel: CommonViewModel by viewModels()

@@ -28,11 +28,11 @@ class EmployeeManagementRepository {
     }
 
     /**
-     * Station fields come from userInfo2 and person fields from user. A null entity sends nulls
+     * Station fields come from stationInfo and person fields from user. A null entity sends nulls
      * for its fields.
      */
     fun leave(
-        userInfo2: UserByPhoneEntity?,
+        stationInfo: UserByPhoneEntity?,
         user: UserByPhoneEntity?,
         time: Long?,
         remark: String?,
@@ -41,8 +41,8 @@ class EmployeeManagementRepository {
         call = {
             leave(
                 BodyBuilder.build(
-                    "stationName" to userInfo2?.stationName,
-                    "stationAddress" to userInfo2?.stationAddress,
+                    "stationName" to stationInfo?.stationName,
+                    "stationAddress" to stationInfo?.stationAddress,
                     "name" to user?.name,
                     "phone" to user?.mobile,
                     "orgId" to user?.orgId,

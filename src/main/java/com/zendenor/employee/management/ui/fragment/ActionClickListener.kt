@@ -14,7 +14,7 @@ class ActionClickListener(
         if (clickView.clickEnable()) {
             // Precondition: the clicked view must be a TextView, or this cast throws.
             val tvGender = view as TextView
-            fragment.z().hideKeyboard()
+            fragment.hostContext().hideKeyboard()
             // The keyboard is dismissed before the gender picker opens.
             OptionsPickerUtils.show(GenderPickerSetup(fragment))
         }

@@ -19,11 +19,11 @@ class DateDialogClickListener(
         if (clickView.clickEnable()) {
             val tvStartDate = view as TextView
 
-            fragment.z().hideKeyboard()
+            fragment.hostContext().hideKeyboard()
 
             // The dialog is shown through a FragmentActivity's supportFragmentManager; any other
             // context does nothing.
-            fragment.z()?.let { context ->
+            fragment.hostContext()?.let { context ->
                 if (context is FragmentActivity) {
                     val tag = ChooseDateDialog::class.java.simpleName
                     val oldDialog = context.supportFragmentManager.findFragmentByTag(tag) as? ChooseDateDialog

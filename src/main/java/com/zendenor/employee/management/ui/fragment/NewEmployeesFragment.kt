@@ -46,7 +46,7 @@ class NewEmployeesFragment : LateInitFragment() {
     private var namesStatus = ""
     private var stationNo = ""
 
-    private val cacheSelectMap3 = mutableMapOf<String, OffSetOfficeEntity>()
+    private val cachedSeatSelectMap = mutableMapOf<String, OffSetOfficeEntity>()
 
     private val emVm by viewModels<EmployeeManagementVm>()
     private val commonVm by viewModels<CommonViewModel>()
@@ -134,7 +134,7 @@ class NewEmployeesFragment : LateInitFragment() {
             LogUtils.dTag("parts", doorIdScale?.lastOrNull())
             lifecycleScope.launch {
                 // Picking a seat clears the cached selections and the chosen names.
-                cacheSelectMap3.clear()
+                cachedSeatSelectMap.clear()
                 stationNo = doorIdScale?.lastOrNull().orEmpty()
                 namesStatus = ""
                 // An empty last segment leaves canReserve false, which also switches the submit
@@ -189,18 +189,18 @@ class NewEmployeesFragment : LateInitFragment() {
     internal val employeeVm: EmployeeManagementVm get() = emVm
     internal val commonViewModel: CommonViewModel get() = commonVm
 
-    internal fun z() = context
+    internal fun hostContext() = context
     internal fun hostActivity(): FragmentActivity = requireActivity()
     internal fun findCachedViewById(id: Int): android.view.View? = view?.findViewById(id)
     internal fun selectedOrg(): OrgEntity? = orgEntity
     internal fun selectedGender(): Int? = currentGender
     internal fun selectedSeat(): String = stationNo
     internal fun entryDate(): Long? = entryTime
-    internal fun postSelectMap(): PostEntity? = postEntity
+    internal fun selectedPost(): PostEntity? = postEntity
     internal fun nameInput(): EditText = etName
     internal fun phoneInput(): EditText = etPhone
     internal fun isSubmitMode(): Boolean = reserveBtnStatus
-    internal fun seatSelectMap(): MutableMap<String, OffSetOfficeEntity> = cacheSelectMap3
+    internal fun seatSelectMap(): MutableMap<String, OffSetOfficeEntity> = cachedSeatSelectMap
     internal fun setSeatNames(names: String) { namesStatus = names }
     internal fun setSelectIds(ids: List<String>) { doorIds = ids }
     internal fun setSelectIdMap(map: MutableMap<String, MutableSet<Long?>>) { idMap = map }
@@ -217,7 +217,7 @@ class NewEmployeesFragment : LateInitFragment() {
         positionNames = ""
         stationNo = ""
         namesStatus = ""
-        cacheSelectMap3.clear()
+        cachedSeatSelectMap.clear()
         requireView().findViewById<AlphaTextView>(R.id.tvPostSeat).text = null
         requireView().findViewById<AlphaTextView>(R.id.tvSeat).text = null
     }

@@ -17,11 +17,11 @@ class OrgDialogClickListener(
         if (clickView.clickEnable()) {
             val tvOrg = view as TextView
 
-            fragment.z().hideKeyboard()
+            fragment.hostContext().hideKeyboard()
 
             // Dialogs are shown through a FragmentActivity's supportFragmentManager; with any
             // other context the click does nothing.
-            fragment.z()?.let { context ->
+            fragment.hostContext()?.let { context ->
                 if (context is FragmentActivity) {
                     val tag = ChooseOrgDialog::class.java.simpleName
                     val oldDialog = context.supportFragmentManager.findFragmentByTag(tag) as? ChooseOrgDialog

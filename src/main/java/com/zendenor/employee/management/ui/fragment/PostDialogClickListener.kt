@@ -19,7 +19,7 @@ class PostDialogClickListener(
         if (clickView.clickEnable()) {
             val tvPost = view as TextView
 
-            fragment.z().hideKeyboard()
+            fragment.hostContext().hideKeyboard()
 
             val orgEntity = fragment.selectedOrg()
             // The dialog needs the organization's orgId, so a missing organization only shows a
@@ -31,7 +31,7 @@ class PostDialogClickListener(
 
             // Only a FragmentActivity context can show the dialog; any other context makes the
             // click a no-op.
-            fragment.z()?.let { context ->
+            fragment.hostContext()?.let { context ->
                 if (context is FragmentActivity) {
 
                     val tag = ChoosePostDialog::class.java.simpleName
@@ -51,12 +51,12 @@ class PostDialogClickListener(
 
                     context.hideActivityKeyboard()
 
-                    val selectMap = fragment.postSelectMap()
-                    // orgId is read again through selectedOrg(); selectMap passes the fragment's
+                    val post = fragment.selectedPost()
+                    // orgId is read again through selectedOrg(); post passes the fragment's
                     // current post selection to the dialog.
                     ChoosePostDialog(
                         fragment.selectedOrg()?.orgId,
-                        selectMap,
+                        post,
                         PostSelectHandler(fragment)
                     ).show(context.supportFragmentManager, tag)
                 }

@@ -36,7 +36,7 @@ class SubmitClickListener(
             // In submit mode the click validates and sends the form; otherwise it confirms the
             // seat dialog's selection.
             if (fragment.isSubmitMode()) {
-                fragment.z().hideKeyboard()
+                fragment.hostContext().hideKeyboard()
 
                 // Checks run in order and stop at the first failure, so only one toast appears.
                 if (fragment.nameInput().text.isNullOrEmpty()) {
