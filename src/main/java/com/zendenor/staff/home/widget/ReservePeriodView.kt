@@ -36,9 +36,9 @@ class ReservePeriodView constructor(context: Context, attr: AttributeSet? = null
             setLines(1)
             ellipsize = TextUtils.TruncateAt.END
 
-            // Sizes range from 6 to 16 in steps of 1 sp (unit 2 is COMPLEX_UNIT_SP). Together with
+            // Sizes range from 6 to 16 in steps of 1 sp. Together with
             // the single line, a long remark shrinks before it is ellipsized.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 6, 16, 1, 2)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 6, 16, 1, TypedValue.COMPLEX_UNIT_SP)
             setClaBackground(ClaRoundStateType.NORMAL, TimeNormalTextStyle)
             setClaBackground(ClaRoundStateType.SELECTED, TimeSelectedTextStyle)
             setClaBackground(ClaRoundStateType.DISABLE, TimeDisabledTextStyle)
