@@ -19,10 +19,10 @@ class ReserveAdapter(context: Context, private var click: (ReserveAdapterEntity)
         val holder = this
 
         holder.itemView.setOnClickListener {
-            val stc = holder.bean ?: return@setOnClickListener
+            val entity = holder.bean ?: return@setOnClickListener
             // Tapping the already-selected item does nothing, so click is not fired again for the
             // same entity.
-            if (stc.select) return@setOnClickListener
+            if (entity.select) return@setOnClickListener
             // Single selection: the previous entity is cleared and redrawn first, so only one item
             // ever shows as selected.
             if (null != selectedEntity) {
@@ -31,10 +31,10 @@ class ReserveAdapter(context: Context, private var click: (ReserveAdapterEntity)
                 // whole view.
                 refreshItem(selectedEntity!!, REFRESH_SELECT_KEY)
             }
-            stc.select = true
-            refreshItem(stc, REFRESH_SELECT_KEY)
-            selectedEntity = stc
-            click(stc)
+            entity.select = true
+            refreshItem(entity, REFRESH_SELECT_KEY)
+            selectedEntity = entity
+            click(entity)
         }
     }
 

@@ -41,14 +41,14 @@ internal class StaffHomeDeviceAdapter(context: Context, private val clickListene
     init {
         // The empty view reuses the item view but drops horizontal padding and switches to a
         // custom background that keeps the normal text colour.
-        val noMedicalOfficer = createItemView().apply {
+        val noDeviceView = createItemView().apply {
             setPadding(0, itemPaddingVertical(), 0, itemPaddingVertical())
             setText(R.string.staff_home_no_device)
             setClaBackground(ClaRoundStateType.NORMAL) {
                 textColor = normalTextColor()
             }
         }
-        setEmptyView(noMedicalOfficer)
+        setEmptyView(noDeviceView)
     }
 
     override fun MyBaseViewHolder<DeviceControlEntity>.initHolder() {

@@ -24,9 +24,9 @@ class StaffHomeRepository {
         }, null).onEach{
             // Each service keeps the id of the device it belongs to
             it.data?.list?.forEach { item ->
-                item.deviceList?.forEach { item1 ->
-                    item1.services?.forEach { item2 ->
-                        item2.deviceId = item1.deviceId
+                item.deviceList?.forEach { device ->
+                    device.services?.forEach { service ->
+                        service.deviceId = device.deviceId
                     }
                 }
             }
@@ -53,8 +53,8 @@ class StaffHomeRepository {
                 val currentStr = DateUtils.formatDate(currentTime, "yyyy-MM-dd")
                 // Days are compared as yyyy-MM-dd strings, so the time of day is ignored and every
                 // entry on the same day is marked. With no times, adapterEntity becomes null.
-                data.adapterEntity = data.times?.map { timeStr ->
-                    ReserveAdapterEntity(timeStr, currentStr == DateUtils.formatDate(timeStr, "yyyy-MM-dd"))
+                data.adapterEntity = data.times?.map { time ->
+                    ReserveAdapterEntity(time, currentStr == DateUtils.formatDate(time, "yyyy-MM-dd"))
                 }
             }
         }

@@ -79,10 +79,9 @@ class StaffHomeVm(app: Application) :
      * 取消预约
      */
     suspend fun cancelReservation(id: Long?): Boolean {
-        val r = repo.cancelReservation(id)
         // Only a non-null payload whose flag is exactly true counts as cancelled; null data or a
         // null flag yields false.
-        return launchAwait(r).data?.flag == true
+        return launchAwait(repo.cancelReservation(id)).data?.flag == true
     }
 
 

@@ -53,7 +53,7 @@ class RoomPlayer constructor(
     private val ivCover by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.ivCover) }
     private val rvDevice by lazy(LazyThreadSafetyMode.NONE) { findViewById<RecyclerView>(R.id.rvDevice) }
     private val deviceAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        StaffHomeDeviceAdapter(context) { e -> play(e) }
+        StaffHomeDeviceAdapter(context) { device -> play(device) }
     }
     /**
      * Kept as a Lazy rather than a delegate so destroy() can check isInitialized(); the animation
