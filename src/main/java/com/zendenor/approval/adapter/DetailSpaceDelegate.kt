@@ -23,8 +23,8 @@ internal class DetailSpaceDelegate(private val spaceColor:() -> Int) : MultiAdap
             // Negative 16dp start and end margins let the strip reach 16dp past each side of the
             // parent's content area.
             val marginDp = -dp(16)
-            // Width -1 is MATCH_PARENT; height is a fixed 10dp.
-            it.layoutParams = RecyclerView.LayoutParams(-1,dp(10)).apply {
+            // Full width; height is a fixed 10dp.
+            it.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,dp(10)).apply {
                 marginStart = marginDp
                 marginEnd = marginDp
             }

@@ -120,26 +120,26 @@ class ApprovalSheetAty : BaseActivity() {
                         it.forEachIndexed { index, value ->
                             val childView = currData[index]
                             val data = run {
-                                val newList1 = arrayListOf<String>()
-                                sheetList?.forEach { newList1.add(it?.getOrNull(index) ?: "") }
-                                newList1
+                                val cells = arrayListOf<String>()
+                                sheetList?.forEach { cells.add(it?.getOrNull(index) ?: "") }
+                                cells
                             }
-                            val currData1 = childView.getViewList<ClaRoundTextView>()
+                            val cellViews = childView.getViewList<ClaRoundTextView>()
                             val childViewList = arrayListOf<ClaRoundTextView>()
                             if (data.isNotEmpty()) {
-                                val diff1 = data.size - currData1.size
-                                if (diff1 > 0) {
-                                    for (i in 0 until diff1) {
-                                        currData1.add(createSheet(index))
+                                val cellDiff = data.size - cellViews.size
+                                if (cellDiff > 0) {
+                                    for (i in 0 until cellDiff) {
+                                        cellViews.add(createSheet(index))
                                     }
                                 }
-                                if (diff1 < 0) {
-                                    for (i in 0 until kotlin.math.abs(diff1)) {
-                                        currData1.getOrNull(currData1.size - 1 - i)?.visibility = View.GONE
+                                if (cellDiff < 0) {
+                                    for (i in 0 until kotlin.math.abs(cellDiff)) {
+                                        cellViews.getOrNull(cellViews.size - 1 - i)?.visibility = View.GONE
                                     }
                                 }
                                 data.forEachIndexed { itemIndex, item ->
-                                    with(currData1[itemIndex]) {
+                                    with(cellViews[itemIndex]) {
                                         text = item
                                         // Every cell draws its top edge; only the last line adds a
                                         // bottom edge and only the last cell a right edge, so
@@ -174,16 +174,15 @@ class ApprovalSheetAty : BaseActivity() {
 
     private fun createRow(): ClaRoundLinearLayout {
         return ClaRoundLinearLayout(mContext).apply {
-            // -2 is WRAP_CONTENT for both width and height.
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             orientation = LinearLayout.HORIZONTAL
         }
     }
 
     private fun createSheet(rowIndex: Int): ClaRoundTextView {
         return ClaRoundTextView(mContext).apply {
-            // -1 is MATCH_PARENT height, so all cells in a line share its height.
-            layoutParams = ViewGroup.LayoutParams(sheetWidth, -1)
+            // Full height, so all cells in a line share its height.
+            layoutParams = ViewGroup.LayoutParams(sheetWidth, ViewGroup.LayoutParams.MATCH_PARENT)
             setTextSizeDp(14f)
             setTextColor(mainTextColor())
             setPadding(horizontalPadding(), verticalPadding(), horizontalPadding(), verticalPadding())

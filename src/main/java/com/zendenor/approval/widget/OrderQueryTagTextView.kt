@@ -15,8 +15,8 @@ class OrderQueryTagTextView(context: Context, attr: AttributeSet? = null) :
     ClaRoundTextView(context, attr) {
 
     init {
-        // -2 is WRAP_CONTENT, so width follows the text while height stays fixed at 32.
-        layoutParams = FlexboxLayout.LayoutParams(-2, dimenPx(32))
+        // Width follows the text while height stays fixed at 32.
+        layoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, dimenPx(32))
         textSize = 14f
         setPadding(dimenPx(10), dimenPx(6), dimenPx(10), dimenPx(6))
         // Together with maxLines 1, long names end in an ellipsis instead of growing past the
@@ -32,7 +32,7 @@ class OrderQueryTagTextView(context: Context, attr: AttributeSet? = null) :
         }
     }
 
-    fun bind(s: String) {
-        text = s
+    fun bind(name: String) {
+        text = name
     }
 }
