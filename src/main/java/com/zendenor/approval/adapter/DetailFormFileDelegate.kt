@@ -38,7 +38,7 @@ class DetailFormFileDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layout.appr
             tvName.text = fieldDesc
             // FileViews already in llValue are reused, and the list is grown or trimmed to match
             // the file count.
-            val noVisibilityView = fileList?.run {
+            val shownViews = fileList?.run {
                 val listView = llValue.getViewList<View>()
                 val visibleViews = mutableListOf<View>()
                 if (isNotEmpty()) {
@@ -70,7 +70,7 @@ class DetailFormFileDelegate : MultiAdapterDelegateAbs<AdapterInf>(R.layout.appr
                 }
                 visibleViews
             } ?: emptyList()
-            llValue.addItemView(noVisibilityView)
+            llValue.addItemView(shownViews)
 
             // Only index 0 gets a 15dp top gap, and every item keeps 15dp at the bottom.
             val paddingTop = if (index == 0) dp(15) else 0

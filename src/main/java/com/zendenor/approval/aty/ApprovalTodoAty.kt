@@ -21,8 +21,8 @@ class ApprovalTodoAty : BaseActivity() {
     private val tabLayout by findView<TabLayout>(R.id.tabLayout)
     private val viewPager by findView<ViewPager2>(R.id.viewPager)
 
-    private val doneText: String by lazyNone { getResString(R.string.base_my_to_do) }
-    private val undoText: String by lazyNone { getResString(R.string.base_my_manager) }
+    private val undoText: String by lazyNone { getResString(R.string.base_my_to_do) }
+    private val doneText: String by lazyNone { getResString(R.string.base_my_manager) }
 
     /**
      * The key must match the string used by whoever posts the event, or no refresh happens.
@@ -31,9 +31,9 @@ class ApprovalTodoAty : BaseActivity() {
     /**
      * Each fragment is built lazily on first access; the order of this list is the tab order.
      */
-    private val tabData = listOf(BaseTabData(doneText, lazyNone {
+    private val tabData = listOf(BaseTabData(undoText, lazyNone {
         ApprovalListFragment.newInstance(1)
-    }), BaseTabData(undoText, lazyNone {
+    }), BaseTabData(doneText, lazyNone {
         ApprovalListFragment.newInstance(2)
     }))
 

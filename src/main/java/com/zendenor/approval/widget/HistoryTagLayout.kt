@@ -47,9 +47,9 @@ class HistoryTagLayout(context: Context, attr: AttributeSet? = null) :
         // Create missing tag views
         if (needNewChild > 0) {
             repeat(needNewChild) {
-                val c = OrderQueryTagTextView(context)
-                c.id = View.generateViewId()
-                childList.add(c)
+                val tagView = OrderQueryTagTextView(context)
+                tagView.id = View.generateViewId()
+                childList.add(tagView)
             }
         }
         // Hide surplus tag views from the end
