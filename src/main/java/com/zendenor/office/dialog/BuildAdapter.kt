@@ -56,8 +56,8 @@ internal class BuildAdapter(context: Context, private val curEntity: () -> Resou
 
     override fun createItemView(): ClaRoundTextView =
         ClaRoundTextView(context).apply {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            // Full width, height fitted to the text.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(horizontalPadding(), verticalPadding(), horizontalPadding(), verticalPadding())
             setTextSizeSp(17F)
             setLines(1)

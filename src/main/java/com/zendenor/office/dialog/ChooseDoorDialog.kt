@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -163,7 +164,7 @@ class ChooseDoorDialog(
                     select(idList, address, selectIdMap, selectNameMap)
                     dismissAllowingStateLoss()
                 } else {
-                    ToastUtils2.showToast(R.string.office_please_choose_door_number, TAG, 0)
+                    ToastUtils2.showToast(R.string.office_please_choose_door_number, TAG, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -201,13 +202,13 @@ class ChooseDoorDialog(
     }
 
     private fun showDoor(id: Long?) = lifecycleScope.launch {
-        val floorResult = officeVm.getResourceList(id, 3, false)
-        val floorList = floorResult.data ?: listOf()
+        val doorResult = officeVm.getResourceList(id, 3, false)
+        val doorList = doorResult.data ?: listOf()
         // The door selection is cleared on every door reload.
         selectedDoor = null
         // The "all" entry is always inserted at index 0, so the door list is never empty even when
         // the request returns no doors.
-        doorAdapter.refreshData(floorList.toMutableList().apply {
+        doorAdapter.refreshData(doorList.toMutableList().apply {
             add(0, doorAllEntity)
         })
     }

@@ -71,10 +71,10 @@ class DoorAdapter(
             val id = idKey ?: return@click
             val name = nameKey ?: return@click
             val selectSet = selectIdMap[id] ?: mutableSetOf()
-            // The -1000 row toggles every row whose status is not 2, 3, 4 or -1: if the set's size
+            // The select-all row toggles every row whose status is not 2, 3, 4 or -1: if the set's size
             // equals that count it is emptied, otherwise it is refilled with exactly those ids.
             // With 10 rows and 3 excluded, 7 selected clears it.
-            if (item.id == -1000L) {
+            if (item.id == ChooseDoorDialog.DOOR_ALL_SELECT_ID) {
                 val list = dataList.filter { it.settledStatus in listOf(2, 3, 4, -1) }
                 val allIds = list.map { it.id }.toSet()
                 if (selectSet.size == dataSize - allIds.size) {
@@ -113,7 +113,7 @@ class DoorAdapter(
         tvStatus.text = t.settledStatusDesc
         tvName.text = t.name
         val selectSet = idKey?.let { selectIdMap[it] }
-        if (t.id == -1000L) {
+        if (t.id == ChooseDoorDialog.DOOR_ALL_SELECT_ID) {
             updateSelectView(this, selectSet?.size == dataSize - dataList.count { it.settledStatus in listOf(2, 3, 4, -1) })
         } else {
             updateSelectView(this, selectSet?.contains(t.id) ?: false)
