@@ -168,7 +168,7 @@ class BaseLotRepository {
             // leaves every door unselected.
             if (selectList.isNullOrEmpty()) return@onEach
             val ids = selectList.map { sel -> sel.doorplateId }
-            list?.asSequence()?.filter { f -> f.doorplateId in ids }?.forEach { data ->
+            list?.asSequence()?.filter { door -> door.doorplateId in ids }?.forEach { data ->
                 data.select = true
             }
         }
