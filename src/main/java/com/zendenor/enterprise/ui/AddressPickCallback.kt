@@ -1,13 +1,13 @@
 package com.zendenor.enterprise.ui
 
 class AddressPickCallback(private val aty: VisitorAppointmentCyAty, private val pairs: List<Pair<String, String>>) : (String, Int) -> Unit {
-    override fun invoke(s: String, i: Int) {
-        onAddressPicked(s, i)
+    override fun invoke(text: String, index: Int) {
+        onAddressPicked(text, index)
     }
 
-    fun onAddressPicked(s: String, i: Int) {
-        aty.et_visit_com_address.text = s
+    fun onAddressPicked(text: String, index: Int) {
+        aty.et_visit_com_address.text = text
         // An index outside pairs stores an empty address id instead of throwing.
-        aty.mRequest.companyAddressId = pairs.getOrNull(i)?.second.orEmpty()
+        aty.mRequest.companyAddressId = pairs.getOrNull(index)?.second.orEmpty()
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 internal class BackPressedListener(
     private val activity: VisitorInviteActivity2
 ) : (FragmentActivity, View) -> Unit {
-    override fun invoke(p1: FragmentActivity, p2: View) {
+    override fun invoke(host: FragmentActivity, view: View) {
         // Both arguments are ignored; back handling goes to the held activity.
         activity.onBackPressed()
     }

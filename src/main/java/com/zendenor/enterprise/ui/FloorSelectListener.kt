@@ -10,11 +10,11 @@ internal class FloorSelectListener(
     private val activity: VisitorInviteActivity2,
     private val list: List<CompanyAppoins>
 ) : (String, Int) -> Unit {
-    override fun invoke(p1: String, p2: Int) {
+    override fun invoke(text: String, index: Int) {
         // Clears any typed floor text before applying the picked entry.
         activity.findViewById<TextView>(R.id.tvFloorInput).text = ""
         // An out-of-range index passes null instead of throwing.
-        activity.applySelectedFloor(list.getOrNull(p2))
+        activity.applySelectedFloor(list.getOrNull(index))
         VisitorInviteActivity2.refreshAfterSelection(activity)
     }
 }

@@ -7,8 +7,8 @@ import com.zendenor.enterprise.entity.getAddress
 import com.zendenor.utils.app.hideKeyboard
 import com.zendenor.utils.app.show
 
-suspend fun VisitorAppointmentAty.onClickCoroutine(it: View?){
-        when (it?.id) {
+suspend fun VisitorAppointmentAty.onClickCoroutine(view: View?){
+        when (view?.id) {
             R.id.tvVisitComNameValue -> {
                 // 选择公司
                 companySearch.loadCompanies(companyKeyword)

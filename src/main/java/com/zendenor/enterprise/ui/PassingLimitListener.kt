@@ -9,9 +9,9 @@ private class PassingLimitListener(
     val items: List<EnumBean>
 ) : (String, Int) -> Unit {
 
-    override fun invoke(text: String, id: Int) {
+    override fun invoke(text: String, index: Int) {
         // An index outside items stores 0, while the label still shows the passed text.
-        activity.viewModel.body.passingLimit = items.getOrNull(id)?.value ?: 0
+        activity.viewModel.body.passingLimit = items.getOrNull(index)?.value ?: 0
         activity.findViewById<TextView>(R.id.tvThroughLimit).text = text
     }
 }

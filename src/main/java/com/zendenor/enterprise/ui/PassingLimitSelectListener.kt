@@ -10,9 +10,9 @@ internal class PassingLimitSelectListener(
     private val activity: VisitorInviteActivity2,
     private val list: List<EnumBean>
 ) : (String, Int) -> Unit {
-    override fun invoke(p1: String, p2: Int) {
-        // An out-of-range index stores 0 instead of throwing, and the label still shows p1.
-        activity.getViewModel().visitorBody.passingLimit = list.getOrNull(p2)?.value ?: 0
-        activity.findViewById<TextView>(R.id.tvThroughLimit).text = p1
+    override fun invoke(text: String, index: Int) {
+        // An out-of-range index stores 0 instead of throwing, and the label still shows text.
+        activity.getViewModel().visitorBody.passingLimit = list.getOrNull(index)?.value ?: 0
+        activity.findViewById<TextView>(R.id.tvThroughLimit).text = text
     }
 }

@@ -8,7 +8,7 @@ import com.zendenor.utils.ui.TitleBarBuilder
 internal class TitleBarViewFactory(
     private val activity: VisitorInviteActivity2
 ) : (FragmentActivity, TitleBarBuilder) -> View? {
-    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): View? {
+    override fun invoke(host: FragmentActivity, builder: TitleBarBuilder): View? {
         // Builds the address title view only while no address is selected; otherwise returns null.
         return if (activity.selectedAddress == null) {
             VisitorInviteActivity2.buildAddressTitleView(activity)

@@ -11,5 +11,5 @@ internal class TitleTextViewProvider (
     /**
      * Both arguments are ignored; the title bar always gets the activity's existing tv_title.
      */
-    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): TextView = aty.tv_title
+    override fun invoke(host: FragmentActivity, builder: TitleBarBuilder): TextView = aty.tv_title
 }

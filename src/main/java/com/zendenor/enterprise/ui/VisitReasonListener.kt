@@ -9,9 +9,9 @@ private class VisitReasonListener(
     val items: List<EnumBean>
 ) : (String, Int) -> Unit {
 
-    override fun invoke(text: String, id: Int) {
+    override fun invoke(text: String, index: Int) {
         // An index outside items stores 0, while the label still shows the passed text.
-        activity.viewModel.body.visitReason = items.getOrNull(id)?.value ?: 0
+        activity.viewModel.body.visitReason = items.getOrNull(index)?.value ?: 0
         activity.findViewById<TextView>(R.id.tvThingInput).text = text
     }
 }

@@ -10,9 +10,9 @@ internal class VisitReasonSelectListener(
     private val activity: VisitorInviteActivity2,
     private val list: List<EnumBean>
 ) : (String, Int) -> Unit {
-    override fun invoke(p1: String, p2: Int) {
-        // An index outside list stores 0 as visitReason, and the label still shows p1.
-        activity.getViewModel().visitorBody.visitReason = list.getOrNull(p2)?.value ?: 0
-        activity.findViewById<TextView>(R.id.tvThingInput).text = p1
+    override fun invoke(text: String, index: Int) {
+        // An index outside list stores 0 as visitReason, and the label still shows text.
+        activity.getViewModel().visitorBody.visitReason = list.getOrNull(index)?.value ?: 0
+        activity.findViewById<TextView>(R.id.tvThingInput).text = text
     }
 }

@@ -243,45 +243,45 @@ internal class VisitorAppointmentAty2 : AbsAty(), View.OnClickListener {
         }
     }
 
-    private class CompanySelectedCallback(private val vi: VisitorAppointmentAty2) :
+    private class CompanySelectedCallback(private val aty: VisitorAppointmentAty2) :
         (AllCompanyInfo?) -> Unit {
-        override fun invoke(p1: AllCompanyInfo?) {
+        override fun invoke(info: AllCompanyInfo?) {
             // A company with null or empty locations clears the address text before the name is
             // updated. Otherwise the previously shown address stays.
-            if (p1?.locations.isNullOrEmpty()) {
-                vi.clearCompanyAddress()
+            if (info?.locations.isNullOrEmpty()) {
+                aty.clearCompanyAddress()
             }
-            vi.onCompanySelected.invoke(p1)
+            aty.onCompanySelected.invoke(info)
         }
     }
 
     private class StartTimeCallback(
         private val aty: VisitorAppointmentAty2,
-        private val f: ChooseTimeDialogEnterpriseCompat
+        private val dialog: ChooseTimeDialogEnterpriseCompat
     ) : () -> Unit {
         override fun invoke() {
-            aty.setStartTime(f.getSelectedTime())
+            aty.setStartTime(dialog.getSelectedTime())
         }
     }
 
     private class EndTimeCallback(
         private val aty: VisitorAppointmentAty2,
-        private val f: ChooseTimeDialogEnterpriseCompat
+        private val dialog: ChooseTimeDialogEnterpriseCompat
     ) : () -> Unit {
         override fun invoke() {
-            aty.setEndTime(f.getSelectedTime())
+            aty.setEndTime(dialog.getSelectedTime())
         }
     }
 
     private class VisitReasonCallback(
         private val aty: VisitorAppointmentAty2,
-        private val eb: List<EnumBean>
+        private val reasons: List<EnumBean>
     ) : (String, Int) -> Unit {
-        override fun invoke(p1: String, p2: Int) {
+        override fun invoke(text: String, index: Int) {
             // An index outside the enum list stores reason 0 instead of throwing. The label shown
             // is always the text the dialog passed in.
-            aty.visitorBody.visitReason = eb.getOrNull(p2)?.value ?: 0
-            aty.visitReasonView.text = p1
+            aty.visitorBody.visitReason = reasons.getOrNull(index)?.value ?: 0
+            aty.visitReasonView.text = text
         }
     }
 
