@@ -8,10 +8,10 @@ import retrofit2.Call
 
 internal class AuditUserLambda(private val body: AuditBody) {
     // Sends the audit message when present, otherwise the passing limit
-    suspend operator fun invoke(scope: EnterpriseService): Call<BaseData<TypeBean>> {
+    suspend operator fun invoke(service: EnterpriseService): Call<BaseData<TypeBean>> {
         // An empty auditMsg counts as absent, so passingLimit is sent instead; the two keys never
         // go together. orEmpty only satisfies the nullable type here.
-        return scope.auditUser(
+        return service.auditUser(
             if (body.auditMsg.isNullOrEmpty())
                 BodyBuilder.build(
                     "auditStatus" to body.auditStatus,

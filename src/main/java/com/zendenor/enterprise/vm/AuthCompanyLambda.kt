@@ -10,10 +10,10 @@ internal class AuthCompanyLambda(
     private val name: String,
     private val employeeNo: String
 ) {
-    suspend operator fun invoke(scope: EnterpriseService): Call<BaseData<FlagBean>> {
+    suspend operator fun invoke(service: EnterpriseService): Call<BaseData<FlagBean>> {
         // All three fields are always sent; empty name or employeeNo strings are not dropped,
         // unlike auditMsg.
-        return scope.authCompany(
+        return service.authCompany(
             BodyBuilder.build(
                 "companyId" to companyId,
                 "name" to name,

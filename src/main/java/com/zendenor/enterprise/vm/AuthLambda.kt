@@ -6,8 +6,8 @@ import com.zendenor.net.entity.BodyBuilder
 import retrofit2.Call
 
 internal class AuthLambda(private val action: Int, private val id: Long) {
-    suspend operator fun invoke(scope: EnterpriseService): Call<BaseData<TypeBean>> {
+    suspend operator fun invoke(service: EnterpriseService): Call<BaseData<TypeBean>> {
         // Builds the body from action and id; the Call is returned unexecuted.
-        return scope.auth(BodyBuilder.build("action" to action, "id" to id))
+        return service.auth(BodyBuilder.build("action" to action, "id" to id))
     }
 }

@@ -4,12 +4,12 @@ import com.zendenor.base.bean.BaseData
 import com.zendenor.enterprise.entity.ChangeDetailBean
 import retrofit2.Call
 
-class ChangeDetailLambda(private val label: String) {
+class ChangeDetailLambda(private val id: String) {
     /**
      * The operator form lets an instance be called like a function, given the service.
      */
-    suspend operator fun invoke(scope: EnterpriseService): Call<BaseData<ChangeDetailBean>> {
+    suspend operator fun invoke(service: EnterpriseService): Call<BaseData<ChangeDetailBean>> {
         // Only builds the Call; nothing here executes or enqueues it.
-        return scope.getChangeDetail(label)
+        return service.getChangeDetail(id)
     }
 }

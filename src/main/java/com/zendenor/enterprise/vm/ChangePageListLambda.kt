@@ -6,8 +6,8 @@ import com.zendenor.enterprise.entity.ChangeListBean
 import retrofit2.Call
 
 internal class ChangePageListLambda(private val pageNo: Int, private val pageSize: Int) {
-    suspend operator fun invoke(scope: EnterpriseService): Call<BaseData<ListResponse<ChangeListBean>>> {
+    suspend operator fun invoke(service: EnterpriseService): Call<BaseData<ListResponse<ChangeListBean>>> {
         // pageNo and pageSize pass through unchecked, so callers own their valid range.
-        return scope.getChangePageList(pageNo, pageSize)
+        return service.getChangePageList(pageNo, pageSize)
     }
 }

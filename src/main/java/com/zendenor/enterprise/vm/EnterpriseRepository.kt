@@ -82,8 +82,8 @@ class EnterpriseRepository {
     private class ChangeCancelRequest(private val id: Int, private val refuseReason: String) :
         suspend (EnterpriseService) -> Call<BaseData<TypeBean>> {
 
-        override suspend fun invoke(request: EnterpriseService): Call<BaseData<TypeBean>> {
-            return request.changeCancle(
+        override suspend fun invoke(service: EnterpriseService): Call<BaseData<TypeBean>> {
+            return service.changeCancle(
                 BodyBuilder.build("id" to id, "refuseReason" to refuseReason)
             )
         }
@@ -94,14 +94,14 @@ class EnterpriseRepository {
     private class CompanyAppointsFetch :
         suspend (EnterpriseService) -> Call<BaseData<List<CompanyAppoins>>> {
 
-        override suspend fun invoke(request: EnterpriseService): Call<BaseData<List<CompanyAppoins>>> {
+        override suspend fun invoke(service: EnterpriseService): Call<BaseData<List<CompanyAppoins>>> {
             // Uses the plain endpoint only when both flags are false. If either isZsdx or
             // showVisitorIdentityInVisitorDetailsFragment is set, the by-auth endpoint is used
             // instead.
             return if (!IEnterpriseProviderHelper.isZsdx() && !IEnterpriseProviderHelper.showVisitorIdentityInVisitorDetailsFragment()) {
-                request.getCompanyAppoints()
+                service.getCompanyAppoints()
             } else {
-                request.getCompanyAppointsByAuth()
+                service.getCompanyAppointsByAuth()
             }
         }
     }
@@ -137,10 +137,10 @@ class EnterpriseRepository {
         suspend (EnterpriseService) -> Call<BaseData<ListResponse<VisitBean>>> {
 
         override suspend fun invoke(
-            request: EnterpriseService
+            service: EnterpriseService
         ): Call<BaseData<ListResponse<VisitBean>>> {
             // Page and page size are forwarded unchecked, with no range check here.
-            return request.getVisitorRecorder(page, pageSize)
+            return service.getVisitorRecorder(page, pageSize)
         }
     }
 
@@ -149,9 +149,9 @@ class EnterpriseRepository {
         suspend (EnterpriseService) -> Call<BaseData<VisitorMessageBean>> {
 
         override suspend fun invoke(
-            request: EnterpriseService
+            service: EnterpriseService
         ): Call<BaseData<VisitorMessageBean>> {
-            return request.getVisitorMessageDetails(id)
+            return service.getVisitorMessageDetails(id)
         }
     }
 
@@ -160,11 +160,11 @@ class EnterpriseRepository {
         suspend (EnterpriseService) -> Call<BaseData<List<CompanyAuthBean>>> {
 
         override suspend fun invoke(
-            request: EnterpriseService
+            service: EnterpriseService
         ): Call<BaseData<List<CompanyAuthBean>>> {
             // The second argument is always 1 for every name lookup. Only the name varies between
             // calls.
-            return request.getCompanyByName(name, 1)
+            return service.getCompanyByName(name, 1)
         }
     }
 
@@ -178,10 +178,10 @@ class EnterpriseRepository {
         private val image: String
     ) : suspend (EnterpriseService) -> Call<BaseData<AddStayBean>> {
 
-        override suspend fun invoke(request: EnterpriseService): Call<BaseData<AddStayBean>> {
+        override suspend fun invoke(service: EnterpriseService): Call<BaseData<AddStayBean>> {
             // The body keys are sent exactly as written, so renaming a key changes the request
             // body.
-            return request.dormAdd(
+            return service.dormAdd(
                 BodyBuilder.build(
                     "dormTypeId" to dormTypeId,
                     "expectChangeTime" to expectChangeTime,

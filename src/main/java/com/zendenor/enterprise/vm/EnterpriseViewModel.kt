@@ -231,9 +231,9 @@ class EnterpriseViewModel(app: Application) : BaseViewModel(app) {
             var observer: Observer<Resource<T>>? = null
             try {
                 suspendCancellableCoroutine { cont ->
-                    val o = Observer<Resource<T>> { r -> if (r != null && r.complete && cont.isActive) cont.resume(r) }
-                    observer = o
-                    liveData.observeForever(o)
+                    val resourceObserver = Observer<Resource<T>> { resource -> if (resource != null && resource.complete && cont.isActive) cont.resume(resource) }
+                    observer = resourceObserver
+                    liveData.observeForever(resourceObserver)
                 }
             } finally {
                 observer?.let { liveData.removeObserver(it) }

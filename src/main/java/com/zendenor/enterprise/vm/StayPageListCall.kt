@@ -8,10 +8,10 @@ import retrofit2.Call
 //驻留列表
 class StayPageListCall(
     private val pageNumber: Int,
-    private val type: Int
+    private val pageSize: Int
 ) {
     suspend operator fun EnterpriseService.invoke(): Call<BaseData<ListResponse<StayListBean>>> {
-        // pageNumber and type go to getStayPageList as given, with no range checks.
-        return getStayPageList(pageNumber, type)
+        // pageNumber and pageSize go to getStayPageList as given, with no range checks.
+        return getStayPageList(pageNumber, pageSize)
     }
 }
