@@ -91,16 +91,16 @@ class AppointmentRecordAdapter(context: Context) :
         }
         timeTv.text = TimeUtils.millis2String(t.visitTime, "yyyy年M月")
         // getOrNull gives null at position 0, and the fallback 0L then formats as the epoch month.
-        val bean = dataList.getOrNull(pos - 1)
-        val str = TimeUtils.millis2String(bean?.visitTime ?: 0L, "yyyy年M月")
+        val previous = dataList.getOrNull(pos - 1)
+        val previousMonth = TimeUtils.millis2String(previous?.visitTime ?: 0L, "yyyy年M月")
         // The month header shows on the first row, or when this row's month differs from the
         // previous row's. For example, rows in March, March and April show it on rows 0 and 2.
-        val gone = if (pos <= 0 || timeTv.text.toString() != str) {
+        val monthVisibility = if (pos <= 0 || timeTv.text.toString() != previousMonth) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        timeTv.visibility = gone
+        timeTv.visibility = monthVisibility
         setText2(
             com.zendenor.enterprise.R.id.tvCompanyName,
             t.visitCompanyDesc

@@ -36,8 +36,7 @@ class VisitAuditAdapter(context: Context) : SingleAdapterAbs<AuditBean>(
         val tvAgree = getView<TextView>(R.id.tvAgree)
         val tvHeaderTime = getView<TextView>(R.id.tvHeaderTime)
         val visitTitle = TimeUtils.millis2String(t.visitTime, "yyyy年M月")
-        val addressTextViewId = R.id.tvAddress
-        setText2(addressTextViewId, "$addressTitle${t.companyAddressDesc ?: ""}")
+        setText2(R.id.tvAddress, "$addressTitle${t.companyAddressDesc ?: ""}")
         setText2(R.id.tvName, t.visitorName)
         setText2(R.id.tvPhone, t.visitorMobile)
         setText2(R.id.tvAuditTime, "审核时间：" + DateUtils.formatTime(t.updatedAtTime))
@@ -59,10 +58,10 @@ class VisitAuditAdapter(context: Context) : SingleAdapterAbs<AuditBean>(
         show(R.id.tvAuditTime, t.pass || t.refuse)
 
         // 隐藏日期
-        val lastChar = dataList.getOrNull(pos - 1)
+        val previous = dataList.getOrNull(pos - 1)
         // Uses the same pattern as the header, so visits in one month give equal strings and only
         // the first row shows the header; this assumes the list is ordered by visit time.
-        val lastTitle = TimeUtils.millis2String(lastChar?.visitTime ?: 0L, "yyyy年M月")
+        val lastTitle = TimeUtils.millis2String(previous?.visitTime ?: 0L, "yyyy年M月")
         // Row 0 always shows its header, so the 0L fallback is never compared.
         tvHeaderTime.visibility = if (pos > 0 && tvHeaderTime.text.toString() == lastTitle) View.GONE else View.VISIBLE
 

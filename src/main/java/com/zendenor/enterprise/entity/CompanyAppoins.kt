@@ -13,7 +13,7 @@ fun List<Locations>.getAddress(): List<Pair<String, String>> = mapNotNull {
     val floorId = it.floorId
 
     // 拿到楼宇的楼层列表(楼宇|楼层)
-    val floorIdCapacity = "$buildingId|$floorId"
+    val floorKey = "$buildingId|$floorId"
 
     // Both branches emit one pair per doorplate, and null doorplates yield none. Here each pair
     // repeats the same label and "buildingId|floorId" key.
@@ -21,7 +21,7 @@ fun List<Locations>.getAddress(): List<Pair<String, String>> = mapNotNull {
         it.doorplates?.map { doorplate ->
             Pair<String, String>(
                 first = "${buildingName}/${floorName}",
-                second = floorIdCapacity
+                second = floorKey
             )
         } ?: emptyList()
     } else {
@@ -32,7 +32,7 @@ fun List<Locations>.getAddress(): List<Pair<String, String>> = mapNotNull {
             val fullAddress = "${buildingName}/${floorName}/${doorplateName}"
             val doorplateId = doorplate.doorplateId
             // 请求需要的参数信息（楼宇、楼层、门店）
-            val value = "${floorIdCapacity}|${doorplateId}"
+            val value = "${floorKey}|${doorplateId}"
             // Key is building, floor and doorplate ids, e.g. "1|2|3".
             Pair<String, String>(
                 first = fullAddress,

@@ -99,7 +99,7 @@ class ApprovedDetailsAty : BaseActivity() {
                         ?: mutableListOf()
                     enterprise_imageview.bindData(imageList, editEnable = false, isShowAdd = false)
                     @Suppress("SpellCheckingInspection")
-                    val myFmt2 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     enterprisetextview6.text = data?.stateDesc
                     val expectStayTime = DateUtils
                         .format(data?.expectStayTime, "yyyy-MM-dd")
@@ -168,7 +168,7 @@ class ApprovedDetailsAty : BaseActivity() {
                             }
                             // enterTime is read as a millisecond count through toLong(). Text that
                             // is not a number throws NumberFormatException here.
-                            var enterTime = data.enterTime?.let { myFmt2.format(Date(it.toLong())) }
+                            var enterTime = data.enterTime?.let { dateFormat.format(Date(it.toLong())) }
                             enterprist_textview12.text = enterTime//入住时间
                             // A null field renders as the text "null" inside this string template.
                             enterprist_textview10.text = "${data.dormBerthName}床"//床位号
@@ -226,7 +226,7 @@ class ApprovedDetailsAty : BaseActivity() {
                     val result = enterpriseVm.getLeaveDetail(changeId.toString())
                     val data = result.data
                     @Suppress("SpellCheckingInspection")
-                    val myFmt2 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
                     enterprisetextview6.text = data?.stateDesc
                     val expectTime = DateUtils

@@ -54,7 +54,7 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
             pageNum = 1
         }
         // Query by billing month when one is set, otherwise by the bill id.
-        val it: Resource<BillDetailsBean> = if (billCycle.isNotEmpty()) {
+        val resource: Resource<BillDetailsBean> = if (billCycle.isNotEmpty()) {
             // A selected billing month takes priority over costBillId, which is then sent as null.
             visitorVm.fetchBillDetails(pageNum, pageSize, billCycle.ifEmpty { null }, null)
         } else {
@@ -62,8 +62,8 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
             // filter.
             visitorVm.fetchBillDetails(pageNum, pageSize, billCycle.ifEmpty { null }, costBillId)
         }
-        if (it.success) {
-            it.data?.let {
+        if (resource.success) {
+            resource.data?.let {
                 rootView.showContent()
                 findViewById<TextView>(R.id.textViewFinalMoney).text =
                     "合计金额: ${it.billAmount}"
@@ -91,22 +91,22 @@ class BillDetailsActivity : MultipleStatusBaseAty() {
         }
         // The empty state is shown only for a successful response with no data; a network error
         // skips the refresh-layout finish below.
-        if (it.success && it.data == null) {
-            rootView.showEmpty(it, detailAdapter.dataList.isEmpty())
+        if (resource.success && resource.data == null) {
+            rootView.showEmpty(resource, detailAdapter.dataList.isEmpty())
         }
-        if (it.netError) {
-            rootView.showNetError(it)
+        if (resource.netError) {
+            rootView.showNetError(resource)
         }
-        if (it.failure) {
-            rootView.showFailure(it)
+        if (resource.failure) {
+            rootView.showFailure(resource)
         }
-        if ((it.success || it.failure) && contentViewShowed) {
+        if ((resource.success || resource.failure) && contentViewShowed) {
             refreshLayout?.run {
                 if (!isLoadMore) {
                     finishRefresh()
-                } else finishLoadMore(it.success)
+                } else finishLoadMore(resource.success)
             }
-            if (it.failure) detailAdapter.loadFailed()
+            if (resource.failure) detailAdapter.loadFailed()
         }
     }
 

@@ -9,8 +9,7 @@ import com.zendenor.utils.app.toast
 
 // Handles clicks on the fields of the appointment form.
 suspend fun handlerCoroutine(view: View?, aty:VisitorAppointmentCyAty) {
-    val viewId = view?.id
-    when (viewId) {
+    when (view?.id) {
         R.id.tvVisitComNameValue -> {
             aty.companySearchDialog.showAt(aty.getRootLayout())
             // The callback is set again on every click, after the dialog is shown.
@@ -67,7 +66,7 @@ suspend fun handlerCoroutine(view: View?, aty:VisitorAppointmentCyAty) {
         }
         R.id.etVisitReason -> {
             // If loadEnums returns null, no picker opens.
-            aty.START
+            aty.commonViewModel
                 .loadEnumOptions(aty, "visitReasonEnum")
                 ?.let { list ->
                     aty.singleChooseDialog.showDialog(aty, list.map { it.label }, VisitReasonPickCallback(aty, list))

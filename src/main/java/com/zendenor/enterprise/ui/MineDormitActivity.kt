@@ -23,7 +23,7 @@ import com.zendenor.utils.ui.initTitleBar
  */
 @Route(path = "/enterprise/MYApplication", extras = 1000)
 class MineDormitActivity : BaseActivity() {
-    private val viewModelLazy: EnterpriseViewModel by lazy {
+    private val viewModel: EnterpriseViewModel by lazy {
         ViewModelProvider(this)[EnterpriseViewModel::class.java]
     }
     private lateinit var adapter: MineDormitAdapter
@@ -42,7 +42,7 @@ class MineDormitActivity : BaseActivity() {
             setTitle("我的宿舍")
         }
         lifeLaunch {
-            val dataResource = viewModelLazy.loadDormInfo()
+            val dataResource = viewModel.loadDormInfo()
             // A null buildingName counts as having no dormitory: the details block is hidden and
             // the empty view is shown. The field bindings below still run.
             if (dataResource.data?.buildingName == null) {
@@ -71,7 +71,7 @@ class MineDormitActivity : BaseActivity() {
                 val phoneList = bean?.manageMobile?.split(",")
                 PhoneCallDialog().apply {
                     // When there is no number, the dialog opens without a list being set.
-                    phoneList?.let { it1 -> this.setPhoneList(it1) }
+                    phoneList?.let { phones -> this.setPhoneList(phones) }
                 }.show(supportFragmentManager, "customDialog")
             }
             // The berth list is refreshed only when data arrived, so the adapter keeps its

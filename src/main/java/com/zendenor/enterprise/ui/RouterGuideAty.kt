@@ -23,7 +23,7 @@ class RouterGuideAty : BaseActivity() {
          * Only this value selects the ground guide. Any other value, such as the 2 passed for the
          * car button, selects the car guide.
          */
-        private const val BACKGROUND_GUIDE = 1
+        private const val GROUND_GUIDE = 1
 
         fun launch() {
             ARouterUtil.navigateTo("/enterprise/RouterGuideAty")
@@ -49,7 +49,7 @@ class RouterGuideAty : BaseActivity() {
             setTriggerDelay(600L)
             setOnClickListener {
                 if (clickEnable()) {
-                    setGuideMethod(BACKGROUND_GUIDE)
+                    setGuideMethod(GROUND_GUIDE)
                 }
             }
         }
@@ -68,7 +68,7 @@ class RouterGuideAty : BaseActivity() {
      * so the first look comes from the layout.
      */
     private var setGuideMethod: (Int) -> Unit = { guideType ->
-        val isGroundGuide = BACKGROUND_GUIDE == guideType
+        val isGroundGuide = GROUND_GUIDE == guideType
         findViewById<TextView>(R.id.tvGroundGuide).apply {
             setTextColor(colorForState(isGroundGuide))
             setBackgroundResource(drawableForState(isGroundGuide))
@@ -77,7 +77,7 @@ class RouterGuideAty : BaseActivity() {
             setTextColor(colorForState(!isGroundGuide))
             setBackgroundResource(drawableForState(!isGroundGuide))
         }
-        val guideImageRes = if (BACKGROUND_GUIDE == guideType) {
+        val guideImageRes = if (GROUND_GUIDE == guideType) {
             R.mipmap.icon_jinrudasha1
         } else {
             R.mipmap.icon_tingchechangtukou1

@@ -39,7 +39,7 @@ class VisitorAppointmentCyAty : BaseActivity(), View.OnClickListener {
     val mViewModel: EnterpriseViewModel by viewModels()
 
     /** 枚举（来访事由等） */
-    val START: CommonViewModel by viewModels()
+    val commonViewModel: CommonViewModel by viewModels()
 
     val singleChooseDialog: DefaultSingleChooseDialog by lazy(LazyThreadSafetyMode.NONE) { DefaultSingleChooseDialog() }
 

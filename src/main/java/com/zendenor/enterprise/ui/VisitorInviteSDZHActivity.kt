@@ -225,9 +225,9 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
     }
 
     private fun inviteVisitors() {
-        val it = mVisitorVm.visitorBody
+        val body = mVisitorVm.visitorBody
         // 检查参数合法性
-        val failureTip = checkBodyIsEmpty(it)
+        val failureTip = checkBodyIsEmpty(body)
         if (failureTip.isNotBlank()) {
             ToastUtils2.show(failureTip)
             return
@@ -237,9 +237,9 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
         // the body from an earlier attempt.
         val plateNo = viewPlateInput.plateNum
         if (plateNo.isNotBlank()) {
-            it.carNo = plateNo
+            body.carNo = plateNo
         } else {
-            it.carNo = null
+            body.carNo = null
         }
 
         // The result screen opens whatever the submission returns. The flag tells it which outcome
@@ -371,7 +371,7 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
         }
         //邀请提示
         hideSoftInput(this)
-        val dialog1 = ConfirmDialog(object : ConfirmDialog.AbsConfirmHelper() {
+        val confirmDialog = ConfirmDialog(object : ConfirmDialog.AbsConfirmHelper() {
             override fun cancelable(): Boolean {
                 return true
             }
@@ -398,7 +398,7 @@ class VisitorInviteSDZHActivity : MultipleStatusBaseAty(), View.OnClickListener 
             }
 
         })
-        dialog1.show(supportFragmentManager, tag)
+        confirmDialog.show(supportFragmentManager, tag)
     }
 
 

@@ -68,8 +68,8 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
             // Any dialog already attached under this tag is removed first, so repeated taps do not
             // stack option dialogs.
             singleOptionDialog?.let {
-                aty.supportFragmentManager.beginTransaction().also { btn ->
-                    btn.remove(singleOptionDialog)
+                aty.supportFragmentManager.beginTransaction().also { transaction ->
+                    transaction.remove(singleOptionDialog)
                 }.commit()
             }
             if (aty.isFinishing) return@lifeLaunch
@@ -106,22 +106,22 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
 
 
     private fun dormAdd(
-        predicted_Goodeteroom: Int,
-        predicted_GooDeteroom_type: String,
-        DormAdddescription: String,
-        yhcompanyId: String,
-        todo_identification: String,
-        remarks_img: String?,
+        dormTypeId: Int,
+        expectChangeTime: String,
+        reason: String,
+        companyId: String,
+        remark: String,
+        imageJson: String?,
     ) {
         lifecycleScope.launch {
             val review = mVisitorVm.dormAdd(
                 viewLifecycleOwner,
-                predicted_Goodeteroom,
-                predicted_GooDeteroom_type,
-                DormAdddescription,
-                yhcompanyId,
-                todo_identification,
-                remarks_img
+                dormTypeId,
+                expectChangeTime,
+                reason,
+                companyId,
+                remark,
+                imageJson
             )
             //  请求成功跳转
             if (review.success) {
@@ -189,8 +189,8 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
                         ToastUtils.showShort("请选择期望时间")
                         return@setOnClickListener
                     }
-                    val tvUseTime = tvUseTime.text.toString()
-                    if (tvUseTime.isNullOrEmpty()) {
+                    val useTime = tvUseTime.text.toString()
+                    if (useTime.isNullOrEmpty()) {
                         ToastUtils.showShort("请选择使用日期")
                         return@setOnClickListener
                     } else {
@@ -199,10 +199,10 @@ class ChangeApplicationFragment : BaseFragment(R.layout.fragment_change_applicat
                         // matches the Chinese pattern and is passed through unchanged instead of
                         // being parsed twice.
                         formatDate =
-                            if (isDateFormatted(tvUseTime)) {
-                                formatDate(tvUseTime)
+                            if (isDateFormatted(useTime)) {
+                                formatDate(useTime)
                             } else {
-                                tvUseTime
+                                useTime
                             }
                         LogUtils.e("time", formatDate)
                     }

@@ -125,9 +125,9 @@ class CheckOutFragment : BaseFragment(R.layout.fragment_checkout) {
     * Holds the date string sent as expectStayTimeStr, and stays empty until setUseTime runs.
     */
    private var formatDate = ""
-    private fun setUseTime(m:String){
-        formatDate = m
-        (getCachedView(R.id.tvUseTime2) as AlphaTextView).text = m
+    private fun setUseTime(date:String){
+        formatDate = date
+        (getCachedView(R.id.tvUseTime2) as AlphaTextView).text = date
 
     }
 

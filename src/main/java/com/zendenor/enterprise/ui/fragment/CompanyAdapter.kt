@@ -26,9 +26,9 @@ class CompanyAdapter(context: Context, operation: CompanyFlowOperation?) :
             // item stored here to act on whatever was bound last.
             bean = t
             pos = position
-            val mTvReason = findView<TextView>(R.id.tvCompanyName)!!
+            val tvCompanyName = findView<TextView>(R.id.tvCompanyName)!!
             val tvAuthStatus = findView<TextView>(R.id.tvAuthStatus)!!
-            mTvReason.text = t.companyName
+            tvCompanyName.text = t.companyName
             if (t.unauthorized()) {
                 // Set explicitly so a recycled view does not keep an older item's status.
                 tvAuthStatus.text = ""

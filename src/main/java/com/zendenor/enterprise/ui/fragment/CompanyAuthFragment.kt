@@ -96,8 +96,8 @@ class CompanyAuthFragment(private val mStatus: Int) : LateInitFragment() {
         isRefuse: Boolean,
         position: Int
     ) {
-        authAudit(isRefuse, companyId) { isTrue, status, describe ->
-            if (isTrue) {
+        authAudit(isRefuse, companyId) { succeeded, status, describe ->
+            if (succeeded) {
                 // 刷新数据
                 mAdapter.removeData(position)
                 // The list is not reloaded after a successful audit, so the empty state is shown

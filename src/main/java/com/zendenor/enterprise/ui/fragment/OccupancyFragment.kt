@@ -194,12 +194,12 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
                 }
                 // formatDate is set above, before the upload: an upload with no photos can finish
                 // without suspending, and commitStay then runs at once.
-                val viewPhoto = viewPhoto.photoList
+                val photoList = viewPhoto.photoList
 
                  lifecycleScope.launch {
                      val result =
                          OssUploadHelper.uploadPictures2Oss(
-                             selectedPhotoList = viewPhoto,
+                             selectedPhotoList = photoList,
                              lifecycleOwner = getAty(),
                              waterMsg = null
                          )
@@ -239,18 +239,18 @@ class OccupancyFragment : BaseFragment(R.layout.fragment_occupancy) {
             lifecycleOwner = this,
         ) {
             val result = mVisitorVm.getBerthedRecord(BaseConfig.companyId)
-            val list = result.data
+            val record = result.data
             // If there is no record, isOkNow stays false and applying is allowed.
-            if(list!==null) {
-                textViewYName.text = list.userName
-                textViewNumber.text = list.userEmployeeNo ?: ""
+            if(record!==null) {
+                textViewYName.text = record.userName
+                textViewNumber.text = record.userEmployeeNo ?: ""
 
-                if(list.isEffective){
+                if(record.isEffective){
                     ToastUtils.showShort("当前账号已存在入住信息，不可重复申请")
                 }
 
                 // An effective record blocks later submissions through the tvApply check.
-                isOkNow=list.isEffective
+                isOkNow=record.isEffective
             }
         }
     }

@@ -178,8 +178,8 @@ class VisitAuditListFragment(private val mAuditStatus: Int) : LateInitFragment()
                 if (mAdapter.dataList.isEmpty()) {
                     statusLayout.showEmpty(true)
                 }
-            }) { p, ps ->
-                mVisitorVm.getVisitAuditList(p, ps, auditStatus)
+            }) { pageNum, pageSize ->
+                mVisitorVm.getVisitAuditList(pageNum, pageSize, auditStatus)
             }
         }
     }

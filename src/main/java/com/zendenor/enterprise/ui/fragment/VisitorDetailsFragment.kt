@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 
 @Route(path = "/enterprise/VISITORS_DETAILS_FRAGMENT")
 class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
-    private val viewModelLazy by viewModels<EnterpriseViewModel>()
-    private val adapterLazy by lazy {
+    private val viewModel by viewModels<EnterpriseViewModel>()
+    private val detailsAdapter by lazy {
         VisitorDetailsAdapter(aty)
     }
     private var randCode = ""
@@ -50,7 +50,7 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
         }
         findViewById<ClaRecyclerView>(R.id.recList).apply {
             layoutManager = LinearLayoutManager(aty)
-            adapter = adapterLazy
+            adapter = detailsAdapter
         }
         val notifyView = findViewById<ClaRoundTextView>(R.id.tvNotify)
         notifyView.setTriggerDelay(600)
@@ -60,7 +60,7 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
                     // If there is no lifecycle scope the push is never sent and the tap does
                     // nothing.
                     this@initContentView.getLifecycleScope()?.launch {
-                        viewModelLazy.pushVisitorNotice(
+                        viewModel.pushVisitorNotice(
                             visitRecord?.visitId.toString(),
                             visitRecord?.visitorName.toString(),
                             visitRecord?.visitorMobile.toString()
@@ -89,7 +89,7 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
     override suspend fun loadData() {
         // randCode stays empty until refreshContent supplies a scanned code, so a load before that
         // queries with an empty string.
-        viewModelLazy.getVisitorDetails(randCode).observe { resource ->
+        viewModel.getVisitorDetails(randCode).observe { resource ->
             showScanResult(statusLayout(), resource) {
                 // Without permission this returns early only when the welcome-speech flag is off,
                 // leaving visitRecord and the button from the previous load.
@@ -119,7 +119,7 @@ class VisitorDetailsFragment : LateInitFragment(), ScanFragmentInf {
                         if (tvNotify.isEnabled)
                             ctxString(R.string.enterprise_send_msg) else getString(R.string.enterprise_pushed)
                 }
-                adapterLazy.refreshData(second)
+                detailsAdapter.refreshData(second)
             }
         }
     }
