@@ -17,8 +17,7 @@ class ApprovalprogressAdapter(
     override fun MyBaseViewHolder<TrackListBean>.bindHolder(t: TrackListBean, pos: Int, payload: String?) {
         if (t.taskStartTime != null) {
             // Only the date part is shown.
-            val stime = DateUtils.formatDate(t.taskStartTime, "yyyy-MM-dd")
-            setText2(R.id.textViewtaskStartTime, stime)
+            setText2(R.id.textViewtaskStartTime, DateUtils.formatDate(t.taskStartTime, "yyyy-MM-dd"))
             getView<TextView>(R.id.textViewtaskStartTime).visibility = View.VISIBLE
         } else {
             getView<TextView>(R.id.textViewtaskStartTime).visibility = View.GONE

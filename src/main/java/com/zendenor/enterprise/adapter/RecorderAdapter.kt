@@ -119,8 +119,7 @@ class RecorderAdapter(
         // Set in bind rather than init so the listener captures the current item's visitId.
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val clickEnablebool = itemView.clickEnable()
-                if (clickEnablebool) {
+                if (itemView.clickEnable()) {
                     if (IBaseHelper.isH5VisitDetailEnabled()) {
                         // The uiparams value is appended already percent-encoded.
                         RouterJump.instance.jumpUrl(

@@ -33,9 +33,8 @@ class StayListAdapter(context: Context) :
 
                 val textView = bindView<TextView>(R.id.enterprise_textview5)!!
                 textView.visibility = View.VISIBLE
-                val textView2 = bindView<TextView>(R.id.enterprise_textview5)!!
 
-                textView2.text = "取消申请"
+                bindView<TextView>(R.id.enterprise_textview5)!!.text = "取消申请"
             }
             1 -> {
                 setText2(R.id.textViewState,"待处理")
@@ -48,17 +47,15 @@ class StayListAdapter(context: Context) :
 
                 val textView = bindView<TextView>(R.id.enterprise_textview5)!!
                 textView.visibility = View.VISIBLE
-                val textView2 = bindView<TextView>(R.id.enterprise_textview5)!!
 
-                textView2.text = "重新申请"
+                bindView<TextView>(R.id.enterprise_textview5)!!.text = "重新申请"
             }
             3 -> {
                 setText2(R.id.textViewState,"已拒绝")
 
                 val textView = bindView<TextView>(R.id.enterprise_textview5)!!
                 textView.visibility = View.VISIBLE
-                val textView2 = bindView<TextView>(R.id.enterprise_textview5)!!
-                textView2.text = "重新申请"
+                bindView<TextView>(R.id.enterprise_textview5)!!.text = "重新申请"
 
             }
             4 -> {

@@ -64,8 +64,7 @@ class AppChangeDetailAty:BaseActivity() {
             findViewById<TextView>(R.id.enterprisel_textview16).text = data?.dormBerthNumber
             findViewById<TextView>(R.id.enterprise_textview18).text = data?.reason
             findViewById<TextView>(R.id.enterprise_text67).text = data?.expectChangeDormType
-            val s: Long? = data?.expectChangeTime
-            val formatDate = DateUtils.formatDate(s, "yyyy-MM-dd")
+            val formatDate = DateUtils.formatDate(data?.expectChangeTime, "yyyy-MM-dd")
             findViewById<TextView>(R.id.expectTextViewTime).text = formatDate
             findViewById<TextView>(R.id.expactBeizhu).text = data?.remark
             findViewById<TextView>(R.id.expactCreateTime).text = DateUtils.formatDateTime( data?.createdAt,"yyyy-MM-dd HH:mm:ss" ) //申请时间

@@ -34,8 +34,7 @@ private class ChooseTimeAction(
                 .let {
                     // Uses the device locale and default time zone.
                     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
-                    val formatted = formatter.format(Date(it))
-                    formatted
+                    formatter.format(Date(it))
                 }
             activity.findViewById<TextView>(R.id.tvTimeInput200).text = endTime
             activity.visitTime = endTime
