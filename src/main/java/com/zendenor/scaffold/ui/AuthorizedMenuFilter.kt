@@ -5,8 +5,8 @@ import com.zendenor.scaffold.bean.HomeMenuAuthBean
 internal class AuthorizedMenuFilter(
     private val activity: AllMenuActivity,
 ) : (HomeMenuAuthBean) -> Boolean {
-    override fun invoke(it: HomeMenuAuthBean): Boolean {
+    override fun invoke(menu: HomeMenuAuthBean): Boolean {
         // True only for menus whose id is in the activity's current selection.
-        return it.id in activity.selectedMenuIds()
+        return menu.id in activity.selectedMenuIds()
     }
 }

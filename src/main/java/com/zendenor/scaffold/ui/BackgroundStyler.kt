@@ -10,10 +10,10 @@ import com.zendenor.base.utils.themeColor
  * Filled style: theme color as background, onThemeColor as text, theme corner radius.
  */
 private object BackgroundStyler: (ClaRoundViewBuilder)-> Unit {
-    override fun invoke(p1: ClaRoundViewBuilder) {
+    override fun invoke(builder: ClaRoundViewBuilder) {
         //两种颜色反着用
-        p1.setTextColor(onThemeColor())
-        p1.setBgColor(themeColor())
-        p1.setRadius(cornerRadius())
+        builder.setTextColor(onThemeColor())
+        builder.setBgColor(themeColor())
+        builder.setRadius(cornerRadius())
     }
 }

@@ -12,8 +12,8 @@ private class CancelClickListener(
     /**
      * Leaves manage mode without saving; the selection is dropped and stored ids stay unchanged.
      */
-    override fun onClick(p0: View) {
-        val v = p0 as AlphaTextView
+    override fun onClick(view: View) {
+        val v = view as AlphaTextView
         aty.setManageMode(false)
         aty.selectedIds.clear()
         setVisible(aty.normalBar, true)

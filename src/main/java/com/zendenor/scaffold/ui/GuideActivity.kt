@@ -92,10 +92,10 @@ class GuideActivity : BaseActivity() {
 
     private fun initListeners() {
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-            override fun onPageScrollStateChanged(p0: Int) {}
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-            override fun onPageSelected(p0: Int) {
-                updateDots(p0)
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                updateDots(position)
             }
         })
 
@@ -107,13 +107,13 @@ class GuideActivity : BaseActivity() {
     /**
      * Page indexes 0 to 3 select one dot each. Any other index leaves all dots unselected.
      */
-    private fun updateDots(mod: Int) {
-        dot1.isSelected = mod == PAGE_ONE
-        dot2.isSelected = mod == PAGE_TWO
-        dot3.isSelected = mod == PAGE_THREE
-        dot4.isSelected = mod == PAGE_FOUR
+    private fun updateDots(position: Int) {
+        dot1.isSelected = position == PAGE_ONE
+        dot2.isSelected = position == PAGE_TWO
+        dot3.isSelected = position == PAGE_THREE
+        dot4.isSelected = position == PAGE_FOUR
         // tvGo shows only on the last page, index 3.
-        tvGo.visibility = if (mod != PAGE_FOUR) View.GONE else View.VISIBLE
+        tvGo.visibility = if (position != PAGE_FOUR) View.GONE else View.VISIBLE
     }
 
 }

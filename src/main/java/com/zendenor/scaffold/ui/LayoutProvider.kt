@@ -10,5 +10,5 @@ import androidx.fragment.app.FragmentActivity
  * Ignores both arguments and always returns the activity's titleLayout.
  */
 private class LayoutProvider(private val aty: AllServiceAty): (FragmentActivity, TitleBarBuilder)-> LinearLayout {
-    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): LinearLayout = aty.titleLayout
+    override fun invoke(fragmentActivity: FragmentActivity, titleBarBuilder: TitleBarBuilder): LinearLayout = aty.titleLayout
 }

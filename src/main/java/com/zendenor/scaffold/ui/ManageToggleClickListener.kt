@@ -14,8 +14,8 @@ private class ManageToggleClickListener(
     private val toggleView: ClaRoundTextView,
     private val aty: AllServiceAty,
 ) : View.OnClickListener {
-    override fun onClick(p0: View) {
-        val v = p0 as AlphaRelativeLayout
+    override fun onClick(view: View) {
+        val v = view as AlphaRelativeLayout
         // Flip first; the branch below reads the new state.
         toggleView.isActivated = toggleView.isActivated.not()
         if (toggleView.isActivated) {

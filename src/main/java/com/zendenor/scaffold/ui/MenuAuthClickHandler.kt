@@ -5,8 +5,8 @@ import com.zendenor.scaffold.bean.HomeMenuAuthBean
 internal class MenuAuthClickHandler(
     private val activity: AllMenuActivity,
 ) : (HomeMenuAuthBean) -> Unit {
-    override fun invoke(it: HomeMenuAuthBean) {
+    override fun invoke(menu: HomeMenuAuthBean) {
         // Forwards each clicked menu to the activity; no handling is done here.
-        activity.onMenuAuthClicked(it)
+        activity.onMenuAuthClicked(menu)
     }
 }

@@ -9,5 +9,5 @@ import androidx.fragment.app.FragmentActivity
  * Ignores the activity and builder arguments; always returns aty.rightLayout.
  */
 private class RelativeLayoutProvider(private val aty: AllServiceAty): (FragmentActivity, TitleBarBuilder)-> AlphaRelativeLayout {
-    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): AlphaRelativeLayout = aty.rightLayout
+    override fun invoke(fragmentActivity: FragmentActivity, titleBarBuilder: TitleBarBuilder): AlphaRelativeLayout = aty.rightLayout
 }

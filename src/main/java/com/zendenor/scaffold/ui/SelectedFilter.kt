@@ -6,5 +6,5 @@ import com.zendenor.base.entity.ServiceCenterBtnEntity
  * True when the item's id is in the activity's selectedIds.
  */
 private class SelectedFilter(private val aty: AllServiceAty): (ServiceCenterBtnEntity)-> Boolean {
-    override fun invoke(p1: ServiceCenterBtnEntity): Boolean = aty.selectedIds.contains(p1.id)
+    override fun invoke(item: ServiceCenterBtnEntity): Boolean = aty.selectedIds.contains(item.id)
 }

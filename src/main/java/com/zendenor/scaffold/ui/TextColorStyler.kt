@@ -8,7 +8,7 @@ import com.zendenor.base.utils.themeColor
  * Sets only the text color to the theme color; background is untouched.
  */
 private object TextColorStyler: (ClaRoundViewBuilder)-> Unit {
-    override fun invoke(p1: ClaRoundViewBuilder) {
-        p1.setTextColor(themeColor())
+    override fun invoke(builder: ClaRoundViewBuilder) {
+        builder.setTextColor(themeColor())
     }
 }

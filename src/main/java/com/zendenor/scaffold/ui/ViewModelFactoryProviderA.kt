@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * The factory is read at each invoke, not when this object is built.
  */
-class ViewModelFactoryProviderA(private val thisViewModels: ComponentActivity) : () -> ViewModelProvider.Factory {
+class ViewModelFactoryProviderA(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return thisViewModels.defaultViewModelProviderFactory
+        return activity.defaultViewModelProviderFactory
     }
 }

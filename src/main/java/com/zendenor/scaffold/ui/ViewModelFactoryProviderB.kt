@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Reads the activity's default factory each time it is invoked.
  */
-class ViewModelFactoryProviderB(private val thisViewModels: ComponentActivity) : () -> ViewModelProvider.Factory {
+class ViewModelFactoryProviderB(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return thisViewModels.defaultViewModelProviderFactory
+        return activity.defaultViewModelProviderFactory
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * The factory is fetched from the activity on every invoke.
  */
-class ViewModelFactoryProviderC(private val thisViewModels: ComponentActivity) : () -> ViewModelProvider.Factory {
+class ViewModelFactoryProviderC(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return thisViewModels.defaultViewModelProviderFactory
+        return activity.defaultViewModelProviderFactory
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Uses the activity's own store, so these view models live as long as the activity.
  */
-class ViewModelStoreProviderA(private val thisViewModels: ComponentActivity) : () -> ViewModelStore {
+class ViewModelStoreProviderA(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return thisViewModels.viewModelStore
+        return activity.viewModelStore
     }
 }

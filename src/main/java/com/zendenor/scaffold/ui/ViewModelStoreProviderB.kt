@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelStore
 /**
  * View models live in the activity's store and are shared with the activity.
  */
-class ViewModelStoreProviderB(private val thisViewModels: ComponentActivity) : () -> ViewModelStore {
+class ViewModelStoreProviderB(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return thisViewModels.viewModelStore
+        return activity.viewModelStore
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Scopes the view models to the activity through its ViewModelStore.
  */
-class ViewModelStoreProviderC(private val thisViewModels: ComponentActivity) : () -> ViewModelStore {
+class ViewModelStoreProviderC(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return thisViewModels.viewModelStore
+        return activity.viewModelStore
     }
 }

@@ -7,7 +7,7 @@ import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
  * as they were.
  */
 internal object BorderColorReset : (ClaRoundViewBuilder) -> Unit {
-    override fun invoke(setClaBackground: ClaRoundViewBuilder) {
-        setClaBackground.setBorderColor(0)
+    override fun invoke(builder: ClaRoundViewBuilder) {
+        builder.setBorderColor(0)
     }
 }

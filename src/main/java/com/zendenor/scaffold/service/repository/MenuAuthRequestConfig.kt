@@ -9,10 +9,10 @@ import com.zendenor.scaffold.bean.HomeMenuAuthBean
  * Each instance carries one NetWay and applies it to every builder it configures.
  */
 internal class MenuAuthRequestConfig(private val way: RequestBuilder.NetWay) : (RequestBuilder<ScaffoldService, BaseData<List<HomeMenuAuthBean>>, List<HomeMenuAuthBean>>) -> Unit {
-    override fun invoke(requestBaseByFlow: RequestBuilder<ScaffoldService, BaseData<List<HomeMenuAuthBean>>, List<HomeMenuAuthBean>>) {
+    override fun invoke(builder: RequestBuilder<ScaffoldService, BaseData<List<HomeMenuAuthBean>>, List<HomeMenuAuthBean>>) {
         // Set before the request so the chosen way applies to this call.
-        requestBaseByFlow.setWay(way)
+        builder.setWay(way)
         // The Boolean argument is ignored; only the visible menu entries are kept
-        requestBaseByFlow.setRequest { VisibleMenuFilter.filterShown(this) }
+        builder.setRequest { VisibleMenuFilter.filterShown(this) }
     }
 }
