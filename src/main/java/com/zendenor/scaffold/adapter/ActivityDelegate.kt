@@ -92,8 +92,7 @@ internal class ActivityDelegate(private val scroll2Top: () -> Boolean) :
     }
 
 
-    // 1005: activity section
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1005
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == HomeAdapterBean.TYPE_ACTIVITY
 
     private class ActivityAdapter(context: Context) :
         SingleAdapterAbs<ActivityItemBean>(context, R.layout.scaffold_adapter_home_activity_item) {

@@ -90,7 +90,7 @@ internal class ActivityDelegate2(private val scroll2Top: () -> Boolean) : MultiA
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        return t.getType() == 1008
+        return t.getType() == HomeAdapterBean.TYPE_ACTIVITY2
     }
 
     private class ActivityAdapter(context: Context) : SingleAdapterAbs<ActivityListEntity2>(context, R.layout.scaffold_adapter_home_activity_item) {

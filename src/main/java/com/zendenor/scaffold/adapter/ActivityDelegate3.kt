@@ -79,7 +79,6 @@ internal class ActivityDelegate3(
             // The tap only acts when clickEnable() passes, using the 600 ms trigger delay set
             // above.
             if (tvMore.clickEnable()) {
-                it as TextView
                 RouterJump.instance.launchActivityListAty(context)
             }
         }
@@ -99,8 +98,8 @@ internal class ActivityDelegate3(
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        // Only items whose type is 1008 are rendered by this delegate.
-        return t.getType() == 1008
+        // Only items whose type is TYPE_ACTIVITY2 are rendered by this delegate.
+        return t.getType() == HomeAdapterBean.TYPE_ACTIVITY2
     }
 
     private class ActivityAdapter2(context: Context) :

@@ -199,5 +199,5 @@ internal class EnterpriseServiceDelegate : MultiAdapterDelegateAbs<HomeAdapterBe
         }
     }
 
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1007
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == HomeAdapterBean.TYPE_ENTERPRISE_SERVICE
 }

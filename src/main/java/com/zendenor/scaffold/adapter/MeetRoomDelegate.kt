@@ -112,8 +112,8 @@ class MeetRoomDelegate(
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        // Only items whose type is 1004 are handled by this delegate.
-        return t.getType() == 1004
+        // Only items whose type is TYPE_MEET_ROOM are handled by this delegate.
+        return t.getType() == HomeAdapterBean.TYPE_MEET_ROOM
     }
 
     /**

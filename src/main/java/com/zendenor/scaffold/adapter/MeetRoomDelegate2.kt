@@ -63,8 +63,8 @@ internal class MeetRoomDelegate2(
     }
 
     /**
-     * Only rows with type 1004 use this layout.
+     * Only rows with type TYPE_MEET_ROOM use this layout.
      */
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean =
-        t.getType() == 1004
+        t.getType() == HomeAdapterBean.TYPE_MEET_ROOM
 }

@@ -35,8 +35,8 @@ import com.zendenor.utils.widget.AlphaConstraintLayout
 import kotlin.math.abs
 
 /**
- * Renders home entries of type 1006. One RecyclerView, adapter and view pool exist per delegate
- * instance, not per holder.
+ * Renders home entries of type TYPE_INFORMATION. One RecyclerView, adapter and view pool exist
+ * per delegate instance, not per holder.
  */
 internal class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.scaffold_adapter_home_linear_layout) {
     private class NewView(
@@ -94,7 +94,7 @@ internal class NewsDelegate : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout.
     private val newsAdapter by lazy(LazyThreadSafetyMode.NONE) { NewsAdapter(context) }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        return t.getType() == 1006
+        return t.getType() == HomeAdapterBean.TYPE_INFORMATION
     }
 
     /**

@@ -68,7 +68,6 @@ internal class NewsDelegate2 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout
         tvMore.setTriggerDelay(600)
         tvMore.setOnClickListener {
             if (tvMore.clickEnable()) {
-                val v = it as TextView
                 val ctx: Context? = this@NewsDelegate2.context
                 val callback = ARouterUtil.navigationCallback()
                 // With no context the click does nothing.
@@ -97,7 +96,7 @@ internal class NewsDelegate2 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        return t.getType() == 1006
+        return t.getType() == HomeAdapterBean.TYPE_INFORMATION
     }
     private class NewsAdapter2(context: Context) :
         SingleAdapterAbs<InformationBean>(context, R.layout.scaffold_adapter_home_news_hor_item2) {

@@ -99,7 +99,7 @@ internal class NewsDelegate3 : MultiAdapterDelegateAbs<HomeAdapterBean>(R.layout
         newsAdapter.refreshData(data, false)
     }
 
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1011
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == HomeAdapterBean.TYPE_INFORMATION2
 
 
     private class NewsHorizontalAdapter(context: Context) : SingleAdapterAbs<InformationBean>(context, R.layout.scaffold_adapter_home_news_hor_item2) {

@@ -111,9 +111,9 @@ class ResourceRoomDelegate(private val scroll2Top: () -> Boolean) : MultiAdapter
     }
 
     /**
-     * Rows whose type is 1011 are handled by this delegate.
+     * Rows whose type is TYPE_RESOURCE_ROOM are handled by this delegate.
      */
-    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == 1011
+    override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean = t.getType() == HomeAdapterBean.TYPE_RESOURCE_ROOM
 
     /**
      * The item layout is picked once, when the adapter is built. A later change of isBigStyle()

@@ -57,7 +57,6 @@ class AnnounceDelegate(private val lifecycle: Lifecycle) :
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        // Announcement item type
-        return t.getType() == 1001
+        return t.getType() == HomeAdapterBean.TYPE_ANNOUNCE
     }
 }

@@ -20,8 +20,7 @@ class HomeMenuPagerDelegate(private val scroll2Top: () -> Boolean) :
     }
 
     override fun isForViewType(t: HomeAdapterBean, position: Int): Boolean {
-        // Menu pager item type
-        return t.getType() == 1000
+        return t.getType() == HomeAdapterBean.TYPE_HOME_MENU
     }
 
     /**
