@@ -8,14 +8,12 @@ import com.zendenor.scaffold.R
 import com.zendenor.scaffold.config.getCollectMenuIds
 import com.zendenor.scaffold.config.setCollectMenuIds
 import com.zendenor.utils.ui.setVisible
-import com.zendenor.utils.widget.AlphaRelativeLayout
 
 internal class EditToggleClickListener(
     private val textView: ClaRoundTextView,
     private val activity: AllMenuActivity,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val editLayout = view as AlphaRelativeLayout
         // The text view's activated state is the edit flag, and each click flips it.
         textView.isActivated = !textView.isActivated
         if (textView.isActivated){

@@ -13,7 +13,6 @@ internal class ResetClickListener(
     private val textView: AlphaTextView,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val clickedView = view as AlphaTextView
         // Leaves edit mode without saving, so the selection is dropped rather than stored as
         // collected ids.
         activity.setEditMode(false)
