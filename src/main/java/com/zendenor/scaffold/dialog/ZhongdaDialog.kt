@@ -1,6 +1,7 @@
 package com.zendenor.scaffold.dialog
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.zendenor.base.config.BaseConfig
@@ -16,7 +17,7 @@ import com.zendenor.utils.ui.setTriggerDelay
 /**
  * @describe 重大弹窗
  */
-class ZhongdaDialog : BaseDialog(17) {
+class ZhongdaDialog : BaseDialog(Gravity.CENTER) {
     override fun getLayoutRes() = R.layout.dialog_zhongda
 
     private val prompt1 = "点击查看"

@@ -257,7 +257,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                             val req = WXLaunchMiniProgram.Req()
                             req.userName = weExtId // 填小程序原始id
                             req.path = item.appUrl //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-                            req.miniprogramType = 0 // 正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                             api.sendReq(req)
                         }
                         //H5应用
