@@ -123,10 +123,10 @@ class HomeMenuManagerDelegate(
                 // oldList[index] is in range. The cast requires every pooled view to be a
                 // MenuCenterButton.
                 while (index < mBeanList.size) {
-                    val oImg = oldList[index]
-                    val nImg = mBeanList[index]
-                    (oImg as MenuCenterButton).apply {
-                        bind(nImg)
+                    val menuButton = oldList[index]
+                    val menuBean = mBeanList[index]
+                    (menuButton as MenuCenterButton).apply {
+                        bind(menuBean)
                         //是否显示编辑 逻辑在内部
                         resetStatus {
                             // Outside edit mode the badge is always hidden. In edit mode a
@@ -135,7 +135,7 @@ class HomeMenuManagerDelegate(
                             if (!isEdit()) {
                                 it.toggleVisible(false)
                             } else {
-                                if (nImg.isCollect()) {
+                                if (menuBean.isCollect()) {
                                     //已收藏，显示-号
                                     it.toggleVisible(true)
                                     it.setImageResource(R.mipmap.base_ic_reduce)
@@ -143,7 +143,7 @@ class HomeMenuManagerDelegate(
                                     //未收藏，显示+号，已添加不显示
                                     it.toggleVisible(
                                         !hasCollected(
-                                            nImg
+                                            menuBean
                                         )
                                     )
                                     it.setImageResource(R.mipmap.base_ic_add)
@@ -152,8 +152,8 @@ class HomeMenuManagerDelegate(
 
                         }
                     }
-                    oImg.visibility = View.VISIBLE
-                    showList.add(oImg)
+                    menuButton.visibility = View.VISIBLE
+                    showList.add(menuButton)
                     index++
                 }
             }

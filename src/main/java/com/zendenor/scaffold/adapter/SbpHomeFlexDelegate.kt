@@ -66,9 +66,9 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
                     for (i in 0 until abs(needPlusNum)) {
                         // Surplus buttons are hidden from the end. Indices below list.size are
                         // reused below and made visible again.
-                        val z = needViewList.size - 1 - i
-                        if (z >= 0) {//抽离view
-                            needViewList[z].visibility = View.GONE
+                        val index = needViewList.size - 1 - i
+                        if (index >= 0) {//抽离view
+                            needViewList[index].visibility = View.GONE
                         }
                     }
                 }
@@ -91,8 +91,8 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
                     this.viewList = viewList
                 }
 
-            val viewOrViewGroup = needFlexBoxBean.viewList.filter { child -> child.visibility == View.VISIBLE }
-            if (viewOrViewGroup.isEmpty()) {
+            val visibleList = needFlexBoxBean.viewList.filter { child -> child.visibility == View.VISIBLE }
+            if (visibleList.isEmpty()) {
                 (flexLayout.getTag(UtilR.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.let {
                     flexLayout.viewTreeObserver.removeOnGlobalLayoutListener(it)
                 }
@@ -118,10 +118,10 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
                             // once.
                             flexLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             flexLayout.setTag(UtilR.id.global_layout_listener, null)
-                            if (flexLayout.childCount - viewOrViewGroup.size > 0) {
+                            if (flexLayout.childCount - visibleList.size > 0) {
                                 // Drops children left over from an earlier bind that are not in
                                 // this item's list.
-                                flexLayout.children.filter { !viewOrViewGroup.contains(it) }
+                                flexLayout.children.filter { !visibleList.contains(it) }
                                     .toList()
                                     .forEach { child ->
                                         flexLayout.removeView(child)
@@ -149,7 +149,7 @@ class SbpHomeFlexDelegate : MultiAdapterDelegateAbs<SbpHomeAdapterInf>(R.layout.
                                 // of 1.5 gives 222 px.
                                 itemHeight = (width / needFlexBoxBean.heightScale!!.toFloat()).toInt()
                             }
-                            viewOrViewGroup
+                            visibleList
                                 .asSequence()
                                 .filter { it -> !flexLayout.children.contains(it) }
                                 .forEach { child ->

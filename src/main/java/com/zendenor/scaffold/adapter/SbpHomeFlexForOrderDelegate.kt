@@ -29,33 +29,33 @@ class SbpHomeFlexForOrderDelegate :
         pos: Int,
         payload: String?
     ) {
-        val flexLayout = R.id.flexLayout
+        val flexLayoutId = R.id.flexLayout
         // Cached view lookup, falling back to findViewById and caching the result
-        val layout = (viewCache[flexLayout] as? FlexboxLayout ?: synchronized(itemView) {
-            itemView.findViewById<View>(flexLayout)?.also { viewCache[flexLayout] = it }
+        val layout = (viewCache[flexLayoutId] as? FlexboxLayout ?: synchronized(itemView) {
+            itemView.findViewById<View>(flexLayoutId)?.also { viewCache[flexLayoutId] = it }
         })!! as FlexboxLayout
         val data = bean as? SbpHomeFlexForOrderEntity
         if (data != null) {
             setText2(R.id.tvTitle, data.title)
             val showList = arrayListOf<View>()
-            data.itemList.let { item ->
+            data.itemList.let { items ->
                 val list = layout.getViewList<View>()
                 // With no items, showList stays empty and the layout is cleared below.
-                if (item.isEmpty()) {
+                if (items.isEmpty()) {
                     return@let
                 }
                 // Positive means buttons must be created; negative means the surplus from the end
                 // is hidden, e.g. 5 views for 3 items hides the last 2.
-                val sub = item.size - list.size
+                val sub = items.size - list.size
                 if (sub > 0) repeat(sub) {
                     list.add(SbpHomeButton(this@SbpHomeFlexForOrderDelegate.context))
                 }
                 if (sub < 0) repeat(sub.absoluteValue) {
                     list.getOrNull(list.lastIndex - it)?.visibility = View.GONE
                 }
-                repeat(item.size) { index ->
+                repeat(items.size) { index ->
                     val child = list.elementAt(index)
-                    val itemData: SbpHomeButton.Entity = item[index]
+                    val itemData: SbpHomeButton.Entity = items[index]
                     (child as SbpHomeButton).entity = itemData
                     child.visibility = View.VISIBLE
                     showList.add(child)
@@ -117,7 +117,7 @@ class SbpHomeFlexForOrderDelegate :
                             // params.
                             visibleList.asSequence().filter { !layout.children.contains(it) }.forEach { view ->
                                 val params = view.layoutParams as? FlexboxLayout.LayoutParams
-                                    ?: FlexboxLayout.LayoutParams(-2, -2)
+                                    ?: FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 params.setMaxWidth(itemWidth)
                                 params.setMinWidth(itemWidth)
                                 if (itemHeight != null) {

@@ -48,50 +48,49 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
         val flexboxLayoutLeft = findCachedView<FlexboxLayout>(R.id.flexboxLayoutLeft)
         val flexboxLayoutRight = findCachedView<FlexboxLayout>(R.id.flexboxLayoutRight)
         val entity = bean as? SbpHomeFlexForPropertyEntity
-        entity?.let { e ->
-            setText2(R.id.tvTitle, e.title)
-            setText2(R.id.tvMore, e.more)
+        entity?.let { propertyEntity ->
+            setText2(R.id.tvTitle, propertyEntity.title)
+            setText2(R.id.tvMore, propertyEntity.more)
             // INVISIBLE keeps the space of tvMore when there is no text.
-            show(R.id.tvMore, !e.more.isNullOrBlank(), View.INVISIBLE)
-            e.list.let { tabList ->
+            show(R.id.tvMore, !propertyEntity.more.isNullOrBlank(), View.INVISIBLE)
+            propertyEntity.list.let { tabList ->
                 val childList = flexboxLayout.getViewList<View>()
                 val chooseList = mutableListOf<View>()
                 if (tabList.isNotEmpty()) {
                     //子布局不够时补足
-                    val size = tabList.size - childList.size
-                    if (size > 0) {
-                        for (pos in 0 until size) {
+                    val diff = tabList.size - childList.size
+                    if (diff > 0) {
+                        for (pos in 0 until diff) {
                             childList.add(SbpPropertyButton(this@SbpHomeFlexForPropertyDelegate.context))
                         }
                     }
                     //列表数量够了，但是要隐藏的按钮放在队尾
-                    if (size < 0) {
-                        for (pos in 0 until abs(size)) {
+                    if (diff < 0) {
+                        for (pos in 0 until abs(diff)) {
                             childList.getOrNull(childList.size - 1 - pos)?.visibility = View.GONE
                         }
                     }
                     //显示，同时获取要显示的按钮列表
-                    for (it in 0 until tabList.size) {
+                    for (i in 0 until tabList.size) {
                         // Safe because the padding above guarantees at least as many children as
                         // tabs; every child must be an SbpPropertyButton or the cast throws.
-                        val tview = childList[it]
-                        val tmodel = tabList[it]
-                        val view = tview as SbpPropertyButton
-                        val s = 30
+                        val child = childList[i]
+                        val tab = tabList[i]
+                        val view = child as SbpPropertyButton
                         // Overwrites the model's limit with 30 on every bind.
-                        tmodel.numMaxSize = s
+                        tab.numMaxSize = 30
                         val buttonEntity = SbpPropertyButton.Entity(
-                            tmodel.type,
-                            tmodel.name,
-                            tmodel.num,
-                            tmodel.finishTime,
-                            tmodel.imageRes,
-                            tmodel.numMaxSize,
-                            tmodel.covertNum,
-                            tmodel.resetNumStyle,
-                            tmodel.resetNameStyle,
+                            tab.type,
+                            tab.name,
+                            tab.num,
+                            tab.finishTime,
+                            tab.imageRes,
+                            tab.numMaxSize,
+                            tab.covertNum,
+                            tab.resetNumStyle,
+                            tab.resetNameStyle,
                             25,
-                            14, tmodel.click
+                            14, tab.click
                         )
                         view.setData(buttonEntity)
                         view.updateData(buttonEntity)
@@ -103,7 +102,7 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
                         }
                         // The type chooses the container; types not listed here are shown but not
                         // placed in any layout.
-                        when (tmodel.type) {
+                        when (tab.type) {
                             SbpHomeItemType.PROPERTY_TOTAL -> addPercentView(flexboxLayout, FlexBoxPercentBean().apply {
                                 columnNum = 1f
                                 viewList = mutableListOf(FlexBoxPercentItemBean(100f, view))
@@ -118,8 +117,8 @@ internal class SbpHomeFlexForPropertyDelegate : MultiAdapterDelegateAbs<SbpHomeA
                             })
                             else -> {}
                         }
-                        tview.visibility = View.VISIBLE
-                        chooseList.add(tview)
+                        child.visibility = View.VISIBLE
+                        chooseList.add(child)
                     }
                 }
             }

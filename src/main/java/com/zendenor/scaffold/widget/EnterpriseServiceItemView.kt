@@ -47,12 +47,12 @@ class EnterpriseServiceItemView constructor(
         }
     }
 
-    public fun bind(e: EnterpriseServiceItemEntity) {
-        entity = e
-        tvName.text = e.name
-        // The special entry uses a bundled image and ignores e.image; others show the placeholder
+    public fun bind(item: EnterpriseServiceItemEntity) {
+        entity = item
+        tvName.text = item.name
+        // The special entry uses a bundled image and ignores item.image; others show the placeholder
         // while loading and on failure.
-        if (e.isYueShengShi()) ivBg.setImageResource(R.mipmap.scaffold_bg_yue_sheng_shi) else ivBg.load(e.image) {
+        if (item.isYueShengShi()) ivBg.setImageResource(R.mipmap.scaffold_bg_yue_sheng_shi) else ivBg.load(item.image) {
             placeholder(placeHolder)
             error(placeHolder)
             radius(defaultRadius())

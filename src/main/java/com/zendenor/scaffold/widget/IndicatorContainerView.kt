@@ -29,7 +29,7 @@ class IndicatorContainerView(
         gravity = Gravity.CENTER_HORIZONTAL
     }
 
-    fun bind(cur: Int, total: Int) {
+    fun bind(current: Int, total: Int) {
         // A total of zero or less gives an empty list, so nothing is selected or shown and
         // indicatorViews becomes empty.
         val dataList = (1..total).toList()
@@ -55,8 +55,8 @@ class IndicatorContainerView(
             }
             dataList.onEachIndexed { index, item ->
                 val v = views[index] as IndicatorView
-                // A cur outside 0 until total leaves every indicator unselected.
-                v.isSelected = (index == cur)
+                // A current outside 0 until total leaves every indicator unselected.
+                v.isSelected = (index == current)
                 v.visibility = VISIBLE
                 resultList.add(v)
             }

@@ -16,8 +16,8 @@ import com.zendenor.utils.ui.getViewList
  * 首页菜单子view区域
  */
 class ItemMenuView constructor(
-    context: Context, set: AttributeSet? = null
-) : ConstraintLayout(context, set) {
+    context: Context, attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
 
     private var menuItems: List<HomeMenuAuthBean>? = null
 
@@ -68,7 +68,7 @@ class ItemMenuView constructor(
             repeat(items.size) {
                 val view = viewList[it]
                 val data = items[it]
-                (view as HomeMenuSubTextView).bind(data)
+                view.bind(data)
                 view.visibility = VISIBLE
                 shownViews.add(view)
             }

@@ -19,8 +19,8 @@ import com.zendenor.utils.app.dpToPxFloat
  */
 
 class MenuPagerView constructor(
-    context: Context, set: AttributeSet? = null
-) : ClaRoundConstraintLayout(context, set) {
+    context: Context, attrs: AttributeSet? = null
+) : ClaRoundConstraintLayout(context, attrs) {
 
     private val menuSize = 8
 
