@@ -13,7 +13,7 @@ internal var collectMenuIds: Set<Int>
         // {"7":[1,2],"9":[3]}. Gson writes the Int map keys as strings.
         val collectMenuIdsString: String =
             MMKVHelper.decodeString(ScaffoldConfig.COLLECT_MENU_IDS_KEY, "") as String
-        val hashSet: Map<Int, Set<Int>>? =
+        val idsByUser: Map<Int, Set<Int>>? =
             try {
                 if (!collectMenuIdsString.isNullOrBlank()) {
                     GsonUtils.fromJson<Map<Int, Set<Int>>>(
@@ -25,14 +25,14 @@ internal var collectMenuIds: Set<Int>
                 null
             }
         // Blank or unparseable data, or a user with no entry, yields an empty set, never null.
-        return hashSet?.get(BaseConfig.userId) ?: mutableSetOf();
+        return idsByUser?.get(BaseConfig.userId) ?: mutableSetOf();
     }
     set(value) {
         // This is read-modify-write, so other users' entries survive and only the current user's
         // set is replaced.
         val collectMenuIdsString: String =
             MMKVHelper.decodeString(ScaffoldConfig.COLLECT_MENU_IDS_KEY, "") as String
-        var hashSet: MutableMap<Int, Set<Int>>? =
+        var idsByUser: MutableMap<Int, Set<Int>>? =
             try {
                 if (!collectMenuIdsString.isNullOrBlank()) {
                     GsonUtils.fromJson<MutableMap<Int, Set<Int>>>(
@@ -44,13 +44,13 @@ internal var collectMenuIds: Set<Int>
                 null
             }
         // Blank or corrupt stored data is dropped and overwritten by a map holding only this user.
-        if (hashSet == null) {
-            hashSet = mutableMapOf()
+        if (idsByUser == null) {
+            idsByUser = mutableMapOf()
         }
         // Example: stored {"7":[1,2]}, user 9 sets {3}, and the saved map becomes
         // {"7":[1,2],"9":[3]}.
-        hashSet[BaseConfig.userId] = value
-        saveData(ScaffoldConfig.COLLECT_MENU_IDS_KEY, hashSet)
+        idsByUser[BaseConfig.userId] = value
+        saveData(ScaffoldConfig.COLLECT_MENU_IDS_KEY, idsByUser)
     }
 
 
@@ -60,7 +60,7 @@ internal var collectServiceIdS: Set<Int>
         // Same per-user layout and empty-set fallback as collectMenuIds, under its own key.
         val collectServiceIdsString: String =
             MMKVHelper.decodeString(ScaffoldConfig.COLLECT_SERVICE_IDS_KEY, "") as String
-        val hashSet: Map<Int, Set<Int>>? =
+        val idsByUser: Map<Int, Set<Int>>? =
             try {
                 if (!collectServiceIdsString.isNullOrBlank()) {
                     GsonUtils.fromJson<Map<Int, Set<Int>>>(
@@ -71,13 +71,13 @@ internal var collectServiceIdS: Set<Int>
             } catch (e: Exception) {
                 null
             }
-        return hashSet?.get(BaseConfig.userId) ?: mutableSetOf();
+        return idsByUser?.get(BaseConfig.userId) ?: mutableSetOf();
     }
     set(value) {
         // Same read-modify-write as collectMenuIds, so other users' entries are kept.
         val collectServiceIdsString: String =
             MMKVHelper.decodeString(ScaffoldConfig.COLLECT_SERVICE_IDS_KEY, "") as String
-        var hashSet: MutableMap<Int, Set<Int>>? =
+        var idsByUser: MutableMap<Int, Set<Int>>? =
             try {
                 if (!collectServiceIdsString.isNullOrBlank()) {
                     GsonUtils.fromJson<MutableMap<Int, Set<Int>>>(
@@ -88,9 +88,9 @@ internal var collectServiceIdS: Set<Int>
             } catch (e: Exception) {
                 null
             }
-        if (hashSet == null) {
-            hashSet = mutableMapOf()
+        if (idsByUser == null) {
+            idsByUser = mutableMapOf()
         }
-        hashSet[BaseConfig.userId] = value
-        saveData(ScaffoldConfig.COLLECT_SERVICE_IDS_KEY, hashSet)
+        idsByUser[BaseConfig.userId] = value
+        saveData(ScaffoldConfig.COLLECT_SERVICE_IDS_KEY, idsByUser)
     }

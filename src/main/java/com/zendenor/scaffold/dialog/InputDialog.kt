@@ -67,12 +67,12 @@ class InputDialog : BaseDialog(
     private fun adjustWindowForKeyboard(inputDialog: InputDialog) {
         inputDialog.dialog?.window?.let { window: Window ->
             val decorView = window.decorView
-            val r = Rect()
-            decorView.getWindowVisibleDisplayFrame(r)
+            val visibleFrame = Rect()
+            decorView.getWindowVisibleDisplayFrame(visibleFrame)
             val screenHeight = decorView.rootView.height
             // Height hidden below the visible frame, e.g. root 2400 minus visible bottom 1500
             // gives 900.
-            val keyboardHeight = screenHeight - r.bottom
+            val keyboardHeight = screenHeight - visibleFrame.bottom
 
             if (keyboardHeight > 0) {
                 // Keyboard is shown

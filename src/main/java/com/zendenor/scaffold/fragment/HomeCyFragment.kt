@@ -67,13 +67,13 @@ class HomeCyFragment : LateInitFragment() {
     override fun getLayoutId() = R.layout.fragment_home_cy
 
     override fun MultipleStatusLayout.initContentView() {
-        val b = this
+        val statusLayout = this
         homeTopView.bind(getOwner())
         // A pull-to-refresh keeps the banner position, while resume() clears the flag, so a reload
         // there resets the banner.
         refreshLayout.init(requireContext(), {
             keepBannerPos = true
-            b.reload(delay = 0L)
+            statusLayout.reload(delay = 0L)
         })
         val view = rvData
         val scrollHeight = statusBarHeight
@@ -105,24 +105,24 @@ class HomeCyFragment : LateInitFragment() {
 
         //region 统一处理
         baseFlow.observeResource {
-            val rv = rootView
+            val statusLayout = rootView
             if (it.loading) {
-                rv.showLoading()
+                statusLayout.showLoading()
             }
             // A network error is excluded here so it shows the no-network view instead of the
             // generic error view.
             if (it.failure && !it.netError) {
-                rv.showResourceError(it)
+                statusLayout.showResourceError(it)
             }
             if (it.success && it.data == null) {
-                rv.showResourceEmpty(it)
+                statusLayout.showResourceEmpty(it)
             }
             if (it.netError) {
-                rv.showResourceNoNetwork(it)
+                statusLayout.showResourceNoNetwork(it)
             }
             if (it.success) {
                 it.data?.let { homeDataAdapterBeanList ->
-                    rv.showContent()
+                    statusLayout.showContent()
                     // This state is restored by storeScrollPosition right after refreshData, so
                     // the list keeps its place across a reload.
                     layoutManagerHistoryStatus = linearLayoutManager.onSaveInstanceState()// 保存RecyclerView现场，必须在听到刷新之前调用

@@ -63,11 +63,11 @@ class HomeCyNewFragment : LateInitFragment() {
       homeBg = homeBg,
       keepBannerPos = { keepBannerPos },
       scroll2Top = { scrollToTop },
-    ).also { ha ->
+    ).also { adapter ->
       rvData.addItemDecoration(SpaceItemDecoration4(12))
       rvData.addItemDecoration(DividerItemDecoration(bottom = 12))
       rvData.layoutManager = linearLayoutManager
-      rvData.adapter = ha
+      rvData.adapter = adapter
     }
   }
 
@@ -93,8 +93,8 @@ class HomeCyNewFragment : LateInitFragment() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
           // Uses the total scroll offset, not this event's delta. With height 200 and offset 50,
           // alpha is 0.25 and the background shows at 0.75. Past 200 it clamps to fully hidden.
-          val dy = computeVerticalScrollOffset()
-          var alpha = dy.toFloat() / height
+          val scrollOffset = computeVerticalScrollOffset()
+          var alpha = scrollOffset.toFloat() / height
           alpha = Math.min(Math.max(alpha, 0.0f), 1.0f)
           homeBg.alpha = 1 - alpha
         }
@@ -107,14 +107,14 @@ class HomeCyNewFragment : LateInitFragment() {
   override suspend fun loadData() {
     // 顶部banner tab列表
     mScaffoldVm.getHomeDataCombine("index_banner").observeResource { resource ->
-      val b = rootView
-      if (resource.loading) b.showLoading()
+      val statusLayout = rootView
+      if (resource.loading) statusLayout.showLoading()
       // Network errors are left out here so that only the no-network state is shown for them.
-      if (resource.failure && !resource.netError) b.showResourceError(resource)
-      if (resource.success && resource.data == null) b.showResourceEmpty(resource)
-      if (resource.netError) b.showResourceNoNetwork(resource)
+      if (resource.failure && !resource.netError) statusLayout.showResourceError(resource)
+      if (resource.success && resource.data == null) statusLayout.showResourceEmpty(resource)
+      if (resource.netError) statusLayout.showResourceNoNetwork(resource)
       if (resource.success && resource.data != null) {
-        b.showContent()
+        statusLayout.showContent()
         // Save the scroll state before the adapter data is replaced, so storeScrollPosition can
         // put it back afterwards.
         layoutManagerHistoryStatus = linearLayoutManager.onSaveInstanceState()

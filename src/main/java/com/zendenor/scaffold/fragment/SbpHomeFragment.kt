@@ -51,12 +51,12 @@ class SbpHomeFragment : LateInitFragment() {
 
     override suspend fun loadData() {
         mScaffoldVm.loadSbpHomeItem(ctx).observeResource {
-            val b = rootView
-            if (it.loading) b.showLoading()
-            if (it.failure && !it.netError) b.showResourceError(it)
-            if (it.netError) b.showResourceNoNetwork(it)
+            val statusLayout = rootView
+            if (it.loading) statusLayout.showLoading()
+            if (it.failure && !it.netError) statusLayout.showResourceError(it)
+            if (it.netError) statusLayout.showResourceNoNetwork(it)
             if (it.success) {
-                b.showContent()
+                statusLayout.showContent()
                 homeAdapter.refreshData(it.data.orEmpty(), false)
             }
             if (it.success || it.failure) refreshLayout.finishRefresh()

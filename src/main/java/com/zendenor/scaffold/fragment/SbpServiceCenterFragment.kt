@@ -26,12 +26,12 @@ class SbpServiceCenterFragment : LateInitFragment() {
 
     override suspend fun loadData() {
         mScaffoldVm.loadServiceCenterItem(ctx).observeResource {
-            val b = rootView
-            if (it.loading) b.showLoading()
-            if (it.failure && !it.netError) b.showResourceError(it)
-            if (it.netError) b.showResourceNoNetwork(it)
+            val statusLayout = rootView
+            if (it.loading) statusLayout.showLoading()
+            if (it.failure && !it.netError) statusLayout.showResourceError(it)
+            if (it.netError) statusLayout.showResourceNoNetwork(it)
             if (it.success) {
-                b.showContent()
+                statusLayout.showContent()
                 val items = it.data.orEmpty()
                 // One card per group, reusing the cards from the last load.
                 while (llContent.childCount < items.size) {

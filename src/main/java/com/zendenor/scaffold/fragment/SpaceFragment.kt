@@ -60,9 +60,8 @@ class SpaceFragment : LateInitFragment() {
         //空内容
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnStatusViewListener { type, _, view ->
-            // 1：空内容布局
-            if (type == 1) {
-                // This is only captured when the status view of type 1 is inflated, and it stays
+            if (type == MultipleStatusLayout.STATUS_EMPTY) {
+                // This is only captured when the empty status view is inflated, and it stays
                 // null in every other state.
                 refreshForEmpty = view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                 refreshForEmpty?.init(
@@ -125,10 +124,10 @@ class SpaceFragment : LateInitFragment() {
     private fun loadList(isRefresh:Boolean) {
         with(LifecycleLauncher) {
             lifeLaunch(key = LOAD_LIST) {
-                val ui = getStatusLayout()
+                val statusLayout = getStatusLayout()
                 // pageNum and pageSize come from loadPageList and are handed to getSourceTabList
                 // as current and pageSize.
-                val result = ui.loadPageList(
+                val result = statusLayout.loadPageList(
                     isRefresh = isRefresh,
                     adapter = adapter,
                     loadList = { pageNum, pageSize ->
@@ -140,7 +139,7 @@ class SpaceFragment : LateInitFragment() {
                 )
 
                 // Runs once the page load has either succeeded or failed. refreshForEmpty stays
-                // null until the empty layout has been shown, so s() is skipped before then.
+                // null until the empty layout has been shown, so the call is skipped before then.
                 if (result.success || result.failure) {
                     refreshForEmpty?.finishRefresh()
                 }

@@ -72,9 +72,9 @@ class JsCarAty : MultipleStatusBaseAty() {
                 val isNoMore = it.pageNum >= it.pages
                 refreshLayout?.setNoMoreData(isNoMore)
                 if (!isLoadMore) {
-                    it.list?.let { it1 -> mAdapter.refreshData(it1) }
+                    it.list?.let { list -> mAdapter.refreshData(list) }
                 } else {
-                    it.list?.let { it1 -> mAdapter.addData(it1) }
+                    it.list?.let { list -> mAdapter.addData(list) }
                 }
                 if (isNoMore) {
                     mAdapter.noMoreData()
@@ -114,16 +114,16 @@ class JsCarAty : MultipleStatusBaseAty() {
         }
         // The expand handler is set again after every load, and each dialog acts on the row that
         // was clicked.
-        mAdapter.onExpandClicks = { its ->
+        mAdapter.onExpandClicks = { car ->
 
             val customDialogFragment = JsCarDialog()
             customDialogFragment.setDialogListener(object : JsCarDialog.DialogListener {
                 override fun onDialogButtonClick(inputText: String) {
                     this@JsCarAty.lifeLaunch {
                         val resource = scaffoldVm.getRemoveJsCar(
-                            its.plate,
-                            its.name,
-                            its.phone,
+                            car.plate,
+                            car.name,
+                            car.phone,
                             inputText
                         )
                         // The dialog closes only when the call succeeds and returns data.

@@ -128,8 +128,8 @@ class MainActivity : BaseActivity() {
         if (isAgree || !ScaffoldHelper.needAgreeProtocol()) {
             initView()
             readH5Url()
-            val hybridEcho = ModuleInfoHelper.readModuleInfo().buildType
-            SophixManager.getInstance().setTags(listOf(hybridEcho))
+            val buildType = ModuleInfoHelper.readModuleInfo().buildType
+            SophixManager.getInstance().setTags(listOf(buildType))
 
             // 日期变化时记录本次时间
             val currentTime1 = System.currentTimeMillis()
@@ -155,14 +155,14 @@ class MainActivity : BaseActivity() {
             // A ProtocolAgreeDialog restored under the same tag is removed with commitNow. This
             // makes the removal finish before show() adds a new one, so only one copy is ever
             // shown.
-            val exitPermissionFragment =
+            val existingAgreeDialog =
                 supportFragmentManager.findFragmentByTag(TAG) as? ProtocolAgreeDialog
-            if (exitPermissionFragment != null) {
-                supportFragmentManager.beginTransaction().remove(exitPermissionFragment)
+            if (existingAgreeDialog != null) {
+                supportFragmentManager.beginTransaction().remove(existingAgreeDialog)
                     .commitNow()
             }
             // 弹出提示对话框
-            if (!isFinishing && (exitPermissionFragment == null || !exitPermissionFragment.isAdded)) {
+            if (!isFinishing && (existingAgreeDialog == null || !existingAgreeDialog.isAdded)) {
                 prepareDialogHost(this)
                 ProtocolAgreeDialog {
                     // The flag is read again here instead of trusting the dialog's result. If it
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity() {
         val codeEdit = dialog.findViewById<EditText>(R.id.code_edittext)
         val passwordEdit = dialog.findViewById<EditText>(R.id.password_edittext)
         val passwordEdit2 = dialog.findViewById<EditText>(R.id.password_edittext2)
-        val tvRedCSPassword1 = dialog.findViewById<RadioGroup>(R.id.EditTextGender)
+        val rgGender = dialog.findViewById<RadioGroup>(R.id.EditTextGender)
         val cbPasswordVisibility = dialog.findViewById<CheckBox>(R.id.showPasswordCheckBox)
         val cbPasswordVisibilityNew = dialog.findViewById<CheckBox>(R.id.showPasswordCheckBox2)
         val btGirl = dialog.findViewById<RadioButton>(R.id.btnGenderGirl)
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity() {
         }
         // gen is 1 when the girl button is checked and 2 in every other case. It becomes the
         // prefix of the submitted name, e.g. gen 1 and "abc" give "1Dabc".
-        tvRedCSPassword1.setOnCheckedChangeListener { _, _ ->
+        rgGender.setOnCheckedChangeListener { _, _ ->
             if (btGirl.isChecked) {
                 gen = 1
             } else {
