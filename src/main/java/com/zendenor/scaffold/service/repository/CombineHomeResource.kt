@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * combine结果 ，可参考
  */
 private suspend fun FlowCollector<Resource<HomeCombineBean>>.combineHomeResource(
-    resourceCalendarBean: Resource<HomeCombineBean>,
+    resourceHomeBean: Resource<HomeCombineBean>,
     resourceMeetingBean: Resource<ListResponse<MeetingListBean>>
 ) {
     // Emits nothing until both resources are complete, so the caller must call again once the
     // second one finishes.
-    if (!resourceCalendarBean.complete) {
+    if (!resourceHomeBean.complete) {
         return
     }
     if (!resourceMeetingBean.complete) {
@@ -25,37 +25,37 @@ private suspend fun FlowCollector<Resource<HomeCombineBean>>.combineHomeResource
     }
 
     var state = ResourceState.Failure
-    // Error details come from the meeting resource when it failed, and otherwise from the calendar
+    // Error details come from the meeting resource when it failed, and otherwise from the home
     // one.
-    var httpCode = if (resourceMeetingBean.failure) resourceMeetingBean.httpCode else resourceCalendarBean.httpCode
+    var httpCode = if (resourceMeetingBean.failure) resourceMeetingBean.httpCode else resourceHomeBean.httpCode
 
     // Either success makes the whole result succeed, and httpCode is then forced to 200.
-    if (resourceCalendarBean.success || resourceMeetingBean.success) {
+    if (resourceHomeBean.success || resourceMeetingBean.success) {
         state = ResourceState.Success
         httpCode = 200
     }
 
-    val code = if (resourceMeetingBean.failure) resourceMeetingBean.code else resourceCalendarBean.code
+    val code = if (resourceMeetingBean.failure) resourceMeetingBean.code else resourceHomeBean.code
 
-    val msg = if (resourceMeetingBean.failure) resourceMeetingBean.message else resourceCalendarBean.message
+    val msg = if (resourceMeetingBean.failure) resourceMeetingBean.message else resourceHomeBean.message
 
     val errorToast =
-        if (resourceMeetingBean.failure) resourceMeetingBean.errorToast else resourceCalendarBean.errorToast
+        if (resourceMeetingBean.failure) resourceMeetingBean.errorToast else resourceHomeBean.errorToast
 
     val errorToastWithTag = if (resourceMeetingBean.failure)
         resourceMeetingBean.errorToastWithTag
     else
-        resourceCalendarBean.errorToastWithTag
+        resourceHomeBean.errorToastWithTag
 
-    val field = StringUtils.join(resourceCalendarBean.field, "", null, "/*/") +
+    val field = StringUtils.join(resourceHomeBean.field, "", null, "/*/") +
         StringUtils.join(resourceMeetingBean.field, "", null, null)
 
-    val data = resourceCalendarBean.data
-    // Calendar data is modified in place. When it is null, the meeting list is dropped.
+    val data = resourceHomeBean.data
+    // Home data is modified in place. When it is null, the meeting list is dropped.
     data?.meetRoomList = resourceMeetingBean.data
 
     val isOfflineAhead =
-        resourceCalendarBean.isReadFromCacheBeforeNet || resourceMeetingBean.isReadFromCacheBeforeNet
+        resourceHomeBean.isReadFromCacheBeforeNet || resourceMeetingBean.isReadFromCacheBeforeNet
 
     val combineHomeResource = Resource(
         state,
@@ -68,7 +68,7 @@ private suspend fun FlowCollector<Resource<HomeCombineBean>>.combineHomeResource
         isOfflineAhead,
         false,
         field,
-        resourceCalendarBean.actionType
+        resourceHomeBean.actionType
     )
 
     emit(combineHomeResource)

@@ -9,12 +9,12 @@ import com.zendenor.utils.app.StringUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 private suspend fun FlowCollector<Resource<HomeCombineBean>>.combineHomeResourceAlt(
-        resourceCalendarBean: Resource<HomeCombineBean>,
+        resourceHomeBean: Resource<HomeCombineBean>,
         resourceMeetingBean: Resource<ListResponse<MeetingListBean>>
 ) {
     // No emission happens while either input is incomplete, so intermediate states are never
     // passed on.
-    if (!resourceCalendarBean.complete) {
+    if (!resourceHomeBean.complete) {
         return
     }
 
@@ -23,37 +23,37 @@ private suspend fun FlowCollector<Resource<HomeCombineBean>>.combineHomeResource
     }
 
     var state = ResourceState.Failure
-    // Failure details prefer the meeting resource if it failed. Otherwise the calendar's values
+    // Failure details prefer the meeting resource if it failed. Otherwise the home's values
     // are used.
     var httpCode = if (resourceMeetingBean.failure)
-        resourceMeetingBean.httpCode else resourceCalendarBean.httpCode
+        resourceMeetingBean.httpCode else resourceHomeBean.httpCode
 
     // One successful side is enough for Success, and httpCode then becomes 200 whatever the other
     // holds.
-    if (resourceCalendarBean.success || resourceMeetingBean.success) {
+    if (resourceHomeBean.success || resourceMeetingBean.success) {
         state = ResourceState.Success
         httpCode = 200
     }
 
-    val code = if (resourceMeetingBean.failure) resourceMeetingBean.code else resourceCalendarBean.code
+    val code = if (resourceMeetingBean.failure) resourceMeetingBean.code else resourceHomeBean.code
 
-    val msg = if (resourceMeetingBean.failure) resourceMeetingBean.message else resourceCalendarBean.message
+    val msg = if (resourceMeetingBean.failure) resourceMeetingBean.message else resourceHomeBean.message
 
     val errorToast = if (resourceMeetingBean.failure)
-        resourceMeetingBean.errorToast else resourceCalendarBean.errorToast
+        resourceMeetingBean.errorToast else resourceHomeBean.errorToast
 
     val errorToastWithTag = if (resourceMeetingBean.failure)
-        resourceMeetingBean.errorToastWithTag else resourceCalendarBean.errorToastWithTag
+        resourceMeetingBean.errorToastWithTag else resourceHomeBean.errorToastWithTag
 
-    val field = StringUtils.join(resourceCalendarBean.field, "", null, "/*/") +
+    val field = StringUtils.join(resourceHomeBean.field, "", null, "/*/") +
             StringUtils.join(resourceMeetingBean.field, "", null, null)
 
-    val data = resourceCalendarBean.data
-    // meetRoomList is set on the calendar object itself, so null calendar data loses the meetings.
+    val data = resourceHomeBean.data
+    // meetRoomList is set on the home object itself, so null home data loses the meetings.
     data?.meetRoomList = resourceMeetingBean.data
 
     val isOfflineAhead =
-            resourceCalendarBean.isReadFromCacheBeforeNet || resourceMeetingBean.isReadFromCacheBeforeNet
+            resourceHomeBean.isReadFromCacheBeforeNet || resourceMeetingBean.isReadFromCacheBeforeNet
 
     val combineHomeResource = Resource(
             state,
@@ -66,7 +66,7 @@ private suspend fun FlowCollector<Resource<HomeCombineBean>>.combineHomeResource
             isOfflineAhead,
             false,
             field,
-            resourceCalendarBean.actionType
+            resourceHomeBean.actionType
     )
 
     emit(combineHomeResource)

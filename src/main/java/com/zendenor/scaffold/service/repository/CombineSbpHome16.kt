@@ -42,7 +42,7 @@ private suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<List<SbpHomeFlexF
     val combined = previous to entities
     val readFromCache = data0.isReadFromCacheBeforeNet || data1.isReadFromCacheBeforeNet
     val action = data0.actionType
-    val re =
+    emit(
         Resource(state, combined, code, resultCode, message, errorToast, errorToastWithTag, readFromCache, field = fieldText, actionType = action)
-    emit(re)
+    )
 }

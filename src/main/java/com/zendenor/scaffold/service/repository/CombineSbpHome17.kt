@@ -41,7 +41,7 @@ private suspend fun FlowCollector<Resource<Pair<Pair<Pair<Pair<Pair<List<SbpHome
     val readFromCache = data0.isReadFromCacheBeforeNet || data1.isReadFromCacheBeforeNet
     // Only data0's actionType is kept.
     val action = data0.actionType
-    val re =
+    emit(
         Resource(state, combined, code, resultCode, message, errorToast, errorToastWithTag, readFromCache, field = fieldText, actionType = action)
-    emit(re)
+    )
 }

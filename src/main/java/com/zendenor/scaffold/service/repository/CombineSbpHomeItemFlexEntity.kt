@@ -40,6 +40,5 @@ suspend fun combineSbpHomeItemFlexEntity(collector:FlowCollector<Resource<Pair<L
     val isReadFromCacheBeforeNet:Boolean = resource0.isReadFromCacheBeforeNet || resource1.isReadFromCacheBeforeNet
     // Only the first resource's action type is carried over.
     val actionType:Int = resource0.actionType
-    val _this:Resource<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>> = Resource<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType)
-    collector.emit(_this)
+    collector.emit(Resource<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType))
 }

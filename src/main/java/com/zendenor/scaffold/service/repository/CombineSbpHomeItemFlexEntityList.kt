@@ -31,14 +31,13 @@ suspend fun combineSbpHomeItemFlexEntityList(collector:FlowCollector<Resource<Pa
     val toastMessageWithTag = if (resource1.failure) resource1.errorToastWithTag else resource0.errorToastWithTag
     val field:String = resource0.field.orDefault(prefix = null, suffix = "/*/") + resource1.field.orDefault(suffix = null)
     val data1:SbpHomeFragment.Entity? = resource1.data
-    val data01:Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>? = resource0.data
+    val previous:Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>? = resource0.data
     // A copy of the first resource's list, so the append below leaves resource0.data as it is.
-    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second.orEmpty().toMutableList()
+    val entities:MutableList<SbpHomeFragment.Entity> = previous?.second.orEmpty().toMutableList()
     // Example: a first list of 2 items plus non-null second data gives 3 items; null second data
     // leaves it at 2.
-    val data:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(data01, data10.apply { if (data1 != null) add(data1) })
+    val data:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(previous, entities.apply { if (data1 != null) add(data1) })
     val isReadFromCacheBeforeNet:Boolean = resource0.isReadFromCacheBeforeNet || resource1.isReadFromCacheBeforeNet
     val actionType:Int = resource0.actionType
-    val _this:Resource<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>> = Resource<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType)
-    collector.emit(_this)
+    collector.emit(Resource<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType))
 }

@@ -33,13 +33,12 @@ suspend fun combineSbpHomeItemNested(collector:FlowCollector<Resource<Pair<Pair<
     val data1:SbpHomeFragment.Entity? = resource1.data
     // This matches the result type of combineSbpHomeItemFlexEntityList, so each call wraps one
     // more level and adds one item to the outer list.
-    val data01:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>? = resource0.data
+    val previous:Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>? = resource0.data
     // The item is appended to a copy of the list the first resource holds. With null first data
     // the list starts empty.
-    val data10:MutableList<SbpHomeFragment.Entity> = data01?.second.orEmpty().toMutableList()
-    val data:Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(data01, data10.apply { if (data1 != null) add(data1) })
+    val entities:MutableList<SbpHomeFragment.Entity> = previous?.second.orEmpty().toMutableList()
+    val data:Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>> = Pair(previous, entities.apply { if (data1 != null) add(data1) })
     val isReadFromCacheBeforeNet:Boolean = resource0.isReadFromCacheBeforeNet || resource1.isReadFromCacheBeforeNet
     val actionType:Int = resource0.actionType
-    val _this:Resource<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>> = Resource<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType)
-    collector.emit(_this)
+    collector.emit(Resource<Pair<Pair<Pair<List<SbpHomeFlexForPropertyEntity>, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>?, List<SbpHomeFragment.Entity>>>(status, data, httpStatusCode, statusCode, message, toastMessage, toastMessageWithTag, isReadFromCacheBeforeNet, field = field, actionType = actionType))
 }

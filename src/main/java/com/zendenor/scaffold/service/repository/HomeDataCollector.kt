@@ -30,24 +30,24 @@ internal class HomeDataCollector(
 ) : FlowCollector<Resource<Pair<MutableList<SbpHomeFlexForServiceEntity>, MutableList<MessageTypeBean>>>> {
     override suspend fun emit(value: Resource<Pair<MutableList<SbpHomeFlexForServiceEntity>, MutableList<MessageTypeBean>>>) {
         /**添加公告栏**/
-        val item = value.data?.second?.filter { it.count > 0 }?.toMutableList()
+        val unread = value.data?.second?.filter { it.count > 0 }?.toMutableList()
         // Only message types with a positive count get a line. If none remain, no announcement
         // section is added.
-        val itemList = if (item.isNullOrEmpty()) {
+        val announce = if (unread.isNullOrEmpty()) {
             null
         } else {
-            item.map { bean -> getResFormatString(R.string.scaffold_you_have_unread_messages_with_number, bean.count, bean.messageName) }
-                .let { SbpHomeAnnounceEntity(item, it) }
+            unread.map { bean -> getResFormatString(R.string.scaffold_you_have_unread_messages_with_number, bean.count, bean.messageName) }
+                .let { SbpHomeAnnounceEntity(unread, it) }
         }
-        itemList?.let { list.add(it) }
+        announce?.let { list.add(it) }
 
         /**添加服务列表**/
         val flexForServiceEntities: MutableList<SbpHomeFlexForServiceEntity>? = value.data?.first
         val flexEntity: SbpHomeFlexForServiceEntity? = flexForServiceEntities?.find { it.isMyCollect }
         // Shows at most 7 favourites plus the "all services" button. For example, 12 favourites
         // give 7 + 1 = 8 items; none gives the button alone.
-        val itemList2 = (flexEntity?.itemList ?: emptyList()).take(7).toMutableList()
-        itemList2.add(
+        val collected = (flexEntity?.itemList ?: emptyList()).take(7).toMutableList()
+        collected.add(
             ServiceCenterBtnEntity(
                 appServiceId = -1,
                 appServiceName = getResString(R.string.scaffold_all_services),
@@ -57,27 +57,27 @@ internal class HomeDataCollector(
             )
         )
         // The favourites section is always added, even when it holds only the button.
-        list.add(SbpHomeFlexForServiceEntity(getResString(R.string.scaffold_my_favorite_services), itemList2))
+        list.add(SbpHomeFlexForServiceEntity(getResString(R.string.scaffold_my_favorite_services), collected))
 
         /**我的团队**/
         val todoList = sequence(TeamTodoSequence(cornerList).block).filterNotNull().toList()
         // Null entries are dropped first. An empty team result adds no section.
-        val home2 = if (todoList.isNullOrEmpty()) {
+        val teamSection = if (todoList.isNullOrEmpty()) {
             null
         } else {
             SbpHomeFlexForOrderEntity(getResString(R.string.scaffold_my_team), todoList)
         }
-        home2?.let { list.add(it) }
+        teamSection?.let { list.add(it) }
 
         /**我的待办**/
-        val collect = sequence(PatrolTodoSequence(cornerList).block).filterNotNull().toList()
+        val patrolTodoList = sequence(PatrolTodoSequence(cornerList).block).filterNotNull().toList()
         // Same rule as the team section: no to-do section when nothing remains.
-        val home3 = if (collect.isNullOrEmpty()) {
+        val todoSection = if (patrolTodoList.isNullOrEmpty()) {
             null
         } else {
-            SbpHomeFlexForOrderEntity(getResString(R.string.base_my_to_do), collect)
+            SbpHomeFlexForOrderEntity(getResString(R.string.base_my_to_do), patrolTodoList)
         }
-        home3?.let { list.add(it) }
+        todoSection?.let { list.add(it) }
 
         // toList copies the current contents, so later appends do not change what was emitted.
         emitter.emit(mSource.convert(list.toList()))

@@ -48,9 +48,9 @@ class ListFilterCollector(
         // In simple mode the entities are not added themselves. Their button lists are merged into
         // one list for SbpHomeItemsCollector.
         val buttons = secondList?.let {
-            ArrayList<SbpHomeButton.Entity>().also { list ->
-                it.forEach { value ->
-                    list.addAll(value.list)
+            ArrayList<SbpHomeButton.Entity>().also { merged ->
+                it.forEach { entity ->
+                    merged.addAll(entity.list)
                 }
             }
         }
@@ -65,10 +65,10 @@ class ListFilterCollector(
         } else {
             list.add(SbpHomeImgEntity(R.mipmap.scaffold_ic_sbp_home_top))
         }
-        val set = mutableSetOf<Int>()
+        val collectIds = mutableSetOf<Int>()
         // collect suspends until the combined flow ends, so this emit returns only after that.
         combine(
-            repository.loadAllService(false, set, netWay, context),
+            repository.loadAllService(false, collectIds, netWay, context),
             repository.commonRepoOf.getTypeMessageList(1, netWay),
             SbpHomeCombine19()
         )

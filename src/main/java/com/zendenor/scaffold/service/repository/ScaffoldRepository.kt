@@ -193,7 +193,7 @@ class ScaffoldRepository {
      * @param way
      * @return 信息列表流
      */
-    private fun listActivity2(page: Int, size: Int, way: RequestBuilder.NetWay): Flow<Resource<ListResponse<InformationBean>>> =
+    private fun listInformation(page: Int, size: Int, way: RequestBuilder.NetWay): Flow<Resource<ListResponse<InformationBean>>> =
         commonRepo.getInformationList(page, size, netWay = way)
             .filter {
                 true
@@ -316,7 +316,7 @@ class ScaffoldRepository {
                 todoFlow.combine(commonRepo.getTodoPage(1, 5, netWay = way)) { list, page -> list + page }
             }
             reportFlow.combine(loadEnterpriseService(way)) { list, service -> list + service }
-                .combine(listActivity2(1, 5, way)) { list, information -> list + information }
+                .combine(listInformation(1, 5, way)) { list, information -> list + information }
                 // A success when any part succeeded; else the first part's failure (a cache miss).
                 .map { list -> (list.firstOrNull { it.success } ?: list.first()).convert(list.mapNotNull { HomeAdapterBean(it.data) }) }
         }
@@ -507,10 +507,10 @@ class ScaffoldRepository {
         .map {
             // The status comes from the patrol result alone. Inspection data is paired in as is
             // and may be null if that request failed.
-            it.map { sbpHomeFlexEntity ->
+            it.map { patrolAndInspection ->
                 SbpHomeFragment.Entity(
                     id = SbpHomeItemType.My_Task,
-                    data = sbpHomeFlexEntity,
+                    data = patrolAndInspection,
                     netWay = netWay,
                 )
             }
