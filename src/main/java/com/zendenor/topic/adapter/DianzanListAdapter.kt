@@ -53,7 +53,7 @@ class DianzanListAdapter(context: Context) :
         private val adapter: DianzanListAdapter,
         val bean: DianzanListBean
     ):View.OnClickListener{
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // Checks the view that got setTriggerDelay on bind.
             if (anchor.clickEnable()) {
                 RouterJump.launchTopicPersonalPage(adapter.context, bean.userId.toString(),true)

@@ -55,7 +55,7 @@ class ZhuanfaListAdapter(context: Context) :
         private val adapter: ZhuanfaListAdapter,
         val bean: DianzanListBean
     ):View.OnClickListener{
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // Checks the same view that got setTriggerDelay on bind.
             if (anchor.clickEnable()) {
                 RouterJump.launchTopicPersonalPage(adapter.context, bean.userId.toString(),true)

@@ -27,7 +27,7 @@ internal class DialogConfigurator(
     private val viewModel: Lazy<CommentViewModel>
 ) : (DialogFragment, View, DialogViewHelper) -> Unit {
 
-    override fun invoke(dialog: DialogFragment, root: View, v: DialogViewHelper) {
+    override fun invoke(dialog: DialogFragment, root: View, dialogViewHelper: DialogViewHelper) {
         // Runs before any view is looked up or bound.
         callback?.invoke(dialog)
         val resendDialog = followResendDialog

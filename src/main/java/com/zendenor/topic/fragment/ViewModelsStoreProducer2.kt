@@ -3,11 +3,10 @@ package com.zendenor.topic.fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelsStoreProducer2(private val `$ownerProducer`: Function0<Any>) : Function0<ViewModelStore> {
+class ViewModelsStoreProducer2(private val ownerProducer: Function0<Any>) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // The owner is looked up on every call; a non-ViewModelStoreOwner result throws
         // ClassCastException.
-        val viewModelStore = (`$ownerProducer`.invoke() as ViewModelStoreOwner).viewModelStore
-        return viewModelStore
+        return (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
     }
 }

@@ -3,10 +3,9 @@ package com.zendenor.topic.fragment
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelsStoreProducer4(private val `$ownerProducer`: Function0<Any>) : Function0<ViewModelStore> {
+class ViewModelsStoreProducer4(private val ownerProducer: Function0<Any>) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // Resolves the owner lazily per call; the cast fails if it isn't a ViewModelStoreOwner.
-        val viewModelStore = (`$ownerProducer`.invoke() as ViewModelStoreOwner).viewModelStore
-        return viewModelStore
+        return (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
     }
 }

@@ -8,6 +8,6 @@ object CommentListCallback : (Resource<ListResponse<CommentBean>>) -> Unit {
     /**
      * Does nothing with the result; one shared instance serves every caller.
      */
-    override fun invoke(it: Resource<ListResponse<CommentBean>>) {
+    override fun invoke(result: Resource<ListResponse<CommentBean>>) {
     }
 }

@@ -9,7 +9,7 @@ import com.zendenor.utils.app.ARouterUtil
 internal class GroupListNavigator(
     private val aty: GroupArticleDetailsAty2
 ) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         val callback = ARouterUtil.navigationCallback()
         // With no router, nothing navigates, and the callback fetched above goes unused.
         ARouterUtil.router()?.let { router ->

@@ -5,6 +5,6 @@ import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.comment.bean.GroupCommetBean
 
 object GroupPageActivityListResultHandler {
-    fun invoke(it: Resource<ListResponse<GroupCommetBean>>) {
+    fun invoke(result: Resource<ListResponse<GroupCommetBean>>) {
     }
 }

@@ -59,11 +59,11 @@ class QuessionShowAdapter(context: Context) :
     }
 
     private fun handleItemClick(
-        i: Int,
+        position: Int,
         t: QuesstionListBean,
         view: View
     ) {
-        updateSelectedPosition(i)
+        updateSelectedPosition(position)
         listener?.onQuestionItemClick(t)
     }
 

@@ -36,17 +36,17 @@ class TopicDetailsHeaderView constructor(
      * Each bind overwrites all four views, so a null field resets a view instead of leaving the
      * previous value.
      */
-    fun bind(it: TopicDetailsBean){
-        findCachedView<ImageView>(R.id.ivCover)!!.load(it.cover) {
+    fun bind(bean: TopicDetailsBean){
+        findCachedView<ImageView>(R.id.ivCover)!!.load(bean.cover) {
             error(R.mipmap.ic_error_holder)
             fallback(R.mipmap.ic_error_holder)
         }
         // A null name formats as an empty string.
-        findCachedView<TextView>(R.id.tvTitle)!!.text = getResString(R.string.topic_prefix_title, it.name ?: "")
+        findCachedView<TextView>(R.id.tvTitle)!!.text = getResString(R.string.topic_prefix_title, bean.name ?: "")
 
-        findCachedView<RichTextView>(R.id.tvContent)!!.bind(it.descriptionHtml)
+        findCachedView<RichTextView>(R.id.tvContent)!!.bind(bean.descriptionHtml)
         // A null heat shows as 0.
-        findCachedView<TextView>(R.id.tvHot)!!.text = getResString(R.string.topic_hot, it.heat ?: 0L)
+        findCachedView<TextView>(R.id.tvHot)!!.text = getResString(R.string.topic_hot, bean.heat ?: 0L)
     }
 
     /**
