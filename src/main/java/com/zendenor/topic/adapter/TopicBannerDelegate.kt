@@ -24,8 +24,8 @@ class TopicBannerDelegate(
         val banner = itemView as HomeBannerContentView
         banner.setPagerListener {
             setOnPageScrolled { position, positionOffset, positionOffsetPixels ->
-                val b = itemBean() as? RecommendBannerBean
-                if (b != null && banner.lastOffsetPixels == 0) {
+                val bannerBean = itemBean() as? RecommendBannerBean
+                if (bannerBean != null && banner.lastOffsetPixels == 0) {
                     // positionOffset runs from 0 up to 1. For example, 0.6 means more than half
                     // way to the next page, so this counts as moving right.
                     banner.fingerRight = positionOffset > 0.5f
@@ -52,18 +52,18 @@ class TopicBannerDelegate(
 
     override fun MyBaseViewHolder<RecommendAdapterInf>.bindHolder(t: RecommendAdapterInf, pos: Int, payload: String?) {
         val banner = itemView as HomeBannerContentView
-        // -1 is MATCH_PARENT. Each bind resets the height to 163dp, replacing the bannerHeight()
+        // Each bind resets the height to 163dp, replacing the bannerHeight()
         // set in createItemView.
-        banner.layoutParams = ViewGroup.LayoutParams(-1, dp2px(163))
-        val b = itemBean() as? RecommendBannerBean
-        if (b != null) {
-            banner.setData(owner, b.list, keepBannerPos)
+        banner.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(163))
+        val bannerBean = itemBean() as? RecommendBannerBean
+        if (bannerBean != null) {
+            banner.setData(owner, bannerBean.list, keepBannerPos)
         }
     }
 
     override fun createItemView(): HomeBannerContentView {
         return HomeBannerContentView(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, bannerHeight())
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight())
         }
     }
 

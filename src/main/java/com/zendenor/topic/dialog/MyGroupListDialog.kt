@@ -2,6 +2,7 @@ package com.zendenor.topic.dialog
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,7 +25,7 @@ import kotlinx.coroutines.launch
  *@param isPresident true组长 false组员
  */
 class MyGroupListDialog(private val isPresident: Boolean, private val id: String) :
-    BaseDialog(80) {
+    BaseDialog(Gravity.BOTTOM) {
     override fun getLayoutRes(): Int = R.layout.dialog_group_list
 
     private lateinit var refreshLayout: SmartRefreshLayout
@@ -78,9 +79,9 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
                 val isComplete = it.pageNum >= it.pages
                 refreshLayout.setNoMoreData(isComplete)
                 if (!isLoadMore) {
-                    it.list?.let { it1 -> adapter.refreshData(it1) }
+                    it.list?.let { list -> adapter.refreshData(list) }
                 } else {
-                    it.list?.let { it1 -> adapter.addData(it1) }
+                    it.list?.let { list -> adapter.addData(list) }
                 }
                 if (isComplete) {
                     adapter.noMoreData()

@@ -73,8 +73,8 @@ class FollowFragment : LateInitFragment() {
     override fun MultipleStatusLayout.customStatusLayout() {
         emptyViewLayoutId = R.layout.custom_layout_empty_refresh_floatbtn
         setOnStatusViewListener { type, _, v ->
-            // 1: the empty view was created
-            if (type == 1) {
+            // The empty view was created
+            if (type == MultipleStatusLayout.STATUS_EMPTY) {
                 refreshForEmpty = v.findViewById(R.id.refreshLayoutForEmpty)
                 // Pull-to-refresh on the empty view calls showLoading(withAnimation = false), not
                 // loadList.
@@ -102,8 +102,8 @@ class FollowFragment : LateInitFragment() {
 
     private val topBanner by lazy(LazyThreadSafetyMode.NONE) {
         HomeBannerContentView(requireContext()).apply {
-            // -1 is MATCH_PARENT width, with a fixed height of 163dp.
-            layoutParams = ViewGroup.LayoutParams(-1, 163.dp)
+            // Full width, with a fixed height of 163dp.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 163.dp)
         }
     }
 
@@ -187,29 +187,29 @@ class FollowFragment : LateInitFragment() {
         }
     }
 
-    private fun onToRefreshList(it: Boolean) {
-        if (it) load(true)
+    private fun onToRefreshList(refresh: Boolean) {
+        if (refresh) load(true)
     }
 
     private fun onLogoutRefresh() {
         load(true)
     }
 
-    private fun onRefreshCommentItem(it: EventTopicListBean) {
+    private fun onRefreshCommentItem(event: EventTopicListBean) {
         // Only the first item with a matching id is changed and refreshed. If nothing matches,
         // nothing happens.
         mAdapter.dataList.firstOrNull { data ->
-            data.id == it.id
+            data.id == event.id
         }?.apply {
-            like = it.likeSum.toIntOrNull() ?: 0
+            like = event.likeSum.toIntOrNull() ?: 0
             // likeStatus comes from the parsed count: "5" gives 1, while "0" or an unparsable
             // string gives 0, and like becomes 0 too.
-            likeStatus = if ((it.likeSum.toIntOrNull() ?: 0) > 0) {
+            likeStatus = if ((event.likeSum.toIntOrNull() ?: 0) > 0) {
                 1
             } else {
                 0
             }
-            this.commentSumInt = it.commentSum.toIntOrNull() ?: 0
+            this.commentSumInt = event.commentSum.toIntOrNull() ?: 0
         }?.let {
             mAdapter.refreshItem(it)
         }

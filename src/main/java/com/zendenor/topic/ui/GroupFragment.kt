@@ -106,8 +106,8 @@ class GroupFragment : LateInitFragment() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
 
         setOnStatusViewListener { type, _, view ->
-            // type 1 is the empty view, which holds its own refresh layout
-            if (type == 1) {
+            // The empty view holds its own refresh layout
+            if (type == MultipleStatusLayout.STATUS_EMPTY) {
                 emptyRefreshLayout =
                     view.findViewById(R.id.refreshLayoutForEmpty)
 

@@ -158,7 +158,7 @@ class RecommendFragment : LateInitFragment() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnEmptyViewInflate { type, _, view ->
             when (type) {
-                1 -> {
+                MultipleStatusLayout.STATUS_EMPTY -> {
                     refreshForEmpty = view.findViewById(R.id.refreshLayoutForEmpty)
                     refreshForEmpty?.init(requireContext(), refresh = {
                         showLoading(withAnimation = false)

@@ -116,7 +116,7 @@ class TopicFragment : LateInitFragment() {
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnEmptyViewInflate { type, _, view ->
-            if (type == 1) {
+            if (type == MultipleStatusLayout.STATUS_EMPTY) {
                 refreshForEmpty =
                     view.findViewById<SmartRefreshLayout>(R.id.refreshLayoutForEmpty)
                 refreshForEmpty?.init(

@@ -30,7 +30,7 @@ class LinearLayoutImageViews2(
      */
     private val textView by lazy(LazyThreadSafetyMode.NONE) {
         TextView(context).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = dp2px(12)
             }
             this.textSize = 16f
@@ -41,7 +41,7 @@ class LinearLayoutImageViews2(
 
     private val textView2 by lazy(LazyThreadSafetyMode.NONE) {
         TextView(context).apply {
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = dp2px(12)
             }
             this.textSize = 14f
@@ -67,7 +67,7 @@ class LinearLayoutImageViews2(
                 if (diff > 0) {
                     repeat(diff) {
                         imageViews.add(ImageView(context).apply {
-                            layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+                            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                 bottomMargin = dp2px(12)
                             }
                             scaleType = ImageView.ScaleType.CENTER_CROP
@@ -83,9 +83,9 @@ class LinearLayoutImageViews2(
 
                 // After the growth step the pool is at least as large as imageList, so
                 // imageViews[index] is always in range.
-                imageList.forEachIndexed { index, s ->
+                imageList.forEachIndexed { index, url ->
                     imageViews[index].run {
-                        loadWithOptions(s){
+                        loadWithOptions(url){
                             placeholder(R.mipmap.ic_error_holder)
                             error(R.mipmap.ic_error_holder)
                         }
@@ -123,7 +123,7 @@ class LinearLayoutImageViews2(
                 if (diff > 0) {
                     repeat(diff) {
                         imageViews.add(ImageView(context).apply {
-                            layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+                            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                 bottomMargin = dp2px(12)
                             }
                             scaleType = ImageView.ScaleType.CENTER_CROP
@@ -137,9 +137,9 @@ class LinearLayoutImageViews2(
                     }
                 }
 
-                imageList.forEachIndexed { index, s ->
+                imageList.forEachIndexed { index, url ->
                     imageViews[index].run {
-                        loadWithOptions(s){
+                        loadWithOptions(url){
                             placeholder(R.mipmap.ic_error_holder)
                             error(R.mipmap.ic_error_holder)
                         }
@@ -178,7 +178,7 @@ class LinearLayoutImageViews2(
                     if (diff > 0) {
                         repeat(diff) {
                             imageViews.add(ImageView(context).apply {
-                                layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+                                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                                     bottomMargin = dp2px(12)
                                 }
                                 scaleType = ImageView.ScaleType.CENTER_CROP
@@ -192,9 +192,9 @@ class LinearLayoutImageViews2(
                         }
                     }
 
-                    imageList.forEachIndexed { index, s ->
+                    imageList.forEachIndexed { index, url ->
                         imageViews[index].run {
-                            loadWithOptions(s){
+                            loadWithOptions(url){
                                 placeholder(R.mipmap.ic_error_holder)
                                 error(R.mipmap.ic_error_holder)
                             }
