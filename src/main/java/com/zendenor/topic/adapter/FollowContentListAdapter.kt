@@ -40,7 +40,7 @@ class FollowContentListAdapter(context: Context) :
             val rv_second_comment_item = holder.getView<RecyclerView>(R.id.recyclerViewSecondItem)
             val textViewZhankai = holder.getView<TextView>(R.id.textViewZhankai)
             val imageViewZhankai = holder.getView<ImageView>(R.id.imageViewZhankai)
-            val LikeTextView2 = holder.getView<LikeTextView2>(R.id.likeTextView)
+            val likeTextView = holder.getView<LikeTextView2>(R.id.likeTextView)
             val textViewZannum = holder.getView<TextView>(R.id.textViewZannum) //点赞数
             textViewZannum.text = t.commentLike
 
@@ -54,8 +54,8 @@ class FollowContentListAdapter(context: Context) :
             imageViewZhankai.visibility = if (shouldHide) View.GONE else View.VISIBLE
 
             // 3. 加载头像 + 作者信息
-        val ImageView = holder.getView<ImageView>(R.id.imageViewHeader) //评论人头像
-        ImageView.loadImage(t.createdAvatar, errorId = R.mipmap.ic_common_head_defalut)
+        val ivAvatar = holder.getView<ImageView>(R.id.imageViewHeader) //评论人头像
+        ivAvatar.loadImage(t.createdAvatar, errorId = R.mipmap.ic_common_head_defalut)
 
             val imageViewHeader =  holder.getView<ImageView>(R.id.imageViewHeader)
             imageViewHeader.setTriggerDelay(600L)
@@ -70,7 +70,7 @@ class FollowContentListAdapter(context: Context) :
 
             holder.setText2(R.id.textViewPingContent, t.commentContent)
 
-            LikeTextView2.bind2(
+            likeTextView.bind2(
                 commentLike = t.commentLike,
                 isLike = t.likeStatus == 2, //点赞状态
                 commontId = t.commentId.orEmpty(),

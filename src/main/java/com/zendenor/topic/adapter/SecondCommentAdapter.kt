@@ -28,12 +28,12 @@ class SecondCommentAdapter(private var isFollows: Boolean) :
     override fun convert(holder: BaseViewHolder, item: SubCommentPageData) {
         val userOne = item.createdName
         val userTwo = item.replyUserName
-        val b = ":" + item.commentContent
+        val commentText = ":" + item.commentContent
         // For createdName "A", replyUserName "B" and commentContent "hi", this markup renders as
         // "A 回复 B :hi".
         val content = "<font color='#FF0000'>".plus(userOne)
             .plus("</font> <font color='#00FF00'>回复</font> <font color='#0000FF'>".plus(userTwo))
-            .plus("</font> ".plus(b))
+            .plus("</font> ".plus(commentText))
         // The two-argument fromHtml exists only from API 24, so older devices fall back to the
         // one-argument form.
         val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

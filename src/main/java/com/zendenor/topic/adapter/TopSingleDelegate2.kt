@@ -58,8 +58,8 @@ class TopSingleDelegate2 :
             // The video marker shows only when imgType is exactly 2. A null imgType hides it.
             imageVideo.visibility = if (bean.imgType != null && bean.imgType == 2) View.VISIBLE else View.GONE
 
-            val ivImg = bean.imageList?.getOrNull(0).orEmpty()
-            ivSingleImg.load(ivImg) {
+            val imageUrl = bean.imageList?.getOrNull(0).orEmpty()
+            ivSingleImg.load(imageUrl) {
                 placeholder(R.mipmap.ic_error_holder)
                 error(R.mipmap.ic_error_holder)
             }

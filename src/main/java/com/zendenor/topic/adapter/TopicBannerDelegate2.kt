@@ -55,8 +55,8 @@ class TopicBannerDelegate2(
             // Direction is recorded only for banner beans and only while the stored offset is 0;
             // for example, positionOffset 0.7 gives true and 0.3 gives false.
             setOnPageScrolled(onPageScrolled = { position, positionOffset, positionOffsetPixels ->
-                val offset = holder.bean is RecommendBannerBean
-                if (offset && bannerView.lastOffsetPixels == 0) {
+                val isBanner = holder.bean is RecommendBannerBean
+                if (isBanner && bannerView.lastOffsetPixels == 0) {
                     bannerView.fingerRight = positionOffset > 0.5f
                 }
                 bannerView.lastOffsetPixels = positionOffsetPixels

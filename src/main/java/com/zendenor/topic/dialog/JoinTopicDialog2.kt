@@ -150,8 +150,8 @@ class JoinTopicDialog2 {
 
     private fun showProgressDialog(
         context: Context?,
-        dialogMsg: String,
-        dialogTag: String,
+        businessId: String,
+        content: String,
         multiPhotoView: MultiPhotoView,
         commentViewModel: CommentViewModel?,
         cancelHandle: (() -> Unit)? = null,
@@ -185,7 +185,7 @@ class JoinTopicDialog2 {
 
     private suspend fun draftConfirm(
         context: Context,
-        state: String,
+        content: String,
         multiPhotoView: MultiPhotoView,
         dialog: DialogFragment
     ) {
@@ -200,7 +200,7 @@ class JoinTopicDialog2 {
             if (isConfirm) {
                 // Saving stores both text and photos; restoreDraft puts them back on the next
                 // open.
-                cache.saveContent(state)
+                cache.saveContent(content)
                 cache.savePhotoList(multiPhotoView.photoList)
             } else {
                 // Declining wipes the draft, so the next open starts empty.
@@ -215,37 +215,37 @@ class JoinTopicDialog2 {
         picList: List<PickMediaUtil.PictureBean>,
         context: Context,
         dialog: DialogFragment?,
-        gId: String,
-        uId: String,
+        businessId: String,
+        content: String,
         commentViewModelLazy: Lazy<CommentViewModel?>,
         callback: JoinDialogCallback? = null,
     ) {
-        val isUploadSuccess =
+        val uploadResult =
             OssUploadHelper.uploadPictures2Oss(picList, context)
 
         // A failed upload stops here, before publishing. The dialog closes and no draft is kept.
-        if (!isUploadSuccess.isSuccess()) {
+        if (!uploadResult.isSuccess()) {
             R.string.Image_upload_failed_please_try_again.showToast()
             dialog?.dismissAllowingStateLoss()
             return
         }
         // Only the uploaded URLs are sent, and the map keys are dropped. A null map gives a null
         // list.
-        val listInfoStr = isUploadSuccess.getUrlMap()
+        val imageUrls = uploadResult.getUrlMap()
             ?.map {
                 it.value
             }?.toList()
 
-        val left = commentViewModelLazy.value?.getAuditSetting()
-        logObject(toJson(left), "auditSetting")
+        val auditSetting = commentViewModelLazy.value?.getAuditSetting()
+        logObject(toJson(auditSetting), "auditSetting")
 
-        val status = if (left == null) {
+        val status = if (auditSetting == null) {
             null
         } else {
-            left.data?.status ?: null
+            auditSetting.data?.status ?: null
         }?.toInt()
 
-        val res = commentViewModelLazy.value?.publishTopic(gId, edittextBiaoti.text.toString().trim(), uId, listInfoStr)
+        val res = commentViewModelLazy.value?.publishTopic(businessId, edittextBiaoti.text.toString().trim(), content, imageUrls)
         if (res != null && res.flag) {
             ToastUtils.showShort("发布成功")
             cache.clear()

@@ -29,7 +29,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
     private val rvData by lazy { rootView.findViewById<RecyclerView>(R.id.rvData) }
 
 
-    private val commonViewModel:CommentViewModel by viewModels()
+    private val commentViewModel:CommentViewModel by viewModels()
 
     private var pageNum = 1
     private var pageSize = 10
@@ -49,7 +49,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
         // Load-more advances pageNum before the request, and a refresh resets it to 1, so the page
         // sent is always the one being shown next.
         if (isLoadMore) pageNum++ else pageNum = 1
-        commonViewModel.getMoreGroupList(groupName,pageNum, pageSize).let {
+        commentViewModel.getMoreGroupList(groupName,pageNum, pageSize).let {
             if (isLoadMore && (it.netError || it.failure)) pageNum--
             if (it.success) {
                 it.data?.run {
@@ -95,7 +95,7 @@ class MoreGroupActivity  : MultipleStatusBaseAty(){
                     }
                     lifeLaunch {
                         // 点击确定后调用申请加入小组接口,传入groupId和申请理由
-                        commonViewModel.applyJoinGroup(groupId, inputText).let {
+                        commentViewModel.applyJoinGroup(groupId, inputText).let {
                             if (it.success) {
                                 // Only a success with non-null data reloads page 1 and closes the
                                 // dialog.

@@ -17,7 +17,7 @@ import kotlin.LazyThreadSafetyMode
 @Route(path = "/group/MineGroupList")
 class MyGroupActivity : BaseActivity() {
 
-    val tab get() = viewPager
+    val pager get() = viewPager
 
     /**
      * Each tab's fragment is created only when first needed. NONE skips locking, so these lazies

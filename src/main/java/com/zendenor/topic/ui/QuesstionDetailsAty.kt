@@ -39,15 +39,15 @@ class QuesstionDetailsAty : BaseActivity() {
                 textViewFankuiShijian.text = "反馈时间:${fankuiTime}"
                 // Both attachment fields are comma-separated lists; "a.jpg,b.jpg" yields two
                 // picture beans.
-                var enterprise_bean_list1 = this?.annex?.split(",")
-                var enterprise_bean_list2 = this?.answerAnnex?.split(",")
+                var annexList = this?.annex?.split(",")
+                var answerAnnexList = this?.answerAnnex?.split(",")
 
                 // With no answer attachments, the label and the image grid are both hidden.
                 if (this?.answerAnnex.isNullOrEmpty()) {
                     textViewShangchuanTupian1.visibility = View.GONE
                     enterprise_imageview2.visibility = View.GONE
                 } else {
-                    var mPictureBeans = enterprise_bean_list2?.map {
+                    var mPictureBeans = answerAnnexList?.map {
                         PickMediaUtil.PictureBean(-1000, it, "")
                     }?.toMutableList() ?: ArrayList()
                     enterprise_imageview2.bindData(mPictureBeans, 2, editEnable = false)
@@ -57,7 +57,7 @@ class QuesstionDetailsAty : BaseActivity() {
                     textViewShangchuanTupian.visibility = View.GONE
                     enterprise_imageview.visibility = View.GONE
                 } else {
-                    var mPictureBeans = enterprise_bean_list1?.map {
+                    var mPictureBeans = annexList?.map {
                         PickMediaUtil.PictureBean(-1000, it, "")
                     }?.toMutableList() ?: ArrayList()
                     enterprise_imageview.bindData(mPictureBeans, 2, editEnable = false)

@@ -50,7 +50,7 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
      */
     private val mCommentViewModel by viewModels<CommentViewModel>()
 
-    private val mCommonViewModel by viewModels<CommentViewModel>()
+    private val mCommentListViewModel by viewModels<CommentViewModel>()
 
     //传递数据
     private val mBean by lazy(LazyThreadSafetyMode.NONE) { intent?.getSerializableExtra(KEY_EXTRA) as? TopicArticleDetailsBean }
@@ -318,7 +318,7 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
     }
 
     private suspend fun loadCommentPage(pageNum: Int, pageSize: Int): Resource<ListResponse<CommentBean>> {
-        return mCommonViewModel.getCommentList(
+        return mCommentListViewModel.getCommentList(
             businessId = mBean?.id.toString(),
             pageNum = pageNum, pageSize = pageSize,
             subPageNum = 1, subPageSize = 10

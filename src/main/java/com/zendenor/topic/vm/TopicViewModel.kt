@@ -59,8 +59,8 @@ class TopicViewModel(app: Application) : BaseViewModel(app) {
         launchAwaitKey(repo.getTopicCommentList(businessId, pageNum, pageSize, subPageNum, subPageSize))
 
     //圈友列表
-    suspend fun getUserPageList(auditStatusList: String, pageNum: Int, pageSize: Int, isAdmin: String? = null) =
-        launchAwaitKey(repo.getUserPageList(auditStatusList, "2", pageNum, pageSize,isAdmin))
+    suspend fun getUserPageList(groupId: String, pageNum: Int, pageSize: Int, isAdmin: String? = null) =
+        launchAwaitKey(repo.getUserPageList(groupId, "2", pageNum, pageSize,isAdmin))
 
     //小组数据列表接口
     suspend fun getStayPageList(auditStatusList: String, pageNum: Int, pageSize: Int) =

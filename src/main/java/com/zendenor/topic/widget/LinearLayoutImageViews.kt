@@ -57,7 +57,7 @@ class LinearLayoutImageViews(
     fun bindComment(bean: CommentBean) {
         // Clears the previous bind's text and images so a rebind doesn't stack children.
         removeAllViews()
-        val imageView = bean.imageList?.let { list ->
+        val shownViews = bean.imageList?.let { list ->
             val imageViews = this.imageViews
             val views = mutableListOf<View>()
             if (list.isNotEmpty()) {
@@ -92,16 +92,16 @@ class LinearLayoutImageViews(
                 // grown it to exactly list.size. For example, a pool of 2 and 5 images gives
                 // difference 3, and three views are added.
                 for (i in list.indices) {
-                    val it = imageViews[i]
-                    val it2 = list[i]
-                    it.load(it2) {
+                    val imageView = imageViews[i]
+                    val url = list[i]
+                    imageView.load(url) {
                         placeholder(R.mipmap.ic_error_holder)
                         error(R.mipmap.ic_error_holder)
                     }
                     // Reset to VISIBLE, since an earlier bind with fewer images may have set this
                     // pooled view to GONE.
-                    it.visibility = View.VISIBLE
-                    views.add(it)
+                    imageView.visibility = View.VISIBLE
+                    views.add(imageView)
                 }
             }
             // 只把用到的view通过列表添加进当前控件
@@ -109,7 +109,7 @@ class LinearLayoutImageViews(
         }
         // A null image list adds nothing. An empty list gives an empty views list, so only the
         // text is shown.
-        imageView?.run { addItemView(this@LinearLayoutImageViews,this) }
+        shownViews?.run { addItemView(this@LinearLayoutImageViews,this) }
 
         textView.text = bean.content
         // Index 0 puts the text above the images, which were added first. The same lazy TextView
@@ -122,7 +122,7 @@ class LinearLayoutImageViews(
      */
     fun bindGroupDiscuss(bean: GroupCommetBean) {
         removeAllViews()
-        val imageView = bean.imageList?.let { list ->
+        val shownViews = bean.imageList?.let { list ->
             val imageViews = this.imageViews
             val views = mutableListOf<View>()
             if (list.isNotEmpty()) {
@@ -151,20 +151,20 @@ class LinearLayoutImageViews(
                     }
                 }
                 for (i in list.indices) {
-                    val it = imageViews[i]
-                    val it2 = list[i]
-                    it.load(it2) {
+                    val imageView = imageViews[i]
+                    val url = list[i]
+                    imageView.load(url) {
                         placeholder(R.mipmap.ic_error_holder)
                         error(R.mipmap.ic_error_holder)
                     }
-                    it.visibility = View.VISIBLE
-                    views.add(it)
+                    imageView.visibility = View.VISIBLE
+                    views.add(imageView)
                 }
             }
             // 只把用到的view通过列表添加进当前控件
             views
         }
-        imageView?.run { addItemView(this@LinearLayoutImageViews,this) }
+        shownViews?.run { addItemView(this@LinearLayoutImageViews,this) }
         textView.text = bean.discussTitle
         addView(textView,0)
     }
@@ -174,7 +174,7 @@ class LinearLayoutImageViews(
      */
     fun bindGroupContent(bean: GroupCommetBean) {
         removeAllViews()
-        val imageView = bean.imageList?.let { list ->
+        val shownViews = bean.imageList?.let { list ->
             val imageViews = this.imageViews
             val views = mutableListOf<View>()
             if (list.isNotEmpty()) {
@@ -203,20 +203,20 @@ class LinearLayoutImageViews(
                     }
                 }
                 for (i in list.indices) {
-                    val it = imageViews[i]
-                    val it2 = list[i]
-                    it.load(it2) {
+                    val imageView = imageViews[i]
+                    val url = list[i]
+                    imageView.load(url) {
                         placeholder(R.mipmap.ic_error_holder)
                         error(R.mipmap.ic_error_holder)
                     }
-                    it.visibility = View.VISIBLE
-                    views.add(it)
+                    imageView.visibility = View.VISIBLE
+                    views.add(imageView)
                 }
             }
             // 只把用到的view通过列表添加进当前控件
             views
         }
-        imageView?.run { addItemView(this@LinearLayoutImageViews,this) }
+        shownViews?.run { addItemView(this@LinearLayoutImageViews,this) }
         textView.text = bean.content
         addView(textView,0)
     }
