@@ -11,6 +11,6 @@ class CommentViewModelProvider(private val context: Context?) : () -> CommentVie
      * scoped instance.
      */
     override fun invoke(): CommentViewModel? = if (context is ViewModelStoreOwner) {
-        ViewModelProvider(context as ViewModelStoreOwner).get(CommentViewModel::class.java)
+        ViewModelProvider(context).get(CommentViewModel::class.java)
     } else null
 }
