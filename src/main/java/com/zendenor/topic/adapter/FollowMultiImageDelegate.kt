@@ -17,9 +17,9 @@ class FollowMultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.t
         position: Int,
         payload: String?
     ) {
-        // Binds from the holder's own bean rather than t; if that bean is not a CommentBean, the
+        // Binds from the holder's own bean rather than t; if the holder has no bean, the
         // method returns and none of the views are bound.
-        val bean = this.bean as? CommentBean ?: return
+        val bean = this.bean ?: return
         cachedView<TopicDetailsItemTopView>(R.id.topic_details_item_top_view).apply {
             bind(bean)
             setContentMaxLine(5)

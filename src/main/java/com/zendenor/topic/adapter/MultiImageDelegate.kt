@@ -17,9 +17,9 @@ class MultiImageDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_i
         position: Int,
         payload: String?
     ) {
-        // Uses the holder's bean instead of t; when it is not a CommentBean the method returns
+        // Uses the holder's bean instead of t; when it is null the method returns
         // early and no view is bound.
-        val bean = this.bean as? CommentBean ?: return
+        val bean = this.bean ?: return
         cachedView<TopicDetailsItemTopView>(R.id.topic_details_item_top_view).apply {
             bind(bean)
             setContentMaxLine(5)

@@ -15,9 +15,9 @@ class ReturnFollowDelegate: MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_
         pos: Int,
         payload: String?
     ) {
-        // The holder's bean, not t, drives most of this bind. A bean that is not a CommentBean
+        // The holder's bean, not t, drives most of this bind. A null bean
         // skips every step, so the views stay as last bound.
-        val beanData = bean as? CommentBean
+        val beanData = bean
         if (beanData != null) {
             // views are taken from the holder's cache, falling back to findViewById
             val topId = R.id.topic_details_item_top_view

@@ -16,9 +16,9 @@ class ReturnFollowDelegate2: MultiAdapterDelegateAbs<CommentBean>(R.layout.topic
         pos: Int,
         payload: String?
     ) {
-        // Binding relies on the holder's bean rather than t. If bean is not a CommentBean, nothing
+        // Binding relies on the holder's bean rather than t. If bean is null, nothing
         // below runs and the views keep whatever they showed before.
-        val beanData = bean as? CommentBean
+        val beanData = bean
         if (beanData != null) {
             // views are taken from the holder's cache, falling back to findViewById
             val topId = R.id.topic_details_item_top_view

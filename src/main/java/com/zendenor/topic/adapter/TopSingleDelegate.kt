@@ -18,9 +18,9 @@ class TopSingleDelegate : MultiAdapterDelegateAbs<CommentBean>(R.layout.topic_it
         pos: Int,
         payload: String?
     ) {
-        // Binding uses the holder's bean. If it is not a CommentBean, the whole bind is skipped
+        // Binding uses the holder's bean. If it is null, the whole bind is skipped
         // and the views keep their previous content.
-        val beanData = bean as? CommentBean
+        val beanData = bean
         if (beanData != null) {
             // views are taken from the holder's cache, falling back to findViewById
             val topId = R.id.topic_details_item_top_view

@@ -17,9 +17,9 @@ class TopSingleDelegate2 :
     override fun MyBaseViewHolder<CommentBean>.initHolder() {}
 
     override fun MyBaseViewHolder<CommentBean>.bindHolder(t: CommentBean, pos: Int, payload: String?) {
-        // The whole bind runs only when the holder's item is a CommentBean. Otherwise no view is
+        // The whole bind runs only when the holder has an item. Otherwise no view is
         // touched.
-        val bean = itemBean() as? CommentBean
+        val bean = itemBean()
 
         if (bean != null) {
             // Views are looked up once and then kept in the holder's cache
