@@ -9,11 +9,11 @@ class ImageClickListener(
     private val activity: MessageListAty,
     private val image: ImageView,
 ) : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         if (anchor.clickEnable()) {
             // Throws if the clicked view is not an ImageView; the image opened is the constructor
             // one.
-            it as ImageView
+            v as ImageView
             activity.onImageClick(image)
         }
     }

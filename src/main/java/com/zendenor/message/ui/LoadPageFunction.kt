@@ -11,6 +11,6 @@ class LoadPageFunction(private val activity: MessageListAty) {
     ): Resource<ListResponse<MessageBean>> {
         // Reads the current flag on every call, so each page follows the latest filter.
         return activity.getViewModel()
-            .getMessageListAwait(activity, pageNum, pageSize, activity.getCurrentFlag())
+            .getMessageListAwait(activity, pageNum, pageSize, activity.getCurrentMessageType())
     }
 }

@@ -82,7 +82,7 @@ class MessageListAty : MultipleStatusBaseAty() {
     /**
      * 当前列表的消息类型
      */
-    fun getCurrentFlag(): Int = messageType
+    fun getCurrentMessageType(): Int = messageType
 
     fun getRightView(): View = rightActionView
 
@@ -195,7 +195,7 @@ class MessageListAty : MultipleStatusBaseAty() {
  * 当前类的消息全部标记为已读
  */
 internal suspend fun markAllRead(activity: MessageListAty) {
-    val resp = activity.getViewModel().modifyMessageAll(activity, activity.getCurrentFlag())
+    val resp = activity.getViewModel().modifyMessageAll(activity, activity.getCurrentMessageType())
     if (resp.success) {
         activity.setRefreshing(true)
     }
@@ -205,7 +205,7 @@ internal suspend fun markAllRead(activity: MessageListAty) {
  * 当前类的消息全部删除
  */
 internal suspend fun clearAllMessages(activity: MessageListAty) {
-    val resp = activity.getViewModel().modifyMessageDelAll(activity, activity.getCurrentFlag())
+    val resp = activity.getViewModel().modifyMessageDelAll(activity, activity.getCurrentMessageType())
     if (resp.success) {
         ToastUtils.showShort("删除成功")
         activity.setRefreshing(true)

@@ -12,9 +12,9 @@ class PopupActionClickListener(
     private val activity: MessageListAty,
     private val window: PopupWindow,
 ) : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         if (anchor.clickEnable()) {
-            it as ConstraintLayout
+            v as ConstraintLayout
             activity.lifecycleScope.launch {
                 clearAllMessages(activity)
             }

@@ -10,13 +10,13 @@ class TextClickListener(
     private val anchor: View,
     private val activity: MessageListAty,
 ) : View.OnClickListener {
-    override fun onClick(it: View?) {
+    override fun onClick(v: View?) {
         if (anchor.clickEnable()) {
-            it as TextView
+            v as TextView
             // Runs in the activity's lifecycle scope, so the request is cancelled if the activity
             // is destroyed.
             activity.lifecycleScope.launch {
-                val resp = activity.getViewModel().modifyMessageAll(activity, activity.getCurrentFlag())
+                val resp = activity.getViewModel().modifyMessageAll(activity, activity.getCurrentMessageType())
                 if (resp.success) {
                     // Refreshes only when the call succeeds and returns non-null data.
                     resp.data?.let {
