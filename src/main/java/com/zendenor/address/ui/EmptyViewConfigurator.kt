@@ -8,11 +8,10 @@ import com.zendenor.base.widget.MultipleStatusLayout
 internal object EmptyViewConfigurator {
   fun showEmptyText(
     status: Int,
-    ms: MultipleStatusLayout,
+    layout: MultipleStatusLayout,
     emptyView: View
   ) {
-    // Status 1 is the empty state of the layout
-    if (status == 1) {
+    if (status == MultipleStatusLayout.STATUS_EMPTY) {
       // If the empty view has no tvEmptyText, ?. skips the update.
       emptyView.findViewById<TextView>(R.id.tvEmptyText)?.setText(R.string.address_no_shipping_address)
     }

@@ -19,8 +19,7 @@ object EmptyStateBinder : ((Int, MultipleStatusLayout, View) -> Unit) {
         layout: MultipleStatusLayout,
         view: View,
     ) {
-        // only status type 1 gets the no-message text
-        if (type == 1) {
+        if (type == MultipleStatusLayout.STATUS_EMPTY) {
             // Other types keep their existing text; a view without tvEmptyText is left unchanged.
             view.findViewById<TextView>(R.id.tvEmptyText)?.setText(R.string.no_message)
         }
