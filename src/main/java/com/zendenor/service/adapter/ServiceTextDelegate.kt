@@ -21,25 +21,25 @@ class ServiceTextDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>() {
         if (serviceText != null) {
             (itemView as ClaRoundTextView).run {
                 text = serviceText.text
-                serviceText.entity.let { cfgInf ->
+                serviceText.entity.let { entity ->
                     setPadding(
-                        cfgInf.left,
-                        cfgInf.top,
-                        cfgInf.right,
-                        cfgInf.bottom,
+                        entity.left,
+                        entity.top,
+                        entity.right,
+                        entity.bottom,
                     )
 
                     // Style is set on every bind, bold or normal, from the entity flag.
-                    if (cfgInf.textBold) {
+                    if (entity.textBold) {
                         setTypeface(typeface, Typeface.BOLD)
                     } else {
                         setTypeface(Typeface.create(typeface, Typeface.NORMAL), Typeface.NORMAL)
                     }
 
                     // Assigning textSize takes sp units, while reading it returns pixels.
-                    textSize = cfgInf.textSize
+                    textSize = entity.textSize
                     // Expects a resolved color int, not a color resource id.
-                    setTextColor(cfgInf.textColor)
+                    setTextColor(entity.textColor)
                 }
             }
         }

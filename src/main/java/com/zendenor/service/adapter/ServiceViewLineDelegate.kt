@@ -35,13 +35,13 @@ class ServiceViewLineDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>() {
         if (viewLine != null) {
             // lineColor is used as a color int directly.
             itemView.setBackgroundColor(viewLine.lineColor)
-            viewLine.entity.let { cfgInf ->
+            viewLine.entity.let { entity ->
                 (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                     setMargins(
-                        cfgInf.left,
-                        cfgInf.top,
-                        cfgInf.right,
-                        cfgInf.bottom,
+                        entity.left,
+                        entity.top,
+                        entity.right,
+                        entity.bottom,
                     )
                 }
             }

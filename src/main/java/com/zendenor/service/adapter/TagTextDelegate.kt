@@ -23,12 +23,12 @@ class TagTextDelegate : MultiAdapterDelegateAbs<ServiceAdapterInf>() {
                 // Tags come from the bean's list on every bind. Padding from the entity is applied
                 // after the tags.
                 bind(tagText.list)
-                tagText.entity.let { cfgInf ->
+                tagText.entity.let { entity ->
                     setPadding(
-                        cfgInf.left,
-                        cfgInf.top,
-                        cfgInf.right,
-                        cfgInf.bottom,
+                        entity.left,
+                        entity.top,
+                        entity.right,
+                        entity.bottom,
                     )
                 }
             }
