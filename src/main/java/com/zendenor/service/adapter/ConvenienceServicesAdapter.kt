@@ -36,8 +36,7 @@ class ConvenienceServicesAdapter(context: Context) :
         val adapter = object : SingleAdapterAbs<String>(context){
             override fun createItemView(): TagTextView {
                 return TagTextView(context).apply {
-                    // -2 is WRAP_CONTENT for both width and height.
-                    layoutParams = ViewGroup.MarginLayoutParams(-2,-2).apply {
+                    layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         rightMargin = dpToPx(8)
                     }
                 }

@@ -25,7 +25,7 @@ class ServiceTagLayout(context: Context, attr: AttributeSet? = null) :
      */
     private val flow: Flow by lazy {
         Flow(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setHorizontalGap(8.dp)
             setOrientation(Flow.HORIZONTAL)
             setVerticalGap(8.dp)
@@ -36,7 +36,7 @@ class ServiceTagLayout(context: Context, attr: AttributeSet? = null) :
     }
 
     init {
-        layoutParams = ConstraintLayout.LayoutParams(-1, -2)
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         addView(flow)
     }
 
@@ -88,7 +88,7 @@ class ServiceTagLayout(context: Context, attr: AttributeSet? = null) :
 
         init {
             // The height is fixed at 20 dp, so text is kept to one line and ellipsized at the end.
-            layoutParams = ViewGroup.LayoutParams(-2, 20.dp)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 20.dp)
             textSize = 12f
             (2.dp).let { y ->
                 (6.dp).let { x ->

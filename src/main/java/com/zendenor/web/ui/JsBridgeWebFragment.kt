@@ -97,7 +97,7 @@ class JsBridgeWebFragment : LateInitFragment() {
         val webView = BridgeWebView(requireActivity())
         bridgeView = webView
         webViewHolder = AgentWeb.with(requireActivity())
-            .setAgentWebParent(findViewById<FrameLayout>(R.id.flWebParent), ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<FrameLayout>(R.id.flWebParent), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .closeIndicator()
             .setWebView(webView)
             .setWebViewClient(webClient)

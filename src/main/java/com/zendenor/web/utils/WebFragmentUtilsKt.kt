@@ -42,7 +42,7 @@ internal fun JsBridgeWebFragment.richText(html: String?){
         val htmlText = "$htmlMeta<style>*{ margin:0;padding:0 }html{ font-size: ${ScreenUtils.getScreenWidth() / 10}px; }body {font-size:15px;}img{display: inline; height: auto; max-width: 100%;}</style>$html<div class='testHeightBottom'></div>"
         // Base64 encoding keeps characters such as '#' or '%' in the markup from being read as URL
         // syntax by loadData.
-        val encode = Base64.encodeToString(htmlText.toByteArray(), 0)
+        val encode = Base64.encodeToString(htmlText.toByteArray(), Base64.DEFAULT)
         jsApi.urlLoader.loadData(encode,"text/html; charset=utf-8","base64")
         webView()?.setTag(R.id.base_rich_html, html)
     }

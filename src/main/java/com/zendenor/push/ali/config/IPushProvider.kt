@@ -1,5 +1,6 @@
 package com.zendenor.push.ali.config
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -75,7 +76,7 @@ interface IPushProvider : IProvider {
     fun getNotificationChannel(context: Context?, rawRes: Int): NotificationUtils.ChannelConfig? {
         // Returns null when DEFAULT_CHANNEL_CONFIG is null, and the apply block then never runs.
         return NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG?.apply {
-            setLockscreenVisibility(1)
+            setLockscreenVisibility(Notification.VISIBILITY_PUBLIC)
             setVibrationPattern(longArrayOf(500, 500)) // 震动
             setName("工单通知") // 应用渠道名称
             setImportance(NotificationManager.IMPORTANCE_HIGH)
