@@ -50,26 +50,26 @@ class TransferApplyRecordDetailAty : MultipleStatusBaseAty() {
     override fun getLayoutRes() = R.layout.communication_transfer_activity_apply_record_detail
 
     override suspend fun loadData() {
-        transferVm.loadApplyRecordDetail(orderId).observe(this) { r ->
+        transferVm.loadApplyRecordDetail(orderId).observe(this) { resource ->
             with(rootView) {
-                if (r.loading) {
+                if (resource.loading) {
                     showLoading()
                 }
                 // A network error also counts as a failure, so the generic failure view is shown
                 // only when the network-error view below does not apply.
-                if (r.failure && !r.netError) {
-                    showFailure(r)
+                if (resource.failure && !resource.netError) {
+                    showFailure(resource)
                 }
                 // A successful response with no data shows the empty state; content is shown only
                 // when data is present.
-                if (r.success && r.data == null) {
-                    showEmpty(r)
+                if (resource.success && resource.data == null) {
+                    showEmpty(resource)
                 }
-                if (r.netError) {
-                    showNetError(r)
+                if (resource.netError) {
+                    showNetError(resource)
                 }
-                if (r.success) {
-                    r.data?.let { data ->
+                if (resource.success) {
+                    resource.data?.let { data ->
                         showContent()
 
                         showEntity = data

@@ -123,9 +123,9 @@ class TransferCompleteAty: BaseActivity() {
                     imageUrls.add(url)
                 }
             }
-            val news = imageUrls.listToString()
+            val photoUrls = imageUrls.listToString()
 
-            val isSuccess = transferVm.completeOrder(orderId, remark, news)
+            val isSuccess = transferVm.completeOrder(orderId, remark, photoUrls)
             loadingDialog?.dismissAllowingStateLoss()
             // On failure the screen stays open so the user can submit again.
             if (isSuccess) {

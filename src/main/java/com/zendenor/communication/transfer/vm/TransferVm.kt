@@ -19,10 +19,10 @@ class TransferVm(app: Application) : BaseViewModel(app) {
 
     // Each action succeeds only when the response carries a flag set to true.
     suspend fun apply(
-        pos: String,
+        phoneKey: String,
         type: Int,
         remark: String
-    ): Boolean = repo.apply(pos, type, remark).launchAwait().data?.flag == true
+    ): Boolean = repo.apply(phoneKey, type, remark).launchAwait().data?.flag == true
 
     suspend fun receiveOrder(id: String) = repo.receiveOrder(id).launchAwait().data?.flag == true
 
