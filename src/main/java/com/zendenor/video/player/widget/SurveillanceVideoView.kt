@@ -35,7 +35,7 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
 
     private var urlList: List<String>? = null
 
-    private var offline: Boolean = false
+    private var online: Boolean = false
 
     private val tvOffline by lazy {
         findViewById<TextView>(R.id.tvOffline)
@@ -358,7 +358,7 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
             // Replays the last list from the beginning after 500 ms, while the preparing UI is
             // already showing.
             postDelayed({
-                setUrlList(urlList = urlList, offline = this.offline)
+                setUrlList(urlList = urlList, online = this.online)
             }, 500L)
         }
         fullscreenButton.setOnClickListener {
@@ -486,12 +486,12 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
         currentPlayer.onVideoResume(/* seek = */ false)
     }
 
-    fun setUrlList(urlList: List<String>?, offline: Boolean) {
+    fun setUrlList(urlList: List<String>?, online: Boolean) {
         toPlay?.invoke()
         updateRotateStatus(status = false)
         // Stored so the start button can replay the same list from its first URL.
         this.urlList = urlList
-        this.offline = offline
+        this.online = online
 
         // change ui
         currentPlayer.onVideoPause()
@@ -499,16 +499,15 @@ class SurveillanceVideoView : StandardGSYVideoPlayer {
         changeUiToPreparingShow()
 
         urls.clear()
-        // When offline is false, the offline overlay is shown and nothing is queued or played.
-        if (!offline) {
+        // When online is false, the offline overlay is shown and nothing is queued or played.
+        if (!online) {
             rlOffline.visibility = View.VISIBLE
             return
         }
 
         rlOffline.visibility = View.GONE
         // The list is copied, so later changes to the caller's list do not affect the queue.
-        val urls = urlList?.toList() ?: emptyList()
-        this.urls.addAll(urls)
+        this.urls.addAll(urlList?.toList() ?: emptyList())
         advanceUrl()
     }
 
