@@ -6,6 +6,6 @@ import com.zendenor.utils.app.toJson
 internal val tokenResult: String
     get() {
         // A blank token becomes null, so TokenBean never gets an empty string.
-        val t = ITokenHelper.getToken().ifBlank { null }
-        return BaseWebData.success(TokenBean(t)).toJson()
+        val token = ITokenHelper.getToken().ifBlank { null }
+        return BaseWebData.success(TokenBean(token)).toJson()
     }

@@ -102,65 +102,62 @@ fun Context.uploadImage(
  * 初始化Js调用回调
  */
 fun JsBridgeWebFragment.initBridgeHandler(
-    BridgeWebView: BridgeWebView,
+    webView: BridgeWebView,
     changeTitleBar: (bean: NavigationBarBean?) -> Unit
 ) {
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "setNavigationBar",
         fun(data: String?, callback: CallBackFunction) {
             logInfo("setNavigationBar: $data", getPageTag())
             var bean: NavigationBarBean? = null
             try {
                 data?.apply {
-                    val t = object : TypeToken<NavigationBarBean>() {}.type
-                    bean = GsonUtils.fromJson<NavigationBarBean>(this, t)
+                    val type = object : TypeToken<NavigationBarBean>() {}.type
+                    bean = GsonUtils.fromJson<NavigationBarBean>(this, type)
                 }
             } catch (e: Exception) {
             }
             changeTitleBar.invoke(bean)
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "getToken",
         fun(_: String?, callback: CallBackFunction) {
-            val token = tokenResult
-            callback.onCallBack(token)
+            callback.onCallBack(tokenResult)
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "getStatusBarHeight",
         fun(_: String?, callback: CallBackFunction) {
-            val json = BaseWebData.success(BarUtils.getStatusBarHeight().px2dp).toJson()
-            callback.onCallBack(json)
+            callback.onCallBack(BaseWebData.success(BarUtils.getStatusBarHeight().px2dp).toJson())
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "goback",
         fun(data: String?, _: CallBackFunction) {
-            val int = data?.toIntOrNull()
-            if (int == null) {
+            val steps = data?.toIntOrNull()
+            if (steps == null) {
                 if (!webViewHolder.back()) {
                     requireActivity().finish()
                 }
             } else {
-                if (!webViewHolder.webCreator.webView.canGoBackOrForward(-int)) {
+                if (!webViewHolder.webCreator.webView.canGoBackOrForward(-steps)) {
                     requireActivity().finish()
                 } else {
-                    webViewHolder.webCreator.webView.goBackOrForward(-int)
+                    webViewHolder.webCreator.webView.goBackOrForward(-steps)
                 }
             }
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "close",
         fun(_: String?, _: CallBackFunction) {
             requireActivity().finish()
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "nativeRoute",
         fun(data: String?, callback: CallBackFunction) {
             logInfo("nativeRoute: $data", getPageTag())
-            val parseJumpBean = parseJumpBean(data)
-            parseJumpBean.navigate(requireActivity())
+            parseJumpBean(data).navigate(requireActivity())
             callback.onCallBack(BaseWebData.success(null).toJson())
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "login",
         fun(data: String?, callback: CallBackFunction) {
             var bean: ToLoginBean? = null
@@ -176,7 +173,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
             ) { withBoolean("login_back_to_current_page", bean?.refresh ?: false) }
             finishLogin(callback)
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "openNewWebView",
         fun(data: String?, callback: CallBackFunction) {
             val bean = try {
@@ -189,7 +186,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
             bean.jump(requireActivity())
             callback.onCallBack(BaseWebData.success(null).toJson())
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "phoneCall",
         fun(data: String?, callback: CallBackFunction) {
             val bean = try {
@@ -202,7 +199,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
             bean?.call()
             callback.onCallBack(BaseWebData.success(null).toJson())
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "saveImageToPhoto",
         handler@{ data: String?, callback: CallBackFunction ->
             val bean = try {
@@ -228,7 +225,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
             }
             callback.onCallBack(BaseWebData.success(null).toJson())
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "mapNavigation",
         fun(data: String?, callback: CallBackFunction) {
             val bean = try {
@@ -247,17 +244,16 @@ fun JsBridgeWebFragment.initBridgeHandler(
                 )
                 return
             }
-            val mapNavHelper = getMapNavHelper()
-            mapNavHelper.open(requireContext(), bean)
+            getMapNavHelper().open(requireContext(), bean)
             callback.onCallBack(BaseWebData.success(null).toJson())
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "selectReceiptAddress",
         fun(_: String?, callback: CallBackFunction) {
             RouterJump.launchAddressListAty(requireContext(), 1, true)
             finishSelectReceiptAddress(callback)
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "webCallback",
         fun(data: String?, callback: CallBackFunction) {
             val bean = try {
@@ -276,7 +272,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
                 LiveEventBus.get<Boolean>("EVENT_BUS_REFRESH_ORDER").post(true)
             }
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "chooseImage",
         handler@{ data: String?, callback: CallBackFunction ->
             val chooseImageBean = try {
@@ -318,7 +314,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
                 }
             }
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "pay",
         fun(data: String?, callback: CallBackFunction) {
             data?.dispatchPay { payData, payWay, payType ->
@@ -343,7 +339,7 @@ fun JsBridgeWebFragment.initBridgeHandler(
                 }
             }
         })
-    BridgeWebView.registerHandler(
+    webView.registerHandler(
         "share",
         fun(data: String?, callback: CallBackFunction) {
             val bean = try {

@@ -13,8 +13,7 @@ internal val JsBridgeWebFragment.webSetting: AbsAgentWebSettings
     get() = object : AbsAgentWebSettings() {
 
         override fun toSetting(webView: WebView?): IAgentWebSettings<*> {
-            val iAgentWebSettings = super.toSetting(webView)
-            return iAgentWebSettings
+            return super.toSetting(webView)
         }
         override fun bindAgentWebSupport(agentWeb: AgentWeb?) {
 
