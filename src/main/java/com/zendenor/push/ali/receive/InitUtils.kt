@@ -136,11 +136,11 @@ object InitUtils {
         // The result comes back later through the callback, so the steps below do not wait for it.
         pushService.register(application, InitCallback(block))
 
-        val runTest = AppUtils.isDebug2()
+        val isDebug = AppUtils.isDebug2()
 
         pushService.run {
-            setDebug(runTest)
-            setLogLevel(if (runTest) 2 else -1)
+            setDebug(isDebug)
+            setLogLevel(if (isDebug) 2 else -1)
         }
 
         // GET_META_DATA is needed for metaData to be filled. Every vendor step shares this single
