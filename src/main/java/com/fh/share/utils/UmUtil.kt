@@ -86,20 +86,20 @@ class UmUtil {
     /**
      * 设置缩略图：优先图片地址，其次占位图地址，最后占位图资源。
      */
-    private fun setSafeThumb(obj: BaseMediaObject, activity: Activity, bean: ShareBean) {
+    private fun setSafeThumb(mediaObject: BaseMediaObject, activity: Activity, bean: ShareBean) {
         // An empty string counts as missing, so the order is image URL, then placeholder URL, then
         // placeholder resource.
         if (bean.imgUrl.isNotEmpty()) {
-            obj.setThumb(UMImage(activity, bean.imgUrl))
+            mediaObject.setThumb(UMImage(activity, bean.imgUrl))
         } else {
             if (bean.imgHolderUrl.isNotEmpty()) {
-                obj.setThumb(UMImage(activity, bean.imgHolderUrl))
+                mediaObject.setThumb(UMImage(activity, bean.imgHolderUrl))
             } else {
                 val image = UMImage(activity, bean.imgHolderRes)
                 // Only the resource fallback is forced to PNG; URL thumbnails keep the default
                 // format.
                 image.compressFormat = Bitmap.CompressFormat.PNG
-                obj.setThumb(image)
+                mediaObject.setThumb(image)
             }
         }
     }
