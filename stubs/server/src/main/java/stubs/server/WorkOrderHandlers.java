@@ -433,8 +433,7 @@ public final class WorkOrderHandlers {
     }
 
     private static JsonArray tracks(State state, Request r, String ticketSn) {
-        JsonArray out = State.array(visible(state, r, ticketSn), "tracks").deepCopy();
-        return out;
+        return State.array(visible(state, r, ticketSn), "tracks").deepCopy();
     }
 
     private static JsonObject operation(String key, String name) {

@@ -57,13 +57,13 @@ public class BridgeWebView extends WebView {
     /** Runs the named handler on the main thread; its answer goes to the page's callback id. */
     void dispatch(String name, String data, String callbackId) {
         main.post(() -> {
-            BridgeHandler h = handlers.get(name);
-            CallBackFunction answer = d -> {
+            BridgeHandler handler = handlers.get(name);
+            CallBackFunction answer = result -> {
                 if (callbackId == null) return;
-                String quoted = d == null ? "null" : org.json.JSONObject.quote(d);
+                String quoted = result == null ? "null" : org.json.JSONObject.quote(result);
                 evaluateJavascript("WebViewJavascriptBridge._answer('" + callbackId + "'," + quoted + ")", null);
             };
-            if (h != null) h.handler(data, answer);
+            if (handler != null) handler.handler(data, answer);
         });
     }
 
