@@ -82,27 +82,27 @@ class ActivityOrderDetailsAty : MultipleStatusBaseAty() {
         return resString(R.string.order_details)
     }
 
-    private fun handleOrderState(it: Resource<Any>) {
+    private fun handleOrderState(resource: Resource<Any>) {
         val rootView = rootView
-        if (it.loading) {
+        if (resource.loading) {
             rootView.showLoading()
         }
         // Network errors are left out here because the check below handles them, so they show only
         // the net-error view.
-        if (it.failure && !it.netError) {
-            rootView.showError(it)
+        if (resource.failure && !resource.netError) {
+            rootView.showError(resource)
         }
-        if (it.success && it.data == null) {
-            rootView.showEmpty(it)
+        if (resource.success && resource.data == null) {
+            rootView.showEmpty(resource)
         }
-        if (it.netError) {
-            rootView.showNetError(it)
+        if (resource.netError) {
+            rootView.showNetError(resource)
         }
-        if (it.success && it.data != null) {
+        if (resource.success && resource.data != null) {
             rootView.showContent()
             // The cast requires data to be ActivityQrInfo. Any other non-null data throws
             // ClassCastException.
-            val data = (it.data as ActivityQrInfo)
+            val data = (resource.data as ActivityQrInfo)
 
             tvStatus.text = data.orderStatusDesc
 

@@ -101,10 +101,10 @@ class MobileMoveOrderDetailsAty : MultipleStatusBaseAty() {
         }
     }
 
-    private fun handleWithdrawOrder(c: String) {
+    private fun handleWithdrawOrder(orderNo: String) {
         with(LifecycleLauncher) {
             lifeLaunch {
-                val result = orderVm.CommoveMachineApplyWithdraw(c)
+                val result = orderVm.CommoveMachineApplyWithdraw(orderNo)
                 // The page reloads only when the withdrawal succeeds; on a false result the
                 // current content stays as it is.
                 if(result) {

@@ -99,9 +99,9 @@ class VehicleOrderDetailsAty : MultipleStatusBaseAty() {
     /**
      * 撤回订单
      */
-    private fun onWithdrawOrder(it: String) {
+    private fun onWithdrawOrder(orderNo: String) {
         launchRequest {
-            val isSuccess = mVm.vehicleApplyWithdraw(it)
+            val isSuccess = mVm.vehicleApplyWithdraw(orderNo)
             // A failed withdrawal leaves the page as it is, with no reload.
             if (isSuccess) {
                 getRootView().refresh(forceLoad = true)

@@ -12,8 +12,8 @@ object CancelWithdrawConfig : (RequestBuilder<OrderService, BaseData<FlagBean>, 
     /**
      * Same flags as WithdrawRequestConfig; only the loading message differs.
      */
-    override fun invoke(p1: RequestBuilder<OrderService, BaseData<FlagBean>, FlagBean>) {
-        p1.apply {
+    override fun invoke(builder: RequestBuilder<OrderService, BaseData<FlagBean>, FlagBean>) {
+        builder.apply {
             showLoadingDialog = true
             loadingMessage = "正在取消"
             isHandleMessage = false

@@ -6,8 +6,8 @@ import com.zendenor.order.bean.EmployeeManagementOrderDetailEntity
 
 object EmployeeOrderDetailConfig :
     (RequestBuilder<OrderService, BaseData<EmployeeManagementOrderDetailEntity>, EmployeeManagementOrderDetailEntity>) -> Unit {
-    override fun invoke(p1: RequestBuilder<OrderService, BaseData<EmployeeManagementOrderDetailEntity>, EmployeeManagementOrderDetailEntity>) {
-        p1.apply {
+    override fun invoke(builder: RequestBuilder<OrderService, BaseData<EmployeeManagementOrderDetailEntity>, EmployeeManagementOrderDetailEntity>) {
+        builder.apply {
             // Only error toasts are switched off for this request; other builder settings are not
             // touched.
             showErrorToast = false

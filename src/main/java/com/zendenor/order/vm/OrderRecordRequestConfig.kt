@@ -13,20 +13,20 @@ import com.google.gson.reflect.TypeToken
 object OrderRecordRequestConfig :
     (RequestBuilder<OrderService, BaseData<OrderListBean>, OrderListBean>) -> Unit {
 
-    override fun invoke(p1: RequestBuilder<OrderService, BaseData<OrderListBean>, OrderListBean>) {
-        p1.apply {
+    override fun invoke(builder: RequestBuilder<OrderService, BaseData<OrderListBean>, OrderListBean>) {
+        builder.apply {
             resultMapper = OrderRecordMapper()
         }
     }
 
     class OrderRecordMapper : suspend (OrderListBean, Boolean) -> OrderListBean {
 
-        override suspend fun invoke(p1: OrderListBean, p2: Boolean): OrderListBean {
+        override suspend fun invoke(bean: OrderListBean, fromCache: Boolean): OrderListBean {
             // nowTime is stamped with the local clock each time a page is mapped, not taken from
             // the server.
-            p1.nowTime = System.currentTimeMillis()
+            bean.nowTime = System.currentTimeMillis()
             // 业务数据为空或解析失败时为 null
-            p1.businessDataBean = p1.businessData?.let {
+            bean.businessDataBean = bean.businessData?.let {
                 // A malformed businessData string becomes null here instead of failing the whole
                 // list request.
                 try {
@@ -35,7 +35,7 @@ object OrderRecordRequestConfig :
                     null
                 }
             }
-            return p1
+            return bean
         }
 
     }

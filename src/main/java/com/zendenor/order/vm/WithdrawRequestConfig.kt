@@ -12,8 +12,8 @@ object WithdrawRequestConfig : (RequestBuilder<OrderService, BaseData<FlagBean>,
      * Blocks with a loading dialog while withdrawing; matches CancelWithdrawConfig except for the
      * message.
      */
-    override fun invoke(p1: RequestBuilder<OrderService, BaseData<FlagBean>, FlagBean>) {
-        p1.apply {
+    override fun invoke(builder: RequestBuilder<OrderService, BaseData<FlagBean>, FlagBean>) {
+        builder.apply {
             showLoadingDialog = true
             loadingMessage = "正在撤回"
             isHandleMessage = false

@@ -8,7 +8,7 @@ import com.zendenor.order.base.entity.OrderLeftTextRightImgDelegateEntity
 /**
  * Sets the bottom spacing and rounds the bottom corners of the last item's delegate, if it has one.
  */
-fun MutableList<DetailAdapterInf2>.addLastRadius(bottom: Int, r: Float) {
+fun MutableList<DetailAdapterInf2>.addLastRadius(bottom: Int, radius: Float) {
     // Only the last item is changed; an empty list is left as it is.
     this.lastOrNull()?.let {
         // Any other item type gives null, so the last item keeps its spacing and corners.
@@ -20,8 +20,8 @@ fun MutableList<DetailAdapterInf2>.addLastRadius(bottom: Int, r: Float) {
         }
         delegateEntity?.also { mDelegateEntity ->
             mDelegateEntity.bottom = bottom
-            mDelegateEntity.bottomRightRadius = r
-            mDelegateEntity.bottomLeftRadius = r
+            mDelegateEntity.bottomRightRadius = radius
+            mDelegateEntity.bottomLeftRadius = radius
         }
     }
 }

@@ -6,10 +6,10 @@ import com.zendenor.work.order.R
 
 internal class SubmitResultObserver(private val aty: CreateOrderAty) :
     Function1<Resource<FlagBean>, Unit> {
-    override fun invoke(it: Resource<FlagBean>) {
+    override fun invoke(resource: Resource<FlagBean>) {
         // Only success or failure acts; any other state leaves the dialog unchanged.
-        if (it.success || it.failure) {
-            if (it.data?.flag == true) {
+        if (resource.success || resource.failure) {
+            if (resource.data?.flag == true) {
                 // Made non-cancelable first so the success message cannot be cancelled.
                 CreateOrderAty.getDialog(aty)?.setCancelable(false)
                 CreateOrderAty.getDialog(aty)?.showSuccess(

@@ -6,11 +6,11 @@ import com.zendenor.work.order.R
 
 internal class SubmitResultObserverAlt(private val aty: CreateOrderAty) :
     Function1<Resource<FlagBean>, Unit> {
-    override fun invoke(it: Resource<FlagBean>) {
+    override fun invoke(resource: Resource<FlagBean>) {
         // Acts on success or failure only; other states are ignored.
-        if (it.success || it.failure) {
+        if (resource.success || resource.failure) {
             // Null data or a false flag dismisses, even when the request succeeded.
-            if (it.data?.flag == true) {
+            if (resource.data?.flag == true) {
                 CreateOrderAty.getDialog(aty)?.setCancelable(false)
                 CreateOrderAty.getDialog(aty)?.showSuccess(
                     "提交成功", R.drawable.svg_base_operation_success, duration = 800

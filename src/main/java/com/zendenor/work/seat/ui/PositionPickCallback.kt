@@ -9,9 +9,9 @@ internal class PositionPickCallback(
     private val aty: TemporarySeatApplyAty,
     private val items: List<EnumBean>
 ) : (String, Int) -> Unit {
-    override fun invoke(text: String, i: Int) {
+    override fun invoke(text: String, position: Int) {
         // An index outside items sets seat type 0, while the label still shows text.
-        val enum = items.getOrNull(i)
+        val enum = items.getOrNull(position)
         aty.accessSetSeatType(enum?.value ?: 0)
         aty.accessTvType().text = text
     }

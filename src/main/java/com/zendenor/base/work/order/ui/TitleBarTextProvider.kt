@@ -11,7 +11,7 @@ internal class TitleBarTextProvider(
      * Both arguments are ignored. The title view always comes from the activity given at
      * construction.
      */
-    override fun invoke(p1: FragmentActivity, p2: TitleBarBuilder): AlphaTextView {
+    override fun invoke(activity: FragmentActivity, builder: TitleBarBuilder): AlphaTextView {
         return WorkOrderListAty.getTitleView(aty)
     }
 }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector
 private suspend fun combineOrderAnalysis(
     flowCollector: FlowCollector<Resource<OrderAnalysisEntity>>,
     resource: Resource<OrderAnalysisEntity>,
-    resource1: Resource<List<OrderAverageTimeEntity>?>
+    averageTimeList: Resource<List<OrderAverageTimeEntity>?>
 ) {
     // Emit only once both sources have completed
     if (!resource.complete) return
-    if (!resource1.complete) return
+    if (!averageTimeList.complete) return
 
-    // Success needs both sources; on failure the error details come from resource1 if it failed,
+    // Success needs both sources; on failure the error details come from averageTimeList if it failed,
     // otherwise from resource. Data is still emitted on failure, with null parts where a source
     // has none.
-    val success = resource.success && resource1.success
+    val success = resource.success && averageTimeList.success
 
     // Cache-first flag is set if either source read from cache; actionType always comes from
     // resource.
@@ -30,16 +30,16 @@ private suspend fun combineOrderAnalysis(
                 resource.data?.totalReportEntity,
                 resource.data?.typeList,
                 resource.data?.sourceList,
-                resource1.data
+                averageTimeList.data
             ),
-            httpCode = if (success) 200 else if (resource1.failure) resource1.httpCode else resource.httpCode,
-            code = if (resource1.failure) resource1.code else resource.code,
-            message = if (resource1.failure) resource1.message else resource.message,
-            errorToast = if (resource1.failure) resource1.errorToast else resource.errorToast,
-            errorToastWithTag = if (resource1.failure) resource1.errorToastWithTag else resource.errorToastWithTag,
-            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || resource1.isReadFromCacheBeforeNet,
+            httpCode = if (success) 200 else if (averageTimeList.failure) averageTimeList.httpCode else resource.httpCode,
+            code = if (averageTimeList.failure) averageTimeList.code else resource.code,
+            message = if (averageTimeList.failure) averageTimeList.message else resource.message,
+            errorToast = if (averageTimeList.failure) averageTimeList.errorToast else resource.errorToast,
+            errorToastWithTag = if (averageTimeList.failure) averageTimeList.errorToastWithTag else resource.errorToastWithTag,
+            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || averageTimeList.isReadFromCacheBeforeNet,
             field = StringUtils2.join(resource.field, "", emptyArray<String>(), "/*/") + StringUtils2.join(
-                resource1.field,
+                averageTimeList.field,
                 "",
                 emptyArray<String>(),
                 null
