@@ -44,21 +44,21 @@ class MealOrderDetailRoomDelegate : MultiAdapterDelegateAbs<AdapterInf>(
     override fun MyBaseViewHolder<AdapterInf>.bindHolder(
         t: AdapterInf, pos: Int, payload: String?,
     ) {
-        val view2 = getView<ShapeableImageView>(R.id.ivRoom)
-        val view5 = getView<TextView>(R.id.tvRoomName)
-        val view8 = getView<MeetingFloorInfoView>(R.id.tvRoomInfo)
-        val view11 = getView<TextView>(R.id.tvRoomType)
+        val ivRoom = getView<ShapeableImageView>(R.id.ivRoom)
+        val tvRoomName = getView<TextView>(R.id.tvRoomName)
+        val tvRoomInfo = getView<MeetingFloorInfoView>(R.id.tvRoomInfo)
+        val tvRoomType = getView<TextView>(R.id.tvRoomType)
 
         val data = bean as? MealOrderDetailRoomEntity
         data?.let {
             // The same image is shown while loading and if the load fails.
-            view2.load(it.cover) {
+            ivRoom.load(it.cover) {
                 placeholder(R.mipmap.banner_error)
                 error(R.mipmap.banner_error)
             }
-            view5.text = it.name
-            view8.bind(it.person, it.size, it.floor)
-            view11.text = it.type
+            tvRoomName.text = it.name
+            tvRoomInfo.bind(it.person, it.size, it.floor)
+            tvRoomType.text = it.type
         }
     }
 

@@ -53,9 +53,9 @@ class OnePhotoDelegate(private val start:Int) : MultiAdapterDelegateAbs<AdapterI
 
                     }
                     // When no activity can be found from context, the click does nothing.
-                    context.findActivity()?.let { it1 ->
+                    context.findActivity()?.let { activity ->
                       PicBrowsingAty.launch(
-                          it1,
+                          activity,
                           ivPhoto,
                           picList,
                           0

@@ -131,8 +131,8 @@ class VehicleOrderDelegate(
             if (bean.isNotAllow) {
                 val orderId = bean.businessDataBean?.orderId
                 toJson(bean.businessDataBean).myLog()
-                val st: Long? = bean.businessDataBean?.reservationStartTime
-                val et: Long? = bean.businessDataBean?.reservationEndTime
+                val startTime: Long? = bean.businessDataBean?.reservationStartTime
+                val endTime: Long? = bean.businessDataBean?.reservationEndTime
                 val ctx = context
                 val callback = ARouterUtil.getNavigationCallback()
                 if (ctx != null) {
@@ -147,8 +147,8 @@ class VehicleOrderDelegate(
                                 "",
                                 bean.businessDataBean?.useType,
                                 bean.businessDataBean?.useTypeDesc,
-                                st,
-                                et,
+                                startTime,
+                                endTime,
                                 bean.businessDataBean?.startAddress,
                                 bean.businessDataBean?.endAddress,
                                 bean.businessDataBean?.useReason,

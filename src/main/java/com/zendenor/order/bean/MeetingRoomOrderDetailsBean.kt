@@ -99,11 +99,11 @@ private fun createCancellationBtn(bean: MeetingRoomOrderDetailsBean) =
                         // A new coroutine on the same scope sends the request once a reason has
                         // been picked. Dismissing the dialog without a choice sends nothing.
                         lifecycleScope.launch {
-                            val r = vm.cancelMeetingOrder(owner, bean.orderNo, reason)
+                            val result = vm.cancelMeetingOrder(owner, bean.orderNo, reason)
 
                             // The refresh event is posted only when the call succeeds and the flag
                             // is true. A failed or rejected cancel leaves the screen as it is.
-                            if (r.success && r.data?.flag == true) {
+                            if (result.success && result.data?.flag == true) {
                                 LiveEventBus.get<String>("bus_refresh_order_status").post(bean.orderNo)
                             }
                         }
@@ -165,53 +165,53 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
 
         val radius = getRadius()
 
-        // Inside apply, `this` is the list being built, so the receiver bean is aliased as b.
-        val b = this@toAdapterEntity
+        // Inside apply, `this` is the list being built, so the receiver bean is aliased as bean.
+        val bean = this@toAdapterEntity
 
         // 状态
         add(
             MealOrderDetailStatusEntity(
-                title = b.orderStatusDesc,
-                info = b.orderStatusDetail ?: ""
+                title = bean.orderStatusDesc,
+                info = bean.orderStatusDetail ?: ""
             )
         )
 
         // 可以撤销审批
-        if (b.orderStatus == -1 && !b.flowSn.isNullOrEmpty()) {
-            add(createWithdrawBtn(b))
+        if (bean.orderStatus == -1 && !bean.flowSn.isNullOrEmpty()) {
+            add(createWithdrawBtn(bean))
             add(MealOrderDetailSpaceEntity())
         }
         // 可以取消订单的情况
-        else if (b.orderStatus == 1) {
-            add(createCancellationBtn(b))
+        else if (bean.orderStatus == 1) {
+            add(createCancellationBtn(bean))
             add(MealOrderDetailSpaceEntity())
         }
 
         // 可以评论
-        if (b.noEvaluate) {
+        if (bean.noEvaluate) {
             add(
                 OrderCommentDelegateEntity(
-                    orderNo = b.orderNo
+                    orderNo = bean.orderNo
                 )
             )
         }
 
         // The QR code row appears only while the order is waiting for use or finished.
-        if (b.isWaitUse || b.isFinish) {
-            add(OrderMeetingQrCodeDelegateEntity(b))
+        if (bean.isWaitUse || bean.isFinish) {
+            add(OrderMeetingQrCodeDelegateEntity(bean))
         }
 
-        add(OrderMeetingInfoDelegateEntity(b))
+        add(OrderMeetingInfoDelegateEntity(bean))
 
         // 详情标题
-        add(MealOrderDetailTrackTitleEntity(b.theme ?: ""))
+        add(MealOrderDetailTrackTitleEntity(bean.theme ?: ""))
 
         // 时间
         add(
             MealOrderDetailDaysEntity(
-                startDt = b.reservationStartTime,
-                endDt = b.reservationEndTime,
-                day = b.reservationMinuteDesc,
+                startDt = bean.reservationStartTime,
+                endDt = bean.reservationEndTime,
+                day = bean.reservationMinuteDesc,
                 showDivider = true
             )
         )
@@ -219,13 +219,13 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         // This fallback text fills every row whose value is missing.
         val nothingText = StringUtils.getString(R.string.base_common_none)
 
-        val participants = b.participants?.joinToString("、") { "${it.orgName}-${it.name}" }
+        val participants = bean.participants?.joinToString("、") { "${it.orgName}-${it.name}" }
 
         // 人员
         add(
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.order_participating_president),
-                nickname = b.participateGovernorsString.valueOrDefault(nothingText),
+                nickname = bean.participateGovernorsString.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -237,7 +237,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.order_org_of_the_meeting),
-                nickname = b.participantsString.valueOrDefault(nothingText),
+                nickname = bean.participantsString.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -249,7 +249,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.order_meeting_person_number),
-                nickname = (b.attendance?.toString() ?: "").valueOrDefault(
+                nickname = (bean.attendance?.toString() ?: "").valueOrDefault(
                     nothingText,
                     bottomText = getString(R.string.order_people)
                 ),
@@ -264,7 +264,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "所需设备",
-                nickname = b.deviceName.valueOrDefault(nothingText),
+                nickname = bean.deviceName.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -276,7 +276,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "连接总行",
-                nickname = b.headOfficeConnects.valueOrDefault(nothingText),
+                nickname = bean.headOfficeConnects.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -288,7 +288,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "mcu码",
-                nickname = b.headOfficeMcu.valueOrDefault(nothingText),
+                nickname = bean.headOfficeMcu.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -300,7 +300,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "连接分行",
-                nickname = b.branchConnects.valueOrDefault(nothingText),
+                nickname = bean.branchConnects.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -312,7 +312,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "连接数量",
-                nickname = b.branchCount.valueOrDefault(nothingText),
+                nickname = bean.branchCount.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -324,7 +324,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "会前测试",
-                nickname = b.meetingTestDesc.valueOrDefault(nothingText),
+                nickname = bean.meetingTestDesc.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -336,7 +336,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "保密会议",
-                nickname = b.meetingSecrecyDesc.valueOrDefault(nothingText),
+                nickname = bean.meetingSecrecyDesc.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -348,7 +348,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.order_desk_sign_service),
-                nickname = b.tableTagDesc ?: "",
+                nickname = bean.tableTagDesc ?: "",
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -360,7 +360,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.order_desk_sign_number),
-                nickname = if (b.tableEnable) (b.tableNumber?.toString() ?: "").valueOrDefault(
+                nickname = if (bean.tableEnable) (bean.tableNumber?.toString() ?: "").valueOrDefault(
                     "",
                     bottomText = getString(R.string.base_piece)
                 ) else "-",
@@ -376,7 +376,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.order_desk_sign_person_name),
-                nickname = if (b.tableEnable) b.tableName.valueOrDefault(nothingText) else "-",
+                nickname = if (bean.tableEnable) bean.tableName.valueOrDefault(nothingText) else "-",
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     bottomCornerColor = bgColor,
@@ -391,7 +391,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         add(
             MealOrderDetailPersonEntity(
                 personName = "备注",
-                nickname = b.remark.valueOrDefault(nothingText),
+                nickname = bean.remark.valueOrDefault(nothingText),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
                     primaryColor = bgOtherColor,
@@ -405,29 +405,29 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
             MealOrderDetailPersonEntity(
                 personName = getString(R.string.base_order_create_time),
                 nickname = DateUtils.DateFormatter2.format(
-                    b.createdAt,
+                    bean.createdAt,
                     "yyyy-MM-dd HH:mm:ss"
                 ),
                 delegateEntity = DelegateEntity(
                     containerBgColor = myColor,
-                    bottomCornerColor = if (b.hasEvaluate) bgColor else Color.TRANSPARENT,
+                    bottomCornerColor = if (bean.hasEvaluate) bgColor else Color.TRANSPARENT,
                     primaryColor = bgOtherColor,
                     secondaryColor = bgOtherColor,
-                    isBottomCorner = b.hasEvaluate
+                    isBottomCorner = bean.hasEvaluate
                 )
             )
         )
 
         // The creation-time row above rounds its bottom corner only when there is no evaluation
         // block. Otherwise its corner is transparent and the block below continues the card.
-        if (b.hasEvaluate) {
+        if (bean.hasEvaluate) {
             // A null or blank evaluation type skips this row. The evaluation content and photo
             // rows below follow the same rule.
-            if (b.evaluateDetail?.evaluateTypeDesc?.isNotBlank() == true) {
+            if (bean.evaluateDetail?.evaluateTypeDesc?.isNotBlank() == true) {
                 add(
                     MealOrderDetailPersonEntity(
                         personName = getString(R.string.order_comment_record),
-                        nickname = b.evaluateDetail?.evaluateTypeDesc ?: "",
+                        nickname = bean.evaluateDetail?.evaluateTypeDesc ?: "",
                         delegateEntity = DelegateEntity(
                             containerBgColor = myColor,
                             primaryColor = bgOtherColor,
@@ -437,7 +437,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
                 )
             }
 
-            (b.evaluateDetail?.contentTagList?.joinToString(",") ?: "").let {
+            (bean.evaluateDetail?.contentTagList?.joinToString(",") ?: "").let {
                 // Tags are joined with commas, and a blank result (no tags, or only blank ones)
                 // skips the row.
                 if (it.isNotBlank()) {
@@ -455,11 +455,11 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
                 }
             }
 
-            if (b.evaluateDetail?.content?.isNotBlank() == true) {
+            if (bean.evaluateDetail?.content?.isNotBlank() == true) {
                 add(
                     MealOrderDetailPersonEntity(
                         personName = getString(R.string.base_order_content),
-                        nickname = b.evaluateDetail?.content ?: "",
+                        nickname = bean.evaluateDetail?.content ?: "",
                         delegateEntity = DelegateEntity(
                             containerBgColor = otherColor,
                             primaryColor = bgOtherColor,
@@ -469,7 +469,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
                 )
             }
 
-            val images = b.evaluateDetail?.images
+            val images = bean.evaluateDetail?.images
             // The photo row is added only when at least one image exists.
             if (!images.isNullOrEmpty()) {
                 add(
@@ -493,7 +493,7 @@ fun MeetingRoomOrderDetailsBean.toAdapterEntity(): List<DetailAdapterInf2> =
         // The track list is shown in reverse of the order it arrives in. reversed() returns a new
         // list, so trackList itself is not changed. Null or empty adds nothing, not even the
         // spacer or title.
-        b.trackList?.reversed()?.let {
+        bean.trackList?.reversed()?.let {
             if (it.isNotEmpty()) {
                 add(MealOrderDetailSpaceEntity())
                 add(MealOrderDetailTrackTitleEntity())

@@ -77,13 +77,13 @@ internal suspend fun SuppliesApplyOrderDetailEntity.toAdapterEntity(): List<Deta
             delegate = DelegateEntity(defaultPadding, 0, m12, m12)
         ).run { add(this) }
         // 创建时间
-        val ot: Float = if (isComplete) 0f else defaultSpacing.toFloat()
+        val bottomRadius: Float = if (isComplete) 0f else defaultSpacing.toFloat()
         // When complete, this row gives up its vertical padding and spacing so the pickup-time row
         // below can end the block.
         MealOrderDetailPersonEntity(
             name = StringUtils.getString(R.string.order_creation_time),
             text = DateUtils.format(createdAt, "yyyy-MM-dd HH:mm:ss"),
-            delegate = DelegateEntity(defaultPadding, if (!isComplete) defaultVPadding else 0, m12, m12, 0f, 0f, ot, ot)
+            delegate = DelegateEntity(defaultPadding, if (!isComplete) defaultVPadding else 0, m12, m12, 0f, 0f, bottomRadius, bottomRadius)
         ).run { add(this) }
         // 领取时间
         if (isComplete) {

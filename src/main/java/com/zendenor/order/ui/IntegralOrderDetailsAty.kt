@@ -67,7 +67,7 @@ class IntegralOrderDetailsAty : MultipleStatusBaseAty() {
             // behind a loading, empty or error page. It shows only when the order is both online
             // and waitUse.
             if ((it.success || it.failure) && rootView.contentViewShowed) {
-                findViewById<FrameLayout>(R.id.flGetReceipt).visibility = it.data?.first?.let { p -> p.online && p.waitUse }.toVisible()
+                findViewById<FrameLayout>(R.id.flGetReceipt).visibility = it.data?.first?.let { detail -> detail.online && detail.waitUse }.toVisible()
             }
             // Stored only on a successful result with data, so a later failure keeps the last
             // loaded order for the receipt click.

@@ -56,10 +56,10 @@ class EvaluationTagLayout(
     private val flowDelegate by lazy {
         Flow(context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            val hp = 8
-            setHorizontalGap(dp(hp))
+            val gap = 8
+            setHorizontalGap(dp(gap))
             setOrientation(Flow.HORIZONTAL)
-            setVerticalGap(dp(hp))
+            setVerticalGap(dp(gap))
             setHorizontalBias(0f)
             setWrapMode(Flow.WRAP_CHAIN)
             setHorizontalStyle(Flow.CHAIN_PACKED)

@@ -189,8 +189,8 @@ class OrderListOperation constructor(
                                     }
                                     // With no FragmentActivity behind this context, the payment is
                                     // not started.
-                                    context.findFragmentActivity()?.let { ac ->
-                                        executePay(ac, entity) { Resource.success(payData, 200) }
+                                    context.findFragmentActivity()?.let { activity ->
+                                        executePay(activity, entity) { Resource.success(payData, 200) }
                                     }
                                 }
                             }

@@ -15,8 +15,8 @@ class CooperateView : AppCompatTextView {
      * Set after super, so this text and styling replace any given in XML attributes.
      */
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
-        val pd = dpToPx(5)
-        setPadding(pd, 0, pd, 0)
+        val padding = dpToPx(5)
+        setPadding(padding, 0, padding, 0)
         gravity = Gravity.CENTER
         setTextColor(context.resColor(R.color.c1))
         setBackgroundResource(R.drawable.bg_border_c1_r2)

@@ -186,10 +186,10 @@ internal class CustomPieChartRenderer(
                     var polyline2EndYCoordinate = center.y + pos2Radius * sliceYBase
                     val polyline3XCoordinate: Float
                     val labelPosX: Float
-                    val s = transformedAngle % 360.0
+                    val normalizedAngle = transformedAngle % 360.0
                     // Cosine is not positive from 90 to 270 degrees, so these slices end on the
                     // left.
-                    if (s in 90.0..270.0) {
+                    if (normalizedAngle in 90.0..270.0) {
                             //左边
                         val leftLabelY =findNearestLabelY(posLables,polyline2EndYCoordinate)
                         // Stores the unadjusted Y, so later lookups compare unadjusted positions

@@ -153,9 +153,9 @@ class OrderTrackItemView constructor(
                     val fieldList = children.toMutableList()
                     val imgFields = fieldList.filter { it.isImg() }
                     val ratingFields = fieldList.filter { it.isRating() }
-                    val stack1 = Stack<TrackImgView>()
-                    val stack2 = Stack<RatingView>()
-                    val stack3 = Stack<TrackTextView>()
+                    val imgViewStack = Stack<TrackImgView>()
+                    val ratingViewStack = Stack<RatingView>()
+                    val textViewStack = Stack<TrackTextView>()
 
                     withContext(Dispatchers.Main.immediate) {
                         if (imgFields.isNotEmpty()) {
@@ -175,7 +175,7 @@ class OrderTrackItemView constructor(
                                 }
                             }
                             repeat(imgFields.size) { j ->
-                                stack1.add(imgViewList[j].apply { visibility = View.VISIBLE })
+                                imgViewStack.add(imgViewList[j].apply { visibility = View.VISIBLE })
                             }
                         }
                     }
@@ -197,7 +197,7 @@ class OrderTrackItemView constructor(
                                 }
                             }
                             repeat(ratingFields.size) { j ->
-                                stack2.add(ratingViewList[j].apply { visibility = View.VISIBLE })
+                                ratingViewStack.add(ratingViewList[j].apply { visibility = View.VISIBLE })
                             }
                         }
                     }
@@ -217,37 +217,37 @@ class OrderTrackItemView constructor(
                                 }
                             }
                             repeat(fieldList.size) { j ->
-                                stack3.add(textViewList[j].apply { visibility = View.VISIBLE })
+                                textViewStack.add(textViewList[j].apply { visibility = View.VISIBLE })
                             }
                         }
                     }
                     // Fields are walked in form order, but each Stack pops the last pushed view
                     // first, so the first image field gets pool view 2 in the example above.
                     for (formField in children) {
-                        val binder1 = if (formField.isImg()) {
+                        val binder = if (formField.isImg()) {
                             // Falls back to a new view when the stack runs out; a view created
                             // here is not added to imgViewList.
-                            if (stack1.isEmpty()) {
+                            if (imgViewStack.isEmpty()) {
                                 createTrackImgView()
                             } else {
-                                stack1.pop()
+                                imgViewStack.pop()
                             }
                         } else if (formField.isRating()) {
-                            if (stack2.isEmpty()) {
+                            if (ratingViewStack.isEmpty()) {
                                 createRatingView()
                             } else {
-                                stack2.pop()
+                                ratingViewStack.pop()
                             }
                         } else {
-                            if (stack3.isEmpty()) {
+                            if (textViewStack.isEmpty()) {
                                 createTrackTextView()
                             } else {
-                                stack3.pop()
+                                textViewStack.pop()
                             }
                         }
-                        addChildView(binder1, layoutParams)
+                        addChildView(binder, layoutParams)
                         LogUtils.d("tz", "bind view 3")
-                        binder1.bind(bean, formField)
+                        binder.bind(bean, formField)
                     }
                 }
                 // 如果有下一步的办理人, 则显示下一步的办理人

@@ -40,7 +40,7 @@ class WorkOrderFlowTextView(context: Context, attr: AttributeSet? = null) :
         safeClick {
             // The listener runs only after bind has set both item and operation. Earlier clicks
             // are ignored.
-            item?.also { b -> operation?.also { o -> clickListener?.invoke(b, o) } }
+            item?.also { boundItem -> operation?.also { boundOperation -> clickListener?.invoke(boundItem, boundOperation) } }
         }
     }
 

@@ -30,11 +30,11 @@ class RatingBarDelegate(private val formOperation: FormOperation?) : MyBaseAdapt
         val ratingBar = it.findCachedView<RatingBarView>(R.id.ratingBar)!!
         ratingBar.setChangeListener {rating->
             val bean = it.bean
-            (bean as? FormField)?.let { f->
-                f.fieldValue = rating.toString()
+            (bean as? FormField)?.let { field->
+                field.fieldValue = rating.toString()
                 // A rating below 1 counts as empty, so a rating of 0 leaves the field marked
                 // empty.
-                f.notEmpty=rating>=1
+                field.notEmpty=rating>=1
 
                 // The callback is skipped until the holder has been bound and pos is set.
                 it.pos?.let { position->
