@@ -3,7 +3,6 @@ package com.zendenor.work.seat.dialog
 import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.zendenor.base.entity.ResourceNodeEntity
 import com.zendenor.base.utils.colorPrimary
 import com.zendenor.base.utils.colorTextNormal
@@ -25,33 +24,33 @@ internal class DoorAdapter(
     private val selectIdMap: MutableMap<String, MutableSet<Long?>>, // key: buildId|floorId
     private val selectNameMap: MutableMap<String, String>//key build/floor
 ) : SingleAdapterAbs<ResourceNodeEntity>(context, R.layout.office_adapter_door) {
-    private val i1 = getResDrawable(R.drawable.svg_select_normal)
-    private val i2 = getResDrawable(R.drawable.svg_select_checked2)
-    private val i3 = getResDrawable(R.drawable.icon_cantselect)
+    private val normalIcon = getResDrawable(R.drawable.svg_select_normal)
+    private val checkedIcon = getResDrawable(R.drawable.svg_select_checked2)
+    private val cantCheckIcon = getResDrawable(R.drawable.icon_cantselect)
 
     /**
      * Key is "buildId|floorId". It is null while either build or floor is unset, so clicks are
      * ignored and nothing shows as selected.
      */
     private fun buildIdKey(): String? {
-        val b = curBuild()?.id ?: return null
-        val f = curFloor()?.id ?: return null
-        return "$b|$f"
+        val building = curBuild()?.id ?: return null
+        val floor = curFloor()?.id ?: return null
+        return "$building|$floor"
     }
 
     /**
      * Key is "buildName/floorName", e.g. build "A" and floor "3F" give "A/3F".
      */
     private fun buildNameKey(): String? {
-        val b = curBuild()?.name ?: return null
-        val f = curFloor()?.name ?: return null
-        return "$b/$f"
+        val building = curBuild()?.name ?: return null
+        val floor = curFloor()?.name ?: return null
+        return "$building/$floor"
     }
     /**
      * Resolved once and cached. If it is not a LinearLayoutManager, both window ends are 0.
      */
     private val layoutManager: LinearLayoutManager? by lazy(LazyThreadSafetyMode.NONE) {
-        (curRv() as RecyclerView?)?.layoutManager as? LinearLayoutManager
+        curRv()?.layoutManager as? LinearLayoutManager
     }
 
     /**
@@ -71,8 +70,8 @@ internal class DoorAdapter(
     override fun MyBaseViewHolder<ResourceNodeEntity>.initHolder() {
         itemView.setOnClickListener {
             // Status 2 or 3 cannot be selected, so the click returns before any map changes.
-            val isUnableClick = bean?.settledStatus ?: 0
-            if (isUnableClick == 2 || isUnableClick == 3) return@setOnClickListener
+            val settledStatus = bean?.settledStatus ?: 0
+            if (settledStatus == 2 || settledStatus == 3) return@setOnClickListener
             val bean = this.bean ?: return@setOnClickListener
             val fKey = buildIdKey() ?: return@setOnClickListener
             val fKeyName = buildNameKey() ?: return@setOnClickListener
@@ -114,7 +113,7 @@ internal class DoorAdapter(
 
         /* 状态 */
         val selected = set?.contains(onlyId) == true
-        if (onlyId == null || onlyId != -1000L){
+        if (onlyId == null || onlyId != ChooseSeatPositionDialog.DOOR_ALL_SELECT_ID){
             applyNameStyle(this, selected)
         }  else {
             // Id -1000 shows as selected only when it is the sole selected id.
@@ -135,17 +134,17 @@ internal class DoorAdapter(
             ?: synchronized(holder.itemView) {
                 holder.itemView.findViewById<TextView>(R.id.tvName)?.also { holder.views[R.id.tvName] = it }
             }!!
-        val  isUnableClick = holder.bean?.settledStatus ?: 0
+        val  settledStatus = holder.bean?.settledStatus ?: 0
         // 状态 2、3 不可选
-        if (isUnableClick == 2 || isUnableClick == 3) {
+        if (settledStatus == 2 || settledStatus == 3) {
             // Disabled rows take the unselectable icon and the normal text colour.
             tvName.setTextColor(colorTextNormal())
-            tvName.drawable(i3, drawablePadding = 20)
+            tvName.drawable(cantCheckIcon, drawablePadding = 20)
             return
         }
         // 选中/未选中文字
         tvName.setTextColor(if (selected) colorPrimary() else colorTextNormal())
         // 图标
-        tvName.drawable(if (selected) i2 else i1, drawablePadding = 20)
+        tvName.drawable(if (selected) checkedIcon else normalIcon, drawablePadding = 20)
     }
 }
