@@ -39,9 +39,8 @@ class BaseQrDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
 
     override fun createItemView(): View {
         return BaseQrView(context).apply {
-            // Width -1 and height -2 mean match parent and wrap content; MarginLayoutParams
-            // carries the 12dp gap below.
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+            // MarginLayoutParams carries the 12dp gap below.
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = 12.dp
             }
         }

@@ -35,7 +35,7 @@ class CarInfoViewDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
     override fun createItemView(): View {
         return CarInfoView(context).apply {
             // Full width, wrap content height, with a 12dp gap below each car card.
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 this.bottomMargin = 12.dp
             }
         }

@@ -50,7 +50,7 @@ class ChooseOrderAddressDelegate(
     override fun createItemView(): ChooseOrderAddressView {
         return ChooseOrderAddressView(context).apply {
             // Plain LayoutParams give no bottom margin, unlike the QR and car delegates.
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

@@ -23,7 +23,7 @@ class SingleTextDelegate : MultiAdapterDelegateAbs<AdapterInf>() {
      */
     override fun createItemView(): ClaRoundTextView {
         return ClaRoundTextView(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setChangeAlphaWhenPress(true)
         }
     }

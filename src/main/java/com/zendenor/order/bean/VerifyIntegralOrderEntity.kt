@@ -1,6 +1,7 @@
 package com.zendenor.order.bean
 
 import android.content.Context
+import android.view.Gravity
 import com.zendenor.base.approval.entity.DetailAdapterInf2
 import com.zendenor.base.bean.DelegateEntity
 import com.zendenor.base.utils.buttonTextColor
@@ -140,7 +141,7 @@ fun VerifyIntegralOrderEntity.toAdapterEntity(
                 keyNameColor = buttonTextColor(),
                 textSize = 16,
                 isBold = true,
-                gravity = 17
+                gravity = Gravity.CENTER
             )
         )
     )

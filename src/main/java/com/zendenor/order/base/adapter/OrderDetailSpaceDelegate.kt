@@ -20,8 +20,8 @@ class OrderDetailSpaceDelegate(
 
     override fun createItemView(): View {
         return View(context).apply {
-            // -1 is MATCH_PARENT, so the gap spans the full width and is 12 dp tall.
-            layoutParams = ViewGroup.LayoutParams(-1, dp2px(12))
+            // The gap spans the full width and is 12 dp tall.
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(12))
         }
     }
 

@@ -55,7 +55,7 @@ internal class BuildAdapter(
     override fun createItemView(): ClaRoundTextView {
         return ClaRoundTextView(context).apply {
             // Full width, with the height wrapping the single line of text.
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(horizontalPadding(), verticalPadding(), horizontalPadding(), verticalPadding())
             applyTextSize(17F)
             setLines(1)

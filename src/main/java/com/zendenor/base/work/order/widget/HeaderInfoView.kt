@@ -48,7 +48,7 @@ class HeaderInfoView constructor(
     }
 
     init {
-        addView(headerView, RelativeLayout.LayoutParams(-1, -1))
+        addView(headerView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         val size = dp2px(14)
         val params =
             RelativeLayout.LayoutParams(size, size).apply {
