@@ -339,8 +339,7 @@ class ShopOrderDelegate(private val queryOrderStatus: () -> String?) :
      * A null or blank status means the list shows every status.
      */
     private fun isSearchAll(): Boolean {
-        val p = queryOrderStatus()
-        return p.isNullOrBlank()
+        return queryOrderStatus().isNullOrBlank()
     }
 
     /**

@@ -209,7 +209,7 @@ class MeetingOrderDetailsAty : MultipleStatusBaseAty() {
                 // item cannot be null here because this branch requires data != null. A null
                 // orderStatus is treated as 0, which shows the pay and cancel buttons.
                 initOrderStatusBtn(it.data?.orderStatus ?: 0, item!!)
-                val qrView = findViewById<MeetingQrView>(R.id.qrView) as MeetingQrView
+                val qrView = findViewById<MeetingQrView>(R.id.qrView)
                 qrView.bind(item)
 
                 val footView = findViewById<OrderDetailsFootView>(R.id.footView)

@@ -5,7 +5,6 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
-import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.ui.MultipleStatusBaseAty
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.utils.scrollWithTitle
@@ -69,7 +68,7 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
                     // A cancellation counts as done only when the call succeeds and its data is a
                     // FlagBean whose flag is true. A null or non-FlagBean payload is treated as
                     // not cancelled.
-                    if (result.success && (result.data as FlagBean?)?.flag == true) {
+                    if (result.success && result.data?.flag == true) {
                         ToastUtils.showShort("取消成功")
                         // Reloads the detail so the list reflects the cancelled order.
                         refreshData()
