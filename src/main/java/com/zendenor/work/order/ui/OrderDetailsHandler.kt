@@ -6,7 +6,7 @@ class OrderDetailsHandler(private val aty: WorkOrderDetailsAty) : (OrderDetailsB
     /**
      * Passes each details bean straight to the activity, which this object keeps referenced.
      */
-    override fun invoke(operationBean: OrderDetailsBean) {
-        aty.handleOrderDetails(operationBean)
+    override fun invoke(bean: OrderDetailsBean) {
+        aty.handleOrderDetails(bean)
     }
 }

@@ -5,7 +5,7 @@ import com.zendenor.base.work.order.entity.OrderTrackBean
 
 suspend fun loadTracks(aty: WorkOrderDetailsAty): List<OrderTrackBean>? {
     // A null from shouldLoadTracks counts as false, so the order's own ticketSn lookup is used.
-    val hasOrderFlow =
+    val tracks =
         if (aty.shouldLoadTracks() == true && IBaseHelper.isLogin()) {
             // 已登录,且有工单流转信息
             aty.orderVm.fetchOrderTracksv222(aty, aty.ticketSn).data
@@ -14,5 +14,5 @@ suspend fun loadTracks(aty: WorkOrderDetailsAty): List<OrderTrackBean>? {
                 .getOrderTracksAwait(aty, aty.orderDetailsBean?.ticketSn.toString())
                 .data
         }
-    return hasOrderFlow
+    return tracks
 }
