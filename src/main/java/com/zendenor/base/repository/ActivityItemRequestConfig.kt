@@ -11,7 +11,7 @@ import com.lanvotor.net.RequestBuilder
  */
 internal class ActivityItemRequestConfig(val way: RequestBuilder.NetWay) :
     ((RequestBuilder<CommonService, BaseData<ListResponse<ActivityItemBean>>, ListResponse<ActivityItemBean>>) -> Unit) {
-    override fun invoke(it: RequestBuilder<CommonService, BaseData<ListResponse<ActivityItemBean>>, ListResponse<ActivityItemBean>>) {
-        it.netWay = way
+    override fun invoke(builder: RequestBuilder<CommonService, BaseData<ListResponse<ActivityItemBean>>, ListResponse<ActivityItemBean>>) {
+        builder.netWay = way
     }
 }

@@ -10,11 +10,11 @@ import com.zendenor.base.vm.service.CommonService
 private class ActivityListConfig(private val way: RequestBuilder.NetWay) :
     (RequestBuilder<CommonService, BaseData<ListResponse<ActivityListEntity2>>, ListResponse<ActivityListEntity2>>) -> Unit {
     override fun invoke(
-        b: RequestBuilder<CommonService, BaseData<ListResponse<ActivityListEntity2>>, ListResponse<ActivityListEntity2>>,
+        builder: RequestBuilder<CommonService, BaseData<ListResponse<ActivityListEntity2>>, ListResponse<ActivityListEntity2>>,
     ) {
-        b.setNetWay(way)
+        builder.setNetWay(way)
         // Caching is always disabled, whatever the net way. Callers can choose the way but cannot
         // turn caching back on here.
-        b.setEnableCache(false)
+        builder.setEnableCache(false)
     }
 }

@@ -9,12 +9,12 @@ import retrofit2.Call
 /**
  * 获取关注人员列表
  */
-class AttentionListCall(val receiver: CommonService, private val keyword: String, private val cursor: String,
+class AttentionListCall(val service: CommonService, private val keyword: String, private val cursor: String,
                         private val pageNum: Int, private val pageSize: Int) {
 
     /**
      * Cursor and page number are both sent, and all four values stay fixed for the life of this
      * instance.
      */
-    operator fun invoke(): Call<BaseData<ListResponse<AttentionUserBean>>> = receiver.getAttentionList(keyword, cursor, pageNum, pageSize)
+    operator fun invoke(): Call<BaseData<ListResponse<AttentionUserBean>>> = service.getAttentionList(keyword, cursor, pageNum, pageSize)
 }

@@ -8,10 +8,10 @@ import retrofit2.Call
 /**
  * 获取关注人员
  */
- class AttentionUserCall(val receiver: CommonService, private val id : String) {
+ class AttentionUserCall(val service: CommonService, private val id : String) {
 
      /**
       * The id is fixed at construction, and the response holds one user, not a list.
       */
-     operator fun invoke(): Call<BaseData<AttentionUserBean>> = receiver.getAttentionUser(id)
+     operator fun invoke(): Call<BaseData<AttentionUserBean>> = service.getAttentionUser(id)
  }

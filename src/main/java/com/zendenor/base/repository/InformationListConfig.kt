@@ -10,10 +10,10 @@ import com.zendenor.base.vm.service.CommonService
 private class InformationListConfig(private val way: RequestBuilder.NetWay) :
     (RequestBuilder<CommonService, BaseData<ListResponse<InformationBean>>, ListResponse<InformationBean>>) -> Unit {
     override fun invoke(
-        b: RequestBuilder<CommonService, BaseData<ListResponse<InformationBean>>, ListResponse<InformationBean>>,
+        builder: RequestBuilder<CommonService, BaseData<ListResponse<InformationBean>>, ListResponse<InformationBean>>,
     ) {
         // Only the net way is set. Cache, delay and other builder options keep RequestBuilder's
         // defaults.
-        b.setNetWay(way)
+        builder.setNetWay(way)
     }
 }

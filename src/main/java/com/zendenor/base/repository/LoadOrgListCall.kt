@@ -8,10 +8,10 @@ import retrofit2.Call
 /**
  * 加载部门列表
  */
-class LoadOrgListCall(val receiver: CommonService, private val id : String){
+class LoadOrgListCall(val service: CommonService, private val id : String){
 
     /**
      * The department id is fixed at construction, so every invoke requests the same list.
      */
-    operator fun invoke(): Call<BaseData<List<OrgEntity>>> = receiver.loadOrgList(id)
+    operator fun invoke(): Call<BaseData<List<OrgEntity>>> = service.loadOrgList(id)
 }

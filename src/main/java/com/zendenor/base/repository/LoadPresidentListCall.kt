@@ -8,10 +8,10 @@ import retrofit2.Call
 /**
  * 获取院领导列表
  */
-class LoadPresidentListCall(val receiver: CommonService){
+class LoadPresidentListCall(val service: CommonService){
 
     /**
      * The request takes no arguments, so every invoke asks for the same list.
      */
-    operator fun invoke(): Call<BaseData<List<PresidentEntity>>> = receiver.loadPresidentList()
+    operator fun invoke(): Call<BaseData<List<PresidentEntity>>> = service.loadPresidentList()
 }

@@ -10,7 +10,7 @@ import com.lanvotor.net.RequestBuilder
  */
 internal class MyScoreRequestConfig(val way: RequestBuilder.NetWay) :
     ((RequestBuilder<CommonService, BaseData<MyScoreBean>, MyScoreBean>) -> Unit) {
-    override fun invoke(it: RequestBuilder<CommonService, BaseData<MyScoreBean>, MyScoreBean>) {
-        it.netWay = way
+    override fun invoke(builder: RequestBuilder<CommonService, BaseData<MyScoreBean>, MyScoreBean>) {
+        builder.netWay = way
     }
 }

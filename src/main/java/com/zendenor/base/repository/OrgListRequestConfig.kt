@@ -7,10 +7,10 @@ import com.lanvotor.net.RequestBuilder
 
 internal class OrgListRequestConfig(val isFullScreenLoading: Boolean) :
     ((RequestBuilder<CommonService, BaseData<List<OrgEntity>>, List<OrgEntity>>) -> Unit) {
-    override fun invoke(it: RequestBuilder<CommonService, BaseData<List<OrgEntity>>, List<OrgEntity>>) {
-        it.isFullScreenLoading = isFullScreenLoading
+    override fun invoke(builder: RequestBuilder<CommonService, BaseData<List<OrgEntity>>, List<OrgEntity>>) {
+        builder.isFullScreenLoading = isFullScreenLoading
         // Uses the same fixed 500 debounce as the phone lookup; only the loading style varies per
         // caller.
-        it.debounceInterval = 500
+        builder.debounceInterval = 500
     }
 }

@@ -8,11 +8,11 @@ import retrofit2.Call
 /**
  * 刷新公司令牌
  */
-class RefreshTokenCompanyCall(private val receiver: CommonService) {
+class RefreshTokenCompanyCall(private val service: CommonService) {
 
     /**
      * The returned Call does nothing until executed or enqueued, and a Retrofit Call runs only
      * once.
      */
-    operator fun invoke(): Call<BaseData<FlagBean>> = receiver.getRefreshTokenCompany()
+    operator fun invoke(): Call<BaseData<FlagBean>> = service.getRefreshTokenCompany()
 }

@@ -9,11 +9,11 @@ import retrofit2.Call
 /**
  * 获取资源列表
  */
-class SourceTabListCall(val receiver: CommonService, private val pageNum : Int, private val pageSize : Int){
+class SourceTabListCall(val service: CommonService, private val pageNum : Int, private val pageSize : Int){
 
     /**
      * Page number and size are fixed at construction, so fetching another page needs a new
      * instance.
      */
-    operator fun invoke(): Call<BaseData<ListResponse<SourceTabDatas>>> = receiver.getSourceTabList(pageNum, pageSize)
+    operator fun invoke(): Call<BaseData<ListResponse<SourceTabDatas>>> = service.getSourceTabList(pageNum, pageSize)
 }

@@ -9,11 +9,11 @@ import com.zendenor.base.vm.service.CommonService
 private class UserByPhoneConfig(private val wantOriginal: Boolean) :
     (RequestBuilder<CommonService, BaseData<UserByPhoneEntity>, UserByPhoneEntity>) -> Unit {
     override fun invoke(
-        b: RequestBuilder<CommonService, BaseData<UserByPhoneEntity>, UserByPhoneEntity>,
+        builder: RequestBuilder<CommonService, BaseData<UserByPhoneEntity>, UserByPhoneEntity>,
     ) {
-        b.setWantOriginal(wantOriginal)
+        builder.setWantOriginal(wantOriginal)
         // The 500 ms delay is fixed for every caller. Only wantOriginal comes from the
         // constructor.
-        b.setDelayMillis(500L)
+        builder.setDelayMillis(500L)
     }
 }

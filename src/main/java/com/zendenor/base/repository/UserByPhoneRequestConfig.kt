@@ -7,10 +7,10 @@ import com.lanvotor.net.RequestBuilder
 
 internal class UserByPhoneRequestConfig(val isFullScreenLoading: Boolean) :
     ((RequestBuilder<CommonService, BaseData<UserByPhoneEntity>, UserByPhoneEntity>) -> Unit) {
-    override fun invoke(it: RequestBuilder<CommonService, BaseData<UserByPhoneEntity>, UserByPhoneEntity>) {
-        it.isFullScreenLoading = isFullScreenLoading
+    override fun invoke(builder: RequestBuilder<CommonService, BaseData<UserByPhoneEntity>, UserByPhoneEntity>) {
+        builder.isFullScreenLoading = isFullScreenLoading
         // The caller picks full-screen or inline loading, but the debounce interval is fixed at
         // 500 for every caller.
-        it.debounceInterval = 500
+        builder.debounceInterval = 500
     }
 }

@@ -11,11 +11,11 @@ internal class CommentRechargeRequestConfig(private val flag:Boolean) {
     /**
      * The flag only decides whether loading shows.
      */
-    operator fun invoke(requestBaseByFlow: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>){
+    operator fun invoke(builder: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>){
         // The text and non-cancelable settings below apply even when flag is false.
-        requestBaseByFlow.setShowLoading(flag)
-        requestBaseByFlow.setLoadingText(getString(R.string.base_commenting_loading_text))
+        builder.setShowLoading(flag)
+        builder.setLoadingText(getString(R.string.base_commenting_loading_text))
         // The user cannot dismiss the loading indicator.
-        requestBaseByFlow.setLoadingCancelable(false)
+        builder.setLoadingCancelable(false)
     }
 }

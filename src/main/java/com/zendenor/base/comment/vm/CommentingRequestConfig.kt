@@ -16,9 +16,9 @@ class CommentingRequestConfig(private val showLoading: Boolean) :
      * Text is read from string resources on each invoke. Cancelling stays disabled even when
      * showLoading is false.
      */
-    override fun invoke(block: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
-        block.showLoading(showLoading)
-        block.loadingText(getString(R.string.base_commenting_loading_text))
-        block.cancelable(false)
+    override fun invoke(builder: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
+        builder.showLoading(showLoading)
+        builder.loadingText(getString(R.string.base_commenting_loading_text))
+        builder.cancelable(false)
     }
 }

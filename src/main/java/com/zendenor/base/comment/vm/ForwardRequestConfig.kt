@@ -11,9 +11,9 @@ class ForwardRequestConfig(private val showLoading: Boolean) :
      * Loading visibility follows the constructor flag. The fixed text and non-cancelable setting
      * apply either way.
      */
-    override fun invoke(requestBaseByFlow: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
-        requestBaseByFlow.showLoading(showLoading)
-        requestBaseByFlow.loadingText("转发中")
-        requestBaseByFlow.cancelable(false)
+    override fun invoke(builder: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
+        builder.showLoading(showLoading)
+        builder.loadingText("转发中")
+        builder.cancelable(false)
     }
 }

@@ -15,9 +15,9 @@ class LikeConsultAction(
 ) : suspend CommentService.() -> Call<BaseData<FlagBean>> {
 
     override suspend fun invoke(
-        receiver: CommentService
+        service: CommentService
     ): Call<BaseData<FlagBean>> {
-        return receiver.likeConsult(
+        return service.likeConsult(
             BodyBuilder.build(
                 "id" to id,
                 "likeStatus" to likeStatus

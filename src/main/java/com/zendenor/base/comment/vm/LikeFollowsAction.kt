@@ -10,11 +10,11 @@ class LikeFollowsAction(
 ) : suspend CommentService.() -> Call<BaseData<FlagBean>> {
 
     override suspend fun invoke(
-        receiver: CommentService
+        service: CommentService
     ): Call<BaseData<FlagBean>> {
         // Returns an unsent Call; nothing reaches the server until the caller executes or enqueues
         // it.
-        return receiver.likeFollows(
+        return service.likeFollows(
             BodyBuilder.build(
                 "contentId" to contentId
             )

@@ -9,11 +9,11 @@ class LikeFollowsCommentsAction(
 ) : suspend CommentService.() -> Call<BaseData<FlagBean>> {
 
     override suspend fun invoke(
-        receiver: CommentService
+        service: CommentService
     ): Call<BaseData<FlagBean>> {
         // Unlike the sibling actions, contentId is passed directly rather than wrapped by
         // BodyBuilder.
-        return receiver.likeFollowsComments(
+        return service.likeFollowsComments(
                 contentId
         )
     }

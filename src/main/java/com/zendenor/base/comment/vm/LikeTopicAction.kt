@@ -15,9 +15,9 @@ class LikeTopicAction(
 ) : suspend CommentService.() -> Call<BaseData<FlagBean>> {
 
     override suspend fun invoke(
-        receiver: CommentService
+        service: CommentService
     ): Call<BaseData<FlagBean>> {
-        return receiver.likeTopic(
+        return service.likeTopic(
             BodyBuilder.build(
                 "id" to id,
                 "likeStatus" to likeStatus

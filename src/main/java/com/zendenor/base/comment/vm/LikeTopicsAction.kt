@@ -11,11 +11,11 @@ class LikeTopicsAction(
 ) : suspend CommentService.() -> Call<BaseData<FlagBean>> {
 
     override suspend fun invoke(
-        receiver: CommentService
+        service: CommentService
     ): Call<BaseData<FlagBean>> {
         // The body carries only groupId and discussId; unlike LikeTopicAction, no likeStatus is
         // sent.
-        return receiver.likeTopics(
+        return service.likeTopics(
             BodyBuilder.build(
                 "groupId" to groupId,
                 "discussId" to discussId

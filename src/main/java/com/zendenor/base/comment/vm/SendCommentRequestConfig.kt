@@ -14,8 +14,8 @@ class SendCommentRequestConfig(
      * Configures a comment-send request: the loading indicator appears only when showLoading is
      * true, uses a string resource, and is non-cancelable.
      */
-    override fun invoke(requestBaseByFlow: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
-        requestBaseByFlow.apply {
+    override fun invoke(builder: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
+        builder.apply {
             setShowLoading(showLoading)
             setLoadingText(getResString(R.string.base_commenting_loading_text))
             setLoadingCancelable(false)

@@ -16,7 +16,7 @@ class SendFollowFirstLambda(
     suspend operator fun invoke(service: CommentService): Call<BaseData<FlagIdBean>> {
         // All six fields are always sent, even when one does not apply, so the caller must supply
         // a value for every id.
-        val build = BodyBuilder.build(
+        val body = BodyBuilder.build(
             "contentId" to contentId,
             "commentContent" to commentContent,
             "commentLevel" to commentLevel,
@@ -26,6 +26,6 @@ class SendFollowFirstLambda(
         )
         // Returns an unexecuted Retrofit Call; nothing is sent until the caller executes or
         // enqueues it.
-        return service.sendCommentFollowFirst(build)
+        return service.sendCommentFollowFirst(body)
     }
 }

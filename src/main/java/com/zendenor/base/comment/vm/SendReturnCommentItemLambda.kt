@@ -12,10 +12,10 @@ class SendReturnCommentItemLambda(
     suspend operator fun invoke(service: CommentService): Call<BaseData<FlagIdBean>> {
         // Unlike SendFollowFirstLambda, contentId is a String here, and the body has only two
         // fields.
-        val build = BodyBuilder.build(
+        val body = BodyBuilder.build(
             "contentId" to contentId,
             "content" to content,
         )
-        return service.sendReturnCommentItem(build)
+        return service.sendReturnCommentItem(body)
     }
 }

@@ -7,8 +7,8 @@ import com.zendenor.base.comment.bean.FlagIdBean
 class TranspondRequestConfig(
     private val showLoading: Boolean,
 ) : (RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) -> Unit {
-    override fun invoke(requestBaseByFlow: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
-        requestBaseByFlow.apply {
+    override fun invoke(builder: RequestBuilder<CommentService, BaseData<FlagIdBean>, FlagIdBean>) {
+        builder.apply {
             setShowLoading(showLoading)
             // Same setup as SendCommentRequestConfig, except this loading text is a literal, not a
             // string resource.

@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Merges the recent-book and my-floor meeting lists into one sectioned list for the adapter.
  */
-class MeetingListCombiner(private val resourceInlined: Resource<*>) :
+class MeetingListCombiner(private val resource: Resource<*>) :
     suspend (FlowCollector<Resource<List<BaseRoomAdapterInf>>>, Resource<List<MeetingListBean>>, Resource<List<MeetingListBean>>) -> Unit {
     /**
      * These parameter names differ from the function type's, and arguments bind by position. The
      * recent-book list must come second and the my-floor list third.
      */
     override suspend fun invoke(
-        p1: FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
+        collector: FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
         recentBook: Resource<List<MeetingListBean>>,
         myFloor: Resource<List<MeetingListBean>>
     ) {
@@ -67,8 +67,8 @@ class MeetingListCombiner(private val resourceInlined: Resource<*>) :
             }
         }
 
-        resourceInlined.convert(resultArr).let {
-            p1.emit(it)
+        resource.convert(resultArr).let {
+            collector.emit(it)
         }
     }
 }

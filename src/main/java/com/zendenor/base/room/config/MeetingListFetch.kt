@@ -15,9 +15,9 @@ class MeetingListFetch(
     private val pageSize: Int,
     private val filter: FilterEntity?
 ) : suspend (BaseRoomService) -> Call<BaseData<ListResponse<MeetingListBean>>> {
-    override suspend fun invoke(p1: BaseRoomService): Call<BaseData<ListResponse<MeetingListBean>>> {
+    override suspend fun invoke(service: BaseRoomService): Call<BaseData<ListResponse<MeetingListBean>>> {
         // A null filter leaves every date and floor bound and the order type null.
-        return p1.getMeetingList(
+        return service.getMeetingList(
             pageIndex = pageIndex,
             pageSize = pageSize,
             reserveDateStart = filter?.reserveDateStart,

@@ -12,9 +12,9 @@ import com.lanvotor.net.RequestBuilder
 class MeetingListRequestConfig(private val flag: Boolean, private val netWay: RequestBuilder.NetWay) :
     (RequestBuilder<BaseRoomService, BaseData<ListResponse<MeetingListBean>>, ListResponse<MeetingListBean>>) -> Unit {
     override fun invoke(
-        p1: RequestBuilder<BaseRoomService, BaseData<ListResponse<MeetingListBean>>, ListResponse<MeetingListBean>>
+        builder: RequestBuilder<BaseRoomService, BaseData<ListResponse<MeetingListBean>>, ListResponse<MeetingListBean>>
     ) {
-        p1.setFlag(flag)
-        p1.setNetWay(netWay)
+        builder.setFlag(flag)
+        builder.setNetWay(netWay)
     }
 }

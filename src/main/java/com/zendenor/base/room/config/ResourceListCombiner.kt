@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * never enters the result.
  */
 class ResourceListCombiner(
-    private val resourceInlined: Resource<*>
+    private val resource: Resource<*>
 ) :
     suspend (
         FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
@@ -28,7 +28,7 @@ class ResourceListCombiner(
      * Arguments bind by position: the recent-book list comes second and the paged list third.
      */
     override suspend fun invoke(
-        p1: FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
+        collector: FlowCollector<Resource<List<BaseRoomAdapterInf>>>,
         recentBook: Resource<List<ResourceMngListBean>>,
         data: Resource<ListResponse<ResourceMngListBean>>
     ) {
@@ -64,8 +64,8 @@ class ResourceListCombiner(
             }
         }
 
-        resourceInlined.convert(resultArr).let {
-            p1.emit(it)
+        resource.convert(resultArr).let {
+            collector.emit(it)
         }
     }
 }

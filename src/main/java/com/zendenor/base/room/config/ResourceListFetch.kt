@@ -17,10 +17,10 @@ class ResourceListFetch(
     private val filter: FilterEntity?,
     private val keyword: String?
 ) : suspend (BaseRoomService) -> Call<BaseData<ListResponse<ResourceMngListBean>>> {
-    override suspend fun invoke(p1: BaseRoomService): Call<BaseData<ListResponse<ResourceMngListBean>>> {
+    override suspend fun invoke(service: BaseRoomService): Call<BaseData<ListResponse<ResourceMngListBean>>> {
         // A null filter sends all four date and floor bounds as null, and the keyword is passed
         // through unchanged.
-        return p1.getResourceList(
+        return service.getResourceList(
             pageIndex = pageIndex,
             pageSize = pageSize,
             type = type,

@@ -15,9 +15,9 @@ class ResourceListRequestConfig(
 ) :
     (RequestBuilder<BaseRoomService, BaseData<ListResponse<ResourceMngListBean>>, ListResponse<ResourceMngListBean>>) -> Unit {
     override fun invoke(
-        p1: RequestBuilder<BaseRoomService, BaseData<ListResponse<ResourceMngListBean>>, ListResponse<ResourceMngListBean>>
+        builder: RequestBuilder<BaseRoomService, BaseData<ListResponse<ResourceMngListBean>>, ListResponse<ResourceMngListBean>>
     ) {
-        p1.setFlag(flag)
-        p1.setNetWay(netWay)
+        builder.setFlag(flag)
+        builder.setNetWay(netWay)
     }
 }
