@@ -14,9 +14,8 @@ class BookSuccessSpaceDelegate(
 ) : MultiAdapterDelegateAbs<BookSuccessAdapterInf>() {
 
     override fun createItemView(): View {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; every bind replaces the height.
-        val span = View(context).apply { layoutParams = ViewGroup.LayoutParams(-1, -2) }
-        return span
+        // Every bind replaces the height.
+        return View(context).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
     }
 
     override fun MyBaseViewHolder<BookSuccessAdapterInf>.initHolder() {

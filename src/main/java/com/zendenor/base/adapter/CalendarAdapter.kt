@@ -4,6 +4,7 @@ import android.content.Context
 import com.zendenor.base.entity.CalendarDayShowEntity
 import com.zendenor.base.entity.CalendarShowEntity
 import com.zendenor.base.widget.CalendarDayType
+import com.zendenor.base.widget.CalendarView
 import com.zendenor.utils.adapter.MultiAdapterDelegateAbs
 import com.zendenor.utils.adapter.MyBaseAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -62,8 +63,8 @@ class CalendarAdapter(
             }
             val startEntity = existStart.second
             var startPos = existStart.first
-            // -1000 marks an unknown position, look it up in the data list
-            if (startPos == -1000) {
+            // An unknown position is looked up in the data list
+            if (startPos == CalendarView.INVALID_VALUE) {
                 // A start day no longer found in the list is treated as position 0.
                 startPos = dataList.indexOf(startEntity)
                 if (startPos == -1) {
@@ -99,7 +100,7 @@ class CalendarAdapter(
                 return@setItemChildClickListener
             }
             var backPos = existBack.first
-            if (backPos == -1000) {
+            if (backPos == CalendarView.INVALID_VALUE) {
                 backPos = dataList.indexOf(existBack.second)
                 if (backPos == -1) {
                     // A back day no longer found is treated as the last shown item.

@@ -1,6 +1,7 @@
 package com.zendenor.base.adapter
 
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.TextView
 import com.zendenor.base.R
 import com.zendenor.base.adapter.CalendarAdapter.Companion.REFRESH_SELECT_STATUS_KEY
@@ -24,9 +25,8 @@ class CalendarMonthDelegate : MultiAdapterDelegateAbs<CalendarShowEntity>() {
 
     override fun createItemView(): TextView {
         val textView = TextView(context)
-        // Width -1 (MATCH_PARENT) lets the header fill a whole flex row. Height -2 wraps the
-        // content.
-        val params = FlexboxLayoutManager.LayoutParams(-1, -2)
+        // The width lets the header fill a whole flex row, and the height wraps the content.
+        val params = FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.layoutParams = params
         textView.setTextSizeSp(16f)
         textView.setTextColor(colorC5)

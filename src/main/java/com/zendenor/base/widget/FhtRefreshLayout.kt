@@ -15,7 +15,7 @@ class FhtRefreshLayout constructor(context: Context, attrs: AttributeSet? = null
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         val content: View = mRefreshContent.scrollableView
         // Both branches forward to the parent, but only the else branch also stores the flag in mEnableDisallowIntercept.
-        if ((Build.VERSION.SDK_INT < 21 && content is AbsListView) || !ViewCompat.isNestedScrollingEnabled(content)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && content is AbsListView) || !ViewCompat.isNestedScrollingEnabled(content)) {
             parent.requestDisallowInterceptTouchEvent(disallowIntercept)
         } else {
             mEnableDisallowIntercept = disallowIntercept

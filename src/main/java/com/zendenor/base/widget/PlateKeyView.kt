@@ -25,7 +25,7 @@ class PlateKeyView(
 
     private val textViewLazy = lazy {
         val textView = TextView(context)
-        textView.layoutParams = LayoutParams(-1, -1)
+        textView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         textView.isFocusable = false
         textView.isClickable = false
         // The text view never takes clicks, so taps reach this layout's click listener. Its colour
@@ -44,7 +44,7 @@ class PlateKeyView(
     // Delete icon, only created the first time a delete key is bound
     private val imageViewLazy = lazy {
         val image = ImageView(context)
-        val layoutParams = LayoutParams(-1, -1)
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         image.layoutParams = layoutParams
         image.scaleType = ImageView.ScaleType.CENTER

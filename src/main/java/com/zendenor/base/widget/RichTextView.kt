@@ -27,8 +27,8 @@ class RichTextView(context: Context, attr: AttributeSet? = null) : LinearLayout(
         orientation = VERTICAL
         val titleClient = TitleWebChromeClient()
         val webClient = object : MiddlewareWebClientBase() {
-            override fun onPageFinished(view: WebView?, s: String?) {
-                super.onPageFinished(view, s)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 setWebViewHeight()
                 imgReset()
             }
@@ -36,7 +36,7 @@ class RichTextView(context: Context, attr: AttributeSet? = null) : LinearLayout(
         context.findLifecycle()?.addObserver(object : DefaultLifecycleObserver {})
         val activity = context as Activity
         mAgentWeb = AgentWeb.with(activity)
-            .setAgentWebParent(this, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(this, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .closeIndicator()
             .useMiddlewareWebClient(webClient)
             .addJavascriptInterface("imageListener", WebImageBridge(context as? Activity, ::getWebView))
@@ -96,8 +96,8 @@ class RichTextView(context: Context, attr: AttributeSet? = null) : LinearLayout(
 
 
     private class TitleWebChromeClient : MiddlewareWebChromeBase() {
-        override fun onReceivedTitle(view: WebView?, s: String?) {
-            super.onReceivedTitle(view, s)
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            super.onReceivedTitle(view, title)
         }
     }
 

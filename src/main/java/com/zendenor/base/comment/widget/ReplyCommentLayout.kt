@@ -24,7 +24,7 @@ class ReplyCommentLayout(
      */
     private val allText by lazy(LazyThreadSafetyMode.NONE) {
         ReviewAllCommentTextView(context).apply {
-            layoutParams = LayoutParams(-1, -2).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
                 bottomMargin = dpToPx(12)
             }
         }
@@ -50,7 +50,7 @@ class ReplyCommentLayout(
             if (needCreate > 0) {
                 for (i in 0 until needCreate) {
                     viewList.add(ReplyTextView(context).apply {
-                        layoutParams = LayoutParams(-1, -2).apply {
+                        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
                             bottomMargin = dpToPx(12)
                         }
                     })
@@ -75,8 +75,8 @@ class ReplyCommentLayout(
         addItemView(views)
         // Detach the previous overflow view first, since addView throws if allText still has a
         // parent.
-        val f = findChildWhere { it is ReviewAllCommentTextView } as? ReviewAllCommentTextView
-        f?.let { removeView(it) }
+        val oldAllText = findChildWhere { it is ReviewAllCommentTextView } as? ReviewAllCommentTextView
+        oldAllText?.let { removeView(it) }
         if (comments.size > 3) {
             val commentSumInt = item.commentSumInt
             allText.bind(commentSumInt, item, type)

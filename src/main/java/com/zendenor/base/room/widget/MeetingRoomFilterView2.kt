@@ -67,8 +67,7 @@ class MeetingRoomFilterView2(
 
     init {
         inflate(context, R.layout.base_room_meeting_view_meeting_room_filter2, this)
-        // -1 is MATCH_PARENT for both width and height.
-        layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
         findViewById<Group>(R.id.group_meeting_room_filter).visibility = View.GONE
         findViewById<View>(R.id.viewBg).setOnClickListener {
             animationCollapse()
@@ -127,15 +126,15 @@ class MeetingRoomFilterView2(
             onFilterListener?.invoke(filterEntity)
         }
 
-        tabAndContentView.forEach { tc ->
-            tc.first.setOnClickListener {
-                selectTab(tc.second)
+        tabAndContentView.forEach { tabAndContent ->
+            tabAndContent.first.setOnClickListener {
+                selectTab(tabAndContent.second)
             }
         }
-        val v = findViewById<TextView>(R.id.tvSelectMeal)
-        v.setTriggerDelay(600L)
-        v.setOnClickListener {
-            if (v.clickEnable()) {
+        val selectMealView = findViewById<TextView>(R.id.tvSelectMeal)
+        selectMealView.setTriggerDelay(600L)
+        selectMealView.setOnClickListener {
+            if (selectMealView.clickEnable()) {
                 it as TextView
                 val drawable: Drawable? = if (isArrowDown) {
                     ContextCompat.getDrawable(this@MeetingRoomFilterView2.context, R.drawable.ic_checkdown)
@@ -221,7 +220,7 @@ class MeetingRoomFilterView2(
                 view.viewTreeObserver.removeOnGlobalLayoutListener(tag)
                 view.setTag(com.zendenor.utils.R.id.global_layout_listener, null)
             }
-            val b1 = object : ViewTreeObserver.OnGlobalLayoutListener {
+            val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // This waits until the panel is attached and laid out; before that its
                     // measured height cannot place it off screen.
@@ -250,8 +249,8 @@ class MeetingRoomFilterView2(
                 }
 
             }
-            view.setTag(com.zendenor.utils.R.id.global_layout_listener, b1)
-            view.viewTreeObserver.addOnGlobalLayoutListener(b1)
+            view.setTag(com.zendenor.utils.R.id.global_layout_listener, layoutListener)
+            view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
             // This forces an immediate check in case layout has already happened and no new layout
             // pass would come.
             view.viewTreeObserver.dispatchOnGlobalLayout()
