@@ -130,9 +130,9 @@ class CalendarDayDelegate(private val startOrBack: () -> CalendarShowStartOrBack
      */
     private val startDay get() = startOrBack().startDay?.second
     private val backDay get() = startOrBack().backDay?.second
-    private val rvWidth get() = (recyclerProvider() as RecyclerView?)?.width ?: 0
-    private val rvPadStart get() = (recyclerProvider() as RecyclerView?)?.paddingStart ?: 0
-    private val rvPadEnd get() = (recyclerProvider() as RecyclerView?)?.paddingEnd ?: 0
+    private val rvWidth get() = recyclerProvider()?.width ?: 0
+    private val rvPadStart get() = recyclerProvider()?.paddingStart ?: 0
+    private val rvPadEnd get() = recyclerProvider()?.paddingEnd ?: 0
 
     /** 列表所在的RecyclerView，未关联时为null */
     private fun recyclerProvider(): RecyclerView? = dataSource().curRv()

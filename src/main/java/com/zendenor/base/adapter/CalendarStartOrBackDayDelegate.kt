@@ -82,13 +82,13 @@ class CalendarStartOrBackDayDelegate(
      * With no RecyclerView these paddings and width fall back to 0.
      */
     private val rvPadStart: Int
-        get() = (getRecyclerView.invoke() as RecyclerView?)?.paddingStart ?: 0
+        get() = getRecyclerView.invoke()?.paddingStart ?: 0
 
     private val rvPadEnd: Int
-        get() = (getRecyclerView.invoke() as RecyclerView?)?.paddingEnd ?: 0
+        get() = getRecyclerView.invoke()?.paddingEnd ?: 0
 
     private val rvWidth: Int
-        get() = (getRecyclerView.invoke() as RecyclerView?)?.width ?: 0
+        get() = getRecyclerView.invoke()?.width ?: 0
 
     override fun isForViewType(
         t: CalendarShowEntity,
@@ -140,32 +140,32 @@ class CalendarStartOrBackDayDelegate(
         payload: String?
     ) {
         //先从缓存中取控件，没有则查找并放入缓存
-        val view2 = (viewMap[R.id.base_tv_day] as? ClaRoundTextView)
+        val dayView = (viewMap[R.id.base_tv_day] as? ClaRoundTextView)
             ?: synchronized(itemView) {
                 itemView.findViewById<ClaRoundTextView>(R.id.base_tv_day)
                     ?.also { viewMap[R.id.base_tv_day] = it }
             }!!
-        val view5 = (viewMap[R.id.base_tv_status] as? TextView)
+        val statusView = (viewMap[R.id.base_tv_status] as? TextView)
             ?: synchronized(itemView) {
                 itemView.findViewById<TextView>(R.id.base_tv_status)
                     ?.also { viewMap[R.id.base_tv_status] = it }
             }!!
         (bean as? CalendarDayShowEntity)?.apply {
-            view2.text = showText
-            val b = this == startDay
-            val c = this == backDay
+            dayView.text = showText
+            val isStart = this == startDay
+            val isBack = this == backDay
             // If one day is both start and back, both labels are joined with "/". A day matching
             // neither gets no label.
-            view5.text = if (b && !c) {
+            statusView.text = if (isStart && !isBack) {
                 startText
-            } else if (!b && c) {
+            } else if (!isStart && isBack) {
                 backText
-            } else if (b && c) {
+            } else if (isStart && isBack) {
                 startText + "/" + backText
             } else {
                 null
             }
-            view2.setClaBackground(ClaRoundStateType.NORMAL) {
+            dayView.setClaBackground(ClaRoundStateType.NORMAL) {
                 setBgColor(colorSelect)
                 setTextColor(colorC11)
                 // Reset all corners first because recycled holders keep the previous shape. The
@@ -175,11 +175,11 @@ class CalendarStartOrBackDayDelegate(
                 bottomLeftRadius = 0f
                 topRightRadius = 0f
                 bottomRightRadius = 0f
-                if (b) {
+                if (isStart) {
                     topLeftRadius = dpf18
                     bottomLeftRadius = dpf18
                 }
-                if (c) {
+                if (isBack) {
                     topRightRadius = dpf18
                     bottomRightRadius = dpf18
                 }

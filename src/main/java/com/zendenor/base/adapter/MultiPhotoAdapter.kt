@@ -35,9 +35,8 @@ class MultiPhotoAdapter(
             when (thisView.id) {
                 R.id.ivDelete -> {
                     dataList.removeAt(pos)
-                    val pictureBeans = beanList
                     // A placeholder path among the remaining photos hides the add tile.
-                    isShowAdd = !pictureBeans.any { bean -> bean.path.isPlaceholderPath()}
+                    isShowAdd = !beanList.any { bean -> bean.path.isPlaceholderPath()}
 
                     // Refreshing re-adds the add tile once the count drops under maxImageNum.
                     refreshData(dataList, false)
@@ -51,8 +50,7 @@ class MultiPhotoAdapter(
                     // one, the click does nothing.
                     val activity = context as? Activity ?: getAty?.invoke()
                     if (activity != null) {
-                        val pictureBeans = beanList
-                        PicBrowsingAty.launch(activity, thisView, pictureBeans.map { it.path }, pos)
+                        PicBrowsingAty.launch(activity, thisView, beanList.map { it.path }, pos)
 
                         clickImageViewBlock?.invoke()
                     }

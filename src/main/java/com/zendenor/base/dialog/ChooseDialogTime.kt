@@ -110,8 +110,7 @@ class ChooseDialogTime(
         tvSure.setOnClickListener {
             if (tvSure.clickEnable()) {
                 // The dialog stays open when selectTime returns false.
-                val ret = selectTime(computeSelectMillis())
-                if (ret) {
+                if (selectTime(computeSelectMillis())) {
                     dismissAllowingStateLoss()
                 }
             }

@@ -119,10 +119,9 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
     }
 
     private fun findVisibleFragment(): Fragment? {
-        val fs = supportFragmentManager.fragments
-        for (f in fs) {
-            if (f.isVisible) {
-                return f
+        for (fragment in supportFragmentManager.fragments) {
+            if (fragment.isVisible) {
+                return fragment
             }
         }
         return null
@@ -130,8 +129,7 @@ class ScanCodeActivity : BaseActivity(), ScanCodeInf {
 
     private val curFragmentInf: ScanFragmentInf?
         get() {
-            val f = findVisibleFragment()
-            return f as? ScanFragmentInf
+            return findVisibleFragment() as? ScanFragmentInf
         }
 
     override fun onBackPressed() {

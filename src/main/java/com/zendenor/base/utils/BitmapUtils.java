@@ -23,8 +23,7 @@ public class BitmapUtils {
 
     public static Bitmap decodeBase64ToBitmap(String base64) {
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 
@@ -124,8 +123,7 @@ public class BitmapUtils {
         srcRect.top = Math.max(0, (int) (rectF.top * originWidth - 10));
         srcRect.right = Math.min(bitmap.getWidth(), (int) (rectF.right * originHeight + 10));
         srcRect.bottom = Math.min(bitmap.getHeight(), (int) (rectF.bottom * originWidth + 10));
-        Bitmap cropBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height()); // 裁剪后的图像
-        return cropBitmap;
+        return Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height()); // 裁剪后的图像
     }
 
     /**
