@@ -126,7 +126,6 @@ object BaseConfig {
     const val KEY_NAME = "key_name"//名字
     const val KEY_ID = "key_id"//ID
     const val KEY_LOGO_URL = "key_logo_url"
-    const val KEY_FORM_ID_PLACEHOLDER_UNUSED_REMOVED = 0
     const val KEY_SERVICE_ID = "key_service_id"
     const val KEY_IS_EDIT = "key_is_edit"
     const val KEY_GOODS_ID = "key_goods_id"
@@ -364,9 +363,8 @@ object BaseConfig {
     suspend fun activityWriteOffH5Url(): String {
         // Only the first entry with this name counts; a null list or no match yields an empty
         // string, never null.
-        val firstOrNull =
-            initH5Urls()?.firstOrNull { it.name == "activity_register_url" }
-        return firstOrNull?.configurationValue ?: ""
+        return initH5Urls()?.firstOrNull { it.name == "activity_register_url" }
+            ?.configurationValue ?: ""
     }
 
     /**
@@ -375,8 +373,7 @@ object BaseConfig {
      */
     suspend fun agendaOfMeetingH5Url(): String {
         // Same rule as above: first match wins, and it falls back to an empty string.
-        val firstOrNull = initH5Urls()?.firstOrNull { it.name == "meeting_record_url" }
-        return firstOrNull?.configurationValue ?: ""
+        return initH5Urls()?.firstOrNull { it.name == "meeting_record_url" }?.configurationValue ?: ""
     }
 
     // 九个色系的颜色并保持高对比度
