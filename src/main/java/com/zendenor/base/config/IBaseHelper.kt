@@ -161,8 +161,8 @@ class IBaseHelper private constructor() {
         /** 用户是否登录 */
         fun isLogin(): Boolean = BaseConfig.isLogin
 
-        /** 游客模式：登录页打开在当前页之上，登录或退出后回到当前页（不是“已登录”） */
-        fun isLoggedIn(): Boolean = isSupportTouristMode()
+        /** 游客模式：登录页打开在当前页之上，登录或退出后回到当前页 */
+        fun isTouristMode(): Boolean = isSupportTouristMode()
 
         /** 游客状态下未登录 */
         fun isTouristNotLogin(): Boolean = BaseConfig.isTouristNotLogin

@@ -99,10 +99,10 @@ class InputPlateDialog constructor(
      * Shifts the bound layout up so that the last view stays above the keyboard,
      * or resets the shift.
      */
-    private fun changeKeyboardOffset(isLift: Boolean) {
+    private fun changeKeyboardOffset(isHiding: Boolean) {
         // With no bound layout, nothing is shifted or reset.
         if (lastShowView == null) return
-        if (isLift) {
+        if (isHiding) {
             keyboardParent?.setPadding(0, 0, 0, 0)
         } else {
             // Delayed so the keyboard has been laid out; a height of 0 means it has not, and the

@@ -33,30 +33,30 @@ fun <S, T> RequestBuilder<S, BaseData<T>, T>.baseBuild(): RequestBuilder<S, Base
     hashCode().toString()
     onShowLoading { activity, lifeScope ->
         lifeScope.launch {
-            val d = activity as? FragmentActivity
-            var exist: ProcessDialog? = null
-            if (d != null) {
+            val fragmentActivity = activity as? FragmentActivity
+            var shownDialog: ProcessDialog? = null
+            if (fragmentActivity != null) {
                 val tag = ProcessDialog::class.java.simpleName
-                val dialog = d.supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
+                val dialog = fragmentActivity.supportFragmentManager.findFragmentByTag(tag) as? ProcessDialog
                 if (dialog != null) {
-                    d.supportFragmentManager.beginTransaction().also {
+                    fragmentActivity.supportFragmentManager.beginTransaction().also {
                         it.remove(dialog)
                         it.commitNow()
                     }
                 }
                 // The dialog is only shown when the activity is not finishing and no dialog found
                 // under the tag is still added.
-                if (!d.isFinishing && !(dialog?.isAdded ?: false)) {
-                    onBeforeShowDialog(d)
-                    exist = d.supportFragmentManager.run {
-                        ProcessDialog(this@baseBuild.loadingText(), this@baseBuild.loadingDialogConfig()).also { s ->
-                            s.show(this, tag)
+                if (!fragmentActivity.isFinishing && !(dialog?.isAdded ?: false)) {
+                    onBeforeShowDialog(fragmentActivity)
+                    shownDialog = fragmentActivity.supportFragmentManager.run {
+                        ProcessDialog(this@baseBuild.loadingText(), this@baseBuild.loadingDialogConfig()).also { processDialog ->
+                            processDialog.show(this, tag)
                         }
                     }
                 }
             }
             // Stays null when the activity is not a FragmentActivity, so hiding does nothing.
-            loadingDialog = exist
+            loadingDialog = shownDialog
         }
     }
     onHideLoading {
@@ -92,7 +92,7 @@ fun <S, T> requestBase(
     builder: (RequestBuilder<S, BaseData<T>, T>.() -> Unit)? = null
 ): LiveData<Resource<T>> {
     return RequestEt.instance.request({ type, url -> RetrofitManager.create(cls, type, url) }, {
-        RequestEt.instance.mapData(call(this), BaseData::class.java) { s -> s }
+        RequestEt.instance.mapData(call(this), BaseData::class.java) { body -> body }
     }, { params -> toBaseRes(params) }, {
         // The caller's builder runs after baseBuild, so its settings override the default loading
         // text and dialog.
@@ -112,7 +112,7 @@ fun <S, T> requestBaseByFlow(
     builder: (RequestBuilder<S, BaseData<T>, T>.() -> Unit)? = null
 ): Flow<Resource<T>> {
     return RequestEt.instance.requestByFlow({ type, url -> RetrofitManager.create(cls, type, url) }, {
-        RequestEt.instance.mapData(call(this), BaseData::class.java) { s -> s }
+        RequestEt.instance.mapData(call(this), BaseData::class.java) { body -> body }
     }, { params -> toBaseRes(params) }, req = {
         baseBuild().let { builder?.invoke(it) }
     })
@@ -127,16 +127,16 @@ inline fun <reified S, reified T> requestBaseByFlow(
 
 // Turns a call result into a Resource, applying the builder's data mappers and message fallbacks.
 suspend fun <S, T> CallResult<BaseData<T>>.toBaseRes(params: RequestBuilder<S, BaseData<T>, T>): Resource<T> {
-    val rRes = result
+    val body = result
     // A negative body code falls back to the HTTP status; e.g. body code -1 with HTTP 500 gives
     // 500.
-    val code = rRes?.code?.takeIf {
+    val code = body?.code?.takeIf {
         it >= 0
     } ?: httpCode
-    val resMessage: String? = rRes?.message
+    val resMessage: String? = body?.message
     // The raw mapper runs before the success check, so failures also carry mapped data; a null
     // mapper result keeps the raw data.
-    val data = params.rawDataMapper()?.invoke(rRes?.data, params.isReadFromCacheBeforeNet()) ?: rRes?.data
+    val data = params.rawDataMapper()?.invoke(body?.data, params.isReadFromCacheBeforeNet()) ?: body?.data
     val res = when {
         !baseSuc() -> {
             Resource.failure(httpSatus = httpCode, code = code, data = data)
@@ -149,7 +149,7 @@ suspend fun <S, T> CallResult<BaseData<T>>.toBaseRes(params: RequestBuilder<S, B
         }
     }
     res.readFromCacheBeforeNet = params.isReadFromCacheBeforeNet()
-    res.actionType = rRes?.actionType ?: 0
+    res.actionType = body?.actionType ?: 0
     res.field = params.requestField()
     var mainMessage = if (res.netError) netIsError else resMessage
     // Message priority: the generic network text on a network error, else the body message, then

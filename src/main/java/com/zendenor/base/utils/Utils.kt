@@ -64,10 +64,10 @@ object Utils {
             @SuppressLint("PrivateApi") val declaredMethod: Method = Class.forName("android.app.ActivityThread", false, Application::class.java.classLoader)
                 .getDeclaredMethod("currentProcessName", *arrayOfNulls(0))
             declaredMethod.isAccessible = true
-            val invoke: Any? = declaredMethod.invoke(null, *arrayOfNulls(0))
+            val result: Any? = declaredMethod.invoke(null, *arrayOfNulls(0))
             // A non-String result is treated as not found.
-            if (invoke is String) {
-                processName = invoke
+            if (result is String) {
+                processName = result
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -79,7 +79,7 @@ object Utils {
      * Application.getProcessName exists only from API 28, so older devices always return null
      * here.
      */
-    private fun getCurrentProcessNameByApplication(): String? = if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else null
+    private fun getCurrentProcessNameByApplication(): String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null
 
     /**
      * 改变服务器地址
@@ -88,7 +88,7 @@ object Utils {
         if (toast) ToastUtils2.show(toastText, color = "debug")
         // In tourist mode the app goes on home without login; otherwise it goes to login.
         if (isClearToken) clearLoginInfo()
-        if (IBaseHelper.isLoggedIn()) {
+        if (IBaseHelper.isTouristMode()) {
             ARouterUtil.getRouter()?.build("/scaffold/MainActivity")
                 ?.withBoolean("is_login", false)
                 ?.withBoolean("login_back_to_current_page", false)
@@ -121,7 +121,7 @@ object Utils {
         })
     }
     fun login2Main(context: Context) {
-        if (IBaseHelper.isLoggedIn()) {
+        if (IBaseHelper.isTouristMode()) {
             IBaseHelper.toLogin(context) {
                 withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 withBoolean("clear_all_login_stack_key_2_target_path", true)
@@ -169,7 +169,7 @@ object Utils {
     fun logout(activity: Activity) {
         // In tourist mode the current page just closes; otherwise the app goes to login.
         clearLoginInfo()
-        if (IBaseHelper.isLoggedIn()) {
+        if (IBaseHelper.isTouristMode()) {
             activity.finish()
         } else {
             ARouterUtil.getRouter()?.build("/scaffold/MainActivity")
@@ -212,7 +212,7 @@ object Utils {
         if (isClearToken) {
             clearLoginInfo()
         }
-        if (IBaseHelper.isLoggedIn()) {
+        if (IBaseHelper.isTouristMode()) {
             // block reaches only IBaseHelper.toLogin. The MainActivity branch builds its own
             // extras and drops block.
             IBaseHelper.toLogin(context, block)

@@ -210,7 +210,7 @@ class CommentViewModel(app: Application) : BaseViewModel(app) {
     suspend fun likeComment(commentId: String): Resource<FlagBean> = launchAwaitKey(repo.likeComments(commentId))
 
     /** 关注内容下评论的点赞 */
-    suspend fun unlikeComment(commentId: String): Resource<FlagBean> = launchAwaitKey(repo.likeFollowsComments(commentId))
+    suspend fun likeFollowComment(commentId: String): Resource<FlagBean> = launchAwaitKey(repo.likeFollowsComments(commentId))
 
     /****************************** 小组 ******************************/
 

@@ -65,12 +65,12 @@ class LikeTextView2(context: Context, attr: AttributeSet? = null) :
                 } else if (!this.like) {
                     getLifecycleScope()?.launch {
                         val flagBean = viewModel?.run {
-                            // A null follow counts as not followed and sends the like request;
-                            // only true sends the unlike request.
+                            // A null follow counts as not followed and likes through the comment
+                            // endpoint; only true likes through the followed-content endpoint.
                             if (follow != true) {
                                 likeComment(commentId)
                             } else {
-                                unlikeComment(commentId)
+                                likeFollowComment(commentId)
                             }
                         }
                         // The view turns liked only when the request succeeds with data; otherwise

@@ -119,11 +119,11 @@ class BoxBookFilterView(context: Context, attr: AttributeSet? = null) :
      * same ends count as equal. Two null or empty lists also count as equal.
      */
     private fun isSameData(data1: List<TimeEntity>?, data2: List<TimeEntity>?): Boolean {
-        val data1StartText = data2?.firstOrNull()?.text
-        val data1EndText = data2?.lastOrNull()?.text
-        val data2StartText = data1?.firstOrNull()?.text
-        val data2EndText = data1?.lastOrNull()?.text
-        return data1StartText == data2StartText && data1EndText == data2EndText
+        val data2StartText = data2?.firstOrNull()?.text
+        val data2EndText = data2?.lastOrNull()?.text
+        val data1StartText = data1?.firstOrNull()?.text
+        val data1EndText = data1?.lastOrNull()?.text
+        return data2StartText == data1StartText && data2EndText == data1EndText
     }
 
     private fun resetTabStatus() {
