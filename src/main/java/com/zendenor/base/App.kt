@@ -65,12 +65,12 @@ open class App : Application() {
             appProxy.createFinish()
             // Read once at startup, so agreeing later in this run does not start crash reporting
             // from here.
-            val anBoolean = loadBool("user_agree_all_protocol", false)
+            val agreedAllProtocol = loadBool("user_agree_all_protocol", false)
             scope.launch {
                 // When agreement is required, crash reporting starts only after the user agreed
                 if (!IBaseHelper.needAgreeProtocol()){
                     initHa()
-                }else if (anBoolean) {
+                }else if (agreedAllProtocol) {
                     initHa()
                 }
             }
@@ -80,8 +80,8 @@ open class App : Application() {
                     errorLayout = R.layout.layout_load_failure_default
                     emptyLayout = R.layout.layout_load_data_empty_default
                     noNetLayout = R.layout.layout_load_no_net_default
-                    setViewListener { i, multipleStatusLayout, view ->
-                        initStatusView(multipleStatusLayout, i, view)
+                    setViewListener { type, multipleStatusLayout, view ->
+                        initStatusView(multipleStatusLayout, type, view)
                     }
                 }
             }
@@ -98,19 +98,19 @@ open class App : Application() {
     private fun initHa(){
         val moduleInfo = ModuleInfoHelper.readModuleInfo()
         LogUtils.e("alineedCSH","初始化阿里云崩溃")
-        val ham = AliHaConfig()
-        ham.appKey=moduleInfo.aliManKey
-        ham.appSecret=moduleInfo.aliManSecret
-        ham.appVersion=moduleInfo.verName
-        ham.channel=moduleInfo.buildType
-        ham.userNick=null
-        ham.application=this
-        ham.context=applicationContext
-        ham.isAliyunos=false
-        // Debug mode and the crash reporter plugin are set before start(ham), the last step of
+        val haConfig = AliHaConfig()
+        haConfig.appKey=moduleInfo.aliManKey
+        haConfig.appSecret=moduleInfo.aliManSecret
+        haConfig.appVersion=moduleInfo.verName
+        haConfig.channel=moduleInfo.buildType
+        haConfig.userNick=null
+        haConfig.application=this
+        haConfig.context=applicationContext
+        haConfig.isAliyunos=false
+        // Debug mode and the crash reporter plugin are set before start(haConfig), the last step of
         // this setup.
         AliHaAdapter.getInstance().openDebug(AppUtils.isDebug())
         AliHaAdapter.getInstance().addPlugin(Plugin.crashreporter)
-        AliHaAdapter.getInstance().start(ham)
+        AliHaAdapter.getInstance().start(haConfig)
     }
 }

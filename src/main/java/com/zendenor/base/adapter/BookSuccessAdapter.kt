@@ -8,15 +8,15 @@ import com.zendenor.utils.adapter.MultiAdapterDelegateAbs
 
 class BookSuccessAdapter(
     context: Context,
-    private val e: BookSuccessEntity
+    private val config: BookSuccessEntity
 ) : MyBaseAdapter<BookSuccessAdapterInf>(context) {
 
     override fun addDelegate(): List<MultiAdapterDelegateAbs<BookSuccessAdapterInf>> {
         // All three delegates receive the same BookSuccessEntity given to this adapter.
         return listOf(
-            BookSuccessTextDelegate(e),
-            BookSuccessBtnDelegate(e),
-            BookSuccessSpaceDelegate(e)
+            BookSuccessTextDelegate(config),
+            BookSuccessBtnDelegate(config),
+            BookSuccessSpaceDelegate(config)
         )
     }
 }

@@ -47,7 +47,7 @@ class BookSuccessAdapterTextEntity(
     drawableStart: Drawable? = null,
     resLeft: Drawable? = null,
     drawablePadding: Int? = null,
-    dp_8: Int? = null,
+    iconPadding: Int? = null,
     cTopLeft: Float? = null,
     cTopRight: Float? = null,
     cBottomLeft: Float? = null,
@@ -59,7 +59,7 @@ class BookSuccessAdapterTextEntity(
     val rightPad: Int = paddingHorizontal ?: rightPad
     val bottomPad: Int = paddingBottom ?: bottomPad
     val leftIcon: Drawable? = drawableLeft ?: drawableStart ?: resLeft ?: leftIcon
-    val iconPad: Int = drawablePadding ?: dp_8 ?: iconPad
+    val iconPad: Int = drawablePadding ?: iconPadding ?: iconPad
     val topLeftRadius: Float = cTopLeft ?: topLeftRadius
     val topRightRadius: Float = cTopRight ?: topRightRadius
     val bottomLeftRadius: Float = cBottomLeft ?: bottomLeftRadius

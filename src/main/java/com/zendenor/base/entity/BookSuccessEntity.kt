@@ -30,7 +30,7 @@ data class BookSuccessEntity(
 
             // Shared radius: the first text row rounds its top corners and the second its bottom,
             // so the two read as one card.
-            val cr = dpToPxF(8)//corner radius
+            val cornerRadius = dpToPxF(8)
             val showEntityList = ArrayList<BookSuccessAdapterInf>()
 
             //space1
@@ -41,9 +41,9 @@ data class BookSuccessEntity(
                 BookSuccessAdapterTextEntity(
                     text = text1,
                     textSize = dpToPx(16),
-                    dp_8 = dpToPx(12),
-                    cTopLeft = cr,
-                    cTopRight = cr,
+                    iconPadding = dpToPx(12),
+                    cTopLeft = cornerRadius,
+                    cTopRight = cornerRadius,
                     drawableStart = text1TopIcon
                 )
             )
@@ -54,8 +54,8 @@ data class BookSuccessEntity(
                     text = text2,
                     textSize = dpToPx(18),
                     lineSpacingExtra = dpToPx(24),
-                    cBottomLeft = cr,
-                    cBottomRight = cr
+                    cBottomLeft = cornerRadius,
+                    cBottomRight = cornerRadius
                 )
             )
 

@@ -45,10 +45,10 @@ internal fun MutableList<CalendarDayShowEntity>.addDayOfMonth(
     addAfter: Boolean,
     calendar: (Long) -> Calendar
 ) {
-    val calendarA = calendar(addTime)
-    var month = calendarA.getMonth()
-    var week = calendarA.getWeek()
-    var day = calendarA.getDay()
+    val addCalendar = calendar(addTime)
+    var month = addCalendar.getMonth()
+    var week = addCalendar.getWeek()
+    var day = addCalendar.getDay()
 
     // True only when addTime is not yet listed, so the first pass adds that day and a later pass
     // skips it.
@@ -76,10 +76,10 @@ internal fun MutableList<CalendarDayShowEntity>.addDayOfMonth(
         } else {//向下添加: 日期越来越小
             stamp -= 24 * 60 * 60 * 1000
         }
-        val calendarB = calendar(stamp)
-        val monthNew = calendarB.getMonth()
-        week = calendarB.getWeek()
-        day = calendarB.getDay()
+        val nextCalendar = calendar(stamp)
+        val monthNew = nextCalendar.getMonth()
+        week = nextCalendar.getWeek()
+        day = nextCalendar.getDay()
         // Stops at the first day outside addTime's month.
         if (monthNew != month) {
             break@loop

@@ -130,7 +130,7 @@ class BookSuccessAty : BaseActivity() {
             adapterData.add(BookSuccessAdapterBtnEntity(entity.btnText!!))
         }
         BookSuccessAdapter(activity, entity).also {
-            it.setItemChildClickListener { view, pos, obj ->
+            it.setItemChildClickListener { view, pos, item ->
                 when (view.id) {
                     // Without a btnClick, the button behaves like a back press.
                     R.id.base_btn_confirm -> entity.btnClick?.invoke(activity) { super.onBackPressed() } ?: back()

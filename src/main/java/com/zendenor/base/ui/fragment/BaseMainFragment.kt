@@ -15,20 +15,20 @@ abstract class BaseMainFragment @JvmOverloads constructor(@LayoutRes contentLayo
     }
 
     /**
-     * Lookups and clearing here use viewCache7, leaving the inherited viewCache untouched;
+     * Lookups and clearing here use mainViewCache, leaving the inherited viewCache untouched;
      * super.onDestroyView already dispatches to this override.
      */
     override fun clearViews() {
-        viewCache7.clear()
+        mainViewCache.clear()
     }
 
-    var viewCache7: MutableMap<Int, View> = mutableMapOf()
+    var mainViewCache: MutableMap<Int, View> = mutableMapOf()
     override fun getCachedView(viewId: Int): View? {
-        var view = viewCache7[viewId]
+        var view = mainViewCache[viewId]
         if (view == null) {
             view = getView()?.findViewById<View>(viewId)
             view?.let {
-                viewCache7[viewId] = it
+                mainViewCache[viewId] = it
             }
         }
         return view

@@ -99,8 +99,8 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                         // without a dialog.
                         if (operationGuide > 0) {
                             (aty as? FragmentActivity)?.let{
-                                val dlg = ConfirmDialog::class.java.simpleName
-                                val fragment = it.supportFragmentManager.findFragmentByTag(dlg)
+                                val dialogTag = ConfirmDialog::class.java.simpleName
+                                val fragment = it.supportFragmentManager.findFragmentByTag(dialogTag)
                                 if (fragment is ConfirmDialog) {
                                     it.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
                                 }
@@ -121,7 +121,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                                         shouldRequest.again(true)
                                         true
                                     }
-                                }.show(it.supportFragmentManager, dlg)
+                                }.show(it.supportFragmentManager, dialogTag)
                             }
                         }
                         else shouldRequest.again(true)
@@ -140,8 +140,8 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                                 if (!showSettingDialog) return
                                 val activity = ActivityUtils.getTopActivity()?: return
                                 ((activity as? FragmentActivity)?.let{
-                                    val dlg = ConfirmDialog::class.java.simpleName
-                                    val fragment = it.supportFragmentManager.findFragmentByTag(dlg)
+                                    val dialogTag = ConfirmDialog::class.java.simpleName
+                                    val fragment = it.supportFragmentManager.findFragmentByTag(dialogTag)
                                     if (fragment is ConfirmDialog) {
                                         it.supportFragmentManager.beginTransaction().remove(fragment).commit()
                                     }
@@ -158,7 +158,7 @@ class ScanFragment : BaseFragment(R.layout.base_fragment_scan_code), QRCodeView.
                                             PermissionUtils.launchAppDetailsSettings()
                                             true
                                         }
-                                    }.show(it.supportFragmentManager, dlg)
+                                    }.show(it.supportFragmentManager, dialogTag)
                                 })
                             } else if (denied.isNotEmpty()) {
                                 // Any denial closes the screen, because scanning cannot work

@@ -127,10 +127,10 @@ class PicBrowsingAty : BaseActivity() {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     override fun supportFinishAfterTransition() {
-        val d2 = Intent().apply {
+        val data = Intent().apply {
             putExtra(IMG_CURRENT_POSITION, pager.currentItem)
         }
-        setResult(Activity.RESULT_OK, d2)
+        setResult(Activity.RESULT_OK, data)
         super.supportFinishAfterTransition()
 
     }
