@@ -13,7 +13,7 @@ suspend fun CoroutineScope.resetMinuteCoroutine(
     minute: WheelView?,
     dialog: CalendarDialog,
     index: Int,
-    flag: Boolean
+    refresh: Boolean
 ) {
     LogUtils.d("wheelTest", "limitTime = $limitTime")
     // A null wheel ends the call with nothing computed and no UI update launched.
@@ -26,25 +26,25 @@ suspend fun CoroutineScope.resetMinuteCoroutine(
             LogUtils.d("wheelTest", "limitHour = $limitHour")
         }
     }
-    val sonData: MutableList<String> = mutableListOf()
+    val minuteTexts: MutableList<String> = mutableListOf()
     dialog.minuteValues.map {
         // Minutes under 10 are zero-padded, e.g. 5 becomes "05".
-        sonData.add(if (it < 10) "0$it" else it.toString())
+        minuteTexts.add(if (it < 10) "0$it" else it.toString())
     }
     // In the current hour only the minutes from now on are offered
     if (limitHour != null && index == limitHour) {
         dialog.cal.setTimeInMillis(System.currentTimeMillis())
         val limitMinute = dialog.cal.get(Calendar.MINUTE)
         LogUtils.d("wheelTest", "resetMinute limitMinute = $limitMinute")
-        sonData.clear()
+        minuteTexts.clear()
         // Entries are taken by index from limitMinute, so minuteValues needs at least limitMinute
         // entries. At 14:37 with values 0..59 this keeps "37".."59".
         dialog.minuteValues.subList(limitMinute, dialog.minuteValues.size).map {
-            if (it < 10) sonData.add("0$it") else sonData.add(it.toString())
+            if (it < 10) minuteTexts.add("0$it") else minuteTexts.add(it.toString())
         }
     }
     // The wheel is changed on the main thread, without a re-dispatch when already there.
     launch(Dispatchers.Main.immediate) {
-        applyMinuteWheel(minute, sonData, dialog, limitTime, flag)
+        applyMinuteWheel(minute, minuteTexts, dialog, limitTime, refresh)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  */
 class SelectionApplier(
     private val wheel: WheelView,
-    private val ref: Ref.ObjectRef<Int?>,
+    private val selectedIndexRef: Ref.ObjectRef<Int?>,
     private val limitToBaseTime: Boolean,
     private val dialog: CalendarAgoDialog2,
 ) {
@@ -17,6 +17,6 @@ class SelectionApplier(
             dialog.resetTime()
             return
         }
-        wheel.setSelectedPosition(ref.element ?: 0, false)
+        wheel.setSelectedPosition(selectedIndexRef.element ?: 0, false)
     }
 }

@@ -27,18 +27,18 @@ suspend fun CoroutineScope.setTimeWheelDataCoroutine(
         // Positions are applied 200 ms after setData, on the main thread.
         delay(200)
         launch(Dispatchers.Main.immediate) {
-            val hPosition = when (whichFlag) {
+            val selectedHour = when (whichFlag) {
                 true -> hourWhenFlag
                 false -> hourOtherwise
             }
-            val mPosition = when (whichFlag) {
+            val selectedMinute = when (whichFlag) {
                 true -> minuteWhenFlag
                 false -> minuteOtherwise
             }
             // The lookup matches the Int's plain string, so a null gives "null" and 5 never
             // matches "05". Either case yields index -1.
-            hour.setSelectedPosition(hourValues.indexOf(hPosition.toString()), false)
-            minute.setSelectedPosition(minuteValues.indexOf(mPosition.toString()), false)
+            hour.setSelectedPosition(hourValues.indexOf(selectedHour.toString()), false)
+            minute.setSelectedPosition(minuteValues.indexOf(selectedMinute.toString()), false)
             LogUtils.d("wheelTest", "setSelectedPosition......")
             // The time wheel is refreshed only after both positions are set.
             if (dateFlag) dialog.refreshTimeWheel()

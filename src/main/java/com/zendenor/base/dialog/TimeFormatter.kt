@@ -9,7 +9,7 @@ internal class TimeFormatter(
     private val isSameDay: Boolean,
     private val selectedHour: Int?,
     private val selectedMinute: Int?,
-    private val ref: Ref.ObjectRef<Int?>
+    private val selectedTimeRef: Ref.ObjectRef<Int?>
 ) : Function2<Int, Pair<Int, Int>, String> {
     /**
      * index counts filtered items only, so it matches the wheel position.
@@ -22,7 +22,7 @@ internal class TimeFormatter(
         if (minuteStr.length == 1) minuteStr = '0' + minuteStr
         // If several items match, the last index wins.
         if (isSameDay && selectedHour != null && pair.first == selectedHour) {
-            if (selectedMinute != null && pair.second == selectedMinute) ref.element = index
+            if (selectedMinute != null && pair.second == selectedMinute) selectedTimeRef.element = index
         }
         return "$hourStr:$minuteStr"
     }

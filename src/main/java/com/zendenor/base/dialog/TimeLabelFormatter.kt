@@ -6,7 +6,7 @@ class TimeLabelFormatter(
     private val highlight: Boolean,
     private val selectedHour: Int?,
     private val selectedMinute: Int?,
-    private val result: Ref.ObjectRef<Int?>
+    private val selectedIndexRef: Ref.ObjectRef<Int?>
 ) {
     fun formatTimeLabel(index: Int, pair: Pair<Int, Int>): String {
         // Pads to two digits: 7 becomes "07", and 12 stays "12".
@@ -15,7 +15,7 @@ class TimeLabelFormatter(
 
         // This is a side effect of formatting. If the target appears twice, the last index wins.
         if (highlight && pair.first == selectedHour && pair.second == selectedMinute)
-            result.element = index
+            selectedIndexRef.element = index
 
         return "$hour:$minute"
     }

@@ -11,6 +11,6 @@ internal class TimeNotAfterFilter(
     /**
      * Strictly later only: with 10:30, 10:30 is dropped and 10:31 kept.
      */
-    override fun invoke(it: Pair<Int, Int>): Boolean =
-        hour == null || minute == null || it.first > hour || (it.first == hour && it.second > minute)
+    override fun invoke(time: Pair<Int, Int>): Boolean =
+        hour == null || minute == null || time.first > hour || (time.first == hour && time.second > minute)
 }

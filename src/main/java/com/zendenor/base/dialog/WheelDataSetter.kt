@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 class WheelDataSetter(
     private val wheel: WheelView,
     private val list: List<String>,
-    private val ref: Ref.ObjectRef<Int?>,
-    private val flag: Boolean,
+    private val selectedIndexRef: Ref.ObjectRef<Int?>,
+    private val limitToBaseTime: Boolean,
     private val dialog: CalendarAgoDialog2,
     private val scope: CoroutineScope
 ) {
@@ -22,7 +22,7 @@ class WheelDataSetter(
         wheel.setData(list)
         scope.launch(Dispatchers.Default) {
             WheelSelectionDelayer(
-                wheel, ref, flag, dialog, this
+                wheel, selectedIndexRef, limitToBaseTime, dialog, this
             ).invoke()
         }
     }

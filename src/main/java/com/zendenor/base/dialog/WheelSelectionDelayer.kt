@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 class WheelSelectionDelayer(
     private val wheel: WheelView,
-    private val ref: Ref.ObjectRef<Int?>,
-    private val flag: Boolean,
+    private val selectedIndexRef: Ref.ObjectRef<Int?>,
+    private val limitToBaseTime: Boolean,
     private val dialog: CalendarAgoDialog2,
     private val scope: CoroutineScope
 ) {
@@ -22,8 +22,8 @@ class WheelSelectionDelayer(
         scope.launch(Dispatchers.Main.immediate) {
             SelectionApplier(
                 wheel,
-                ref,
-                flag,
+                selectedIndexRef,
+                limitToBaseTime,
                 dialog
             ).invoke()
         }

@@ -32,29 +32,29 @@ class LikeTextView constructor(context: Context, attr: AttributeSet? = null) :
     init {
         compoundDrawablePadding = 8.dp
         textSize = 16f
-        setLk(false)
+        setLikeState(false)
         expand(15.dp, 15.dp)
         setTriggerDelay(this, 600)
         setOnClickListener(LikeClickListener(this, this))
     }
 
-    private fun setLk(isLk: Boolean) {
-        this.liked = isLk
-        setTextColor(if (isLk) context.colorValue(R.color.c1) else context.colorValue(R.color.color_999999))
-        setCompoundDrawablesWithIntrinsicBounds(if (isLk) R.mipmap.base_ic_common_like_selected else R.mipmap.base_ic_common_like_default,0,0,0)
+    private fun setLikeState(isLiked: Boolean) {
+        this.liked = isLiked
+        setTextColor(if (isLiked) context.colorValue(R.color.c1) else context.colorValue(R.color.color_999999))
+        setCompoundDrawablesWithIntrinsicBounds(if (isLiked) R.mipmap.base_ic_common_like_selected else R.mipmap.base_ic_common_like_default,0,0,0)
     }
 
     /**
      * A null isGoneLikeNum counts as false, and a null isLike counts as not liked.
      */
     fun updateLikeText(isGoneLikeNum: Boolean? = false) {
-        setLk(bean.isLike ?: false)
+        setLikeState(bean.isLike ?: false)
         if (isGoneLikeNum == true) {
             text = ""
         } else {
             text = bean.likeNum.toString()
         }
-        setLk(liked)
+        setLikeState(liked)
     }
 
     fun bind(block: LikeBean.() -> Unit) {
@@ -71,7 +71,7 @@ class LikeTextView constructor(context: Context, attr: AttributeSet? = null) :
         if (liked) {
             return
         }
-        setLk(true)
+        setLikeState(true)
         setText((bean.likeNum?.plus(1)).toString())
     }
 }

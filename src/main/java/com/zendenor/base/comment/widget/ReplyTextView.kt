@@ -79,15 +79,15 @@ class ReplyTextView(context: Context, attr: AttributeSet? = null) : AppCompatTex
         this.subItem = subItem
         this.commentType = type
         this.adapterIndex = adapterIndex
-        // When hasReply() is false, badName carries the colon, navigator is empty and the prefix
+        // When hasReply() is false, creatorName carries the colon, navigator is empty and the prefix
         // part is a single space.
         val prefix = if(subItem.hasReply()) "${subItem.beenReplierName}：" else ""
-        val badName = if(subItem.hasReply()) subItem.createdName ?: "" else "${subItem.createdName}："
+        val creatorName = if(subItem.hasReply()) subItem.createdName ?: "" else "${subItem.createdName}："
         val navigator = if(subItem.hasReply()) " 回复 " else ""
         val content = subItem.content ?: ""
         // Name parts open the user's page, the content part starts a reply
         setSpannable(
-            badName.toColor(R.color.black, 14, isUnderline = false, isBold = true) {
+            creatorName.toColor(R.color.black, 14, isUnderline = false, isBold = true) {
                 RouterJump.jumpToUserHome(context, subItem.createdBy.toString())
             },
             navigator.toColor(R.color.black, 14),

@@ -19,8 +19,8 @@ class MealSelectionAdapter(
     /**
      * Both branches set the colour and the left drawable, so a reused view keeps no earlier state.
      */
-    private fun TextView.setChecked(isSel: Boolean) {
-        if (isSel) {
+    private fun TextView.setChecked(isChecked: Boolean) {
+        if (isChecked) {
             setTextColor(contextColor(R.color.c1))
             setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_select_checked2, 0, 0, 0)
         } else {

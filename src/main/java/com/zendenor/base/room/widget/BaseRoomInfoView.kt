@@ -68,8 +68,8 @@ class BaseRoomInfoView(
                     }
                     for (index in msgList.indices) {
                         val textView = viewList[index]
-                        val str = msgList[index]
-                        textView.bind(str)
+                        val message = msgList[index]
+                        textView.bind(message)
                         textView.isVisible = true
                         viewsReturn.add(textView)
                     }

@@ -130,12 +130,12 @@ class BoxBookFilterChooseTimeView(context: Context, attrs: AttributeSet?=null, p
     /**
      * 设置结束时间
      */
-    private fun setEndTime(l: Long) {
+    private fun setEndTime(startMillis: Long) {
         // Only days at or after the chosen start stay in the end wheel, so the end can never come
         // before the start.
         val endTimes = mutableListOf<TimeEntity>()
         times.forEach {
-            if (TimeUtils.date2Millis(it.date) >= l) {
+            if (TimeUtils.date2Millis(it.date) >= startMillis) {
                 endTimes.add(it)
             }
         }
