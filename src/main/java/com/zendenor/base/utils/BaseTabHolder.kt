@@ -28,8 +28,8 @@ abstract class BaseTabHolder<T : BaseTabData, V : View>(
         }
     }
 
-    open fun select(bool: Boolean, data: T) {
-        itemView.isSelected = bool
+    open fun select(selected: Boolean, data: T) {
+        itemView.isSelected = selected
     }
 
     open fun onTabSelected(tab: TabLayout.Tab, data: T, position: Int) {

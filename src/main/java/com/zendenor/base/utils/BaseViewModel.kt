@@ -66,15 +66,15 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
         flow: Flow<Resource<T>>,
         owner: LifecycleOwner?,
         minActiveState: Lifecycle.State?,
-        result: LaunchObserverImpl<T>
+        observer: LaunchObserverImpl<T>
     ) {
         // The flow is tied to the lifecycle only when both owner and state are given.
         val customFlow: Flow<Resource<T>> = if (owner != null && minActiveState != null) flow.flowWithLifecycle(owner.lifecycle, minActiveState) else flow
         customFlow.catch { }.flowOn(Dispatchers.IO).collect {
             // Stored before the callback runs, so getValue already returns this resource inside
             // it.
-            result.resource = it
-            result.result?.invoke(it)
+            observer.resource = it
+            observer.result?.invoke(it)
         }
     }
 
@@ -135,13 +135,13 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
         key: String? = null,
         flow: suspend Q.() -> Flow<Resource<T>>,
     ): ViewModelLaunchObserver<T> = LaunchObserverImpl<T>(app, viewModelScope, map, key).also { observer ->
-        var lastObj: Job? = null
+        var lastJob: Job? = null
         // Collecting a shared flow never completes; each new value cancels the previous value's
         // request.
         observer.request = { owner, state ->
             collect { value ->
-                lastObj?.cancel()
-                lastObj = viewModelScope.launch { request(value.flow(), owner, state, observer) }
+                lastJob?.cancel()
+                lastJob = viewModelScope.launch { request(value.flow(), owner, state, observer) }
             }
         }
     }
@@ -151,7 +151,7 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
      */
     private class LaunchObserverImpl<T>(app: App, scope: CoroutineScope, map: MutableMap<String, Job?>, private val key: String?) : ViewModelLaunchObserver<T> {
         private val appRef = WeakReference(app)
-        private val ref = WeakReference(scope)
+        private val scopeRef = WeakReference(scope)
         private val mapRef = WeakReference(map)
 
         private val map: MutableMap<String, Job?>?
@@ -174,21 +174,21 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
 
         override val value: Resource<T>? get() = resource
 
-        override fun observe(r: (Resource<T>) -> Unit) {
-            result = r
+        override fun observe(callback: (Resource<T>) -> Unit) {
+            result = callback
             // Cancel first, because saveJob overwrites the stored job for this key.
             cancel()
-            saveJob(ref.get()?.launch { request?.invoke(null, null) })
+            saveJob(scopeRef.get()?.launch { request?.invoke(null, null) })
         }
 
-        override fun observe(owner: LifecycleOwner, minActiveState: Lifecycle.State, r: (Resource<T>) -> Unit) {
-            result = r
+        override fun observe(owner: LifecycleOwner, minActiveState: Lifecycle.State, callback: (Resource<T>) -> Unit) {
+            result = callback
             cancel()
-            saveJob(ref.get()?.launch { request?.invoke(owner, minActiveState) })
+            saveJob(scopeRef.get()?.launch { request?.invoke(owner, minActiveState) })
         }
 
-        override fun observeForever(r: (Resource<T>) -> Unit) {
-            result = r
+        override fun observeForever(callback: (Resource<T>) -> Unit) {
+            result = callback
             // Runs in the app's scope, outside the job map, so clearing this view model does not
             // stop it.
             appRef.get()?.scope?.launch { request?.invoke(null, null) }

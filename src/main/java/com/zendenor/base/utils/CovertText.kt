@@ -10,16 +10,16 @@ fun covertText(
     min: Int = 0,
     max: Int = 99,
 ): String {
-    var _min = min
+    var clamped = min
     var value = ""
     integer?.let {
-        if (it >= _min) {
-            _min = it
+        if (it >= clamped) {
+            clamped = it
         }
-        value = if (_min > max) {
+        value = if (clamped > max) {
             "$max+"
         } else {
-            "$_min".formatText()
+            "$clamped".formatText()
         }
     }
     return value

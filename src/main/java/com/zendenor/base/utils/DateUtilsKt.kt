@@ -19,12 +19,12 @@ fun Calendar.getDay() = get(Calendar.DAY_OF_MONTH)
 fun Calendar.getWeek() = get(Calendar.DAY_OF_WEEK) - 1
 
 fun Date.clearMillis(): Date {
-    val c =
+    val calendar =
         Calendar.getInstance() //获取当前时间
-    c.time =this// 将Date装换为calendar
-    c.set(Calendar.SECOND, 0)
-    c.set(Calendar.MILLISECOND, 0)
-    return c.time        // 返回装换后的结果
+    calendar.time =this// 将Date装换为calendar
+    calendar.set(Calendar.SECOND, 0)
+    calendar.set(Calendar.MILLISECOND, 0)
+    return calendar.time        // 返回装换后的结果
 }
 /**
  * "yyyy-MM-dd HH:mm" 格式转毫秒

@@ -23,8 +23,8 @@ class MJavascriptInterface(private val activity: Activity?, private val getWebVi
             // A negative index falls back to the first image; the full list is passed so the
             // browser can page.
             val idx = if (index <= imageUrls.size && index >= 0) index else 0
-            val mUrlList = imageUrls.map { it.second }
-            PicBrowsingAty.launch(it, null, mUrlList, idx)
+            val urlList = imageUrls.map { it.second }
+            PicBrowsingAty.launch(it, null, urlList, idx)
         }
     }
 
@@ -47,7 +47,7 @@ class MJavascriptInterface(private val activity: Activity?, private val getWebVi
     fun pageImageList2Java(urls: Array<String>) {
         // Cleared first so each page load replaces the list instead of appending.
         imageUrls.clear()
-        urls.forEachIndexed { index, s -> imageUrls.add(index to s) }
+        urls.forEachIndexed { index, url -> imageUrls.add(index to url) }
     }
 
     companion object {

@@ -15,89 +15,89 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 typealias PageLoader<T> = suspend (pageNum: Int, pageSize: Int) -> Resource<ListResponse<T>>
 
 // 按请求结果显示空布局
-fun <T> MultipleStatusLayout.showEmpty(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmpty(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.showEmptyState(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmptyState(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.showEmptyStatus(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmptyStatus(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.showEmptyPage(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmptyPage(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.showEmptyLayout(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmptyLayout(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.showEmptyData(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmptyData(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.showEmptyView(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.showEmptyView(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
-fun <T> MultipleStatusLayout.handleSuccess(t: Resource<T>, force: Boolean = false) = showResourceEmpty(t, force)
+fun <T> MultipleStatusLayout.handleSuccess(resource: Resource<T>, force: Boolean = false) = showResourceEmpty(resource, force)
 
 @JvmName("showEmptyOf")
-fun <T> showEmpty(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceEmpty(t, force)
+fun <T> showEmpty(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceEmpty(resource, force)
 
 // 按请求结果显示失败布局
-fun <T> MultipleStatusLayout.showFailure(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showFailure(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showError(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showError(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showErrorState(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showErrorState(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showErrorStatus(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showErrorStatus(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showErrorPage(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showErrorPage(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showFailureLayout(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showFailureLayout(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showErrorView(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showErrorView(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.showResourceFailure(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.showResourceFailure(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
-fun <T> MultipleStatusLayout.handleFailure(t: Resource<T>, force: Boolean = false) = showResourceError(t, force)
+fun <T> MultipleStatusLayout.handleFailure(resource: Resource<T>, force: Boolean = false) = showResourceError(resource, force)
 
 @JvmName("showFailureOf")
-fun <T> showFailure(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceError(t, force)
+fun <T> showFailure(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceError(resource, force)
 
 @JvmName("showErrorOf")
-fun <T> showError(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceError(t, force)
+fun <T> showError(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceError(resource, force)
 
 @JvmName("showErrorStatusOf")
-fun <T> showErrorStatus(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceError(t, force)
+fun <T> showErrorStatus(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceError(resource, force)
 
 @JvmName("showResourceFailureOf")
-fun <T> showResourceFailure(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceError(t, force)
+fun <T> showResourceFailure(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceError(resource, force)
 
 // 按请求结果显示无网络布局
-fun <T> MultipleStatusLayout.showNetError(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNetError(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showNetErrorState(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNetErrorState(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showNetErrorStatus(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNetErrorStatus(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showNetErrorPage(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNetErrorPage(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showNetErrorLayout(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNetErrorLayout(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showNetErrorView(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNetErrorView(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showResourceNetError(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showResourceNetError(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.showNoNetwork(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.showNoNetwork(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
-fun <T> MultipleStatusLayout.handleNetError(t: Resource<T>, force: Boolean = false) = showResourceNoNetwork(t, force)
+fun <T> MultipleStatusLayout.handleNetError(resource: Resource<T>, force: Boolean = false) = showResourceNoNetwork(resource, force)
 
 @JvmName("showNetErrorOf")
-fun <T> showNetError(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceNoNetwork(t, force)
+fun <T> showNetError(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceNoNetwork(resource, force)
 
 @JvmName("showNetErrorStatusOf")
-fun <T> showNetErrorStatus(layout: MultipleStatusLayout, t: Resource<T>, force: Boolean = false) = layout.showResourceNoNetwork(t, force)
+fun <T> showNetErrorStatus(layout: MultipleStatusLayout, resource: Resource<T>, force: Boolean = false) = layout.showResourceNoNetwork(resource, force)
 
 /**
  * 按请求结果显示失败、无网络或空布局
  */
 @JvmName("showResourceOf")
-fun <T> showResource(layout: MultipleStatusLayout, t: Resource<T>) {
-    if (t.failure && !t.netError) layout.showResourceError(t)
-    if (t.netError) layout.showResourceNoNetwork(t)
-    if (t.success && t.data == null) layout.showResourceEmpty(t)
+fun <T> showResource(layout: MultipleStatusLayout, resource: Resource<T>) {
+    if (resource.failure && !resource.netError) layout.showResourceError(resource)
+    if (resource.netError) layout.showResourceNoNetwork(resource)
+    if (resource.success && resource.data == null) layout.showResourceEmpty(resource)
 }
 
 /**

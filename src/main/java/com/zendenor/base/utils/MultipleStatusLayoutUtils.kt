@@ -141,34 +141,34 @@ suspend fun <T> MultipleStatusLayout.loadDefaultList(
 }
 
 inline fun <T> MultipleStatusLayout.showDataList(
-    t: Resource<List<T>>,
-    failure: (Resource<List<T>>) -> Unit = { showResourceError(t) },
-    dataEmpty: (Resource<List<T>>) -> Unit = { showResourceEmpty(t, true) },
-    noNetwork: (Resource<List<T>>) -> Unit = { showResourceNoNetwork(t) },
+    resource: Resource<List<T>>,
+    failure: (Resource<List<T>>) -> Unit = { showResourceError(resource) },
+    dataEmpty: (Resource<List<T>>) -> Unit = { showResourceEmpty(resource, true) },
+    noNetwork: (Resource<List<T>>) -> Unit = { showResourceNoNetwork(resource) },
     loading: () -> Unit = { showLoading() },
     block: List<T>.() -> Unit
 ): Resource<List<T>> {
-    if (t.loading) loading()
+    if (resource.loading) loading()
     // A network error is reported only through noNetwork, not failure.
-    if (t.failure && !t.netError) failure(t)
-    if (t.success && t.data == null) dataEmpty(t)
-    if (t.netError) noNetwork(t)
-    if (t.success) {
-        t.data?.let {
+    if (resource.failure && !resource.netError) failure(resource)
+    if (resource.success && resource.data == null) dataEmpty(resource)
+    if (resource.netError) noNetwork(resource)
+    if (resource.success) {
+        resource.data?.let {
             // An empty list is treated like null data, and by default it forces the empty view.
             if (it.isNotEmpty()) {
                 showContent()
                 block(it)
             } else {
-                dataEmpty(t)
+                dataEmpty(resource)
             }
         }
     }
-    return t
+    return resource
 }
 
 inline fun <T> MultipleStatusLayout.show(
-    t: Resource<T>,
+    resource: Resource<T>,
     failure: (Resource<T>) -> Unit = { showResourceError(it) },
     dataEmpty: (Resource<T>) -> Unit = { showResourceEmpty(it) },
     noNetwork: (Resource<T>) -> Unit = { showResourceNoNetwork(it) },
@@ -176,41 +176,41 @@ inline fun <T> MultipleStatusLayout.show(
     content: () -> Unit = { showContent() },
     block: T.() -> Unit
 ): Resource<T> {
-    if (t.loading) loading()
-    if (t.failure && !t.netError) failure(t)
-    if (t.success && t.data == null) dataEmpty(t)
-    if (t.netError) noNetwork(t)
-    if (t.success) {
-        t.data?.let {
+    if (resource.loading) loading()
+    if (resource.failure && !resource.netError) failure(resource)
+    if (resource.success && resource.data == null) dataEmpty(resource)
+    if (resource.netError) noNetwork(resource)
+    if (resource.success) {
+        resource.data?.let {
             content()
             block(it)
         }
     }
-    return t
+    return resource
 }
 
-fun <T> MultipleStatusLayout.showResourceEmpty(t: Resource<T>, force: Boolean = false) {
+fun <T> MultipleStatusLayout.showResourceEmpty(resource: Resource<T>, force: Boolean = false) {
     // Skips the toast when the message is either of the two success texts, since an empty result
     // is not an error there.
-    if (isErrorToastEnabled() && t.message != "操作成功" && t.message != "success") {
-        t.errorToastWithTag?.invoke(TAG)
+    if (isErrorToastEnabled() && resource.message != "操作成功" && resource.message != "success") {
+        resource.errorToastWithTag?.invoke(TAG)
     }
     showEmpty(force)
 }
 
-fun <T> MultipleStatusLayout.showResourceError(t: Resource<T>, force: Boolean = false) {
+fun <T> MultipleStatusLayout.showResourceError(resource: Resource<T>, force: Boolean = false) {
     if (isErrorToastEnabled()) {
-        t.errorToastWithTag?.invoke(TAG)
+        resource.errorToastWithTag?.invoke(TAG)
     }
     showError(force)
     val message =
-        t.message ?: getAppString(R.string.the_server_is_down_please_click_retry)
+        resource.message ?: getAppString(R.string.the_server_is_down_please_click_retry)
     errorShowView?.findViewById<TextView>(R.id.tvLoadFailure)?.text = message
 }
 
-fun <T> MultipleStatusLayout.showResourceNoNetwork(t: Resource<T>, force: Boolean = false) {
+fun <T> MultipleStatusLayout.showResourceNoNetwork(resource: Resource<T>, force: Boolean = false) {
     if (isErrorToastEnabled()) {
-        t.errorToastWithTag?.invoke(TAG)
+        resource.errorToastWithTag?.invoke(TAG)
     }
     showNoNetwork(force)
 }

@@ -26,10 +26,10 @@ fun changeTitleBarColor(
 ) {
     // Unclamped scroll fraction, e.g. scrollY 100 over scrollHeight 200 gives 0.5, so alpha is 127
     // and the color is "#7fffffff".
-    val f: Float = scrollY.toFloat() / scrollHeight
+    val fraction: Float = scrollY.toFloat() / scrollHeight
     // The title text only appears, in black, once more than 40% of scrollHeight has been scrolled.
-    val needChangeBack = f > 0.4
-    var alpha = (f * 255).toInt()
+    val needChangeBack = fraction > 0.4
+    var alpha = (fraction * 255).toInt()
     alpha = max(0, min(255, alpha))
     var alphaHex = Integer.toHexString(alpha)
     // 透明度始终保持两位十六进制
@@ -53,7 +53,7 @@ fun changeTitleBarColor(
         }
     }
     // Receives the unclamped fraction, which can pass 1, and the padded alpha hex.
-    changeBlock?.invoke(needChangeBack, f, alphaHex)
+    changeBlock?.invoke(needChangeBack, fraction, alphaHex)
 }
 
 fun RecyclerView.doScrollHeightListener(
@@ -173,9 +173,9 @@ fun RecyclerView.setListener2ChangeColor(
 /**
  * 平滑滚动到指定位置
  *
- * @param n
+ * @param position
  */
-fun RecyclerView.smoothMoveToPosition(n: Int) {
+fun RecyclerView.smoothMoveToPosition(position: Int) {
     val manager = layoutManager
     if (manager !is LinearLayoutManager) return
     val lm = manager
@@ -195,7 +195,7 @@ fun RecyclerView.smoothMoveToPosition(n: Int) {
                 if (move && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     move = false
                     // Converts the adapter position into a child index among the attached views.
-                    val movePosition = n - lm.findFirstVisibleItemPosition()
+                    val movePosition = position - lm.findFirstVisibleItemPosition()
                     if (movePosition >= 0 && movePosition < childCount) {
                         val top = getChildAt(movePosition).top
                         smoothScrollBy(0, top)
@@ -205,13 +205,13 @@ fun RecyclerView.smoothMoveToPosition(n: Int) {
         }
     setTag(R.id.base_recycler_smooth_pos, scrollListener)
     addOnScrollListener(scrollListener)
-    if (n <= firstItem) {
-        smoothScrollToPosition(n)
-    } else if (n <= lastItem) {
-        val top = getChildAt(n - firstItem).top
+    if (position <= firstItem) {
+        smoothScrollToPosition(position)
+    } else if (position <= lastItem) {
+        val top = getChildAt(position - firstItem).top
         smoothScrollBy(0, top)
     } else {
-        smoothScrollToPosition(n)
+        smoothScrollToPosition(position)
         move = true
     }
 }

@@ -15,8 +15,8 @@ object SpeakUtils {
     private fun isChineseAvailable(): Boolean {
         // With no engine yet the result is null and this reports true; start() still returns false
         // because speak() is skipped.
-        val r = textToSpeech?.isLanguageAvailable(Locale.SIMPLIFIED_CHINESE)
-        return !((r != null && r == TextToSpeech.LANG_MISSING_DATA) || (r != null && r == TextToSpeech.LANG_NOT_SUPPORTED))
+        val availability = textToSpeech?.isLanguageAvailable(Locale.SIMPLIFIED_CHINESE)
+        return !((availability != null && availability == TextToSpeech.LANG_MISSING_DATA) || (availability != null && availability == TextToSpeech.LANG_NOT_SUPPORTED))
     }
 
     private val mpDelegate = lazy {
@@ -75,7 +75,7 @@ object SpeakUtils {
         if (!isChineseAvailable()) {
             return false
         }
-        val r = if (stopSpeaking) {
+        val result = if (stopSpeaking) {
             // Stopping clears the queue, so QUEUE_ADD then speaks this text at once.
             if (textToSpeech?.isSpeaking == true) {
                 textToSpeech?.stop()
@@ -84,7 +84,7 @@ object SpeakUtils {
         } else {
             textToSpeech?.speak(data, TextToSpeech.QUEUE_ADD, null, utteranceId)
         }
-        return if (r == TextToSpeech.SUCCESS) {
+        return if (result == TextToSpeech.SUCCESS) {
             true
         } else {
             false

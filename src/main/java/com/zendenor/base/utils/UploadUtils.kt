@@ -32,12 +32,12 @@ object UploadUtils {
      * 获取文件的Key
      */
     fun getFileKey(ossPath: String): String {
-        val value = ossPath.substring(0, ossPath.indexOf('.')).replace("http://","").replace("https://", "")
-        val replace1 = ossPath.substring(0, ossPath.indexOf(value))
-        val replace = ossPath.replace(replace1, "").replace("${value}.","")
-        val substring = replace.substring(0, replace.indexOf('/'))
-        val replace2 = replace1 + substring
-        return replace.substringAfter("${substring}/", "")
+        val bucket = ossPath.substring(0, ossPath.indexOf('.')).replace("http://","").replace("https://", "")
+        val scheme = ossPath.substring(0, ossPath.indexOf(bucket))
+        val hostAndKey = ossPath.replace(scheme, "").replace("${bucket}.","")
+        val endpoint = hostAndKey.substring(0, hostAndKey.indexOf('/'))
+        val endpointUrl = scheme + endpoint
+        return hostAndKey.substringAfter("${endpoint}/", "")
     }
 
     /**
@@ -55,9 +55,9 @@ object UploadUtils {
                 val file = imgEntity.img
                 val uploadRecordEntity = file.toRecord()
                 val exists = uploadMap[uploadRecordEntity] != null || distinctSet.contains(uploadRecordEntity)
-                val exists2 = uploadVideoMap[uploadRecordEntity] != null
+                val existsAsVideo = uploadVideoMap[uploadRecordEntity] != null
                 distinctSet.add(uploadRecordEntity)
-                !exists && !exists2
+                !exists && !existsAsVideo
             }
 
         if (unuploadedImages.isEmpty()) return@withContext true

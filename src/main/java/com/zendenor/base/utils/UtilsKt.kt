@@ -56,8 +56,8 @@ fun String.digestLoginPass(): String {
 }
 
 fun String.digestLoginPassByMd5(isLower: Boolean = true): String {
-    val v = EncryptUtils.encryptMD5ToString(this)
-    return if (isLower) v.lowercase() else v
+    val md5 = EncryptUtils.encryptMD5ToString(this)
+    return if (isLower) md5.lowercase() else md5
 }
 
 fun String.digestLoginPassByMd5Base64(publicKeyString: String?): String {
@@ -99,9 +99,9 @@ fun String.encryptAndEncodeBase64(publicKeyString: String?): String {
 /**
  * 强制更新最小值
  */
-fun Int.forceAtLeast(minimumValue: Int, showToast: String = "数量不能再减小了"): Int {
+fun Int.forceAtLeast(minimumValue: Int, toastText: String = "数量不能再减小了"): Int {
     if (this < minimumValue) {
-        showToast.toast()
+        toastText.toast()
         return minimumValue
     }
     return this
@@ -110,9 +110,9 @@ fun Int.forceAtLeast(minimumValue: Int, showToast: String = "数量不能再减�
 /**
  * 强制更新最大值
  */
-fun Int.forceAtMost(maximumValue: Int, showToast: String = "数量不能更多了"): Int {
+fun Int.forceAtMost(maximumValue: Int, toastText: String = "数量不能更多了"): Int {
     if (this > maximumValue) {
-        showToast.toast()
+        toastText.toast()
         return maximumValue
     }
     return this

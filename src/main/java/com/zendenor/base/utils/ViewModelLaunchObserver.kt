@@ -12,19 +12,19 @@ interface ViewModelLaunchObserver<T> {
     fun observe(
         owner: LifecycleOwner,
         minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
-        r: (Resource<T>) -> Unit
+        callback: (Resource<T>) -> Unit
     )
 
-    fun observe(r: (Resource<T>) -> Unit)
-    fun observeForever(r: (Resource<T>) -> Unit)
+    fun observe(callback: (Resource<T>) -> Unit)
+    fun observeForever(callback: (Resource<T>) -> Unit)
 
     /**
      * 同 [observe]
      */
-    fun onResult(r: (Resource<T>) -> Unit) = observe(r)
+    fun onResult(callback: (Resource<T>) -> Unit) = observe(callback)
 
     /**
      * 同 [observe]
      */
-    fun observeResource(r: (Resource<T>) -> Unit) = observe(r)
+    fun observeResource(callback: (Resource<T>) -> Unit) = observe(callback)
 }

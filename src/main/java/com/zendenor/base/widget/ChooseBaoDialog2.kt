@@ -95,10 +95,10 @@ class ChooseBaoDialog2(private val formateLocationList: List<FormLocationBean>) 
     private fun handleLocationClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
-        i1: Int
+        position: Int
     ) {
         val data = mAdapter.data
-        val bean = data[i1]
+        val bean = data[position]
 
         // 只有不存在同等级的标题时才处理本次选择
         if (titleList.none { it.grade == bean.grade }) {
@@ -156,7 +156,7 @@ class ChooseBaoDialog2(private val formateLocationList: List<FormLocationBean>) 
     private fun FormLocationBean.isPlaceholder(): Boolean = this.grade == -2
 
     // 处理标题点击事件
-    private fun handleTitleClick(adapter: BaseQuickAdapter<*, *>, view: View, i1: Int) {
+    private fun handleTitleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
 
     }

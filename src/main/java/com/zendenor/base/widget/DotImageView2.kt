@@ -134,16 +134,16 @@ open class DotImageView2 constructor(context: Context, attr: AttributeSet? = nul
     }
 
     fun applyImageSize(width: Int, height: Int) {
-        val rlpSet = ConstraintSet()
-        rlpSet.clone(this@DotImageView2)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(this@DotImageView2)
         if (width != INVALID_VALUE) {
-            rlpSet.constrainWidth(iv.id, width)
+            constraintSet.constrainWidth(iv.id, width)
         }
 
         if (height != INVALID_VALUE) {
-            rlpSet.constrainHeight(iv.id, height)
+            constraintSet.constrainHeight(iv.id, height)
         }
-        rlpSet.applyTo(this@DotImageView2)
+        constraintSet.applyTo(this@DotImageView2)
     }
 
     /**

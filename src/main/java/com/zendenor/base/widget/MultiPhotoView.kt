@@ -35,14 +35,14 @@ open class MultiPhotoView(context: Context, attr: AttributeSet? = null) : androi
 
     companion object {
         private const val DEFAULT_MAX_IMAGE_NUM = 9
-        internal var vDesc = ""
+        internal var focusedViewDesc = ""
 
         /**
-         * True when vDesc equals the view's toString(), which for this class is the photo list
+         * True when focusedViewDesc equals the view's toString(), which for this class is the photo list
          * text.
          */
         fun focus(v: View): Boolean {
-            return vDesc == v.toString()
+            return focusedViewDesc == v.toString()
         }
 
         /** 调试日志 */

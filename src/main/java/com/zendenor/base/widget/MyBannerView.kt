@@ -89,9 +89,9 @@ class MyBannerView(context: Context, attr: AttributeSet? = null) : ClaRoundConst
             setHeight(h)
             setGravity(IndicatorConfig.Direction.CENTER)
         }
-        val m = dpToPx(5)
-        val v = indicatorMarginVertical.toInt()
-        banner.setIndicatorMargins(IndicatorConfig.Margins(m, v, m, v))
+        val horizontalMargin = dpToPx(5)
+        val verticalMargin = indicatorMarginVertical.toInt()
+        banner.setIndicatorMargins(IndicatorConfig.Margins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin))
     }
 
     /**

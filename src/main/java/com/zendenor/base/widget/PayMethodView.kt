@@ -92,8 +92,8 @@ constructor(
                 it.setTriggerDelay(600)
                 it.safeClick {
                     // Only the tapped row stays checked, keeping the choice single.
-                    applyPayViews?.forEach { p ->
-                        p.isCheck = p == it
+                    applyPayViews?.forEach { payView ->
+                        payView.isCheck = payView == it
                     }
                 }
             }

@@ -161,8 +161,8 @@ class PlateKeyboardLayout(context: Context, attrs: AttributeSet? = null) : Linea
         isClickable = false
         orientation = VERTICAL
         setBackgroundResource(R.color.c11)
-        val p = dp2px(12)
-        setPadding(p, dp2px(15), p, dp2px(30))
+        val horizontalPadding = dp2px(12)
+        setPadding(horizontalPadding, dp2px(15), horizontalPadding, dp2px(30))
 
         addView(linear1)
         addView(linear2)
@@ -234,14 +234,14 @@ class PlateKeyboardLayout(context: Context, attrs: AttributeSet? = null) : Linea
                                     // Half a key width goes on the outer side of the first and
                                     // last key. Example: a 990 px row with 9 keys gives 990 / 9 /
                                     // 2 = 55 px on each side.
-                                    val calc = (unDisplayViewSize(rootView)[0] / list.size) / 2
+                                    val inset = (unDisplayViewSize(rootView)[0] / list.size) / 2
                                     when (indexInner) {
                                         list.lastIndex -> {
-                                            params.marginEnd = calc
+                                            params.marginEnd = inset
                                         }
 
                                         0 -> {
-                                            params.marginStart = calc
+                                            params.marginStart = inset
                                         }
                                     }
                                 } catch (e: Exception) {

@@ -70,12 +70,12 @@ class RequiredTitleView(
         @ColorRes starColorRes: Int? = null
     ) {
         // A null star colour falls back to the helper's colour on every call.
-        val sColor = starColorRes ?: IBaseHelper.getStarColor()
+        val starColor = starColorRes ?: IBaseHelper.getStarColor()
         // Required titles are prefixed with a coloured "*"
         val necessaryString = if (required) {
-            // For example "Name" with required set shows as "*Name", with the star in sColor and
+            // For example "Name" with required set shows as "*Name", with the star in starColor and
             // the rest in titleColor.
-            buildColorText(context, "*" to sColor, title to titleColor)
+            buildColorText(context, "*" to starColor, title to titleColor)
         } else {
             buildColorText(context, title to titleColor)
         }

@@ -94,17 +94,17 @@ class TabView(context: Context) : AppCompatTextView(context) {
             this.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, textDrawable)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            var builder1 = StringBuilder()
-            builder1.append(e.message)
-            builder1.append("\n")
+            var errorBuilder = StringBuilder()
+            errorBuilder.append(e.message)
+            errorBuilder.append("\n")
             // Appends the current thread's stack, which shows the path into setSelected.
             for (stackTraceElement in Thread.currentThread().stackTrace) {
-                builder1.append(stackTraceElement.toString())
-                builder1.append("\n")
+                errorBuilder.append(stackTraceElement.toString())
+                errorBuilder.append("\n")
             }
 
             logE("ktTry: ${e.message}", "exception--")
-            AliHaAdapter.getInstance().reportCustomError(RuntimeException("ktTry-exception: $builder1"))
+            AliHaAdapter.getInstance().reportCustomError(RuntimeException("ktTry-exception: $errorBuilder"))
 
         }
     }

@@ -52,28 +52,28 @@ suspend fun Context.showTipDialog(
     return suspendCoroutine<Boolean> {
         // Stays false when the dialog is closed without a button, such as back or an outside tap
         // when cancelAble.
-        var r = false
+        var confirmed = false
         val dialog = DialogHelper.showDialog(
             context = this,
             title = title,
             msg = msg,
             cpText = pText,
             cpListener = { dialog, _ ->
-                r = true
+                confirmed = true
                 dialog.dismiss()
             },
             cnText = nText,
-            cnListener = { di: DialogInterface, _: Int ->
-                r = false
-                di.dismiss()
+            cnListener = { dialog: DialogInterface, _: Int ->
+                confirmed = false
+                dialog.dismiss()
             },
             cancelAble
         )
 
-        // Buttons set r before dismissing, so the result is resumed only after the choice is
+        // Buttons set confirmed before dismissing, so the result is resumed only after the choice is
         // recorded.
         dialog.setOnDismissListener { _ ->
-            it.resume(r)
+            it.resume(confirmed)
         }
     }
 }
