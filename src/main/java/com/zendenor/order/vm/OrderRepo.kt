@@ -319,7 +319,7 @@ class OrderRepo {
                 // null, and those nulls overwrite the bean's fields.
                 val evaluateDetail = (resource.data as Pair<*, *>?)?.first as EvaluateDetailBean?
                 @Suppress("UNCHECKED_CAST")
-                val trackList = (resource.data as Pair<*, *>?)?.second as List<DetailTrackEntity>?
+                val trackList = resource.data?.second as List<DetailTrackEntity>?
                 bean?.trackList = trackList
                 bean?.evaluateDetail = evaluateDetail
                 // The result is built from the original source resource, not from this completed

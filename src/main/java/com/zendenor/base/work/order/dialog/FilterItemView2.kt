@@ -166,8 +166,6 @@ class FilterItemView2(context: Context, attr: AttributeSet? = null) : LinearLayo
                     dataList.forEachIndexed { index, item ->
                         val view = existingViews[index]
                         view.tag = item
-                        // Reused views must be ClaRoundTextView, or this cast throws.
-                        view as ClaRoundTextView
                         view.text = item.name
                         view.isSelected = item.isSelected
                         view.visibility = VISIBLE
