@@ -12,6 +12,7 @@ import com.zendenor.pay.PayResultEntity
 import com.zendenor.pay.PayStrategy
 import com.zendenor.pay.PayType
 import com.zendenor.pay.R
+import com.zendenor.pay.config.PayConfig
 import com.zendenor.utils.app.ToastUtils2
 import com.zendenor.utils.app.getString
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,7 @@ class AliPay private constructor() : PayStrategy {
         /**
          * Whether an app handling the Alipay URL scheme is installed
          */
-        val wxInstall: Boolean
+        val isAliPayInstalled: Boolean
             @SuppressLint("QueryPermissionsNeeded")
             get() = kotlin.runCatching {
                 val intent = Intent()
@@ -57,7 +58,7 @@ class AliPay private constructor() : PayStrategy {
             when (resultStatus) {
                 "9000" -> {
                     msg = getString(R.string.pay_success)
-                    payCode = 0
+                    payCode = PayConfig.PAY_SUCCESS_CODE
                     isPaySuccess = true
                 }
                 "4000", "5000", "6002" -> {

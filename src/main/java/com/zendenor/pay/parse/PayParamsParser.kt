@@ -13,14 +13,14 @@ import com.google.gson.reflect.TypeToken
  */
 fun String?.dispatchPay(payResult: (PayParameters, payType: String, payCode: PayType) -> Unit) {
     // Malformed JSON becomes null, so it reaches the same error toast as a null receiver.
-    val parseSuccess = this?.let {
+    val parameters = this?.let {
         try {
             GsonUtils.fromJson<PayParameters>(it, object : TypeToken<PayParameters>() {}.type)
         } catch (e: Exception) {
             null
         }
     }
-    parseSuccess?.let {
+    parameters?.let {
         val payType = it.payType ?: return R.string.data_error_exit.showToast()
         var payCode: PayType? = null
         // payType must be numeric and equal a PayType payCode; "abc" never matches.

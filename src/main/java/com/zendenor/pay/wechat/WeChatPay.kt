@@ -86,15 +86,15 @@ class WeChatPay private constructor() : PayStrategy {
         }
     }
 
-    private fun sendFailure(msg: String, c: Int) {
+    private fun sendFailure(msg: String, code: Int) {
         // After clear() or once the activity is collected, the result is dropped.
         activityRef?.get() ?: return
-        payResultCallback?.invoke(PayResultEntity(false, parameters, msg, c))
+        payResultCallback?.invoke(PayResultEntity(false, parameters, msg, code))
     }
 
-    private fun sendSuccess(msg: String, c: Int) {
+    private fun sendSuccess(msg: String, code: Int) {
         activityRef?.get() ?: return
-        payResultCallback?.invoke(PayResultEntity(true, parameters, msg, c))
+        payResultCallback?.invoke(PayResultEntity(true, parameters, msg, code))
     }
 
     companion object {
