@@ -19,14 +19,14 @@ class BuildFloorAdapter(context: Context) :
      */
     private var selectedItemPosition: Int = 0
     private fun handleItemClick(
-        i: Int,
+        position: Int,
         adapter: BuildFloorAdapter,
         item: AuthFollowssBean,
         view: View?
     ) {
         // NO_POSITION is never stored as the selection, but the callback still fires.
-        if (i != RecyclerView.NO_POSITION) {
-            adapter.setSelectedItem(i)
+        if (position != RecyclerView.NO_POSITION) {
+            adapter.setSelectedItem(position)
         }
         adapter.onExpandClicklsl?.invoke(item)
     }
@@ -52,12 +52,12 @@ class BuildFloorAdapter(context: Context) :
         imageViewYincang.visibility = View.GONE
         // The listener keeps the position from bind time, and setSelectedItem rebinds every row,
         // which refreshes it.
-        itemView.setOnClickListener { view0: View ->
+        itemView.setOnClickListener { view: View ->
             handleItemClick(
                 pos,
                 this@BuildFloorAdapter,
                 t,
-                view0
+                view
             )
         }
         // Both branches set colour and icon, so a reused holder never keeps an old highlight.

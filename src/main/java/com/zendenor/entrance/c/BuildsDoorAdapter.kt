@@ -15,14 +15,14 @@ class BuildsDoorAdapter(context: Context) :
      */
     private var selectedItemPosition: Int = 0
     private fun handleItemClick(
-        i: Int,
+        position: Int,
         adapter: BuildsDoorAdapter,
         item: AuthBuildsBean,
         view: View?
     ) {
         // NO_POSITION is never stored as the selection, but the callback still fires.
-        if (i != RecyclerView.NO_POSITION) {
-            adapter.setSelectedItem(i)
+        if (position != RecyclerView.NO_POSITION) {
+            adapter.setSelectedItem(position)
         }
         adapter.onExpandClickls?.invoke(item)
     }

@@ -16,20 +16,20 @@ object IEntranceProviderHelper : IEntranceProvider {
      * back to the defaults.
      */
     private val impl by lazy(mode = LazyThreadSafetyMode.NONE) {
-        var t: IEntranceProvider? = null
+        var provider: IEntranceProvider? = null
         ARouterUtil.getARouter()?.let {
             try {
                 // A failed lookup or a wrong type leaves null.
-                t = it.build("/entrance_host/IEntranceProviderImpl").navigation() as? IEntranceProvider
+                provider = it.build("/entrance_host/IEntranceProviderImpl").navigation() as? IEntranceProvider
             } catch (e: Exception) {
             }
-            if (null == t) {
+            if (null == provider) {
                 val desc = "没有找到${IEntranceProvider::class.java.simpleName}的实现类"
                 logI(desc, ARouterUtil.getTag())
                 if (AppUtils.isDebug2()) ToastUtils2.show(desc, ARouterUtil.getTag())
             }
         }
-        return@lazy t
+        return@lazy provider
     }
 
     override fun showDoorQrUnAuthView(view: View) {

@@ -50,7 +50,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
     private lateinit var BUILD_NAME_CODE: String
 
     private var buildingId: Int? = 0
-    private var hotelId: Int? = 0
+    private var floorId: Int? = 0
     private val impl by lazy { IEntranceProviderHelper }
 
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
@@ -64,7 +64,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             setTriggerDelay(this, 600)
             setOnClickListener {
                 if (clickEnable(this)) {
-                    commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
+                    commonViewModel!!.getQrcodeNew(buildingId ?: 0, floorId ?: 0).observe {
                         it.data?.let { bean ->
                             showStatus(bean.status, bean)
                         }
@@ -171,9 +171,9 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
         coroutineScope.launch {
             while (isActive) {
                 //刷新二维码
-                commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
-                    it.data?.let { it1 ->
-                        showStatus(it1.status, it1)
+                commonViewModel!!.getQrcodeNew(buildingId ?: 0, floorId ?: 0).observe {
+                    it.data?.let { codeBean ->
+                        showStatus(codeBean.status, codeBean)
                     }
                 }
                 // Re-requests the code every 13 s (13 * 1000 ms) while the scope is active.
@@ -186,14 +186,14 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
         this.commonViewModel = viewModel
         this.qrCodeBean = item
         // Polling starts before the immediate request below, and both use the current
-        // buildingId/hotelId, which are 0 if no building or floor has been chosen yet.
+        // buildingId/floorId, which are 0 if no building or floor has been chosen yet.
         startRefreshingQrCode()
         findViewById<Group>(R.id.groupUnauthorized).visibility = View.GONE
         findViewById<Group>(R.id.groupUnAuth).visibility = View.GONE
         impl.setRefreshView(findViewById(R.id.tvRefresh), item)
-        commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
-            it.data?.let { it1 ->
-                showStatus(it1.status, it1)
+        commonViewModel!!.getQrcodeNew(buildingId ?: 0, floorId ?: 0).observe {
+            it.data?.let { codeBean ->
+                showStatus(codeBean.status, codeBean)
             }
         }
     }
@@ -203,7 +203,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
         list: List<CodeBuildBean>
     ) {
         this.commonViewModel = viewModel
-        // With an empty list the name becomes "" and buildingId null, and bindHotelList then
+        // With an empty list the name becomes "" and buildingId null, and bindFloorList then
         // returns without loading floors.
         BUILD_NAME_CODE = list.firstOrNull()?.buildingName.orEmpty()
         buildingId = list.firstOrNull()?.buildingId
@@ -212,22 +212,22 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             if (list.size > 1) View.VISIBLE else View.GONE
         )
         findViewById<TextView>(R.id.textViewCornner).setText(BUILD_NAME_CODE)
-        bindHotelList()
+        bindFloorList()
         val buildNameDialog = BuildCodeNameDialog { selectItem ->
             findViewById<TextView>(R.id.textViewCornner).setText(selectItem.buildingName)
             buildingId = selectItem.buildingId
-            // This request still carries the previous building's floor id; bindHotelList below
+            // This request still carries the previous building's floor id; bindFloorList below
             // loads the new default floor and requests again.
             val reqBuildingId = buildingId
-            val reqHotelId = hotelId
-            commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
-                if (reqBuildingId == buildingId && reqHotelId == hotelId) {
-                    it.data?.let { it1 ->
-                        showStatus(it1.status, it1)
+            val reqFloorId = floorId
+            commonViewModel!!.getQrcodeNew(buildingId ?: 0, floorId ?: 0).observe {
+                if (reqBuildingId == buildingId && reqFloorId == floorId) {
+                    it.data?.let { codeBean ->
+                        showStatus(codeBean.status, codeBean)
                     }
                 }
             }
-            bindHotelList()
+            bindFloorList()
             //切换楼栋列表更新最新
             for (i in list.indices) {
                 val item = list[i]
@@ -255,7 +255,7 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
     }
 
 
-    fun bindHotelList() {
+    fun bindFloorList() {
         getLifecycleScope(this)?.launch {
             //获取到当前具体楼栋的楼层列表
             val build = buildingId ?: return@launch
@@ -268,18 +268,18 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
                             }
                         }
 
-                        // hotelId holds the floor id of the default floor; switchCompany later
+                        // floorId starts as the default floor's id; switchCompany later
                         // replaces it with the chosen floor's id.
-                        hotelId = bean.default?.floorId
+                        floorId = bean.default?.floorId
                         // The floor picker arrow only appears when the building has more than one
                         // floor.
                         findViewById<ImageView>(R.id.imageViewBuildIdimg).setVisibility(
                             if (bean.list!!.size > 1) View.VISIBLE else View.GONE
                         )
                         //刷新二维码
-                        commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
-                            it.data?.let { it1 ->
-                                showStatus(it1.status, it1)
+                        commonViewModel!!.getQrcodeNew(buildingId ?: 0, floorId ?: 0).observe {
+                            it.data?.let { codeBean ->
+                                showStatus(codeBean.status, codeBean)
                             }
                         }
                         // The listener is replaced on every load, so it always uses the floor list
@@ -288,13 +288,13 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
                             setTriggerDelay(this, 600)
                             setOnClickListener {
                                 if (clickEnable(this)) {
-                                    val fa = this@DoorQrCodeView2.context as? FragmentActivity ?: return@setOnClickListener
+                                    val activity = this@DoorQrCodeView2.context as? FragmentActivity ?: return@setOnClickListener
                                     val tag = SingleOptionDialog::class.java.simpleName
                                     val fragment =
-                                        fa.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
+                                        activity.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
                                     when (fragment) {
                                         null -> {}
-                                        else -> fa.supportFragmentManager.beginTransaction().let {
+                                        else -> activity.supportFragmentManager.beginTransaction().let {
                                             it.remove(fragment!!)
                                             it.commit()
                                         }
@@ -302,9 +302,9 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
                                     // When a previous dialog is found, commit() only schedules its
                                     // removal, so it still reports isAdded here and this tap just
                                     // dismisses it.
-                                    if (fa.isFinishing || (fragment != null && fragment.isAdded)) return@setOnClickListener
-                                    hideSoftInput(fa)
-                                    val fm = fa.supportFragmentManager
+                                    if (activity.isFinishing || (fragment != null && fragment.isAdded)) return@setOnClickListener
+                                    hideSoftInput(activity)
+                                    val fm = activity.supportFragmentManager
                                     val singleFloorDialog = SingleOptionDialog(
                                         title = "请选择您的呼叫楼层",
                                         optionList = bean.list?.map { item ->
@@ -341,11 +341,11 @@ class DoorQrCodeView2(context: Context, attr: AttributeSet? = null) :
             }
             bean?.let { bean ->
                 findViewById<TextView>(R.id.tvName).text = selectStr
-                hotelId = bean.floorId
+                floorId = bean.floorId
                 //刷新二维码
-                commonViewModel!!.getQrcodeNew(buildingId ?: 0, hotelId ?: 0).observe {
-                    it.data?.let { it1 ->
-                        showStatus(it1.status, it1)
+                commonViewModel!!.getQrcodeNew(buildingId ?: 0, floorId ?: 0).observe {
+                    it.data?.let { codeBean ->
+                        showStatus(codeBean.status, codeBean)
                     }
                 }
             }
