@@ -31,7 +31,6 @@ import com.zendenor.base.utils.showEmpty
 import com.zendenor.base.utils.showFailure
 import com.zendenor.base.utils.showNetError
 import com.zendenor.entrance.R
-import com.zendenor.entrance.entity.AuthInfo
 import com.zendenor.entrance.repository.EntranceVm
 import com.zendenor.utils.app.ARouterUtil
 import com.zendenor.utils.app.Loge
@@ -128,7 +127,7 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
 
                                 // 上传接口
                                 val url = resultMap[photoFile?.absolutePath] ?: return@launch
-                                val resource = viewModel.postAuthInfo(this@FaceRecognitionAty, 3, url)
+                                val resource = viewModel.postAuthInfo(this@FaceRecognitionAty, EntranceVm.FACE_AUTH, url)
                                 // The screen switches to the recorded-face state only when the
                                 // post succeeds and returns data; otherwise it stays on the
                                 // captured-photo state.
@@ -141,17 +140,17 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                                         // exception's.
                                         try {
                                             FileUtils.delete(photoFile)
-                                        } catch (ktTry: Exception) {
-                                            ktTry.printStackTrace()
-                                            val ktSb = StringBuilder()
-                                            ktSb.append(ktTry.message).append("\n")
-                                            val ktStackTraceElements = Thread.currentThread().stackTrace
-                                            ktStackTraceElements.iterator().forEach {
-                                                ktSb.append("$it").append("\n")
+                                        } catch (e: Exception) {
+                                            e.printStackTrace()
+                                            val sb = StringBuilder()
+                                            sb.append(e.message).append("\n")
+                                            val stackTraceElements = Thread.currentThread().stackTrace
+                                            stackTraceElements.iterator().forEach {
+                                                sb.append("$it").append("\n")
                                             }
-                                            Loge("ktTry: ${ktTry.message}", "exception--")
+                                            Loge("ktTry: ${e.message}", "exception--")
                                             AliHaAdapter.getInstance().reportCustomError(
-                                                RuntimeException("ktTry-exception: $ktSb"))
+                                                RuntimeException("ktTry-exception: $sb"))
                                         }
                                     }
                                 }
@@ -398,18 +397,18 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                 this, cameraSelector, preview, imageCapture
             )
 
-        } catch (ktTry: Exception) {
+        } catch (e: Exception) {
             // As above, the report carries the current thread's stack trace, not the exception's.
-            ktTry.printStackTrace()
-            val ktSb = StringBuilder()
-            ktSb.append(ktTry.message).append("\n")
-            val ktStackTraceElements = Thread.currentThread().stackTrace
-            ktStackTraceElements.iterator().forEach {
-                ktSb.append("$it").append("\n")
+            e.printStackTrace()
+            val sb = StringBuilder()
+            sb.append(e.message).append("\n")
+            val stackTraceElements = Thread.currentThread().stackTrace
+            stackTraceElements.iterator().forEach {
+                sb.append("$it").append("\n")
             }
-            Loge("ktTry: ${ktTry.message}", "exception--")
+            Loge("ktTry: ${e.message}", "exception--")
             AliHaAdapter.getInstance().reportCustomError(
-                RuntimeException("ktTry-exception: $ktSb"))
+                RuntimeException("ktTry-exception: $sb"))
         }
     }
 
@@ -484,10 +483,8 @@ class FaceRecognitionAty : MultipleStatusBaseAty() {
                 showNetError(layout, resource)
             }
             if (resource.success) {
-                resource.data?.let { data ->
+                resource.data?.let { info ->
                     layout.showContent()
-                    // Throws if the data is not an AuthInfo.
-                    val info = data as AuthInfo
                     if (info.isAuth) {
                         faceRecoStatus(STATUS_TAKE_PHOTO_SUCCESS)
                         findViewById<ImageView>(R.id.ivPrePhoto).load(info.authImg) {
