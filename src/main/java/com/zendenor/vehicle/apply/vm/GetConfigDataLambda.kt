@@ -38,13 +38,13 @@ internal class GetConfigDataLambda(completion: Continuation<Any?>?) :
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<ConfigCarBean>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<ConfigCarBean>>>
     ): Any? {
         // Each call runs a fresh instance at once and returns the Call unexecuted.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.GetConfigDataLambda).invokeSuspend(Result.success(Unit))
     }
 }

@@ -41,14 +41,14 @@ internal class GetConfigListLambda(private val type: Int, completion: Continuati
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<List<ConfigResponseBean>>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<List<ConfigResponseBean>>>>
     ): Any? {
         // Passing Result.success(Unit) makes the service call run straight away on the fresh
         // instance.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.GetConfigListLambda).invokeSuspend(Result.success(Unit))
     }
 }

@@ -40,13 +40,13 @@ internal class GetVehicleDetailLambda(private val id: String, completion: Contin
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<VehicleDetailsBean>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<VehicleDetailsBean>>>
     ): Any? {
         // Each call builds and runs a fresh instance and returns the Call itself.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.GetVehicleDetailLambda).invokeSuspend(Result.success(Unit))
     }
 }

@@ -61,13 +61,13 @@ internal class GetVehiclePageQueryLambda(
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<ListResponse<VehicleListBean>>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<ListResponse<VehicleListBean>>>>
     ): Any? {
         // Starts a fresh instance with a successful result, so the query is built immediately.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.GetVehiclePageQueryLambda).invokeSuspend(Result.success(Unit))
     }
 }

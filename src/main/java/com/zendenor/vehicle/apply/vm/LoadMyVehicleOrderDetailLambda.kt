@@ -41,13 +41,13 @@ internal class LoadMyVehicleOrderDetailLambda(
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<MyVehicleOrderDetailEntity>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<MyVehicleOrderDetailEntity>>>
     ): Any? {
         // Each call creates and immediately runs a fresh instance.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.LoadMyVehicleOrderDetailLambda).invokeSuspend(Result.success(Unit))
     }
 }

@@ -48,13 +48,13 @@ internal class LoadMyVehicleOrderLambda(
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<ListResponse<MyVehicleOrderEntity>>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<ListResponse<MyVehicleOrderEntity>>>>
     ): Any? {
         // Runs a fresh instance per call and returns the Call.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.LoadMyVehicleOrderLambda).invokeSuspend(Result.success(Unit))
     }
 }

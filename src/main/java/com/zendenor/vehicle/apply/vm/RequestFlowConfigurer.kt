@@ -11,7 +11,7 @@ internal object RequestFlowConfigurer : (RequestBuilder<VehicleApplyService, Bas
     /**
      * Only showLoading is set here; no other builder option is changed.
      */
-    override fun invoke(p1: RequestBuilder<VehicleApplyService, BaseData<FlagBean>, FlagBean>) {
-        p1.showLoading(true)
+    override fun invoke(builder: RequestBuilder<VehicleApplyService, BaseData<FlagBean>, FlagBean>) {
+        builder.showLoading(true)
     }
 }

@@ -58,13 +58,13 @@ internal class SubmitVehicleOrderLambda(
     }
 
     override fun invoke(
-        p1: VehicleApplyService,
-        p2: Continuation<Call<BaseData<FlagBean>>>
+        service: VehicleApplyService,
+        continuation: Continuation<Call<BaseData<FlagBean>>>
     ): Any? {
         // A fresh instance runs per call and returns the submit Call.
         return (create(
-            p1,
-            p2
+            service,
+            continuation
         ) as com.zendenor.vehicle.apply.vm.SubmitVehicleOrderLambda).invokeSuspend(Result.success(Unit))
     }
 }
