@@ -41,7 +41,6 @@ internal class MyVehicleOrderAdapter(context: Context) :
         tvTitle.triggerDelay = 600
         tvTitle.setOnClickListener {
             if (tvTitle.clickEnable()) {
-                val clickedView = (it as TextView)
                 // When bean or carId is null, toString() passes the literal text "null".
                 RouterJump.instance.launchVehicleDetails(context, bean?.carId.toString())
             }
@@ -68,9 +67,8 @@ internal class MyVehicleOrderAdapter(context: Context) :
             this.setImageResource(R.mipmap.vehicle_apply_ic_my_vehicle_order_logo)
         }
         ivCover.apply {
-            val coverImage = t.coverImage
             loadCoverImage(
-                coverImage,
+                t.coverImage,
                 4.dp,
                 errorResId = R.mipmap.ic_error_holder,
                 placeholderResId = R.mipmap.ic_error_holder

@@ -2,7 +2,6 @@ package com.zendenor.vehicle.apply.ui
 
 import android.view.View
 import com.zendenor.utils.ui.clickEnable
-import com.zendenor.utils.widget.AlphaTextView
 
 class ApplyClickListener(
     private val view: View,
@@ -12,7 +11,6 @@ class ApplyClickListener(
     override fun onClick(v: View?) {
         // Launching happens only when clickEnable() on the stored view returns true.
         if (view.clickEnable()) {
-            v as AlphaTextView
             VehicleApplyAty.launcher.launch(aty, aty.mId, aty.carType)
         }
     }

@@ -1,7 +1,6 @@
 package com.zendenor.vehicle.apply.ui
 
 import android.view.View
-import cn.zenbevel.round.view.widget.ClaRoundConstraintLayout
 import com.zendenor.base.dialog.CalendarDialog
 import com.zendenor.utils.app.hideSoftInput
 import com.zendenor.utils.ui.clickEnable
@@ -9,7 +8,6 @@ import com.zendenor.utils.ui.clickEnable
 internal class CalendarClickListener(val target: View, val aty: VehicleApplyAty) : View.OnClickListener {
     override fun onClick(view: View) {
         if (clickEnable(target)) {
-            view as ClaRoundConstraintLayout
             aty ?: return
             // The simple class name is the tag for both lookup and show.
             val tag = CalendarDialog::class.java.simpleName

@@ -4,7 +4,6 @@ import android.view.View
 import com.zendenor.base.ui.BookSuccessAty
 import com.zendenor.utils.app.showToast
 import com.zendenor.utils.ui.clickEnable
-import com.zendenor.utils.widget.AlphaTextView
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
@@ -17,7 +16,6 @@ internal class SubmitClickListener(val target: View, val aty: VehicleApplyAty) :
      */
     override fun onClick(view: View) {
         if (clickEnable(target)) {
-            view as AlphaTextView
             val error = aty.getValidationError()
             // A blank message means the form is valid; otherwise toast it and skip submitting.
             if (error.isNotBlank()) {

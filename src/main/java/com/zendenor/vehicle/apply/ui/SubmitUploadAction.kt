@@ -41,9 +41,8 @@ class SubmitUploadAction(
         // A null or empty upload result skips the submit and keeps the activity open.
         if (pics != null && pics.isNotEmpty()) {
             val mark = aty.findViewById<EditText>(R.id.etMark).text.toString()
-            val viewModel = aty.viewModel
             val isSuccess =
-                viewModel.submitMileage(aty.vehicleId, mileage, pics, mark)
+                aty.viewModel.submitMileage(aty.vehicleId, mileage, pics, mark)
             // Dismisses whether or not the submit succeeds, allowing state loss because the
             // suspended calls may end after state is saved. The upload's own loading dialog takes
             // the same tag and removes this one, so only a dialog still added is dismissed.
