@@ -23,10 +23,10 @@ class VehicleApplyAdapter(context: Context) : SingleAdapterAbs<VehicleListBean>(
     private val ageTitle = resString(R.string.vehicle_apply_driver_name_age_title)
 
     override fun MyBaseViewHolder<VehicleListBean>.initHolder() {
-        val vw = itemView
-        vw.setTriggerDelay(600L)
-        vw.setOnClickListener {
-            if (vw.clickEnable()) {
+        val rowView = itemView
+        rowView.setTriggerDelay(600L)
+        rowView.setOnClickListener {
+            if (rowView.clickEnable()) {
                 // 车辆列表页当前的筛选条件
                 val params = (context as? VehicleListAty)?.mEntity
                 // A null id is passed as an empty string; params is null unless the host is

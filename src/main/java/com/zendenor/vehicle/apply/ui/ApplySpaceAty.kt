@@ -60,11 +60,11 @@ class ApplySpaceAty : BaseActivity() {
     /**
      * Holds the period picked in the period dialog; null until a pick matches an entry.
      */
-    private var chooseDepartment: ConfigCarData? = null
+    private var chosenPeriod: ConfigCarData? = null
     /**
      * Holds the spot picked in the spot dialog; null until a pick matches an entry.
      */
-    private var chooseDepartment2: ConfigResponseBean? = null
+    private var chosenSpot: ConfigResponseBean? = null
     private var loadingDialog: ProcessDialog? = null
     /**
      * Start, finish and config id are set from the default period or the picked one; start and
@@ -298,22 +298,22 @@ class ApplySpaceAty : BaseActivity() {
                             singleOptionDialog = SingleOptionDialog().apply {
                                 setOnSelectedCallback {
                                     if (resource.data?.list != null) {
-                                        val departmentList = resource.data?.list!!
+                                        val periodList = resource.data?.list!!
                                         // The selection is matched back by description text, so
                                         // with duplicate descriptions the first entry wins. If
                                         // nothing matches, the label is cleared but start, end and
                                         // config id keep their earlier values.
-                                        chooseDepartment = departmentList.firstOrNull { getSelectedOption() == it.useTimeDesc }
+                                        chosenPeriod = periodList.firstOrNull { getSelectedOption() == it.useTimeDesc }
                                     }
                                     // 填充所选时段
-                                    findViewById<TextView>(R.id.textViewTimeN).text = chooseDepartment?.useTimeDesc ?: ""
-                                    chooseDepartment?.run {
+                                    findViewById<TextView>(R.id.textViewTimeN).text = chosenPeriod?.useTimeDesc ?: ""
+                                    chosenPeriod?.run {
                                         startTime = useStartTime
                                     }
-                                    chooseDepartment?.run {
+                                    chosenPeriod?.run {
                                         finishTime = useEndTime
                                     }
-                                    chooseDepartment?.run {
+                                    chosenPeriod?.run {
                                         applyConfigId = id
                                     }
                                 }
@@ -321,11 +321,11 @@ class ApplySpaceAty : BaseActivity() {
                             singleOptionDialog.isCancelable = false
                             resource.data?.run {
                                 list?.run {
-                                    val departmentList = ArrayList<String>()
+                                    val periodNames = ArrayList<String>()
                                     list?.forEach {
-                                        departmentList.add(it.useTimeDesc)
+                                        periodNames.add(it.useTimeDesc)
                                     }
-                                    singleOptionDialog!!.show(supportFragmentManager, tag, "选择车位使用时段", departmentList, findViewById<TextView>(R.id.textViewTimeN).text.toString())
+                                    singleOptionDialog!!.show(supportFragmentManager, tag, "选择车位使用时段", periodNames, findViewById<TextView>(R.id.textViewTimeN).text.toString())
                                 }
                             }
 
@@ -366,15 +366,14 @@ class ApplySpaceAty : BaseActivity() {
                                 dismissDialog()
                                 singleOptionDialog = SingleOptionDialog().apply {
                                     setOnSelectedCallback {
-                                        val departmentList = dataList
                                         // The spot is matched back by parkingNumber. With no match
                                         // the label is cleared but parkingLocationId keeps its
                                         // previous value.
-                                        chooseDepartment2 = departmentList.firstOrNull { getSelectedOption() == it.parkingNumber }
+                                        chosenSpot = dataList.firstOrNull { getSelectedOption() == it.parkingNumber }
                                         // 填充所选车位
-                                        findViewById<AlphaTextView>(R.id.etChewei).text = chooseDepartment2?.parkingNumber
+                                        findViewById<AlphaTextView>(R.id.etChewei).text = chosenSpot?.parkingNumber
                                                 ?: ""
-                                        chooseDepartment2?.run {
+                                        chosenSpot?.run {
                                             parkingLocationId = locationId
                                         }
                                     }
@@ -388,11 +387,11 @@ class ApplySpaceAty : BaseActivity() {
 
                                 } else {
 
-                                    val departmentList = ArrayList<String>()
+                                    val spotNames = ArrayList<String>()
                                     dataList.forEach {
-                                        departmentList.add(it.parkingNumber)
+                                        spotNames.add(it.parkingNumber)
                                     }
-                                    singleOptionDialog!!.show(supportFragmentManager, tag, "选择车位", departmentList, findViewById<AlphaTextView>(R.id.etChewei).text.toString())
+                                    singleOptionDialog!!.show(supportFragmentManager, tag, "选择车位", spotNames, findViewById<AlphaTextView>(R.id.etChewei).text.toString())
                                 }
                             }
                         }

@@ -145,11 +145,11 @@ class VehicleListAty : BaseActivity() {
      */
     private fun setBookTime(dateStart: Long, dateEnd: Long) {
         filterEntity2.also {
-            val b = bookTimeFilterLineData
-            b.startTime = dateStart
-            b.endTime = dateEnd
+            val timeData = bookTimeFilterLineData
+            timeData.startTime = dateStart
+            timeData.endTime = dateEnd
 
-            it.setVehicleBookTimeFilterData(b)
+            it.setVehicleBookTimeFilterData(timeData)
         }
     }
 
