@@ -39,17 +39,17 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
     }
 
     override suspend fun loadData() {
-        rentalVm.detail(id).observe { rs ->
-            if (rs.loading) rootView.showLoading()
+        rentalVm.detail(id).observe { resource ->
+            if (resource.loading) rootView.showLoading()
             // A network error also counts as a failure, so it is excluded here and handled by
             // showNetError below instead.
-            if (rs.failure && !rs.netError) rootView.showFailure(rs)
+            if (resource.failure && !resource.netError) rootView.showFailure(resource)
             // A successful result without data shows the empty state, and the success branch below
             // then changes nothing.
-            if (rs.success && rs.data == null) rootView.showEmpty(rs)
-            if (rs.netError) rootView.showNetError(rs)
-            if (rs.success) {
-                val bean = rs.data
+            if (resource.success && resource.data == null) rootView.showEmpty(resource)
+            if (resource.netError) rootView.showNetError(resource)
+            if (resource.success) {
+                val bean = resource.data
                 if (bean != null) {
                     rootView.showContent()
                     // The click handlers read this field, so taps on the QR and cancel buttons do
@@ -107,7 +107,6 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
         tvQr.setTriggerDelay(600L)
         tvQr.setOnClickListener {
             if (tvQr.clickEnable()) {
-                it as TextView
                 activityDetail?.let { bean ->
                     qrDialog.showDialog(
                         bean.reserveGoodsName,
@@ -125,7 +124,6 @@ class ApplyDetailAty : MultipleStatusBaseAty() {
         tvCancel.setTriggerDelay(600L)
         tvCancel.setOnClickListener {
             if (tvCancel.clickEnable()) {
-                it as TextView
                 activityDetail?.let { bean ->
                     cancelSubscribeDialog.showDialog(
                         bean.id,

@@ -58,13 +58,13 @@ class ChooseReturnSiteAty : MultipleStatusBaseAty() {
 
     override suspend fun loadData() {
         rootView.showLoading()
-        val rs = rentalVm.loadReturnSiteList(goodsId)
-        if (rs.failure && !rs.netError) rootView.showFailure(rs)
-        if (rs.netError) rootView.showNetError(rs)
-        if (rs.success) {
-            val list = rs.data
+        val resource = rentalVm.loadReturnSiteList(goodsId)
+        if (resource.failure && !resource.netError) rootView.showFailure(resource)
+        if (resource.netError) rootView.showNetError(resource)
+        if (resource.success) {
+            val list = resource.data
             if (list.isNullOrEmpty()) {
-                rootView.showEmpty(rs)
+                rootView.showEmpty(resource)
             } else {
                 rootView.showContent()
                 adapter.refreshData(list)

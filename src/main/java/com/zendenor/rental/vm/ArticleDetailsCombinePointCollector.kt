@@ -11,36 +11,36 @@ import kotlinx.coroutines.flow.FlowCollector
 class ArticleDetailsCombinePointCollector {
     suspend operator fun invoke(
         collector: FlowCollector<Resource<ArticleDetailsCombinePointEntity>>,
-        r: Resource<ArticleInfoDetailsEntity>,
-        r1: Resource<List<RentalPointEntity>>
+        details: Resource<ArticleInfoDetailsEntity>,
+        points: Resource<List<RentalPointEntity>>
     ) {
         // Emits only once both resources have completed
-        if (!r.complete) return
-        if (!r1.complete) return
-        // State follows r alone, so a failed r1 still yields Success.
+        if (!details.complete) return
+        if (!points.complete) return
+        // State follows details alone, so a failed points request still yields Success.
         val state =
-            if (r.success) ResourceState.Success else ResourceState.Failure
-        // 200 whenever r succeeds; otherwise a failed r1's code takes priority.
+            if (details.success) ResourceState.Success else ResourceState.Failure
+        // 200 whenever details succeeds; otherwise a failed points request's code takes priority.
         val code =
-            if (r.success) {
+            if (details.success) {
                 200
-            } else if (r1.failure) {
-                r1.httpCode
+            } else if (points.failure) {
+                points.httpCode
             } else {
-                r.httpCode
+                details.httpCode
             }
-        // Error details come from r1 whenever it failed, even if r also failed.
-        val errorCode = if (r1.failure) r1.code else r.code
-        val message = if (r1.failure) r1.message else r.message
-        val errorToast = if (r1.failure) r1.errorToast else r.errorToast
-        val errorToastTag = if (r1.failure) r1.errorToastWithTag else r.errorToastWithTag
-        val field = r.field.orDefault("", suffix = "/*/") + r1.field.orDefault("")
+        // Error details come from points whenever it failed, even if details also failed.
+        val errorCode = if (points.failure) points.code else details.code
+        val message = if (points.failure) points.message else details.message
+        val errorToast = if (points.failure) points.errorToast else details.errorToast
+        val errorToastTag = if (points.failure) points.errorToastWithTag else details.errorToastWithTag
+        val field = details.field.orDefault("", suffix = "/*/") + points.field.orDefault("")
 
         val response = ArticleDetailsCombinePointEntity(
-            r.data,
-            r1.data
+            details.data,
+            points.data
         )
-        // Cache flag is set if either source read cache; actionType comes from r only.
+        // Cache flag is set if either source read cache; actionType comes from details only.
         collector.emit(
             Resource(
                 state,
@@ -50,9 +50,9 @@ class ArticleDetailsCombinePointCollector {
                 message,
                 errorToast,
                 errorToastTag,
-                r.isReadFromCacheBeforeNet || r1.isReadFromCacheBeforeNet,
+                details.isReadFromCacheBeforeNet || points.isReadFromCacheBeforeNet,
                 field = field,
-                actionType = r.actionType
+                actionType = details.actionType
             )
         )
     }

@@ -36,8 +36,8 @@ class RentalViewModel(app: Application) : BaseViewModel(app) {
         combineTransform(
             requestBaseByFlow<RentalService, ArticleInfoDetailsEntity>({ ArticleDetailsFetcher(id)(this) }),
             requestBaseByFlow<RentalService, List<RentalPointEntity>>({ RentalPointFetcher(id)(this) })
-        ) { r, r1 ->
-            ArticleDetailsCombinePointCollector()(this, r, r1)
+        ) { details, points ->
+            ArticleDetailsCombinePointCollector()(this, details, points)
         }
 
     //物品有库存的租借点
@@ -98,7 +98,7 @@ class RentalViewModel(app: Application) : BaseViewModel(app) {
         requestBaseByFlow<RentalService, HandleDetailEntity>({ handleV2DetailCall(code.orEmpty()) }).launch()
 
     //按预约id的处理详情
-    fun getHandleDetailByScan(id: String?): ViewModelLaunchObserver<HandleDetailEntity> =
+    fun getHandleDetailById(id: String?): ViewModelLaunchObserver<HandleDetailEntity> =
         requestBaseByFlow<RentalService, HandleDetailEntity>({ HandleDetailFetcher(id.orEmpty())(this) }).launch()
 
     //物品可归还的网点

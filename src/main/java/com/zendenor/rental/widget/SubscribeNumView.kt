@@ -38,8 +38,8 @@ class SubscribeNumView(
         View.inflate(context, R.layout.rental_layout_subscribe_num, this)
         // The number on screen changes only through this observer, and it is attached only when a
         // lifecycle owner is found during init.
-        getLifeCycleOwner()?.let { entity ->
-            liveData.observe(entity){
+        getLifeCycleOwner()?.let { owner ->
+            liveData.observe(owner){
                 showNum(it)
             }
         }
@@ -68,9 +68,9 @@ class SubscribeNumView(
         findViewById<EditText>(R.id.etNum).setText(num.toString())
     }
 
-    fun bind(it : ArticleInfoDetailsEntity) {
+    fun bind(article : ArticleInfoDetailsEntity) {
         // 此处限制
-        maxAppoinment = it.limitCount ?: Int.MAX_VALUE
+        maxAppoinment = article.limitCount ?: Int.MAX_VALUE
         // The text is reset to 1 no matter what maximum was just set.
         findViewById<EditText>(R.id.etNum).setText(DEFAULT_VALUE)
     }

@@ -140,7 +140,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
 
     override suspend fun loadData() {
         // Logged-in users who arrived through a scan load via getHandleDetail; everyone else,
-        // including a null flag, goes through getHandleDetailByScan.
+        // including a null flag, goes through getHandleDetailById.
         if (IBaseHelper.isLogin()&&isCommingScanCode == true){
             rentalVm.getHandleDetail(mId)
                 .observe { result ->
@@ -215,7 +215,7 @@ class HandleDetailFragment : LateInitFragment(), ScanFragmentInf {
                 }
 
         }else {
-            rentalVm.getHandleDetailByScan(mId)
+            rentalVm.getHandleDetailById(mId)
                 .observe { result ->
                     val layout = rootView
                     if (result.loading) {
