@@ -1,6 +1,7 @@
 package com.zendenor.rental.ui
 
 import android.content.Context
+import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendenor.base.ui.BaseActivity
 import com.zendenor.base.utils.BaseTabData
@@ -86,7 +87,7 @@ class ArticleRentalAty : BaseActivity() {
             ARouterUtil.getRouter()?.build("/rental/ArticleRentalAty")?.run {
                 withBoolean("is_login", false)
                 withBoolean("login_back_to_current_page", false)
-                withFlags(0x4000000)
+                withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 navigation(context, callback)
             }
         }

@@ -141,16 +141,14 @@ class HandleSubmitAty : BaseActivity() {
             // Assigned even when null, so a dialog from an earlier submit is never dismissed by
             // this one.
             loadingDialog = newDialog
-            val safePhotoList = viewPhoto.photoList
-            val res = with(OssUploadHelper) { safePhotoList.uploadPictures2Oss(this@HandleSubmitAty) }
+            val res = with(OssUploadHelper) { viewPhoto.photoList.uploadPictures2Oss(this@HandleSubmitAty) }
             // On upload failure nothing is submitted and the screen stays open, so the user can
             // tap submit again.
             if (!res.isSuccess()) {
                 loadingDialog?.dismissAllowingStateLoss()
                 return@lifeLaunch
             }
-            val safeUrls = res.fileUrl
-            val isSuccess = rentalVm.submitHandle(id, safeSiteId, safeUrls)
+            val isSuccess = rentalVm.submitHandle(id, safeSiteId, res.fileUrl)
             // Dismissed on both outcomes; only a successful submit leaves this screen.
             loadingDialog?.dismissAllowingStateLoss()
             if (isSuccess) {

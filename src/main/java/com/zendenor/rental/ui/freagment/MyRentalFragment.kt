@@ -50,7 +50,7 @@ class MyRentalFragment : LateInitFragment() {
     override fun MultipleStatusLayout.customStatusLayout() {
         setEmptyViewLayoutId(R.layout.base_layout_load_data_empty_refresh)
         setOnStatusViewListener { type, _, view ->
-            if (type == 1) {
+            if (type == MultipleStatusLayout.STATUS_EMPTY) {
                 view.findChild<SmartRefreshLayout>()?.apply {
                     emptyRefresh = this
                     init(requireContext()) { load(true) }
@@ -103,7 +103,7 @@ class MyRentalFragment : LateInitFragment() {
         }
     }
 
-    private fun onRefreshEvent(it: String?) {
+    private fun onRefreshEvent(event: String?) {
         load(true)
     }
 
