@@ -32,9 +32,9 @@ class MonthCardAuthAdapter(context: Context): MyBaseAdapter<ApplyRecordBean>(con
             initHolder()
         }
 
-        override fun bind(t: ApplyRecordBean, p: Int, payLoad: String?) {
+        override fun bind(t: ApplyRecordBean, itemPosition: Int, payLoad: String?) {
             bean = t
-            pos = p
+            pos = itemPosition
 
             t.run {
                 setText2(R.id.tvPlate, plate)

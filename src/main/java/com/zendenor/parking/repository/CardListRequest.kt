@@ -8,6 +8,6 @@ import com.zendenor.parking.vm.service.ParkingService
 object CardListRequest {
     operator fun RequestBuilder<ParkingService, BaseData<List<CardListEntity>>, List<CardListEntity>>.invoke() {
         // Passes the result through CardListReset, so every card's add flag ends false.
-        transform { isDeleted -> with(CardListReset) { this@transform.invoke(isDeleted) } }
+        transform { isFromCache -> with(CardListReset) { this@transform.invoke(isFromCache) } }
     }
 }

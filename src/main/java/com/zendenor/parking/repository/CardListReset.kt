@@ -4,7 +4,7 @@ import com.zendenor.parking.bean.CardListEntity
 
 object CardListReset {
     // Clears the "add" flag on every loaded card.
-    fun List<CardListEntity>.invoke(isDeleted: Boolean): List<CardListEntity> {
+    fun List<CardListEntity>.invoke(isFromCache: Boolean): List<CardListEntity> {
         // Changes each card in place, so anyone holding this list sees add cleared.
         forEach { it.add = false }
         // Returns the same list instance it changed, not a copy.

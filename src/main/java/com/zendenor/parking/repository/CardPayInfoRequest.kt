@@ -9,6 +9,6 @@ object CardPayInfoRequest {
     operator fun RequestBuilder<ParkingService, BaseData<CardPayInfoEntity>, CardPayInfoEntity>.invoke() {
         // Runs DefaultChargeSelector, so the default charge option, or else the last one, is
         // preselected.
-        transform { isDeleted -> with(DefaultChargeSelector) { this@transform.invoke(isDeleted) } }
+        transform { isFromCache -> with(DefaultChargeSelector) { this@transform.invoke(isFromCache) } }
     }
 }

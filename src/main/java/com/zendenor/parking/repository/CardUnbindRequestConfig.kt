@@ -15,10 +15,10 @@ internal object CardUnbindRequestConfig : (
      * three settings.
      */
     override fun invoke(
-        requestBase: RequestBuilder<ParkingService, BaseData<FlagBean>, FlagBean>
+        builder: RequestBuilder<ParkingService, BaseData<FlagBean>, FlagBean>
     ) {
-        requestBase.setLoadingMessage("提交数据中，请稍等")
-        requestBase.setShowLoading(true)
-        requestBase.setDelayMillis(500L)
+        builder.setLoadingMessage("提交数据中，请稍等")
+        builder.setShowLoading(true)
+        builder.setDelayMillis(500L)
     }
 }

@@ -16,9 +16,9 @@ internal class OrderDetailsRequestConfig(
      * flags reach the builder.
      */
     override fun invoke(
-        requestBase: RequestBuilder<ParkingService, BaseData<OrderDetailsBean?>, OrderDetailsBean?>
+        builder: RequestBuilder<ParkingService, BaseData<OrderDetailsBean?>, OrderDetailsBean?>
     ) {
-        requestBase.setShowLoading(showLoading)
-        requestBase.setShowError(showError)
+        builder.setShowLoading(showLoading)
+        builder.setShowError(showError)
     }
 }

@@ -10,7 +10,7 @@ import com.zendenor.parking.vm.service.ParkingService
  */
 internal object RequestConfigurer : Function1<RequestBuilder<ParkingService, BaseData<PayParameters>, PayParameters>, Unit> {
 
-    override fun invoke(requestBase: RequestBuilder<ParkingService, BaseData<PayParameters>, PayParameters>) {
-        requestBase.showLoading(true)
+    override fun invoke(builder: RequestBuilder<ParkingService, BaseData<PayParameters>, PayParameters>) {
+        builder.showLoading(true)
     }
 }

@@ -74,8 +74,8 @@ class MonthCardDetailsAty : MultipleStatusBaseAty(), FormBelong {
                             // Loads the attached form by the card's form id once the details
                             // succeed; when the form does not accept it, the error is shown and
                             // the card fields are left unfilled.
-                            val loadTipsFromFormFrag = !loadFormDetail(res.data?.formDataId.toString())
-                            if (loadTipsFromFormFrag) {
+                            val formLoadFailed = !loadFormDetail(res.data?.formDataId.toString())
+                            if (formLoadFailed) {
                                 rootView.showError(res)
                                 return@lifeLaunch
                             }

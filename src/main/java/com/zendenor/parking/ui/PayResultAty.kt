@@ -37,10 +37,10 @@ class PayResultAty: BasePayResultActivity() {
 
     private fun navigateToParkingPage() {
         var url = "/parking/ParkingAty"
-        val pu = payResult()
+        val paid = payResult()
         // A null result counts as failure; only a successful payment whose status isn't CLOSED
         // goes to ParkingPayAty.
-        if (pu == true && wxPayStatus() != WxPayStatus.CLOSED) {
+        if (paid == true && wxPayStatus() != WxPayStatus.CLOSED) {
             url = "/parking/ParkingPayAty"
         }
         val callback = ARouterUtil.navigationCallback()

@@ -119,7 +119,7 @@ class PlateQueryAty : BaseActivity() {
         }
     }
 
-    private fun onQueryClicked(it: View) {
+    private fun onQueryClicked(view: View) {
         //车牌为空视为无效点击
         val lastPlateNum = findViewById<InputPlateView>(R.id.viewPlateInput).plateNum
         // The input starts empty (setPlate("") in setup), so clicking before typing a plate shows

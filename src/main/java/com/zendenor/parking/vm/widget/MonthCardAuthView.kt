@@ -98,23 +98,23 @@ class MonthCardAuthView(context: Context, attr: AttributeSet? = null) : LinearLa
         lifecycleOwner?.apply {
             lifecycleScope.launch {
                 mCommonViewModel?.apply {
-                    val enum = getEnumKey(lifecycleOwner!!, key, false)
-                    enum?.apply {
+                    val enumList = getEnumKey(lifecycleOwner!!, key, false)
+                    enumList?.apply {
                         val titleData = map {
                             it.label
                         }
-                        defaultSingleChooseDialog.showDialog(context, titleData) { data, posi ->
+                        defaultSingleChooseDialog.showDialog(context, titleData) { label, position ->
                             lifecycleOwner?.lifecycleScope?.launch {
                                 val isRejectReason= "rejectReasonEnum" == key
-                                val msg= if(isRejectReason) data else null
+                                val msg= if(isRejectReason) label else null
 
                                 val auditStatusEnumValue= if(isRejectReason) 1 else  2
 
-                                val cardTypeEnumValue= if(isRejectReason) null else  getOrNull(posi)?.value.toString()
+                                val cardTypeEnumValue= if(isRejectReason) null else  getOrNull(position)?.value.toString()
 
                                 // A missing bean sends id 0 and version 0.
-                                val cardAudit = mParkingViewModel?.cardAudit(lifecycleOwner!!,bean?.id?:0,auditStatusEnumValue,msg,bean?.version?:0,cardTypeEnumValue)
-                                cardAudit?.apply {
+                                val result = mParkingViewModel?.cardAudit(lifecycleOwner!!,bean?.id?:0,auditStatusEnumValue,msg,bean?.version?:0,cardTypeEnumValue)
+                                result?.apply {
                                     // The list is refreshed only when the result reports success
                                     // or failure. Any other outcome leaves the list as it is.
                                     if (success || failure){
