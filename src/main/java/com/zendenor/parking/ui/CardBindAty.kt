@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.dialog.InputPlateDialog
 import com.zendenor.base.dialog.ProcessDialog
 import com.zendenor.base.entity.PlateHistoryEntity
@@ -68,9 +67,9 @@ class CardBindAty : BaseActivity() {
 
     //月卡绑定
     private fun cardBind() {
-        val plate = findViewById<InputPlateView>(R.id.viewPlateInput)
+        val plateView = findViewById<InputPlateView>(R.id.viewPlateInput)
 
-        val plateNumber = plate.plateNum
+        val plateNumber = plateView.plateNum
         // A blank plate stops here, before any loading dialog or request.
         if (plateNumber.isBlank()) {
             "请填写完整的车牌".toast(getActivityContext())
@@ -80,9 +79,9 @@ class CardBindAty : BaseActivity() {
         // A new observer is registered on every tap, tied to this activity's lifecycle.
         parkingVm.cardBind(plateNumber).observe(this){ resource ->
             when{
-                // Only a success whose data is a FlagBean with flag true counts as added. The
+                // Only a success whose data has flag true counts as added. The
                 // loading dialog stays open and shows the result for 1500 ms.
-                resource.success && (resource.data as? FlagBean)?.flag == true -> {//添加成功
+                resource.success && resource.data?.flag == true -> {//添加成功
                     loadingDialog?.showResult("已添加月卡", R.drawable.svg_base_operation_success, 1500)
                 }
                 // Any other finished outcome closes the loading dialog before acting on

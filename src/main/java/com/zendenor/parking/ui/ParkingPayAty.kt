@@ -93,10 +93,9 @@ class ParkingPayAty : BaseActivity() {
                 if (!this@ParkingPayAty.isFinishing) when (consPay.selectPayMethod) {
                     PayMethod.WECHAT -> {
                         val orderNo: String = mOrderDetail?.orderNo.toString()
-                        val price: String = mOrderDetail?.payAmount.toString()
                         val entity = PayEntity(PayType.WE_CHAT)
                         startPay(entity, getParam = {
-                            parkingVm.wxPaylIN(this@ParkingPayAty, orderNo, 2, mPlantNum).apply {
+                            parkingVm.wxPaylIN(this@ParkingPayAty, orderNo, PayType.WE_CHAT.payCode, mPlantNum).apply {
                                 if (success) {
                                     data?.let {
                                         orderNos = it.outTradeNo
@@ -117,7 +116,7 @@ class ParkingPayAty : BaseActivity() {
                         val orderNo: String = mOrderDetail?.orderNo.toString()
                         val entity = PayEntity(PayType.A_LI, payResult = { if (it.success) this@ParkingPayAty.finish() })
                         startPay(entity, getParam = {
-                            parkingVm.wxPaylIN(this@ParkingPayAty, orderNo, 3, mPlantNum).apply {
+                            parkingVm.wxPaylIN(this@ParkingPayAty, orderNo, PayType.A_LI.payCode, mPlantNum).apply {
                                 if (success) {
                                     data?.let {
                                         orderNos = it.outTradeNo

@@ -81,7 +81,6 @@ class ParkingPayAtyCy : BaseActivity() {
             setTriggerDelay(600L)
             setOnClickListener {
                 if (!clickEnable()) return@setOnClickListener
-                val payBtn = it as AlphaButton
                 this@ParkingPayAtyCy.lifeLaunch {
                     val orderDetails2 =
                         parkingVm.getOrderDetails2(this@ParkingPayAtyCy, mPlantNum)
@@ -99,14 +98,13 @@ class ParkingPayAtyCy : BaseActivity() {
                 when (this@ParkingPayAtyCy.findViewById<PayMethodView>(R.id.consPay).selectPayMethod) {
                     PayMethod.WECHAT -> {
                         val orderNo = mOrderDetail?.orderNo.toString()
-                        val payAmount = mOrderDetail?.payAmount.toString()
                         startPay(
                             this@ParkingPayAtyCy, PayEntity(
                                 payType = PayType.WE_CHAT
                             )
                         ) {
                             val wxPay = parkingVm.wxPaylIN(
-                                this@ParkingPayAtyCy, orderNo, 2, mPlantNum
+                                this@ParkingPayAtyCy, orderNo, PayType.WE_CHAT.payCode, mPlantNum
                             )
                             if (wxPay.success) {
                                 wxPay.data?.let {
@@ -134,7 +132,7 @@ class ParkingPayAtyCy : BaseActivity() {
                             }
                         })) {
                             val wxPay = parkingVm.wxPaylIN(
-                                this@ParkingPayAtyCy, orderNo, 3, mPlantNum
+                                this@ParkingPayAtyCy, orderNo, PayType.A_LI.payCode, mPlantNum
                             )
                             if (wxPay.success) {
                                 wxPay.data?.let {

@@ -84,21 +84,21 @@ class PayForCardAty : MultipleStatusBaseAty() {
      * retried by the next resume or by the retry action.
      */
     private fun checkPayStatus() {
-        val c = entity ?: return
-        val selected = c.chargeInfoList?.firstOrNull { it.select } ?: return
+        val payInfo = entity ?: return
+        val selected = payInfo.chargeInfoList?.firstOrNull { it.select } ?: return
         val payNo = orderNo
         if (isPaying && !payNo.isNullOrBlank()) {
             // The progress dialog is shown only while the root view displays a status page.
             // Otherwise the query runs silently behind the content.
             if (getRootView().isShowingStatus()) {
                 //先移除已存在的进度框再重新显示
-                val f =
+                val oldDialog =
                     supportFragmentManager.findFragmentByTag(ProcessDialog::class.java.simpleName) as? ProcessDialog
                 // A dialog left under the same tag from an earlier check is removed first, so
                 // repeated resumes do not stack dialogs.
-                if (f != null) supportFragmentManager.beginTransaction().remove(f).commitNow()
+                if (oldDialog != null) supportFragmentManager.beginTransaction().remove(oldDialog).commitNow()
                 loadingDialog =
-                    if (!isFinishing && (f == null || !f.isAdded)) {
+                    if (!isFinishing && (oldDialog == null || !oldDialog.isAdded)) {
                         keyboardSimpleClear(this)
                         ProcessDialog(false, "正在检查支付状态，请稍等...").also {
                             it.show(
@@ -189,21 +189,20 @@ class PayForCardAty : MultipleStatusBaseAty() {
      * the same launch key.
      */
     private fun showPayInfo(chargeList: List<ChargeInfo>?) {
-        val k = SHOW_CHARGE_INFO_KEY
-        lifeLaunch(key = k) {
-            val arrangement = chargeList.orEmpty()
+        lifeLaunch(key = SHOW_CHARGE_INFO_KEY) {
+            val charges = chargeList.orEmpty()
             val list = withContext(Dispatchers.Main.immediate) {
                 val list = mutableListOf<PayChargeItemView>()
-                if (arrangement.isNotEmpty()) {
-                    val diff = arrangement.size - viewList.size
+                if (charges.isNotEmpty()) {
+                    val diff = charges.size - viewList.size
                     if (diff > 0) for (i in 0 until diff) PayChargeItemView(this@PayForCardAty).apply {
                         // The listener clears the flags of the currently loaded charge list, then
                         // selects the tapped item. pay() and checkPayStatus take the
                         // first selected item.
                         clickListener =
                             {
-                                entity?.chargeInfoList?.forEach { n -> n.select = false }
-                                viewList.forEach { n -> n.isSelected = false }
+                                entity?.chargeInfoList?.forEach { charge -> charge.select = false }
+                                viewList.forEach { view -> view.isSelected = false }
                                 it.select = true
                                 this.isSelected = true
                             }
@@ -211,8 +210,8 @@ class PayForCardAty : MultipleStatusBaseAty() {
                     if (diff < 0) for (i in 0 until abs(diff)) {
                         viewList.getOrNull(viewList.size - 1 - i)?.visibility = View.GONE
                     }
-                    for (i in arrangement.indices) {
-                        viewList[i].bind(arrangement[i])
+                    for (i in charges.indices) {
+                        viewList[i].bind(charges[i])
                         viewList[i].visibility = View.VISIBLE
                         list.add(viewList[i])
                     }
@@ -227,19 +226,18 @@ class PayForCardAty : MultipleStatusBaseAty() {
     }
 
     private fun pay() {
-        val method = findViewById<PayMethodView>(R.id.consPay).selectPayMethod
-        when (method) {
+        when (findViewById<PayMethodView>(R.id.consPay).selectPayMethod) {
             PayMethod.WECHAT -> {
                 // Nothing happens when no detail is loaded or no charge item is selected.
-                val c = entity ?: return
-                val selected = c.chargeInfoList?.firstOrNull { it.select } ?: return
+                val payInfo = entity ?: return
+                val selected = payInfo.chargeInfoList?.firstOrNull { it.select } ?: return
                 val entity = PayEntity(
                     PayType.WE_CHAT
                 )
                 startPay(entity) {
                     // The WeChat order marks the payment as in progress only when the order is
                     // created. The result then comes from checkPayStatus on the next resume.
-                    parkingVm.cardPayAwait(this@PayForCardAty, c, selected, 2).also {
+                    parkingVm.cardPayAwait(this@PayForCardAty, payInfo, selected, PayType.WE_CHAT.payCode).also {
                         if (it.success) it.data?.apply { LogUtils.e("zhikl", "执行了微信2");isPaying = true; this@PayForCardAty.orderNo = outTradeNo }
                         if (it.failure) {
                             // When order creation fails, the retry action reloads the card detail.
@@ -254,8 +252,8 @@ class PayForCardAty : MultipleStatusBaseAty() {
                 }
             }
             PayMethod.ALIPAY -> {
-                val c = entity ?: return
-                val selected = c.chargeInfoList?.firstOrNull { it.select } ?: return
+                val payInfo = entity ?: return
+                val selected = payInfo.chargeInfoList?.firstOrNull { it.select } ?: return
                 val entity = PayEntity(
                     PayType.A_LI, { result ->
                         LogUtils.e("zhikl", "执行了支付宝")
@@ -263,7 +261,7 @@ class PayForCardAty : MultipleStatusBaseAty() {
                         jumpResult(result.success,selected)
                     })
                 startPay(entity) {
-                    parkingVm.cardPayAwait(this@PayForCardAty, c, selected, 3).also {
+                    parkingVm.cardPayAwait(this@PayForCardAty, payInfo, selected, PayType.A_LI.payCode).also {
                         if (it.success) it.data?.apply { this@PayForCardAty.orderNo = outTradeNo }
                         if (it.failure) {
                             getRootView().setLoadData {

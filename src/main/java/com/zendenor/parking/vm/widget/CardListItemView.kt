@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import com.zendenor.base.bean.FlagBean
 import com.zendenor.base.utils.DateUtils
 import com.zendenor.base.widget.DialogHelper
 import com.zendenor.parking.R
@@ -52,7 +51,7 @@ class CardListItemView(context: Context, attrs: AttributeSet? = null) : Constrai
             tapped?.id?.let { cardId ->
                 owner?.let { owner ->
                     parkingVm?.cardCanClick(cardId)?.observe(owner, Observer {
-                        val data = it.data as FlagBean?
+                        val data = it.data
                         if (data?.flag == true) {
                             // This uses the card that was bound when the pay button was
                             // tapped, even if the view has been rebound since.
@@ -67,8 +66,7 @@ class CardListItemView(context: Context, attrs: AttributeSet? = null) : Constrai
     }
     
     private fun payForCardEntity(entity: CardListEntity) {
-        entity.id?.let {
-            val id = it
+        entity.id?.let { id ->
             if (entity.overdueStatus == true) {
                 openPayPage(id)
             } else {
@@ -93,29 +91,29 @@ class CardListItemView(context: Context, attrs: AttributeSet? = null) : Constrai
     }
 
     @SuppressLint("SetTextI18n")
-    fun bind(e: CardListEntity, hasUnbind: Boolean = true) {
+    fun bind(card: CardListEntity, hasUnbind: Boolean = true) {
         // The click listeners read this field, so they always act on the most recently bound card.
-        this.entity = e
-        tvPlate.text = e.plate.convertPlate()
-        tvVip.text = e.cardType
-        tvPlateName.text = e.parkName ?: ""
-        tvExpirationTime.text = "到期时间：" + DateUtils.format(e.expiryEndDate, "yyyy-MM-dd")
-        tvRemind.text = e.statusDesc
-        tvExpirationTime.visibility = if (e.expiryEndDate != null) View.VISIBLE else View.GONE
+        this.entity = card
+        tvPlate.text = card.plate.convertPlate()
+        tvVip.text = card.cardType
+        tvPlateName.text = card.parkName ?: ""
+        tvExpirationTime.text = "到期时间：" + DateUtils.format(card.expiryEndDate, "yyyy-MM-dd")
+        tvRemind.text = card.statusDesc
+        tvExpirationTime.visibility = if (card.expiryEndDate != null) View.VISIBLE else View.GONE
         ivUnbind.visibility = if (hasUnbind) View.VISIBLE else View.GONE
         // A null overdueStatus counts as not overdue.
-        if (e.overdueStatus == true) {
+        if (card.overdueStatus == true) {
             tvRemind.changeDrawableColor(R.color.color_ff6c6c)
         } else {
             tvRemind.changeDrawableColor(R.color.color_db9f37)
         }
-        if (e.statusDesc.isNullOrBlank()) {
+        if (card.statusDesc.isNullOrBlank()) {
             tvRemind.visibility = View.GONE
         } else {
             tvRemind.visibility = View.VISIBLE
         }
         // Only isCancel == 0 shows the pay button. Null or any other value shows tvIsOut instead.
-        if (e.isCancel == null || e.isCancel != 0) {
+        if (card.isCancel == null || card.isCancel != 0) {
             tvIsOut.visibility = View.VISIBLE
             ivPay.visibility = View.GONE
         } else {

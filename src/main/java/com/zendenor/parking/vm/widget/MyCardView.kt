@@ -188,13 +188,13 @@ class MyCardView(context: Context, attrs: AttributeSet? = null) :
             return if (viewType == CARD_TYPE) {
                 CardListItemView(context).run {
                     id = R.id.item_view
-                    layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     owner = lifecycleOwner
                     MyViewHolder(this)
                 }
             } else {
                 AddView(context).run {
-                    layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
                     AddHolder(this)
                 }
