@@ -20,10 +20,10 @@ class PresidentOrgAdapter(
         itemView.setOnClickListener {
             // Toggles before blockListener runs, so it sees the new state; a null getPos() leaves
             // the map changed without callback or redraw.
-            val protocol = getBean() ?: return@setOnClickListener
-            setSelected(protocol, !isSelected(protocol))
+            val president = getBean() ?: return@setOnClickListener
+            setSelected(president, !isSelected(president))
             getPos()?.let {
-                blockListener(protocol, it)
+                blockListener(president, it)
                 notifyItemChanged(it)
             }
         }
@@ -35,24 +35,24 @@ class PresidentOrgAdapter(
 
         getView<View>(R.id.tvStatus)!!.visibility = View.GONE
 
-        val iv = getView<ImageView>(R.id.ivStatus)!!
+        val ivStatus = getView<ImageView>(R.id.ivStatus)!!
         if (isSelected(t)) {
-            iv.setImageResource(R.drawable.svg_select_checked2)
+            ivStatus.setImageResource(R.drawable.svg_select_checked2)
         } else {
-            iv.setImageResource(R.drawable.ic_select_normal)
+            ivStatus.setImageResource(R.drawable.ic_select_normal)
         }
         setText2(R.id.tvTime, t.userName.toString())
     }
 
-    private fun isSelected(protocol: PresidentEntity): Boolean {
-        return selectMap().containsKey(protocol.id)
+    private fun isSelected(president: PresidentEntity): Boolean {
+        return selectMap().containsKey(president.id)
     }
 
     /**
      * A null id is never added, so that entity never shows as selected.
      */
-    private fun setSelected(protocol: PresidentEntity, select: Boolean) {
-        if (select) protocol.id?.let { (selectMap()).put(it, protocol) }
-        else (selectMap()).remove(protocol.id)
+    private fun setSelected(president: PresidentEntity, select: Boolean) {
+        if (select) president.id?.let { (selectMap()).put(it, president) }
+        else (selectMap()).remove(president.id)
     }
 }

@@ -8,7 +8,7 @@ import com.zendenor.base.utils.LifecycleLauncher
  *
  */
 private class ClickJumpListener(private val aty: MeetingRoomListAty) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Each click launches a new jump coroutine; repeated clicks are not filtered.
         LifecycleLauncher.lifeLaunch(aty, launch = JumpToRouterCoroutine(aty))
     }

@@ -6,9 +6,9 @@ import com.zendenor.base.entity.DeviceEntity
  * Same result as DeviceNameMapper: the device name or empty text.
  */
 object DeviceNameFormatter : (DeviceEntity) -> CharSequence {
-    override fun invoke(it: DeviceEntity): CharSequence {
+    override fun invoke(device: DeviceEntity): CharSequence {
         // A null name becomes an empty string, so callers never see null.
-        return it.deviceName ?: ""
+        return device.deviceName ?: ""
     }
 
 }

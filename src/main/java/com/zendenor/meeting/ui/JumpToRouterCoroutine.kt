@@ -13,9 +13,8 @@ import kotlinx.coroutines.CoroutineScope
  * @param aty
  */
 class JumpToRouterCoroutine(private val aty: MeetingRoomListAty) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The activity and H5 URL are looked up on each run, not at construction.
-        val context = aty.currentActivity()
-        RouterJump.jumpUrl(context, BaseConfig.getAgendaOfMeetingH5Url())
+        RouterJump.jumpUrl(aty.currentActivity(), BaseConfig.getAgendaOfMeetingH5Url())
     }
 }

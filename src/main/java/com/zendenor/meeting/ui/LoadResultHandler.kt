@@ -19,11 +19,11 @@ class LoadResultHandler(private val aty: MeetingRoomListAty) : (Resource<ListRes
     /**
      * kt lambda 处理加载结果逻辑
      *
-     * @param it 网路请求返回的数据
+     * @param resource 网路请求返回的数据
      */
-    override fun invoke(it: Resource<ListResponse<BaseRoomAdapterInf>>) {
+    override fun invoke(resource: Resource<ListResponse<BaseRoomAdapterInf>>) {
         // 100062: 无数据，显示空列表
-        if (it.code == 100062) {
+        if (resource.code == 100062) {
             // Code 100062 means no data: show the content layout instead of the error layout, so
             // the adapter's empty view is displayed.
             aty.findViewById<MultipleStatusLayout>(R.id.statusLayout).showContent()

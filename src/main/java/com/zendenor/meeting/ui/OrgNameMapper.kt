@@ -6,8 +6,8 @@ import com.zendenor.base.entity.OrgEntity
  * Reusable label function for org entities in selection lists.
  */
 object OrgNameMapper : (OrgEntity) -> CharSequence {
-    override fun invoke(it: OrgEntity): CharSequence {
+    override fun invoke(org: OrgEntity): CharSequence {
         // A null name becomes an empty string, so callers never see null.
-        return it.orgName ?: ""
+        return org.orgName ?: ""
     }
 }

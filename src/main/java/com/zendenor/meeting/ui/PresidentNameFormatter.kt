@@ -6,9 +6,9 @@ import com.zendenor.base.entity.PresidentEntity
  * Same result as PresidentNameMapper: the user name or empty text.
  */
 object PresidentNameFormatter : (PresidentEntity) -> CharSequence {
-    override fun invoke(it: PresidentEntity): CharSequence {
+    override fun invoke(president: PresidentEntity): CharSequence {
         // A null user name becomes an empty string, so callers never see null.
-        return it.userName ?: ""
+        return president.userName ?: ""
     }
 
 }

@@ -341,13 +341,13 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
             onEditorAction(context, view, actionId, event)
         }
         etName.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val filterText = etName.text.toString().trim()
                 tvCancel.visibility = filterText.isBlank().toGone()
                 // Blank text returns to the children of the current breadcrumb level in TREE mode;
                 // any other text starts a search on each change.
-                if (p0.isNullOrBlank()) {
+                if (s.isNullOrBlank()) {
                     val subList = parentOrgAdapter.dataList.last().children
                     childJobAdapter.refreshData(subList.orEmpty())
                     curViewStatus = ViewStatus.TREE
@@ -356,7 +356,7 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
         tvCancel.setOnClickListener(::onCancelClick)
     }
@@ -475,8 +475,8 @@ class MeetingJobsDialog(context: Context, attr: AttributeSet? = null) :
 
     val selectedList
         get() = buildList(cacheSelectMap.size) {
-            cacheSelectMap.forEach { (_, u) ->
-                add(u)
+            cacheSelectMap.forEach { (_, bean) ->
+                add(bean)
             }
         }
 }

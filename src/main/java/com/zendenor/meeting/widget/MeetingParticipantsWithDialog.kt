@@ -45,17 +45,17 @@ constructor(context: Context, attr: AttributeSet? = null) : ConstraintLayout(con
     private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearLayoutManager(context) }
     // Inflated once and reused; text and colour apply only when the layout root is a TextView.
     private val mTimeAdapterEmptyView by lazy {
-        val productionEmpty =
+        val emptyView =
             LayoutInflater.from(context).inflate(R.layout.base_room_empty_view, null)
-        productionEmpty.layoutParams =
+        emptyView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        productionEmpty.setPadding(0, dp2px(130), 0, 0)
-        if (productionEmpty is TextView) {
-            productionEmpty.text = "暂无人员数据"
-            productionEmpty.textSize = 14f
-            productionEmpty.setTextColor(colorOf(R.color.c5))
+        emptyView.setPadding(0, dp2px(130), 0, 0)
+        if (emptyView is TextView) {
+            emptyView.text = "暂无人员数据"
+            emptyView.textSize = 14f
+            emptyView.setTextColor(colorOf(R.color.c5))
         }
-        productionEmpty
+        emptyView
     }
     // First access wires the list's layout manager, header clicks and decoration, so it needs the
     // layout inflated in init.
