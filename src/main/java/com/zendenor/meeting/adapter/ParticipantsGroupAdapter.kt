@@ -27,9 +27,9 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val style = getItemViewType(position)
-        // View type 0 is a group header and any other type is a child row. The indexes list maps
+        // TYPE_GROUP is a group header and any other type is a child row. The indexes list maps
         // the flat adapter position to its group and child.
-        if (style == 0) {
+        if (style == TYPE_GROUP) {
             val groupPosition = indexes[position].groupIndex
             val titleItemHolder = holder as TitleItemHolder
             // Listeners are attached once in onCreateViewHolder, so the row's current group entity
@@ -56,7 +56,7 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return if (viewType == 0) {
+        return if (viewType == TYPE_GROUP) {
             val inflate = LayoutInflater.from(parent.context)
                 .inflate(R.layout.meeting_item_expand_header_title, parent, false)
             val titleItemHolder = TitleItemHolder(inflate)
@@ -79,8 +79,6 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
                 if (originTag != null && originTag.childList != null
                     && originTag.childList!!.isNotEmpty()
                 ) {
-                    val originTag =
-                        it.tag as? ExpandGroupItemEntity<DeptPrincipalBean,OrgUserBean>
                     originTag?.isExpand = !originTag!!.isExpand
                     notifyDataSetChanged()
                     onItemSelectedChangeListener()

@@ -1,6 +1,7 @@
 package com.zendenor.meeting.config
 
 import android.content.Context
+import android.view.View
 import com.zendenor.net.entity.Resource
 import com.zendenor.net.entity.convert
 import com.zendenor.base.bean.ListResponse
@@ -65,13 +66,12 @@ class CQCYMeetingModuleProviderImpl : IMeetingModuleProvider {
                 val copy = pageResList.data?.copy1(list)
 
                 val convert = pageResList.convert(copy)
-                block(convert as Resource<ListResponse<BaseRoomAdapterInf>>)
+                block(convert)
             }
     }
 
     override fun visibleReserveTimeView(): Int {
-        // 8 matches View.GONE, so the time picker is hidden.
-        return 8
+        return View.GONE
     }
 
     override fun isSupportWholeDay(): Boolean {

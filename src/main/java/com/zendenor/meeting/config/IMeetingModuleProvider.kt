@@ -91,7 +91,7 @@ interface IMeetingModuleProvider : IProvider {
     /**
      * 时间选择控件的可见性
      */
-    fun visibleReserveTimeView(): Int = 0
+    fun visibleReserveTimeView(): Int = View.VISIBLE
 
     /**
      * 适配数据
@@ -105,7 +105,7 @@ interface IMeetingModuleProvider : IProvider {
         // re-typed for the adapter. A null list gives an empty copy, and null data stays null.
         val typedResList: MutableList<BaseRoomAdapterInf>? = ArrayList()
         typedResList?.addAll(resource.data?.list ?: emptyList())
-        block(resource.convert(resource.data?.copy1(typedResList)) as Resource<ListResponse<BaseRoomAdapterInf>>)
+        block(resource.convert(resource.data?.copy1(typedResList)))
     }
 
     /**
@@ -124,7 +124,7 @@ interface IMeetingModuleProvider : IProvider {
         // paging fields unchanged.
         val typedResList: MutableList<BaseRoomAdapterInf>? = ArrayList()
         typedResList?.addAll(resource.data?.list ?: emptyList())
-        block(resource.convert(resource.data?.copy1(typedResList)) as Resource<ListResponse<BaseRoomAdapterInf>>)
+        block(resource.convert(resource.data?.copy1(typedResList)))
     }
 
     /**

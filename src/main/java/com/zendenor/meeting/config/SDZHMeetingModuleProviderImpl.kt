@@ -1,6 +1,7 @@
 package com.zendenor.meeting.config
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import com.zendenor.base.bean.ListResponse
 import com.zendenor.base.bean.copy1
@@ -54,8 +55,7 @@ class SDZHMeetingModuleProviderImpl : IMeetingModuleProvider {
     }
 
     override fun visibleReserveTimeView(): Int {
-       // 8 is the value of View.GONE.
-       return 8
+       return View.GONE
     }
 
     override fun showEmergencyContactAtMeetRoomDetail(): Boolean {

@@ -6,8 +6,8 @@ import com.zendenor.base.widget.MultipleStatusLayout
 
 object EmptyStateRetryAction {
     fun handleStatus(status: Int, layout: MultipleStatusLayout, view: View) {
-        // Only status 1 does anything, and only when the view is a CommonEmptyListView.
-        if (status == 1) {
+        // Only STATUS_EMPTY does anything, and only when the view is a CommonEmptyListView.
+        if (status == MultipleStatusLayout.STATUS_EMPTY) {
             (view as? CommonEmptyListView<*>)?.loadData()
         }
     }

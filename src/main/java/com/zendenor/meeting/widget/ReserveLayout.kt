@@ -26,8 +26,8 @@ class ReserveLayout(context: Context, attr: AttributeSet? = null) : ReserveAbs(c
         textView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 40.dp).apply {
             leftMargin = 14.dp; rightMargin = 14.dp
             bottomMargin = 8.dp; topMargin = 6.dp
-            leftToLeft = 0; rightToRight = 0
-            topToTop = 0; bottomToBottom = 0
+            leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID; rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID; bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         textView.setBackgroundResource(R.drawable.bg_c1_4dp)
         textView.text = context.getString(com.zendenor.meeting.R.string.meeting_initiate_reservation)
@@ -39,7 +39,7 @@ class ReserveLayout(context: Context, attr: AttributeSet? = null) : ReserveAbs(c
             if (!it.clickEnable()) return@setOnClickListener
             val data = mData ?: return@setOnClickListener
             // 已选时段的首尾作为预定的开始和结束
-            val selected = periods?.filter { p -> p.isSelected && p.isCanBook }.orEmpty()
+            val selected = periods?.filter { period -> period.isSelected && period.isCanBook }.orEmpty()
             if (selected.isNotEmpty()) {
                 data.reserveDateStart = DateUtils.format(selected.first().startTime, "yyyy-MM-dd HH:mm")
                 data.reserveDateEnd = DateUtils.format(selected.last().endTime, "yyyy-MM-dd HH:mm")

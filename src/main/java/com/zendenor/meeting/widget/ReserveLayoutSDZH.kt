@@ -28,7 +28,7 @@ class ReserveLayoutSDZH : ReserveAbs {
      * Read again on every access, and null when the host is not MeetingRoomDetailsAty; the click
      * then keeps the bound data's own dates.
      */
-    private val mBundle: MeetingDetailsExtra?
+    private val mDetailsExtra: MeetingDetailsExtra?
         get() = (context as? MeetingRoomDetailsAty?)?.getMeetingDetailsExtra()
 
     /**
@@ -43,8 +43,8 @@ class ReserveLayoutSDZH : ReserveAbs {
             textView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 40.dp).apply {
                 leftMargin = 14.dp; rightMargin = 14.dp
                 bottomMargin = 8.dp; topMargin = 6.dp
-                leftToLeft = 0; rightToRight = 0
-                topToTop = 0; bottomToBottom = 0
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID; rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID; bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             textView.setBackgroundResource(R.drawable.bg_c1_4dp)
             textView.text =
@@ -57,10 +57,10 @@ class ReserveLayoutSDZH : ReserveAbs {
                 if (it.clickEnable()) {
                     // Taps before bind are ignored because mData is still null.
                     mData?.let { mData ->
-                        mBundle?.also { b ->
-                            mData.reserveDateStart = b.reserveDateStart
-                            mData.reserveDateEnd = b.reserveDateEnd
-                            mData.wholeDay = b.wholeDay
+                        mDetailsExtra?.also { extra ->
+                            mData.reserveDateStart = extra.reserveDateStart
+                            mData.reserveDateEnd = extra.reserveDateEnd
+                            mData.wholeDay = extra.wholeDay
                         }
                         // Guests open the reservation screen at once. Logged-in users get it only
                         // when isOrganization succeeds with data; on any other result, nothing
