@@ -74,9 +74,8 @@ constructor(context: Context,
         init {
             initHolder(this)
         }
-        override fun bind(bean: Period, pos:Int,payload: String?) {
-            val period=bean
-            this.bean=bean
+        override fun bind(period: Period, pos:Int,payload: String?) {
+            this.bean=period
             this.pos=pos
             with(itemView){
                 val tvTime=findCachedView<TextView>(R.id.tvTime)!!

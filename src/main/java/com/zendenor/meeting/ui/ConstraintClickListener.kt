@@ -1,7 +1,6 @@
 package com.zendenor.meeting.ui
 
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.zendenor.utils.ui.clickEnable
 
 class ConstraintClickListener(
@@ -9,10 +8,8 @@ class ConstraintClickListener(
     private val aty: MeetingRoomDetailsAty
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Unless clickEnable on target returns true, nothing runs, not even the cast below.
+        // Unless clickEnable on target returns true, nothing runs.
         if (target.clickEnable()) {
-            // Fails if the clicked view is null or not the expected type
-            v as ConstraintLayout
             aty.onLayoutClicked()
         }
     }

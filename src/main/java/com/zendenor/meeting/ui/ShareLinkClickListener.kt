@@ -1,7 +1,6 @@
 package com.zendenor.meeting.ui
 
 import android.view.View
-import android.widget.ImageView
 import com.zendenor.base.dialog.ShareDialog
 import com.zendenor.base.dialog.ShareType
 import com.zendenor.utils.ui.clickEnable
@@ -12,8 +11,6 @@ class ShareLinkClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (target.clickEnable()) {
-            // Fails if the clicked view is null or not the expected type
-            v as ImageView
             // The context and link are read from the activity at click time, not when the listener
             // is built.
             ShareDialog.show(

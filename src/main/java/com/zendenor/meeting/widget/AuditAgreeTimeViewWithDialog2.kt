@@ -113,7 +113,7 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
         }
     }
     private val emptyView by lazy {
-        val rootView = LayoutInflater.from(context)
+        LayoutInflater.from(context)
             .inflate(R.layout.base_room_empty_view, null).apply {
                 // The 130dp top padding pushes the empty text down inside the time list.
                 setPadding(0, 130.dpToPx(), 0, 0)
@@ -123,8 +123,6 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
                     it.setTextColor(getColorInt(R.color.c5))
                 }
             }
-
-        rootView
     }
     private val dayItemDecoration by lazy {
         DayItemDecoration3()
@@ -301,11 +299,9 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
     ) : () -> Unit {
 
         override fun invoke() {
-            val context = container.context
-
             // When the context has no lifecycle scope, nothing is launched and the layout keeps
             // its current state.
-            context.lifecycleScopeOf()?.launch {
+            container.context.lifecycleScopeOf()?.launch {
                 val state = fetch()
                 val statusLayout = container.findViewById<MultipleStatusLayout>(R.id.statusLayout)
                 if (state.loading) {
@@ -347,7 +343,6 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
             if (!anchor.clickEnable()) {
                 return
             }
-            val constraintLayout = view as ConstraintLayout
             // The flag being true means the list is expanded, so a click collapses it.
             if (dialog.isconsCheck) {
                 dialog.isconsCheck = false
@@ -372,10 +367,9 @@ class AuditAgreeTimeViewWithDialog2 @JvmOverloads constructor(
 
     class SafeClickListener(private val targetView:View,private val dialog:AuditAgreeTimeViewWithDialog2):View.OnClickListener {
         override fun onClick(v: View?) {
-            // Forwards only when targetView.clickEnable() passes; the clicked view must be an
-            // ImageView, else the cast throws.
+            // Forwards only when targetView.clickEnable() passes.
             if(targetView.clickEnable()){
-                (v as ImageView).let { dialog.onImageViewClick() }
+                dialog.onImageViewClick()
             }
         }
 

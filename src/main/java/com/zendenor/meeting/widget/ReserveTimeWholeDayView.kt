@@ -58,8 +58,7 @@ class ReserveTimeWholeDayView(context: Context, attr: AttributeSet? = null) : Co
     fun bind(isSupportAllDay: Boolean, mTimeAdapter: TimeAdapter) {
         this.isSupportAllDay = isSupportAllDay
         this.mTimeAdapter = mTimeAdapter
-        val dataList = mTimeAdapter.getDataList()
-        println(dataList)
+        println(mTimeAdapter.getDataList())
         this.setWholeDayBtnStatus()
     }
 

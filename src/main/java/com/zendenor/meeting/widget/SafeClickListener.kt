@@ -1,7 +1,6 @@
 package com.zendenor.meeting.widget
 
 import android.view.View
-import android.widget.ImageView
 import com.zendenor.utils.ui.clickEnable
 
 /**
@@ -16,7 +15,6 @@ internal class SafeClickListener(
         // The refresh runs only when target.clickEnable() allows it, so rapid repeat taps don't
         // stack requests.
         if (target.clickEnable()) {
-            val imageView = v as ImageView
             dialog.refreshBusinessTime()
 
         }

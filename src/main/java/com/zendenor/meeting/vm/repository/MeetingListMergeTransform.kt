@@ -21,8 +21,7 @@ private suspend fun FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>>.me
     repository: MeetingRepository
 ) {
     val collector = object : FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>> {
-        override suspend fun emit(value: Resource<ListResponse<BaseRoomAdapterInf>>) {
-            val resource = value
+        override suspend fun emit(resource: Resource<ListResponse<BaseRoomAdapterInf>>) {
             // Next-page loads and meeting-room filtering pass through unmerged; only a plain
             // refresh merges room data in.
             if (!isRefresh || filterEntity?.isFilterMeetingRoom == true) {
@@ -36,7 +35,7 @@ private suspend fun FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>>.me
                 )
             } else {
                 IMeetingModuleProviderHelper
-                    .getMeetingListMerge(repository.baseRoomRepo, value as Resource<ListResponse<MeetingListBean>>) {
+                    .getMeetingListMerge(repository.baseRoomRepo, resource as Resource<ListResponse<MeetingListBean>>) {
                         // Emit to the outer collector, not this one, so merged results never
                         // re-enter the branch above.
                         this@meetingListMergeTransform.emit(it)

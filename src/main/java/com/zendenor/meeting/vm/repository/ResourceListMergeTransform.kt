@@ -24,8 +24,7 @@ private suspend fun FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>>.re
     resourceTypeId: Int
 ) {
     val collector = object : FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>> {
-        override suspend fun emit(value: Resource<ListResponse<BaseRoomAdapterInf>>) {
-            val resource = value
+        override suspend fun emit(resource: Resource<ListResponse<BaseRoomAdapterInf>>) {
             // Next-page loads and resource filtering pass through unmerged; only a plain refresh
             // merges room data in.
             if (!isRefresh || filterEntity?.isFilterResource == true) {
@@ -39,7 +38,7 @@ private suspend fun FlowCollector<Resource<ListResponse<BaseRoomAdapterInf>>>.re
                 // Page number, page size and resource type id are passed on for the merge.
                 IMeetingModuleProviderHelper.getResourceListMerge(
                     pageNum, pageSize, repository.baseRoomRepo,
-                    value as Resource<ListResponse<ResourceMngListBean>>, resourceTypeId
+                    resource as Resource<ListResponse<ResourceMngListBean>>, resourceTypeId
                 ) {
                     // Emit to the outer collector, so merged results do not come back through this
                     // branch.
