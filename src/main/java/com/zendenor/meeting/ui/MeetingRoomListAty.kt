@@ -28,7 +28,7 @@ class MeetingRoomListAty : BaseActivity() {
     val mAdapter: MeetingRoomAdapter1 by lazy { MeetingRoomAdapter1(this) }
 
     /** 加载中标记，加载结束时由 [ResetLoadingAction] 清除 */
-    var mLoadingDialog = false
+    var isLoading = false
 
     private val mFilterEntity = FilterEntity()
 
@@ -67,8 +67,8 @@ class MeetingRoomListAty : BaseActivity() {
 
     /** 刷新或加载下一页 */
     fun load(isLoadMore: Boolean) {
-        if (mLoadingDialog) return
-        mLoadingDialog = true
+        if (isLoading) return
+        isLoading = true
         pageNum = if (isLoadMore) pageNum + 1 else 1
         LifecycleLauncher.lifeLaunch(this) {
             val resource = PageLoader(this@MeetingRoomListAty, !isLoadMore).loadPage(pageNum, pageSize)

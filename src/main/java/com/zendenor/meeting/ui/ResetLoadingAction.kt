@@ -11,6 +11,6 @@ package com.zendenor.meeting.ui
 class ResetLoadingAction(private val aty: MeetingRoomListAty) : () -> Unit {
     override fun invoke() {
         // Only clears the flag; no dialog is dismissed here.
-        aty.mLoadingDialog = false
+        aty.isLoading = false
     }
 }

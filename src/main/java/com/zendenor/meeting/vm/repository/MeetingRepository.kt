@@ -110,8 +110,7 @@ class MeetingRepository {
         pageNum,
         pageSize,
         filterEntity
-    ).transform {
-        val data = it
+    ).transform { data ->
         val newList = mutableListOf<BaseRoomAdapterInf>()
         // Only a success with non-null data or a failure is emitted. Other states, and a success
         // carrying null data, produce nothing downstream.
@@ -239,8 +238,7 @@ class MeetingRepository {
         resourceTypeId,
         filterEntity,
         orderType = orderType
-    ).transform {
-        val data = it
+    ).transform { data ->
         val newList = mutableListOf<BaseRoomAdapterInf>()
         if (data.success) data.data?.let { response ->
             val roomList = response.list.orEmpty()
@@ -308,7 +306,7 @@ class MeetingRepository {
                 newList.removeAll {
                     //设置的容纳人数范围之外的数据都去掉
                     (it as ResourceAdapterEntity).let {
-                        if (it.filterType == Constant.TYPE2) {
+                        if (it.filterType == Constant.TYPE_CAR) {
                             (it.car as CarListBean).run {
                                 // For cars the range is seatCount / 2 .. seatCount, using integer
                                 // division. With 7 seats, fitNumber 3 to 7 is kept. A seatCount of
@@ -330,7 +328,7 @@ class MeetingRepository {
                 (item as ResourceAdapterEntity).run {
                     // Cars are matched by roomId and meetings by id. distinctBy keeps the first
                     // one, so page items come before merged search items.
-                    if (filterType == Constant.TYPE2) {
+                    if (filterType == Constant.TYPE_CAR) {
                         (car as CarListBean).roomId
                     } else {
                         (meeting as MeetingListBean).id
@@ -344,7 +342,7 @@ class MeetingRepository {
                 unique.mapIndexed { index, item ->
                     val entity = item as ResourceAdapterEntity
                     entity.apply {
-                        if (filterType == Constant.TYPE2) {
+                        if (filterType == Constant.TYPE_CAR) {
                             (entity.car as CarListBean).roomId =
                                 "${index + 1 + (pageSize * (pageNum - 1))}"
                         } else {
@@ -392,10 +390,9 @@ class MeetingRepository {
 
     fun getSourceTabList() = requestBaseByFlow(MeetingService::class.java, {
         val now = System.currentTimeMillis() / 1000
-        val end = now
         SourceStatusBody(
             beginDate = DateUtil.getCurrentDate(now, "yyyy-MM-dd"),
-            endDate = DateUtil.getCurrentDate(end, "yyyy-MM-dd"),
+            endDate = DateUtil.getCurrentDate(now, "yyyy-MM-dd"),
         ).let { configSourceTabList(it.beginDate, it.endDate) }
     }, null)
 }

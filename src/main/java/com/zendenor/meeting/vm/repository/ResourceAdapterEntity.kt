@@ -3,7 +3,7 @@ package com.zendenor.meeting.vm.repository
 import com.zendenor.base.room.bean.BaseRoomAdapterInf
 
 /**
- * 资源列表的条目：车辆（[filterType] 为 [Constant.TYPE2]，见 [car]）或会议室（见 [meeting]）
+ * 资源列表的条目：车辆（[filterType] 为 [Constant.TYPE_CAR]，见 [car]）或会议室（见 [meeting]）
  */
 class ResourceAdapterEntity(
     val filterType: Int,
@@ -19,5 +19,5 @@ data class CarListBean(
 
 object Constant {
     /** 车辆资源 */
-    const val TYPE2 = 2
+    const val TYPE_CAR = 2
 }
