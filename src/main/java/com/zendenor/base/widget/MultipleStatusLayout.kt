@@ -364,7 +364,7 @@ open class MultipleStatusLayout @JvmOverloads constructor(
     /**
      * 重新加载并提示
      */
-    fun showFailed(toast: Boolean = false, delay: Long = 0L) = reLoadData(toast, true, delay)
+    fun showFailed(force: Boolean = false, delay: Long = 0L) = reLoadData(force, true, delay)
 
     /**
      * 操作成功后重新加载

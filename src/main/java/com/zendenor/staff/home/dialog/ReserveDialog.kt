@@ -72,7 +72,7 @@ class ReserveDialog(
             // A day tap always leaves submit disabled; only rpSelect turns it back on, and only
             // when a day and a period are both selected.
             tvSubmit.isEnabled = false
-            statusLayout.showFailed(toast = true, delay = 0L)
+            statusLayout.showFailed(force = true, delay = 0L)
         }
     }
 
@@ -195,7 +195,7 @@ class ReserveDialog(
             // Network errors are not handled here, so submit stays enabled and the user can retry.
             if (it.failure && !it.netError) {
                 tvSubmit.isEnabled = false
-                statusLayout?.showFailed(toast = true, delay = 0L)
+                statusLayout?.showFailed(force = true, delay = 0L)
             }
         }
     }
