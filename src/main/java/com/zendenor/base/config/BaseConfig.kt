@@ -216,7 +216,7 @@ object BaseConfig {
     /**
      *  截取Token的后16位数据
      */
-    fun getLast8Chars(token: String): String = token.takeLast(16)
+    fun getLast16Chars(token: String): String = token.takeLast(16)
 
 
     /**

@@ -566,7 +566,7 @@ open class CommonRepository {
      * Returns at most the last 16 characters of token. A token shorter than that, say 10
      * characters, comes back whole, and an empty token gives an empty string.
      */
-    fun getLast8Chars(token: String) : String {
+    fun getLast16Chars(token: String) : String {
         return token.takeLast(16)
     }
 

@@ -75,7 +75,7 @@ class MainActivity : BaseActivity() {
     /**
      * Returns the last 16 characters of the token, or the whole token when it is shorter.
      */
-    fun getLast8Chars(token: String): String {
+    fun getLast16Chars(token: String): String {
         return token.takeLast(16)
     }
 
@@ -385,7 +385,7 @@ class MainActivity : BaseActivity() {
                 phone = phoneEdit.text.toString(),
                 smsCode = codeEdit.text.toString(),
                 tenantId = BaseConfig.tenantId.toString(),
-                key = getLast8Chars(BaseConfig.tokenKey)
+                key = getLast16Chars(BaseConfig.tokenKey)
             ) .onResult {
                 if (it.success) {
                     // The prefixed name is saved only after changePsd succeeds, and it is the same
@@ -484,7 +484,7 @@ class MainActivity : BaseActivity() {
                         if (BaseConfig.isLogin && BaseConfig.tokenKey == "hZU9ubRjBs2CqQ==") {
                             saveData(
                                 "user_aes_key",
-                                getLast8Chars(ITokenHelper.token)
+                                getLast16Chars(ITokenHelper.token)
                             )
                         }
                         scaffoldVm.agreeStatusCode("std-privacy", BaseConfig.privacyversions)

@@ -109,7 +109,7 @@ class HomeMenuSubTextView(context: Context, attributes: AttributeSet? = null) :
                                             //保存数据到本地磁盘
                                             saveData(
                                                 "user_aes_key",
-                                                BaseConfig.getLast8Chars(it)
+                                                BaseConfig.getLast16Chars(it)
                                             )
                                             navigateTo(
                                                 context, item, "/entrance/qrEntranceAuthAtyCyNew"

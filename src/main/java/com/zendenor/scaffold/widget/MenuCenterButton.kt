@@ -106,7 +106,7 @@ class MenuCenterButton : AlphaConstraintLayout {
                             } else if (resp.data?.flag == true) {
                                 resp.data?.token?.let {
                                     ITokenHelper.saveToken(it)
-                                    saveData("user_aes_key", BaseConfig.getLast8Chars(it))
+                                    saveData("user_aes_key", BaseConfig.getLast16Chars(it))
                                     naviTo("/entrance/qrEntranceAuthAtyCyNew", authBean)
                                 }
                             }

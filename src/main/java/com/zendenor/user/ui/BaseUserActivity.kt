@@ -76,7 +76,7 @@ abstract class BaseUserActivity : BaseActivity() {
                     LogUtils.e("sahfsahfiou","执行了444")
                     // The token tail is stored here before redirecting, because a false result
                     // makes the caller return early and skip its own save.
-                    saveData("user_aes_key",getLast8Chars(bean.token))
+                    saveData("user_aes_key",getLast16Chars(bean.token))
                     RegisterInfoWriteActivity.start()
                     return false
                 } else {
@@ -130,10 +130,10 @@ abstract class BaseUserActivity : BaseActivity() {
     }
 
     /**
-     * Keeps the last 16 characters, not 8. A 40-character token yields characters 25 through 40, a
+     * Keeps the last 16 characters. A 40-character token yields characters 25 through 40, a
      * token of 16 or fewer characters comes back whole, and an empty token gives an empty string.
      */
-    fun getLast8Chars(token: String): String {
+    fun getLast16Chars(token: String): String {
         return token.takeLast(16)
     }
 
@@ -256,7 +256,7 @@ abstract class BaseUserActivity : BaseActivity() {
                             }else{
                                 // The token tail is saved before entering the main screen. The
                                 // group list refresh is posted afterwards.
-                                saveData("user_aes_key",getLast8Chars(it.token))
+                                saveData("user_aes_key",getLast16Chars(it.token))
                                 LogUtils.e("sahfsahfiou","执行了222")
                                 Utils.login2Main(this@BaseUserActivity)
                                 LiveEventBus.get<Boolean>("EVENT_REFRESH_GROUP_LIST").post(true)

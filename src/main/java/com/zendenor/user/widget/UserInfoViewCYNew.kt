@@ -115,7 +115,7 @@ class UserInfoViewCYNew(context: Context, attr: AttributeSet? = null) : ClaRound
                             // The last 16 characters of the token become the stored key. A
                             // 40-character token gives characters 25 to 40, and a token shorter
                             // than 16 is kept whole.
-                            val keyToken = getLast8Chars(token)
+                            val keyToken = getLast16Chars(token)
                             // Saved after the new token is set, so the stored key always matches
                             // the token in use.
                             saveData("user_aes_key", keyToken)
@@ -130,7 +130,7 @@ class UserInfoViewCYNew(context: Context, attr: AttributeSet? = null) : ClaRound
             }
         }
     }
-    fun getLast8Chars(token: String): String {
+    fun getLast16Chars(token: String): String {
         return token.takeLast(16) // 取最后16个字符
     }
 

@@ -161,7 +161,7 @@ class MineFragment : LateInitFragment() {
             // This runs on every load while logged in, so the stored value follows the current
             // token, including after a company switch replaces it. For example, a 40-character
             // token stores its characters 25 to 40.
-            saveData("user_aes_key",getLast8Chars(ITokenHelper.getToken()))
+            saveData("user_aes_key",getLast16Chars(ITokenHelper.getToken()))
         }
         // A user id of -1000 skips the request, so this method then shows no loading, error, empty
         // or content state.
@@ -227,7 +227,7 @@ class MineFragment : LateInitFragment() {
         }
     }
 
-    fun getLast8Chars(token: String): String {
+    fun getLast16Chars(token: String): String {
         // 取 token 末尾 16 位
         return token.takeLast(16)
     }

@@ -44,7 +44,7 @@ class RegisterRepository {
         }
 
     // Returns the last 16 characters of the token.
-    fun getLast8Chars(token: String) = token.takeLast(16)
+    fun getLast16Chars(token: String) = token.takeLast(16)
 
     fun login(
         userPhone: String,
@@ -171,7 +171,7 @@ class RegisterRepository {
             loadingText(getString(R.string.base_wait_for_submit))
             cancelable(false)
             transform { bean, _ ->
-                saveData("user_aes_key", getLast8Chars(bean.token))
+                saveData("user_aes_key", getLast16Chars(bean.token))
                 saveUserInfo(bean, phone, true, pwd)
                 bean
             }
@@ -202,7 +202,7 @@ class RegisterRepository {
             loadingText(getString(R.string.base_wait_for_submit))
             cancelable(false)
             transform { bean, _ ->
-                saveData("user_aes_key", getLast8Chars(bean.token))
+                saveData("user_aes_key", getLast16Chars(bean.token))
                 saveUserInfo2(bean, phone, true, pwd)
                 bean
             }

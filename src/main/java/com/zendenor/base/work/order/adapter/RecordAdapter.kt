@@ -189,8 +189,8 @@ class RecordAdapter(context: Context, private val isShoweds: Boolean? = false) :
         tvTitle.text = t.ticketRecordTitle
         tvContent.text = t.brief
         if (IBaseHelper.isTicketSnFormatEnabled()) {
-            // The formatted number depends on the last 8 characters of the current token.
-            tvNumber.text = TicketSnFormatter.format(t.ticketSn, BaseConfig.getLast8Chars(ITokenHelper.getToken()))
+            // The formatted number depends on the last 16 characters of the current token.
+            tvNumber.text = TicketSnFormatter.format(t.ticketSn, BaseConfig.getLast16Chars(ITokenHelper.getToken()))
         } else {
             tvNumber.text = "${t.ticketSn}"
         }
