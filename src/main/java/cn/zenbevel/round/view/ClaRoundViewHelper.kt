@@ -266,10 +266,10 @@ class ClaRoundViewHelper(context: Context, attrs: AttributeSet?) {
 
     /** A rectangle whose corners, when adjustBounds is set, are half its shorter side. */
     private class RoundGradientDrawable(private val adjustBounds: Boolean) : GradientDrawable() {
-        override fun onBoundsChange(r: Rect) {
-            super.onBoundsChange(r)
+        override fun onBoundsChange(bounds: Rect) {
+            super.onBoundsChange(bounds)
             if (adjustBounds) {
-                cornerRadius = minOf(r.width(), r.height()) / 2f
+                cornerRadius = minOf(bounds.width(), bounds.height()) / 2f
             }
         }
     }

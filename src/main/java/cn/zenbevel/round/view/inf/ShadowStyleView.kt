@@ -66,7 +66,7 @@ interface ShadowStyleView {
     fun setOuterNormalColor(outerNormalColor: Int)
 
     /** Alpha (0..255) of the outer normal color. */
-    fun setOuterNormalStrength(color: Int)
+    fun setOuterNormalStrength(alpha: Int)
 
     fun setOutlineExcludePadding(excludePadding: Boolean)
 
@@ -116,7 +116,7 @@ interface ShadowStyleView {
     fun isOutlineClipped(): Boolean
 
     /** Shadow alpha as 0..255. */
-    fun setShadowAlphaLimit(color: Int)
+    fun setShadowAlphaLimit(alpha: Int)
 
     /** Applies radius, outline and shadow again. */
     fun resetShadow()

@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import cn.zenbevel.round.view.ClaTypefaces
 import cn.zenbevel.round.view.R
 import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
+import cn.zenbevel.round.view.utils.INVALID_VALUE
+import cn.zenbevel.round.view.utils.INVALID_VALUE_F
 
 internal class ClaFocusDrawable(context: Context, attr:AttributeSet?)
     :ClaDrawableAbs(context,attr,R.styleable.ClaRoundFocusDrawable) {
@@ -16,38 +18,38 @@ internal class ClaFocusDrawable(context: Context, attr:AttributeSet?)
      */
     override fun TypedArray.createBuilder(): ClaRoundViewBuilder {
         return run {
-            // -1000 marks an absent attribute here and in most reads below.
-            val backgroundColor =  getColor(R.styleable.ClaRoundFocusDrawable_cla_focus_backgroundColor, -1000)
+            // INVALID_VALUE marks an absent attribute here and in most reads below.
+            val backgroundColor =  getColor(R.styleable.ClaRoundFocusDrawable_cla_focus_backgroundColor, INVALID_VALUE)
 
-            // Only background alpha defaults to 1f; border and text alpha default to -1000f.
+            // Only background alpha defaults to 1f; border and text alpha default to INVALID_VALUE_F.
             val backgroundColorAlpha =  getFloat(R.styleable.ClaRoundFocusDrawable_cla_focus_backgroundColorAlpha, 1f)
 
-            val borderWidth =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_borderWidth, -1000f)
+            val borderWidth =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_borderWidth, INVALID_VALUE_F)
 
             val borderDashWidth =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_borderDashWidth, 0f)
             // Falls back to the dash width, read just above: dash 5px with no gap gives a 5px gap.
             val borderDashGap =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_borderDashGap, borderDashWidth)
 
-            val borderColor =  getColor(R.styleable.ClaRoundFocusDrawable_cla_focus_borderColor, -1000)
-            val borderColorAlpha =  getFloat(R.styleable.ClaRoundFocusDrawable_cla_focus_borderColorAlpha, -1000f)
+            val borderColor =  getColor(R.styleable.ClaRoundFocusDrawable_cla_focus_borderColor, INVALID_VALUE)
+            val borderColorAlpha =  getFloat(R.styleable.ClaRoundFocusDrawable_cla_focus_borderColorAlpha, INVALID_VALUE_F)
 
-            val topLeftRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_topLeftRadius, -1000f)
-            val topRightRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_topRightRadius, -1000f)
-            val bottomLeftRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_bottomLeftRadius, -1000f)
-            val bottomRightRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_bottomRightRadius, -1000f)
+            val topLeftRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_topLeftRadius, INVALID_VALUE_F)
+            val topRightRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_topRightRadius, INVALID_VALUE_F)
+            val bottomLeftRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_bottomLeftRadius, INVALID_VALUE_F)
+            val bottomRightRadius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_bottomRightRadius, INVALID_VALUE_F)
             // Returned in pixels; radius is read separately from the corners.
-            val radius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_radius, -1000f)
+            val radius =  getDimension(R.styleable.ClaRoundFocusDrawable_cla_focus_radius, INVALID_VALUE_F)
             val radiusAdjustBounds =  getBoolean(R.styleable.ClaRoundFocusDrawable_cla_focus_radiusAdjustBounds, false)
 
-            val textColor =  getColor(R.styleable.ClaRoundFocusDrawable_cla_focus_textColor, -1000)
-            val textColorAlpha =  getFloat(R.styleable.ClaRoundFocusDrawable_cla_focus_textColorAlpha, -1000f)
+            val textColor =  getColor(R.styleable.ClaRoundFocusDrawable_cla_focus_textColor, INVALID_VALUE)
+            val textColorAlpha =  getFloat(R.styleable.ClaRoundFocusDrawable_cla_focus_textColorAlpha, INVALID_VALUE_F)
 
             // Null if no drawable is given.
             val drawable =  getDrawable(R.styleable.ClaRoundFocusDrawable_cla_focus_drawable)
 
-            val truthface:Typeface?
+            val textTypeface:Typeface?
             val textStyle = getInt(R.styleable.ClaRoundFocusDrawable_cla_focus_textStyle,0)
-            truthface = if (textStyle == 0){
+            textTypeface = if (textStyle == 0){
                 ClaTypefaces.normal()
             }else if (textStyle == 1){
                 ClaTypefaces.bold()
@@ -60,7 +62,7 @@ internal class ClaFocusDrawable(context: Context, attr:AttributeSet?)
                 , borderColor, borderColorAlpha
                 , radiusAdjustBounds
                 , topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius, radius
-                , textColor, textColorAlpha, truthface)
+                , textColor, textColorAlpha, textTypeface)
         }
     }
 }

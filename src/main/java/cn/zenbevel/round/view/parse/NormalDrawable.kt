@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import cn.zenbevel.round.view.ClaTypefaces
 import cn.zenbevel.round.view.R
 import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
+import cn.zenbevel.round.view.utils.INVALID_VALUE
+import cn.zenbevel.round.view.utils.INVALID_VALUE_F
 
 /**
  * Binds the ClaRoundNormalDrawable styleable; createBuilder maps its cla_normal_ attributes onto
@@ -16,15 +18,15 @@ class NormalDrawable(context: Context, attrs: AttributeSet?) :
     ClaDrawableAbs(context, attrs, R.styleable.ClaRoundNormalDrawable) {
 
     override fun TypedArray.createBuilder(): ClaRoundViewBuilder {
-        // An attribute left out of the XML returns its default, so -1000 or -1000f here marks a
-        // value that was not set.
+        // An attribute left out of the XML returns its default, so INVALID_VALUE or
+        // INVALID_VALUE_F here marks a value that was not set.
         val backgroundColor = this
-            .getColor(R.styleable.ClaRoundNormalDrawable_cla_normal_backgroundColor, -1000)
-        // Unlike the other alphas, a missing background alpha reads as 1f, not -1000f.
+            .getColor(R.styleable.ClaRoundNormalDrawable_cla_normal_backgroundColor, INVALID_VALUE)
+        // Unlike the other alphas, a missing background alpha reads as 1f, not INVALID_VALUE_F.
         val backgroundColorAlpha = this
             .getFloat(R.styleable.ClaRoundNormalDrawable_cla_normal_backgroundColorAlpha, 1f)
         val borderWidth = this
-            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_borderWidth, -1000f)
+            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_borderWidth, INVALID_VALUE_F)
         val borderDashWidth = this
             .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_borderDashWidth, 0f)
         // Must be read after borderDashWidth. An unset gap copies the width, so a 4 px width with
@@ -35,25 +37,25 @@ class NormalDrawable(context: Context, attrs: AttributeSet?) :
                 borderDashWidth
             )
         val borderColor = this
-            .getColor(R.styleable.ClaRoundNormalDrawable_cla_normal_borderColor, -1000)
+            .getColor(R.styleable.ClaRoundNormalDrawable_cla_normal_borderColor, INVALID_VALUE)
         val borderColorAlpha = this
-            .getFloat(R.styleable.ClaRoundNormalDrawable_cla_normal_borderColorAlpha, -1000f)
+            .getFloat(R.styleable.ClaRoundNormalDrawable_cla_normal_borderColorAlpha, INVALID_VALUE_F)
         val leftTopRadius = this
-            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_topLeftRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_topLeftRadius, INVALID_VALUE_F)
         val rightTopRadius = this
-            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_topRightRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_topRightRadius, INVALID_VALUE_F)
         val leftBottomRadius = this
-            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_bottomLeftRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_bottomLeftRadius, INVALID_VALUE_F)
         val rightBottomRadius = this
-            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_bottomRightRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_bottomRightRadius, INVALID_VALUE_F)
         val radius = this
-            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_radius, -1000f)
+            .getDimension(R.styleable.ClaRoundNormalDrawable_cla_normal_radius, INVALID_VALUE_F)
         val radiusAdjustBounds = this
             .getBoolean(R.styleable.ClaRoundNormalDrawable_cla_normal_radiusAdjustBounds, false)
         val textColor = this
-            .getColor(R.styleable.ClaRoundNormalDrawable_cla_normal_textColor, -1000)
+            .getColor(R.styleable.ClaRoundNormalDrawable_cla_normal_textColor, INVALID_VALUE)
         val textColorAlpha = this
-            .getFloat(R.styleable.ClaRoundNormalDrawable_cla_normal_textColorAlpha, -1000f)
+            .getFloat(R.styleable.ClaRoundNormalDrawable_cla_normal_textColorAlpha, INVALID_VALUE_F)
         // Null when no drawable attribute is given.
         val drawable = this.getDrawable(R.styleable.ClaRoundNormalDrawable_cla_normal_drawable)
         val textStyle = this.getInt(R.styleable.ClaRoundNormalDrawable_cla_normal_textStyle, 0)

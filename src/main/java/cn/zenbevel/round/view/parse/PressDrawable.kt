@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import cn.zenbevel.round.view.ClaTypefaces
 import cn.zenbevel.round.view.R
 import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
+import cn.zenbevel.round.view.utils.INVALID_VALUE
+import cn.zenbevel.round.view.utils.INVALID_VALUE_F
 
 /**
  * Binds the ClaRoundPressDrawable styleable; createBuilder maps its cla_press_ attributes onto one
@@ -16,15 +18,15 @@ class PressDrawable(context: Context, attrs: AttributeSet?) :
     ClaDrawableAbs(context, attrs, R.styleable.ClaRoundPressDrawable) {
 
     override fun TypedArray.createBuilder(): ClaRoundViewBuilder {
-        // An attribute left out of the XML returns its default, so -1000 or -1000f here marks a
-        // value that was not set.
+        // An attribute left out of the XML returns its default, so INVALID_VALUE or
+        // INVALID_VALUE_F here marks a value that was not set.
         val backgroundColor = this
-            .getColor(R.styleable.ClaRoundPressDrawable_cla_press_backgroundColor, -1000)
-        // Unlike the other alphas, a missing background alpha reads as 1f, not -1000f.
+            .getColor(R.styleable.ClaRoundPressDrawable_cla_press_backgroundColor, INVALID_VALUE)
+        // Unlike the other alphas, a missing background alpha reads as 1f, not INVALID_VALUE_F.
         val backgroundColorAlpha = this
             .getFloat(R.styleable.ClaRoundPressDrawable_cla_press_backgroundColorAlpha, 1f)
         val borderWidth = this
-            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_borderWidth, -1000f)
+            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_borderWidth, INVALID_VALUE_F)
         val borderDashWidth = this
             .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_borderDashWidth, 0f)
         // Must be read after borderDashWidth. An unset gap copies the width, so a 3 px width with
@@ -35,25 +37,25 @@ class PressDrawable(context: Context, attrs: AttributeSet?) :
                 borderDashWidth
             )
         val borderColor = this
-            .getColor(R.styleable.ClaRoundPressDrawable_cla_press_borderColor, -1000)
+            .getColor(R.styleable.ClaRoundPressDrawable_cla_press_borderColor, INVALID_VALUE)
         val borderColorAlpha = this
-            .getFloat(R.styleable.ClaRoundPressDrawable_cla_press_borderColorAlpha, -1000f)
+            .getFloat(R.styleable.ClaRoundPressDrawable_cla_press_borderColorAlpha, INVALID_VALUE_F)
         val leftTopRadius = this
-            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_topLeftRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_topLeftRadius, INVALID_VALUE_F)
         val rightTopRadius = this
-            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_topRightRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_topRightRadius, INVALID_VALUE_F)
         val leftBottomRadius = this
-            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_bottomLeftRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_bottomLeftRadius, INVALID_VALUE_F)
         val rightBottomRadius = this
-            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_bottomRightRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_bottomRightRadius, INVALID_VALUE_F)
         val radius = this
-            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_radius, -1000f)
+            .getDimension(R.styleable.ClaRoundPressDrawable_cla_press_radius, INVALID_VALUE_F)
         val radiusAdjustBounds = this
             .getBoolean(R.styleable.ClaRoundPressDrawable_cla_press_radiusAdjustBounds, false)
         val textColor = this
-            .getColor(R.styleable.ClaRoundPressDrawable_cla_press_textColor, -1000)
+            .getColor(R.styleable.ClaRoundPressDrawable_cla_press_textColor, INVALID_VALUE)
         val textColorAlpha = this
-            .getFloat(R.styleable.ClaRoundPressDrawable_cla_press_textColorAlpha, -1000f)
+            .getFloat(R.styleable.ClaRoundPressDrawable_cla_press_textColorAlpha, INVALID_VALUE_F)
         // Null when no drawable attribute is given.
         val drawable = this.getDrawable(R.styleable.ClaRoundPressDrawable_cla_press_drawable)
         val textStyle = this.getInt(R.styleable.ClaRoundPressDrawable_cla_press_textStyle, 0)

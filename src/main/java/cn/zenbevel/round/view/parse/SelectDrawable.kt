@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import cn.zenbevel.round.view.ClaTypefaces
 import cn.zenbevel.round.view.R
 import cn.zenbevel.round.view.entity.ClaRoundViewBuilder
+import cn.zenbevel.round.view.utils.INVALID_VALUE
+import cn.zenbevel.round.view.utils.INVALID_VALUE_F
 
 /**
  * Binds the ClaRoundSelectDrawable styleable; createBuilder maps its cla_select_ attributes onto
@@ -18,15 +20,15 @@ class SelectDrawable(
 ) : ClaDrawableAbs(context, attrs, R.styleable.ClaRoundSelectDrawable) {
 
     override fun TypedArray.createBuilder(): ClaRoundViewBuilder {
-        // An attribute left out of the XML returns its default, so -1000 or -1000f here marks a
-        // value that was not set.
+        // An attribute left out of the XML returns its default, so INVALID_VALUE or
+        // INVALID_VALUE_F here marks a value that was not set.
         val backgroundColor = this
-            .getColor(R.styleable.ClaRoundSelectDrawable_cla_select_backgroundColor, -1000)
-        // Unlike the other alphas, a missing background alpha reads as 1f, not -1000f.
+            .getColor(R.styleable.ClaRoundSelectDrawable_cla_select_backgroundColor, INVALID_VALUE)
+        // Unlike the other alphas, a missing background alpha reads as 1f, not INVALID_VALUE_F.
         val backgroundColorAlpha = this
             .getFloat(R.styleable.ClaRoundSelectDrawable_cla_select_backgroundColorAlpha, 1f)
         val borderWidth = this
-            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_borderWidth, -1000f)
+            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_borderWidth, INVALID_VALUE_F)
         val borderDashWidth = this
             .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_borderDashWidth, 0f)
         // Must be read after borderDashWidth. An unset gap copies the width, so a 4 px width with
@@ -37,25 +39,25 @@ class SelectDrawable(
                 borderDashWidth
             )
         val borderColor = this
-            .getColor(R.styleable.ClaRoundSelectDrawable_cla_select_borderColor, -1000)
+            .getColor(R.styleable.ClaRoundSelectDrawable_cla_select_borderColor, INVALID_VALUE)
         val borderColorAlpha = this
-            .getFloat(R.styleable.ClaRoundSelectDrawable_cla_select_borderColorAlpha, -1000f)
+            .getFloat(R.styleable.ClaRoundSelectDrawable_cla_select_borderColorAlpha, INVALID_VALUE_F)
         val leftTopRadius = this
-            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_topLeftRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_topLeftRadius, INVALID_VALUE_F)
         val rightTopRadius = this
-            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_topRightRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_topRightRadius, INVALID_VALUE_F)
         val leftBottomRadius = this
-            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_bottomLeftRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_bottomLeftRadius, INVALID_VALUE_F)
         val rightBottomRadius = this
-            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_bottomRightRadius, -1000f)
+            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_bottomRightRadius, INVALID_VALUE_F)
         val radius = this
-            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_radius, -1000f)
+            .getDimension(R.styleable.ClaRoundSelectDrawable_cla_select_radius, INVALID_VALUE_F)
         val radiusAdjustBounds = this
             .getBoolean(R.styleable.ClaRoundSelectDrawable_cla_select_radiusAdjustBounds, false)
         val textColor = this
-            .getColor(R.styleable.ClaRoundSelectDrawable_cla_select_textColor, -1000)
+            .getColor(R.styleable.ClaRoundSelectDrawable_cla_select_textColor, INVALID_VALUE)
         val textColorAlpha = this
-            .getFloat(R.styleable.ClaRoundSelectDrawable_cla_select_textColorAlpha, -1000f)
+            .getFloat(R.styleable.ClaRoundSelectDrawable_cla_select_textColorAlpha, INVALID_VALUE_F)
         // Null when no drawable attribute is given.
         val drawable = this.getDrawable(R.styleable.ClaRoundSelectDrawable_cla_select_drawable)
         val textStyle = this.getInt(R.styleable.ClaRoundSelectDrawable_cla_select_textStyle, 0)

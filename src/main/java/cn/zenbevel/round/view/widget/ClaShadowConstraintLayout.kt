@@ -101,8 +101,8 @@ open class ClaShadowConstraintLayout constructor(
         shadowHelper.setOuterNormalColor(outerNormalColor)
     }
 
-    override fun setOuterNormalStrength(color: Int) {
-        shadowHelper.setOuterNormalStrength(color)
+    override fun setOuterNormalStrength(alpha: Int) {
+        shadowHelper.setOuterNormalStrength(alpha)
     }
 
     override fun setOutlineExcludePadding(excludePadding: Boolean) {
@@ -264,8 +264,8 @@ open class ClaShadowConstraintLayout constructor(
             shadowHelper.shadowAlpha = alpha
         }
 
-    override fun setShadowAlphaLimit(color: Int) {
-        shadowHelper.setShadowAlphaLimit(color)
+    override fun setShadowAlphaLimit(alpha: Int) {
+        shadowHelper.setShadowAlphaLimit(alpha)
     }
 
     override var shadowColor: Int
