@@ -40,6 +40,6 @@ private fun calculateDiskCacheSize(dir: File): Long {
         cpSize.coerceIn(MIN_DISK_CACHE_SIZE, MAX_DISK_CACHE_SIZE)
     } catch (e: Exception) {
         // If StatFs fails, the size is the 10 MB minimum.
-        10 * 1024 * 1024L// 10MB
+        MIN_DISK_CACHE_SIZE
     }
 }

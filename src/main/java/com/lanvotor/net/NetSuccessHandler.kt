@@ -10,8 +10,7 @@ internal class NetSuccessHandler<Service, ResponseType, ReturnType>(
      * Unwraps the success value onto the builder, then ends its loading state.
      */
     suspend operator fun invoke(result: CallResult<ResponseType>) {
-        val r = result.suc()
-        builder.result = r
+        builder.result = result.suc()
         builder.loading = false
     }
 }

@@ -23,13 +23,13 @@ object ResourceFetcher {
             var observer: Observer<Resource<T>>? = null
             try {
                 suspendCancellableCoroutine { cont ->
-                    val o = Observer<Resource<T>> { resource ->
+                    val completeObserver = Observer<Resource<T>> { resource ->
                         if (resource != null && resource.complete && cont.isActive) {
                             cont.resume(resource)
                         }
                     }
-                    observer = o
-                    liveData.observe(owner, o)
+                    observer = completeObserver
+                    liveData.observe(owner, completeObserver)
                 }
             } finally {
                 // Runs on the main thread, also when the caller is cancelled.

@@ -140,7 +140,6 @@ internal class RetrofitMap {
     }
 
     private fun initRetrofit(baseUrl: String, body: OkHttpClient.Builder.() -> Unit): Retrofit {
-        val retrofit: Retrofit
         val client = okHttpClient.newBuilder().run {
             // The caller's settings run first, so any interceptors it adds come before the three
             // common ones.
@@ -150,9 +149,7 @@ internal class RetrofitMap {
             addInterceptor(FhtNet())
             build()
         }
-        retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converterFactory).build()
-
-        return retrofit
+        return Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(converterFactory).build()
     }
 
     /**

@@ -16,7 +16,7 @@ class SaveCacheInterceptor : Interceptor {
             val reqCacheControl = originalRequest.cacheControl.toString()
             // An empty request Cache-Control means no directives were set. Then max-age=0 lets the
             // response be stored but makes it stale at once.
-            val newBuilder = if (reqCacheControl.isEmpty()) {//请求上也没有
+            return if (reqCacheControl.isEmpty()) {//请求上也没有
                 response.newBuilder()
                     .removeHeader("Pragma")
                     .header("Cache-Control", "public, max-age=" + 0)
@@ -27,7 +27,6 @@ class SaveCacheInterceptor : Interceptor {
                     .header("Cache-Control", reqCacheControl)
                     .build()
             }
-            return newBuilder
         } else {
             // 只要设置了就不改了，不需要逻辑处理
             return response

@@ -14,17 +14,16 @@ interface INetProvider : IProvider {
      * 默认返回 activeUrl + "/" + [port] + "/"
      */
     fun getBaseUrl(): String {
-        val per = getActiveUrl()
-        val end = getPort()
+        val activeUrl = getActiveUrl()
+        val port = getPort()
         //去除URL最后的"/"
-        var i = per.lastIndex
+        var i = activeUrl.lastIndex
         // Strips every trailing slash. An empty or all-slash URL gives an empty host.
-        while (i > -1 && per[i] == '/') {
+        while (i > -1 && activeUrl[i] == '/') {
             i--
         }
-        val host = if (i > -1) per.substring(0, i + 1) else ""
-        val baseUrl = (if (host.endsWith(end)) host else "$host/${end}") + "/"
-        return baseUrl
+        val host = if (i > -1) activeUrl.substring(0, i + 1) else ""
+        return (if (host.endsWith(port)) host else "$host/${port}") + "/"
     }
 
     /**
