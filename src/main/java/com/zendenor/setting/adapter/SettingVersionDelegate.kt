@@ -17,7 +17,7 @@ internal class SettingVersionDelegate : MultiAdapterDelegateAbs<SettingAdapterIn
     override fun MyBaseViewHolder<SettingAdapterInf>.initHolder() {
         val root = R.id.root
         // Look the view up in the holder's cache first, then in itemView
-        var view = viewCache[root] as View?
+        var view = viewCache[root]
         if (view == null) {
             view = synchronized(itemView) {
                 // Only a found view is cached, so a miss is searched for again on the next init.

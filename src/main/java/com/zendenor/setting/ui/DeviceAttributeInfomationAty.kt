@@ -25,12 +25,12 @@ class DeviceAttributeInfomationAty : BaseActivity()
         val shebeixitongbanbentxt = findViewById<TextView>(R.id.shebeixitongbanbentxt)
         shebeixitongbanbentxt.text = "Android "+Build.VERSION.RELEASE
         // 查看设备屏幕分辨率
-        var dis = DisplayMetrics()
-        // getMetrics fills dis in place. Width and height follow the current orientation, so a
+        var displayMetrics = DisplayMetrics()
+        // getMetrics fills displayMetrics in place. Width and height follow the current orientation, so a
         // 1080 by 2340 portrait screen swaps to 2340 by 1080 in landscape.
-        windowManager.defaultDisplay.getMetrics(dis)
-        val height = dis.heightPixels
-        val width = dis.widthPixels
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val height = displayMetrics.heightPixels
+        val width = displayMetrics.widthPixels
         val pingmufenbianlvtxt = findViewById<TextView>(R.id.pingmufenbianlvtxt)
         // Width comes first, for example "1080*2340".
         pingmufenbianlvtxt.text = width.toString()+"*"+height

@@ -120,12 +120,12 @@ class ApkDownloadService:Service() {
                 logD("onCreate apkFile=${getApkSaveFile().absolutePath}",TAG)
                 val startTime = SystemClock.elapsedRealtime()
                 FileUtils.createFileByDeleteOldFile(getApkSaveFile())
-                connection.getInputStream().use { ii ->
+                connection.getInputStream().use { input ->
                     FileOutputStream(getApkSaveFile()).use { fos ->
                         val buffer = ByteArray(1024 * 4)
                         var len: Int
                         var count = 0
-                        while (ii.read(buffer).also { len = it } > 0) {
+                        while (input.read(buffer).also { len = it } > 0) {
                             count += len
                             // Float division avoids truncating to zero before scaling; e.g. 2048
                             // of 8192 bytes gives 25.
@@ -214,14 +214,14 @@ class ApkDownloadService:Service() {
 
     private fun sendNotification(id:Int,block: NotificationCompat.Builder.() -> Unit){
         scope.launch {
-            val channelId = NotificationUtils.ChannelConfig("down_apk_channel_id", "apk download", 2)
+            val channelConfig = NotificationUtils.ChannelConfig("down_apk_channel_id", "apk download", NotificationUtils.IMPORTANCE_LOW)
             // This throws if the package has no launch intent.
             val intent = packageManager.getLaunchIntentForPackage(applicationContext.packageName)!!
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.action = "CY_LOU"
             val pendingIntent =
                 PendingIntent.getActivity(this@ApkDownloadService,0, intent, getPendFlag())
-            NotificationUtils.getNotification(channelId) { param ->
+            NotificationUtils.getNotification(channelConfig) { param ->
                 param.setSmallIcon(R.mipmap.ic_lzm_icon_applogo_y256)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(false)

@@ -98,15 +98,14 @@ object UpgradeUtils {
             val aty = context as? FragmentActivity ?: return
             val tag = UpgradeDialog::class.java.simpleName
             //防止弹多个，先将之前的弹窗关闭
-            val tt = aty.supportFragmentManager.findFragmentByTag(tag)
-            val adDialog = tt as? UpgradeDialog
-            adDialog?.let {
-                val tr = aty.supportFragmentManager.beginTransaction()
-                tr.remove(it)
-                tr.commitNow()
+            val existingDialog = aty.supportFragmentManager.findFragmentByTag(tag) as? UpgradeDialog
+            existingDialog?.let {
+                val transaction = aty.supportFragmentManager.beginTransaction()
+                transaction.remove(it)
+                transaction.commitNow()
             }
             if (aty.isFinishing) return
-            if (adDialog?.isAdded == true) return
+            if (existingDialog?.isAdded == true) return
             aty.prepareForDialog()
             val manager = aty.supportFragmentManager
             //UI更新
