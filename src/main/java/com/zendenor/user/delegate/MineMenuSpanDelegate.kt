@@ -17,7 +17,7 @@ class MineMenuSpanDelegate : MultiAdapterDelegateAbs<MineAdapterEntity>() {
         val view = MineSpanItemView(context)
         // MarginLayoutParams is needed so bottomMargin applies: full width, wrap height, 12dp gap
         // under each menu row.
-        view.layoutParams = ViewGroup.MarginLayoutParams(-1, -2).apply {
+        view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             this.bottomMargin = 12.dp
         }
         return view

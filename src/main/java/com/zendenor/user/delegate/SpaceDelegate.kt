@@ -34,7 +34,7 @@ class SpaceDelegate(private val spaceColor : Int) : MultiAdapterDelegateAbs<Mine
     override fun createItemView(): View {
         val v = View(context)
         // Full width and a fixed 12dp height.
-        val params = ViewGroup.LayoutParams(-1, 12.dp)
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 12.dp)
         v.layoutParams = params
         v.setBackgroundResource(spaceColor)
         return v

@@ -42,7 +42,7 @@ class UserInfoDelegateCY : MultiAdapterDelegateAbs<MineAdapterEntity>() {
 
     override fun createItemView(): UserInfoViewCY {
         return UserInfoViewCY(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

@@ -43,7 +43,7 @@ class UserInfoDelegateCYNew : MultiAdapterDelegateAbs<MineAdapterEntity>() {
 
     override fun createItemView(): UserInfoViewCYNew {
         return UserInfoViewCYNew(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

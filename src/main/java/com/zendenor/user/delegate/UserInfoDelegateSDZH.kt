@@ -53,7 +53,7 @@ class UserInfoDelegateSDZH(val refresh: (() -> Unit)?) : MultiAdapterDelegateAbs
 
     override fun createItemView(): UserInfoViewSDZH {
         return UserInfoViewSDZH(context).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

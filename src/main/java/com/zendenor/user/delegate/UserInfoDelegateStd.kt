@@ -17,9 +17,8 @@ internal class UserInfoDelegateStd : MultiAdapterDelegateAbs<MineAdapterEntity>(
 
     override fun createItemView(): UserInfoViewStd {
         return UserInfoViewStd(context).also {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the view fills the list width and
-            // takes its height from its content.
-            it.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            // The view fills the list width and takes its height from its content.
+            it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 
