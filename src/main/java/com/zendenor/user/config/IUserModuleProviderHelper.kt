@@ -46,8 +46,8 @@ object IUserModuleProviderHelper : IUserModuleProvider {
     override fun appIsSBP(): Boolean = impl?.appIsSBP() ?: super.appIsSBP()
 
     override fun encryptLoginPass(pass: String?): String? {
-        val p = impl
-        return if (p != null) p.encryptLoginPass(pass) else super.encryptLoginPass(pass)
+        val provider = impl
+        return if (provider != null) provider.encryptLoginPass(pass) else super.encryptLoginPass(pass)
     }
 
     override fun getMineAdapterData(data: MineCombineData?): List<MineAdapterEntity> =

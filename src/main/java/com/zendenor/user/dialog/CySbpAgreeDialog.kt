@@ -88,20 +88,20 @@ class CySbpAgreeDialog : BaseDialog(Gravity.CENTER) {
 
         val colorBlue = R.color.c1
         val colorGrey = R.color.c12
-        val fontGoldenMedium = 12
+        val fontSize = 12
 
         // The pieces are joined in this order into one line. Only the two labels are underlined
         // and open a web page when tapped.
         tvProtocol.setSpannableBuilders(
-            agreementText.toColor(colorGrey, fontGoldenMedium),
-            userAgreementLabel.toColor(colorBlue, fontGoldenMedium, underLine = true, onClick = {
+            agreementText.toColor(colorGrey, fontSize),
+            userAgreementLabel.toColor(colorBlue, fontSize, underLine = true, onClick = {
                 RouterJump.jumpWeb(mContext, BaseConfig.userAgreementUrl2)
             }),
-            "、".toColor(colorGrey, fontGoldenMedium),
-            privacyPolicyLabel.toColor(colorBlue, fontGoldenMedium, underLine = true, onClick = {
+            "、".toColor(colorGrey, fontSize),
+            privacyPolicyLabel.toColor(colorBlue, fontSize, underLine = true, onClick = {
                 RouterJump.jumpWeb(mContext, BaseConfig.privacyPolicyUrl2)
             }),
-            relatedContent.toColor(colorGrey, fontGoldenMedium)
+            relatedContent.toColor(colorGrey, fontSize)
         )
 
     }

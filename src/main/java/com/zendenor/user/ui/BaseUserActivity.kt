@@ -101,13 +101,13 @@ abstract class BaseUserActivity : BaseActivity() {
             activity?.let {
                 val tag = LoginHistoryDialog::class.java.simpleName
                 var fragment = it.supportFragmentManager.findFragmentByTag(tag) as? LoginHistoryDialog
-                val fg=fragment
+                val oldDialog=fragment
                 // Any dialog already shown under this tag is removed first, so repeated long
                 // presses do not stack instances.
-                if (fg != null) {
-                    val ft = it.supportFragmentManager.beginTransaction()
-                    ft.remove(fg)
-                    ft.commit()
+                if (oldDialog != null) {
+                    val transaction = it.supportFragmentManager.beginTransaction()
+                    transaction.remove(oldDialog)
+                    transaction.commit()
                 }
                 // fragment still points at the instance just removed. Because commit() is
                 // asynchronous it can still be added here, and then no new dialog is shown.

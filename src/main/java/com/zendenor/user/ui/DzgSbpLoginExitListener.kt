@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.zendenor.user.dialog.CySecondQuestDialog
 
 /**
- * Exit choice of the dialog: it is dismissed before d_2.a() runs.
+ * Exit choice of the dialog: it is dismissed before AppUtils.exitApp() runs.
  */
 class DzgSbpLoginExitListener(private val dialog: CySecondQuestDialog) : CySecondQuestDialog.OnExitClickListener {
     override fun onExitClick() {

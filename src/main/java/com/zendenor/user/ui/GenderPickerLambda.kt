@@ -11,7 +11,7 @@ class GenderPickerLambda(private val aty:UserInfoAty) : (OptionsPickerBean<Strin
             result = GenderResultLambda(aty)
         }
     }
-    override fun invoke(p1: OptionsPickerBean<String>) {
-        configure(p1)
+    override fun invoke(optionSelect: OptionsPickerBean<String>) {
+        configure(optionSelect)
     }
 }

@@ -11,7 +11,7 @@ class GenderResultLambda(private val aty:UserInfoAty) : (Int, Int, Int) -> Unit 
             aty.updateUserInfo(gender = type)
         }
     }
-    override fun invoke(p1: Int, p2: Int, p3: Int) {
-        onGenderSelected(p1, p2, p3)
+    override fun invoke(options1: Int, option2: Int, option3: Int) {
+        onGenderSelected(options1, option2, option3)
     }
 }

@@ -46,9 +46,9 @@ class LoginActivity : BaseUserActivity() {
      * when no bundle was passed.
      */
     private val clearStack by lazy {
-        val b = nextPathBundle
-        if (b != null) {
-            b.getBoolean("login_back_to_current_page", false)
+        val bundle = nextPathBundle
+        if (bundle != null) {
+            bundle.getBoolean("login_back_to_current_page", false)
         } else {
             false
         }
@@ -70,13 +70,13 @@ class LoginActivity : BaseUserActivity() {
 
     //检查输入状态, 更改登录按钮样式
     private fun changeLoginStatus() {
-        val pw = findViewById<PasswordEditText>(R.id.etPassword).text.toString()
-        val ph = findViewById<EditText>(R.id.etPhone).text.toString().let {
+        val password = findViewById<PasswordEditText>(R.id.etPassword).text.toString()
+        val hasPhone = findViewById<EditText>(R.id.etPhone).text.toString().let {
             it.isNotEmpty()
         }
         // This changes only the button's look. A tap still reaches toLogin, which runs its own
         // checks on trimmed input.
-        if (ph && isValidPassword(pw)) {
+        if (hasPhone && isValidPassword(password)) {
             findViewById<Button>(R.id.btnLogin).setBackgroundResource(R.drawable.selector_btn_login_enable)
         } else {
             findViewById<Button>(R.id.btnLogin).setBackgroundResource(R.drawable.selector_btn_login_disable)
@@ -239,7 +239,7 @@ class LoginActivity : BaseUserActivity() {
         if (!passwordObserverAdded) {
             passwordObserverAdded = true
             LiveEventBus.get<String>("SBP_LOGIN_PASSWORD").observe(this) { password ->
-                findViewById<PasswordEditText>(R.id.etPassword).setText(password as String?)
+                findViewById<PasswordEditText>(R.id.etPassword).setText(password)
             }
         }
     }

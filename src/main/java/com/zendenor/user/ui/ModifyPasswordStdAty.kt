@@ -22,18 +22,18 @@ class ModifyPasswordStdAty : BaseUserActivity(), ChangePasswordWay {
 
   // Hides the fragment shown before, adds the new one once and shows it.
   private fun showFragment(fragment: BaseFragment) {
-    val ts = supportFragmentManager.beginTransaction()
-    // Re-selecting the fragment already shown skips z, so it is not passed there.
+    val transaction = supportFragmentManager.beginTransaction()
+    // Re-selecting the fragment already shown skips hide, so it is not passed there.
     if (currentFragment != fragment) {
-      currentFragment?.let { ts.hide(it) }
+      currentFragment?.let { transaction.hide(it) }
     }
     currentFragment = fragment
-    // Checked so that h runs once per fragment; its tag comes from toString().
+    // Checked so that add runs once per fragment; its tag comes from toString().
     if (!fragment.isAdded) {
-      ts.add(R.id.flContent, fragment, fragment.toString())
+      transaction.add(R.id.flContent, fragment, fragment.toString())
     }
-    ts.show(fragment)
-    ts.commit()
+    transaction.show(fragment)
+    transaction.commit()
   }
 
   override fun bindLayout(): Int = R.layout.user_activity_modify_password_std

@@ -9,7 +9,7 @@ class NotAgreeExitListener(
 ) : CySecondQuestDialog.OnExitClickListener {
 
     override fun onExitClick() {
-        // The dialog is dismissed first; d_2.a() runs after it.
+        // The dialog is dismissed first; AppUtils.exitApp() runs after it.
         dialog.dismiss()
         AppUtils.exitApp()
     }

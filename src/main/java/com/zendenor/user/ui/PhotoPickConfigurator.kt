@@ -7,8 +7,8 @@ import com.zendenor.utils.photo.PickMediaUtil
  */
 internal class PhotoPickConfigurator(private val aty: UserInfoAty) {
 
-    fun configure(showPhotoDialog: PickMediaUtil.PickMediaBean) {
-        showPhotoDialog.apply {
+    fun configure(pickMediaBean: PickMediaUtil.PickMediaBean) {
+        pickMediaBean.apply {
             // Only one picture may be picked; each result goes straight to uploadImg.
             maxSelectNum = 1
             pictureResult = { aty.uploadImg(it) }

@@ -6,13 +6,13 @@ class PictureConfigLambda(private val aty:UserInfoAty) : (PickMediaUtil.PickMedi
     /**
      * Caps selection at one picture and routes the result to uploadImg through UploadImgReference.
      */
-    private fun configurePicker(showPhotoDialog: PickMediaUtil.PickMediaBean){
-        showPhotoDialog.apply {
+    private fun configurePicker(pickMediaBean: PickMediaUtil.PickMediaBean){
+        pickMediaBean.apply {
             setMaxSelectNum(1)
             setPictureResult(UploadImgReference(aty))
         }
     }
-    override fun invoke(p1: PickMediaUtil.PickMediaBean) {
-        configurePicker(p1)
+    override fun invoke(pickMediaBean: PickMediaUtil.PickMediaBean) {
+        configurePicker(pickMediaBean)
     }
 }

@@ -10,7 +10,7 @@ object TitleBarInitializer : (TitleBarBuilder)->Unit{
     private fun setupTitleBar(titleBar: TitleBarBuilder){
         titleBar.setTitle(R.string.my_info)
     }
-    override fun invoke(p1: TitleBarBuilder) {
-        setupTitleBar(p1)
+    override fun invoke(titleBar: TitleBarBuilder) {
+        setupTitleBar(titleBar)
     }
 }

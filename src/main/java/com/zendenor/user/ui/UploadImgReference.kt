@@ -9,7 +9,7 @@ class UploadImgReference(private val aty:UserInfoAty) : (List<PickMediaUtil.Pict
     private fun onPicturesPicked(pictures: List<PickMediaUtil.PictureBean>){
         aty.uploadImg(pictures)
     }
-    override fun invoke(p1: List<PickMediaUtil.PictureBean>) {
-        onPicturesPicked(p1)
+    override fun invoke(pictures: List<PickMediaUtil.PictureBean>) {
+        onPicturesPicked(pictures)
     }
 }

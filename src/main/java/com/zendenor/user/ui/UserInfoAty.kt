@@ -139,8 +139,8 @@ class UserInfoAty : MultipleStatusBaseAty() {
     }
 
     fun uploadImg(list: List<PickMediaUtil.PictureBean>) {
-        val d = list.firstOrNull()
-        if (d == null) {
+        val picture = list.firstOrNull()
+        if (picture == null) {
             return
         }
         loadDialog.setText4("上传中，请稍等").show4()
@@ -150,9 +150,9 @@ class UserInfoAty : MultipleStatusBaseAty() {
         lifeLaunch(Dispatchers.Default) {
             // 以手机号为目录（若有），以时间戳为文件名
             val imgName = "${userInfo?.phone?.let { "$it/" } ?: ""}${System.currentTimeMillis()}"
-            val bean = OssUploadHelper.uploadFile2Oss(d, this@UserInfoAty, imgName)
+            val bean = OssUploadHelper.uploadFile2Oss(picture, this@UserInfoAty, imgName)
             // The URL map is keyed by the compressed file path of the picked item.
-            val imgUrl = bean.urlMap?.get(d.compressPath)
+            val imgUrl = bean.urlMap?.get(picture.compressPath)
             // This block runs on Dispatchers.Default, so the dialog must be hidden on Main.
             // Otherwise it would stay up, because the loadImg observer only hides it after
             // uploadIng.

@@ -146,27 +146,27 @@ object MenuRouter {
             //写心愿
             55 -> {
                 val callback = ARouterUtil.navigationCallback()
-                val b = ARouterUtil.aRouter()?.build("/group/WriteIdea")
-                b?.withBoolean("is_login", isLogin)
-                b?.withBoolean("login_back_to_current_page", false)
+                val postcard = ARouterUtil.aRouter()?.build("/group/WriteIdea")
+                postcard?.withBoolean("is_login", isLogin)
+                postcard?.withBoolean("login_back_to_current_page", false)
                     ?.navigation(context, callback)
             }
             //我发布的团
             54 -> {
                 val callback = ARouterUtil.navigationCallback()
-                val b = ARouterUtil.aRouter()?.build("/group/MineGroupList")
-                b?.withBoolean("is_login", isLogin)
-                b?.withBoolean("login_back_to_current_page", false)
+                val postcard = ARouterUtil.aRouter()?.build("/group/MineGroupList")
+                postcard?.withBoolean("is_login", isLogin)
+                postcard?.withBoolean("login_back_to_current_page", false)
                     ?.navigation(context, callback)
             }
             //事务申请
             58 -> {
                 val callback = ARouterUtil.navigationCallback()
-                val b = ARouterUtil.aRouter()?.build("/work_order/PropertyServiceAty")
-                b?.withBoolean("is_login", isLogin)
-                b?.withBoolean("login_back_to_current_page", false)
+                val postcard = ARouterUtil.aRouter()?.build("/work_order/PropertyServiceAty")
+                postcard?.withBoolean("is_login", isLogin)
+                postcard?.withBoolean("login_back_to_current_page", false)
                 // Only this route receives "is_comming_gone_menu", and it is always set to true.
-                b?.withBoolean("is_comming_gone_menu", true)
+                postcard?.withBoolean("is_comming_gone_menu", true)
                     ?.navigation(context, callback)
             }
             //租住住宿
@@ -181,9 +181,9 @@ object MenuRouter {
             //宿舍记录
             47 -> {
                 val callback = ARouterUtil.navigationCallback()
-                val b = ARouterUtil.aRouter()?.build("/application/record_DORMITORY")
-                b?.withBoolean("is_login", isLogin)
-                b?.withBoolean("login_back_to_current_page", false)
+                val postcard = ARouterUtil.aRouter()?.build("/application/record_DORMITORY")
+                postcard?.withBoolean("is_login", isLogin)
+                postcard?.withBoolean("login_back_to_current_page", false)
                     ?.navigation(context, callback)
             }
             else -> {//其他菜单跳转到空页面

@@ -55,12 +55,12 @@ class MineItemView(context: Context, attr: AttributeSet? = null) : ConstraintLay
         tvZhankai.setTriggerDelay(600L)
         tvZhankai.setOnClickListener {
             if (tvZhankai.clickEnable()) {
-                val c = ARouterUtil.navigationCallback()
-                ARouterUtil.router()?.let { r ->
-                    val postcard = r.build("/scaffold/AllMenuAty")
+                val callback = ARouterUtil.navigationCallback()
+                ARouterUtil.router()?.let { router ->
+                    val postcard = router.build("/scaffold/AllMenuAty")
                     postcard.withBoolean("is_login", true)
                     postcard.withBoolean("login_back_to_current_page", false)
-                    postcard.navigation(context, c)
+                    postcard.navigation(context, callback)
                 }
             }
         }
@@ -90,11 +90,11 @@ class MineItemView(context: Context, attr: AttributeSet? = null) : ConstraintLay
         //动态绑定的视图
         val newViews = mutableListOf<View>()
         if (!dataChildren.isNullOrEmpty()) {
-            // For example, 6 items and 4 existing views give dv = 2, so two views are created. 3
-            // items and 5 views give dv = -2, so the last two are hidden.
-            val dv = dataChildren.size - children.size
-            if (dv > 0) {//需要添加新的view
-                repeat(dv) {
+            // For example, 6 items and 4 existing views give sizeDiff = 2, so two views are created.
+            // 3 items and 5 views give sizeDiff = -2, so the last two are hidden.
+            val sizeDiff = dataChildren.size - children.size
+            if (sizeDiff > 0) {//需要添加新的view
+                repeat(sizeDiff) {
                     MenuSubView(context)
                         .also { v ->
                             val vId = View.generateViewId()
@@ -116,8 +116,8 @@ class MineItemView(context: Context, attr: AttributeSet? = null) : ConstraintLay
                         }
                 }
             }
-            if (dv < 0) {//需要隐藏view
-                repeat(abs(dv)) {
+            if (sizeDiff < 0) {//需要隐藏view
+                repeat(abs(sizeDiff)) {
                     children.getOrNull(children.size - 1 - it)?.visibility = View.GONE
                 }
             }

@@ -67,19 +67,19 @@ internal class UserHorStatisticsView(
 					}
 				}
 			}
-		} ?: emptyList<View>()).also { c ->
-			this.children.filter { it is HorizontalText }.toList().also { h ->
-				val lackSize = h.size - c.size
+		} ?: emptyList<View>()).also { shownViews ->
+			this.children.filter { it is HorizontalText }.toList().also { horizontalTexts ->
+				val lackSize = horizontalTexts.size - shownViews.size
 				// Drops HorizontalText children left out of the result, such as the hidden extras;
 				// empty or null data removes them all.
-				if (lackSize > 0) h.asSequence().filter { !c.contains(it) }.forEach {
+				if (lackSize > 0) horizontalTexts.asSequence().filter { !shownViews.contains(it) }.forEach {
 					this.removeView(it)
 				}
 			}
 			// Flow only places the views whose ids are in referencedIds, in that order.
 			this@UserHorStatisticsView.findChildWhere { it is Flow }.also { v ->
-				(v as? Flow)?.also { h ->
-					(c.asSequence().filter { !this.children.contains(it) }.forEach {
+				(v as? Flow)?.also { foundFlow ->
+					(shownViews.asSequence().filter { !this.children.contains(it) }.forEach {
 						(it.parent as? ViewGroup)?.removeView(it)
 						// Views created in this call are not children yet; a view must leave any
 						// old parent before it can be added.
@@ -89,7 +89,7 @@ internal class UserHorStatisticsView(
 						)
 					})
 					//布局框架视图绑定引用 	ConstraintLayout[group]->referencedIds
-					h.referencedIds = c.map { child -> child.id }.toIntArray()
+					foundFlow.referencedIds = shownViews.map { child -> child.id }.toIntArray()
 				}
 			}
 		}

@@ -108,19 +108,19 @@ class UserInfoViewCY(context: Context, attr: AttributeSet? = null) :
         mineVm?.getUserCompanyList()?.observe { res ->
             if (res.success)
                 res.data?.let { companies ->
-                    (context as? FragmentActivity)?.let { ac ->
+                    (context as? FragmentActivity)?.let { fragmentActivity ->
                         val tag = SingleOptionDialog::class.java.simpleName
-                        val existing = ac.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
+                        val existing = fragmentActivity.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
                         // If a picker is already attached, it is removed and this tap opens none;
                         // a new picker opens only when none was attached.
                         existing?.let {
-                            ac.supportFragmentManager.beginTransaction().run {
+                            fragmentActivity.supportFragmentManager.beginTransaction().run {
                                 remove(it)
                                 commit()
                             }
                         }
-                        if (!ac.isFinishing && existing?.isAdded != true) {
-                            ac.hideKeyboard()
+                        if (!fragmentActivity.isFinishing && existing?.isAdded != true) {
+                            fragmentActivity.hideKeyboard()
                             val names = companies.map { it.companyName }
                             SingleOptionDialog(
                                 context.getString(R.string.user_certified_companies),
@@ -132,7 +132,7 @@ class UserInfoViewCY(context: Context, attr: AttributeSet? = null) :
                                     // by name.
                                     switchCompany(selectedItem, companies)
                                 }
-                                show(ac.supportFragmentManager, tag)
+                                show(fragmentActivity.supportFragmentManager, tag)
                             }
                         }
                     }

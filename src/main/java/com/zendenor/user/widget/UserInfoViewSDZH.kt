@@ -216,12 +216,12 @@ class UserInfoViewSDZH(
      * Returns null for ids not in the layout, and misses are not cached. Hits stay cached until
      * clearViewCache, even if the layout is inflated again.
      */
-    fun findCachedView(i: Int): View? {
-        return viewCache[i] ?: run {
-            val findViewById = findViewById<View>(i)
-            findViewById?.let {
-                viewCache[i] = findViewById
-                return@run findViewById
+    fun findCachedView(id: Int): View? {
+        return viewCache[id] ?: run {
+            val foundView = findViewById<View>(id)
+            foundView?.let {
+                viewCache[id] = foundView
+                return@run foundView
             }
         }
     }

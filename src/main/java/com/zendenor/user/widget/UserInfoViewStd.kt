@@ -57,9 +57,8 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
     private var myScoreBean: MyScoreBean? = null
 
     init {
-        val std = this
         // Inflates into this view, so the findViewById calls below find the layout's children.
-        inflate(context, R.layout.user_info_view_std, std)
+        inflate(context, R.layout.user_info_view_std, this)
         arrayOf(
             findViewById<HeadViewStd>(R.id.headView),
             findViewById<TextView>(R.id.tvName),
@@ -145,9 +144,9 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
                     val tag = SingleOptionDialog::class.java.simpleName
                     val dlg = act.supportFragmentManager.findFragmentByTag(tag) as? SingleOptionDialog
                     dlg?.let {
-                        val t = act.supportFragmentManager.beginTransaction()
-                        t.remove(dlg)
-                        t.commit()
+                        val transaction = act.supportFragmentManager.beginTransaction()
+                        transaction.remove(dlg)
+                        transaction.commit()
                     }
                     // Skips showing when the activity is finishing or an earlier dialog with this
                     // tag is still added.
@@ -170,17 +169,17 @@ class UserInfoViewStd(context: Context, attr: AttributeSet? = null) : ClaRoundCo
         }
     }
 
-    private fun switchCompany(s: String, list: List<UserCompanyBean>) = mineVm?.let { vm ->
-        val toCompanyId = list.find { s == it.companyName }
+    private fun switchCompany(companyName: String, list: List<UserCompanyBean>) = mineVm?.let { vm ->
+        val toCompany = list.find { companyName == it.companyName }
             ?: return@let
         val resName = findViewById<TextView>(R.id.tvAddress)
-        val resId = toCompanyId.companyId
+        val resId = toCompany.companyId
         vm.companyChange(resId.toString()).onResult { res ->
             if (res.success)
                 // The label changes only on success with non-null data; refresh runs only when the
                 // view sits inside a BaseFragment.
                 res.data?.let { bean ->
-                    resName.text = s
+                    resName.text = companyName
                     (runCatching { FragmentManager.findFragment<androidx.fragment.app.Fragment>(this@UserInfoViewStd) }
                         .getOrNull() as? BaseFragment)?.refresh()
                 }

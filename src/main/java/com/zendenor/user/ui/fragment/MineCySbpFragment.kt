@@ -142,9 +142,9 @@ class MineCySbpFragment : LateInitFragment() {
 
     override suspend fun loadData() {
         val userId: Int = BaseConfig.getUserId()
-        // A user id of -1000 ends loading before any request, so no loading, error or content
+        // The default user id ends loading before any request, so no loading, error or content
         // state is shown.
-        if (userId == -1000) return
+        if (userId == BaseConfig.DEFAULT_USER_ID) return
         commonViewModel.loadUser1(userId).observe {
             rootView.run {
                 // 加载中
@@ -219,12 +219,12 @@ class MineCySbpFragment : LateInitFragment() {
                 // was found, or the found one no longer reports itself as added.
                 if (!activity.isFinishing && (fragment == null || !fragment.isAdded)) {
                     closeInput(activity)
-                    val fm = activity.supportFragmentManager
+                    val fragmentManager = activity.supportFragmentManager
                     // The current company text preselects the matching option. Each tap fetches
                     // the list again.
                     val dialog = SingleOptionDialog(
                         title = aty.getString(R.string.user_certified_companies),
-                        optionList = data.map { t -> t.companyName } as ArrayList<String>,
+                        optionList = data.map { company -> company.companyName } as ArrayList<String>,
                         initialCheckedText = tvPhone.text.toString()
                     )
                     dialog.setOnConfirm {
@@ -232,7 +232,7 @@ class MineCySbpFragment : LateInitFragment() {
                         switchCompany(dialog.selected, data)
                     }
                     dialog.show(
-                        fm, fragmentTag
+                        fragmentManager, fragmentTag
                     )
                 }
             }

@@ -11,7 +11,6 @@ import com.zendenor.base.config.BaseConfig
 import com.zendenor.base.config.IBaseHelper
 import com.zendenor.base.dialog.SingleOptionDialog
 import com.zendenor.base.entity.UserCompanyBean
-import com.zendenor.base.ui.fragment.BaseFragment
 import com.zendenor.base.ui.fragment.LateInitFragment
 import com.zendenor.base.utils.RouterJump
 import com.zendenor.base.utils.showResourceEmpty
@@ -163,9 +162,9 @@ class MineFragment : LateInitFragment() {
             // token stores its characters 25 to 40.
             saveData("user_aes_key",getLast16Chars(ITokenHelper.getToken()))
         }
-        // A user id of -1000 skips the request, so this method then shows no loading, error, empty
+        // The default user id skips the request, so this method then shows no loading, error, empty
         // or content state.
-        if (userId != -1000) {
+        if (userId != BaseConfig.DEFAULT_USER_ID) {
             commonViewModel.loadUser1(userId).onResult {
                 val layout = rootView
                 // 加载中
@@ -301,8 +300,8 @@ class MineFragment : LateInitFragment() {
     private fun switchCompany(selectStr: String,list:List<UserCompanyBean>) {
         // Companies are matched by name, so with duplicate names the first entry wins. If nothing
         // matches, no change request is sent.
-        val ss=list.find{selectStr==it.companyName}
-        ss?.let {
+        val company=list.find{selectStr==it.companyName}
+        company?.let {
             mineVm.companyChangeChuanYin(it.companyId.toString(),it.appId).onResult {
                 if (it.success) {
                     it.data?.let { bean ->
@@ -315,7 +314,7 @@ class MineFragment : LateInitFragment() {
                         LiveEventBus
                             .get<String>("torefresh")
                             .post("1")
-                        (this@MineFragment as? BaseFragment)?.let {
+                        this@MineFragment.let {
                             it.refresh()
                         }
 

@@ -39,11 +39,11 @@ class MineFragmentTranssionCy : LateInitFragment() {
         setErrorViewLayoutId(R.layout.layout_load_data_failure_default_with_setting)
         setEmptyViewLayoutId(R.layout.layout_load_data_empty_default_with_setting)
         setNoNetworkViewLayoutId(R.layout.layout_load_data_no_network_default_with_setting)
-        setOnStatusViewListener { s, _, statusView ->
-            when (s) {
-                // For status views 1, 2 and 3, the layouts set above carry their own top bar. It
-                // needs binding to the view lifecycle just like viewTop.
-                1, 2, 3 -> {
+        setOnStatusViewListener { type, _, statusView ->
+            when (type) {
+                // For the empty, error and no-network status views, the layouts set above carry their
+                // own top bar. It needs binding to the view lifecycle just like viewTop.
+                MultipleStatusLayout.STATUS_EMPTY, MultipleStatusLayout.STATUS_ERROR, MultipleStatusLayout.STATUS_NO_NETWORK -> {
                     statusView.findViewById<FragmentTopView>(R.id.viewErrorTop).bind(viewLifecycleOwner)
                 }
             }
@@ -71,9 +71,9 @@ class MineFragmentTranssionCy : LateInitFragment() {
                 scrollDy += dy
                 // Alpha is the scrolled distance over 50dp. For example, 25dp scrolled gives 0.5
                 // and 50dp gives 1. The value keeps growing past 1 beyond that distance.
-                var xx: Float = scrollDy.toFloat() / scrollHeight
+                var topAlpha: Float = scrollDy.toFloat() / scrollHeight
                 requireView().findViewById<FragmentTopView>(R.id.viewTop).apply {
-                    changeBackColorAlpha(xx)
+                    changeBackColorAlpha(topAlpha)
                 }
             }
         })
