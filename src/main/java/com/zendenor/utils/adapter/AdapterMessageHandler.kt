@@ -36,7 +36,7 @@ class AdapterMessageHandler<T>(
                          val isFistLoad = adapter.showDataSize == 0 // 是否第一次加载
                          val oldSize = adapter.showDataSize // 保留旧数据集大小，在下面的刷新界面中使用
                          // 空布局位置，替换前查找：有数据后空布局不再显示，需要先通知移除
-                         val emptyViewPos = if (adapter.isShowEmpty) adapter.findPositionByType(-2147483645) else -1
+                         val emptyViewPos = if (adapter.isShowEmpty) adapter.findPositionByType(MyBaseAdapter.TYPE_EMPTY) else -1
 
                          // When the caller passes the adapter's own list, clearing it first would
                          // also empty the source, so the copy is skipped and only the
@@ -135,7 +135,7 @@ class AdapterMessageHandler<T>(
                     if (adapter.isShowEmpty &&
                          !addList.isEmpty()) {
                          // 查找空布局出现位置
-                         val emptyViewPos = adapter.findPositionByType(-2147483645)
+                         val emptyViewPos = adapter.findPositionByType(MyBaseAdapter.TYPE_EMPTY)
                          // A negative result means the type was not found, so there is nothing to
                          // remove.
                          if (emptyViewPos >= 0) {
@@ -258,7 +258,7 @@ class AdapterMessageHandler<T>(
 
                     // Looked up before the flag changes, so refreshHeaderView receives the
                     // position under the old state.
-                    val pos = adapter.findPositionByType(-2147483647)
+                    val pos = adapter.findPositionByType(MyBaseAdapter.TYPE_HEADER)
                     adapter._showHeaderView = show
                     adapter.refreshHeaderView(pos)
                }
@@ -269,7 +269,7 @@ class AdapterMessageHandler<T>(
                     if (adapter._headerView == header) {
                          return
                     }
-                    val pos = adapter.findPositionByType(-2147483647)
+                    val pos = adapter.findPositionByType(MyBaseAdapter.TYPE_HEADER)
                     adapter._headerView = header
                     adapter.refreshHeaderView(pos)
                }
@@ -279,7 +279,7 @@ class AdapterMessageHandler<T>(
                     if (adapter._showFooterView == show) {
                          return
                     }
-                    val pos = adapter.findPositionByType(-2147483646)
+                    val pos = adapter.findPositionByType(MyBaseAdapter.TYPE_FOOTER)
                     adapter._showFooterView = show
                     adapter.refreshFooterView(pos)
                }
@@ -290,7 +290,7 @@ class AdapterMessageHandler<T>(
                     if (adapter._footerView == footerView) {
                          return
                     }
-                    val pos = adapter.findPositionByType(-2147483646)
+                    val pos = adapter.findPositionByType(MyBaseAdapter.TYPE_FOOTER)
                     adapter._footerView = footerView
                     adapter.refreshFooterView(pos)
                }
@@ -332,7 +332,7 @@ class AdapterMessageHandler<T>(
                     }
 
                     // Found before close(), so the position reflects the list before closing.
-                    val preViewPos = adapter.findPositionByType(Int.MIN_VALUE)
+                    val preViewPos = adapter.findPositionByType(MyBaseAdapter.TYPE_PRE_LOAD)
                     // 关闭预加载view
                     adapter.preLoadBuilder.close()
 

@@ -16,7 +16,7 @@ internal class ContainerView(context: Context) : FrameLayout(context) {
      * Makes the container span the full row whatever layout manager supplies the params.
      */
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
-        val p = when (params) {
+        super.setLayoutParams(when (params) {
             is FlexboxLayoutManager.LayoutParams -> {
                 // Wrap-before plus grow 1 puts the item alone on its own flex line.
                 params.isWrapBefore = true
@@ -29,7 +29,6 @@ internal class ContainerView(context: Context) : FrameLayout(context) {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params
             }
-        }
-        super.setLayoutParams(p)
+        })
     }
 }
