@@ -34,7 +34,7 @@ import java.util.List;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
    * Copy constructor that takes its settings from another request. It is package-private, so new
-   * requests are created only inside this package, as i1 below does.
+   * requests are created only inside this package, as getDownloadOnlyRequest below does.
    */
   GlideRequest(@NonNull Class<TranscodeType> transcodeClass,
       @NonNull RequestBuilder<?> other) {
@@ -273,7 +273,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   /**
-   * Deprecated. It takes the same Bitmap transformation varargs as T0 and likewise suppresses the
+   * Deprecated. It takes the same Bitmap transformation varargs as transform and likewise suppresses the
    * varargs warnings.
    */
   @Deprecated
@@ -411,8 +411,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   /**
-   * Builds a separate File-typed request seeded from this one, then applies the shared options
-   * i.j1 through b. Because b is overridden here, the result is still typed as GlideRequest<File>.
+   * Builds a separate File-typed request seeded from this one, then applies DOWNLOAD_ONLY_OPTIONS
+   * through apply. Because apply is overridden here, the result is still typed as GlideRequest<File>.
    */
   @Override
   @CheckResult
@@ -531,7 +531,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   /**
-   * Constructor for a fresh request, used by GlideRequests.u. It is package-private for the same
+   * Constructor for a fresh request, used by GlideRequests.as. It is package-private for the same
    * reason as the copy constructor.
    */
   GlideRequest(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.RequestManager requestManager,

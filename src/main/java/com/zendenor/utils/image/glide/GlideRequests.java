@@ -32,8 +32,8 @@ public class GlideRequests extends RequestManager {
 
   /**
    * Stored options are normalised to GlideOptions. An instance of GlideOptions is passed on as is.
-   * Anything else goes through b on a fresh GlideOptions first, so super.Y never receives the
-   * caller's plain h object directly.
+   * Anything else goes through apply on a fresh GlideOptions first, so super.setRequestOptions never
+   * receives the caller's plain RequestOptions object directly.
    */
   @SuppressWarnings("unchecked")
   @Override
@@ -63,7 +63,7 @@ public class GlideRequests extends RequestManager {
   }
 
   /**
-   * Builds the GlideRequest directly from d and e, with this manager as the owner. The casts in
+   * Builds the GlideRequest directly from glide and context, with this manager as the owner. The casts in
    * the methods below throw ClassCastException unless super hands back GlideRequest instances.
    */
   @androidx.annotation.CheckResult
@@ -179,7 +179,7 @@ public class GlideRequests extends RequestManager {
   }
 
   /**
-   * synchronized is restated on this override for the same reason as in t.
+   * synchronized is restated on this override for the same reason as in applyDefaultRequestOptions.
    */
   @NonNull
   @SuppressWarnings("unchecked")
