@@ -94,7 +94,7 @@ inline fun <T> lazyNone(crossinline block: () -> T): Lazy<T> = lazy(LazyThreadSa
 fun Context.lifeCycle(): Lifecycle? = (this as? LifecycleOwner)?.lifecycle
 
 fun Context.lifeCycleOwner(): LifecycleOwner? = when {
-    // Fragments other than c_2 use the view's lifecycle, so work tied to it stops when the view is
+    // Fragments other than DialogFragment use the view's lifecycle, so work tied to it stops when the view is
     // destroyed rather than the fragment.
     this is Fragment && this !is DialogFragment -> viewLifecycleOwner
     else -> this as? LifecycleOwner

@@ -49,11 +49,11 @@ fun String.execCommand(): Triple<Boolean, List<String>, List<String>> {
             }
         }
         errorThread.start()
-        var s = inputStream.readLine()
+        var outputLine = inputStream.readLine()
         // Stdout is read here while stderr is drained on a separate thread.
-        while (s != null) {
-            result += s
-            s = inputStream.readLine()
+        while (outputLine != null) {
+            result += outputLine
+            outputLine = inputStream.readLine()
         }
 
         errorThread.join()

@@ -12,7 +12,7 @@ import com.zendenor.utils.data.saveData
 object PushUtils {
     private const val LAST_TIME_MILLS_NOTIFICATION_KEY = "last_time_mills_notification_key"
     /**
-     * l0.a() 为 true 或上次记录的时间满足 h1.J0 时返回 true，否则记录当前时间并返回 false
+     * NotificationUtils.areNotificationsEnabled() 为 true 或上次记录的时间满足 TimeUtils.isToday 时返回 true，否则记录当前时间并返回 false
      * */
     fun checkNotificationEnableToday(): Boolean {
         // 0 is used when no time has been stored yet.
@@ -31,7 +31,7 @@ object PushUtils {
             val intent = Intent()
             // Below API 26 the intent has no action, so this start is expected to throw and fall
             // through to the app details screen.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)

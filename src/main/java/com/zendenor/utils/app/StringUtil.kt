@@ -7,9 +7,8 @@ import java.util.regex.Pattern
 object StringUtils {
     fun checkCharCN(c: Char): Boolean {
         // A Char is a single UTF-16 unit, so ideographs outside the BMP never match.
-        val p = Pattern.compile("[\\u4E00-\\u9FA5]")
-        val m = p.matcher(c.toString())
-        return m.matches()
+        val pattern = Pattern.compile("[\\u4E00-\\u9FA5]")
+        return pattern.matcher(c.toString()).matches()
     }
 
     fun showPhoneNumber(phone: String): String?  = try {

@@ -51,8 +51,8 @@ fun String.isNumeric(): Boolean {
     var result = false
     // The pattern also matches an empty string, so "" counts as numeric.
     val pattern: Pattern = Pattern.compile("[0-9]*")
-    val isNum: Matcher = pattern.matcher(this)
-    if (isNum.matches()) {
+    val matcher: Matcher = pattern.matcher(this)
+    if (matcher.matches()) {
         result = true
     }
 
@@ -114,8 +114,7 @@ fun Float?.subZeroAndDot(): String? {
 fun Double?.roundDci2(): String {
     this ?: return ""
     // Always two decimals, e.g. 3.0 -> "3.00", 2.5 -> "2.50".
-    val bd = BigDecimal.valueOf(this)
-    return bd.setScale(2, RoundingMode.HALF_UP).toPlainString()
+    return BigDecimal.valueOf(this).setScale(2, RoundingMode.HALF_UP).toPlainString()
 }
 
 fun Double?.subZeroAndDot(): String {
@@ -156,10 +155,10 @@ fun SpannableStringBuilder.addClick(
     context: Context,
     startIndex: Int,
     endIndex: Int,
-    p: CustomSpannableBuilder
+    spanBuilder: CustomSpannableBuilder
 ) {
     try {
-        p.click?.let { item ->
+        spanBuilder.click?.let { item ->
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     item()
@@ -167,7 +166,7 @@ fun SpannableStringBuilder.addClick(
                 override fun updateDrawState(ds: TextPaint) {
                     // Super is not called, so the link colour is not applied; only the underline
                     // flag is set.
-                    ds.isUnderlineText = p.showClickBottomLine
+                    ds.isUnderlineText = spanBuilder.showClickBottomLine
                 }
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -185,15 +184,15 @@ fun Context.modifyColor(vararg pairs:Pair<String, Int>):SpannableStringBuilder {
     val content=pairs.joinToString("") {
         it.first
     }
-    val this1= SpannableStringBuilder(content)
+    val spannable= SpannableStringBuilder(content)
     pairs.forEach {
         val text = it.first
         // Offsets follow the same order as the join, so each span covers exactly its own piece.
         val end = start+ text.length
-        this1.modifyColor(this, it.second, start, end)
+        spannable.modifyColor(this, it.second, start, end)
         start = end
     }
-    return this1
+    return spannable
 }
 
 fun SpannableStringBuilder.modifyColor(
@@ -223,14 +222,14 @@ fun modifySize(vararg pairs:Pair<String, Int>):SpannableStringBuilder {
     val content=pairs.joinToString("") {
         it.first
     }
-    val this1= SpannableStringBuilder(content)
+    val spannable= SpannableStringBuilder(content)
     pairs.forEach {
         val text = it.first
         val end = start+ text.length
-        this1.modifySize(it.second, start, end)
+        spannable.modifySize(it.second, start, end)
         start = end
     }
-    return this1
+    return spannable
 }
 
 fun SpannableStringBuilder.modifySize(
@@ -259,22 +258,22 @@ fun Context.modifySizeAndColor(vararg sb:CustomSpannableBuilder):SpannableString
     val content=sb.joinToString("") {
         it.text
     }
-    val this1= SpannableStringBuilder(content)
+    val spannable= SpannableStringBuilder(content)
     sb.asSequence().filter { it.text.isNotEmpty() }.forEach {
         val text = it.text
         val end = start+ text.length
-        this1.addClick(this, start, end, it)
+        spannable.addClick(this, start, end, it)
         it.colorRes?.let { color->
-            this1.modifyColor(this, color, start, end,it.colorAlpha)
+            spannable.modifyColor(this, color, start, end,it.colorAlpha)
         }
         it.size?.let { size->
-            this1.modifySize(size, start, end)
+            spannable.modifySize(size, start, end)
         }
-        if(it.isBold)this1.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        if(it.newLine)this1.insert(start,"\n")
+        if(it.isBold)spannable.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if(it.newLine)spannable.insert(start,"\n")
         start = if (it.newLine) end + 1 else end
     }
-    return this1
+    return spannable
 }
 
 fun numberInputFilter(

@@ -16,7 +16,7 @@ object VibrationUtils {
     fun vibrate(milliseconds: Long = 100, amplitude: () -> Int = { VibrationEffect.DEFAULT_AMPLITUDE }) {
         val vibrator = appContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
         if (!vibrator.hasVibrator()) return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude()))
         } else {
             @Suppress("DEPRECATION")

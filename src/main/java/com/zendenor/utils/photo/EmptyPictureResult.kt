@@ -7,7 +7,7 @@ internal object EmptyPictureResult : (List<PickMediaUtil.PictureBean>) -> Unit {
     /**
      * Ignores the list, so a caller that sets no result handler still has a valid callback.
      */
-    override fun invoke(p1: List<PickMediaUtil.PictureBean>) {
+    override fun invoke(pictures: List<PickMediaUtil.PictureBean>) {
         // 不处理任何结果
     }
 }

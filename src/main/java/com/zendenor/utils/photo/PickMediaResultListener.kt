@@ -80,7 +80,7 @@ class PickMediaResultListener(
                         )
                         target
                     }
-                    val pictureBean = PickMediaUtil.PictureBean(
+                    PickMediaUtil.PictureBean(
                         images.id,
                         filePathWithWatermark,
                         compressedPathWithWatermark,
@@ -92,7 +92,6 @@ class PickMediaResultListener(
                             this.uploaded = it.uploaded
                         }
                     }
-                    pictureBean
                 }
                 // Delivered on the main thread, in the same order as result.
                 launch(Dispatchers.Main.immediate) {
@@ -119,7 +118,7 @@ class PickMediaResultListener(
                         else -> images.realPath
                     }
                     val compressedPath = images.compressPath.orEmpty()
-                    val pictureBean = PickMediaUtil.PictureBean(
+                    PickMediaUtil.PictureBean(
                         images.id,
                         imagePath,
                         compressedPath,
@@ -129,7 +128,6 @@ class PickMediaResultListener(
                             this.uploaded = it.uploaded
                         }
                     }
-                    pictureBean
                 }
                 launch(Dispatchers.Main.immediate) {
                     bean.pictureResult(pictureList)

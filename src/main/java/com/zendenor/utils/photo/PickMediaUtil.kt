@@ -1,6 +1,5 @@
 package com.zendenor.utils.photo
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -88,7 +87,7 @@ class PickMediaUtil(private val host: Any) {
 
     private fun selector(): PictureSelector? = when (host) {
         is Fragment -> PictureSelector.create(host)
-        else -> activity?.let { PictureSelector.create(it as Activity) }
+        else -> activity?.let { PictureSelector.create(it) }
     }
 
     private fun pick(action: PictureAction, bean: PickMediaBean) {

@@ -1,6 +1,7 @@
 package com.zendenor.utils.photo
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.zendenor.utils.R
@@ -8,7 +9,7 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 
-class QuanxianTitleDialog : BaseDialog(17) {
+class QuanxianTitleDialog : BaseDialog(Gravity.CENTER) {
 
     private   var onSeeXieyiClickListener2: OnSeeXieyiClickListeners? = null
 
@@ -23,16 +24,16 @@ class QuanxianTitleDialog : BaseDialog(17) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val cancelButton = view.findViewById<TextView>(R.id.textViewTuichu)
-        val selectCityButton = view.findViewById<TextView>(R.id.textViewSeeXieyi222)
+        val seeXieyiButton = view.findViewById<TextView>(R.id.textViewSeeXieyi222)
         cancelButton.setTriggerDelay(600)
         cancelButton.setOnClickListener {
             if (cancelButton.clickEnable()) {
                 dialog?.dismiss()
             }
         }
-        selectCityButton.setTriggerDelay(600)
-        selectCityButton.setOnClickListener {
-            if (selectCityButton.clickEnable()) {
+        seeXieyiButton.setTriggerDelay(600)
+        seeXieyiButton.setOnClickListener {
+            if (seeXieyiButton.clickEnable()) {
                 onSeeXieyiClickListener2?.onSeeXieyiClick()
             }
         }

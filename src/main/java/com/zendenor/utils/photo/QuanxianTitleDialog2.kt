@@ -1,6 +1,7 @@
 package com.zendenor.utils.photo
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.zendenor.utils.R
@@ -8,7 +9,7 @@ import com.zendenor.utils.dialog.BaseDialog
 import com.zendenor.utils.ui.clickEnable
 import com.zendenor.utils.ui.setTriggerDelay
 
-class QuanxianTitleDialog2 : BaseDialog(17) {
+class QuanxianTitleDialog2 : BaseDialog(Gravity.CENTER) {
 
     private  var onSeeXieyiClickListener: OnSeeXieyiClickListener? = null
     private var contentText:  String = "Default Content"
@@ -28,16 +29,16 @@ class QuanxianTitleDialog2 : BaseDialog(17) {
         super.onViewCreated(view, savedInstanceState)
         // 正确获取子视图
         val cancelButton = view.findViewById<TextView>(R.id.textViewTuichu)
-        val selectCityButton = view.findViewById<TextView>(R.id.textViewSeeXieyi)
+        val seeXieyiButton = view.findViewById<TextView>(R.id.textViewSeeXieyi)
         cancelButton.setTriggerDelay(600)
         cancelButton.setOnClickListener{
             if (cancelButton.clickEnable()) {
                 dialog?.dismiss()
             }}
 
-        selectCityButton.setTriggerDelay(600)
-        selectCityButton.setOnClickListener {
-            if (selectCityButton.clickEnable()) {
+        seeXieyiButton.setTriggerDelay(600)
+        seeXieyiButton.setOnClickListener {
+            if (seeXieyiButton.clickEnable()) {
                 onSeeXieyiClickListener?.onSeeXieyiClick()
             }
         }

@@ -186,23 +186,23 @@ fun TextView.setIcon(
     // Width and height must both be given; otherwise intrinsic bounds are used and iconPad is the
     // only size applied.
     if (iconWidth != null && iconHeight != null) {
-        val l = iconWidth.dp2px()
-        val t = iconHeight.dp2px()
-        val lD = if (startIcon == 0) null else getAppDrawable(startIcon)
-        val tD = if (topIcon == 0) null else getAppDrawable(topIcon)
-        val rD = if (endIcon == 0) null else getAppDrawable(endIcon)
-        val bD = if (bottomIcon == 0) null else getAppDrawable(bottomIcon)
+        val iconWidthPx = iconWidth.dp2px()
+        val iconHeightPx = iconHeight.dp2px()
+        val startDrawable = if (startIcon == 0) null else getAppDrawable(startIcon)
+        val topDrawable = if (topIcon == 0) null else getAppDrawable(topIcon)
+        val endDrawable = if (endIcon == 0) null else getAppDrawable(endIcon)
+        val bottomDrawable = if (bottomIcon == 0) null else getAppDrawable(bottomIcon)
         // setCompoundDrawables draws with the bounds already set, so each drawable needs bounds
         // first.
-        lD?.setBounds(0, 0, l, t)
-        tD?.setBounds(0, 0, l, t)
-        rD?.setBounds(0, 0, l, t)
-        bD?.setBounds(0, 0, l, t)
+        startDrawable?.setBounds(0, 0, iconWidthPx, iconHeightPx)
+        topDrawable?.setBounds(0, 0, iconWidthPx, iconHeightPx)
+        endDrawable?.setBounds(0, 0, iconWidthPx, iconHeightPx)
+        bottomDrawable?.setBounds(0, 0, iconWidthPx, iconHeightPx)
         this.setCompoundDrawables(
-            lD,
-            tD,
-            rD,
-            bD
+            startDrawable,
+            topDrawable,
+            endDrawable,
+            bottomDrawable
         )
     } else {
         this.setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -36,10 +36,10 @@ import com.zendenor.utils.app.colorOf
  */
 fun View?.isShouldHideKeyboard(event: MotionEvent): Boolean {
     if (this is EditText) {
-        val l = intArrayOf(0, 0)
-        getLocationInWindow(l)
-        val left = l[0]
-        val top = l[1]
+        val location = intArrayOf(0, 0)
+        getLocationInWindow(location)
+        val left = location[0]
+        val top = location[1]
         val bottom = top + height
         val right = left + width
         return !(event.x > left && event.x < right
@@ -167,9 +167,9 @@ fun Boolean?.toVisible(): Int {
 fun View.unDisplayViewSize(): IntArray {
     val result = IntArray(2)
     // UNSPECIFIED specs yield the view's desired size and overwrite its current measured size.
-    val w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-    val h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-    this.measure(w, h)
+    val widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    this.measure(widthSpec, heightSpec)
     result[0] = this.measuredWidth
     result[1] = this.measuredHeight
     return result
@@ -178,7 +178,7 @@ fun View.unDisplayViewSize(): IntArray {
 fun ViewGroup.addItemView(
     showList: List<View>,
     historyList: List<View> = this.getViewList(),
-    getParams: (View) -> ViewGroup.LayoutParams = { ViewGroup.LayoutParams(-2, -2) },
+    getParams: (View) -> ViewGroup.LayoutParams = { ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) },
 ) {
     if (showList.isEmpty()) this.removeAllViews()
     else {
@@ -203,7 +203,7 @@ fun ViewGroup.addItemViewInFlow(
     flow: Flow,
     viewList: List<View>,
     getParams: (View) -> ViewGroup.LayoutParams = {
-        ConstraintLayout.LayoutParams(-2, -2)
+        ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
     },
 ) {
     // Everything except the Flow helper itself is removed before the list is rebuilt.
@@ -230,7 +230,7 @@ fun ViewGroup.addItemViewInFlow(
 inline fun <reified V : View> ViewGroup.addItemViewInFlow(
     showList: List<V>,
     getParams: (View) -> ViewGroup.LayoutParams = {
-        ConstraintLayout.LayoutParams(-2, -2)
+        ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
     },
 ) {
     // Only children of type V count as history; the Flow and other views are left alone.
@@ -255,7 +255,7 @@ inline fun ViewGroup.addItemViewInFlow1(
     showList: List<View>,
     targetFlow: Flow? = null,
     historyList: List<View> = this.getViewList(),
-    getParams: (View) -> ViewGroup.LayoutParams = { ViewGroup.LayoutParams(-2, -2) },
+    getParams: (View) -> ViewGroup.LayoutParams = { ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) },
 ) {
     //移除需要隐藏的View
     if (historyList.size - showList.size > 0) {
@@ -340,7 +340,7 @@ inline fun View.doOnGlobal(crossinline block: () -> Unit) {
 
 @SuppressLint("ClickableViewAccessibility")
 inline fun <T : View> T.doubleClick(crossinline block: (T) -> Unit) {
-    val gd = GestureDetectorCompat(
+    val gestureDetector = GestureDetectorCompat(
         context,
         object : GestureDetector.SimpleOnGestureListener() {
             // 双击
@@ -356,7 +356,7 @@ inline fun <T : View> T.doubleClick(crossinline block: (T) -> Unit) {
             }
         })
     this@doubleClick.setOnTouchListener { _, event ->
-        gd.onTouchEvent(event)
+        gestureDetector.onTouchEvent(event)
         // Every touch is consumed here, so ordinary click dispatch never happens and clicks come
         // only through performClick. onSingleTapUp also fires on the first tap of a double tap.
         true

@@ -37,7 +37,7 @@ open class ShadowConstraintLayout @JvmOverloads constructor(
         }
         clipToOutline = cornerRadius > 0
         elevation = shadowElevation.toFloat()
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             outlineAmbientShadowColor = shadowColor
             outlineSpotShadowColor = shadowColor
         }

@@ -21,15 +21,13 @@ private object ShadowUIResHelper {
         return if (!found) {
             0
         } else {
-            val value = TypedValue.complexToDimensionPixelSize(sTmpValue!!.data,
+            TypedValue.complexToDimensionPixelSize(sTmpValue!!.data,
                 getDisplayMetrics(context))
-            value
         }
     }
 
     fun getAttrFloatValue(context: Context, attr: Int): Float {
-        val theme: Resources.Theme = context.theme
-        return getAttrFloatValue(theme, attr)
+        return getAttrFloatValue(context.theme, attr)
     }
 
     fun getAttrFloatValue(theme: Resources.Theme, attr: Int): Float {
