@@ -36,7 +36,6 @@ object UploadUtils {
         val scheme = ossPath.substring(0, ossPath.indexOf(bucket))
         val hostAndKey = ossPath.replace(scheme, "").replace("${bucket}.","")
         val endpoint = hostAndKey.substring(0, hostAndKey.indexOf('/'))
-        val endpointUrl = scheme + endpoint
         return hostAndKey.substringAfter("${endpoint}/", "")
     }
 

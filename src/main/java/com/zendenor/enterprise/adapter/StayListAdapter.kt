@@ -34,7 +34,7 @@ class StayListAdapter(context: Context) :
                 val textView = bindView<TextView>(R.id.enterprise_textview5)!!
                 textView.visibility = View.VISIBLE
 
-                bindView<TextView>(R.id.enterprise_textview5)!!.text = "取消申请"
+                textView.text = "取消申请"
             }
             1 -> {
                 setText2(R.id.textViewState,"待处理")
@@ -48,14 +48,14 @@ class StayListAdapter(context: Context) :
                 val textView = bindView<TextView>(R.id.enterprise_textview5)!!
                 textView.visibility = View.VISIBLE
 
-                bindView<TextView>(R.id.enterprise_textview5)!!.text = "重新申请"
+                textView.text = "重新申请"
             }
             3 -> {
                 setText2(R.id.textViewState,"已拒绝")
 
                 val textView = bindView<TextView>(R.id.enterprise_textview5)!!
                 textView.visibility = View.VISIBLE
-                bindView<TextView>(R.id.enterprise_textview5)!!.text = "重新申请"
+                textView.text = "重新申请"
 
             }
             4 -> {

@@ -98,7 +98,6 @@ class ApprovedDetailsAty : BaseActivity() {
                         ?.toMutableList()
                         ?: mutableListOf()
                     enterprise_imageview.bindData(imageList, editEnable = false, isShowAdd = false)
-                    @Suppress("SpellCheckingInspection")
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     enterprisetextview6.text = data?.stateDesc
                     val expectStayTime = DateUtils
@@ -225,8 +224,6 @@ class ApprovedDetailsAty : BaseActivity() {
                     //加载数据:申请信息
                     val result = enterpriseVm.getLeaveDetail(changeId.toString())
                     val data = result.data
-                    @Suppress("SpellCheckingInspection")
-                    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
                     enterprisetextview6.text = data?.stateDesc
                     val expectTime = DateUtils

@@ -79,7 +79,7 @@ class ParticipantsGroupAdapter(val onItemSelectedChangeListener: () -> Unit) :
                 if (originTag != null && originTag.childList != null
                     && originTag.childList!!.isNotEmpty()
                 ) {
-                    originTag?.isExpand = !originTag!!.isExpand
+                    originTag.isExpand = !originTag.isExpand
                     notifyDataSetChanged()
                     onItemSelectedChangeListener()
                 }

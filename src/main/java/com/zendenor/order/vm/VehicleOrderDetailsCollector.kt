@@ -27,7 +27,7 @@ class VehicleOrderDetailsCollector(
             val data = resData.data as Pair<*, *>?
             val evaluateDetail = data?.first as EvaluateDetailBean?
             @Suppress("UNCHECKED_CAST")
-            val trackList = resData.data?.second as List<DetailTrackEntity>?
+            val trackList = data?.second as List<DetailTrackEntity>?
             vehicleOrderDetails?.trackList = trackList
             vehicleOrderDetails?.evaluateDetail = evaluateDetail
             downstream.emit(resource.convert (vehicleOrderDetails?.toAdapterEntity()))

@@ -51,8 +51,7 @@ class CardListItemView(context: Context, attrs: AttributeSet? = null) : Constrai
             tapped?.id?.let { cardId ->
                 owner?.let { owner ->
                     parkingVm?.cardCanClick(cardId)?.observe(owner, Observer {
-                        val data = it.data
-                        if (data?.flag == true) {
+                        if (it.data?.flag == true) {
                             // This uses the card that was bound when the pay button was
                             // tapped, even if the view has been rebound since.
                             tapped?.let {

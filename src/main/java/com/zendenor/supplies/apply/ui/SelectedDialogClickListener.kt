@@ -1,7 +1,6 @@
 package com.zendenor.supplies.apply.ui
 
 import android.view.View
-import android.widget.TextView
 import com.zendenor.supplies.apply.dialog.SelectedDialog
 import com.zendenor.utils.app.dismissSoft
 import com.zendenor.utils.ui.clickEnable
@@ -12,7 +11,6 @@ class SelectedDialogClickListener(private val clickedView: View, private val aty
         if (!clickEnable(clickedView)) {
             return
         }
-        val textView = view as TextView
         val selectedList = aty.accessSelectMap()
         // With nothing selected there is nothing to show, so no dialog opens.
         if (selectedList.isEmpty()) {

@@ -1,7 +1,6 @@
 package com.zendenor.supplies.apply.ui
 
 import android.view.View
-import android.widget.TextView
 import com.zendenor.supplies.apply.entity.toShowList
 import com.zendenor.utils.ui.clickEnable
 
@@ -11,7 +10,6 @@ class ShowListClickListener(private val clickedView: View, private val aty: Supp
         if (!clickEnable(clickedView)) {
             return
         }
-        val textView = view as TextView
         // Builds the list from the selection map and number map, then opens SuppliesApplyAty.
         SuppliesApplyAty.start(
             aty.getContext(),

@@ -314,9 +314,7 @@ class MineFragment : LateInitFragment() {
                         LiveEventBus
                             .get<String>("torefresh")
                             .post("1")
-                        this@MineFragment.let {
-                            it.refresh()
-                        }
+                        refresh()
 
                     }
                 }
