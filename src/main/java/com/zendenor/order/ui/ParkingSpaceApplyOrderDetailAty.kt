@@ -65,9 +65,8 @@ class ParkingSpaceApplyOrderDetailAty : MultipleStatusBaseAty() {
             .observe(this) {
                 lifeLaunch {
                     val result = orderVm.vehicleCancleCar(it)
-                    // A cancellation counts as done only when the call succeeds and its data is a
-                    // FlagBean whose flag is true. A null or non-FlagBean payload is treated as
-                    // not cancelled.
+                    // A cancellation counts as done only when the call succeeds and its data's flag
+                    // is true. Null data is treated as not cancelled.
                     if (result.success && result.data?.flag == true) {
                         ToastUtils.showShort("取消成功")
                         // Reloads the detail so the list reflects the cancelled order.

@@ -47,7 +47,7 @@ class SbpHomeFlexForServiceDelegate(
         flexLayout!!.run {
             (this@bindHolder.bean as? SbpHomeFlexForServiceEntity)?.run {
                 this@bindHolder.setText2(R.id.tvTitle, title)
-                val itemBean = itemList.run {
+                val flexBean = itemList.run {
                     val childList = getViewList<View>()
                     val showList = mutableListOf<View>()
                     if (isNotEmpty()) {
@@ -108,7 +108,7 @@ class SbpHomeFlexForServiceDelegate(
                     }
                 }
                 // List equality makes any empty list match this branch.
-                when (val visibleList = itemBean.viewList.filter { it.isVisible }) {
+                when (val visibleList = flexBean.viewList.filter { it.isVisible }) {
                     emptyList<View>() -> {
                         (getTag(UtilsR.id.global_layout_listener) as? ViewTreeObserver.OnGlobalLayoutListener)?.run {
                             viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -126,7 +126,7 @@ class SbpHomeFlexForServiceDelegate(
                             flexLayout,
                             flexLayout,
                             visibleList,
-                            itemBean
+                            flexBean
                         ).apply {
                             setTag(UtilsR.id.global_layout_listener, this)
                         }.run {

@@ -139,7 +139,7 @@ class SpaceFragment : LateInitFragment() {
                 )
 
                 // Runs once the page load has either succeeded or failed. refreshForEmpty stays
-                // null until the empty layout has been shown, so the call is skipped before then.
+                // null until the empty layout has been shown, so finishRefresh() is skipped before then.
                 if (result.success || result.failure) {
                     refreshForEmpty?.finishRefresh()
                 }

@@ -42,7 +42,6 @@ class AllCommentAdapter(context: Context, private val commentEnum: CommentEnum) 
 
     override fun createItemView(): ItemAllCommentView {
         return ItemAllCommentView(context).apply {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 topMargin = 24.dp2px()
             }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector
 private suspend fun combineOrderAnalysis(
     flowCollector: FlowCollector<Resource<OrderAnalysisEntity>>,
     resource: Resource<OrderAnalysisEntity>,
-    averageTimeList: Resource<List<OrderAverageTimeEntity>?>
+    averageTimeResource: Resource<List<OrderAverageTimeEntity>?>
 ) {
     // Emit only once both sources have completed
     if (!resource.complete) return
-    if (!averageTimeList.complete) return
+    if (!averageTimeResource.complete) return
 
-    // Success needs both sources; on failure the error details come from averageTimeList if it failed,
+    // Success needs both sources; on failure the error details come from averageTimeResource if it failed,
     // otherwise from resource. Data is still emitted on failure, with null parts where a source
     // has none.
-    val success = resource.success && averageTimeList.success
+    val success = resource.success && averageTimeResource.success
 
     // Cache-first flag is set if either source read from cache; actionType always comes from
     // resource.
@@ -30,16 +30,16 @@ private suspend fun combineOrderAnalysis(
                 resource.data?.totalReportEntity,
                 resource.data?.typeList,
                 resource.data?.sourceList,
-                averageTimeList.data
+                averageTimeResource.data
             ),
-            httpCode = if (success) 200 else if (averageTimeList.failure) averageTimeList.httpCode else resource.httpCode,
-            code = if (averageTimeList.failure) averageTimeList.code else resource.code,
-            message = if (averageTimeList.failure) averageTimeList.message else resource.message,
-            errorToast = if (averageTimeList.failure) averageTimeList.errorToast else resource.errorToast,
-            errorToastWithTag = if (averageTimeList.failure) averageTimeList.errorToastWithTag else resource.errorToastWithTag,
-            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || averageTimeList.isReadFromCacheBeforeNet,
+            httpCode = if (success) 200 else if (averageTimeResource.failure) averageTimeResource.httpCode else resource.httpCode,
+            code = if (averageTimeResource.failure) averageTimeResource.code else resource.code,
+            message = if (averageTimeResource.failure) averageTimeResource.message else resource.message,
+            errorToast = if (averageTimeResource.failure) averageTimeResource.errorToast else resource.errorToast,
+            errorToastWithTag = if (averageTimeResource.failure) averageTimeResource.errorToastWithTag else resource.errorToastWithTag,
+            isReadFromCacheBeforeNet = resource.isReadFromCacheBeforeNet || averageTimeResource.isReadFromCacheBeforeNet,
             field = StringUtils2.join(resource.field, "", emptyArray<String>(), "/*/") + StringUtils2.join(
-                averageTimeList.field,
+                averageTimeResource.field,
                 "",
                 emptyArray<String>(),
                 null
