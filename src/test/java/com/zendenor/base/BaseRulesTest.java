@@ -15,13 +15,22 @@ import com.zendenor.base.dialog.SelectTimeKtKt;
 import com.zendenor.base.dialog.TimeDialogKtKt;
 import com.zendenor.base.ui.ScanCodeActivity;
 import com.zendenor.base.ui.fragment.ScanErrorFragment;
+import com.zendenor.base.utils.BaseViewModel;
 import com.zendenor.base.widget.InputPlateView;
 import com.zendenor.base.widget.PlateKeyView;
+import com.zendenor.net.entity.Resource;
 import com.zendenor.web.ui.JsBridgeWebActivity;
 import com.zendenor.web.ui.JsBridgeWebFragment;
 import com.zyyoona7.wheel.WheelView;
 import java.util.Calendar;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,6 +150,31 @@ public class BaseRulesTest extends BaseTestBase {
         press(keyboard, "6");
         press(keyboard, "D");
         assertEquals("渝A12346D", plate.getPlateNum());
+    }
+
+    /** A request whose flow fails answers the view model's awaiting caller with a failure. */
+    @Test
+    public void aFailedRequestAnswersItsAwaitingCallerWithAFailure() {
+        BaseViewModel vm = new BaseViewModel(app);
+        Flow<Resource<String>> failing = FlowKt.flow((collector, c) -> {
+            throw new IllegalStateException("网络未连接");
+        });
+        Object[] answer = new Object[1];
+        Function1<Continuation<? super Resource<? extends String>>, Object> call = c -> vm.launchAwaitFlowArg(failing, "load", c);
+        ContinuationKt.startCoroutine(call, new Continuation<Resource<? extends String>>() {
+            @Override
+            public CoroutineContext getContext() {
+                return Dispatchers.getMain();
+            }
+
+            @Override
+            public void resumeWith(Object value) {
+                answer[0] = value;
+            }
+        });
+
+        await("the awaited answer", () -> answer[0] != null);
+        assertTrue(((Resource<?>) answer[0]).getFailure());
     }
 
     /** Taps the key of the plate keyboard that carries this text, once the keyboard shows it. */

@@ -70,7 +70,7 @@ open class BaseViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         // The flow is tied to the lifecycle only when both owner and state are given.
         val customFlow: Flow<Resource<T>> = if (owner != null && minActiveState != null) flow.flowWithLifecycle(owner.lifecycle, minActiveState) else flow
-        customFlow.catch { }.flowOn(Dispatchers.IO).collect {
+        customFlow.catch { emit(Resource.failure(message = it.message)) }.flowOn(Dispatchers.IO).collect {
             // Stored before the callback runs, so getValue already returns this resource inside
             // it.
             observer.resource = it
