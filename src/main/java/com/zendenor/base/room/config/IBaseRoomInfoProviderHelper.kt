@@ -11,7 +11,7 @@ import com.zendenor.utils.app.showToast
 
 object IBaseRoomInfoProviderHelper : IBaseRoomProvider {
 
-  override fun setMeetingItemView(view: TextView, bean: MeetingListBean) = super.setMeetingItemView(view, bean)
+  override fun setMeetingItemView(view: TextView, bean: MeetingListBean) = impl?.setMeetingItemView(view, bean) ?: super.setMeetingItemView(view, bean)
   override fun setItemMeetingPrice(view: TextView, bean: MeetingListBean) = impl?.setItemMeetingPrice(view, bean) ?: super.setItemMeetingPrice(view, bean)
   override fun setItemMeetingPrice2(view: TextView, bean: ResourceMngListBean) = impl?.setItemMeetingPrice2(view, bean) ?: super.setItemMeetingPrice2(view, bean)
   override fun setRoomType(view: TextView, bean: TopDetailsBean?) = impl?.setRoomType(view, bean) ?: super.setRoomType(view, bean)
