@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import com.zendenor.base.App;
 import com.zendenor.enterprise.entity.AuditBody;
 import com.zendenor.enterprise.entity.VisitorBody;
 import com.zendenor.enterprise.vm.EnterpriseViewModel;
+import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.scaffold.bean.HomeMenuAuthBean;
+import com.zendenor.scaffold.widget.MenuCenterButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +55,19 @@ public class EnterpriseRulesTest extends EnterpriseTestBase {
 
         assertFalse(suspended(c -> vm.submitVisitorBody(body, c)));
         assertTrue(records("entVisits").isEmpty());
+    }
+
+    /** The visitor invitation menu that needs login sends a signed-out user to log in first. */
+    @Test
+    public void anInvitationThatNeedsLoginAsksASignedOutUserToLogIn() {
+        ITokenHelper.INSTANCE.clearToken();
+        MenuCenterButton button = new MenuCenterButton(owner(), null);
+        button.bind(new HomeMenuAuthBean(1, "访客邀请", true, null, null, true, false));
+        button.jump();
+
+        Intent login = nextStarted();
+        assertEquals("com.zendenor.user.ui.LoginActivity", login.getComponent().getClassName());
+        assertEquals("/enterprise/VisitorInviteActivity2", login.getStringExtra("key_path"));
     }
 
     @Test

@@ -50,7 +50,7 @@ object IEnterpriseProviderHelper : IEnterpriseProvider {
     }
 
     override fun launchVisitorInviteAty2(context: Context, bean: VisitBean?, needLogin: Boolean) {
-        impl?.launchVisitorInviteAty2(context, bean) ?: super.launchVisitorInviteAty2(
+        impl?.launchVisitorInviteAty2(context, bean, needLogin) ?: super.launchVisitorInviteAty2(
             context,
             bean,
             needLogin
@@ -58,7 +58,7 @@ object IEnterpriseProviderHelper : IEnterpriseProvider {
     }
 
     override fun launchVisitorInviteAty(context: Context, bean: VisitBean?, needLogin: Boolean) {
-        impl?.launchVisitorInviteAty(context, bean) ?: super.launchVisitorInviteAty(
+        impl?.launchVisitorInviteAty(context, bean, needLogin) ?: super.launchVisitorInviteAty(
             context,
             bean,
             needLogin
