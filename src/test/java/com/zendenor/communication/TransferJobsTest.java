@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.communication.transfer.R;
 import com.zendenor.communication.transfer.entity.ApplyRecordEntity;
 import com.zendenor.communication.transfer.ui.TransferApplyAty;
+import com.zendenor.communication.transfer.ui.TransferApplyRecordAty;
 import com.zendenor.communication.transfer.ui.TransferApplyRecordDetailAty;
 import com.zendenor.communication.transfer.ui.TransferCompleteAty;
 import com.zendenor.communication.transfer.vm.TransferVm;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -89,6 +94,31 @@ public class TransferJobsTest extends SuppliesTestBase {
         assertEquals(3, only().get("orderStatus").getAsInt());
         List<ApplyRecordEntity> stillWaiting = list(suspended(c -> new TransferVm(app).loadApplyRecord(1, 10, 1, c)));
         assertTrue(stillWaiting.isEmpty());
+    }
+
+    /** Job 2 across a rotation: the re-created 待接单 page still lists only the orders waiting. */
+    @Test
+    public void theRecordPagesKeepTheirStatusWhenTheScreenIsRecreated() {
+        suspended(c -> new TransferVm(app).apply(MY_DESK, 1, "移机", c));
+        suspended(c -> new TransferVm(app).apply(MY_DESK, 2, "新装电话", c));
+        loginAs("lina", "Lina2024cd");
+        String first = server.state().records("transferApplies").get(0).get("id").getAsString();
+        suspended(c -> new TransferVm(app).receiveOrder(first, c));
+        ActivityController<TransferApplyRecordAty> records = Robolectric.buildActivity(TransferApplyRecordAty.class,
+                new Intent(app, TransferApplyRecordAty.class)).setup();
+        screens.add(records);
+        Awaits.await("the waiting page", () -> pageTexts(records.get(), 0).contains("待接单"));
+
+        records.recreate();
+
+        Awaits.await("the waiting page", () -> pageTexts(records.get(), 0).contains("待接单"));
+        assertFalse(pageTexts(records.get(), 0).contains("进行中"));
+    }
+
+    /** The texts that the pager's page at this position shows. */
+    private static List<String> pageTexts(FragmentActivity screen, int position) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return page == null || page.getView() == null ? List.of() : texts(page.getView());
     }
 
     private TransferApplyRecordDetailAty openDetail(String id) {

@@ -58,7 +58,9 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** One test a job of the enterprise module, entered where the app enters it. */
@@ -188,6 +190,23 @@ public class EnterpriseJobsTest extends EnterpriseTestBase {
             if (v.get("auditStatus").getAsInt() == 1) assertEquals(1, v.get("passingLimit").getAsInt());
             else assertEquals("被访人不在公司", v.get("auditMsg").getAsString());
         }
+    }
+
+    /** Job 4 across a rotation: the re-created audit screen still lists the waiting appointment to pass. */
+    @Test
+    public void theWaitingAppointmentsStayListedWhenTheAuditScreenIsRecreated() {
+        loginAs(LINA, LINA_PASSWORD);
+        appoint(2, "B2|F1|D101");
+        loginAs(ZHANGWEI, ZHANGWEI_PASSWORD);
+        ActivityController<VisitAuditListAty> audit = Robolectric.buildActivity(VisitAuditListAty.class,
+                new Intent(app, VisitAuditListAty.class)).setup();
+        screens.add(audit);
+        await("the waiting appointment", () -> shownView(audit.get(), R.id.tvAgree) != null);
+
+        audit.recreate();
+
+        await("the waiting appointment again", () -> shownView(audit.get(), R.id.tvAgree) != null);
+        assertTrue(texts(audit.get()).contains("王五"));
     }
 
     /** Job 5: the pass code of a passed appointment shows its address and a QR image. */

@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
@@ -35,6 +37,7 @@ import com.zendenor.vehicle.apply.widget.MileagePhotoView;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,27 @@ public class VehicleJobsTest extends VehicleTestBase {
         MyVehicleOrderDetailAty detail = open(MyVehicleOrderDetailAty.class, detailIntent);
         awaitText(detail, "进行中");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlApply).getVisibility());
+    }
+
+    /** Job 2 across a rotation: the re-created 进行中 page still lists only the going trip. */
+    @Test
+    public void myVehicleOrderPagesKeepTheirStatusWhenTheScreenIsRecreated() {
+        ActivityController<MyVehicleOrderAty> orders = Robolectric.buildActivity(MyVehicleOrderAty.class,
+                new Intent(app, MyVehicleOrderAty.class)).setup();
+        screens.add(orders);
+        Awaits.await("all my trips", () -> pageTexts(orders.get(), 0).containsAll(List.of("进行中", "已完成")));
+
+        orders.recreate();
+
+        ((ViewPager2) orders.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        Awaits.await("the going page", () -> pageTexts(orders.get(), 1).contains("进行中"));
+        assertFalse(pageTexts(orders.get(), 1).contains("已完成"));
+    }
+
+    /** The texts that the pager's page at this position shows. */
+    private static List<String> pageTexts(MyVehicleOrderAty screen, int position) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return page == null || page.getView() == null ? List.of() : texts(page.getView());
     }
 
     /** Job 3: the driver enters the mileage and two photos; they are uploaded and the trip ends. */

@@ -29,7 +29,7 @@ class VisitAuditListAty : BaseActivity() {
     }
 
     private val commonVm by viewModels<CommonViewModel>()
-    private var fragment: (Int) -> VisitAuditListFragment = { VisitAuditListFragment(it) }
+    private var fragment: (Int) -> VisitAuditListFragment = { VisitAuditListFragment.newInstance(it) }
 
     private val tabData = listOf(
         BaseTabData("待审核", lazy(LazyThreadSafetyMode.NONE) { fragment(0) }),

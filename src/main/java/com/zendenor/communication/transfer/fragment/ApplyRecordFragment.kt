@@ -1,5 +1,6 @@
 package com.zendenor.communication.transfer.fragment
 
+import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +15,17 @@ import com.zendenor.communication.transfer.vm.TransferVm
 import com.zendenor.utils.adapter.decoration.SpaceItemDecoration3
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class ApplyRecordFragment(private val type: Int?) : LateInitFragment() {
+class ApplyRecordFragment : LateInitFragment() {
+
+    companion object {
+        private const val KEY_TYPE = "key_type"
+
+        fun newInstance(type: Int?) = ApplyRecordFragment().apply {
+            arguments = Bundle().apply { putSerializable(KEY_TYPE, type) }
+        }
+    }
+
+    private val type by lazy { arguments?.getSerializable(KEY_TYPE) as Int? }
 
     private val transferVm by viewModels<TransferVm>()
 

@@ -23,9 +23,9 @@ class TransferApplyRecordAty : BaseActivity() {
     private val viewPager by lazyNone { findViewById<ViewPager2>(R.id.viewPager) }
 
     private val tabData: List<BaseTabData> = listOf(
-        BaseTabData("待接单", lazyNone { ApplyRecordFragment(1) }),
-        BaseTabData("进行中", lazyNone { ApplyRecordFragment(2) }),
-        BaseTabData("已完成", lazyNone { ApplyRecordFragment(3) })
+        BaseTabData("待接单", lazyNone { ApplyRecordFragment.newInstance(1) }),
+        BaseTabData("进行中", lazyNone { ApplyRecordFragment.newInstance(2) }),
+        BaseTabData("已完成", lazyNone { ApplyRecordFragment.newInstance(3) })
     )
 
     override fun bindLayout(): Int = R.layout.communication_transfer_activity_apply_record

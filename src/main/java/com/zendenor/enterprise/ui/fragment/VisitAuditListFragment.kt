@@ -1,5 +1,6 @@
 package com.zendenor.enterprise.ui.fragment
 
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
@@ -28,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * [mAuditStatus] audit status used to filter the listed visits
  */
-class VisitAuditListFragment(private val mAuditStatus: Int) : LateInitFragment() {
+class VisitAuditListFragment : LateInitFragment() {
     companion object {
         /**
          * These server statuses also pick the pager page that follows an audit: 1 for success, 2
@@ -37,7 +38,14 @@ class VisitAuditListFragment(private val mAuditStatus: Int) : LateInitFragment()
         private const val STATUS_AUTH_SUCCESS = 1
         private const val STATUS_AUTH_FAIL = 2
         private const val LOAD_DATA = "load_data"
+        private const val KEY_AUDIT_STATUS = "key_audit_status"
+
+        fun newInstance(auditStatus: Int) = VisitAuditListFragment().apply {
+            arguments = Bundle().apply { putInt(KEY_AUDIT_STATUS, auditStatus) }
+        }
     }
+
+    private val mAuditStatus by lazy { arguments?.getInt(KEY_AUDIT_STATUS) ?: 0 }
 
     override fun getLayoutId() = R.layout.base_layout_smart_refresh_layout_for_viewpage2
     private val refreshLayout: SmartRefreshLayout by lazy { statusLayout.findViewById(R.id.refreshLayout) }

@@ -21,9 +21,9 @@ class MyVehicleOrderAty : BaseActivity() {
      */
     private val tabData by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
-            BaseTabData(getString(com.zendenor.vehicle.apply.R.string.all), lazy { MyVehicleOrderFragment(null) }),
-            BaseTabData(getString(com.zendenor.vehicle.apply.R.string.on_going), lazy { MyVehicleOrderFragment(1) }),
-            BaseTabData(getString(com.zendenor.vehicle.apply.R.string.order_complete), lazy { MyVehicleOrderFragment(2) })
+            BaseTabData(getString(com.zendenor.vehicle.apply.R.string.all), lazy { MyVehicleOrderFragment.newInstance(null) }),
+            BaseTabData(getString(com.zendenor.vehicle.apply.R.string.on_going), lazy { MyVehicleOrderFragment.newInstance(1) }),
+            BaseTabData(getString(com.zendenor.vehicle.apply.R.string.order_complete), lazy { MyVehicleOrderFragment.newInstance(2) })
         )
     }
 

@@ -1,5 +1,6 @@
 package com.zendenor.vehicle.apply.ui.fragment
 
+import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,8 +18,18 @@ import kotlin.LazyThreadSafetyMode
 /**
  * The type is passed unchanged to every order query, including null.
  */
-class MyVehicleOrderFragment(private val type:Int?) :
+class MyVehicleOrderFragment :
     LateInitFragment() {
+
+    companion object {
+        private const val KEY_TYPE = "key_type"
+
+        fun newInstance(type: Int?) = MyVehicleOrderFragment().apply {
+            arguments = Bundle().apply { putSerializable(KEY_TYPE, type) }
+        }
+    }
+
+    private val type by lazy { arguments?.getSerializable(KEY_TYPE) as Int? }
 
     private val vehicleVm by viewModels<VehicleApplyVm>()
     override fun getLayoutId(): Int = R.layout.base_layout_smart_refresh_layout_for_viewpage2
