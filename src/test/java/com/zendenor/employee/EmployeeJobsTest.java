@@ -1,6 +1,7 @@
 package com.zendenor.employee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.employee.management.R;
+import com.zendenor.employee.management.dialog.ChoosePostDialog;
 import com.zendenor.employee.management.ui.HandleAty;
 import com.zendenor.utils.app.ARouterUtil;
 
@@ -18,7 +20,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +107,39 @@ public class EmployeeJobsTest extends EmployeeTestBase {
         assertEquals("张伟民", detail.get("freshName").getAsString());
         assertEquals("13900000002", detail.get("freshPhone").getAsString());
         assertEquals("行政部", detail.get("freshOrgName").getAsString());
+    }
+
+    /**
+     * A rotation while the post chooser is open: the re-created screen drops the chooser (its org and
+     * callback were the old screen's), and a new one chooses the post.
+     */
+    @Test
+    public void aPostChooserOpenAcrossARotationIsClosedAndChoosesAgain() {
+        ARouterUtil.INSTANCE.getRouter().build("/employee_management/HandleAty")
+                .withInt(HandleAty.KEY_TYPE, 1).navigation(app);
+        ActivityController<HandleAty> handle = Robolectric.buildActivity(HandleAty.class, nextStarted(HandleAty.class)).setup();
+        screens.add(handle);
+        awaitMyRecord(handle.get());
+        handle.get().findViewById(R.id.tvPost).performClick();
+        await("the posts of my org", () -> textView(dialogView(shownDialog(handle.get())), "研发经理") != null);
+
+        handle.recreate();
+
+        HandleAty aty = handle.get();
+        idle();
+        assertNull(aty.getSupportFragmentManager().findFragmentByTag(ChoosePostDialog.class.getSimpleName()));
+        awaitMyRecord(aty);
+        aty.findViewById(R.id.tvPost).performClick();
+        View posts = dialogView(shownDialog(aty));
+        clickText(posts, "工程师");
+        posts.findViewById(R.id.tvConfirm).performClick();
+        idle();
+        assertEquals("工程师", ((TextView) aty.findViewById(R.id.tvPost)).getText().toString());
+    }
+
+    private static void awaitMyRecord(HandleAty aty) {
+        await("my record", () -> aty.findViewById(R.id.tvUserInfo) != null
+                && "张伟".contentEquals(((TextView) aty.findViewById(R.id.tvUserInfo)).getText()));
     }
 
     @Test

@@ -22,12 +22,13 @@ import com.zendenor.utils.ui.setTriggerDelay
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
- * Bottom sheet of posts for orgId; select gets the chosen post on confirm.
+ * Bottom sheet of posts for orgId; select gets the chosen post on confirm. orgId and select have
+ * defaults only for the fragment manager's re-creation, which closes the dialog at once.
  */
 class ChoosePostDialog(
-    private val orgId: String?,
+    private val orgId: String? = null,
     history: PostEntity? = null,
-    private val select: (post: PostEntity?) -> Unit
+    private val select: (post: PostEntity?) -> Unit = {}
 ) : BaseDialog() {
 
     private val postViewModel: CommonViewModel by viewModels()
@@ -86,6 +87,12 @@ class ChoosePostDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created after a rotation or process restore, the dialog has lost its org and select
+        // callback, so it closes instead of offering a choice that would go nowhere.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         StatusUtils.addStatusBarTopPadding(llRoot)
         bottomSheetBehavior.apply {
             skipCollapsed = true
