@@ -8,22 +8,31 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
+import com.zendenor.base.entity.FormField;
+import com.zendenor.base.form.FormOperation;
+import com.zendenor.base.widget.RatingBarView;
 import com.zendenor.base.work.order.entity.ChooseHandlerBean;
+import com.zendenor.base.work.order.entity.Operation;
+import com.zendenor.base.work.order.entity.WorkFlowOperationBean;
 import com.zendenor.base.work.order.ui.MergeWorkOrderAty;
 import com.zendenor.base.work.order.ui.OrderAnalysisAty;
 import com.zendenor.base.work.order.ui.SuperviseListAty;
 import com.zendenor.base.work.order.ui.WorkOrderHandlerAty;
 import com.zendenor.base.work.order.ui.WorkOrderListAty;
 import com.zendenor.base.work.order.vm.OrderVm;
+import com.zendenor.base.work.order.widget.WorkOrderFlowView;
 import com.zendenor.testing.Awaits;
 import com.zendenor.utils.app.ARouterUtil;
 import com.zendenor.work.WorkTestBase;
 import com.zendenor.work.order.ui.WorkOrderDetailsAty;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +54,28 @@ public class WorkOrderBaseJobsTest extends WorkTestBase {
             if (sn.equals(o.get("ticketSn").getAsString())) return o;
         }
         throw new AssertionError("no order " + sn);
+    }
+
+    /** The order's flow bar, on its detail screen, with the one action bound as the detail hands it over. */
+    private WorkOrderFlowView flowBar(String sn, String actionKey, String actionName) {
+        WorkOrderDetailsAty detail = open(WorkOrderDetailsAty.class,
+                new Intent(app, WorkOrderDetailsAty.class).putExtra("task_sn_key", sn));
+        WorkOrderFlowView bar = new WorkOrderFlowView(detail, null);
+        bar.bind(detail, new WorkFlowOperationBean(sn, order(sn).get("taskId").getAsString(), null,
+                Collections.singletonList(new Operation(actionKey, actionName, null, 0)), null, null), null);
+        return bar;
+    }
+
+    /** A found view of this class under a view, or null. */
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -84,6 +115,45 @@ public class WorkOrderBaseJobsTest extends WorkTestBase {
         await("the completed order", () -> order(sn).get("status").getAsInt() == 3);
         List<JsonObject> forms = server.state().records("formDatas");
         assertEquals("已更换灯管", forms.get(forms.size() - 1).getAsJsonArray("data").get(0).getAsJsonObject().get("fieldValue").getAsString());
+    }
+
+    @Test
+    public void theHandlerReceivesTheWaitingOrderFromTheFlowBar() {
+        String sn = submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(OTHER, OTHER_PASSWORD);
+
+        click(flowBar(sn, "receive", "受理"), "受理");
+
+        await("the received order", () -> order(sn).get("status").getAsInt() == 2);
+    }
+
+    @Test
+    public void theHandlerTakesTheSuspendedOrderUpAgainFromTheFlowBar() {
+        String sn = submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(OTHER, OTHER_PASSWORD);
+        OrderVm vm = new OrderVm(app);
+        String taskId = order(sn).get("taskId").getAsString();
+        Awaits.result(vm.acceptTask(sn, taskId));
+        Awaits.result(vm.hangUp(sn, taskId, saveForm(14, "等待灯管到货")));
+        assertEquals(6, order(sn).get("status").getAsInt());
+
+        click(flowBar(sn, "hang-down", "解挂"), "解挂");
+
+        await("the order handled again", () -> order(sn).get("status").getAsInt() == 2);
+    }
+
+    @Test
+    public void aSavedRatingShowsItsStarsOnTheActionsForm() {
+        WorkOrderHandlerAty handler = open(WorkOrderHandlerAty.class, new Intent(app, WorkOrderHandlerAty.class)
+                .putExtra("template_code_key", "14").putExtra("action_key", "evaluate").putExtra("action_name_key", "评价"));
+        awaitText(handler, "*处理结果");
+        FormField rating = new Gson().fromJson("{\"fieldId\":\"r1\",\"fieldName\":\"服务评分\",\"fieldValue\":\"4\",\"fieldElementCode\":107}", FormField.class);
+        for (Fragment f : handler.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FormOperation) ((FormOperation) f).refreshData(Collections.singletonList(rating));
+        }
+
+        await("the rating row", () -> find(handler.getWindow().getDecorView(), RatingBarView.class) != null);
+        assertEquals(4, find(handler.getWindow().getDecorView(), RatingBarView.class).getRating());
     }
 
     @Test

@@ -35,7 +35,8 @@ import java.util.function.Function;
  * has a value; a work order needs a known ticket type and a saved form of the type's template by the
  * same user. A new order waits for its type's handler (status 1 待接单); the handler accepts it (2
  * 处理中); its creator can cancel it while it waits (4 已撤销); the handler who accepted it completes it
- * with a saved form of the type's complete template (3 已完成); the handler merges waiting orders of one
+ * with a saved form of the type's complete template (3 已完成), or suspends it with a saved form of his
+ * (6 已挂起) and takes it up again (2); the handler merges waiting orders of one
  * type into another (5 已合并). Lists: launch = the user's own orders, todo = orders waiting for or
  * being handled by the user, handled = orders the user accepted; the type's supervisor sees its orders
  * under supervision (supStatus 1 while open, 2 once done). The analysis counts the orders made in this
@@ -48,6 +49,7 @@ public final class WorkOrderHandlers {
     static final int COMPLETED = 3;
     static final int CANCELLED = 4;
     static final int MERGED = 5;
+    static final int SUSPENDED = 6;
 
     private WorkOrderHandlers() {
     }
@@ -155,6 +157,14 @@ public final class WorkOrderHandlers {
         // OrderService.acceptTask(ticketSn, taskId) and acceptTaskByBody {ticketSn, taskId}: the handler takes it.
         router.register("POST", "tik/v1/ticket-ops/{ticketSn}/tasks/{taskId}/accept", r -> accept(state, r, r.pathParams.get("ticketSn")));
         router.register("POST", "tik/v1/ticket-ops/tasks/accept", r -> accept(state, r, r.required("ticketSn")));
+
+        // OrderService.hangUp(ticketSn, taskId) {formDataId} and hangUpByBody {ticketSn, taskId, formDataId}.
+        router.register("POST", "tik/v1/ticket-ops/{ticketSn}/tasks/{taskId}/hangup", r -> hangUp(state, r, r.pathParams.get("ticketSn")));
+        router.register("POST", "tik/v1/ticket-ops/tasks/hangup", r -> hangUp(state, r, r.required("ticketSn")));
+
+        // OrderService.hangDown(ticketSn, taskId) and hangDownByBody {ticketSn, taskId}: the suspended order is handled again.
+        router.register("POST", "tik/v1/ticket-ops/{ticketSn}/tasks/{taskId}/unhangup", r -> hangDown(state, r, r.pathParams.get("ticketSn")));
+        router.register("POST", "tik/v1/ticket-ops/tasks/unhangup", r -> hangDown(state, r, r.required("ticketSn")));
 
         // OrderService.undo {ticketSn} and undoLegacy(ticketSn): the creator cancels a waiting order.
         router.register("POST", "tik/v1/ticket-ops/tasks/cancel", r -> cancel(state, r, r.required("ticketSn")));
@@ -358,6 +368,26 @@ public final class WorkOrderHandlers {
         return AuthHandlers.flag(true);
     }
 
+    private static JsonObject hangUp(State state, Request r, String ticketSn) {
+        JsonObject o = order(state, ticketSn);
+        if (RentalHandlers.intOf(o, "handledBy") != r.user().id) throw ApiError.badRequest("您不是该工单的处理人");
+        if (RentalHandlers.intOf(o, "status") != HANDLING) throw ApiError.badRequest("只有处理中的工单可以挂起");
+        JsonObject form = state.record("formDatas", r.required("formDataId"));
+        if (form == null || RentalHandlers.intOf(form, "userId") != r.user().id) throw ApiError.badRequest("表单记录不存在");
+        o.addProperty("status", SUSPENDED);
+        track(o, "已挂起", name(r.user()));
+        return AuthHandlers.flag(true);
+    }
+
+    private static JsonObject hangDown(State state, Request r, String ticketSn) {
+        JsonObject o = order(state, ticketSn);
+        if (RentalHandlers.intOf(o, "handledBy") != r.user().id) throw ApiError.badRequest("您不是该工单的处理人");
+        if (RentalHandlers.intOf(o, "status") != SUSPENDED) throw ApiError.badRequest("只有挂起的工单可以解挂");
+        o.addProperty("status", HANDLING);
+        track(o, "已解挂", name(r.user()));
+        return AuthHandlers.flag(true);
+    }
+
     private static JsonObject merge(State state, Request r) {
         JsonObject main = order(state, r.required("flowSn"));
         List<JsonObject> merged = new ArrayList<>();
@@ -479,6 +509,7 @@ public final class WorkOrderHandlers {
             case COMPLETED: return "已完成";
             case CANCELLED: return "已撤销";
             case MERGED: return "已合并";
+            case SUSPENDED: return "已挂起";
             default: return "未知";
         }
     }

@@ -199,7 +199,7 @@ class WorkOrderFlowView(context: Context, attribute: AttributeSet? = null) : Lin
     private fun hangDown(items: WorkFlowOperationBean, operation: Operation) = mOrderVm?.apply {
         // The refresh callback runs whatever the result. The toast appears only when the call
         // succeeded and returned data.
-        acceptTask(items.ticketSn,"${items.taskId}").observe(lifecycleOwner) {
+        hangDown(items.ticketSn,"${items.taskId}").observe(lifecycleOwner) {
             refreshListener?.invoke(operation.actionKey)
             if (it.success) {
                 it.data?.let {
@@ -244,13 +244,13 @@ class WorkOrderFlowView(context: Context, attribute: AttributeSet? = null) : Lin
     }
     //受理任务
     private fun acceptTask(items: WorkFlowOperationBean, operation: Operation) = mOrderVm?.apply {
-        // Patrol tickets use the patrol accept call. Other tickets use beginTask, observed against
+        // Patrol tickets use the patrol accept call. Other tickets use acceptTask, observed against
         // the bound lifecycleOwner.
         if (isPatrol){
             patrolAcceptTask(items.ticketSn, "${items.taskId}")
                 .observe{ refreshListener?.invoke(operation.actionKey) }
         } else{
-            beginTask(items.ticketSn, "${items.taskId}")
+            acceptTask(items.ticketSn, "${items.taskId}")
                 .observe(lifecycleOwner) { refreshListener?.invoke(operation.actionKey) }
         }
     }

@@ -68,6 +68,8 @@ class RatingBarDelegate(private val formOperation: FormOperation?) : MyBaseAdapt
             // not this field alone.
             val requiredTitleView = findCachedView<RequiredTitleView>(R.id.tvTitle)!!
             (bean as? FormField)?.let { field-> requiredTitleView.setTitle(field.fieldName.orEmpty(),field.required(delegate.dataSource().dataList),R.color.c5) }
+            // The field's stored rating is shown, so a recycled row does not keep the previous field's stars.
+            (bean as? FormField)?.let { field-> findCachedView<RatingBarView>(R.id.ratingBar)!!.setRating(field.fieldValue?.toIntOrNull() ?: 0) }
         }
     }
 }
