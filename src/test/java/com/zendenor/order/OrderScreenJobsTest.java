@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,11 +19,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.Gson;
 import com.zendenor.base.App;
 import com.zendenor.base.utils.RouterJump;
 import com.zendenor.meeting.bean.MeetingBookBean;
 import com.zendenor.meeting.vm.MeetingViewModel;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.order.adapter.OrderListAdapter;
+import com.zendenor.order.bean.OrderListBean;
+import com.zendenor.order.bean.OrderSubBean;
+import com.zendenor.order.config.SDZHIOrderModuleProvider;
 import com.zendenor.order.ui.AfterSalesActivity;
 import com.zendenor.order.ui.EmployeeManagementOrderDetailAty;
 import com.zendenor.order.ui.OrderQueryAty;
@@ -34,11 +40,15 @@ import com.zendenor.order.ui.ParkingSpaceApplyOrderDetailAty;
 import com.zendenor.order.ui.SubmitCommentAty;
 import com.zendenor.order.ui.WorkStationOrderDetailsAty;
 import com.zendenor.order.ui.fragment.OrderListFragment;
+import com.zendenor.order.widget.OrderListOperation;
 import com.zendenor.setting.ui.PersonalBehavioralInfomationAty;
+import com.zendenor.utils.adapter.MyBaseAdapter;
+import com.zendenor.utils.adapter.holder.MyBaseViewHolder;
 import com.zendenor.utils.app.ARouterUtil;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 
@@ -137,6 +147,24 @@ public class OrderScreenJobsTest extends OrderTestBase {
         assertTrue(web.getStringExtra("key_web_url"), web.getStringExtra("key_web_url").endsWith("orderNo=HD202612140005"));
     }
 
+    /** The edition's own activity row (SDZH) shows an activity of two days as a range and one of a day alone. */
+    @Test
+    public void anActivityRowShowsARangeOnlyForAnActivityOfSeveralDays() {
+        OrderListAty list = openMyOrders();
+        MyBaseAdapter.ItemViewDelegate<OrderListBean> delegate = new SDZHIOrderModuleProvider().getActivityOrderListDelegate(() -> "");
+        delegate.setAdapter(new OrderListAdapter(list, () -> list, this::viewModel, () -> ""));
+        MyBaseViewHolder<OrderListBean> holder = delegate.convertHolder(new FrameLayout(list));
+        OrderListBean walk = list(result(repo.getOrderList(1, 20, null, "10002", null))).get(0);
+        long start = LocalDate.of(2026, 12, 24).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long end = LocalDate.of(2026, 12, 25).atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        walk.setBusinessDataBean(new Gson().fromJson("{\"name\":\"冬季健步走\",\"startDate\":" + start + ",\"endDate\":" + end + "}", OrderSubBean.class));
+        holder.bind(walk, 0, null);
+        assertEquals("12月24日-12月25日", ((TextView) holder.itemView.findViewById(R.id.tvTime)).getText().toString());
+        walk.setBusinessDataBean(new Gson().fromJson("{\"name\":\"冬季健步走\",\"startDate\":" + start + ",\"endDate\":" + (start + 3_600_000L) + "}", OrderSubBean.class));
+        holder.bind(walk, 0, null);
+        assertEquals("12月24日", ((TextView) holder.itemView.findViewById(R.id.tvTime)).getText().toString());
+    }
+
     /** Item 7: 取消售后 and its dialog's confirm withdraw the after-sale; the list shows it withdrawn. */
     @Test
     @Config(qualifiers = "h4000dp")
@@ -232,6 +260,32 @@ public class OrderScreenJobsTest extends OrderTestBase {
         choose(list, 1);
         await("the withdrawal", () -> status("HY202612150019") == 3);
         assertEquals("会议取消", order("HY202612150019").get("cancelReason").getAsString());
+    }
+
+    /** 去支付 on an unpaid meeting row opens the payment, as the detail's 立即支付 does. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void anUnpaidMeetingRowIsPaidFromItsButton() {
+        OrderListAty list = openMyOrders();
+        row(tab(list, 1, "22"), "A座301会议室").findViewById(R.id.tvPay).performClick();
+        PayResultAty pay = screen(PayResultAty.class);
+        awaitText(pay, "¥100");
+    }
+
+    /** A resource row that showed the order while it waited for payment, bound again once it is usable, opens its code page. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void aResourceRowBoundAgainOnceUsableOpensItsCodePage() {
+        OrderListAty list = openMyOrders();
+        OrderListOperation bar = row(tab(list, 0, null), "办公设备").findViewById(R.id.meetingOrderListOperation);
+        OrderListBean unpaid = list(result(repo.getOrderList(1, 20, null, "10022", null))).get(0);
+        unpaid.setOrderStatus(0);
+        OrderListBean usable = list(result(repo.getOrderList(1, 20, null, "10022", null))).get(0);
+        bar.bind(unpaid);
+        bar.bind(usable);
+        textView(bar, "查看二维码").performClick();
+        Intent web = nextStarted("the code page", i -> i.getStringExtra("key_web_url") != null);
+        assertTrue(web.getStringExtra("key_web_url"), web.getStringExtra("key_web_url").contains("assets-order-info/index?orderId=1801"));
     }
 
     /** Item 5: the employee-change row opens its own detail, which withdraws the application with a reason. */

@@ -137,7 +137,7 @@ class ActivityOrderDelegate : MyBaseAdapter.ItemViewDelegate<OrderListBean>() {
                         pattern
                     )
                 }"
-                if (DateUtils.isSameDay(startDate, endDate)) {
+                if (!DateUtils.isSameDay(startDate, endDate)) {
                     setText2(R.id.tvTime, dateStr)
                 } else {
                     setText2(R.id.tvTime, DateUtils.formatDate(startDate, pattern))

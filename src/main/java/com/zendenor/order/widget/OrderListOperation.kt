@@ -39,7 +39,8 @@ class OrderListOperation constructor(
     init {
         View.inflate(context, R.layout.order_list_operation, this)
         // Reads the item bound at click time, not at init, and covers only statuses 1 and 2/11;
-        // status 0 gets its own click listener in bind().
+        // status 0 is paid by the view's own click handling, or for type 10022 by the click
+        // listener that bind() sets.
         findViewById<MeetingCheckPayTextView>(R.id.tvPay).listener = {
             when (item?.orderStatus) {
                 1 -> {
@@ -128,14 +129,15 @@ class OrderListOperation constructor(
 
     fun bind(item: OrderListBean) {
         this.item = item
-        // Every button is hidden and tvPay's background reset first, so nothing from an earlier
-        // bind carries over; the status branches below only turn buttons on.
+        // Every button is hidden and tvPay's background and own click handling reset first, so
+        // nothing from an earlier bind carries over; the status branches below only turn buttons on.
         findViewById<MeetingAgainTextView>(R.id.tvAgain).visibility = View.GONE
         findViewById<MeetingAgainTextView2>(R.id.tvAgain2).visibility = View.GONE
         findViewById<MeetingDeleteOrderTextView>(R.id.tvDeleteOrder).visibility = View.GONE
         findViewById<MeetingCancelOrderTextView>(R.id.tvCancelOrder).visibility = View.GONE
         findViewById<MeetingCheckPayTextView>(R.id.tvPay).visibility = View.GONE
         findViewById<MeetingCheckPayTextView>(R.id.tvPay).setBackgroundResource(R.drawable.bg_c1_4dp)
+        findViewById<MeetingCheckPayTextView>(R.id.tvPay).let { it.setOnClickListener(ClickListener(it, it, it.context)) }
         val data = item.businessDataBean
         // With null business data, toString() gives the text "null" rather than failing.
         findViewById<MeetingAgainTextView>(R.id.tvAgain).bind(
@@ -172,7 +174,7 @@ class OrderListOperation constructor(
                 // The 600 ms delay works with the clickEnable() check below to limit repeated
                 // taps.
                 tvPay.setTriggerDelay(600L)
-                tvPay.setOnClickListener {
+                if (item.businessType == 10022) tvPay.setOnClickListener {
                     if (tvPay.clickEnable()) {
                         if (item.businessType == 10022) {
                             // Only type 10022 pays from here; with no payParameter, a tap does
