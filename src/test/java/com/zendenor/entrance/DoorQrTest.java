@@ -2,6 +2,7 @@ package com.zendenor.entrance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -109,6 +110,50 @@ public class DoorQrTest extends ParkTestBase {
         assertEquals(13, saved.get("floorId").getAsInt());
         // The pass now starts on the saved floor.
         awaitText(door, "3层");
+    }
+
+    /** 清空 in the same dialog forgets the saved floor, and the pass goes back to the building's first floor. */
+    @Test
+    public void clearingTheDefaultFloorForgetsIt() {
+        JsonObject floor = new JsonObject();
+        floor.addProperty("buildId", 1);
+        floor.addProperty("floorId", 13);
+        assertEquals(200, call("POST", "usr/v1/default-floor/save", floor).get("code").getAsInt());
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
+        DoorAtyNew door = screen(DoorAtyNew.class);
+        awaitText(door, "3层");
+
+        door.findViewById(R.id.textViewMorenlouceng).performClick();
+        View root = dialogView(shownDialog(door));
+        root.findViewById(R.id.textViewQingkong).performClick();
+
+        await("the cleared floor", () -> recordsOf("entranceDefaultFloors", 1).isEmpty());
+        awaitText(door, "1层");
+    }
+
+    /** A user whose company has no door access may still open 设置默认楼层: it opens with no building to choose. */
+    @Test
+    public void theDefaultFloorDialogOpensWithNoBuildingToChoose() throws Exception {
+        loginAs(OTHER, OTHER_PASSWORD);
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
+        DoorAtyNew door = screen(DoorAtyNew.class);
+        awaitText(door, "您的企业尚未开通门禁权限");
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            door.findViewById(R.id.textViewMorenlouceng).performClick();
+            shownDialog(door);
+            // the empty building list comes within this time
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertNull(crash[0]);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
     }
 
     /** The pass lights the window fully while shown; paused, the window gets its own brightness back. */

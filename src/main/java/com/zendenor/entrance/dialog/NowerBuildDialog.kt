@@ -105,7 +105,7 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
 
     private fun initObserver() {
         commonViewModel?.getAuthBuildsList()?.observe {
-            it.data?.run {
+            it.data?.takeIf { builds -> builds.isNotEmpty() }?.run {
                 initBuilds(this)
             }
         }
@@ -157,7 +157,7 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
         textViewQingkong.setTriggerDelay(600L)
         textViewQingkong.setOnClickListener {
             if (textViewQingkong.clickEnable()) {
-                this.dialog?.dismiss()
+                clearFloows()
             }
         }
     }
