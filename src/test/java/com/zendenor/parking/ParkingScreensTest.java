@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
 import com.zendenor.base.widget.InputPlateView;
+import com.zendenor.parking.dialog.NoParkingRecordDialog;
 import com.zendenor.parking.ui.ParkingAty;
 import com.zendenor.parking.ui.JiJiaAty;
 import com.zendenor.parking.ui.PayParkingAty;
@@ -92,6 +93,35 @@ public class ParkingScreensTest extends ParkingTestBase {
         } finally {
             System.setOut(out);
         }
+    }
+
+    /** A plate that left the lot, queried again while its 暂无停车记录 notice shows: a new notice replaces it. */
+    @Test
+    public void queryingAgainWhileTheNoRecordNoticeShowsShowsItAgain() throws Exception {
+        ARouterUtil.INSTANCE.navigate("/parking/ParkingAty");
+        ParkingAty home = openNext(ParkingAty.class);
+        await("the park", () -> "川音园区地下停车场".equals(((TextView) home.findViewById(R.id.tvName)).getText().toString()));
+        ((InputPlateView) home.findViewById(R.id.viewPlateInput)).setPlate("渝D66666");
+
+        home.findViewById(R.id.tvQuery).performClick();
+        NoParkingRecordDialog first = noRecordNotice(home, null);
+        Thread.sleep(700);
+        home.findViewById(R.id.tvQuery).performClick();
+
+        noRecordNotice(home, first);
+        assertFalse(first.isAdded());
+    }
+
+    private static NoParkingRecordDialog noRecordNotice(FragmentActivity activity, NoParkingRecordDialog other) {
+        Object[] found = new Object[1];
+        await("the no-record notice", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NoParkingRecordDialog && f != other && ((NoParkingRecordDialog) f).getDialog() != null
+                        && ((NoParkingRecordDialog) f).getDialog().isShowing()) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return (NoParkingRecordDialog) found[0];
     }
 
     /** On the parking home, tapping the plate's first cell brings up the plate keyboard. */

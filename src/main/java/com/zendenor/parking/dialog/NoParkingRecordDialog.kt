@@ -73,7 +73,7 @@ class NoParkingRecordDialog : BaseDialog() {
             dialog?.run {
                 activity.supportFragmentManager.beginTransaction().run {
                     remove(dialog)
-                    commit()
+                    commitNow()
                 }
             }
 
