@@ -53,20 +53,20 @@ class AliPay private constructor() : PayStrategy {
             val isPaySuccess: Boolean
             val msg: String
             val payCode: Int
-            // "9000" maps to payCode 0; "4000", "5000" and "6002" map to -2 with the cancel text;
-            // "6001" and any other value, including a missing key, map to -1.
+            // "9000" maps to payCode 0; "6001" (the user backed out) maps to -2 with the cancel text;
+            // "4000", "5000", "6002" and any other value, including a missing key, map to -1.
             when (resultStatus) {
                 "9000" -> {
                     msg = getString(R.string.pay_success)
                     payCode = PayConfig.PAY_SUCCESS_CODE
                     isPaySuccess = true
                 }
-                "4000", "5000", "6002" -> {
+                "6001" -> {
                     msg = getString(R.string.pay_cancel)
                     payCode = -2
                     isPaySuccess = false
                 }
-                "6001" -> {
+                "4000", "5000", "6002" -> {
                     msg = getString(R.string.pay_failed)
                     payCode = -1
                     isPaySuccess = false
