@@ -1,12 +1,14 @@
 package com.zendenor.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.zendenor.base.App;
 import com.zendenor.base.bean.PushEntity;
 import com.zendenor.message.SmallModulesTestBase;
+import com.zendenor.net.config.INetHelper;
 import com.zendenor.push.ali.receive.NotificationBroadcastReceiver;
 
 import java.util.HashMap;
@@ -29,6 +31,16 @@ public class PushClickTest extends SmallModulesTestBase {
         assertEquals("com.zendenor.message.ui.CompanyAuthAuditDetailsAty", started.getComponent().getClassName());
         assertEquals(1L, started.getLongExtra("id", 0));
         assertEquals(900, started.getIntExtra("message_type_key", 0));
+    }
+
+    /** A vehicle-allocation push opens its H5 page under the web host's h5/ folder, as the lottery push does. */
+    @Test
+    public void aVehicleAllocationPushOpensItsPageUnderTheH5Folder() {
+        click("9246", "1");
+        Intent started = nextStarted();
+        assertEquals("com.zendenor.web.ui.JsBridgeWebActivity", started.getComponent().getClassName());
+        String url = started.getStringExtra("key_web_url");
+        assertTrue(url, url.startsWith(INetHelper.INSTANCE.getActiveUrl() + "h5/vehicle-manage/#/vehicle-allocation?"));
     }
 
     @Test

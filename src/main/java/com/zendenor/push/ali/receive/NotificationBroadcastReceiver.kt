@@ -207,7 +207,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         } else if (pushMessage.messageType.toIntOrNull() ?: 0 == MESSAGE_RESOURCEBOOK_VEHICLE_USER_9246.type) {
             // The page path is appended directly to the active base URL. The uiparams value is
             // already percent-encoded and is sent as written, so it must not be encoded again.
-            val h5Url = "${INetHelper.instance.getActiveUrl()}" + "h5//vehicle-manage/#/vehicle-allocation?uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
+            val h5Url = "${INetHelper.instance.getActiveUrl()}" + "h5/vehicle-manage/#/vehicle-allocation?uiparams=%7B%22isHide%22%3Atrue%2C%22isWebImmersive%22%3Atrue%2C%22statusBarLightMode%22%3Atrue%7D"
             RouterJump.instance.jumpWeb(context, h5Url)
 
         } else if (pushMessage.messageType.toIntOrNull() ?: 0 == MESSAGE_RESOURCEBOOK_VEHICLE_AUDIT_SUCCESS_9207.type ||
