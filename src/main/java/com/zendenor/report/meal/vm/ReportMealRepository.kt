@@ -66,9 +66,9 @@ class ReportMealRepository {
     }, {
         showLoading(true)
     }).map {
-        // Reports only whether the response carried any data, not its value; state and message
-        // pass through unchanged.
-        Resource(it.state, it.data != null, message = it.message)
+        // Reports the response's flag, false when it carried no data; state and message pass
+        // through unchanged.
+        Resource(it.state, it.data?.flag == true, message = it.message)
     }
 
     fun reportMeal(mealTime: Int, time: String, type: Int?, quantity: Int, remark: String?): Flow<Resource<FlagBean>> = requestBaseByFlow(ReportMealService::class.java, {
