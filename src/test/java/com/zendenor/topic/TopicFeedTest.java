@@ -9,14 +9,19 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.zendenor.base.App;
 import com.zendenor.base.bean.AdBean;
 import com.zendenor.base.bean.AttentionStatusBean;
 import com.zendenor.base.comment.bean.CommentBean;
+import com.zendenor.base.comment.event.EventTopicListBean;
+import com.zendenor.base.comment.vm.CommentViewModel;
 import com.zendenor.base.utils.ViewModelLaunchObserver;
 import com.zendenor.base.vm.CommonViewModel;
 import com.zendenor.net.entity.Resource;
+import com.zendenor.topic.adapter.RecommendAdapter;
 import com.zendenor.topic.vm.TopicViewModel;
 import com.zendenor.utils.app.ARouterUtil;
 
@@ -49,6 +54,27 @@ public class TopicFeedTest extends TopicTestBase {
         assertEquals(1, banner.getData().size());
         List<String> contents = feed.stream().map(CommentBean::getContent).collect(Collectors.toList());
         assertEquals(List.of("周末有人一起爬山吗", "园区的银杏黄了", "今天跑了五公里", "推荐二楼食堂的重庆小面", "银杏大道航拍视频"), contents);
+    }
+
+    @Test
+    public void theRecommendFeedTakesTheUsersOwnLikeOfAnArticleFromItsDetailsPage() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment recommend = (Fragment) ARouterUtil.INSTANCE.navigation("/topic/RecommendListFragment");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commitNow();
+        await("the feed loaded", () -> host.findViewById(R.id.rvData) != null
+                && ((RecommendAdapter) ((RecyclerView) host.findViewById(R.id.rvData)).getAdapter()).getDataSize() > 0);
+        RecommendAdapter feed = (RecommendAdapter) ((RecyclerView) host.findViewById(R.id.rvData)).getAdapter();
+        CommentBean article = feed.getDataList().stream().filter(b -> "1".equals(b.getId())).findFirst().orElseThrow();
+
+        // zhangwei liked the article (seed). After a comment or like, TopicArticleDetailsAty tells the
+        // feed the article as the server now has it.
+        CommentBean details = data(suspended(c -> new CommentViewModel(app).requestCommentDetails("1", c)));
+        LiveEventBus.get("REFRESH_COMMENT_ITEM", EventTopicListBean.class).post(new EventTopicListBean("1", 0,
+                details.getCommentSum(), String.valueOf(details.getLike()), details.getLikeStatus()));
+        idle();
+
+        assertEquals(Integer.valueOf(1), article.getLike());
+        assertTrue(article.trueLike());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zendenor.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -177,6 +179,18 @@ public class TopicGroupTest extends TopicTestBase {
                 .withString(GroupPageActivity.KEY_GROUP_ID, "1").navigation(app);
         GroupPageActivity again = openNext(GroupPageActivity.class);
         assertEquals("", ((EditText) speakDialog(again).findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void theGroupPageHeaderKeepsTheGroupsImageWhenTheGroupHasALeader() {
+        ARouterUtil.INSTANCE.getRouter().build("/topic/GroupListPageActivity")
+                .withString(GroupPageActivity.KEY_GROUP_ID, "1").navigation(app);
+        GroupPageActivity page = screen(GroupPageActivity.class);
+        await("the group bound", () -> textView(page.getWindow().getDecorView(), "羽毛球小组") != null);
+
+        // 羽毛球小组 has no image of its own: the header shows the default head while and after it
+        // loads, and lina's avatar as leader does not take the header's place
+        assertNotNull(((ImageView) page.findViewById(R.id.ivHeader)).getDrawable());
     }
 
     private static View speakDialog(GroupPageActivity page) {

@@ -70,8 +70,7 @@ class TopSingleDelegate2 :
                         ?.also { viewCache[R.id.topic_details_item_bottom_view] = it }
                 })!!
             bottomView.bind(bean)
-            // This is set after bind(bean), so bind sees the businessName left by the previously
-            // bound item.
+            // Set after bind(bean), which reads no businessName, so the order does not matter.
             bottomView.businessName = bean.businessName
         }
     }

@@ -202,13 +202,9 @@ class FollowFragment : LateInitFragment() {
             data.id == event.id
         }?.apply {
             like = event.likeSum.toIntOrNull() ?: 0
-            // likeStatus comes from the parsed count: "5" gives 1, while "0" or an unparsable
-            // string gives 0, and like becomes 0 too.
-            likeStatus = if ((event.likeSum.toIntOrNull() ?: 0) > 0) {
-                1
-            } else {
-                0
-            }
+            // An unparsable likeSum gives like = 0. likeStatus is the current user's own, as the
+            // details page read it, not taken from the count.
+            likeStatus = event.likeStatus
             this.commentSumInt = event.commentSum.toIntOrNull() ?: 0
         }?.let {
             mAdapter.refreshItem(it)

@@ -133,9 +133,9 @@ class RecommendFragment : LateInitFragment() {
         // Only the first item with a matching id is updated.
         mAdapter.dataList.firstOrNull { it.id == bean.id }?.let {
             it.like = bean.likeSum.toIntOrNull() ?: 0
-            // The like status comes from the count, not from a status field. A likeSum of "3"
-            // gives like = 3 and likeStatus = 1, and a non-numeric value gives 0 for both.
-            it.likeStatus = if ((bean.likeSum.toIntOrNull() ?: 0) > 0) 1 else 0
+            // A non-numeric likeSum gives like = 0. The like status is the current user's own, as
+            // the details page read it, not taken from the count.
+            it.likeStatus = bean.likeStatus
             it.commentSumInt = bean.commentSum.toIntOrNull() ?: 0
             mAdapter.refreshItem(it)
         }

@@ -332,14 +332,15 @@ class TopicArticleDetailsAty : MultipleStatusBaseAty() {
     }
 
     private fun postTopicListEvent(bean: CommentBean) {
-        // This tells the topic list page to update this article's comment count, like count and
-        // attention status; missing values are sent as "0".
+        // This tells the topic list page to update this article's comment count, like count, the
+        // user's like status and attention status; missing counts are sent as "0".
         LiveEventBus.get<EventTopicListBean>("REFRESH_COMMENT_ITEM").post(
             EventTopicListBean(
                 mBean?.id ?: "",
                 mBean?.attentionStatus ?: 0,
                 bean.commentSum ?: "0",
                 bean.like?.toString() ?: "0",
+                bean.likeStatus,
             )
         )
     }

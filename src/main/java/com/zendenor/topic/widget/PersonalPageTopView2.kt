@@ -199,10 +199,10 @@ class PersonalPageTopView2 : ConstraintLayout {
             }
         }
         // Runs only when groupLeaderAvatar (comma-separated) is non-null; the first avatar is loaded
-        // into ivHeader, the same view that shows groupImg.
+        // into the leader's own ivAvatar, so ivHeader keeps groupImg and its blur.
         bean.groupLeaderAvatar?.split(",")?.apply {
             if (this.size > 0) {
-                ivHeader.load(this.getOrNull(0)) {
+                ivAvatar.load(this.getOrNull(0)) {
                     callback(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
