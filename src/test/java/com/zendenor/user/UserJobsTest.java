@@ -8,19 +8,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zendenor.base.bean.FlagBean;
 import com.zendenor.base.bean.LoginBean;
+import com.zendenor.base.config.BaseConfig;
 import com.zendenor.base.repository.CommonRepository;
 import com.zendenor.net.config.ITokenHelper;
 import com.zendenor.net.entity.Resource;
 import com.zendenor.user.entity.LoginHistoryEntity;
+import com.zendenor.user.ui.CyLoginActivity;
 import com.zendenor.user.ui.ForgetPwdActivity;
 import com.zendenor.user.utils.LoginHistoryStore;
 import com.zendenor.user.vm.UserViewModel;
 import com.zendenor.user.vm.repository.RegisterRepository;
+import com.zendenor.utils.app.ARouterUtil;
+import com.zendenor.web.ui.JsBridgeWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +89,19 @@ public class UserJobsTest extends UserTestBase {
             kept |= phone.equals(e.getUserName());
         }
         assertTrue("login history has " + phone, kept);
+    }
+
+    @Test
+    public void theCyLoginPrivacyLinkOpensThePrivacyPolicy() {
+        ARouterUtil.INSTANCE.navigate("/user/cy/login");
+        CyLoginActivity login = openNext(CyLoginActivity.class);
+        TextView consent = login.findViewById(R.id.tvPrivacy);
+        Spanned text = (Spanned) consent.getText();
+        int at = text.toString().indexOf(app.getString(R.string.base_privacy_policy));
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(consent);
+
+        assertEquals(BaseConfig.INSTANCE.getPrivacyPolicyUrl2(),
+                nextStarted(JsBridgeWebActivity.class).getStringExtra("key_web_url"));
     }
 
     @Test

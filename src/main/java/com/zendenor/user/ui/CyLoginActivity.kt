@@ -145,7 +145,7 @@ class CyLoginActivity : BaseUserActivity() {
                         tvPrivacy.isSelected = !tvPrivacy.isSelected
                     }),
                     privacyPolicyText.toColor(R.color.c1,14,onClick = {
-                        RouterJump.jumpWeb(aty, BaseConfig.USER_AGREEMENT_URL2)
+                        RouterJump.jumpWeb(aty, BaseConfig.privacyPolicyUrl2)
                     })
                 )
             )
