@@ -183,10 +183,8 @@ fun ViewGroup.addItemView(
     if (showList.isEmpty()) this.removeAllViews()
     else {
         //移除需要隐藏的View
-        if (historyList.size - showList.size > 0) {
-            historyList.asSequence().filter { !showList.contains(it) }.forEach {
-                this.removeView(it)
-            }
+        historyList.asSequence().filter { !showList.contains(it) }.forEach {
+            this.removeView(it)
         }
         // Views already attached keep their place; only missing ones are appended.
         showList.asSequence().filter { !this.children.contains(it) }.forEach { view ->
