@@ -145,7 +145,12 @@ public class ScreensJobsTest extends ScaffoldTestBase {
             for (int i = 0; i < 6; i++) logo.performClick();
             DebugModeAty debug = openNext(DebugModeAty.class);
             RecyclerView addresses = debug.findViewById(com.zendenor.scaffold.R.id.rvAddress);
-            addresses.scrollToPosition(addresses.getAdapter().getItemCount() - 1);
+            // the list also holds the addresses of earlier tests of this JVM, and a port used again
+            // keeps its earlier row: the test scrolls to that address's row
+            java.util.List<com.zendenor.net.config.ServiceAddressEntity> all = ServiceAddressStore.INSTANCE.getAllAddress();
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAddress().equals(other.baseUrl() + "/")) addresses.scrollToPosition(i);
+            }
             awaitText(debug, other.baseUrl());
 
             tappable(textView(decor(debug), other.baseUrl())).performClick();
