@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
@@ -113,12 +111,6 @@ public class TransferJobsTest extends SuppliesTestBase {
 
         Awaits.await("the waiting page", () -> pageTexts(records.get(), 0).contains("待接单"));
         assertFalse(pageTexts(records.get(), 0).contains("进行中"));
-    }
-
-    /** The texts that the pager's page at this position shows. */
-    private static List<String> pageTexts(FragmentActivity screen, int position) {
-        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
-        return page == null || page.getView() == null ? List.of() : texts(page.getView());
     }
 
     private TransferApplyRecordDetailAty openDetail(String id) {

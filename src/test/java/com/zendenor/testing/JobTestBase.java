@@ -217,6 +217,12 @@ public abstract class JobTestBase {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The texts that the ViewPager2 page at this position shows (its fragment is tagged "f" + position). */
+    protected static List<String> pageTexts(FragmentActivity screen, int position) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return page == null || page.getView() == null ? List.of() : texts(page.getView());
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -118,12 +117,6 @@ public class VehicleJobsTest extends VehicleTestBase {
         ((ViewPager2) orders.get().findViewById(R.id.viewPager)).setCurrentItem(1);
         Awaits.await("the going page", () -> pageTexts(orders.get(), 1).contains("进行中"));
         assertFalse(pageTexts(orders.get(), 1).contains("已完成"));
-    }
-
-    /** The texts that the pager's page at this position shows. */
-    private static List<String> pageTexts(MyVehicleOrderAty screen, int position) {
-        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
-        return page == null || page.getView() == null ? List.of() : texts(page.getView());
     }
 
     /** Job 3: the driver enters the mileage and two photos; they are uploaded and the trip ends. */
