@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zendenor.base.App;
@@ -19,6 +21,7 @@ import com.zendenor.base.form.FormOperation;
 import com.zendenor.base.widget.RatingBarView;
 import com.zendenor.base.work.order.entity.ChooseHandlerBean;
 import com.zendenor.base.work.order.entity.Operation;
+import com.zendenor.base.work.order.entity.OrderTrackBean;
 import com.zendenor.base.work.order.entity.WorkFlowOperationBean;
 import com.zendenor.base.work.order.ui.MergeWorkOrderAty;
 import com.zendenor.base.work.order.ui.OrderAnalysisAty;
@@ -26,18 +29,22 @@ import com.zendenor.base.work.order.ui.SuperviseListAty;
 import com.zendenor.base.work.order.ui.WorkOrderHandlerAty;
 import com.zendenor.base.work.order.ui.WorkOrderListAty;
 import com.zendenor.base.work.order.vm.OrderVm;
+import com.zendenor.base.work.order.widget.TrackSubtitleView;
 import com.zendenor.base.work.order.widget.WorkOrderFlowView;
 import com.zendenor.testing.Awaits;
 import com.zendenor.utils.app.ARouterUtil;
 import com.zendenor.work.WorkTestBase;
 import com.zendenor.work.order.ui.WorkOrderDetailsAty;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -170,6 +177,39 @@ public class WorkOrderBaseJobsTest extends WorkTestBase {
         assertEquals("王芳", persons.get(0).getName());
     }
 
+    /** The supervision list across a rotation: the re-created 督办中 page still lists the open order. */
+    @Test
+    public void theSuperviseListKeepsItsPagesWhenTheScreenIsRecreated() {
+        submitOrder(1, 11, "B座大堂灯不亮");
+        loginAs(SUPERVISOR, SUPERVISOR_PASSWORD);
+        ActivityController<SuperviseListAty> list = Robolectric.buildActivity(SuperviseListAty.class,
+                new Intent(app, SuperviseListAty.class)).setup();
+        screens.add(list);
+        await("the open order", () -> pageTexts(list.get(), 0).contains("B座大堂灯不亮"));
+
+        list.recreate();
+
+        await("the open order again", () -> pageTexts(list.get(), 0).contains("B座大堂灯不亮"));
+    }
+
+    /** A cancelled order's track: its reason, open across a rotation, is shown again by the re-created detail. */
+    @Test
+    public void theCancelReasonStaysShownWhenTheDetailIsRecreated() {
+        String sn = submitOrder(1, 11, "B座大堂灯不亮");
+        Awaits.result(new OrderVm(app).undo(sn, order(sn).get("taskId").getAsString()));
+        ActivityController<WorkOrderDetailsAty> detail = Robolectric.buildActivity(WorkOrderDetailsAty.class,
+                new Intent(app, WorkOrderDetailsAty.class).putExtra("task_sn_key", sn)).setup();
+        screens.add(detail);
+        TrackSubtitleView track = new TrackSubtitleView(detail.get(), null);
+        track.bind(new Gson().fromJson("{\"subTitle\":\"已撤销\",\"formList\":[{\"fieldValue\":\"不需要了\"}]}", OrderTrackBean.class), null);
+        click(track, "查看详情 >");
+        await("the reason", () -> texts(dialogView(shownDialog(detail.get()))).contains("不需要了"));
+
+        detail.recreate();
+
+        await("the reason again", () -> texts(dialogView(shownDialog(detail.get()))).contains("不需要了"));
+    }
+
     @Test
     public void theChosenOrderOfTheTypeIsMergedIntoTheCurrentOne() {
         String current = submitOrder(1, 11, "B座大堂灯不亮");
@@ -208,5 +248,21 @@ public class WorkOrderBaseJobsTest extends WorkTestBase {
         assertTrue(texts(aty.findViewById(R.id.itemGoing)).contains("1"));
         assertTrue(texts(aty.findViewById(R.id.itemComplete)).contains("1"));
         assertTrue(texts(aty.findViewById(R.id.llTime)).contains("报修"));
+    }
+
+    /** Two types of the same share this week: each slice of the type chart is labelled with its own type. */
+    @Test
+    public void theTypeChartLabelsEachTypeOfTheSameShare() {
+        submitOrder(1, 11, "B座大堂灯不亮");
+        submitOrder(2, 12, "C座电梯厅地面");
+
+        OrderAnalysisAty aty = open(OrderAnalysisAty.class, new Intent(app, OrderAnalysisAty.class));
+        await("the type chart", () -> find(aty.findViewById(R.id.pieType), PieChart.class) != null);
+        IPieDataSet slices = find(aty.findViewById(R.id.pieType), PieChart.class).getData().getDataSets().get(0);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < slices.getEntryCount(); i++) {
+            labels.add(slices.getValueFormatter().getPieLabel(slices.getEntryForIndex(i).getY(), slices.getEntryForIndex(i)));
+        }
+        assertEquals(List.of("报修:1", "保洁:1"), labels);
     }
 }

@@ -9,11 +9,20 @@ import com.zendenor.base.work.order.R
 import com.zendenor.utils.dialog.BaseDialog
 
 /**
- * The reason text is fixed at construction and shown in base_work_order_textview2.
+ * The reason text is kept in the arguments, so a re-created dialog shows it again, and is shown in
+ * base_work_order_textview2.
  */
-class RemokeDialog constructor(textResons: String):BaseDialog(Gravity.BOTTOM) {
+class RemokeDialog : BaseDialog(Gravity.BOTTOM) {
 
-    private val textReson: String = textResons
+    companion object {
+        private const val KEY_TEXT_REASON = "key_text_reason"
+
+        fun newInstance(textReason: String) = RemokeDialog().apply {
+            arguments = Bundle().apply { putString(KEY_TEXT_REASON, textReason) }
+        }
+    }
+
+    private val textReson: String by lazy { arguments?.getString(KEY_TEXT_REASON).orEmpty() }
 
     interface DialogListener {
         fun onDialogCloseButtonClick()

@@ -41,8 +41,8 @@ class SuperviseListAty : BaseActivity() {
      * Each fragment is built on first access of its lazy. List order sets tab order.
      */
     private val tabData: List<BaseTabData> = listOf(
-        BaseTabData(undoText, lazy(LazyThreadSafetyMode.NONE) { SuperviseFragment(1) }),
-        BaseTabData(doneText, lazy(LazyThreadSafetyMode.NONE) { SuperviseFragment(2) })
+        BaseTabData(undoText, lazy(LazyThreadSafetyMode.NONE) { SuperviseFragment.newInstance(1) }),
+        BaseTabData(doneText, lazy(LazyThreadSafetyMode.NONE) { SuperviseFragment.newInstance(2) })
     )
 
     override fun setup() {

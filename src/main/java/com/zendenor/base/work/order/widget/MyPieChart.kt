@@ -99,9 +99,10 @@ class MyPieChart constructor(context: Context, attr: AttributeSet? = null) :
      */
     private fun showData(list: List<OrderTypeAverageEntity>) {
         val entries = ArrayList<PieEntry>(list.size)
-        // A null rate becomes a zero-size slice, keeping one entry per list item.
+        // A null rate becomes a zero-size slice, keeping one entry per list item; each entry carries
+        // its item, from which the formatter takes the slice's label.
         list.forEach { e ->
-            entries.add(PieEntry(e.rate ?: 0F))
+            entries.add(PieEntry(e.rate ?: 0F, e))
         }
         val dataSet = PieDataSet(entries, "Election Results")
         dataSet.apply {

@@ -9,9 +9,10 @@ class PieLabelFormatter(dataList: List<OrderTypeAverageEntity>) : ValueFormatter
     private val entries = dataList
 
     override fun getPieLabel(value: Float, pieEntry: PieEntry?): String {
-        // The first entity whose rate equals the value exactly supplies the label.
-        val entity = entries.firstOrNull { it.rate == value }
-        // No matching rate gives an empty label.
+        // The entity that the slice's entry was built from supplies the label, so types of the same
+        // rate each show their own.
+        val entity = entries.firstOrNull { it === pieEntry?.data }
+        // An entry of no listed entity gives an empty label.
         return entity?.run { "$name:$num" }.orEmpty()
     }
 }

@@ -74,7 +74,7 @@ internal class TrackSubtitleView constructor(context: Context, attr: AttributeSe
         setOnClickListener {
             if (clickEnable()) {
                 (it as TextView).apply {
-                    val logCustomDialog = RemokeDialog(filedReason).apply {
+                    val logCustomDialog = RemokeDialog.newInstance(filedReason).apply {
                         setDialogListener(object : RemokeDialog.DialogListener {
                             override fun onDialogCloseButtonClick() {
                                 // The close button only dismisses the dialog.

@@ -1,5 +1,6 @@
 package com.zendenor.base.work.order.ui.fragment
 
+import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,9 +20,19 @@ import kotlinx.coroutines.launch
 /**
  * 督办工单列表
  *
- * @param supStatus 1 督办中, 2 督办已处理
+ * supStatus (in the arguments, so a re-created page keeps it): 1 督办中, 2 督办已处理
  */
-class SuperviseFragment(private val supStatus: Int) : LateInitFragment() {
+class SuperviseFragment : LateInitFragment() {
+
+    companion object {
+        private const val KEY_SUP_STATUS = "key_sup_status"
+
+        fun newInstance(supStatus: Int) = SuperviseFragment().apply {
+            arguments = Bundle().apply { putInt(KEY_SUP_STATUS, supStatus) }
+        }
+    }
+
+    private val supStatus by lazy { arguments?.getInt(KEY_SUP_STATUS) ?: 0 }
 
     private val orderVm: OrderVm by viewModels()
 

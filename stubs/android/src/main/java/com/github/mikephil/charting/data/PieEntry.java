@@ -5,16 +5,22 @@ package com.github.mikephil.charting.data;
 import android.graphics.drawable.Drawable;
 
 /**
- * One slice of a pie: its value, and an optional label and icon.
+ * One slice of a pie: its value, and an optional label, icon and data object.
  */
 public class PieEntry {
 
     private final float y;
     private String label;
     private Drawable icon;
+    private Object data;
 
     public PieEntry(float value) {
         this.y = value;
+    }
+
+    public PieEntry(float value, Object data) {
+        this.y = value;
+        this.data = data;
     }
 
     public float getY() {
@@ -27,5 +33,9 @@ public class PieEntry {
 
     public Drawable getIcon() {
         return icon;
+    }
+
+    public Object getData() {
+        return data;
     }
 }
