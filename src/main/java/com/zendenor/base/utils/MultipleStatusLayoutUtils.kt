@@ -275,8 +275,8 @@ suspend fun <T> MultipleStatusLayout.loadList(
         resource.data?.run {
             if (list?.isNotEmpty() == true) {
                 var pageBean: ListResponse<T> = this
-                // Paging is decided from the converted response, so a converter can change pages
-                // and pageNum.
+                // Paging and the rows shown come from the converted response, so a converter can
+                // change pages, pageNum and the list.
                 pageBean = covertResponse?.invoke(pageBean) ?: pageBean
                 showContentView()
                 var loadCompleted = false
@@ -292,13 +292,13 @@ suspend fun <T> MultipleStatusLayout.loadList(
 
                 if (isRefresh) {
                     adapter.refreshData(
-                        list!!,
+                        pageBean.list.orEmpty(),
                         scrollToTop,
                         scrollToTopIncludeHeader,
                         scrollToTopOffset
                     )
                 } else {
-                    adapter.addData(list!!)
+                    adapter.addData(pageBean.list.orEmpty())
                 }
                 if (loadCompleted) adapter.noMoreData()
                 // Content is shown again only when no success callback is given.

@@ -87,9 +87,9 @@ suspend fun <T> SmartRefreshLayout.loadList(
                 true
             setNoMoreData(isEnd)
             if (isRefresh) {
-                adapter.refreshData(response.list!!)
+                adapter.refreshData(res.list.orEmpty())
             } else {
-                adapter.addData(response.list!!)
+                adapter.addData(res.list.orEmpty())
             }
             // An empty list never gets the no-more-data footer.
             if (isEnd && adapter.dataSize != 0) {
