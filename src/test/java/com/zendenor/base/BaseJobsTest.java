@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
@@ -131,6 +132,23 @@ public class BaseJobsTest extends BaseTestBase {
         reply(article, "谢谢大家");
         await("the reply in the dialog", () -> shownReplies(all).contains("谢谢大家"));
         assertEquals("101", stored("谢谢大家").get("parentId").getAsString());
+    }
+
+    /** Job 4: a second reply binds the same reply rows again; their clickable names add no observer to the article. */
+    @Test
+    public void aSecondReplyAddsNoObserversToTheArticle() {
+        RouterJump.INSTANCE.launchInformationDetails(app, "1");
+        InformationDetailsAty article = openNext(InformationDetailsAty.class);
+        View page = article.getWindow().getDecorView();
+        await("the comments", () -> texts(page).contains("请问租金是多少？"));
+        textView(page, "请问租金是多少？").performClick();
+        reply(article, "有停车位吗？");
+        await("the first reply", () -> texts(page).contains("查看全部5条回复"));
+        int observers = ((LifecycleRegistry) article.getLifecycle()).getObserverCount();
+        textView(page, "请问租金是多少？").performClick();
+        reply(article, "谢谢");
+        await("the second reply", () -> texts(page).contains("查看全部6条回复"));
+        assertEquals(observers, ((LifecycleRegistry) article.getLifecycle()).getObserverCount());
     }
 
     /** Job 5: a date picked on the wheels reaches the caller and stays on the field. */

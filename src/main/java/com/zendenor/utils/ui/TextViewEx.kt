@@ -68,7 +68,7 @@ var TextView.oneLine: TextUtils.TruncateAt
     }
 
 var TextView.textSp: Float
-    get() = textSize
+    get() = textSize / resources.displayMetrics.scaledDensity
     set(value) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, value)
     }
@@ -101,8 +101,9 @@ inline fun TextView.setColorText(build: (Int) -> CustomSpannableBuilder?) {
     customSpannableBuilders.firstOrNull {
         it.click != null
     }?.let {
-        // Reuses an observer held in the view's tag when present, otherwise creates one; it is
-        // only registered when some builder has a click.
+        // Reuses an observer held in the view's tag when present, otherwise creates one and keeps
+        // it in the tag, so a view registers one observer however often it is set; it is only
+        // registered when some builder has a click.
         val lifecycleObserver: LifecycleObserver =
             getTag(R.id.utils_tv_span_lifecycle_observer) as? LifecycleObserver ?: run {
                 object : DefaultLifecycleObserver {
@@ -112,7 +113,7 @@ inline fun TextView.setColorText(build: (Int) -> CustomSpannableBuilder?) {
                         clearSpan()
                     }
                 }
-            }
+            }.also { setTag(R.id.utils_tv_span_lifecycle_observer, it) }
         //页面销毁，清除点击对应的点击事件
         getLifecycle(this)?.addObserver(lifecycleObserver)
         // ClickableSpans only receive taps with LinkMovementMethod set.
@@ -154,7 +155,7 @@ fun TextView.setColorText(vararg sb: CustomSpannableBuilder) {
                             clearSpan()
                         }
                     }
-                }
+                }.also { setTag(R.id.utils_tv_span_lifecycle_observer, it) }
             //页面销毁，清除点击对应的点击事件
             getLifecycle(this)?.addObserver(lifecycleObserver)
             movementMethod = LinkMovementMethod.getInstance()
