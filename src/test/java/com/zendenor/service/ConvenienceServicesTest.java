@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,18 @@ public class ConvenienceServicesTest extends ParkTestBase {
         assertTrue(texts(details).contains("园区洗衣店"));
         assertTrue(texts(details).contains("川银科技园A栋1层102"));
         assertTrue(texts(details).contains("023-61234567"));
+    }
+
+    @Test
+    public void aServiceShowsItsTagsSideBySide() {
+        ARouterUtil.INSTANCE.getRouter().build("/service/ConvenienceServicesAty").navigation(app);
+        ConvenienceServicesAty list = openNext(ConvenienceServicesAty.class);
+        awaitText(list, "园区洗衣店");
+        ((RecyclerView) list.findViewById(R.id.rvData)).getChildAt(0).performClick();
+        ServiceDetailsAty details = open(ServiceDetailsAty.class, nextStarted());
+        awaitText(details, "上门取送");
+        View root = details.getWindow().getDecorView();
+        assertTrue(textView(root, "干洗").getLeft() > textView(root, "洗衣").getRight());
     }
 
     @Test

@@ -123,31 +123,35 @@ fun View?.show(show: Boolean?, hide: Int = View.GONE): View? {
 
 fun RecyclerView.smoothScrollToPositionWithOffset(position: Int, offset: Int = 0) {
     // The scroller is created once per RecyclerView and kept in a tag, so later calls reuse the
-    // same instance.
-    var scroller = getTag(R.id.utils_linear_smooth_scroller) as? LinearSmoothScroller
-    if (scroller == null) {
-        scroller = object : LinearSmoothScroller(context) {
-            override fun onTargetFound(
-                targetView: View,
-                state: RecyclerView.State,
-                action: RecyclerView.SmoothScroller.Action,
-            ) {
-                super.onTargetFound(targetView, state, action)
-                val dx = this.calculateDxToMakeVisible(targetView, horizontalSnapPreference)
-                val dy = this.calculateDyToMakeVisible(targetView, LinearSmoothScroller.SNAP_TO_START)
-                // Straight-line distance drives the duration, so dx = 30 and dy = 40 give a
-                // distance of 50.
-                val distance = Math.sqrt((dx * dx + dy * dy).toDouble()).toInt()
-                val time = this.calculateTimeForDeceleration(distance)
-                if (time > 0) {
-                    // Subtracting offset from the snap-to-start distance stops the item offset
-                    // pixels away from the top edge.
-                    action.update(-dx, -dy - offset, time, this.mDecelerateInterpolator)
-                }
+    // same instance; each call sets the offset that it stops at.
+    class OffsetSmoothScroller : LinearSmoothScroller(context) {
+        var offset = 0
+
+        override fun onTargetFound(
+            targetView: View,
+            state: RecyclerView.State,
+            action: RecyclerView.SmoothScroller.Action,
+        ) {
+            super.onTargetFound(targetView, state, action)
+            val dx = this.calculateDxToMakeVisible(targetView, horizontalSnapPreference)
+            val dy = this.calculateDyToMakeVisible(targetView, LinearSmoothScroller.SNAP_TO_START)
+            // Straight-line distance drives the duration, so dx = 30 and dy = 40 give a
+            // distance of 50.
+            val distance = Math.sqrt((dx * dx + dy * dy).toDouble()).toInt()
+            val time = this.calculateTimeForDeceleration(distance)
+            if (time > 0) {
+                // Subtracting offset from the snap-to-start distance stops the item offset
+                // pixels away from the top edge.
+                action.update(-dx, -dy - this.offset, time, this.mDecelerateInterpolator)
             }
         }
+    }
+    var scroller = getTag(R.id.utils_linear_smooth_scroller) as? OffsetSmoothScroller
+    if (scroller == null) {
+        scroller = OffsetSmoothScroller()
         setTag(R.id.utils_linear_smooth_scroller, scroller)
     }
+    scroller.offset = offset
     scroller.targetPosition = position
     layoutManager?.startSmoothScroll(scroller)
 }
@@ -205,7 +209,7 @@ fun ViewGroup.addItemViewInFlow(
     },
 ) {
     // Everything except the Flow helper itself is removed before the list is rebuilt.
-    this.children.filter { it.id != R.id.utils_view_flow }.toList().forEach {
+    this.children.filter { it != flow }.toList().forEach {
         //移除需要隐藏的View
         this@addItemViewInFlow.removeView(it)
     }
@@ -234,10 +238,8 @@ inline fun <reified V : View> ViewGroup.addItemViewInFlow(
     // Only children of type V count as history; the Flow and other views are left alone.
     val historyList = children.filter { it is V }.toList()
     //移除需要隐藏的View
-    if (historyList.size - showList.size > 0) {
-        historyList.asSequence().filter { !showList.contains(it) }.forEach {
-            this@addItemViewInFlow.removeView(it)
-        }
+    historyList.asSequence().filter { !showList.contains(it) }.forEach {
+        this@addItemViewInFlow.removeView(it)
     }
     findChild<Flow>()?.apply {
         //将子 View 添加到当前 Layout
@@ -256,10 +258,8 @@ inline fun ViewGroup.addItemViewInFlow1(
     getParams: (View) -> ViewGroup.LayoutParams = { ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) },
 ) {
     //移除需要隐藏的View
-    if (historyList.size - showList.size > 0) {
-        historyList.asSequence().filter { !showList.contains(it) }.forEach {
-            this@addItemViewInFlow1.removeView(it)
-        }
+    historyList.asSequence().filter { !showList.contains(it) }.forEach {
+        this@addItemViewInFlow1.removeView(it)
     }
     (targetFlow ?: this@addItemViewInFlow1.findChild<Flow>())?.apply {
         //将子 View 添加到当前 Layout
@@ -348,7 +348,7 @@ inline fun <T : View> T.doubleClick(crossinline block: (T) -> Unit) {
             }
 
             //单击确认一次
-            override fun onSingleTapUp(e: MotionEvent?): Boolean {
+            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 performClick()
                 return true
             }
@@ -356,7 +356,7 @@ inline fun <T : View> T.doubleClick(crossinline block: (T) -> Unit) {
     this@doubleClick.setOnTouchListener { _, event ->
         gestureDetector.onTouchEvent(event)
         // Every touch is consumed here, so ordinary click dispatch never happens and clicks come
-        // only through performClick. onSingleTapUp also fires on the first tap of a double tap.
+        // only through performClick, once a tap is confirmed not to be the first of a double tap.
         true
     }
 }
