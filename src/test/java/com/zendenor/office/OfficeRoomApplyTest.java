@@ -2,6 +2,7 @@ package com.zendenor.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,7 +33,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -120,6 +123,30 @@ public class OfficeRoomApplyTest extends ParkTestBase {
         doors.findViewById(R.id.tvSure).performClick();
         idle();
         assertEquals("", ((TextView) apply.findViewById(R.id.tvDoor)).getText().toString());
+    }
+
+    /** A rotation while the door dialog is open: the re-created screen drops it, and a new one picks the room. */
+    @Test
+    public void aDoorDialogOpenAcrossARotationIsClosedAndPicksAgain() {
+        ARouterUtil.INSTANCE.getRouter().build("/office/OfficeRoomApplyAty").navigation(app);
+        ActivityController<OfficeRoomApplyAty> screen = Robolectric.buildActivity(OfficeRoomApplyAty.class, nextStarted(OfficeRoomApplyAty.class)).setup();
+        screens.add(screen);
+        screen.get().findViewById(R.id.tvDoor).performClick();
+        dialogByTag(screen.get(), "ChooseDoorDialog");
+
+        screen.recreate();
+
+        OfficeRoomApplyAty apply = screen.get();
+        idle();
+        assertNull(apply.getSupportFragmentManager().findFragmentByTag("ChooseDoorDialog"));
+        apply.findViewById(R.id.tvDoor).performClick();
+        View doors = dialogByTag(apply, "ChooseDoorDialog").getView();
+        RecyclerView doorRows = doors.findViewById(R.id.rvDoor);
+        await("the rooms of A栋 5层", () -> doorRows.getChildCount() == 4);
+        doorRows.getChildAt(1).performClick();
+        doors.findViewById(R.id.tvSure).performClick();
+        idle();
+        assertEquals("A栋/5层/501室", ((TextView) apply.findViewById(R.id.tvDoor)).getText().toString());
     }
 
     private static DialogFragment dialogByTag(FragmentActivity activity, String tag) {

@@ -2,6 +2,7 @@ package com.zendenor.vehicle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,22 @@ public class VehicleJobsTest extends VehicleTestBase {
         assertEquals("1", order.get("carId").getAsString());
         assertEquals(-1, order.get("orderStatus").getAsInt());
         assertEquals("江北机场", order.getAsJsonObject("businessData").get("endAddress").getAsString());
+    }
+
+    /** Job 1 across a rotation with the calendar open: the re-created form drops it, and a new one opens. */
+    @Test
+    public void aCalendarOpenAcrossARotationIsClosedAndOpensAgain() {
+        ActivityController<VehicleApplyAty> form = Robolectric.buildActivity(VehicleApplyAty.class, new Intent(app, VehicleApplyAty.class)).setup();
+        screens.add(form);
+        form.get().findViewById(R.id.clTime).performClick();
+        shownDialog(form.get());
+
+        form.recreate();
+
+        idle();
+        assertNull(form.get().getSupportFragmentManager().findFragmentByTag("CalendarDialog"));
+        form.get().findViewById(R.id.clTime).performClick();
+        shownDialog(form.get());
     }
 
     /** Job 2: my trips are listed; a row opens its detail, which shows the going trip with its upload button. */

@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
  * @param endTime 已选的结束日期
  * @param maxDays 从今天起可以选择的数量（单位[enableUnit]），为空不限制
  * @param listener 确定后的回调，只选了开始日期时结束日期与开始日期相同
+ * listener has a default only for the fragment manager's re-creation, which closes the dialog at once.
  */
 class CalendarDialog(
     private val startTime: Long? = null,
@@ -29,7 +30,7 @@ class CalendarDialog(
     private val enableUnit: TimeUnit = TimeUnit.DAY,
     private val lastEnableDayMustBeforeDayOfToday: Boolean = false,
     private val title: String? = null,
-    private val listener: (CalendarResultEntity) -> Unit,
+    private val listener: (CalendarResultEntity) -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -64,6 +65,12 @@ class CalendarDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created after a rotation or process restore, the dialog has lost its listener, so it
+        // closes instead of offering a choice that would go nowhere.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         title?.let { view.findViewById<TextView>(R.id.tvTitle).text = it }
         tvStartUnLimit = view.findViewById(R.id.tvStartUnLimit)
         tvStartDate = view.findViewById(R.id.tvStartDate)

@@ -11,10 +11,18 @@ import com.zendenor.utils.dialog.BaseDialog
 /**
  * Shown anchored to the bottom of the screen.
  */
-class HbOrderDialog(textResons:String) : BaseDialog(Gravity.BOTTOM) {
+class HbOrderDialog : BaseDialog(Gravity.BOTTOM) {
+
+    companion object {
+        private const val KEY_TEXT = "key_text"
+
+        fun newInstance(text: String) = HbOrderDialog().apply {
+            arguments = Bundle().apply { putString(KEY_TEXT, text) }
+        }
+    }
 
     override fun getLayoutRes(): Int = R.layout.dialog_hborder
-    private val textReson = textResons
+    private val textReson by lazy { arguments?.getString(KEY_TEXT) }
 
     private var dialogListener: DialogListener? = null
 
@@ -35,7 +43,7 @@ class HbOrderDialog(textResons:String) : BaseDialog(Gravity.BOTTOM) {
             dialogListener?.onDialogCloseButtonClick()
             dismiss()
         }
-        // Shows the text passed to the constructor.
+        // Shows the text passed to newInstance.
         textView.setText(textReson)
     }
 

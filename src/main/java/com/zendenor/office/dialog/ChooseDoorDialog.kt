@@ -23,12 +23,13 @@ import kotlinx.coroutines.launch
 /**
  * @ClassName ChooseDoorDialog
  * @Description 选择资源：楼栋 -> 楼层 -> 门号
+ * The parameters have defaults only for the fragment manager's re-creation, which closes the dialog at once.
  */
 class ChooseDoorDialog(
-    private val buildList: List<ResourceNodeEntity>,
-    idMap: MutableMap<String, MutableSet<Long?>>?,
-    nameMap: MutableMap<String, String>?,
-    private val select: (List<String>, String, MutableMap<String, MutableSet<Long?>>, MutableMap<String, String>) -> Unit
+    private val buildList: List<ResourceNodeEntity> = emptyList(),
+    idMap: MutableMap<String, MutableSet<Long?>>? = null,
+    nameMap: MutableMap<String, String>? = null,
+    private val select: (List<String>, String, MutableMap<String, MutableSet<Long?>>, MutableMap<String, String>) -> Unit = { _, _, _, _ -> }
 ) : BaseDialog(Gravity.BOTTOM) {
     companion object {
         private val TAG: String = ChooseDoorDialog::class.java.simpleName
@@ -122,6 +123,12 @@ class ChooseDoorDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created after a rotation or process restore, the dialog has lost its buildings and select
+        // callback, so it closes instead of offering a choice that would go nowhere.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         val ivClose = view.findViewById<ImageView>(R.id.ivClose)
         val rvBuild = view.findViewById<RecyclerView>(R.id.rvBuild)

@@ -11,7 +11,7 @@ class ExpandClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // No dialog is shown when the field has no value.
-        val customDialog = field.fieldValue?.let { HbOrderDialog(it) }
+        val customDialog = field.fieldValue?.let { HbOrderDialog.newInstance(it) }
         customDialog?.setDialogListener(DialogCloseListener(customDialog))
         // The delegate's context must be a FragmentActivity; any other context throws here.
         val fragmentManager = (delegate.context as FragmentActivity).supportFragmentManager
