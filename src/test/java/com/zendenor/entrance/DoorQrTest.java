@@ -156,6 +156,29 @@ public class DoorQrTest extends ParkTestBase {
         }
     }
 
+    /** C栋 has no floors yet: choosing it in 设置默认楼层 shows an empty floor list. */
+    @Test
+    public void aBuildingWithNoFloorsCanBeChosen() {
+        ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
+        DoorAtyNew door = screen(DoorAtyNew.class);
+        awaitText(door, "A栋");
+        door.findViewById(R.id.textViewMorenlouceng).performClick();
+        View root = dialogView(shownDialog(door));
+        RecyclerView buildings = root.findViewById(R.id.recyclerViewNowerBuild);
+        RecyclerView floors = root.findViewById(R.id.recyclerViewNowerFloor);
+        await("the buildings", () -> buildings.getChildCount() == 3 && floors.getChildCount() == 4);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            buildings.getChildAt(2).performClick();
+            await("the floors of C栋", () -> floors.getChildCount() == 0);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
     /** The pass lights the window fully while shown; paused, the window gets its own brightness back. */
     @Test
     public void aPausedPassGivesTheBrightnessBack() {

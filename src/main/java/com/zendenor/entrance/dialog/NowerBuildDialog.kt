@@ -91,9 +91,9 @@ class NowerBuildDialog(private val commonViewModel: CommonViewModel? = null) : B
                 it.data?.run {
                     mAdapter2.refreshData(this)
                     // The first floor of the loaded list becomes the selection until the user taps
-                    // another one.
-                    floorId = this[0].floorId
-                    actualFloor = this[0].actualFloor
+                    // another one; a building with no floors leaves none selected.
+                    floorId = firstOrNull()?.floorId
+                    actualFloor = firstOrNull()?.actualFloor
                 }
                 mAdapter2.onExpandClicklsl = {
                     floorId = it.floorId

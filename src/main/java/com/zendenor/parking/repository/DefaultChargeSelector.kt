@@ -5,9 +5,9 @@ import com.zendenor.parking.bean.CardPayInfoEntity
 object DefaultChargeSelector {
     // Selects the charge option flagged as default, otherwise the last one.
     fun CardPayInfoEntity.invoke(isFromCache: Boolean): CardPayInfoEntity {
-        // A null list selects nothing; an empty list makes last() throw NoSuchElementException.
+        // A null or empty list selects nothing.
         chargeInfoList?.run {
-            (firstOrNull { it.defaultValue == true } ?: last()).select = true
+            (firstOrNull { it.defaultValue == true } ?: lastOrNull())?.select = true
         }
         return this
     }
