@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -191,6 +192,47 @@ public class TopicGroupTest extends TopicTestBase {
         // 羽毛球小组 has no image of its own: the header shows the default head while and after it
         // loads, and lina's avatar as leader does not take the header's place
         assertNotNull(((ImageView) page.findViewById(R.id.ivHeader)).getDrawable());
+    }
+
+    @Test
+    public void theMembersLabelCountsTheWholeGroupNotItsFirstPage() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject member = new JsonObject();
+            member.addProperty("groupId", 1);
+            member.addProperty("userId", server.state().addUser("1380000000" + i, null, "Member2024", "组员" + i, 1).id);
+            member.addProperty("status", 2);
+            records("groupMembers").add(member);
+        }
+        GroupPageActivity page = openMembers();
+        await("the members", () -> membersLabel(page).endsWith("名成员"));
+        assertEquals("11名成员", membersLabel(page));
+    }
+
+    @Test
+    public void theMembersDialogComesBackWhenTheGroupPageIsRecreated() {
+        GroupPageActivity page = openMembers();
+        await("the members", () -> membersLabel(page).endsWith("名成员"));
+
+        screens.get(screens.size() - 1).recreate();
+
+        await("the members again", () -> membersLabel((GroupPageActivity) screens.get(screens.size() - 1).get()).endsWith("名成员"));
+    }
+
+    /** 羽毛球小组's page, its 成员 tapped. */
+    private GroupPageActivity openMembers() {
+        ARouterUtil.INSTANCE.getRouter().build("/topic/GroupListPageActivity")
+                .withString(GroupPageActivity.KEY_GROUP_ID, "1").navigation(app);
+        GroupPageActivity page = screen(GroupPageActivity.class);
+        await("the group bound", () -> textView(page.getWindow().getDecorView(), "羽毛球小组") != null);
+        page.findViewById(R.id.textViewGroupNum).performClick();
+        return page;
+    }
+
+    /** The label of the members dialog, empty while none shows. */
+    private static String membersLabel(GroupPageActivity page) {
+        Fragment members = page.getSupportFragmentManager().findFragmentByTag("customDialog");
+        View label = members == null || members.getView() == null ? null : members.getView().findViewById(R.id.enterprise_textview39);
+        return label == null ? "" : ((TextView) label).getText().toString();
     }
 
     private static View speakDialog(GroupPageActivity page) {

@@ -22,10 +22,26 @@ import kotlinx.coroutines.launch
 
 /**
  * 我的组列表
- *@param isPresident true组长 false组员
  */
-class MyGroupListDialog(private val isPresident: Boolean, private val id: String) :
-    BaseDialog(Gravity.BOTTOM) {
+class MyGroupListDialog : BaseDialog(Gravity.BOTTOM) {
+    companion object {
+        private const val KEY_IS_PRESIDENT = "key_is_president"
+        private const val KEY_ID = "key_id"
+
+        /**
+         *@param isPresident true组长 false组员
+         */
+        fun newInstance(isPresident: Boolean, id: String) = MyGroupListDialog().apply {
+            arguments = Bundle().apply {
+                putBoolean(KEY_IS_PRESIDENT, isPresident)
+                putString(KEY_ID, id)
+            }
+        }
+    }
+
+    private val isPresident by lazy { arguments?.getBoolean(KEY_IS_PRESIDENT) ?: false }
+    private val id by lazy { arguments?.getString(KEY_ID) ?: "" }
+
     override fun getLayoutRes(): Int = R.layout.dialog_group_list
 
     private lateinit var refreshLayout: SmartRefreshLayout
@@ -71,7 +87,7 @@ class MyGroupListDialog(private val isPresident: Boolean, private val id: String
                 if (isPresident) {
                     enterprise_textview39.text = "组长"
                 }else{
-                    enterprise_textview39.text = "${it.list?.size}名成员"
+                    enterprise_textview39.text = "${it.total}名成员"
                 }
                 // The list is complete once the returned pageNum reaches pages. For example,
                 // pageNum 3 of pages 3 is complete, and so is pageNum 1 with pages 0 on an empty

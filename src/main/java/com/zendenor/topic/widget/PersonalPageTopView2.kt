@@ -184,7 +184,7 @@ class PersonalPageTopView2 : ConstraintLayout {
             setTriggerDelay(600)
             setOnClickListener {
                 if (clickEnable()) {
-                    val dialog = MyGroupListDialog(false, bean.groupId.toString())
+                    val dialog = MyGroupListDialog.newInstance(false, bean.groupId.toString())
                     this@PersonalPageTopView2.getAty()?.supportFragmentManager?.let {
                         dialog.show(it, "customDialog")
                     }
