@@ -138,11 +138,7 @@ public class DoorQrTest extends ParkTestBase {
         ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
         DoorAtyNew door = screen(DoorAtyNew.class);
         awaitText(door, "您的企业尚未开通门禁权限");
-        Throwable[] crash = new Throwable[1];
-        Thread main = Thread.currentThread();
-        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
+        assertNull(crashWhile(() -> {
             door.findViewById(R.id.textViewMorenlouceng).performClick();
             shownDialog(door);
             // the empty building list comes within this time
@@ -150,15 +146,12 @@ public class DoorQrTest extends ParkTestBase {
                 Thread.sleep(100);
                 idle();
             }
-            assertNull(crash[0]);
-        } finally {
-            main.setUncaughtExceptionHandler(handler);
-        }
+        }));
     }
 
     /** C栋 has no floors yet: choosing it in 设置默认楼层 shows an empty floor list. */
     @Test
-    public void aBuildingWithNoFloorsCanBeChosen() {
+    public void aBuildingWithNoFloorsCanBeChosen() throws Exception {
         ARouterUtil.INSTANCE.getRouter().build("/entrance/qrEntranceAuthAtyNew").navigation(app);
         DoorAtyNew door = screen(DoorAtyNew.class);
         awaitText(door, "A栋");
@@ -167,16 +160,28 @@ public class DoorQrTest extends ParkTestBase {
         RecyclerView buildings = root.findViewById(R.id.recyclerViewNowerBuild);
         RecyclerView floors = root.findViewById(R.id.recyclerViewNowerFloor);
         await("the buildings", () -> buildings.getChildCount() == 3 && floors.getChildCount() == 4);
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
-        try {
+        assertNull(crashWhile(() -> {
             buildings.getChildAt(2).performClick();
             await("the floors of C栋", () -> floors.getChildCount() == 0);
+        }));
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** The error that reached the main thread's uncaught-exception handler (a crash of the app) while the step ran. */
+    private static Throwable crashWhile(Step step) throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            step.run();
         } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            main.setUncaughtExceptionHandler(handler);
         }
-        assertNull(crash[0]);
+        return crash[0];
     }
 
     /** The pass lights the window fully while shown; paused, the window gets its own brightness back. */
