@@ -65,14 +65,7 @@ public class OfficeRoomApplyTest extends ParkTestBase {
         idle();
         assertEquals("重庆川银科技有限公司", ((TextView) apply.findViewById(R.id.tvDepartment)).getText().toString());
 
-        apply.findViewById(R.id.tvDoor).performClick();
-        View doors = dialogByTag(apply, "ChooseDoorDialog").getView();
-        RecyclerView doorRows = doors.findViewById(R.id.rvDoor);
-        await("the rooms of A栋 5层", () -> doorRows.getChildCount() == 4);
-        doorRows.getChildAt(1).performClick();
-        doors.findViewById(R.id.tvSure).performClick();
-        idle();
-        assertEquals("A栋/5层/501室", ((TextView) apply.findViewById(R.id.tvDoor)).getText().toString());
+        pickRoom501(apply);
 
         ((EditText) apply.findViewById(R.id.etUser)).setText("张伟");
         ((EditText) apply.findViewById(R.id.etReason)).setText("项目组临时办公");
@@ -139,6 +132,11 @@ public class OfficeRoomApplyTest extends ParkTestBase {
         OfficeRoomApplyAty apply = screen.get();
         idle();
         assertNull(apply.getSupportFragmentManager().findFragmentByTag("ChooseDoorDialog"));
+        pickRoom501(apply);
+    }
+
+    /** 选择资源: A栋 5层's second room, 501室, is chosen and shown on the form. */
+    private static void pickRoom501(OfficeRoomApplyAty apply) {
         apply.findViewById(R.id.tvDoor).performClick();
         View doors = dialogByTag(apply, "ChooseDoorDialog").getView();
         RecyclerView doorRows = doors.findViewById(R.id.rvDoor);
