@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.server.State;
@@ -160,6 +161,26 @@ public class UserAccountJobsTest extends UserScreenTestBase {
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         await("the avatar saved", () -> server.state().user(me.id).avatar != null
                 && server.state().user(me.id).avatar.contains("common/v1/files/"));
+    }
+
+    /** A rotation while the gender chooser is open: the re-created profile drops it, and a new one saves 男. */
+    @Test
+    public void aGenderChooserOpenAcrossARotationIsClosedAndChoosesAgain() {
+        State.User me = signIn("lina", "Lina2024cd");
+        UserInfoAty.Companion.start(app);
+        ActivityController<UserInfoAty> profile = Robolectric.buildActivity(UserInfoAty.class, nextStarted(UserInfoAty.class)).setup();
+        screens.add(profile);
+        profile.get().findViewById(R.id.llGender).performClick();
+        shownDialog(profile.get());
+
+        profile.recreate();
+
+        UserInfoAty aty = profile.get();
+        idle();
+        assertNull(aty.getSupportFragmentManager().findFragmentByTag("OptionsDialog"));
+        aty.findViewById(R.id.llGender).performClick();
+        textView(dialogView(shownDialog(aty)), "男").performClick();
+        await("the gender saved", () -> Integer.valueOf(1).equals(server.state().user(me.id).gender));
     }
 
     /** A camera app that returns OK without a photo leaves my profile open and my avatar as it was. */

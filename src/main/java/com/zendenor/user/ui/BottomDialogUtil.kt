@@ -36,17 +36,26 @@ class BottomDialogUtil(
             .show(fragmentManager, OptionsDialog::class.java.simpleName)
     }
 
+    /**
+     * The parameters have defaults only for the fragment manager's re-creation, which closes the dialog at once.
+     */
     class OptionsDialog(
-        @LayoutRes private val layoutRes: Int,
-        private val options: List<String>,
-        private val selected: String,
-        private val onSelect: (position: Int, item: String) -> Unit
+        @LayoutRes private val layoutRes: Int = R.layout.user_dialog_bottom_gender,
+        private val options: List<String> = emptyList(),
+        private val selected: String = "",
+        private val onSelect: (position: Int, item: String) -> Unit = { _, _ -> }
     ) : MyBottomDialog() {
 
         override fun getLayoutId(): Int = layoutRes
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
+            // Re-created after a rotation or process restore, the dialog has lost its options and onSelect
+            // callback, so it closes instead of offering a choice that would go nowhere.
+            if (savedInstanceState != null) {
+                dismissAllowingStateLoss()
+                return
+            }
             val container = view.findViewById<LinearLayout>(R.id.llOptions)
             options.forEachIndexed { position, item ->
                 container.addView(TextView(requireContext()).apply {
