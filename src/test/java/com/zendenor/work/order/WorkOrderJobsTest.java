@@ -27,7 +27,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.server.StubServer;
@@ -108,6 +110,18 @@ public class WorkOrderJobsTest extends WorkTestBase {
         assertEquals(2, order.get("handledBy").getAsInt());
         await("the accept in the flow", () -> texts(detail).stream().anyMatch(t -> t.startsWith("已接单")));
         assertEquals(1, records("handled").size());
+    }
+
+    /** A new intent to the open detail (e.g. from a push) for another order shows that order. */
+    @Test
+    public void theOpenDetailShowsTheOrderOfANewIntent() {
+        String repair = submitOrder(1, 11, "B座大堂灯不亮");
+        String cleaning = submitOrder(2, 12, "C座电梯厅地面");
+        ActivityController<WorkOrderDetailsAty> c = Robolectric.buildActivity(WorkOrderDetailsAty.class,
+                new Intent(app, WorkOrderDetailsAty.class).putExtra("task_sn_key", repair)).setup();
+        awaitText(c.get(), "报修");
+        c.newIntent(new Intent(app, WorkOrderDetailsAty.class).putExtra("task_sn_key", cleaning));
+        awaitText(c.get(), "保洁");
     }
 
     /** Twelve more visits of the user, each an hour long, starting a day apart from tomorrow. */

@@ -52,9 +52,9 @@ class WorkOrderDetailsAty : BaseActivity() {
 
     val orderVm: OrderVm by viewModels()
 
-    val ticketSn: String by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("task_sn_key") ?: "" }
+    val ticketSn: String get() = intent.getStringExtra("task_sn_key") ?: ""
 
-    private val posAtList by lazy(LazyThreadSafetyMode.NONE) { intent.getIntExtra("pos_at_list_key", -1) }
+    private val posAtList get() = intent.getIntExtra("pos_at_list_key", -1)
 
     var orderDetailsBean: OrderDetailsBean? = null
         private set
@@ -169,6 +169,7 @@ class WorkOrderDetailsAty : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         load()
     }
 
