@@ -92,6 +92,29 @@ public class WorkOrderJobsTest extends WorkTestBase {
         awaitText(aty, "B座大堂灯不亮");
     }
 
+    /** The todo list across a rotation: the re-created screen lists the orders again and its filter still applies. */
+    @Test
+    public void theTodoListIsKeptAndFilteredWhenTheScreenIsRecreated() {
+        submitOrder(1, 11, "B座大堂灯不亮");
+        submitOrder(2, 12, "C座电梯厅地面");
+        loginAs(OTHER, OTHER_PASSWORD);
+        ActivityController<WorkOrderToDoCyAty> todo = Robolectric.buildActivity(WorkOrderToDoCyAty.class,
+                new Intent(app, WorkOrderToDoCyAty.class)).setup();
+        screens.add(todo);
+        awaitText(todo.get(), "B座大堂灯不亮");
+
+        todo.recreate();
+
+        await("the orders again", () -> pageTexts(todo.get(), 0).contains("B座大堂灯不亮"));
+        click(todo.get().getWindow().getDecorView(), app.getString(R.string.filter_condition));
+        ViewGroup filter = todo.get().findViewById(R.id.dialogFilter);
+        await("the type options", () -> texts(filter).contains("保洁"));
+        click(filter, "保洁");
+        filter.findViewById(R.id.tvConfirm).performClick();
+        await("the filtered list", () -> !pageTexts(todo.get(), 0).contains("B座大堂灯不亮")
+                && pageTexts(todo.get(), 0).contains("C座电梯厅地面"));
+    }
+
     @Test
     public void theHandlerAcceptsFromTheDetailAndTheFlowShowsIt() {
         String sn = submitOrder(1, 11, "B座大堂灯不亮");

@@ -108,14 +108,16 @@ open class WorkOrderToDoCyAty : BaseActivity() {
 
     /**
      * The start and end times are read only once, at creation. Later ranges reach the fragment
-     * through setTimeRange, while selectMap is read through the lambda on each call.
+     * through setTimeRange, while selectMap is read through the lambda on each call. A re-created
+     * screen takes the pages that the pager restored (tagged "f" + position) and hands them the lambda again.
      */
     private val todoOrderFragment by lazy {
-        WorkOrderListFragment("todo", null, startTimes, endTimes,
-            null, true, supplyFilterOptions = { selectMap })
+        (supportFragmentManager.findFragmentByTag("f0") as? WorkOrderListFragment ?: WorkOrderListFragment.newInstance(
+            "todo", null, startTimes, endTimes, null, true)).apply { supplyFilterOptions = { selectMap } }
     }
     private val handleOrderFragment by lazy {
-        WorkOrderListFragment("handled", null, startTimes, endTimes, true, supplyFilterOptions = { selectMap })
+        (supportFragmentManager.findFragmentByTag("f1") as? WorkOrderListFragment ?: WorkOrderListFragment.newInstance(
+            "handled", null, startTimes, endTimes, true)).apply { supplyFilterOptions = { selectMap } }
     }
 
 

@@ -62,12 +62,11 @@ class WorkOrderListAty : BaseActivity() {
     }
 
     private val listFragment by lazy(LazyThreadSafetyMode.NONE) {
-        WorkOrderListFragment(
+        WorkOrderListFragment.newInstance(
             status, workType, startDate, endDate,
             isShoweds = !isDontShowSearch,
-            isDontShowSearch = isDontShowSearch,
-            supplyFilterOptions = FilterOptionsProvider(this)
-        )
+            isDontShowSearch = isDontShowSearch
+        ).apply { supplyFilterOptions = FilterOptionsProvider(this@WorkOrderListAty) }
     }
 
     override fun bindLayout(): Int = R.layout.base_work_order_activity_order_list

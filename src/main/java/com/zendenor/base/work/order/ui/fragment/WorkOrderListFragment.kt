@@ -1,5 +1,6 @@
 package com.zendenor.base.work.order.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -28,23 +29,50 @@ import kotlinx.coroutines.launch
 /**
  * 工单列表
  *
+ * 设置由 [newInstance] 放入 arguments, 重建后的页面保留它们:
  * @param statusGroup 工单分组: launch 我的报单, todo 待办, handled 已办, team/teamHandle 团队工单
  * @param type 工单范围: 0 全部, 1 未完成, 2 已完成
  * @param startTime 开始日期 yyyy-MM-dd
  * @param endTime 结束日期 yyyy-MM-dd
  * @param isShoweds 是否显示报单人、报单人企业, 显示时可按报单人搜索
  * @param isDontShowSearch 是否隐藏搜索栏
- * @param supplyFilterOptions 页面筛选弹窗中确认的选项: 1 工单类型, 2 工单状态
  */
-class WorkOrderListFragment(
-    private val statusGroup: String,
-    private val type: String? = null,
-    private var startTime: String? = null,
-    private var endTime: String? = null,
-    private val isShoweds: Boolean? = false,
-    private val isDontShowSearch: Boolean = false,
-    private val supplyFilterOptions: (() -> Map<Int, TodoFilterOptionEntity?>?)? = null,
-) : LateInitFragment() {
+class WorkOrderListFragment : LateInitFragment() {
+
+    companion object {
+        private const val KEY_STATUS_GROUP = "key_status_group"
+        private const val KEY_TYPE = "key_type"
+        private const val KEY_START_TIME = "key_start_time"
+        private const val KEY_END_TIME = "key_end_time"
+        private const val KEY_IS_SHOWEDS = "key_is_showeds"
+        private const val KEY_IS_DONT_SHOW_SEARCH = "key_is_dont_show_search"
+
+        fun newInstance(
+            statusGroup: String,
+            type: String? = null,
+            startTime: String? = null,
+            endTime: String? = null,
+            isShoweds: Boolean? = false,
+            isDontShowSearch: Boolean = false,
+        ) = WorkOrderListFragment().apply {
+            arguments = Bundle().apply {
+                putString(KEY_STATUS_GROUP, statusGroup)
+                putString(KEY_TYPE, type)
+                putString(KEY_START_TIME, startTime)
+                putString(KEY_END_TIME, endTime)
+                putSerializable(KEY_IS_SHOWEDS, isShoweds)
+                putBoolean(KEY_IS_DONT_SHOW_SEARCH, isDontShowSearch)
+            }
+        }
+    }
+
+    private val statusGroup by lazy { arguments?.getString(KEY_STATUS_GROUP).orEmpty() }
+    private val type by lazy { arguments?.getString(KEY_TYPE) }
+    private val isShoweds by lazy { arguments?.getSerializable(KEY_IS_SHOWEDS) as Boolean? }
+    private val isDontShowSearch by lazy { arguments?.getBoolean(KEY_IS_DONT_SHOW_SEARCH) ?: false }
+
+    /** 页面筛选弹窗中确认的选项: 1 工单类型, 2 工单状态; 不能放入 arguments, 重建后由宿主页面再次给出 */
+    var supplyFilterOptions: (() -> Map<Int, TodoFilterOptionEntity?>?)? = null
 
     private val orderVm: OrderVm by createViewModelLazy(
         OrderVm::class,
@@ -135,8 +163,8 @@ class WorkOrderListFragment(
     }
 
     fun setTimeRange(startTime: String?, endTime: String?) {
-        this.startTime = startTime
-        this.endTime = endTime
+        requireArguments().putString(KEY_START_TIME, startTime)
+        requireArguments().putString(KEY_END_TIME, endTime)
     }
 
     fun setKeyword(keyword: String?) {
@@ -170,8 +198,8 @@ class WorkOrderListFragment(
         "status" to secondaryFilterId,
         "ticketTypeId" to primaryFilterId,
         "type" to type,
-        "startDate" to startTime,
-        "endDate" to endTime,
+        "startDate" to arguments?.getString(KEY_START_TIME),
+        "endDate" to arguments?.getString(KEY_END_TIME),
     )
 
     fun sortIndex(): Int? = null
